@@ -1,0 +1,54 @@
+package app.ads.view;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.ad.GetAdTimePeriodConfigBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.GetAdTypeRateBean;
+
+import app.view.PhotoScanView;
+
+import presenter.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Ad screen contract: the HomeContract presenter loads the ad configs and drives the HomeView
+ * callbacks.
+ */
+public interface AdContract {
+
+    interface HomeView extends PhotoScanView {
+        void showAdTimePeriods(List<GetAdTimePeriodConfigBean> superAppAdTimePeriodConfigs);
+        void showAdTypeRate(GetAdTypeRateBean getAdTypeRateFeature);
+        void showAdContent();
+
+        /**
+         * Only the loading state has a hide call; error, empty and retry are only shown.
+         */
+        void showAdLoading();
+        void hideAdLoading();
+
+        void showAdError();
+        void showAdEmpty();
+        void showAdRetry();
+
+        void setAdEnabled(boolean isEnableSuperAppView);
+    }
+
+    interface HomeContract extends BasePresenter<HomeView> {
+
+        void showAdPage(int page);
+
+        void loadAdConfig();
+
+        void showAdMessage(String type);
+
+        void requestAdTypeRate();
+
+        void requestAdTimePeriods();
+
+        void refreshAdState();
+
+        void hideAdView();
+
+
+    }
+}

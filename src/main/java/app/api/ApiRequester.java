@@ -1,0 +1,959 @@
+package app.api;
+
+import android.util.Base64;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.ad.GetAdTimePeriodConfigBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.ali.Pdf2WordBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.BaiDuPicBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.BaiduBaseResponse;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.BaiduOCRTokenBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.TransBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.BankCardBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.BusinessCardBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.BusinessLicenseBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.DrivingLicenseBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.GeneralScanBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.IdCardBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.LocationInfoScanBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.PassportBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.RecGeneralBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.TaxiReceiptBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.VatInvoiceBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.idphoto.IdPhotoBaseResponse;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.idphoto.IdPhotoV2Bean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.CommonListBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetAccountBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetAdBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetMarketingResultBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetUserAccountNum;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GoodsDetailForeverBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.GoodListBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UnReadFeedbackCountBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserFeedbackListBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserRefundNumBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.nwdn.NwdnGetTaskNewBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.CallbackGetOrderDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.GetCommentRandomBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.MakeOrderBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.RepairOrderBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.RepairOrderDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.oss.GetStsAccountBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.AddUserAppNum1Bean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.AddUserAppNumBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.BaiDuAndNwdnBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.CheckStandardBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.FnResourseBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.GetAdTypeRateBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.HelpListPageBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.LayoutBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.LayoutDataBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.SoftUpdateBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.IdPhotoV5Bean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.IdcOrdeDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.IdcOrdeListBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoColorBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoResultBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PrintOrdeListBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PrintOrderDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.ReloadingTypeDataBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.SizeClassificationBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.SuperclearBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.qq.CreateBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.qq.VResBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent.TxServiceBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent.TxTalkBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.HttpHelper;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.api.Apis;
+
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.GsonUtils;
+
+import df.Observable2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.config.ConfigManager;
+import app.init2.AppInit;
+import app.prefs.AppPrefs;
+import app.util4.AesCrypto;
+import app.util4.AppEnvUtils;
+import app.util4.ChannelUtils;
+
+public class ApiRequester implements HttpHelper {
+
+    public Apis api;
+    public static final String APP_TYPE = "15";
+
+    public ApiRequester(Apis apis) {
+        this.api = apis;
+    }
+
+    public static String signParams(Map<String, String> map) {
+        String gson = GsonUtils.toJson(map);
+        try {
+            return AesCrypto.encrypt(gson, "", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String fileToBase64(File file) {
+        String base64 = null;
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] bytes = new byte[in.available()];
+            int length = in.read(bytes);
+            base64 = Base64.encodeToString(bytes, 0, length, Base64.NO_WRAP);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return base64;
+    }
+
+    public static Map commonParams() {
+        Map<String, String> params = new TreeMap<>();
+        params.put("package_name", AppInit.getApplication().getPackageName());
+        params.put("platform", "android");
+        params.put("channel", ChannelUtils.getChannel(AppInit.getApplication()));
+        params.put("version", AppEnvUtils.getVersionName());
+        params.put("equipment_id", AppPrefs.getAndroidId());
+        if (AppPrefs.getUserIdOrDefault().equals("tmp")) {
+            params.put("user_id", "");
+        } else {
+            params.put("user_id", AppPrefs.getUserIdOrDefault());
+        }
+        params.put("token", AppPrefs.getToken());
+        return params;
+    }
+
+    public final RequestBody toJsonBody(Map<String, Object> map) {
+        if (map != null && !map.isEmpty()) {
+            String json = GsonUtils.toJson(map);
+            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        }
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetAccountBean>> getAccountInfo(String accountId) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetAccountBean>> getAccount = api.getAccount(accountId, gson);
+        return getAccount;
+    }
+
+    @Override
+    public Observable2<BaseResponse<LoginBean>> loginByPhone(String type, String token, String mobile, String key, String version, String os, String equipmentId, String channel) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<LoginBean>> login = api.login(gson, type, token, mobile, key, version, os, equipmentId, channel);
+        return login;
+    }
+
+    @Override
+    public Observable2<BaseResponse<LoginBean>> loginWithDeviceInfo(String type, String token, String key, String mobile, String nick, String os, String version,
+                                                                    String app_type, String id, String channel) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<LoginBean>> login = api.login(gson, type, token, key, mobile, nick, os, version, app_type, id, channel);
+        return login;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<GetAdBean>>> getAdList(String type) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<GetAdBean>>> getAd = api.getAd(gson, type);
+        return getAd;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList = api.getAdConfigList(gson, "china");
+        return getAdConfigList;
+    }
+
+    @Override
+    public Observable2<BaseResponse> updateUserProfile(String type, String phone, String realName, String imgUrl) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> orderEffective = api.orderEffective(gson, type, phone, realName, imgUrl);
+        return orderEffective;
+    }
+
+    @Override
+    public Observable2<BaseResponse> getVendorConfig(String configId) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> useConfig = api.getConfig(gson, configId);
+        return useConfig;
+    }
+
+    @Override
+    public Observable2<BaseResponse> getVerificationCode(String mobile) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> verifyCode = api.getVerifyCode("1", mobile, gson);
+        return verifyCode;
+    }
+
+    @Override
+    public Observable2<BaseResponse> deleteRecord(String ids) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> deleteOrder = api.deleteOrder(gson, ids);
+        return deleteOrder;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<FnResourseBean>>> getFunctionResources() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<FnResourseBean>>> fnResources = api.getFnResources(gson);
+        return fnResources;
+    }
+
+    @Override
+    public Observable2<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String key, String jump) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<IdPhotoV2Bean>> inchPhotoProcess = api.inchPhotoProcess(key, jump, gson);
+        return inchPhotoProcess;
+    }
+
+    @Override
+    public Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhoto(int sizeId, String imgUrl) {
+        String value = ConfigManager.getSpValue("id_photo_key", "").toString();
+        new StringBuilder().append("makeIdPhoto").append(value);
+        Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
+        return makeIdPhoto;
+    }
+
+    @Override
+    public Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int sizeId, String imgUrl, int dpi) {
+        String value = ConfigManager.getSpValue("id_photo_key", "").toString();
+        new StringBuilder().append("makeIdPhoto").append(value);
+        Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5 = api.makeIdPhotoV5((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
+        return makeIdPhotoV5;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String imgB64) {
+        Observable2<BaiduBaseResponse<BusinessCardBean>> ocrBusinessCard = api.ocrBusinessCard(AppPrefs.getBaiduToken(), imgB64);
+        return ocrBusinessCard;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String imgB64) {
+        Observable2<BaiduBaseResponse<BusinessLicenseBean>> ocrBusinessLicense = api.ocrBusinessLicense(AppPrefs.getBaiduToken(), imgB64);
+        return ocrBusinessLicense;
+    }
+
+    @Override
+    public Observable2<BaseResponse> deleteAccountData() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> useDel = api.useDel(gson);
+        return useDel;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PrintOrdeListBean>>> photoprintOrderList = api.getPhotoprintOrderList(gson, "1", "1000");
+        return photoprintOrderList;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GoodListBean>> getGoodsList(String type) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GoodListBean>> goodsList = api.goodsList(gson, type);
+        return goodsList;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetCommentRandomBean>> getRandomComment() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetCommentRandomBean>> commentRandomBean = api.getCommentRandomBean(gson);
+        return commentRandomBean;
+    }
+
+    @Override
+    public Observable2<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String rId) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<PrintOrderDetailBean>> photoprintOrderDetail = api.getPhotoprintOrderDetail(gson, rId);
+        return photoprintOrderDetail;
+    }
+
+    @Override
+    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level);
+        return makeOrderOfIdPhoto;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxi(String imgB64) {
+        Observable2<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt = api.ocrTaxiReceipt(AppPrefs.getBaiduToken(), imgB64);
+        return ocrTaxiReceipt;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<UserRefundNumBean>>> userRefundNum = api.getUserRefundNum(gson);
+        return userRefundNum;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetMarketingResultBean>> getMarketingResult() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetMarketingResultBean>> marketingResult = api.getMarketingResult(gson);
+        return marketingResult;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<CommonListBean>>> getCommonList() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<CommonListBean>>> commonList = api.getCommonList(gson);
+        return commonList;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfHot(String type) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfHot = api.getPhotoSizeListOfHot(type, "1", "1000", gson);
+        return photoSizeListOfHot;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationList = api.getOrderCumSpecificationList(gson, "1", "1000");
+        return orderCumSpecificationList;
+    }
+
+    @Override
+    public Observable2<BaseResponse> deleteImageData(String source_id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> deletePrintOrder = api.deletePrintOrder(gson, source_id);
+        return deletePrintOrder;
+    }
+
+    @Override
+    public Observable2<BaseResponse> submitFeedback(String content, String contact) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> feedBackAdd = api.feedBackAdd(gson, content, contact);
+        return feedBackAdd;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<SizeClassificationBean>>> getPhotoSpecificationCate() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<SizeClassificationBean>>> photoSpecificationCate = api.getPhotoSpecificationCate(gson);
+        return photoSpecificationCate;
+    }
+
+    @Override
+    public Observable2<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String url, String photoId) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<BaiDuAndNwdnBean>> processPicturesTask = api.createProcessPicturesTask("http://common.service.example/api/handleimg/handleimg", gson, url, photoId);
+        return processPicturesTask;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<ReloadingTypeDataBean>>> photoSpecificationClothes = api.getPhotoSpecificationClothes(gson);
+        return photoSpecificationClothes;
+    }
+
+    @Override
+    public Observable2<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String photoId, String template) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<IdPhotoV2Bean>> inchPhotoResult = api.inchPhotoResult(photoId, template, gson);
+        return inchPhotoResult;
+    }
+
+    @Override
+    public Observable2<BaseResponse<AddUserAppNumBean>> addUserAppNum(String timestamp) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<AddUserAppNumBean>> addUserAppNum = api.addUserAppNum(gson, timestamp);
+        return addUserAppNum;
+    }
+
+    @Override
+    public Observable2<BaseResponse> bindRegistrationID(String sessionId, String jpushId) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> bindRegistrationID = api.bindRegistrationID(gson, sessionId, jpushId);
+        return bindRegistrationID;
+    }
+
+    @Override
+    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level, String name, String phone, String reason, String authSfile, String authReson, String useDate, String issue) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level, name, phone, reason, authSfile, authReson, useDate, issue);
+        return makeOrderOfIdPhoto;
+    }
+
+    @Override
+    public Observable2<BaseResponse<PhotoResultBean>> processPhotoWithSize(String jump, int width, int height, int unit) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessAttr = api.inchPhotoProcessAttr(jump, width, height, unit, gson);
+        return inchPhotoProcessAttr;
+    }
+
+    @Override
+    public Observable2<BaseResponse<PhotoResultBean>> getPhotoResult(String action, String jump, String format) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<PhotoResultBean>> photoResult = api.getPhotoResult(action, jump, format, gson);
+        return photoResult;
+    }
+
+    @Override
+    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfPrint(String amount, String images, String images_num, String size, String paper, String spec, String orientation, String format, String effects) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfPrint = api.makeOrderOfPrint(gson, amount, images, images_num, size, paper, spec, orientation, format, effects);
+        return makeOrderOfPrint;
+    }
+
+    @Override
+    public Observable2<BaseResponse> cancelOrder(String orderMark) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> cancelOrder = api.deleteArtificial(gson, orderMark);
+        return cancelOrder;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<GetUserAccountNum>>> userAccountNumList = api.getUserAccountNumList(gson);
+        return userAccountNumList;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String type) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList = api.userFeedbackList(gson, type, "1000");
+        return userFeedbackList;
+    }
+
+    @Override
+    public Observable2<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount = api.userUnreadFeedbackCount(gson);
+        return userUnreadFeedbackCount;
+    }
+
+    @Override
+    public Observable2<BaseResponse<LoginAuditModelBean>> loginAuditModel(String version, String type) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<LoginAuditModelBean>> loginAuditModel = api.loginAuditModel(gson, version, type);
+        return loginAuditModel;
+    }
+
+    @Override
+    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String content) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto = api.callbackgetOrderDetailIdPhoto(gson, content);
+        return callbackgetOrderDetailIdPhoto;
+    }
+
+    @Override
+    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(String orderId) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail = api.callbackGetOrderDetail(gson, orderId);
+        return callbackGetOrderDetail;
+    }
+
+    @Override
+    public Observable2<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<RepairOrderDetailBean>> orderDetail = api.getArtificialDetail(gson, id);
+        return orderDetail;
+    }
+
+    @Override
+    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfRepair(String category, String format, String filesize, String remark, String files, String sources, String img_num) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfRepair = api.makeOrderOfRepair(gson, category, format, filesize, remark, files, sources, img_num);
+        return makeOrderOfRepair;
+    }
+
+    @Override
+    public Observable2<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String register_id, int size) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1 = api.addUserAppNum1(gson, register_id, String.valueOf(size));
+        return addUserAppNum1;
+    }
+
+    @Override
+    public Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int clothesType, int clothesId, String jump) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes = api.inchPhotoProcessClothes(gson, clothesType, clothesId, jump);
+        return inchPhotoProcessClothes;
+    }
+
+    @Override
+    public Observable2<BaseResponse<PhotoResultBean>> processPhoto(String jump, int bgColorCode) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessBgColor = api.inchPhotoProcessBgColor(gson, jump, bgColorCode);
+        return inchPhotoProcessBgColor;
+    }
+
+    @Override
+    public Observable2<BaseResponse> removeFavorite(String id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> photoprintReceipt = api.photoprintReceipt(gson, id);
+        return photoprintReceipt;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationListV1 = api.getOrderCumSpecificationListV1(gson, "1", "1000");
+        return orderCumSpecificationListV1;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<RepairOrderBean>>> getRepairOrders() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<RepairOrderBean>>> artificialList = api.getArtificialList(gson, "1", "1000");
+        return artificialList;
+    }
+
+    @Override
+    public Observable2<BaseResponse> submitRecord(String id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> deleteOrderV1 = api.deleteOrderV1(gson, id);
+        return deleteOrderV1;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<SuperclearBean>> superClearImage(String imageType, String url) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("image", url);
+        params.put("image_type", imageType);
+        Observable2<BaiduBaseResponse<SuperclearBean>> superclear = api.superclear(AppPrefs.getBaiduPidToken(), toJsonBody(params));
+        return superclear;
+    }
+
+    @Override
+    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String key, String jump, String format) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto = api.callbackgetOrderDetailIdPhoto(gson, key, jump, format);
+        return callbackgetOrderDetailIdPhoto;
+    }
+
+    @Override
+    public Observable2<BaseResponse> uploadImage(String type, String imageUrl) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> uploadImage = api.uploadImage(gson, type, imageUrl);
+        return uploadImage;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PhotoSizeBean>>> examplePhoto = api.getExamplePhoto(gson);
+        return examplePhoto;
+    }
+
+    @Override
+    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfVip(String key, String order_type) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfVip = api.makeOrderOfVip(gson, key, order_type);
+        return makeOrderOfVip;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(String category_id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfCate = api.getPhotoSizeListOfCate(category_id, "1", "1000", gson);
+        return photoSizeListOfCate;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<HelpListPageBean>>> getHelpList(String pageNum, String pageSize) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<HelpListPageBean>>> helpListPage = api.getHelpListPage(gson, pageNum, pageSize);
+        return helpListPage;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(String id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSpecificationDetail = api.getPhotoSpecificationDetail(id, gson);
+        return photoSpecificationDetail;
+    }
+
+    @Override
+    public Observable2<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetailV1(String id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetailV1 = api.getOrderCumSpecificationDetailV1(gson, id);
+        return orderCumSpecificationDetailV1;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetStsAccountBean>> getImgStsAccount(String source) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetStsAccountBean>> imgStsAccount = api.getImgStsAccount(gson, source);
+        return imgStsAccount;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(String source) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetStsAccountBean>> newOSSStsAccount = api.getNewOSSStsAccount(gson, source);
+        return newOSSStsAccount;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PhotoColorBean>>> getPhotoColors() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PhotoColorBean>>> bgColorMap = api.getBgColorMap(gson);
+        return bgColorMap;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String goodsType) {
+        Map params = commonParams();
+        params.put("goods_type", goodsType);
+        String gson = signParams(params);
+        Observable2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing = api.goodsDetailMarketing(gson);
+        return goodsDetailMarketing;
+    }
+
+    @Override
+    public Observable2<BaseResponse<CheckStandardBean>> checkStandard(String url) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<CheckStandardBean>> checkStandard = api.checkStandard(gson, url);
+        return checkStandard;
+    }
+
+    @Override
+    public Observable2<BaseResponse<SoftUpdateBean>> checkSoftUpdate() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<SoftUpdateBean>> softUpdate = api.softUpdate(gson);
+        return softUpdate;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String imgB64) {
+        Observable2<BaiduBaseResponse<BankCardBean>> ocrBankcard = api.ocrBankcard(AppPrefs.getBaiduToken(), imgB64);
+        return ocrBankcard;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String url) {
+        Observable2<BaiduBaseResponse<BaiDuPicBean>> dehaze = api.dehaze(AppPrefs.getBaiduPidToken(), url);
+        return dehaze;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetStsAccountBean>> getStsAccount() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetStsAccountBean>> stsAccount = api.getStsAccount(gson, "3");
+        return stsAccount;
+    }
+
+    @Override
+    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String spec, String country, String category) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSizeList = api.getPhotoSizeList(spec, country, category, gson);
+        return photoSizeList;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String fileContent) {
+        long time = System.currentTimeMillis();
+        String name = "WU_FILE_" + time;
+        Observable2<BaiduBaseResponse<Pdf2WordBean>> upFile = api.pdf2wordUpFile(17, "", "doc", name, fileContent);
+        return upFile;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String imgB64, String type) {
+        Observable2<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic = api.ocrGeneralBasic(AppPrefs.getBaiduToken(), imgB64, type);
+        return ocrGeneralBasic;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String imgB64, String type) {
+        Observable2<BaiduBaseResponse<RecGeneralBean>> ocrGeneral = api.ocrGeneral(AppPrefs.getBaiduToken(), imgB64, type, String.valueOf(true), String.valueOf(true));
+        return ocrGeneral;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String imgUrl) {
+        Observable2<BaiduBaseResponse<IdCardBean>> ocrIdcard = api.ocrIdcard(AppPrefs.getBaiduToken(), imgUrl, "front");
+        return ocrIdcard;
+    }
+
+    @Override
+    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfIdPhotoSpec(String specValue, String name, String phone, String reason) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, specValue, name, phone, reason);
+        return makeOrderOfIdPhoto;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String imgB64) {
+        Observable2<BaiduBaseResponse<LocationInfoScanBean>> ocrHandwriting = api.ocrHandwriting(AppPrefs.getBaiduToken(), imgB64);
+        return ocrHandwriting;
+    }
+
+    @Override
+    public Observable2<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String id) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetail = api.getOrderCumSpecificationDetail(gson, id);
+        return orderCumSpecificationDetail;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<PassportBean>> recognizePassportPic(String imgUrl) {
+        Observable2<BaiduBaseResponse<PassportBean>> ocrPassport = api.ocrPassport(AppPrefs.getBaiduToken(), imgUrl);
+        return ocrPassport;
+    }
+
+    @Override
+    public Observable2<TxTalkBean> getTxTalkList(String externalId, int idType, String key) {
+        Observable2<TxTalkBean> txTalkList = api.getTxTalkList(externalId, idType, key);
+        return txTalkList;
+    }
+
+    @Override
+    public Observable2<TxServiceBean> getTxToken(RequestBody body) {
+        Observable2<TxServiceBean> txToken = api.getTxToken(body);
+        return txToken;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String invoiceImage) {
+        Observable2<BaiduBaseResponse<VatInvoiceBean>> ocrVatInvoice = api.ocrVatInvoice(AppPrefs.getBaiduToken(), invoiceImage);
+        return ocrVatInvoice;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
+        Observable2<BaiduBaseResponse<BaiDuPicBean>> picAddColor = api.picAddColor(AppPrefs.getBaiduPidToken(), imgUrl);
+        return picAddColor;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String imgUrl) {
+        Observable2<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance = api.contrast_enhance(AppPrefs.getBaiduPidToken(), imgUrl);
+        return contrast_enhance;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String imgUrl) {
+        Observable2<BaiduBaseResponse<BaiDuPicBean>> picScan = api.picScan(AppPrefs.getBaiduPidToken(), imgUrl);
+        return picScan;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String url) {
+        Observable2<BaiduBaseResponse<DrivingLicenseBean>> ocrDrivingLicense = api.ocrDrivingLicense(AppPrefs.getBaiduToken(), url);
+        return ocrDrivingLicense;
+    }
+
+    @Override
+    public Observable2<BaseResponse> logout() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> logout = api.logout(gson);
+        return logout;
+    }
+
+    @Override
+    public Observable2<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(String jobId, String refreshOpen) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<NwdnGetTaskNewBean>> processPicturesResult = api.getProcessPicturesResult(gson, jobId, refreshOpen);
+        return processPicturesResult;
+    }
+
+    @Override
+    public Observable2<BaseResponse<LayoutBean>> getLayout() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<LayoutBean>> layout = api.getLayout(gson);
+        return layout;
+    }
+
+    @Override
+    public Observable2<BaseResponse<LayoutDataBean>> getLayoutData() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<LayoutDataBean>> layoutDemo = api.getLayoutData(gson);
+        return layoutDemo;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String id, String secret) {
+        Observable2<BaiduBaseResponse<BaiduOCRTokenBean>> baiduOCRToken = api.getBaiduOCRToken("client_credentials", id, secret);
+        return baiduOCRToken;
+    }
+
+    @Override
+    public Observable2<BaseResponse> clearSession() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> editUserAllUnreadFeedback = api.editUserAllUnreadFeedback(gson);
+        return editUserAllUnreadFeedback;
+    }
+
+    @Override
+    public Observable2<BaseResponse> saveSettings(String mode, String sound, String vibrate) {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse> useSetTip = api.markAdOrder(gson, mode, sound, vibrate);
+        return useSetTip;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<TransBean>> translateText(String context, String from, String to) {
+        String appid = (String) ConfigManager.getSpValue("baidu_trans_appid", "");
+        String token = String.valueOf(ConfigManager.getSpValue("baidu_trans_secret", ""));
+        long salt = System.currentTimeMillis();
+        String md5 = appid + context + salt + token;
+
+        String query = null;
+        try {
+            query = new String(context.getBytes("utf-8"), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            query = context;
+        }
+
+        md5 = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+        Observable2<BaiduBaseResponse<TransBean>> transApi = api.transApi(query, from, to, appid,
+                String.valueOf(salt),
+                md5
+        );
+        return transApi;
+    }
+
+    @Override
+    public Observable2<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<GetAdTypeRateBean>> observableRes = api.getAdTypeRate(gson);
+        return observableRes;
+    }
+
+    @Override
+    public Observable2<BaseResponse<UserDetailBean>> getUserDetail() {
+        Map params = commonParams();
+        String gson = signParams(params);
+        Observable2<BaseResponse<UserDetailBean>> observableRes = api.userDetail(gson);
+        return observableRes;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<CreateBean>> createQqRecord(String url, int format, String audioFormat, int duration) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("speech_url", url);
+        params.put("pid", format);
+        params.put("format", audioFormat);
+
+        Observable2<BaiduBaseResponse<CreateBean>> observableRes = api.create(AppPrefs.getBaiduToken(), toJsonBody(params));
+        return observableRes;
+    }
+
+    @Override
+    public Observable2<BaiduBaseResponse<VResBean>> getVerifyResult(String ids) {
+        List<String> list = new ArrayList<>();
+        list.add(ids);
+        Map<String, Object> params = new HashMap<>();
+        params.put("task_ids", list);
+        Observable2<BaiduBaseResponse<VResBean>> observableRes = api.query(AppPrefs.getBaiduToken(), toJsonBody(params));
+        return observableRes;
+    }
+}

@@ -1,0 +1,30 @@
+package app.contract;
+
+import app.view.PhotoScanView;
+import app.presenter.BasePresenter;
+
+/**
+ * Camera permission contract; the view is told of denial or success, and the presenter resumes
+ * after a grant.
+ */
+public interface CameraPermissionContract {
+    interface View2 extends PhotoScanView {
+        void showPermissionDenied();
+        void showPath(String path);
+        void showRegisterCameraPermissionsSuccess();
+
+        //刷新
+        void onRefresh();
+        //吐司 5
+        void showToast5(String msg);
+    }
+
+    interface Presenter extends BasePresenter<View2> {
+
+        /**
+         * Called once the camera permission has been granted.
+         */
+        void onPermissionGranted();
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.contract;
+
+import app.view.PhotoScanView;
+import app.presenter.BasePresenter;
+
+/**
+ * Same shape as CameraPermissionContract, with its own toast method.
+ */
+public interface CameraRetryContract {
+    interface View2 extends PhotoScanView {
+        void showPermissionDenied();
+        void showPath(String path);
+        void showRegisterCameraPermissionsSuccess();
+
+        //刷新
+        void onRefresh();
+        //吐司 7
+        void showToast7(String msg);
+    }
+
+    interface Presenter extends BasePresenter<View2> {
+
+        /**
+         * Called once the camera permission has been granted.
+         */
+        void onPermissionGranted();
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.contract;
+
+import app.view.PhotoScanView;
+import app.presenter.BasePresenter;
+
+/**
+ * Contract for showing error messages.
+ */
+public interface ErrorContract {
+    interface View2 extends PhotoScanView {
+
+        //吐司 10
+        void showToast10(String msg);
+        //显示错误信息
+        void showError2(String message);
+    }
+
+    /**
+     * Adds nothing beyond BasePresenter.
+     */
+    interface Presenter extends BasePresenter<View2> {
+
+    }
+
+}

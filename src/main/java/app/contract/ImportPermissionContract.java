@@ -1,0 +1,29 @@
+package app.contract;
+
+import app.view.PhotoScanView;
+import app.presenter.BasePresenter;
+
+/**
+ * Same shape as the camera permission contracts, used for import.
+ */
+public interface ImportPermissionContract {
+    interface View2 extends PhotoScanView {
+        void showPermissionDenied();
+        void showPath(String path);
+        void showRegisterCameraPermissionsSuccess();
+
+        //刷新
+        void onRefresh();
+        //吐司 8
+        void showToast8(String msg);
+    }
+
+    interface Presenter extends BasePresenter<View2> {
+
+        /**
+         * Called once the permission has been granted.
+         */
+        void onPermissionGranted();
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.contract2;
+
+import android.graphics.Bitmap;
+
+import app.presenter.BasePresenter;
+import app.view.PhotoScanView;
+
+/**
+ * Contract for saving a single bitmap and reporting when it is done.
+ */
+public interface BitmapContract {
+    interface BitmapView extends PhotoScanView {
+
+        void showBitmapSaved();
+
+    }
+
+    interface BitmapPresenter extends BasePresenter<BitmapView> {
+        void saveBitmap(Bitmap autoContourBitmap);
+    }
+}

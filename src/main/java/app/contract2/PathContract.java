@@ -1,0 +1,32 @@
+package app.contract2;
+
+import app.presenter.BasePresenter;
+import app.view.PhotoScanView;
+
+/**
+ * Contract for showing paths and for renaming, moving, copying or sharing them.
+ */
+public interface PathContract {
+
+        interface PathView extends PhotoScanView {
+                void showPathTitle(String title);
+                void showFilePath(String filePath);
+
+                void showFolderPath(String folderPath);
+
+                void showTargetFolder(String folderPath);
+
+                void hidePath();
+        }
+
+    interface PathPresenter extends BasePresenter<PathView> {
+        void renamePath(String srcPath, String newName);
+        /**
+         * The third String is separate from both the source and the destination folder.
+         */
+        void movePath(String srcPath, String destFolder, String posterFromUrl);
+        void copyPath(String srcPath, String newName);
+        void sharePath(String string, String extension, String mimeType);
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.contract3;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserFeedbackListBean;
+
+import app.view.PhotoScanView;
+import app.presenter.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Contract for the feedback screen; the presenter loads and submits feedback and the view renders
+ * the list.
+ */
+public interface CaseContract {
+
+
+    interface CaseView extends PhotoScanView {
+
+        void showFeedbackList(List<UserFeedbackListBean> userFeedbackListBeans);
+
+        void showLoading3();
+
+        void hideLoading();
+    }
+
+    interface CasePresenter extends BasePresenter<CaseView> {
+
+        /**
+         * Selects the feedback item at index pos; no range check is declared here.
+         */
+        void selectItem(int pos);
+
+        void submitFeedback(String type, String describe);
+
+        void loadFeedbackList();
+    }
+}

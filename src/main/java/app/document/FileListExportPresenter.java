@@ -1,0 +1,68 @@
+package app.document;
+
+import base.BasePresenter;
+
+import bus.EventBus;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.my.UpdataUserInfoEvent;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
+
+import app.contract2.PdfContract;
+
+import df.package__2;
+
+import export.FileExportUtils;
+
+import java.util.List;
+
+import app.util4.FilePathUtils;
+import app.util4.RxResponseTransformers;
+
+public class FileListExportPresenter extends BasePresenter<PdfContract.PdfView> implements PdfContract.PdfPresenter {
+  private void onUserInfoUpdated(UpdataUserInfoEvent event) throws Exception {
+    view.refreshUserInfo();
+  }
+
+  private void onFinishActyEvent(FinishActyEvent event) throws Exception {
+    view.showMessage(event.getActyStr());
+  }
+
+  @Override
+  public void attachView(PdfContract.PdfView view) {
+    super.attachView(view);
+    //监听事件
+    subscribeEvents();
+  }
+
+  public final void subscribeEvents() {
+    addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(gf.do__2.for__4())
+        .q5(this::onUserInfoUpdated));
+    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).w3(gf.do__2.for__4())
+        .q5(this::onFinishActyEvent));
+  }
+
+  /**
+   * Emits the output path but never calls onComplete, so the stream stays open until disposed.
+   */
+  public static void exportFileList(List<FileBean> fileBeans, package__2 emitter) throws Exception {
+    String outputPath = FilePathUtils.getOutputPdfPath();
+    FileExportUtils.exportFileList(outputPath, fileBeans);
+    emitter.onNext(outputPath);
+  }
+
+  public void exportFileListToView(List<FileBean> fileBeans) {
+    view.showLoadingDialog();
+    addDisposable(df.extends__2.create(emitter -> exportFileList(fileBeans, emitter))
+        .compose(RxResponseTransformers.ioMainTransformer())
+        .subscribeWith(new ErrorHandlingObserver<String>(null) {
+          @Override
+          public void onNext(String data) {
+            view.dismissLoadingDialog();
+            new StringBuilder().append("data:").append(data);
+            view.showTitle(data);
+          }
+        }));
+  }
+}

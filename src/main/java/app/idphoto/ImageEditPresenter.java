@@ -1,0 +1,371 @@
+package app.idphoto;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import app.api.ApiRequester;
+import app.base.BasePresenter;
+import app.bus.EventBus;
+import app.init2.AppInit;
+import app.init2.AppResources;
+import app.contract.PicRotateContract;
+import app.crop.CornerDetector;
+import app.crop.CropPointRotator;
+import app.prefs.ScannerSettings;
+import app.util4.BitmapUtil;
+import app.util4.FilePathUtils;
+import app.util4.RxResponseTransformers;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.BaiDuPicBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.GetCommentRandomBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.RotateBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeException;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.CropImageView;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.private__2;
+
+import df.continue__2;
+import df.package__2;
+
+import java.io.File;
+
+/**
+ * Presenter for the crop and rotate screen: detects corners, rotates, crops with perspective
+ * correction and filters, and sends images to the Baidu recognition endpoints.
+ */
+public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
+
+    /**
+     * Runs inside Observable.create; it emits a single Point[] array from the corner detector and
+     * then completes.
+     */
+    public static void detectCropPoints(Bitmap srcfile, package__2<Point[]> emitter) throws Exception {
+        byte[] bytes = BitmapUtil.bitmapToJpegBytes(srcfile);
+        Point[] cropPoints = CornerDetector.getDetector().detectCorners(bytes);
+        emitter.onNext(cropPoints);
+        emitter.onComplete();
+    }
+
+    public void detectEdges(final Bitmap bitmap) {
+        view.showLoadingDialog();
+        addDisposable(df.extends__2.create((package__2<Point[]> emitter) -> detectCropPoints(bitmap, emitter))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<Point[]>(view) {
+                    @Override
+                    public void onNext(Point[] result) {
+                        view.dismissLoadingDialog();
+                        view.showCropPoints(result);
+                    }
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.dismissLoadingDialog();
+                    }
+                }));
+    }
+    /**
+     * The finish-event subscription starts when the view is bound, so toasts from FinishActyEvent
+     * only reach a bound view.
+     */
+    @Override
+    public void bindView(PicRotateContract.View2 v) {
+        super.bindView(v);
+        subscribeFinishEvent();
+    }
+    public void copyComment() {
+        addDisposable(dataManager.getRandomComment()
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
+                    @Override
+                    public void onNext(GetCommentRandomBean resultBean) {
+                        view.showPath(resultBean.getContent());
+                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.showPath("");
+                    }
+                }));
+    }
+
+    /**
+     * The displayed bitmap and the file on disk are both turned 90 degrees, and the crop points
+     * are rotated against the old bitmap's width and height so they stay aligned with the turned
+     * image.
+     */
+    public static  void rotateCropImage(CropImageView cropImageView, String imagepath, package__2<RotateBean> emitter) throws Exception {
+        Bitmap oldbitmap = cropImageView.getBitmap();
+        Bitmap opBitmap = BitmapUtil.rotateBitmap(90, oldbitmap);
+        Bitmap newbitmap = BitmapUtil.rotateBitmap(90, BitmapUtil.decodeBitmapFile(imagepath));
+
+        Point[] oldpoint = cropImageView.getCropPoints();
+        Point[] op = CropPointRotator.rotatePoints(90, 1f, new int[]{oldpoint[0].x, oldpoint[0].y, oldpoint[1].x, oldpoint[1].y, oldpoint[2].x, oldpoint[2].y, oldpoint[3].x, oldpoint[3].y}, oldbitmap.getWidth(), oldbitmap.getHeight());
+
+        // 转换后覆盖原来的文件；
+        extends__2.throw__4(imagepath);
+        ImageUtils.I(newbitmap, imagepath, Bitmap.CompressFormat.JPEG);
+
+        RotateBean rotateBean = new RotateBean();
+        rotateBean.setOpBitmap(opBitmap);
+        rotateBean.setCropPoints(op);
+        emitter.onNext(rotateBean);
+        emitter.onComplete();
+    }
+
+    /**
+     * The untouched source is saved first so that PicBean can keep the original path next to the
+     * processed one.
+     */
+    private continue__2 cropPerspective(Point[] points, Bitmap srcBitmap) throws Exception {
+        // 保存原始图片，裁剪图片，在使用裁剪图片
+        String savePath = FilePathUtils.getCameraImagePath();
+        boolean saveFileOk = ImageUtils.L(srcBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
+        if (!saveFileOk) {
+            return df.extends__2.error(new LocalDisposeException("图片保存失败", -10));
+        }
+
+        me.pqpo.smartcropperlib.view.CropImageView cropImageView = new me.pqpo.smartcropperlib.view.CropImageView(view.getViewContext());
+        cropImageView.setImageToCrop(srcBitmap);
+        cropImageView.setCropPoints(points);
+
+        Bitmap perspective = cropImageView.crop();
+
+        // w is the length of the edge from point 0 to point 1 and h the edge from point 0 to point
+        // 3; with corners (0,0), (300,400) and (0,500), w = 500 and h = 500. The crop is rescaled
+        // to those edge lengths.
+        double w = Math.sqrt(Math.abs(points[1].x - points[0].x) * Math.abs(points[1].x - points[0].x)
+                + Math.abs(points[1].y - points[0].y) * Math.abs(points[1].y - points[0].y));
+        double h = Math.sqrt(Math.abs(points[3].y - points[0].y) * Math.abs(points[3].y - points[0].y)
+                + Math.abs(points[3].x - points[0].x) * Math.abs(points[3].x - points[0].x));
+        perspective = BitmapUtil.scaleBitmapTo(perspective, (int) w, (int) h);
+
+        Bitmap filterBitmap = null;
+        // With no perspective result, the filter is applied to the full source only when the
+        // default filter is non-zero; otherwise outPath stays empty.
+        if (perspective == null) {
+            if (ScannerSettings.getDefaultFilters() != 0) {
+                filterBitmap = BitmapUtil.applySelectedFilter(view.getViewContext(), srcBitmap);
+            }
+        } else {
+            filterBitmap = BitmapUtil.applySelectedFilter(view.getViewContext(), perspective);
+        }
+
+        String outPath = "";
+        if (filterBitmap != null) {
+            outPath = FilePathUtils.getCameraImagePath();
+            saveFileOk = ImageUtils.L(filterBitmap, outPath, Bitmap.CompressFormat.JPEG, true);
+            if (!saveFileOk) {
+                return df.extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            }
+
+        }
+
+        // The points are serialized into the bean together with the active default filter id, so
+        // the crop can be reproduced later.
+        PicBean picBean = new PicBean(savePath, outPath, private__2.static__3(points), ScannerSettings.getDefaultFilters());
+
+        BitmapUtil.recycleBitmap(perspective);
+        BitmapUtil.recycleBitmap(filterBitmap);
+
+        return df.extends__2.just(picBean);
+    }
+
+    public void cropImage(final Bitmap bitmap, Point[] points) {
+        addDisposable(df.extends__2.just(bitmap).flatMap(srcBitmap -> cropPerspective(points, srcBitmap))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<PicBean>(view) {
+                    @Override
+                    public void onNext(PicBean picBean) {
+                        view.dismissLoadingDialog();
+                        view.showRotatedPicture(picBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.dismissLoadingDialog();
+                    }
+                }));
+    }
+    public static continue__2 finishDefaultCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+        Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
+
+        String outPath = FilePathUtils.getCameraImagePath();
+        BitmapUtil.saveBitmapToPath(saveBitmap, outPath, 100);
+
+        PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
+
+        extends__2.super__3(new File(savePath));
+
+        return df.extends__2.just(saveBean);
+    }
+
+    public static  continue__2 finishAdvancedCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+        Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
+
+        String outPath = FilePathUtils.getCameraImagePath();
+        BitmapUtil.saveBitmapToPath(saveBitmap, outPath, 100);
+
+        PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
+
+        extends__2.super__3(new File(savePath));
+        return df.extends__2.just(saveBean);
+    }
+
+    public static continue__2 finishAccurateCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+        Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
+
+        String outPath = FilePathUtils.getCameraImagePath();
+        BitmapUtil.saveBitmapToPath(saveBitmap, outPath, 100);
+
+        PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
+
+        extends__2.super__3(new File(savePath));
+        return df.extends__2.just(saveBean);
+    }
+
+    /**
+     * op selects both the downscale size and the endpoint. 0, 1, 4 and 5 scale to 1280; 2 scales
+     * to 800; any other op keeps the passed-in opBitmap, which must then be non-null because it is
+     * saved and recycled.
+     */
+    private continue__2 applyRotationAndCrop(Bitmap srcBitmap, Point[] points, int op, Bitmap opBitmap) throws Exception {
+        String openfilepath = FilePathUtils.getCameraImagePath();
+        byte[] srcbytes = BitmapUtil.bitmapToJpegBytes(srcBitmap);
+        CornerDetector.getDetector().correctPerspective(srcbytes, points, openfilepath);
+        if (op == 0 || op == 1
+                || op == 4 || op == 5) {
+            opBitmap = BitmapUtil.scaleFileTo1280(openfilepath);
+        } else if (op == 2) {
+            opBitmap = BitmapUtil.scaleFileTo800(openfilepath);
+        }
+        String savePath = FilePathUtils.getCameraImagePath();
+        BitmapUtil.saveBitmapToPath(opBitmap, savePath, 100);
+        opBitmap.recycle();
+
+        // deal with image
+        continue__2 observable = null;
+        // 4 goes to the accurate path and 5 to the by-image path; every other op, 2 included, uses
+        // scanBaiduPic.
+        if (op == 4) {
+            File file = extends__2.private__3(savePath);
+            String fileBase64 = ApiRequester.fileToBase64(file);
+            observable = dataManager.recognizeBaiduPic(fileBase64)
+                    .compose(RxResponseTransformers.baiduResponseTransformer())
+                    .flatMap(picBean -> finishAccurateCrop(openfilepath, savePath, picBean));
+
+        } else if (op == 5) {
+            File file = extends__2.private__3(savePath);
+            String fileBase64 = ApiRequester.fileToBase64(file);
+            observable = dataManager.recognizePicByImage(fileBase64)
+                    .compose(RxResponseTransformers.baiduResponseTransformer())
+                    .flatMap(picBean -> finishAdvancedCrop(openfilepath, savePath, picBean));
+        } else {
+            File file = extends__2.private__3(savePath);
+            String fileBase64 = ApiRequester.fileToBase64(file);
+            observable = dataManager.scanBaiduPic(fileBase64)
+                    .compose(RxResponseTransformers.baiduResponseTransformer())
+                    .flatMap(picBean -> finishDefaultCrop(openfilepath, savePath, picBean));
+        }
+
+        return observable;
+    }
+
+    public void applyCropOperation(int operation, Bitmap cropedBitmap, Point[] points) {
+        view.showLoadingDialog();
+        // The lambda's Bi is the same bitmap as cropedBitmap, so opBitmap starts as the input; for
+        // ops without a rescale that input is recycled in applyRotationAndCrop.
+        addDisposable(df.extends__2.just(cropedBitmap).flatMap(Bi -> applyRotationAndCrop(cropedBitmap, points, operation, Bi))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<PicBean>(view){
+                    @Override
+                    public void onNext(PicBean picBean) {
+                        // Op 2 chains into a second recognition request, and the loading dialog
+                        // stays up until recognizeText finishes.
+                        if (operation == 2) {
+                            recognizeText(picBean);
+                        } else if (operation == 0 || operation == 1) {
+                            view.dismissLoadingDialog();
+                            view.showPicture(picBean);
+                        } else if (operation == 4 || operation == 5) {
+                            view.dismissLoadingDialog();
+                            view.showPicture(picBean);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        t.printStackTrace();
+                        view.dismissLoadingDialog();
+                    }
+                }));
+    }
+
+    /**
+     * The intermediate file at the op path is deleted after the returned image is saved, so the
+     * shown bean refers only to the source path and the new output.
+     */
+    public void recognizeText(PicBean picBean) {
+        File file = new File(picBean.getOpPicPath());
+        String fileBase64 = ApiRequester.fileToBase64(file);
+        addDisposable(dataManager.recognizePicByPath(fileBase64)
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baiduResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<BaiDuPicBean>(null) {
+                    @Override
+                    public void onNext(BaiDuPicBean savePatch) {
+                        view.dismissLoadingDialog();
+                        Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(savePatch.getImage());
+
+                        String outPath = FilePathUtils.getCameraImagePath();
+                        BitmapUtil.saveBitmapToPath(saveBitmap, outPath, 100);
+
+                        PicBean saveBean = new PicBean(picBean.getSrcPicPath(), outPath, "", 0);
+
+                        extends__2.super__3(new File(picBean.getOpPicPath()));
+
+                        view.showPicture(saveBean);
+                    }
+                }));
+
+    }
+    private void onFinishActyEvent(FinishActyEvent e) throws Exception {
+        this.view.showToast11(e.getActyStr());
+    }
+    public final void subscribeFinishEvent() {
+        // Events are observed on the scheduler that gf.do__2.for__4() returns before the view is
+        // touched.
+        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
+                .w3(gf.do__2.for__4())
+                .q5(con -> onFinishActyEvent((FinishActyEvent) con)));
+    }
+    public void rotateImage(final CropImageView cropImageView, String imagepath) {
+        view.showLoadingDialog();
+        addDisposable(df.extends__2.create((package__2<RotateBean> emitter) -> rotateCropImage(cropImageView, imagepath, emitter))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<RotateBean>(view) {
+                    @Override
+                    public void onNext(RotateBean result) {
+                        view.dismissLoadingDialog();
+                        view.showRotate(result);
+                    }
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.dismissLoadingDialog();
+                        t.printStackTrace();
+                    }
+                }));
+    }
+
+
+}

@@ -1,0 +1,409 @@
+package app.idphoto;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.oss.GetStsAccountBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeException;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.default__2;
+
+import d6.for__2;
+import i6.k_2;
+
+import df.continue__2;
+import df.extends__2;
+import df.package__2;
+
+import de.if__2;
+
+import eb.class__2;
+import eb.do__2;
+import eb.static__2;
+import eb.throw__2;
+
+import app.contract.PhotoSaveContract;
+
+import app.config.ConfigManager;
+
+import app.init2.AppInit;
+import app.init2.AppResources;
+
+import app.setup.ScanSetup;
+
+import permission.PermissionDialog;
+import permission.PermissionHelper;
+
+import base.BasePresenter;
+
+import app.util4.BitmapUtil;
+import app.util4.FilePathUtils;
+import app.util4.LinkUtils;
+import app.util4.RxResponseTransformers;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> implements PhotoSaveContract.Presenter {
+    public PermissionDialog permissionDialog;
+
+    public void processImageBytes(byte[] bytes, int cameraId) {
+        addDisposable(extends__2.just(bytes)
+                .flatMap(bytes1 -> compressImageToFile(cameraId, bytes1))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<FileBean>(view) {
+                    @Override
+                    public void onNext(FileBean fileInfoBean) {
+                        view.dismissLoadingDialog();
+                        view.showSavedFile(fileInfoBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissLoadingDialog();
+                    }
+                }));
+    }
+    /**
+     * rotate is passed as the rotation in degrees around the pivot (0, 0); callers pass the camera
+     * id here, so the rotation is whatever number that id holds.
+     */
+    public static continue__2<FileBean> compressImageToFile(int rotate, byte[] data) throws Exception {
+        Bitmap bitmap = ImageUtils.getBitmap(data, 0);
+        Bitmap rotateBitmap = ImageUtils.rotate(bitmap, rotate, 0f, 0f);
+        // 压缩到2m以内
+        byte[] bytes = ImageUtils.compressByQuality(rotateBitmap, 2 * 1024 * 1024L);
+        // The compressed bytes are decoded again, and that decoded bitmap is what gets saved; the
+        // saved JPEG is encoded a second time by ImageUtils.save.
+        Bitmap tempBitmap = ImageUtils.getBitmap(bytes, 0);
+        String path = FilePathUtils.getCameraImagePath();
+        boolean success = ImageUtils.save(tempBitmap, path, Bitmap.CompressFormat.JPEG, false);
+        FileUtils.o(path);
+        if (!success) {
+            return extends__2.error(new LocalDisposeException("图片保存失败", -10));
+        } else {
+            FileBean object = new FileBean();
+            object.setSrcImgPath(path);
+            // An empty crop-points value marks the file as having no crop yet.
+            object.setCrop4PointsJson("");
+            // Bitmaps are recycled only on the success path; after a failed save they are left to
+            // the garbage collector.
+            BitmapUtil.recycleBitmap(bitmap);
+            BitmapUtil.recycleBitmap(tempBitmap);
+            return extends__2.just(object);
+        }
+    }
+
+    public void saveAlbum(String path, String folderPath) {
+        static__2.protected__3(view.getViewContext());
+        addDisposable(extends__2.create(emitter -> copyImageFile(path, emitter))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<Object>(view) {
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        throwable.printStackTrace();
+                        view.dismissLoadingDialog();
+                        view.showToast("保存相册失败");
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                        // Only a String result carries the downloaded path; other values are
+                        // ignored.
+                        if (result instanceof String) {
+                            view.showSavedPath((String) result);
+                            // The downloaded temporary copy then becomes the source for the album
+                            // copy.
+                            saveFileAndNotify((String) result, folderPath);
+                        }
+                    }
+
+                }));
+    }
+    private void copyImageFile(String path, package__2<Object> emitter) throws Exception {
+        List<do__2> downloadTaskList = new ArrayList<>();
+        String toPath = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
+        // The image is first copied into the temporary directory under a new JPG name before it is
+        // saved to the album.
+        downloadTaskList.add(static__2.this__4().case__4(path).k(toPath).r(1));
+        class__2 downloadListener = new class__2() {
+            @Override
+            public void case__4(do__2 task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            public void else__4(do__2 task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            public void goto__4(do__2 task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            public void if__4(do__2 task) {
+                // The task path is emitted once and the stream completes, so onNext receives
+                // exactly one value per successful download.
+                emitter.onNext(task.getPath());
+                emitter.onComplete();
+            }
+
+            @Override
+            public void new__4(do__2 task, Throwable e) {
+                e.printStackTrace();
+                // The error is raised before onComplete; an emitter that has already terminated
+                // ignores the later completion.
+                emitter.onError(new LocalDisposeException("保存失败"));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void catch__3(do__2 task) {
+            }
+        };
+        throw__2 downloadQueue = new throw__2(downloadListener);
+        downloadQueue.if__4();
+        // With a single task in the list, the queue runs it alone.
+        downloadQueue.this__4(1);
+        downloadQueue.for__4(downloadTaskList);
+        downloadQueue.while__3();
+    }
+    /**
+     * 加载相册尺寸
+     */
+    public void loadPhotoSizeList() {
+        // The request asks for sizes with the argument "1".
+        addDisposable(photoLoader.getPhotoSizes("1")
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
+                    @Override
+                    public void onNext(List<PhotoSizeBean> folderList) {
+                        view.showSizeOptions(folderList);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.hideProgress();
+                        e.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * 加载相册信息
+     */
+    public void loadPhotos(String folderName) {
+        // The folder is fetched as one page with the arguments "1" and "1000", so at most that
+        // many items arrive in one request.
+        addDisposable(photoLoader.getPhotos(folderName, "1", "1000")
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
+
+                    @Override
+                    public void onNext(List<PhotoSizeBean> fileInfoBeans) {
+                        view.showPhotoSizeList(fileInfoBeans);
+                    }
+
+                }));
+    }
+
+    /**
+     * 保存文件和通知
+     */
+    public void saveFileAndNotify(String sourcePath, String targetDirectory) {
+        addDisposable(extends__2.create(emitter -> saveImageFile(targetDirectory, sourcePath, emitter))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<Object>(view) {
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        view.dismissLoadingDialog();
+                        view.showToast("保存失败");
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                        if (result instanceof String) {
+                            view.showSavedPath((String) result);
+                        } else {
+                            view.hideProgress();
+                            view.navigateBack();
+                        }
+                    }
+
+                }));
+    }
+
+    private void saveImageFile(String targetDirectory, String sourcePath, package__2<Object> emitter) throws Exception {
+        // The target directory is handled before the existence check, so it is set up even when
+        // nothing is copied.
+        FileUtils.class__4(targetDirectory);
+        if (FileUtils.isFileExists(sourcePath)) {
+            String newFileName = FilePathUtils.generateJpgName();
+            String targetPath = targetDirectory + newFileName;
+            // On Android 11 and later the image is written through MediaStore, so targetPath is
+            // only reported to the view and no file is created at that path; older versions copy
+            // the file directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Uri insertUri = MediaStore.Images.Media.getContentUri("external");
+                ContentValues cv = new ContentValues();
+                // If targetDirectory does not start with the external storage root plus a
+                // separator, replace leaves it unchanged and the absolute path is passed on as the
+                // relative path.
+                String subDirectory = targetDirectory.replace(Environment.getExternalStorageDirectory() + File.separator, "");
+                // RELATIVE_PATH must be relative to external storage and carry no trailing
+                // separator, so the storage root is stripped and the last character dropped;
+                // targetDirectory is therefore expected to end with a separator, and an empty
+                // result would make substring throw.
+                cv.put(MediaStore.Images.Media.RELATIVE_PATH, subDirectory.substring(0, subDirectory.length() - 1));
+                cv.put(MediaStore.Images.Media.DISPLAY_NAME, newFileName);
+                ContentResolver resolver = view.getViewContext().getContentResolver();
+                // insert can return null when the resolver refuses the row, and the write below
+                // then fails and reaches onError.
+                Uri insert = resolver.insert(insertUri, cv);
+                OutputStream os = resolver.openOutputStream(insert);
+                BufferedOutputStream bos = new BufferedOutputStream(os);
+                byte[] fileBytes = default__2.if__4(sourcePath);
+                bos.write(fileBytes);
+                // The stream is closed only after a successful write; an exception from write
+                // leaves it open.
+                bos.close();
+            } else {
+                FileUtils.for__4(sourcePath, targetPath);
+            }
+            // The String is emitted first so the view shows the path, then the Boolean true makes
+            // onNext hide progress and navigate back.
+            emitter.onNext(targetPath);
+        }
+        // True is emitted even when the source file is missing, so a missing source still ends in
+        // navigateBack with no error shown.
+        emitter.onNext(true);
+        emitter.onComplete();
+    }
+
+    /**
+     * 检查文件权限后显示
+     */
+    public void checkWritePermissionThenShow(View anchorView) {
+        if (PermissionHelper.hasWritePermission()) {
+            view.showRegisterWritePermissionsSuccess(anchorView);
+        } else {
+            showPermissionDialog(anchorView);
+        }
+    }
+
+    /**
+     * 注册文件权限
+     */
+    public final void requestWritePermission(View anchorView) {
+        addDisposable(rxPermissions
+                .native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<if__2>(view) {
+                    @Override
+                    public void onNext(if__2 permission) {
+                        // The rationale dialog is closed whatever the outcome, before the result
+                        // is acted on.
+                        if (null != permissionDialog) permissionDialog.dismiss();
+                        if (permission.if__4) {
+                            view.showRegisterWritePermissionsSuccess(anchorView);
+                        } else if (permission.for__4) {
+                            ConfigManager.putSpValue("is_refuse_write_permission", true);
+                        } else {
+                            ConfigManager.putSpValue("is_refuse_write_permission", true);
+                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.string.permission_refuse_write_and_read));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                }));
+    }
+
+    /**
+     * 获取定浏览权限
+     */
+    public void showPermissionDialog(View anchorView) {
+        // A recorded refusal together with a missing read permission sends the user straight to
+        // settings instead of showing the rationale dialog again.
+        boolean isRefuse = (Boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
+        boolean readExternalStorage = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (!readExternalStorage && isRefuse) {
+            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.string.permission_refuse_write_and_read));
+            return;
+        }
+        // The dialog is created once and reused; the listener is replaced on every call so that
+        // confirming uses the latest anchorView.
+        if (permissionDialog == null) {
+            permissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getPermissionMessage());
+        }
+        permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
+            @Override
+            public void onConfirm() {
+                requestWritePermission(anchorView);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        permissionDialog.show();
+    }
+
+    /**
+     * 上传图片
+     */
+    public void uploadImage(String imagePath, int maxWidth, int maxHeight, int quality) {
+        // The STS credentials are fetched first because the OSS client needs them; maxWidth,
+        // maxHeight and quality are not used in this chain.
+        addDisposable(photoLoader.getStsAccount("124").
+                compose(RxResponseTransformers.baseResponseTransformer())
+                .flatMap(stsAccountBean -> uploadToOss(imagePath, stsAccountBean))
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<String>(view) {
+                    @Override
+                    public void onNext(String path) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissLoadingDialog();
+                    }
+                }));
+    }
+
+    public static continue__2<String> uploadToOss(String uploadFilePath, GetStsAccountBean stsAccountBean) throws Exception {
+        for__2 ossClient = new for__2(AppInit.getApplication(), stsAccountBean.getEndpoint(), ScanSetup.createService(stsAccountBean.getAccesskey(), stsAccountBean.getAccesskeysecret(), stsAccountBean.getSecuritytoken()), ScanSetup.createOptions());
+        String fileName = LinkUtils.generateRequestId() + ".jpg";
+        String uploadLookUrl = stsAccountBean.getFile_dir() + fileName;
+        k_2 uploadRequest = new k_2(stsAccountBean.getBucketname(), uploadLookUrl, uploadFilePath);
+        // The upload call is synchronous and runs before the URL is emitted, so a failure throws
+        // out of flatMap and reaches onError.
+        ossClient.f(uploadRequest);
+        // The public URL is the base URL plus the object key, for example base + dir + id.jpg.
+        return extends__2.just(stsAccountBean.getRes_base_url() + uploadLookUrl);
+    }
+}

@@ -1,0 +1,7 @@
+package app.util4;
+
+/**
+ * Class with no members.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent;
+
+/**
+ * 返回实体
+ */
+public class BaseTxResponse {
+}

@@ -1,0 +1,7 @@
+package cn.daltaro.zldkj.baselibrary.scaner.core.event.auth;
+
+/**
+ * 登录
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package cn.daltaro.zldkj.baselibrary.scaner.core.event.auth;
+
+/**
+ * 退出
+ */
+public class LogoutEvent {
+}

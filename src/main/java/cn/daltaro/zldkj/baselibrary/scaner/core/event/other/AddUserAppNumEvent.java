@@ -1,0 +1,7 @@
+package cn.daltaro.zldkj.baselibrary.scaner.core.event.other;
+
+/**
+ * 增加用户使用次数
+ */
+public class AddUserAppNumEvent {
+}

@@ -1,0 +1,7 @@
+package cn.daltaro.zldkj.baselibrary.scaner.core.event.other;
+
+/**
+ * 获取服务配置
+ */
+public class GetServiceConfigEvent {
+}

@@ -1,0 +1,116 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.dialog;
+
+import android.animation.Animator;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
+
+import app.init2.AppResources;
+
+import animation.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class SelectPicPopup extends BasePopupWindow {
+    public View popupView;
+
+    public static final int TYPE_CAMERA = 1;
+    public static final int TYPE_ALBUM = 2;
+    public static final int TYPE_MIXED = 3;
+    public static final int TYPE_NONE = 0;
+    /**
+     * Shared key and request code used by callers for the picker result.
+     */
+    public static final int REQUEST_CODE = 101;
+    public static final String MAX_COUNT_KEY = "max_count";
+    public BaseActivity activity;
+    public int maxCount = 9; // 默认最大选择图片数量
+    public TextView titleView;
+    public TextView xcdrView;
+    public TextView wddrView;
+    public TextView xjpzView;
+    public Listener listener;
+
+    /**
+     * Defaults to at most 9 pictures. The activity is stored only by this constructor.
+     */
+    public SelectPicPopup(BaseActivity context) {
+        this(context, 9);
+        activity = context;
+
+    }
+
+    /**
+     * Bottom gravity. The view lookups below depend on popupView already being set.
+     */
+    public SelectPicPopup(BaseActivity context, int maxCount) {
+        super(context);
+        Q0(Gravity.BOTTOM);
+        this.maxCount = maxCount;
+        titleView=(TextView) import__3(AppResources.IdRes.tv_title);
+        xcdrView=popupView.findViewById(AppResources.IdRes.tv_xcdr);
+        wddrView=popupView.findViewById(AppResources.IdRes.tv_wddr);
+        xjpzView=popupView.findViewById(AppResources.IdRes.tv_xjpz);
+        xcdrView.setOnClickListener(this::onXcdrClick);
+        wddrView.setOnClickListener(this::onWddrClick);
+        xjpzView.setOnClickListener(this::onXjpzClick);
+        popupView.findViewById(AppResources.IdRes.tv_cancel).setOnClickListener(this::onCancelClick);
+    }
+
+    /**
+     * Unlike the other options, this one leaves the popup open. A listener must be set before any
+     * option is tapped.
+     */
+    private void onXcdrClick(View view){
+        listener.onXcdrSelected();
+    }
+
+    private void onWddrClick(View view) {
+        final__4();
+        listener.onWddrSelected();
+    }
+
+    private void onXjpzClick(View view) {
+        final__4();
+        listener.onXjpzSelected();
+    }
+
+    private void onCancelClick(View view) {
+        final__4();
+    }
+
+    @Override
+    public Animator C() {
+        return AnimationFactory.createShowAnimator(popupView);
+    }
+
+    @Override
+    public View v() {
+        popupView = class__4(AppResources.LayoutRes.popup_file_select);
+        return popupView;
+    }
+
+    @Override
+    public Animator y() {
+        return AnimationFactory.createDismissAnimator(popupView);
+    }
+    public void setListener(Listener listener){
+        this.listener=listener;
+    }
+
+    public void setTitle(String title){
+        titleView.setText(title);
+    }
+
+
+
+    public interface Listener {
+        void onXcdrSelected();
+        void onWddrSelected();
+
+        void onXjpzSelected();
+    }
+
+}

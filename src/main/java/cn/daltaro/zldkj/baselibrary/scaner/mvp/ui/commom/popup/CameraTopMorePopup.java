@@ -1,0 +1,82 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import app.init2.AppResources;
+
+import anim.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * Menu with two toggles, grid lines and level view. It keeps no on/off state, so the caller tracks
+ * each toggle.
+ */
+public class CameraTopMorePopup extends BasePopupWindow {
+
+    public View contentView;
+    public OnMoreClickListener listener;
+
+    public CameraTopMorePopup(Context context) {
+        super(context);
+        LinearLayout gridlineLayout = findViewById(AppResources.IdRes.ll_container_gridline);
+        LinearLayout levelviewLayout = findViewById(AppResources.IdRes.ll_container_levelview);
+        // Each row dismisses before its callback fires. Without a listener, a tap only closes the
+        // menu.
+        gridlineLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                dismiss();
+                if (listener != null){
+                    listener.onGridlineClick();
+                }
+            }
+        });
+        levelviewLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                dismiss();
+                if (listener != null){
+                    listener.onLevelViewClick();
+                }
+            }
+        });
+    }
+
+    /**
+     * Slides from -1.0 to 0.0 on show and back to -1.0 on dismiss, the same pair the other top
+     * camera popups use.
+     */
+    @Override
+    public Animation onCreateShowAnimation() {
+        return AnimationFactory.createAnimation(-1.0F, 0.0F);
+    }
+
+    /**
+     * Replaces any earlier listener. A null value makes both rows dismiss-only.
+     */
+    public void setOnItemClickListener(OnMoreClickListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateContentView() {
+        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_more);
+        return contentView;
+    }
+
+    @Override
+    public Animation onCreateDismissAnimation() {
+        return AnimationFactory.createAnimation(0.0F, -1.0F);
+    }
+
+    public interface OnMoreClickListener {
+        void onGridlineClick();
+        void onLevelViewClick();
+    }
+}

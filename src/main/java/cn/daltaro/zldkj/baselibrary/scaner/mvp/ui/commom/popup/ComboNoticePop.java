@@ -1,0 +1,57 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.init2.AppResources;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * Simple notice dialog. Its only action is the OK button, which closes it.
+ */
+public class ComboNoticePop extends BasePopupWindow {
+
+    public TextView titleView;
+    public TextView messageView;
+
+    public ComboNoticePop(Context context) {
+        super(context);
+        initViews();
+    }
+
+    /**
+     * This is final because it is called from the constructor, so a subclass cannot override it.
+     */
+    public final void initViews(){
+        titleView = findViewById(AppResources.IdRes.tv_title);
+        messageView = findViewById(AppResources.IdRes.tv_content);
+        findViewById(AppResources.IdRes.tv_ok).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * The null checks let this run even if the layout lacks either text view. Null strings are
+     * passed straight to setText.
+     */
+    public void setNoticeText(String title,String message){
+        if (titleView != null){
+            titleView.setText(title);
+        }
+        if (messageView != null){
+            messageView.setText(message);
+        }
+    }
+
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(AppResources.LayoutRes.pop_combo_notice);
+    }
+}

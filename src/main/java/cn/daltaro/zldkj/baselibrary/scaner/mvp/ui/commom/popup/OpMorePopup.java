@@ -1,0 +1,92 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import app.init2.AppResources;
+
+import anim.AnimationFactory;
+
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * File operations menu. Move and delete close it, while copy leaves it open.
+ */
+public class OpMorePopup extends BasePopupWindow {
+
+    public View contentView;
+    public LinearLayout moveLayout,copyLayout,deleteLayout;
+    public OnOpMoreClickListener listener;
+
+    public OpMorePopup(Context context) {
+        super(context);
+        moveLayout = findViewById(AppResources.IdRes.ll_menu_move);
+        copyLayout = findViewById(AppResources.IdRes.ll_menu_copy);
+        deleteLayout = findViewById(AppResources.IdRes.ll_menu_del);
+
+
+        // Copy does not call dismiss, so the popup stays visible after the callback unless the
+        // listener closes it.
+        copyLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                if (null != listener) {
+                    listener.onCopyClick();
+                }
+            }
+        });
+
+        // Debounced, so rapid repeat taps do not fire onMoveClick twice while the popup is
+        // closing.
+        moveLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                dismiss();
+                if (null != listener) {
+                    listener.onMoveClick();
+                }
+            }
+        });
+        deleteLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                dismiss();
+                if (null != listener) {
+                    listener.onDeleteClick();
+                }
+            }
+        });
+    }
+
+    @Override
+    public Animation onCreateShowAnimation() {
+        return AnimationFactory.createAnimation(1.0F, 0.0F);
+    }
+
+    public void setListener(OnOpMoreClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateContentView() {
+        contentView = createPopupById(AppResources.LayoutRes.popup_op_more);
+        return contentView;
+    }
+
+    @Override
+    public Animation onCreateDismissAnimation() {
+        return AnimationFactory.createAnimation(0.0F, 1.0F);
+    }
+
+    public interface OnOpMoreClickListener {
+        void onCopyClick();
+
+        void onMoveClick();
+
+        void onDeleteClick();
+    }
+}

@@ -1,0 +1,146 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.init2.AppResources;
+
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
+
+import anim.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Sheet choosing how to share pictures: as JPG, PDF, ZIP, or a PDF preview. Every action closes
+ * the popup before notifying the listener.
+ */
+public class ShareWaySelecPopup extends BasePopupWindow {
+    public TextView titleText;
+    public LinearLayout jpgContainer;
+    public LinearLayout pdfContainer;
+    public LinearLayout zipContainer;
+    public TextView cancelText;
+    public TextView picNumText;
+    public TextView picShareHitText;
+
+    public TextView pdfPreviewText;
+    public View contentView;
+
+    public ShareWayListener listener;
+
+
+    /**
+     * Clicks use DebouncedClickListener so fast repeat taps do not fire a share twice.
+     */
+    public ShareWaySelecPopup(Context context) {
+        super(context);
+        titleText = (TextView) import__3(AppResources.IdRes.tv_title);
+        jpgContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_jpgshare);
+        pdfContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_pdfshare);
+        zipContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_zipshare);
+        pdfPreviewText = (TextView) import__3(AppResources.IdRes.tv_pdf_preview);
+        cancelText = (TextView) import__3(AppResources.IdRes.tv_cancel);
+        picNumText = (TextView) import__3(AppResources.IdRes.tv_pic_num);
+        picShareHitText = (TextView) import__3(AppResources.IdRes.tv_pic_share_hit);
+
+
+        cancelText.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                final__4();
+            }
+        });
+        jpgContainer.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                final__4();
+                if (ShareWaySelecPopup.this.listener != null) {
+                    ShareWaySelecPopup.this.listener.onJpgShare();
+                }
+            }
+        });
+        pdfContainer.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                final__4();
+                if (ShareWaySelecPopup.this.listener != null) {
+                    ShareWaySelecPopup.this.listener.onPdfShare();
+                }
+            }
+        });
+        zipContainer.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                final__4();
+                if (ShareWaySelecPopup.this.listener != null) {
+                    ShareWaySelecPopup.this.listener.onZipShare();
+                }
+            }
+        });
+
+        pdfPreviewText.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                final__4();
+                if (ShareWaySelecPopup.this.listener != null) {
+                    ShareWaySelecPopup.this.listener.onPdfPreview();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Each text is shown only with its flag; when a flag is false its string is ignored and may be
+     * null.
+     */
+    public void showPicInfo(boolean showPicNum, boolean showShareHit, String picNum, String shareHit) {
+        if (showPicNum) {
+            picNumText.setVisibility(View.VISIBLE);
+            picNumText.setText(picNum);
+        } else {
+            picNumText.setVisibility(View.GONE);
+        }
+        if (showShareHit) {
+            picShareHitText.setVisibility(View.VISIBLE);
+            picShareHitText.setText(shareHit);
+        } else {
+            picShareHitText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * With no listener set the buttons only close the popup.
+     */
+    public void setOnShareWaySelecClickListener(ShareWayListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View v() {
+        contentView = class__4(AppResources.LayoutRes.popup_share_way);
+        return contentView;
+    }
+
+    @Override
+    public Animator C() {
+        return AnimationFactory.createShowAnimation(contentView);
+    }
+
+    @Override
+    public Animator y() {
+        return AnimationFactory.createDismissAnimation(contentView);
+    }
+
+    public interface ShareWayListener {
+        void onJpgShare();
+        void onPdfShare();
+        void onZipShare();
+        void onPdfPreview();
+    }
+
+}

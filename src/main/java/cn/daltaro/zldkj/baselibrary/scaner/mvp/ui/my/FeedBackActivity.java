@@ -1,0 +1,238 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserFeedbackListBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.GoLoginEvent;
+import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.adapter.FeedBackListAdapter;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.presenter.FeedbackPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.FeedbackDialog;
+
+import app.util4.StatusBarUtil;
+import app.util4.ListUtils;
+
+import app.contract3.CaseContract;
+
+import app.prefs.AppPrefs;
+
+import app.init2.AppResources;
+
+import bus.EventBus;
+
+import listener.ClickListener;
+
+import refresh.ChannelUtils;
+
+/**
+ * 意见反馈列表
+ */
+
+public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements CaseContract.CaseView {
+    /**
+     * Only this screen wraps the list in a refresh layout, and pull-to-refresh resets paging.
+     */
+    public SmartRefreshLayout refreshLayout;
+
+    public ImageView backImage;
+    public LinearLayout addContainer;
+
+    public RecyclerView recyclerView;
+    public LinearLayout emptyContainer;
+    public TextView hintText;
+
+    public FeedBackListAdapter adapter;
+
+    /**
+     * Paging starts at 1, and every reload below resets it along with hasMoreData.
+     */
+    public int pageNum = 1;
+    public boolean hasMoreData = true;
+
+    public FeedbackDialog feedbackDialog;
+
+    @Override
+    public void inject() {
+        // Reuses an existing presenter so repeated injection does not replace it.
+        if (mPresenter == null) {
+            mPresenter = new FeedbackPresenter();
+        }
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return AppResources.Layout.activity_my_feedback;
+    }
+
+    @Override
+    public void showLoading3() {
+        initEventAndData();
+    }
+
+
+    @Override
+    public void initEventAndData() {
+        refreshLayout = findViewById(AppResources.Id.smart_refresh_layout);
+
+        backImage = findViewById(AppResources.Id.iv_navigation_bar_left);
+        addContainer = findViewById(AppResources.Id.ll_container_add);
+
+        recyclerView = findViewById(AppResources.Id.recycler_view);
+        emptyContainer = findViewById(AppResources.Id.ll_container_empty);
+        hintText = findViewById(AppResources.Id.tv_hit);
+
+        hintText.setText("暂无反馈消息");
+
+
+        backImage.setOnClickListener(new ClickListener() {
+            @Override
+            public void _onClick(View v) {
+                finish();
+            }
+        });
+
+
+        addContainer.setOnClickListener(new ClickListener() {
+            @Override
+            public void _onClick(View v) {
+                // Adding feedback without a token sends a login request instead of opening the
+                // dialog.
+                if (!AppPrefs.hasToken()) {
+                    EventBus.getInstance().post(new GoLoginEvent(FeedBackActivity.this));
+                    return;
+                }
+                openFeedbackDialog(FeedBackActivity.this);
+            }
+        });
+        initRefreshLayout();
+        initRecyclerView();
+    }
+
+    public final void initRefreshLayout() {
+        // Load-more is switched off here, so only refresh triggers reloads.
+        refreshLayout.e(false);
+
+        refreshLayout.static__3(channel -> reloadList(channel));
+
+    }
+
+
+    public final void initRecyclerView() {
+        // Starts with no data, and showFeedbackList supplies the list later.
+        adapter = new FeedBackListAdapter(null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+
+        // Logged-out users see the empty view and never trigger a network load.
+        if (!AppPrefs.hasToken()) {
+            emptyContainer.setVisibility(View.VISIBLE);
+            refreshLayout.setVisibility(View.GONE);
+        } else {
+            emptyContainer.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
+            mPresenter.loadFeedbackList(pageNum);
+        }
+    }
+
+
+    /**
+     * Always reloads page 1 and ends the refresh animation after 500 ms, regardless of whether the
+     * request has finished.
+     */
+    private void reloadList(ChannelUtils channelUtils) {
+        pageNum = 1;
+        hasMoreData = true;
+        mPresenter.loadFeedbackList(pageNum);
+        channelUtils.finishRefresh(500);
+    }
+
+
+    /**
+     * The dialog is created once and reused, with both fields cleared before each showing so old
+     * text does not persist.
+     */
+    public final void showFeedbackDialog() {
+        if (feedbackDialog == null) {
+            feedbackDialog = new FeedbackDialog(mActivity);
+        }
+
+        feedbackDialog.getDetailEdit().setText("");
+        feedbackDialog.getRelationEdit().setText("");
+
+        feedbackDialog.setOnDialogClickListener(this::submitFeedback);
+        feedbackDialog.show();
+    }
+
+    /**
+     * Only empty content is rejected, and the contact field is passed on unchecked.
+     */
+    private void submitFeedback(String value, String linkPhone) {
+        if (TextUtils.isEmpty(value)) {
+            showToast("反馈内容不能为空");
+            return;
+        }
+        // Dismisses only after validation so the user can correct empty input.
+        feedbackDialog.dismiss();
+        mPresenter.addFeedback(linkPhone, value);
+    }
+
+
+    @Override
+    public void hideLoading() {
+        // The screen closes if the token is gone, and otherwise page 1 is reloaded.
+        if (!AppPrefs.hasToken()) {
+            finish();
+            return;
+        }
+        pageNum = 1;
+        hasMoreData = true;
+        mPresenter.loadFeedbackList(pageNum);
+    }
+
+    @Override
+    public void showFeedbackList(List<UserFeedbackListBean> list) {
+        //历史消息列表
+
+        new StringBuilder().append("list.size():").append(list.size());
+        // Null or empty input installs a fresh empty list rather than passing null to the adapter.
+        if (ListUtils.isListEmpty(list)) {
+            emptyContainer.setVisibility(View.VISIBLE);
+            List<UserFeedbackListBean> list2 = new ArrayList<>();
+            adapter.setNewInstance(list2);
+            adapter.notifyDataSetChanged();
+        } else {
+            emptyContainer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            adapter.setNewInstance(list);
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+
+    @Override
+    public void initToolbar() {
+        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.bg_app, AppResources.Color2.bg_app);
+    }
+
+    public static void openFeedbackDialog(FeedBackActivity activity) {
+        activity.showFeedbackDialog();
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.pay;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.CallbackGetOrderDetailBean;
+
+import mvp.BasePresenter;
+import app.view.PhotoScanView;
+
+public interface WxPayConfirmContract {
+  interface WxPayConfirmView extends PhotoScanView {
+
+    void onOrderDetail(CallbackGetOrderDetailBean entity,int from);
+  }
+
+  interface WxPayConfirmPresenter extends BasePresenter<WxPayConfirmView> {
+
+    void queryOrderStatus(String orderNo, int from);
+  }
+}

@@ -1,0 +1,43 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.permissionset;
+
+import android.widget.TextView;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import app.init2.AppResources;
+import model.PermissionItem;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+public class PermissionSetAdapter extends BaseQuickAdapter<PermissionItem, BaseViewHolder> {
+
+    /**
+     * Passing null starts the list empty; rows come later through setNewData once permission
+     * states are known.
+     */
+    public PermissionSetAdapter(@Nullable List<PermissionItem> data) {
+        super(AppResources.Layout.item_permission_set, data);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, PermissionItem item) {
+        //设置权限名称
+        helper.setText(AppResources.Id.tv_permission_name, item.getTitle());
+        //设置权限描述
+        helper.setText(AppResources.Id.tv_permission_des, item.getDescription());
+
+        TextView perStatusView = helper.getView(AppResources.Id.tv_status);
+
+        // The status label only reflects the enabled flag set by the presenter, never a live
+        // permission check.
+        if (item.isEnabled()) {
+            perStatusView.setText("已开启");
+        } else {
+            perStatusView.setText("已关闭");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.permissionset;
+
+import java.util.List;
+
+import model.PermissionItem;
+import app.network.ApiClient;
+import permission.PermissionResult;
+import base.BasePresenter;
+import util.PermissionDialog;
+import app.util4.RxResponseTransformers;
+
+import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
+
+public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContract.PermissionSetView> implements PermissionSetContract.PermissionSetPresenter {
+
+    public ApiClient viewRef;
+
+    @Override
+    public void requestPermission(String permission) {
+        // The result is delivered on the main thread, so the view callbacks below may touch UI.
+        addDisposable(permissionRequester.request(permission)
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(view) {
+                    @Override
+                    public void onNext(PermissionResult result) {
+                        // A granted result makes the view re-read all permission states.
+                        if (result.granted) {
+                            PermissionSetPresenterImpl.this.view.onPermissionGranted();
+                            return;
+                        }
+                        // When the system will no longer show a rationale, a dialog is shown
+                        // instead; when it will, nothing happens here.
+                        if (!result.showRationale) {
+                            new PermissionDialog(PermissionSetPresenterImpl.this.view.getViewContext()).show();
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void refreshPermissionStates(List<PermissionItem> permissionList) {
+
+        // The list must not be null; an empty list still reaches showPermissionList and clears the
+        // rows.
+        for (int j = 0; j < permissionList.size(); j++) {
+            PermissionItem permissionItem = permissionList.get(j);
+            permissionItem.setEnabled(permissionRequester.isGranted(permissionItem.getPermissionName()));
+        }
+        PermissionSetContract.PermissionSetView
+
+                permissionSetView = view;
+        permissionSetView.showPermissionList(permissionList);
+    }
+}

@@ -1,0 +1,34 @@
+package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.service.adapter;
+
+import android.text.Html;
+import android.widget.TextView;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.HelpListPageBean;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import annotations.NonNull;
+import annotations.Nullable2;
+
+import app.init2.AppResources.IdRes;
+
+import java.util.List;
+
+/**
+ * Lists help entries, showing each title as plain text and each content body rendered from HTML.
+ */
+public class CustomerServiceProblemAdapter extends BaseQuickAdapter<HelpListPageBean, BaseViewHolder> {
+    public CustomerServiceProblemAdapter(int layoutResId,@Nullable2 List<HelpListPageBean> help) {
+        super(layoutResId, help);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, HelpListPageBean item) {
+        helper.setText(IdRes.tv_title,item.getTitle());
+        TextView tv_msg = helper.getView(IdRes.tv_msg);
+        // The content is parsed as HTML, and the spannable buffer keeps the resulting styling
+        // spans.
+        tv_msg.setText(Html.fromHtml(item.getContent()), TextView.BufferType.SPANNABLE);
+    }
+}

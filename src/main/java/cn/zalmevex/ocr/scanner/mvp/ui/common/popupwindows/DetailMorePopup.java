@@ -1,0 +1,182 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import animation.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * Popup of text options for a detail screen. Each option row calls final__4() before it forwards
+ * the click to the listener, if one is set.
+ */
+public class DetailMorePopup extends BasePopupWindow {
+    /**
+     * Assigned only in v(). Giving it an initializer would reset it after super(context) returns.
+     */
+    public View rootView;
+
+    /**
+     * May stay null. Clicks then only run final__4() and notify no one.
+     */
+    public OnDetailMoreClickListener listener;
+
+    public LinearLayout lineFeedLayout;
+
+    public TextView lineFeedText;
+
+    public DetailMorePopup(Context context) {
+        super(context);
+
+        // These lookups and rootView below must already be usable when super(context) returns.
+        // rootView is assigned nowhere but v().
+        LinearLayout cnSymbolLayout = (LinearLayout) import__3(R.id.ll_more_cnSymbol);
+        LinearLayout enSymbolLayout = (LinearLayout) import__3(R.id.ll_more_enSymbol);
+        LinearLayout toSmallLayout = (LinearLayout) import__3(R.id.ll_more_toSmall);
+        LinearLayout toBigLayout = (LinearLayout) import__3(R.id.ll_more_toBig);
+        LinearLayout txtLayout = (LinearLayout) import__3(R.id.ll_more_txt);
+        lineFeedLayout = (LinearLayout) import__3(R.id.ll_more_lineFeed);
+        lineFeedText = (TextView) import__3(R.id.tv_lineFeed);
+
+        // Unlike the rows above, the cancel view is found directly on rootView.
+        TextView cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
+
+        cancelView.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+            }
+        });
+
+        cnSymbolLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                // Runs before the callback, so a listener sees the state after final__4().
+                final__4();
+                if (listener != null){
+                    listener.onCnSymbolClick();
+                }
+            }
+        });
+
+        enSymbolLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onEnSymbolClick();
+                }
+            }
+        });
+
+        toSmallLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onToSmallClick();
+                }
+            }
+        });
+
+        toBigLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onToBigClick();
+                }
+            }
+        });
+
+        txtLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onTxtClick();
+                }
+            }
+        });
+
+        lineFeedLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onLineFeedClick();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public Animator C() {
+        return AnimationFactory.createShowAnimator(rootView);
+    }
+
+    @Override
+    public Animator y() {
+        return AnimationFactory.createDismissAnimator(rootView);
+    }
+
+    // Inflates the popup's content layout
+    @Override
+    public View v() {
+        rootView = class__4(R.layout.popup_detail_more);
+        return rootView;
+    }
+
+    /**
+     * INVISIBLE, not GONE, so the row keeps its space in the layout when hidden.
+     */
+    public void setLineFeedVisible(boolean isWrapped) {
+        if (isWrapped){
+            lineFeedLayout.setVisibility(View.VISIBLE);
+        }else{
+            lineFeedLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The label names the opposite of the current state: "不换行" when wrapped, "换行" when not.
+     */
+    public void setLineFeedWrapped(boolean isWrapped){
+        if (isWrapped){
+            lineFeedText.setText("不换行");
+
+        }else{
+            lineFeedText.setText("换行");
+        }
+    }
+
+    public interface OnDetailMoreClickListener {
+        void onCnSymbolClick();
+
+        void onEnSymbolClick();
+
+        void onToSmallClick();
+
+        void onToBigClick();
+
+        void onTxtClick();
+
+        void onLineFeedClick();
+    }
+
+    /**
+     * Replaces any earlier listener. Passing null turns the callbacks off.
+     */
+    public void setOnDeatailMoreClickListener(OnDetailMoreClickListener listener){
+        this.listener = listener;
+    }
+}

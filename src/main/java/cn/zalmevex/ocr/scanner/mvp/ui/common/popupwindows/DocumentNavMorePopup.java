@@ -1,0 +1,140 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import animation.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * Top menu of document actions, shown with a translate animation. Every row calls final__4()
+ * first, then the matching listener method if a listener is set.
+ */
+public class DocumentNavMorePopup extends BasePopupWindow {
+    /**
+     * Set only in v(). A field initializer here would overwrite the value assigned during
+     * super(context).
+     */
+    public View rootView;
+
+    /**
+     * Null until setOnPopupClickListener is called. Until then, rows still run final__4().
+     */
+    public OnNavMoreClickListener listener;
+    public DocumentNavMorePopup(Context context) {
+        super(context);
+        // Runs after super(context). The ids must exist in popup_document_nav_more or the cast
+        // receives no view.
+        LinearLayout batchLayout = (LinearLayout) import__3(R.id.ll_menu_batch);
+        LinearLayout albumImportLayout = (LinearLayout) import__3(R.id.ll_menu_album_import);
+        LinearLayout sortLayout = (LinearLayout) import__3(R.id.ll_menu_sort);
+        LinearLayout pdfLayout = (LinearLayout) import__3(R.id.ll_menu_pdf);
+        LinearLayout ocrLayout = (LinearLayout) import__3(R.id.ll_menu_ocr);
+        LinearLayout saveAlbumLayout = (LinearLayout) import__3(R.id.ll_menu_save_album);
+
+        batchLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onBatchClick();
+                }
+            }
+        });
+
+        albumImportLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onAlbumImportClick();
+                }
+            }
+        });
+
+        sortLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    // This row calls sort(), the only callback not named onXxxClick.
+                    listener.sort();
+                }
+            }
+        });
+
+        pdfLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onPdfClick();
+                }
+            }
+        });
+
+        ocrLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onOcrClick();
+                }
+            }
+        });
+
+        saveAlbumLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onSaveAlbumClick();
+                }
+            }
+        });
+    }
+
+    // Show animation: slides in from above
+    @Override
+    public Animation A() {
+        // The arguments run from -1 to 0, the reverse of the dismiss values. Swapping them inverts
+        // the motion.
+        return AnimationFactory.createTranslateAnimation(-1.0F, 0.0F);
+    }
+
+    // Dismiss animation: slides out upwards
+    @Override
+    public Animation w() {
+        return AnimationFactory.createTranslateAnimation(0.0F, -1.0F);
+    }
+
+    // Inflates the popup's content layout
+    @Override
+    public View v() {
+        rootView = class__4(R.layout.popup_document_nav_more);
+        return rootView;
+    }
+
+    /**
+     * Replaces any earlier listener. Null disables the callbacks.
+     */
+    public void setOnPopupClickListener(OnNavMoreClickListener listener){
+        this.listener = listener;
+    }
+
+    public interface OnNavMoreClickListener{
+        void onBatchClick();
+        void onAlbumImportClick();
+        void sort();
+        void onPdfClick();
+        void onOcrClick();
+        void onSaveAlbumClick();
+    }
+}

@@ -1,0 +1,104 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import animation.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * Share menu with three targets: pdf, pictures and ocr text. Each row calls final__4() before the
+ * listener.
+ */
+public class DocumentNavSharePopup extends BasePopupWindow {
+    /**
+     * Assigned only in v(). Leave it without an initializer so the value set during super(context)
+     * survives.
+     */
+    public View rootView;
+
+    public OnNavShareClickListener listener;
+
+    public DocumentNavSharePopup(Context context) {
+        super(context);
+
+        // The ids belong to popup_document_nav_share. A missing id would fail at the
+        // setOnClickListener calls below.
+        LinearLayout pdfLayout = (LinearLayout) import__3(R.id.ll_menu_share_pdf);
+        LinearLayout picLayout = (LinearLayout) import__3(R.id.ll_menu_share_pic);
+        LinearLayout ocrLayout = (LinearLayout) import__3(R.id.ll_menu_share_ocr);
+
+        pdfLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onPdfShareClick();
+                }
+            }
+        });
+
+        picLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onPicShareClick();
+                }
+            }
+        });
+
+        ocrLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (listener != null){
+                    listener.onOcrShareClick();
+                }
+            }
+        });
+    }
+
+    // Show animation: slides in from above
+    @Override
+    public Animation A() {
+        // The values -1 to 0 mirror the dismiss animation's 0 to -1.
+        return AnimationFactory.createTranslateAnimation(-1.0F, 0.0F);
+    }
+
+    // Dismiss animation: slides out upwards
+    @Override
+    public Animation w() {
+        return AnimationFactory.createTranslateAnimation(0.0F, -1.0F);
+    }
+
+    // Inflates the popup's content layout
+    @Override
+    public View v() {
+        rootView = class__4(R.layout.popup_document_nav_share);
+        return rootView;
+    }
+
+
+    /**
+     * Replaces any earlier listener. Null silences the share callbacks.
+     */
+    public void setOnPopupClickListener(OnNavShareClickListener onNavSharelistener){
+        this.listener = onNavSharelistener;
+    }
+
+    public interface OnNavShareClickListener{
+        void onPicShareClick();
+
+        void onOcrShareClick();
+
+        void onPdfShareClick();
+    }
+}

@@ -1,0 +1,171 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import animation.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * File action sheet. Only the cancel view calls final__4(). The other rows just forward to the
+ * listener, which must handle closing the popup itself.
+ */
+public class FileMorePopup extends BasePopupWindow {
+
+    /**
+     * Set only in v(). The constructor reads it right after super(context), so it must not get a
+     * field initializer.
+     */
+    public View rootView;
+
+    public FileMorePopup.OnFileMoreClickListener listener;
+
+    public FileMorePopup(Context context) {
+        super(context);
+        // Every row is looked up directly on rootView. A null rootView at this point throws before
+        // any listener is attached.
+        LinearLayout renameLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_rename);
+        LinearLayout moveLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_move);
+        LinearLayout copyLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_copy);
+        LinearLayout deleteLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_del);
+        LinearLayout shareLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_share);
+        LinearLayout pdfLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_pdf);
+        LinearLayout ocrLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_ocr);
+        LinearLayout saveLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_save);
+
+        TextView cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
+
+        // No final__4() here or in the rows below. Tapping an option with no listener set does
+        // nothing at all.
+        renameLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onRenameClick();
+                }
+            }
+        });
+
+        moveLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onMoveClick();
+                }
+            }
+        });
+
+        copyLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onCopyClick();
+                }
+            }
+        });
+
+        deleteLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onDeleteClick();
+                }
+            }
+        });
+
+        shareLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onShareClick();
+                }
+            }
+        });
+
+        pdfLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onPdfClick();
+                }
+            }
+        });
+
+        ocrLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onOcrClick();
+                }
+            }
+        });
+
+        saveLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onSaveClick();
+                }
+            }
+        });
+
+        // The only path in this class that calls final__4().
+        cancelView.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+            }
+        });
+    }
+
+    @Override
+    public Animator C() {
+        return AnimationFactory.createShowAnimator(rootView);
+    }
+
+    @Override
+    public Animator y() {
+        return AnimationFactory.createDismissAnimator(rootView);
+    }
+
+    // Inflates the popup's content layout
+    @Override
+    public View v() {
+        rootView = class__4(R.layout.popup_more);
+        return rootView;
+    }
+
+    /**
+     * Replaces any earlier listener. With null, option rows become inert and only cancel still
+     * responds.
+     */
+    public void setListener(FileMorePopup.OnFileMoreClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnFileMoreClickListener {
+        void onRenameClick();
+
+        void onMoveClick();
+
+        void onCopyClick();
+
+        void onDeleteClick();
+
+        void onShareClick();
+
+        void onPdfClick();
+
+        void onOcrClick();
+
+        void onSaveClick();
+    }
+}

@@ -1,0 +1,131 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import app.config.ConfigManager;
+import app.ocr.AppConfig;
+import app.prefs.AppPrefs;
+
+import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.main.AddNewFolderEvent;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.main.UpdataDocumentListEvent;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ManageFileActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import bus.AppEventBus;
+
+import anim.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * Top-bar "more" menu for the document list: batch management, new folder and sort. The context
+ * passed in must be a BaseActivity, because the constructor casts it.
+ */
+public class NavMorePopup extends BasePopupWindow {
+
+    public View contentView;
+    public int sortType = 0;
+    public BaseActivity activity;
+
+    public NavMorePopup(Context context) {
+        super(context);
+        // Throws ClassCastException when the popup is built from any other Context, such as an
+        // application context.
+        activity = (BaseActivity) context;
+        LinearLayout llMenuBatch = (LinearLayout) import__3(R.id.ll_menu_batch);
+        LinearLayout llMenuNewFolder = (LinearLayout) import__3(R.id.ll_menu_new_folder);
+        LinearLayout llMenuSort = (LinearLayout) import__3(R.id.ll_menu_sort);
+
+        llMenuBatch.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                // Each handler calls final__4() before acting, so the popup is gone before a new
+                // screen or dialog opens on top of it.
+                final__4();
+                activity.startActivity(ManageFileActivity.class);
+                MobclickAgent.onEvent(activity, "nav_more_batch");
+            }
+        });
+
+        llMenuNewFolder.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                // Creating a folder needs a login. Without a token the user goes to the login
+                // screen and no event is posted.
+                if (!AppPrefs.hasToken()) {
+                    activity.startActivity(LoginActivity.class);
+                    return;
+                }
+                MobclickAgent.onEvent(activity, "nav_more_new_folder");
+                // The popup does not create the folder itself. A subscriber on the app event bus
+                // handles AddNewFolderEvent.
+                AppEventBus.getInstance().post(new AddNewFolderEvent());
+            }
+        });
+
+        llMenuSort.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                showSortDialog();
+                MobclickAgent.onEvent(activity, "nav_more_sort");
+            }
+        });
+    }
+
+
+    @Override
+    public View v() {
+        contentView = class__4(R.layout.popup_nav_more);
+        return contentView;
+    }
+
+
+    @Override
+    public Animation A() {
+        // The enter animation starts at -1 and ends at 0, and the exit animation reverses it, so
+        // the menu comes in and goes out the same way.
+        return AnimationFactory.createAnimation(-1f, 0f);
+    }
+
+    @Override
+    public Animation w() {
+        return AnimationFactory.createAnimation(0f, -1f);
+    }
+
+
+    /**
+     * 显示排序对话框
+     */
+    public final void showSortDialog() {
+        // Reads the stored sort type each time so the dialog pre-checks the current choice, not a
+        // stale field value.
+        sortType = AppPrefs.getSortType();
+        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(activity).synchronized__3(sortType).implements__3(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
+                .break__3(AppConfig.dialogStyleRes)
+                .show();
+    }
+
+    /**
+     * The index the user picks is stored as the sort type, so its positions must match
+     * AppConfig.sortOrders. Posting the event with false asks listeners to reload the document
+     * list.
+     */
+    private void onSortSelected(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        sortType = which;
+        ConfigManager.putSpValue("sort_type", which);
+        AppEventBus.getInstance().post(new UpdataDocumentListEvent(false));
+    }
+}

@@ -1,0 +1,136 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import anim.AnimationFactory;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import listener.ClickListener;
+
+/**
+ * "More" menu for the PDF view. It does no work itself and only reports which item was tapped to
+ * the registered listener.
+ */
+public class PdfNavMorePopup extends BasePopupWindow {
+
+    public View contentView;
+    /**
+     * May stay null. Every handler checks it, so taps with no listener just close the popup.
+     */
+    public OnPopupClickListener clickListener;
+
+    public PdfNavMorePopup(Context context) {
+        super(context);
+        LinearLayout llMenuBatch     = (LinearLayout) import__3(R.id.ll_menu_batch);
+        LinearLayout llMenuAlbum     = (LinearLayout) import__3(R.id.ll_menu_album_import);
+        LinearLayout llMenuSort      = (LinearLayout) import__3(R.id.ll_menu_sort);
+        LinearLayout llMenuPdf      = (LinearLayout) import__3(R.id.ll_menu_pdf);
+        LinearLayout llMenuOcr      = (LinearLayout) import__3(R.id.ll_menu_ocr);
+        LinearLayout llMenuSaveAlbum      = (LinearLayout) import__3(R.id.ll_menu_save_album);
+
+        llMenuBatch.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                // Closes the popup before the callback runs, so a callback that opens another
+                // window does not stack on this one.
+                final__4();
+                if (clickListener != null) {
+                    clickListener.onBatch();
+                }
+            }
+        });
+
+        llMenuAlbum.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (clickListener != null) {
+                    clickListener.onAlbumImport();
+                }
+            }
+        });
+
+        llMenuSort.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (clickListener != null) {
+                    clickListener.sort();
+                }
+            }
+        });
+
+        llMenuPdf.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (clickListener != null) {
+                    clickListener.onPdf();
+                }
+            }
+        });
+
+        llMenuOcr.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (clickListener != null) {
+                    clickListener.onOcr();
+                }
+            }
+        });
+
+        llMenuSaveAlbum.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                final__4();
+                if (clickListener != null) {
+                    clickListener.onSaveAlbum();
+                }
+            }
+        });
+    }
+
+    @Override
+    public View v() {
+        contentView = class__4(R.layout.popup_pdf_nav_more);
+        return contentView;
+    }
+
+    @Override
+    public Animation A() {
+        return AnimationFactory.createAnimation(-1f, 0f);
+    }
+
+    @Override
+    public Animation w() {
+        return AnimationFactory.createAnimation(0f, -1f);
+    }
+
+    /**
+     * Only one listener is kept, so a later call replaces the earlier one. Passing null turns off
+     * all callbacks.
+     */
+    public void setOnPopupClickListener(OnPopupClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * One callback per menu row. The id each callback matches is set in the constructor, so keep
+     * the two in step when items are added or removed.
+     */
+    public interface OnPopupClickListener{
+        void onBatch();
+        void onAlbumImport();
+        void sort();
+        void onPdf();
+        void onOcr();
+        void onSaveAlbum();
+    }
+}

@@ -1,0 +1,40 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.scanner.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import annotations.BindingConstructor;
+import annotations.CallSuper;
+
+public class PicFilterViewHolder_ViewBinding implements Unbinder {
+  public PicFilterViewHolder target;
+
+  @BindingConstructor
+  public PicFilterViewHolder_ViewBinding(PicFilterViewHolder target, View source) {
+    this.target = target;
+
+    target.ivFilter = Utils.findRequiredViewAsType(source, R.IdResources.iv_filter, "field 'ivFilter'", ImageView.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.IdResources.tv_filter, "field 'tvFilter'", TextView.class);
+    target.ivSelec = Utils.findRequiredViewAsType(source, R.IdResources.iv_selec, "field 'ivSelec'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PicFilterViewHolder target = this.target;
+    // A second unbind is rejected rather than ignored, so each binding can be released once only.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first means a later unbind call reaches the exception above.
+    this.target = null;
+
+    target.ivFilter = null;
+    target.tvFilter = null;
+    target.ivSelec = null;
+  }
+}

@@ -1,0 +1,41 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.scanner.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.zalmevex.ocr.scanner.R;
+
+import annotations.BindingConstructor;
+import annotations.CallSuper;
+
+public class TakePicturesCardViewHolder_ViewBinding implements Unbinder {
+  public TakePicturesCardViewHolder target;
+
+  @BindingConstructor
+  public TakePicturesCardViewHolder_ViewBinding(TakePicturesCardViewHolder target, View source) {
+    this.target = target;
+
+    // A missing id or wrong view type throws here, so the holder never has null card views.
+    target.ivCard = Utils.findRequiredViewAsType(source, R.IdResources.iv_card, "field 'ivCard'", ImageView.class);
+    target.tvCard = Utils.findRequiredViewAsType(source, R.IdResources.tv_card, "field 'tvCard'", TextView.class);
+    // The selection view is fetched without a type cast since the field is a plain View.
+    target.vSelect = Utils.findRequiredView(source, R.IdResources.v_select, "field 'vSelect'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TakePicturesCardViewHolder target = this.target;
+    // Unbinding twice throws, so callers must release this binding exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivCard = null;
+    target.tvCard = null;
+    target.vSelect = null;
+  }
+}

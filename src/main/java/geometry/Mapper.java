@@ -1,0 +1,14 @@
+package geometry;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import annotations.NonNull;
+
+public interface Mapper<T> {
+    @NonNull
+    T build(@NonNull RectF rectF, int weight);
+
+    @NonNull
+    PointF map(@NonNull PointF pointF);
+}

@@ -1,0 +1,6 @@
+package parcel;
+
+/**
+ * Interface for versioned and parcelable objects.
+ */
+public interface VersionedObject {}

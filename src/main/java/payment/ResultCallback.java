@@ -1,0 +1,5 @@
+package payment;
+
+public interface ResultCallback {
+    void onResult(String tn, String result);
+}

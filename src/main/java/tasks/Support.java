@@ -1,0 +1,9 @@
+package tasks;
+
+/**
+ * Holds no members and cannot be instantiated.
+ */
+public final class Support {
+    private Support() {
+    }
+}

@@ -1,0 +1,13 @@
+package tasks;
+
+import annotations.NonNull;
+
+/**
+ * A queued per-task callback that can be delivered a finished task or detached.
+ */
+public interface TaskListener<TResult> {
+
+    void cancel();
+
+    void dispatch(@NonNull Task<TResult> task);
+}
