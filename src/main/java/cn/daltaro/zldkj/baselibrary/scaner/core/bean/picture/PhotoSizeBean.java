@@ -1,6 +1,6 @@
 package cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
