@@ -108,7 +108,7 @@ public class ApiRequester implements HttpHelper {
     public static String signParams(Map<String, String> map) {
         String gson = GsonUtils.toJson(map);
         try {
-            return AesCrypto.encrypt(gson, "", "");
+            return AesCrypto.encrypt(gson, RequestFactory.API_KEY, RequestFactory.API_IV);
         } catch (Exception e) {
             e.printStackTrace();
         }

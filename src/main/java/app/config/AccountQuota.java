@@ -491,20 +491,20 @@ public class AccountQuota {
      * ClassCastException. A default of any other type, or null, returns null without reading the
      * key.
      */
-    public static Object getPreference(String key, Object defaultObject) {
+    public static <T> T getPreference(String key, T defaultObject) {
         // Reads from the same file and in-memory map that putPreference writes to, so values
         // written with apply() are visible immediately.
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
+            return (T) (Object) sp.getBoolean(key, (Boolean) defaultObject);
         } else if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
+            return (T) (Object) sp.getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
+            return (T) (Object) sp.getFloat(key, (Float) defaultObject);
         } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
+            return (T) (Object) sp.getLong(key, (Long) defaultObject);
         } else if (defaultObject instanceof String) {
-            return sp.getString(key, (String) defaultObject);
+            return (T) (Object) sp.getString(key, (String) defaultObject);
         }
         // Reached only when defaultObject is null or not one of the five supported types.
         return null;

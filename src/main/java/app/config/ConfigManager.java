@@ -378,18 +378,18 @@ public class ConfigManager {
         }
     }
 
-    public static Object getSpValue(String key, Object defaultValue) {
+    public static <T> T getSpValue(String key, T defaultValue) {
         SharedPreferences sharedPreferences = AppInit.getApplication().getSharedPreferences(spCommonName, Context.MODE_PRIVATE);
         if (defaultValue instanceof Boolean) {
-            return sharedPreferences.getBoolean(key, (Boolean) defaultValue);
+            return (T) (Object) sharedPreferences.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            return sharedPreferences.getInt(key, (Integer) defaultValue);
+            return (T) (Object) sharedPreferences.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Float) {
-            return sharedPreferences.getFloat(key, (Float) defaultValue);
+            return (T) (Object) sharedPreferences.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
-            return sharedPreferences.getLong(key, (Long) defaultValue);
+            return (T) (Object) sharedPreferences.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof String) {
-            return sharedPreferences.getString(key, (String) defaultValue);
+            return (T) (Object) sharedPreferences.getString(key, (String) defaultValue);
         } else {
             return null;
         }

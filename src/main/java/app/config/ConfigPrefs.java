@@ -59,18 +59,18 @@ public class ConfigPrefs {
      * with; an Integer default against a stored Long throws ClassCastException. Unsupported or
      * null defaults give null.
      */
-    public static Object getValue(String name, Object def) {
+    public static <T> T getValue(String name, T def) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(spSetConfigName, Context.MODE_PRIVATE);
         if (def instanceof Boolean) {
-            return sp.getBoolean(name, (Boolean) def);
+            return (T) (Object) sp.getBoolean(name, (Boolean) def);
         } else if (def instanceof Integer) {
-            return sp.getInt(name, (Integer) def);
+            return (T) (Object) sp.getInt(name, (Integer) def);
         } else if (def instanceof Float) {
-            return sp.getFloat(name, (Float) def);
+            return (T) (Object) sp.getFloat(name, (Float) def);
         } else if (def instanceof Long) {
-            return sp.getLong(name, (Long) def);
+            return (T) (Object) sp.getLong(name, (Long) def);
         } else if (def instanceof String) {
-            return sp.getString(name, (String) def);
+            return (T) (Object) sp.getString(name, (String) def);
         }
         return null;
 

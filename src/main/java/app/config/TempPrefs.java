@@ -20,18 +20,18 @@ public class TempPrefs {
      * other default type, including null, returns null without reading. Reading a key stored under
      * another type throws ClassCastException.
      */
-    public static Object getValue(String name, Object defObject) {
+    public static <T> T getValue(String name, T defObject) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(tmpFileName, Context.MODE_PRIVATE);
         if (defObject instanceof Boolean) {
-            return sp.getBoolean(name, (Boolean) defObject);
+            return (T) (Object) sp.getBoolean(name, (Boolean) defObject);
         } else if (defObject instanceof Integer) {
-            return sp.getInt(name, (Integer) defObject);
+            return (T) (Object) sp.getInt(name, (Integer) defObject);
         } else if (defObject instanceof Float) {
-            return sp.getFloat(name, (Float) defObject);
+            return (T) (Object) sp.getFloat(name, (Float) defObject);
         } else if (defObject instanceof Long) {
-            return sp.getLong(name, (Long) defObject);
+            return (T) (Object) sp.getLong(name, (Long) defObject);
         } else if (defObject instanceof String) {
-            return sp.getString(name, (String) defObject);
+            return (T) (Object) sp.getString(name, (String) defObject);
         }
         return null;
 

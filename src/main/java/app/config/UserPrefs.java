@@ -8,7 +8,7 @@ import app.ocr.FileConstants;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.LogoutEvent;
-import event.AppEventBus;
+import app.common.EventBus;
 
 import java.util.Map;
 
@@ -185,18 +185,18 @@ public class UserPrefs {
      * key was saved with, for example 0L for vipEndTime and 0 for isVip; a mismatch throws
      * ClassCastException. Null or unsupported defaults return null.
      */
-    public static Object getValue(String name, Object def) {
+    public static <T> T getValue(String name, T def) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(spAboutUser, Context.MODE_PRIVATE);
         if (def instanceof Boolean) {
-            return sp.getBoolean(name, (Boolean) def);
+            return (T) (Object) sp.getBoolean(name, (Boolean) def);
         } else if (def instanceof Integer) {
-            return sp.getInt(name, (Integer) def);
+            return (T) (Object) sp.getInt(name, (Integer) def);
         } else if (def instanceof Float) {
-            return sp.getFloat(name, (Float) def);
+            return (T) (Object) sp.getFloat(name, (Float) def);
         } else if (def instanceof Long) {
-            return sp.getLong(name, (Long) def);
+            return (T) (Object) sp.getLong(name, (Long) def);
         } else if (def instanceof String) {
-            return sp.getString(name, (String) def);
+            return (T) (Object) sp.getString(name, (String) def);
         }
         return null;
 
@@ -267,7 +267,7 @@ public class UserPrefs {
         // the temporary user id.
         UserPrefs.putValue(UserPrefs.userId, UserPrefs.tmpKey);
         UserPrefs.putValue(UserPrefs.token, "");
-        AppEventBus.getDefault().post(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     };
 
     /**

@@ -14,13 +14,13 @@ import java.util.Locale;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import me.pqpo.smartcropperlib.SmartCropper;
 
-import app.scanner.ScanCallback;
-import app.scanner.ScanResult;
-import app.scanner.ScannerClient;
-import app.scanner.ScannerConfig;
-import app.util.Logger;
-import app.language.Album;
-import app.language.LanguageSetup;
+import com.birbit.android.jobqueue.scheduling.Scheduler;
+import com.birbit.android.jobqueue.scheduling.SchedulerConstraint;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
 import app.listener.LanguageListener;
 
 /**
@@ -37,7 +37,7 @@ public class AppInit {
     @SuppressLint("StaticFieldLeak")
     public static Application application;
 
-    public static ScannerClient scanner;
+    public static JobManager scanner;
 
     /**
      * A null context falls back to the reflective lookup; otherwise the application context is
@@ -53,52 +53,52 @@ public class AppInit {
     }
 
     public static void initScanner(Context context) {
-        ScannerConfig scannerConfig = new ScannerConfig.ScannerConfigBuilder(context)
-                .setLogger(new Logger() {
+        Configuration scannerConfig = new Configuration.Builder(context)
+                .customLogger(new CustomLogger() {
                     @Override
-                    public boolean isEnabled() {
+                    public boolean isDebugEnabled() {
                         return true;
                     }
 
                     @Override
-                    public void info(String message, Object... args) {
+                    public void d(String message, Object... args) {
 
                     }
 
                     @Override
-                    public void debug(String message, Object... args) {
+                    public void v(String message, Object... args) {
 
                     }
 
                     @Override
-                    public void warn(String message, Object... args) {
+                    public void e(String message, Object... args) {
 
                     }
 
                     @Override
-                    public void error(Throwable e, String message, Object... args) {
+                    public void e(Throwable e, String message, Object... args) {
 
                     }
                 })
-                .setRetryCount(1)
-                .setThreadNum(1)//线程数量
-                .setTimeout(100)
-                .setDelay(120)
-                .setScanCallback(new ScanCallback() {
+                .minConsumerCount(1)
+                .maxConsumerCount(1)//线程数量
+                .loadFactor(100)
+                .consumerKeepAlive(120)
+                .scheduler(new Scheduler() {
                     @Override
-                    public void onStart() {
+                    public void cancelAll() {
                     }
 
                     @Override
-                    public void onResult(ScanResult result, boolean byTimes) {
+                    public void onFinished(SchedulerConstraint result, boolean byTimes) {
                     }
 
                     @Override
-                    public void onFinish(ScanResult result) {
+                    public void request(SchedulerConstraint result) {
                     }
                 }, true)
                 .build();
-        scanner=new ScannerClient(scannerConfig);
+        scanner=new JobManager(scannerConfig);
     }
 
     /**
@@ -109,8 +109,8 @@ public class AppInit {
 
         Utils.init(app);
 
-        Album.init(LanguageSetup.from(app)
-                .setListener(new LanguageListener())
+        Album.initialize(AlbumConfig.newBuilder(app)
+                .setAlbumLoader(new LanguageListener())
                 .setLocale(Locale.getDefault())
                 .build());
 

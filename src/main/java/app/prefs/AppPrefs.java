@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import app.config.ConfigManager;
 import app.config.UserPrefs;
 import app.init2.AppInit;
-import app.init2.AppResources;
+
+import cn.zalmevex.ocr.scanner.R;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -526,7 +527,7 @@ public class AppPrefs {
     public static String getCurFolderName() {
         String cur_folder_name = UserPrefs.getPreference("cur_folder_name", AppInit.getContext()
                 .getResources()
-                .getString(AppResources.StringRes.default_folder));
+                .getString(R.string.default_folder));
 
         return cur_folder_name;
     }
@@ -540,7 +541,7 @@ public class AppPrefs {
     public static String getSaveFolderName() {
         String save_folder_name = UserPrefs.getPreference("save_folder_name", AppInit.getContext()
                 .getResources()
-                .getString(AppResources.StringRes.default_folder));
+                .getString(R.string.default_folder));
 
         return save_folder_name;
     }

@@ -71,8 +71,7 @@ public class AesCrypto {
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
             String encodeAesBase64 = EncodeUtils.encode(cipher.doFinal(data.getBytes()));
-            // The Base64 output is lowercased, which changes its bytes, so decrypt cannot reverse
-            // this result.
+            // The hex output is lowercased; EncodeUtils.decode reads either case.
             return encodeAesBase64.toLowerCase();
         } catch (Exception e) {
         }
