@@ -25,7 +25,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.AdditionConfigBean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 public class ComboHitDialog {
@@ -50,14 +50,14 @@ public class ComboHitDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_combo_hit_v2, null);
-        bottomButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        contentView = view.findViewById(AppResources.IdRes.tv_content);
-        titleView = view.findViewById(AppResources.IdRes.tv_title);
-        agreeCheckBox = view.findViewById(AppResources.IdRes.ck_agree);
-        agreeLayout = view.findViewById(AppResources.IdRes.rl_agree);
-        protocolLayout = view.findViewById(AppResources.IdRes.ll_hit_agree_protocol);
-        View closeIcon = view.findViewById(AppResources.IdRes.iv_close);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_combo_hit_v2, null);
+        bottomButton = view.findViewById(R.id.tv_dialog_left_btn);
+        contentView = view.findViewById(R.id.tv_content);
+        titleView = view.findViewById(R.id.tv_title);
+        agreeCheckBox = view.findViewById(R.id.ck_agree);
+        agreeLayout = view.findViewById(R.id.rl_agree);
+        protocolLayout = view.findViewById(R.id.ll_hit_agree_protocol);
+        View closeIcon = view.findViewById(R.id.iv_close);
         closeIcon.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

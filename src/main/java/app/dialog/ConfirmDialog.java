@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 public class ConfirmDialog extends AlertDialog {
     public TextView titleView;
@@ -54,10 +54,10 @@ public class ConfirmDialog extends AlertDialog {
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(true);
-        setContentView(AppResources.LayoutRes.dialog_confirm);
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        contentView = findViewById(AppResources.IdRes.tv_content);
-        confirmButton = findViewById(AppResources.IdRes.tv_dialog_right_btn);
+        setContentView(R.layout.dialog_confirm);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.tv_content);
+        confirmButton = findViewById(R.id.tv_dialog_right_btn);
         // A null title, content or button text leaves that view empty.
         titleView.setText(title);
         contentView.setText(content);

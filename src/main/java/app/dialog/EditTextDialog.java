@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xw.repo.XEditText;
 
@@ -73,9 +73,9 @@ public class EditTextDialog {
 
   public void setRightTextColor(int status) {
     if (status != 1) {
-      rightButton.setTextColor(context.getResources().getColor(AppResources.Color2.text_blue_1E90FF));
+      rightButton.setTextColor(context.getResources().getColor(R.color.text_blue_1E90FF));
     } else {
-      rightButton.setTextColor(context.getResources().getColor(AppResources.Color2.text_red_FA2222));
+      rightButton.setTextColor(context.getResources().getColor(R.color.text_red_FA2222));
     }
   }
 
@@ -97,12 +97,12 @@ public class EditTextDialog {
   }
 
   public final void initView() {
-    AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.StyleRes.inputDialog);
-    View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_edit, null);
-    TextView tvDialogTitle = view.findViewById(AppResources.IdRes.tv_dialog_title);
-    editText = view.findViewById(AppResources.IdRes.ed_dialog);
-    leftButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-    rightButton = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.inputDialog);
+    View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit, null);
+    TextView tvDialogTitle = view.findViewById(R.id.tv_dialog_title);
+    editText = view.findViewById(R.id.ed_dialog);
+    leftButton = view.findViewById(R.id.tv_dialog_left_btn);
+    rightButton = view.findViewById(R.id.tv_dialog_right_btn);
     editText.requestFocus();
     // The length filter replaces any filters the layout set on the field.
     InputFilter[] filters = {new InputFilter.LengthFilter(20)};

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import listener.ClickListener;
 
 /**
@@ -40,9 +40,9 @@ public class ExportDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_export, null);
-        contentText = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        TextView tvOk = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_export, null);
+        contentText = view.findViewById(R.id.tv_dialog_content);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_left_btn);
         contentText.setText(content);
         tvOk.setOnClickListener(new ClickListener() {
             @Override

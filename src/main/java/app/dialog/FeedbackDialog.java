@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 public class FeedbackDialog {
@@ -37,11 +37,11 @@ public class FeedbackDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_feedback, null);
-        closeButton =  view.findViewById(AppResources.IdRes.iv_btn_);
-        detailEdit =  view.findViewById(AppResources.IdRes.ed_detail);
-        relationEdit =  view.findViewById(AppResources.IdRes.ed_relation);
-        submitButton =  view.findViewById(AppResources.IdRes.btn_submit);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null);
+        closeButton =  view.findViewById(R.id.iv_btn_);
+        detailEdit =  view.findViewById(R.id.ed_detail);
+        relationEdit =  view.findViewById(R.id.ed_relation);
+        submitButton =  view.findViewById(R.id.btn_submit);
         closeButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import listener.ClickListener;
 
 /**
@@ -51,9 +51,9 @@ public class FileTypeDialog {
      */
     public void setRightTextColor(int status) {
         if (status != 1) {
-            tvRightButton.setTextColor(context.getResources().getColor(AppResources.Color2.text_blue_1E90FF));
+            tvRightButton.setTextColor(context.getResources().getColor(R.color.text_blue_1E90FF));
         } else {
-            tvRightButton.setTextColor(context.getResources().getColor(AppResources.Color2.text_red_FA2222));
+            tvRightButton.setTextColor(context.getResources().getColor(R.color.text_red_FA2222));
         }
     }
 
@@ -79,19 +79,19 @@ public class FileTypeDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_export_file_type_select, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_export_file_type_select, null);
 
-        tvLeftButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        tvRightButton = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
-        llTxtContainer = view.findViewById(AppResources.IdRes.ll_container_txt);
-        llWordContainer = view.findViewById(AppResources.IdRes.ll_container_word);
-        ImageView ivTxt = view.findViewById(AppResources.IdRes.iv_txt);
-        ImageView ivWord = view.findViewById(AppResources.IdRes.iv_word);
+        tvLeftButton = view.findViewById(R.id.tv_dialog_left_btn);
+        tvRightButton = view.findViewById(R.id.tv_dialog_right_btn);
+        llTxtContainer = view.findViewById(R.id.ll_container_txt);
+        llWordContainer = view.findViewById(R.id.ll_container_word);
+        ImageView ivTxt = view.findViewById(R.id.iv_txt);
+        ImageView ivWord = view.findViewById(R.id.iv_word);
 
         // The starting state matches selectedType = 1, so the icons and the value agree before any
         // tap.
-        ivTxt.setImageResource(AppResources.DrawableRes.check_selected_icon);
-        ivWord.setImageResource(AppResources.DrawableRes.check_unselected_icon);
+        ivTxt.setImageResource(R.mipmap.check_selected_icon);
+        ivWord.setImageResource(R.mipmap.check_unselected_icon);
         selectedType = 1;
 
         // Null or empty labels keep the text from the layout.
@@ -126,8 +126,8 @@ public class FileTypeDialog {
             public void onViewClick(View v) {
                 // Each container sets both icons and the type together, so only one choice is ever
                 // marked.
-                ivTxt.setImageResource(AppResources.DrawableRes.check_selected_icon);
-                ivWord.setImageResource(AppResources.DrawableRes.check_unselected_icon);
+                ivTxt.setImageResource(R.mipmap.check_selected_icon);
+                ivWord.setImageResource(R.mipmap.check_unselected_icon);
                 selectedType = 1;
             }
         });
@@ -135,8 +135,8 @@ public class FileTypeDialog {
         llWordContainer.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                ivTxt.setImageResource(AppResources.DrawableRes.check_unselected_icon);
-                ivWord.setImageResource(AppResources.DrawableRes.check_selected_icon);
+                ivTxt.setImageResource(R.mipmap.check_unselected_icon);
+                ivWord.setImageResource(R.mipmap.check_selected_icon);
                 selectedType = 2;
             }
         });

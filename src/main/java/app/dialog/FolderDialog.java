@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 public class FolderDialog {
@@ -41,16 +41,16 @@ public class FolderDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_list, null);
-        titleView = view.findViewById(AppResources.IdRes.tv_dialog_title);
-        recyclerView = view.findViewById(AppResources.IdRes.recycler_view);
-        TextView canselBtn = view.findViewById(AppResources.IdRes.tv_dialog_cansel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_list, null);
+        titleView = view.findViewById(R.id.tv_dialog_title);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        TextView canselBtn = view.findViewById(R.id.tv_dialog_cansel);
         titleView.setText(title);
-        adapter = new FolderDialogAdaper(AppResources.LayoutRes.item_dialog_folder_list, folders);
+        adapter = new FolderDialogAdaper(R.layout.item_dialog_folder_list, folders);
         recyclerView.setLayoutManager(new LinearLayoutManager(context) );
         // A DividerItemDecoration is built with the arguments 1, 1 and the bg_line1 color. It is
         // added to the list through final__4.
-        recyclerView.final__4(new DividerItemDecoration(context, 1, 1, context.getResources().getColor(AppResources.Color2.bg_line1)));
+        recyclerView.final__4(new DividerItemDecoration(context, 1, 1, context.getResources().getColor(R.color.bg_line1)));
         recyclerView.setAdapter(adapter);
         // Any item tap closes the dialog first and then reports the position, so the list holds
         // one pick per showing.

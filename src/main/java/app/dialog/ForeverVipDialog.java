@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import annotations.Nullable2;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GoodsDetailForeverBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -95,9 +95,9 @@ public class ForeverVipDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_home_forever_vip, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_home_forever_vip, null, false);
         builder.setView(view);
-        view.findViewById(AppResources.IdRes.iv_close).setOnClickListener(new ClickListener() {
+        view.findViewById(R.id.iv_close).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
                 dialog.dismiss();
@@ -105,15 +105,15 @@ public class ForeverVipDialog {
         });
         // The same tv_vip view is also kept as marketingText. Tapping the text closes the dialog,
         // and only then tells the listener.
-        view.findViewById(AppResources.IdRes.tv_vip).setOnClickListener(new ClickListener() {
+        view.findViewById(R.id.tv_vip).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
                 dialog.dismiss();
                 if (listener != null) listener.onConfirm();
             }
         });
-        marketingImage = view.findViewById(AppResources.IdRes.iv_vip);
-        marketingText = view.findViewById(AppResources.IdRes.tv_vip);
+        marketingImage = view.findViewById(R.id.iv_vip);
+        marketingText = view.findViewById(R.id.tv_vip);
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // With cancelable off, the back key doesn't close the dialog either, so the two click

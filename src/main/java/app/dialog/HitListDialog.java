@@ -17,7 +17,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 public class HitListDialog {
     public Context context;
@@ -36,9 +36,9 @@ public class HitListDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_combo_hit, null);
-        TextView bottomButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        recyclerView = view.findViewById(AppResources.IdRes.recycler_view);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_combo_hit, null);
+        TextView bottomButton = view.findViewById(R.id.tv_dialog_left_btn);
+        recyclerView = view.findViewById(R.id.recycler_view);
         setupRecyclerView();
         // The debounced listener stops rapid repeated taps on the button from calling dismiss more
         // than once.
@@ -68,7 +68,7 @@ public class HitListDialog {
     }
 
     public final void setupRecyclerView() {
-        adapter = new ComboHitAdapter(AppResources.LayoutRes.item_vip_hit, hits);
+        adapter = new ComboHitAdapter(R.layout.item_vip_hit, hits);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
     }

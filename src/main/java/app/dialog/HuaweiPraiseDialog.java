@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.util4.LinkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,18 +55,18 @@ public class HuaweiPraiseDialog {
     }
 
     public final void initView() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.StyleRes.DialogTheme_NoBackground);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_vip_guide_huawei, null);
-        ImageView ivCancel = view.findViewById(AppResources.IdRes.iv_dialog_cansel);
-        LinearLayout llContainer = view.findViewById(AppResources.IdRes.ll_btn_go_comment);
-        TextView tvTitle = view.findViewById(AppResources.IdRes.tv_dialog_hit);
-        TextView tvContent = view.findViewById(AppResources.IdRes.tv_send_vip_content);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme_NoBackground);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_vip_guide_huawei, null);
+        ImageView ivCancel = view.findViewById(R.id.iv_dialog_cansel);
+        LinearLayout llContainer = view.findViewById(R.id.ll_btn_go_comment);
+        TextView tvTitle = view.findViewById(R.id.tv_dialog_hit);
+        TextView tvContent = view.findViewById(R.id.tv_send_vip_content);
         if (LinkUtils.isRankNumEnabled()) {
-            tvTitle.setText(context.getString(AppResources.StringRes.dialog_fivestart_hit_huawei));
-            tvContent.setText(context.getString(AppResources.StringRes.dialog_fivestart_content_huawei));
+            tvTitle.setText(context.getString(R.string.dialog_fivestart_hit_huawei));
+            tvContent.setText(context.getString(R.string.dialog_fivestart_content_huawei));
         } else {
-            tvTitle.setText(context.getString(AppResources.StringRes.dialog_fivestart_hit_huawei1));
-            tvContent.setText(context.getString(AppResources.StringRes.dialog_fivestart_content_huawei1));
+            tvTitle.setText(context.getString(R.string.dialog_fivestart_hit_huawei1));
+            tvContent.setText(context.getString(R.string.dialog_fivestart_content_huawei1));
         }
         llContainer.setOnClickListener(view4 -> onPraiseClick(view4));
         ivCancel.setOnClickListener(view5 -> onCancelClick(view5));

@@ -11,9 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.xw.repo.XEditText;
 
-import app.init2.Color2;
-import app.init2.IdRes;
-import app.init2.LayoutRes;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 /**
@@ -57,9 +55,9 @@ public class InputDialog {
     public void setRightButtonColor(int type) {
         // Type 1 selects red; every other value, including 0 and negatives, selects blue.
         if (type != 1) {
-            rightButton.setTextColor(context.getResources().getColor(Color2.text_blue_1E90FF));
+            rightButton.setTextColor(context.getResources().getColor(R.color.text_blue_1E90FF));
         } else {
-            rightButton.setTextColor(context.getResources().getColor(Color2.text_red_FA2222));
+            rightButton.setTextColor(context.getResources().getColor(R.color.text_red_FA2222));
         }
     }
 
@@ -90,12 +88,12 @@ public class InputDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_export_hit_havie_inputtitle, null);
-        titleView = view.findViewById(IdRes.tv_dialog_title);
-        inputEdit = view.findViewById(IdRes.ed_input);
-        contentView = view.findViewById(IdRes.tv_dialog_content);
-        leftButton = view.findViewById(IdRes.tv_dialog_left_btn);
-        rightButton = view.findViewById(IdRes.tv_dialog_right_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_export_hit_havie_inputtitle, null);
+        titleView = view.findViewById(R.id.tv_dialog_title);
+        inputEdit = view.findViewById(R.id.ed_input);
+        contentView = view.findViewById(R.id.tv_dialog_content);
+        leftButton = view.findViewById(R.id.tv_dialog_left_btn);
+        rightButton = view.findViewById(R.id.tv_dialog_right_btn);
         titleView.setText(title);
         contentView.setText(content);
         // Empty or null button labels keep whatever text the layout defines.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 /**
@@ -38,10 +38,10 @@ public class MessageDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_base, null);
-        tvContent = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        tvLeftBtn = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        tvRightBtn = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_base, null);
+        tvContent = view.findViewById(R.id.tv_dialog_content);
+        tvLeftBtn = view.findViewById(R.id.tv_dialog_left_btn);
+        tvRightBtn = view.findViewById(R.id.tv_dialog_right_btn);
         // Content is set unconditionally here, unlike setContent, which skips null or empty text.
         tvContent.setText(content);
         if (!TextUtils.isEmpty(leftText)) {
@@ -86,9 +86,9 @@ public class MessageDialog {
     public void setRightButtonColor(int type) {
         // Type 1 selects the red colour resource; every other value selects blue.
         if (type == 1) {
-            tvRightBtn.setTextColor(context.getResources().getColor(AppResources.Color2.text_red_FA2222));
+            tvRightBtn.setTextColor(context.getResources().getColor(R.color.text_red_FA2222));
         } else {
-            tvRightBtn.setTextColor(context.getResources().getColor(AppResources.Color2.text_blue_1E90FF));
+            tvRightBtn.setTextColor(context.getResources().getColor(R.color.text_blue_1E90FF));
         }
 
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
@@ -62,13 +62,13 @@ public class OpenVipDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_open_vip, null);
-        contentText = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        emptyView = view.findViewById(AppResources.IdRes.view_isEmpty);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_open_vip, null);
+        contentText = view.findViewById(R.id.tv_dialog_content);
+        emptyView = view.findViewById(R.id.view_isEmpty);
         contentText.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        closeButton = view.findViewById(AppResources.IdRes.tv_dialog_close);
-        animationView = view.findViewById(AppResources.IdRes.animationView_submit);
+        closeButton = view.findViewById(R.id.tv_dialog_close);
+        animationView = view.findViewById(R.id.animationView_submit);
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("dialog_openvip_anim.json");
         animationView.loop(true);

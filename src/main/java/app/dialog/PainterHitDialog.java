@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 /**
@@ -32,9 +32,9 @@ public class PainterHitDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_contract_painter_hit, null);
-        TextView bottomButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        TextView rightButton = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_contract_painter_hit, null);
+        TextView bottomButton = view.findViewById(R.id.tv_dialog_left_btn);
+        TextView rightButton = view.findViewById(R.id.tv_dialog_right_btn);
         bottomButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

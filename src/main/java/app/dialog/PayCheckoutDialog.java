@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 /**
@@ -33,11 +33,11 @@ public class PayCheckoutDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_pay_checkout, null);
-        tvContent = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        btnLeft = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        btnRight = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
-        ImageView ivClose = view.findViewById(AppResources.IdRes.iv_close);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_pay_checkout, null);
+        tvContent = view.findViewById(R.id.tv_dialog_content);
+        btnLeft = view.findViewById(R.id.tv_dialog_left_btn);
+        btnRight = view.findViewById(R.id.tv_dialog_right_btn);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         btnRight.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
 import app.config.ConfigManager;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 import app.util4.LinkUtils;
 
@@ -47,13 +47,13 @@ public class PrivacyDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // 加载自定义的对话框布局
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_privacy, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
 
         // 找到布局中的各个视图元素
-        TextView tvContent = view.findViewById(AppResources.IdRes.tv_content);
-        TextView tvCancel = view.findViewById(AppResources.IdRes.tv_btn_cansel);
-        TextView tvOkButton = view.findViewById(AppResources.IdRes.tv_btn_agree);
-        disagreeButton = view.findViewById(AppResources.IdRes.tv_btn_notagree_use);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView tvCancel = view.findViewById(R.id.tv_btn_cansel);
+        TextView tvOkButton = view.findViewById(R.id.tv_btn_agree);
+        disagreeButton = view.findViewById(R.id.tv_btn_notagree_use);
 
         // 应用链接点击和前景色
         applyLinkSpans(tvContent);

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ProgressWheel;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Progress dialog with a wheel; stored progress is in degrees, 0 to 360, not percent.
@@ -34,9 +34,9 @@ public class ProgressDialog2 extends AlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         // The view must be set before super.onCreate so the alert layout installs it; the wheel
         // starts at "0%".
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.dialog_progress, null);
-        progressWheel = (ProgressWheel) view.findViewById(AppResources.IdRes.progress);
-        messageView = (TextView) view.findViewById(AppResources.IdRes.message);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_progress, null);
+        progressWheel = (ProgressWheel) view.findViewById(R.id.progress);
+        messageView = (TextView) view.findViewById(R.id.message);
         setView(view);
         progressWheel.setText("0%");
         super.onCreate(savedInstanceState);

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xw.repo.XEditText;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 public class RenameDialog {
     public Context context;
@@ -92,9 +92,9 @@ public class RenameDialog {
     public void setRightButtonColor(int mod) {
         // A mode of 1 gives red; any other value, including 0 or a negative one, gives blue.
         if (mod == 1) {
-            rightButton.setTextColor(context.getResources().getColor(AppResources.Color2.text_red_FA2222));
+            rightButton.setTextColor(context.getResources().getColor(R.color.text_red_FA2222));
         } else {
-            rightButton.setTextColor(context.getResources().getColor(AppResources.Color2.text_blue_1E90FF));
+            rightButton.setTextColor(context.getResources().getColor(R.color.text_blue_1E90FF));
         }
     }
 
@@ -104,15 +104,15 @@ public class RenameDialog {
     }
 
     public final void initView() {
-        // The style comes from AppResources.string.inputDialog. It is passed to the builder as its
+        // The style comes from R.style.inputDialog. It is passed to the builder as its
         // theme argument.
-        AlertDialog.Builder builder = new AlertDialog.Builder( context, AppResources.string.inputDialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_export_file_rename, null);
-        titleView = view.findViewById(AppResources.IdRes.tv_dialog_title);
-        guideView = view.findViewById(AppResources.IdRes.tv_guide);
-        editText = view.findViewById(AppResources.IdRes.ed_dialog);
-        leftButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        rightButton = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
+        AlertDialog.Builder builder = new AlertDialog.Builder( context, R.style.inputDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_export_file_rename, null);
+        titleView = view.findViewById(R.id.tv_dialog_title);
+        guideView = view.findViewById(R.id.tv_guide);
+        editText = view.findViewById(R.id.ed_dialog);
+        leftButton = view.findViewById(R.id.tv_dialog_left_btn);
+        rightButton = view.findViewById(R.id.tv_dialog_right_btn);
         // Requests focus before the dialog is shown, so the input field is focused once the window
         // appears.
         editText.requestFocus();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * A dialog that can't be cancelled, using the transit_dialog style and the dialog_transit layout.
@@ -13,7 +13,7 @@ public class TransitDialog extends Dialog {
     public Context context;
 
     public TransitDialog(Context context) {
-        super(context, AppResources.StyleRes.transit_dialog);
+        super(context, R.style.transit_dialog);
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ public class TransitDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.dialog_transit);
+        setContentView(R.layout.dialog_transit);
         configure();
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Membership prompt built around a looping Lottie animation; clicks are forwarded to an optional
@@ -34,12 +34,12 @@ public class VipOpenDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_repair_open_vip, null);
-        tvHint1 = view.findViewById(AppResources.IdRes.tv_hint1);
-        btnOpenVip = view.findViewById(AppResources.IdRes.tv_btn_open_vip);
-        btnTry = view.findViewById(AppResources.IdRes.tv_btn_try);
-        ImageView ivClose = view.findViewById(AppResources.IdRes.iv_close);
-        animationView = view.findViewById(AppResources.IdRes.animationView_submit);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_repair_open_vip, null);
+        tvHint1 = view.findViewById(R.id.tv_hint1);
+        btnOpenVip = view.findViewById(R.id.tv_btn_open_vip);
+        btnTry = view.findViewById(R.id.tv_btn_try);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
+        animationView = view.findViewById(R.id.animationView_submit);
 
         // The image folder must be set before the animation so the asset references inside the
         // JSON resolve against it.

@@ -2,7 +2,7 @@ package app.docformat;
 
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import disk.scan.DiskReader;
 import app.scanner.ScanResult;
 
@@ -29,7 +29,7 @@ public class AmrProbe extends FormatProbe {
     public int[] frameSizesWb = {18, 23, 33, 37, 41, 47, 51, 59, 61, 6, -1, -1, -1, -1, 0, 0};
 
     public AmrProbe() {
-        this.formats.add(new MediaFormat(this, 3, true, false, 0, true, AppResources.Drawable2.ic_launcher_background, "AMR", "AMR recordings.", "audio/3gpp"));
+        this.formats.add(new MediaFormat(this, 3, true, false, 0, true, R.drawable.ic_launcher_background, "AMR", "AMR recordings.", "audio/3gpp"));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.docformat;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 import disk.scan.DiskStream;
@@ -48,7 +48,7 @@ public class GifPreviewer extends FormatProbe
 	
 	public GifPreviewer()
 	{
-		formats.add(new MediaFormat(this,0,true,false,0,true,AppResources.drawable.ic_launcher_background,"GIF","Images commonly found in web pages.","image/gif"));
+		formats.add(new MediaFormat(this,0,true,false,0,true,R.drawable.ic_launcher_background,"GIF","Images commonly found in web pages.","image/gif"));
 	}
 	
 	/*

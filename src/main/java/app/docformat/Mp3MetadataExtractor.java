@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 import disk.scan.DiskStream;
@@ -373,7 +373,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
 				false, 
 				100000, 
 				true, 
-				AppResources.Drawable2.ic_launcher_background, 
+				R.drawable.ic_launcher_background, 
 				"MP3", 
 				"MP3 music files.", 
 				"audio/mp3"));

@@ -2,7 +2,7 @@ package app.docformat;
 
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import disk.scan.DiskReader;
 import app.scanner.ScanResult;
 
@@ -28,7 +28,7 @@ public class Mp4Probe extends FormatProbe {
     }
 
     public Mp4Probe() {
-        this.formats.add(new MediaFormat(this, 2, true, false, 20000, false, AppResources.Drawable2.ic_launcher_background, "MP4", "MP4/M4V/M4A/3GP/MOV audio/video.", "video/mp4"));
+        this.formats.add(new MediaFormat(this, 2, true, false, 20000, false, R.drawable.ic_launcher_background, "MP4", "MP4/M4V/M4A/3GP/MOV audio/video.", "video/mp4"));
     }
 
     /**

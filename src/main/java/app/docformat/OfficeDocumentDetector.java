@@ -2,7 +2,7 @@ package app.docformat;
 
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 
@@ -14,9 +14,9 @@ public class OfficeDocumentDetector extends FormatProbe
 {
 	public OfficeDocumentDetector()
 	{
-		formats.add(new MediaFormat(this,1,true,false,0,true,AppResources.drawable.ic_launcher_background,"DOC","Microsoft Word documents.","application/msword"));
-		formats.add(new MediaFormat(this,1,true,false,0,true,AppResources.drawable.ic_launcher_background,"XLS","Microsoft Excel spreadsheets.","application/excel"));
-		formats.add(new MediaFormat(this,1,true,false,0,true,AppResources.drawable.ic_launcher_background,"PPT","Microsoft PowerPoint presentations.","application/powerpoint"));
+		formats.add(new MediaFormat(this,1,true,false,0,true,R.drawable.ic_launcher_background,"DOC","Microsoft Word documents.","application/msword"));
+		formats.add(new MediaFormat(this,1,true,false,0,true,R.drawable.ic_launcher_background,"XLS","Microsoft Excel spreadsheets.","application/excel"));
+		formats.add(new MediaFormat(this,1,true,false,0,true,R.drawable.ic_launcher_background,"PPT","Microsoft PowerPoint presentations.","application/powerpoint"));
 	}
 	
 	// Reads the compound document's block allocation tables; the document size itself is not

@@ -3,7 +3,7 @@ package app.docformat;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 import disk.scan.DiskStream;
@@ -39,7 +39,7 @@ public class PngPreviewer extends FormatProbe
 	
 	public PngPreviewer()
 	{
-		formats.add(new MediaFormat(this,0,true,false,0,false,AppResources.drawable.ic_launcher_background,"PNG","Images commonly found in web pages.","image/png"));
+		formats.add(new MediaFormat(this,0,true,false,0,false,R.drawable.ic_launcher_background,"PNG","Images commonly found in web pages.","image/png"));
 	}
 	
 	/*

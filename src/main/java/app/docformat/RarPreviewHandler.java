@@ -2,7 +2,7 @@ package app.docformat;
 
 import android.os.Bundle;
 
-import app.res.R;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 

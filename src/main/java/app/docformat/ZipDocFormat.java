@@ -2,7 +2,7 @@ package app.docformat;
 
 import android.os.Bundle;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 
@@ -17,8 +17,8 @@ public class ZipDocFormat extends FormatProbe{
         // The order of this list is part of the contract: matchFormat picks entries by index (0
         // ZIP, 1 DOCX, 2 XLSX, 3 PPTX, 4 XPS, 5 ODT, 6 ODS, 7 ODP, 8 ODG, 9 APK, 10 EPUB, 11 SNB),
         // so inserting or reordering entries changes what gets matched.
-        formats.add(new MediaFormat(this, 4, true, false, 0, true, AppResources.Drawable2.ic_launcher_background, "ZIP", "Compressed archives.", "application/zip"));
-        int mdocZip_icon=AppResources.Drawable2.ic_launcher_background;
+        formats.add(new MediaFormat(this, 4, true, false, 0, true, R.drawable.ic_launcher_background, "ZIP", "Compressed archives.", "application/zip"));
+        int mdocZip_icon=R.drawable.ic_launcher_background;
         formats.add(new MediaFormat(this, 1, true, false, 0, true, mdocZip_icon, "DOCX", "Microsoft Word documents.", "application/msword"));
         formats.add(new MediaFormat(this, 1, true, false, 0, true, mdocZip_icon, "XLSX", "Microsoft Excel spreadsheets.", "application/excel"));
         formats.add(new MediaFormat(this, 1, true, false, 0, true, mdocZip_icon, "PPTX", "Microsoft PowerPoint presentations.", "application/powerpoint"));

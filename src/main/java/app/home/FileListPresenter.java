@@ -38,7 +38,7 @@ import gf.AndroidSchedulers;
 
 import k1.EventBus;
 
-import app.init2.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.dialog.MessageDialog;
 

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import base.BasePresenter;
 import bus.EventBus;
 import app.config.ConfigManager;
@@ -245,7 +245,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
                                 } else {
                                     //点击不再询问过后会走这里
                                     ConfigManager.putSpValue("is_refuse_write_permission", true);
-                                    LinkUtils.showGoSettingDialog(HomePresenter.this.view.getViewContext(), HomePresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                    LinkUtils.showGoSettingDialog(HomePresenter.this.view.getViewContext(), HomePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                                 }
                             }
 
@@ -296,7 +296,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
                                     nums = nums + 1;
                                     ConfigManager.putSpValue("permission_camera_granted", nums);
                                     ConfigManager.putSpValue("is_refuse_camera_permission", true);
-                                    LinkUtils.showGoSettingDialog(HomePresenter.this.view.getViewContext(), HomePresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                                    LinkUtils.showGoSettingDialog(HomePresenter.this.view.getViewContext(), HomePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                                 }
                             }
 
@@ -428,7 +428,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
 
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isRefuseCamera) {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
         if (permissionDialog == null) {
@@ -456,7 +456,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
 
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseCamera) {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         if (permissionDialog == null) {
@@ -481,12 +481,12 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
     public void showPermissionDialog(View view, final int permissionType) {
         if (confirmDialog == null)
             confirmDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString
-                    (AppResources.StringRes.permission_camera), "取消", "好的");
+                    (R.string.permission_camera), "取消", "好的");
 
         if (permissionType == 0) {
-            confirmDialog.setContent(this.view.getViewContext().getString(AppResources.StringRes.permission_camera));
+            confirmDialog.setContent(this.view.getViewContext().getString(R.string.permission_camera));
         } else {
-            confirmDialog.setContent(this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read));
+            confirmDialog.setContent(this.view.getViewContext().getString(R.string.permission_write_and_read));
         }
 
         confirmDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {

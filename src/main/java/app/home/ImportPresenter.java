@@ -41,7 +41,7 @@ import java.util.List;
 import app.config.ConfigManager;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.FileConstants;
 import app.prefs.AppPrefs;
 import base.BasePresenter;
@@ -82,7 +82,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && refused) {
             LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources()
-                    .getString(AppResources.StringRes.permission_refuse_camera) );
+                    .getString(R.string.permission_refuse_camera) );
             return;
         }
         if (cameraDialog == null) {
@@ -107,7 +107,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && refused) {
             LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources()
-                    .getString(AppResources.StringRes.permission_refuse_write_and_read));
+                    .getString(R.string.permission_refuse_write_and_read));
             return;
         }
         if (writeDialog == null) {
@@ -128,14 +128,14 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     public void showPermissionRationale(View view, int type) {
         if (permissionDialog == null) {
             permissionDialog = new MessageDialog(this.view.getViewContext(),
-                    this.view.getViewContext().getString(AppResources.StringRes.permission_camera)
+                    this.view.getViewContext().getString(R.string.permission_camera)
                     , "取消", "好的"
             );
         }
         if (type == 0) {
-            permissionDialog.setContent(this.view.getViewContext().getString(AppResources.StringRes.permission_camera));
+            permissionDialog.setContent(this.view.getViewContext().getString(R.string.permission_camera));
         } else {
-            permissionDialog.setContent(this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read));
+            permissionDialog.setContent(this.view.getViewContext().getString(R.string.permission_write_and_read));
         }
         permissionDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
@@ -366,7 +366,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                                     ConfigManager.putSpValue("permission_camera_granted", ++nums);
                                     ConfigManager.putSpValue("is_refuse_camera_permission", true);
                                     LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources()
-                                            .getString(AppResources.StringRes.permission_refuse_camera) );
+                                            .getString(R.string.permission_refuse_camera) );
                                 }
                         }
                     }
@@ -402,7 +402,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                             } else {
                                 ConfigManager.putSpValue("is_refuse_write_permission", true);
                                 LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources()
-                                        .getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                        .getString(R.string.permission_refuse_write_and_read));
 
                             }
                         }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.config.ConfigManager;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.prefs.AppPrefs;
 
@@ -327,7 +327,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
         // Once a refusal has been remembered and read access is still missing, the user is sent to
         // settings instead of seeing the in-app dialog again.
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuse) {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
 
@@ -375,7 +375,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
                         } else if (data.shouldShowRequestPermissionRationale) {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
-                            LinkUtils.showGoSettingDialog(MinePresenter.this.view.getViewContext(), MinePresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(MinePresenter.this.view.getViewContext(), MinePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         }
                     }

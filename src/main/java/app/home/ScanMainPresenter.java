@@ -9,7 +9,7 @@ import app.config.ConfigManager;
 import app.config.UserPrefs;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.FileConstants;
 import app.prefs.AppPrefs;
 import app.ui.base.BasePresenter;
@@ -384,7 +384,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     public void showRationaleDialog() {
         // The left button only closes the dialog. The right button closes it and restarts
         // loadAppConfig.
-        rationaleDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(AppResources.StringRes.permission_write_and_read),
+        rationaleDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(R.string.permission_write_and_read),
                 "取消", "好的");
         rationaleDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
@@ -414,7 +414,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
 
         } else {
             if (isRefuseCamera) {
-                LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                 return;
             }
         }
@@ -462,7 +462,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
                         } else {// 用户拒绝了该权限，并且选中『do not ask again』（Never ask again）
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 
@@ -488,7 +488,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
 
         } else {
             if (isRefuseWrite) {
-                LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                 return;
             }
         }
@@ -535,7 +535,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {// 用户拒绝了该权限，并且选中『do not ask again』（Never ask again）
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 

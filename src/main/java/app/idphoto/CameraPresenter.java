@@ -4,7 +4,7 @@ import app.config.ConfigManager;
 import app.contract.ImportPermissionContract;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ui.base.BasePresenter;
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
@@ -69,7 +69,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
         // The stored flag is paired with the CAMERA grant check; a recorded denial while camera
         // access is still missing sends the user to settings.
         if (!PermissionChecker.isGranted(Manifest.permission.CAMERA) && isRefuseWritePermission){
-            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
         // The dialog is created once and reused; its listener is reset on every call.
@@ -99,7 +99,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
     public void showCameraPermissionDialog(){
 
         if (confirmDialog == null) {
-            confirmDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(AppResources.StringRes.permission_camera), "取消", "好的");
+            confirmDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
         }
 
         confirmDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
@@ -138,7 +138,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
                             // Denied permission with ask never again
                             // Need to go to the settings
                             ConfigManager.putSpValue("is_refuse_camera_permission",true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 
@@ -173,7 +173,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
                     @Override
                     public void onNext(GetCommentRandomBean bean) {
                         view.showPath(bean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
 
                     }
 

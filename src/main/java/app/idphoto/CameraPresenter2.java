@@ -7,7 +7,7 @@ import app.config.ConfigManager;
 import app.contract.CameraPermissionContract;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.ui.base.BasePresenter;
@@ -78,7 +78,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
                             ConfigManager.putSpValue("permission_camera_granted", camera_permission_granted);
                             // 若不再提示的选项被勾选，需要跳转应用设置界面打开相机权限
                             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                                    view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                             // Again the write-permission key is set here, so
                             // showCameraPermissionDialog's check on "is_refuse_camera_permission"
                             // is not affected by this branch.
@@ -139,7 +139,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
         if (!PermissionChecker.isGranted(Manifest.permission.CAMERA) && is_refuse_camera_permission) {
             // 若不再提示的选项被勾选，需要跳转应用设置界面打开相机权限
             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                    view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
         // The dialog is built once per presenter; the listener is set again on every call, which
@@ -163,7 +163,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public void showRationaleDialog() {
         if (rationaleDialog == null)
             rationaleDialog = new MessageDialog(view.getViewContext(),
-                    view.getViewContext().getString(AppResources.StringRes.permission_camera),
+                    view.getViewContext().getString(R.string.permission_camera),
                     "取消",
                     "好的");
 
@@ -206,7 +206,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
                     @Override
                     public void onNext(GetCommentRandomBean commentRandomBean) {
                         view.showPath(commentRandomBean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import app.config.ConfigManager;
 import app.contract.CameraRetryContract;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.rxpermissions.Permission;
@@ -67,7 +67,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
             @Override
             public void onNext(GetCommentRandomBean paramGetCommentRandomBean) {
                 CameraPresenter3.this.view.showPath(paramGetCommentRandomBean.getContent());
-                CameraPresenter3.this.view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                CameraPresenter3.this.view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
             }
             
         }));
@@ -125,7 +125,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 					localStringBuilder.append("nums:");
 					localStringBuilder.append(i);
 					ConfigManager.putSpValue("permission_camera_granted", Integer.valueOf(i + 1));
-					LinkUtils.showGoSettingDialog(CameraPresenter3.this.view.getViewContext(), CameraPresenter3.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+					LinkUtils.showGoSettingDialog(CameraPresenter3.this.view.getViewContext(), CameraPresenter3.this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 					ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
 				}
 			}
@@ -142,7 +142,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
 		localStringBuilder.append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
 		if ((!PermissionChecker.isGranted("android.permission.CAMERA")) && (bool)) {
-			LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+			LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 			return;
 		}
 		// The dialog is built once and reused. The listener is set again on every call, and only
@@ -167,7 +167,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		// Built once with the camera message and two buttons. The right button closes the dialog
 		// before asking, so it is not left open behind the system prompt.
 		if (this.cameraDialog == null)
-			this.cameraDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(AppResources.StringRes.permission_camera), "取消", "好的");
+			this.cameraDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
 		this.cameraDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
 			@Override
 			public void onLeftClick() {

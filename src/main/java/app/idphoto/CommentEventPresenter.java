@@ -3,7 +3,7 @@ package app.idphoto;
 import app.bus.EventBus;
 import app.contract.ExtendedContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scheduler.AppSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
@@ -52,7 +52,7 @@ public class CommentEventPresenter extends BasePresenter<ExtendedContract.View2>
             @Override
             public void onNext(GetCommentRandomBean paramGetCommentRandomBean) {
                 CommentEventPresenter.this.view.showPath(paramGetCommentRandomBean.getContent());
-                CommentEventPresenter.this.view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                CommentEventPresenter.this.view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
             }
             
         }));

@@ -5,7 +5,7 @@ import app.ui.base.BasePresenter;
 import app.dialog.MessageDialog;
 import app.event.EventBus;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.setup.ScanSetup;
 import app.api.ApiRequester;
 import app.config.ConfigManager;
@@ -166,7 +166,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
                 }));
@@ -216,7 +216,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
             this.permissionDialog.show();
             return;
         }
-        LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+        LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
     }
 
     /**
@@ -225,7 +225,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      */
     public void showPermissionTipDialog(final View view) {
         if (this.tipDialog == null) {
-            this.tipDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read), "取消", "好的");
+            this.tipDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(R.string.permission_write_and_read), "取消", "好的");
         }
         this.tipDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override // app.dialog.MessageDialog.MessageDialogListener
@@ -321,7 +321,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                         int intValue = ((Integer) ConfigManager.getSpValue("permission_readwrite_granted", 0)).intValue();
                         new StringBuilder().append("nums:").append(intValue);
                         ConfigManager.putSpValue("permission_readwrite_granted", intValue + 1);
-                        LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                        LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         ConfigManager.putSpValue("is_refuse_write_permission", Boolean.TRUE);
                     }
                 }));

@@ -2,7 +2,7 @@ package app.idphoto;
 
 import app.config.ConfigManager;
 import app.contract.IdcListContract;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -94,7 +94,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                             // Denied permission without ask never again
                            view.onFinish();
                         } else {
-                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 
                             // Denied permission with ask never again
                             // Need to go to the settings
@@ -399,7 +399,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                             // Need to go to the settings
                             ConfigManager.putSpValue("is_refuse_write_permission",true);
 
-                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -420,7 +420,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         boolean isRefuseWritePermission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission",false);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseWritePermission){
-            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
 
             return;
         }

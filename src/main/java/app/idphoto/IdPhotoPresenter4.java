@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import app.config.ConfigManager;
 import app.contract.PhotoCheckContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
 import app.setup.ScanSetup;
 import app.ui.base.BasePresenter;
@@ -168,7 +168,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                         }else{
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
                             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                                    view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 
@@ -195,7 +195,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     }else{
                         ConfigManager.putSpValue("is_refuse_write_permission", true);
                         LinkUtils.showGoSettingDialog(view.getViewContext(),
-                                view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                     }
                 }
 
@@ -215,7 +215,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isRefuse) {
             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                    view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
         } else {
             if (cameraDialog == null) {
                 cameraDialog = new PermissionDialog(view.getViewContext(),PermissionHelper.getCameraTip());
@@ -242,7 +242,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         // requestWritePermission. It does not test WRITE_EXTERNAL_STORAGE.
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseWrite) {
             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                    view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         } else {
             if (storageDialog == null) {
                 storageDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getWriteTip());
@@ -268,7 +268,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public void showCameraTipDialog(View clickedView) {
         if (tipDialog == null) {
             tipDialog = new MessageDialog(view.getViewContext(),
-                    view.getViewContext().getString(AppResources.StringRes.permission_camera), "取消", "好的");
+                    view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
         }
         tipDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override

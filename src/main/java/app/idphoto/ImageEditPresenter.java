@@ -7,7 +7,7 @@ import app.api.ApiRequester;
 import app.base.BasePresenter;
 import app.bus.EventBus;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.contract.PicRotateContract;
 import app.crop.CornerDetector;
 import app.crop.CropPointRotator;
@@ -85,7 +85,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
                     @Override
                     public void onNext(GetCommentRandomBean resultBean) {
                         view.showPath(resultBean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
                     }
 
                     @Override

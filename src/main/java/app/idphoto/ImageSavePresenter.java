@@ -15,7 +15,7 @@ import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.rx.Emitter;
@@ -306,7 +306,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                 
                 // Denied for good: the flag is stored and the user is sent to the app settings.
                 ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
-                LinkUtils.showGoSettingDialog(ImageSavePresenter.this.view.getViewContext(), ImageSavePresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                LinkUtils.showGoSettingDialog(ImageSavePresenter.this.view.getViewContext(), ImageSavePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             }
             
         }));
@@ -322,7 +322,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         // dialog whenever read storage is not granted.
         if ((!PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE")) && (bool))
         {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         

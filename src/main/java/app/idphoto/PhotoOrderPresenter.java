@@ -3,7 +3,7 @@ package app.idphoto;
 import app.config.ConfigManager;
 import app.contract.LayoutDetailContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.setup.ScanSetup;
 import base.BasePresenter;
 import app.util4.BitmapUtil;
@@ -207,7 +207,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
                                     // Denied permission with ask never again
                                     // Need to go to the settings
                                     ConfigManager.putSpValue("is_refuse_write_permission", true);
-                                    LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                    LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                                 }
                             }
 
@@ -226,7 +226,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
         // The settings dialog is shown only when read access is missing and an earlier write
         // request was refused. Otherwise the rationale dialog is shown again.
         if(!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission){
-            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         }else {
             // The dialog is created once and then reused, but its listener is replaced on every
             // call, so onConfirm uses the latest targetView.

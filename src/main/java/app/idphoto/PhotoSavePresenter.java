@@ -39,7 +39,7 @@ import app.contract.PhotoSaveContract;
 import app.config.ConfigManager;
 
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.setup.ScanSetup;
 
@@ -331,7 +331,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.string.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -351,7 +351,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         boolean isRefuse = (Boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
         boolean readExternalStorage = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (!readExternalStorage && isRefuse) {
-            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.string.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         // The dialog is created once and reused; the listener is replaced on every call so that

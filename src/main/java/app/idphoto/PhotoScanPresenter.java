@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.base.BasePresenter;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.config.ConfigManager;
 import app.contract.PhotoResultViewContract;
 import app.setup.ScanSetup;
@@ -210,7 +210,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
                             // Need to go to the settings
 
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(PhotoScanPresenter.this.view.getViewContext(), PhotoScanPresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(PhotoScanPresenter.this.view.getViewContext(), PhotoScanPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -229,7 +229,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         // The settings dialog is shown only when read access is missing and an earlier refusal was
         // stored; in every other case the explanation dialog is shown.
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)&&isRefuseWritePermission){
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         }else{
             // One dialog instance is reused, but its listener is replaced each time so that
             // confirming requests permission for the latest View.

@@ -13,7 +13,7 @@ import android.view.View;
 import app.config.ConfigManager;
 import app.contract.FileSaveContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.setup.ScanSetup;
@@ -186,7 +186,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                    view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -205,7 +205,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
         if (!PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission) {
             // 若不再提示的选项被勾选，需要跳转应用设置界面打开存储权限
             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                    view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         if (storageDialog == null)

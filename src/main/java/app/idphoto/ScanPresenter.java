@@ -8,7 +8,7 @@ import app.bus.EventBus;
 import app.config.ConfigManager;
 import app.contract.OrderListContract;
 import app.init2.AppInit;
-import app.init2.AppResources.StringRes;
+import cn.zalmevex.ocr.scanner.R;
 import app.oss.OssClient;
 import app.oss.model.OssUploadRequest;
 import app.permission.Permission;
@@ -378,7 +378,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
                // This branch means the user has denied the permission and the rationale can no
                // longer be shown, so the only way to grant it is through system settings.
                ConfigManager.putSpValue("is_refuse_write_permission", true);
-               LinkUtils.showGoSettingDialog(((OrderListContract.View2)ScanPresenter.this.view).getViewContext(), ((OrderListContract.View2)ScanPresenter.this.view).getViewContext().getResources().getString(StringRes.permission_refuse_write_and_read));
+               LinkUtils.showGoSettingDialog(((OrderListContract.View2)ScanPresenter.this.view).getViewContext(), ((OrderListContract.View2)ScanPresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             }
 
          }
@@ -401,7 +401,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       // settings only when READ is missing and an earlier WRITE request was refused.
       boolean detector = this.rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE");
       if (!detector && isWriteRefuse) {
-         LinkUtils.showGoSettingDialog(((OrderListContract.View2)this.view).getViewContext(), ((OrderListContract.View2)this.view).getViewContext().getResources().getString(StringRes.permission_refuse_write_and_read));
+         LinkUtils.showGoSettingDialog(((OrderListContract.View2)this.view).getViewContext(), ((OrderListContract.View2)this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
       } else {
          // The dialog is created once and then reused. The listener is attached again on every
          // call, so onConfirm always uses the latest view.

@@ -6,7 +6,7 @@ import app.bus.EventBus;
 import app.config.UserPrefs;
 import app.contract.OrderPayContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
 import app.rx.Emitter;
 import app.rx.Observable2;
@@ -321,7 +321,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                                 // The success toast is shown as soon as the comment text arrives.
                                 // On error, an empty string is shown instead and there is no
                                 // toast.
-                                view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                                view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
                             }
 
                             @Override

@@ -18,7 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import app.config.UserPrefs;
 import app.contract3.NewContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
@@ -253,7 +253,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
                         // On success the content goes to showError6; on failure an empty string is
                         // passed instead.
                         view.showError6(getCommentRandomBean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.common.EventBus;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.ui.base.BasePresenter;
 import app.ui.contract.ImageScanContract;
@@ -102,7 +102,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         // high.
         int bgHeight = (int) (bgWidth * 1.4151261f);
         Bitmap bg = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
-        bg.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bg.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
         // 实际卡片位置
         int frontLeft = (bgWidth - scaledBack.getWidth()) / 2, frontTop = (bgHeight - scaledBack.getHeight() * 2 - (bgHeight - scaledBack.getHeight() * 2) / 3) / 2;
         // The free height, bgHeight minus both cards, is split into three equal gaps: above,

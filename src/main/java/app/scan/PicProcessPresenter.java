@@ -32,7 +32,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.ui.base.BasePresenter;
 
@@ -242,7 +242,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
         // 画布
         Bitmap canvas = Bitmap.createBitmap(cardW, cardH, Bitmap.Config.ARGB_8888);
-        canvas.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        canvas.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         // 加载操作图像并按同样方式缩放
         Bitmap opBitmap;
@@ -336,7 +336,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         int canvasW = (int) (resized.getWidth() * marginScale);
         int canvasH = (int) (canvasW * 1.41512605042016806723f);
         Bitmap canvas = Bitmap.createBitmap(canvasW, canvasH, Bitmap.Config.ARGB_8888);
-        canvas.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        canvas.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         int imgW = resized.getWidth();
         int imgH = resized.getHeight();
@@ -396,7 +396,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         int canvasH = (int) (canvasW * 1.41512605042016806723f); // 纸张纵横比
 
         Bitmap canvas = Bitmap.createBitmap(canvasW, canvasH, Bitmap.Config.ARGB_8888);
-        canvas.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        canvas.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         // 将已缩放图片居中绘制
         int imgW = resized.getWidth();

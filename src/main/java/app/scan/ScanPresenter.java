@@ -12,7 +12,7 @@ import app.crop.CornerDetector;
 import app.dialog.MessageDialog;
 import app.ixlevel.filter.FilterEngine;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
@@ -117,7 +117,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                             int nums = (int) ConfigManager.getSpValue("permission_readwrite_granted", 0);
                             new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_readwrite_granted", nums + 1);
-                            LinkUtils.showGoSettingDialog(ScanPresenter.this.view.getViewContext(), ScanPresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(ScanPresenter.this.view.getViewContext(), ScanPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         }
                     }
@@ -137,7 +137,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // After a recorded refusal, with read access still missing, the request dialog is skipped
         // and the settings dialog is shown instead.
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuse) {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         // The dialog is created once and reused; the listener is set again each time so it
@@ -162,7 +162,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // Created once; the listener is replaced on each call so the confirm button requests
         // permission for the latest view.
         if (storageDialog == null) {
-            storageDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read), "取消", "好的");
+            storageDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(R.string.permission_write_and_read), "取消", "好的");
         }
         storageDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
@@ -761,7 +761,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // paper_heights (int) 1415.14 = 1415.
         int paper_heights = (int) (paper_width * 1.4151261f);
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_heights, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         //2.合并图片
         Bitmap bg_bm;
@@ -889,7 +889,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         int paper_height = (int) (paper_width * 1.4151261f);
 
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_height, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         int start_left_top = (paper_width - filter_bm_bg.getWidth()) / 2;
         // Same two-card layout, sized by the background card's height: with paper_height 1415 and
@@ -962,7 +962,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         int paper_height = (int) (paper_width * 1.4151261f);
 
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_height, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         Bitmap bitmap = ImageUtils.addImageWatermark(bm_a4, filter_bm_f, (paper_width - filter_bm_f.getWidth()) / 2,
                 (paper_height - filter_bm_f.getHeight()) / 2, 255);
@@ -1110,7 +1110,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         int paper_width = (int) (round_bm.getWidth() * 1f * paper_scale);
         int paper_heights = (int) (paper_width * 1.4151261f);
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_heights, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
         Bitmap merged_bm = ImageUtils.addImageWatermark(bm_a4, round_bm, (paper_width - round_bm.getWidth()) / 2,
                 (paper_heights - round_bm.getHeight()) / 2, 255);
         new StringBuilder().append("最终保存 : ").append(System.currentTimeMillis() - time1);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.ixlevel.filter.FilterEngine;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.prefs.ScannerSettings;
 import base.BasePresenter;
@@ -313,7 +313,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
 
         // 创建背景画布并填充白色
         Bitmap background = Bitmap.createBitmap(targetBgWidth, targetBgHeight, Bitmap.Config.ARGB_8888);
-        background.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        background.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         Bitmap secondBt;
         Bitmap secondRes2;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.config.ConfigManager;
 import app.dialog.ComboHitDialog;
 import app.event.EventBus;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.listener.ClickListener;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
@@ -89,7 +89,7 @@ public class AppConfigHelper {
      */
     public static void bindCustomerServiceView(BaseActivity activity) {
         // Layouts without this view skip the whole setup.
-        View customServiceLayout = activity.findViewById(AppResources.IdRes.rl_customer_service);
+        View customServiceLayout = activity.findViewById(R.id.rl_customer_service);
         if (customServiceLayout != null) {
 
             // Entry position 5 is used both for the text and for visibility, so the two must stay
@@ -110,7 +110,7 @@ public class AppConfigHelper {
             });
 
             // 客服顶部文字
-            TextView tvTitle = (TextView) activity.findViewById(AppResources.IdRes.tv_service_float_title);
+            TextView tvTitle = (TextView) activity.findViewById(R.id.tv_service_float_title);
             // The title keeps its layout text when there is no config.
             if (tvTitle != null && configBean != null) {
                 tvTitle.setText(configBean.getShow_text());

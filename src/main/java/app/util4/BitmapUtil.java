@@ -45,7 +45,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 import app.ixlevel.filter.FilterEngine;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
 import app.prefs.ScannerSettings;
 
@@ -63,7 +63,7 @@ public class BitmapUtil {
         if (maxHeight > maxHeightLimit)
             maxHeight = maxHeightLimit;
         Paint paint=new Paint();
-        paint.setColor(context.getResources().getColor(AppResources.Color2.white));
+        paint.setColor(context.getResources().getColor(R.color.white));
         int totalWidth = 0;
         for (Bitmap bmp : bitmaps) {
             // Each width is scaled by the same ratio as its height. Example: 1000x2000 at
@@ -168,7 +168,7 @@ public class BitmapUtil {
         }
         if (maxHeight > maxHeightLimit) maxHeight = maxHeightLimit;
         Paint paint=new Paint();
-        paint.setColor(context.getResources().getColor(AppResources.Color2.white));
+        paint.setColor(context.getResources().getColor(R.color.white));
         int totalWidth = 0;
         for (FileBean f : filelists) {
             wh = ImageUtils.s(getFilePath(f));
@@ -338,7 +338,7 @@ public class BitmapUtil {
         if (maxWidth > maxWidthLimit)
             maxWidth = maxWidthLimit;
         Paint paint=new Paint();
-        paint.setColor(context.getResources().getColor(AppResources.Color2.white));
+        paint.setColor(context.getResources().getColor(R.color.white));
 
         int totalHeight = 0;
         for (Bitmap bmp : bitmaps) {
@@ -756,7 +756,7 @@ public class BitmapUtil {
         }
         if (maxWidth > maxWidthLimit) maxWidth = maxWidthLimit;
         Paint paint=new Paint();
-        paint.setColor(context.getResources().getColor(AppResources.Color2.white));
+        paint.setColor(context.getResources().getColor(R.color.white));
 
         int totalHeight = 0;
         for (FileBean f : filelists) {
@@ -872,9 +872,9 @@ public class BitmapUtil {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
-        paint.setColor(context.getResources().getColor(AppResources.Color2.bg_gray_999999));
+        paint.setColor(context.getResources().getColor(R.color.bg_gray_999999));
         paint.setStrokeWidth(3);
-        canvas.drawColor(context.getResources().getColor(AppResources.Color2.white));
+        canvas.drawColor(context.getResources().getColor(R.color.white));
 
         Paint paint_a = new Paint();
         Rect srcRect = new Rect(0, 0, lowBitmap.getWidth(), lowBitmap.getHeight());
@@ -919,9 +919,9 @@ public class BitmapUtil {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
-        paint.setColor(context.getResources().getColor(AppResources.Color2.bg_gray_999999));
+        paint.setColor(context.getResources().getColor(R.color.bg_gray_999999));
         paint.setStrokeWidth(3);
-        canvas.drawColor(context.getResources().getColor(AppResources.Color2.white));
+        canvas.drawColor(context.getResources().getColor(R.color.white));
 
         Paint paint_a = new Paint();
         Rect srcRect = new Rect(0, 0, lowBitmap.getWidth(), lowBitmap.getHeight());

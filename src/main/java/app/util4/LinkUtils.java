@@ -30,7 +30,7 @@ import java.util.List;
 import app.config.ConfigManager;
 import app.dialog.ConfirmDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.AppConfig;
 import app.prefs.AppPrefs;
 
@@ -120,7 +120,7 @@ public class LinkUtils {
         } catch (Exception e) {
             // Any failure, typically no activity able to handle a market URI, becomes a toast
             // rather than a crash.
-            ToastUtils.showToast(mContext.getResources().getString(AppResources.StringRes.toast_appstore_null));
+            ToastUtils.showToast(mContext.getResources().getString(R.string.toast_appstore_null));
         }
     }
 
@@ -244,7 +244,7 @@ public class LinkUtils {
 
     public static void showGoSettingDialog(Context mContext, String content) {
         new ConfirmDialog(mContext).withTitle("提示").withContent(content)
-                .withButtonText(mContext.getResources().getString(AppResources.StringRes.dialog_go_setting)).withListener(() -> openAppSettings(mContext)).show();
+                .withButtonText(mContext.getResources().getString(R.string.dialog_go_setting)).withListener(() -> openAppSettings(mContext)).show();
     }
 
     public static void openPrivacyPage(Context mContext) {

@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.RequiresApi;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -163,7 +163,7 @@ public class StatusBarUtil {
             // 8192 is the value of View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; setting it replaces all
             // other flags.
             window.getDecorView().setSystemUiVisibility(8192);
-            window.setNavigationBarColor(activity.getResources().getColor(AppResources.Color2.bg_white));
+            window.setNavigationBarColor(activity.getResources().getColor(R.color.bg_white));
         }
     }
 
@@ -303,8 +303,8 @@ public class StatusBarUtil {
             // 设置系统栏和内容之间的间隔
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(AppResources.Color2.bg_black));
-            window.setNavigationBarColor(activity.getResources().getColor(AppResources.Color2.bg_black));
+            window.setStatusBarColor(activity.getResources().getColor(R.color.bg_black));
+            window.setNavigationBarColor(activity.getResources().getColor(R.color.bg_black));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Replaces the flags set above with LAYOUT_FULLSCREEN only, so the icons stay light.
@@ -374,8 +374,8 @@ public class StatusBarUtil {
             // 设置系统栏和内容之间的间隔
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(AppResources.Color2.bg_white));
-            window.setNavigationBarColor(activity.getResources().getColor(AppResources.Color2.bg_white));
+            window.setStatusBarColor(activity.getResources().getColor(R.color.bg_white));
+            window.setNavigationBarColor(activity.getResources().getColor(R.color.bg_white));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 标识状态栏 字体颜色

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 public class ToastUtils {
 
@@ -20,8 +20,8 @@ public class ToastUtils {
         // The static initializer runs on first use of this class, so AppInit must already hold the
         // Application by then.
         Application application = AppInit.getApplication();
-        toastView = LayoutInflater.from(application).inflate(AppResources.LayoutRes.layout_toast, null);
-        toastTextView = toastView.findViewById(AppResources.IdRes.tv_content);
+        toastView = LayoutInflater.from(application).inflate(R.layout.layout_toast, null);
+        toastTextView = toastView.findViewById(R.id.tv_content);
         toast = new Toast(application);
         toast.setDuration(Toast.LENGTH_SHORT);
         // Placed 500 px above the bottom edge, centered horizontally.
@@ -31,15 +31,15 @@ public class ToastUtils {
         // The background is chosen by package name; unknown packages fall back to the same
         // drawable as the first branch.
         if (packageName.equals("com.example.imagetext")) {
-            toastView.setBackgroundResource(AppResources.Drawable2.zld_shape_toast);
+            toastView.setBackgroundResource(R.drawable.zld_shape_toast);
         } else if (packageName.equals("cn.zalmevex.ocr.scanner")) {
-            toastView.setBackgroundResource(AppResources.Drawable2.mshd_shape_toast);
+            toastView.setBackgroundResource(R.drawable.mshd_shape_toast);
         } else if (packageName.equals("cn.yunzhimi.imagetotext.ocr")) {
-            toastView.setBackgroundResource(AppResources.Drawable2.yzm_shape_toast);
+            toastView.setBackgroundResource(R.drawable.yzm_shape_toast);
         } else if (packageName.equals("cn.zhixiohao.ocr.imagetotext")) {
-            toastView.setBackgroundResource(AppResources.Drawable2.zxh_shape_toast);
+            toastView.setBackgroundResource(R.drawable.zxh_shape_toast);
         } else {
-            toastView.setBackgroundResource(AppResources.Drawable2.zld_shape_toast);
+            toastView.setBackgroundResource(R.drawable.zld_shape_toast);
         }
         toast.setView(toastView);
     }

@@ -27,7 +27,7 @@ import contract.UpdateContracts.UpdateView;
 
 import app.config.ConfigManager;
 import app.init2.AppInit;
-import core.R;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.FileConstants;
 
 import dialog.PermissionDialog;

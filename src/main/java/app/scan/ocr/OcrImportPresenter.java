@@ -36,7 +36,7 @@ import app.config.AccountQuota;
 import app.config.ConfigManager;
 import app.dialog.MessageDialog;
 import app.event.EventBus;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.AppConfig;
 import app.ocr.FileConstants;
 import app.permission.PermissionDialog;
@@ -431,7 +431,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
                             LinkUtils.showGoSettingDialog(OcrImportPresenter.this.view.getViewContext(),
                                     OcrImportPresenter.this.view.getViewContext()
                                             .getResources()
-                                            .getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                            .getString(R.string.permission_refuse_write_and_read));
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         }
                     }
@@ -454,7 +454,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         if (!rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE") && isRefuseWritePermission) {
             String rationale = view.getViewContext()
                     .getResources()
-                    .getString(AppResources.StringRes.permission_refuse_write_and_read);
+                    .getString(R.string.permission_refuse_write_and_read);
 
             LinkUtils.showGoSettingDialog(view.getViewContext(), rationale);
             return;
@@ -490,7 +490,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     public void showWriteReadDialog(View anchorView) {
         if (confirmDialog == null) {
             confirmDialog = new MessageDialog(view.getViewContext(),
-                    view.getViewContext().getString(AppResources.StringRes.permission_write_and_read), "取消", "好的");
+                    view.getViewContext().getString(R.string.permission_write_and_read), "取消", "好的");
         }
 
         confirmDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {

@@ -17,7 +17,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.UpdateServiceConfigE
 
 import annotations.Nullable;
 
-import app.R;
+import cn.zalmevex.ocr.scanner.R;
 import app.event.EventBus;
 import app.listener.ClickListener;
 import app.rx.AppSchedulers;
