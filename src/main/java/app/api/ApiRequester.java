@@ -73,7 +73,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.api.Apis;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.GsonUtils;
 
-import df.Observable2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -164,742 +164,742 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable2<BaseResponse<GetAccountBean>> getAccountInfo(String accountId) {
+    public Observable<BaseResponse<GetAccountBean>> getAccountInfo(String accountId) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetAccountBean>> getAccount = api.getAccount(accountId, gson);
+        Observable<BaseResponse<GetAccountBean>> getAccount = api.getAccount(accountId, gson);
         return getAccount;
     }
 
     @Override
-    public Observable2<BaseResponse<LoginBean>> loginByPhone(String type, String token, String mobile, String key, String version, String os, String equipmentId, String channel) {
+    public Observable<BaseResponse<LoginBean>> loginByPhone(String type, String token, String mobile, String key, String version, String os, String equipmentId, String channel) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<LoginBean>> login = api.login(gson, type, token, mobile, key, version, os, equipmentId, channel);
+        Observable<BaseResponse<LoginBean>> login = api.login(gson, type, token, mobile, key, version, os, equipmentId, channel);
         return login;
     }
 
     @Override
-    public Observable2<BaseResponse<LoginBean>> loginWithDeviceInfo(String type, String token, String key, String mobile, String nick, String os, String version,
+    public Observable<BaseResponse<LoginBean>> loginWithDeviceInfo(String type, String token, String key, String mobile, String nick, String os, String version,
                                                                     String app_type, String id, String channel) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<LoginBean>> login = api.login(gson, type, token, key, mobile, nick, os, version, app_type, id, channel);
+        Observable<BaseResponse<LoginBean>> login = api.login(gson, type, token, key, mobile, nick, os, version, app_type, id, channel);
         return login;
     }
 
     @Override
-    public Observable2<BaseResponse<List<GetAdBean>>> getAdList(String type) {
+    public Observable<BaseResponse<List<GetAdBean>>> getAdList(String type) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<GetAdBean>>> getAd = api.getAd(gson, type);
+        Observable<BaseResponse<List<GetAdBean>>> getAd = api.getAd(gson, type);
         return getAd;
     }
 
     @Override
-    public Observable2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs() {
+    public Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList = api.getAdConfigList(gson, "china");
+        Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList = api.getAdConfigList(gson, "china");
         return getAdConfigList;
     }
 
     @Override
-    public Observable2<BaseResponse> updateUserProfile(String type, String phone, String realName, String imgUrl) {
+    public Observable<BaseResponse> updateUserProfile(String type, String phone, String realName, String imgUrl) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> orderEffective = api.orderEffective(gson, type, phone, realName, imgUrl);
+        Observable<BaseResponse> orderEffective = api.orderEffective(gson, type, phone, realName, imgUrl);
         return orderEffective;
     }
 
     @Override
-    public Observable2<BaseResponse> getVendorConfig(String configId) {
+    public Observable<BaseResponse> getVendorConfig(String configId) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> useConfig = api.getConfig(gson, configId);
+        Observable<BaseResponse> useConfig = api.getConfig(gson, configId);
         return useConfig;
     }
 
     @Override
-    public Observable2<BaseResponse> getVerificationCode(String mobile) {
+    public Observable<BaseResponse> getVerificationCode(String mobile) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> verifyCode = api.getVerifyCode("1", mobile, gson);
+        Observable<BaseResponse> verifyCode = api.getVerifyCode("1", mobile, gson);
         return verifyCode;
     }
 
     @Override
-    public Observable2<BaseResponse> deleteRecord(String ids) {
+    public Observable<BaseResponse> deleteRecord(String ids) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> deleteOrder = api.deleteOrder(gson, ids);
+        Observable<BaseResponse> deleteOrder = api.deleteOrder(gson, ids);
         return deleteOrder;
     }
 
     @Override
-    public Observable2<BaseResponse<List<FnResourseBean>>> getFunctionResources() {
+    public Observable<BaseResponse<List<FnResourseBean>>> getFunctionResources() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<FnResourseBean>>> fnResources = api.getFnResources(gson);
+        Observable<BaseResponse<List<FnResourseBean>>> fnResources = api.getFnResources(gson);
         return fnResources;
     }
 
     @Override
-    public Observable2<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String key, String jump) {
+    public Observable<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String key, String jump) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<IdPhotoV2Bean>> inchPhotoProcess = api.inchPhotoProcess(key, jump, gson);
+        Observable<BaseResponse<IdPhotoV2Bean>> inchPhotoProcess = api.inchPhotoProcess(key, jump, gson);
         return inchPhotoProcess;
     }
 
     @Override
-    public Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhoto(int sizeId, String imgUrl) {
+    public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhoto(int sizeId, String imgUrl) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
-        Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
+        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
         return makeIdPhoto;
     }
 
     @Override
-    public Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int sizeId, String imgUrl, int dpi) {
+    public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int sizeId, String imgUrl, int dpi) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
-        Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5 = api.makeIdPhotoV5((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
+        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5 = api.makeIdPhotoV5((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
         return makeIdPhotoV5;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String imgB64) {
-        Observable2<BaiduBaseResponse<BusinessCardBean>> ocrBusinessCard = api.ocrBusinessCard(AppPrefs.getBaiduToken(), imgB64);
+    public Observable<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String imgB64) {
+        Observable<BaiduBaseResponse<BusinessCardBean>> ocrBusinessCard = api.ocrBusinessCard(AppPrefs.getBaiduToken(), imgB64);
         return ocrBusinessCard;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String imgB64) {
-        Observable2<BaiduBaseResponse<BusinessLicenseBean>> ocrBusinessLicense = api.ocrBusinessLicense(AppPrefs.getBaiduToken(), imgB64);
+    public Observable<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String imgB64) {
+        Observable<BaiduBaseResponse<BusinessLicenseBean>> ocrBusinessLicense = api.ocrBusinessLicense(AppPrefs.getBaiduToken(), imgB64);
         return ocrBusinessLicense;
     }
 
     @Override
-    public Observable2<BaseResponse> deleteAccountData() {
+    public Observable<BaseResponse> deleteAccountData() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> useDel = api.useDel(gson);
+        Observable<BaseResponse> useDel = api.useDel(gson);
         return useDel;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList() {
+    public Observable<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PrintOrdeListBean>>> photoprintOrderList = api.getPhotoprintOrderList(gson, "1", "1000");
+        Observable<BaseResponse<List<PrintOrdeListBean>>> photoprintOrderList = api.getPhotoprintOrderList(gson, "1", "1000");
         return photoprintOrderList;
     }
 
     @Override
-    public Observable2<BaseResponse<GoodListBean>> getGoodsList(String type) {
+    public Observable<BaseResponse<GoodListBean>> getGoodsList(String type) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GoodListBean>> goodsList = api.goodsList(gson, type);
+        Observable<BaseResponse<GoodListBean>> goodsList = api.goodsList(gson, type);
         return goodsList;
     }
 
     @Override
-    public Observable2<BaseResponse<GetCommentRandomBean>> getRandomComment() {
+    public Observable<BaseResponse<GetCommentRandomBean>> getRandomComment() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetCommentRandomBean>> commentRandomBean = api.getCommentRandomBean(gson);
+        Observable<BaseResponse<GetCommentRandomBean>> commentRandomBean = api.getCommentRandomBean(gson);
         return commentRandomBean;
     }
 
     @Override
-    public Observable2<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String rId) {
+    public Observable<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String rId) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<PrintOrderDetailBean>> photoprintOrderDetail = api.getPhotoprintOrderDetail(gson, rId);
+        Observable<BaseResponse<PrintOrderDetailBean>> photoprintOrderDetail = api.getPhotoprintOrderDetail(gson, rId);
         return photoprintOrderDetail;
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level);
+        Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level);
         return makeOrderOfIdPhoto;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxi(String imgB64) {
-        Observable2<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt = api.ocrTaxiReceipt(AppPrefs.getBaiduToken(), imgB64);
+    public Observable<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxi(String imgB64) {
+        Observable<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt = api.ocrTaxiReceipt(AppPrefs.getBaiduToken(), imgB64);
         return ocrTaxiReceipt;
     }
 
     @Override
-    public Observable2<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList() {
+    public Observable<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<UserRefundNumBean>>> userRefundNum = api.getUserRefundNum(gson);
+        Observable<BaseResponse<List<UserRefundNumBean>>> userRefundNum = api.getUserRefundNum(gson);
         return userRefundNum;
     }
 
     @Override
-    public Observable2<BaseResponse<GetMarketingResultBean>> getMarketingResult() {
+    public Observable<BaseResponse<GetMarketingResultBean>> getMarketingResult() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetMarketingResultBean>> marketingResult = api.getMarketingResult(gson);
+        Observable<BaseResponse<GetMarketingResultBean>> marketingResult = api.getMarketingResult(gson);
         return marketingResult;
     }
 
     @Override
-    public Observable2<BaseResponse<List<CommonListBean>>> getCommonList() {
+    public Observable<BaseResponse<List<CommonListBean>>> getCommonList() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<CommonListBean>>> commonList = api.getCommonList(gson);
+        Observable<BaseResponse<List<CommonListBean>>> commonList = api.getCommonList(gson);
         return commonList;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfHot(String type) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfHot(String type) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfHot = api.getPhotoSizeListOfHot(type, "1", "1000", gson);
+        Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfHot = api.getPhotoSizeListOfHot(type, "1", "1000", gson);
         return photoSizeListOfHot;
     }
 
     @Override
-    public Observable2<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList() {
+    public Observable<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationList = api.getOrderCumSpecificationList(gson, "1", "1000");
+        Observable<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationList = api.getOrderCumSpecificationList(gson, "1", "1000");
         return orderCumSpecificationList;
     }
 
     @Override
-    public Observable2<BaseResponse> deleteImageData(String source_id) {
+    public Observable<BaseResponse> deleteImageData(String source_id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> deletePrintOrder = api.deletePrintOrder(gson, source_id);
+        Observable<BaseResponse> deletePrintOrder = api.deletePrintOrder(gson, source_id);
         return deletePrintOrder;
     }
 
     @Override
-    public Observable2<BaseResponse> submitFeedback(String content, String contact) {
+    public Observable<BaseResponse> submitFeedback(String content, String contact) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> feedBackAdd = api.feedBackAdd(gson, content, contact);
+        Observable<BaseResponse> feedBackAdd = api.feedBackAdd(gson, content, contact);
         return feedBackAdd;
     }
 
     @Override
-    public Observable2<BaseResponse<List<SizeClassificationBean>>> getPhotoSpecificationCate() {
+    public Observable<BaseResponse<List<SizeClassificationBean>>> getPhotoSpecificationCate() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<SizeClassificationBean>>> photoSpecificationCate = api.getPhotoSpecificationCate(gson);
+        Observable<BaseResponse<List<SizeClassificationBean>>> photoSpecificationCate = api.getPhotoSpecificationCate(gson);
         return photoSpecificationCate;
     }
 
     @Override
-    public Observable2<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String url, String photoId) {
+    public Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String url, String photoId) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<BaiDuAndNwdnBean>> processPicturesTask = api.createProcessPicturesTask("http://common.service.example/api/handleimg/handleimg", gson, url, photoId);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> processPicturesTask = api.createProcessPicturesTask("http://common.service.example/api/handleimg/handleimg", gson, url, photoId);
         return processPicturesTask;
     }
 
     @Override
-    public Observable2<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes() {
+    public Observable<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<ReloadingTypeDataBean>>> photoSpecificationClothes = api.getPhotoSpecificationClothes(gson);
+        Observable<BaseResponse<List<ReloadingTypeDataBean>>> photoSpecificationClothes = api.getPhotoSpecificationClothes(gson);
         return photoSpecificationClothes;
     }
 
     @Override
-    public Observable2<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String photoId, String template) {
+    public Observable<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String photoId, String template) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<IdPhotoV2Bean>> inchPhotoResult = api.inchPhotoResult(photoId, template, gson);
+        Observable<BaseResponse<IdPhotoV2Bean>> inchPhotoResult = api.inchPhotoResult(photoId, template, gson);
         return inchPhotoResult;
     }
 
     @Override
-    public Observable2<BaseResponse<AddUserAppNumBean>> addUserAppNum(String timestamp) {
+    public Observable<BaseResponse<AddUserAppNumBean>> addUserAppNum(String timestamp) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<AddUserAppNumBean>> addUserAppNum = api.addUserAppNum(gson, timestamp);
+        Observable<BaseResponse<AddUserAppNumBean>> addUserAppNum = api.addUserAppNum(gson, timestamp);
         return addUserAppNum;
     }
 
     @Override
-    public Observable2<BaseResponse> bindRegistrationID(String sessionId, String jpushId) {
+    public Observable<BaseResponse> bindRegistrationID(String sessionId, String jpushId) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> bindRegistrationID = api.bindRegistrationID(gson, sessionId, jpushId);
+        Observable<BaseResponse> bindRegistrationID = api.bindRegistrationID(gson, sessionId, jpushId);
         return bindRegistrationID;
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level, String name, String phone, String reason, String authSfile, String authReson, String useDate, String issue) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level, String name, String phone, String reason, String authSfile, String authReson, String useDate, String issue) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level, name, phone, reason, authSfile, authReson, useDate, issue);
+        Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level, name, phone, reason, authSfile, authReson, useDate, issue);
         return makeOrderOfIdPhoto;
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> processPhotoWithSize(String jump, int width, int height, int unit) {
+    public Observable<BaseResponse<PhotoResultBean>> processPhotoWithSize(String jump, int width, int height, int unit) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessAttr = api.inchPhotoProcessAttr(jump, width, height, unit, gson);
+        Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessAttr = api.inchPhotoProcessAttr(jump, width, height, unit, gson);
         return inchPhotoProcessAttr;
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> getPhotoResult(String action, String jump, String format) {
+    public Observable<BaseResponse<PhotoResultBean>> getPhotoResult(String action, String jump, String format) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<PhotoResultBean>> photoResult = api.getPhotoResult(action, jump, format, gson);
+        Observable<BaseResponse<PhotoResultBean>> photoResult = api.getPhotoResult(action, jump, format, gson);
         return photoResult;
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfPrint(String amount, String images, String images_num, String size, String paper, String spec, String orientation, String format, String effects) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderOfPrint(String amount, String images, String images_num, String size, String paper, String spec, String orientation, String format, String effects) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfPrint = api.makeOrderOfPrint(gson, amount, images, images_num, size, paper, spec, orientation, format, effects);
+        Observable<BaseResponse<MakeOrderBean>> makeOrderOfPrint = api.makeOrderOfPrint(gson, amount, images, images_num, size, paper, spec, orientation, format, effects);
         return makeOrderOfPrint;
     }
 
     @Override
-    public Observable2<BaseResponse> cancelOrder(String orderMark) {
+    public Observable<BaseResponse> cancelOrder(String orderMark) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> cancelOrder = api.deleteArtificial(gson, orderMark);
+        Observable<BaseResponse> cancelOrder = api.deleteArtificial(gson, orderMark);
         return cancelOrder;
     }
 
     @Override
-    public Observable2<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList() {
+    public Observable<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<GetUserAccountNum>>> userAccountNumList = api.getUserAccountNumList(gson);
+        Observable<BaseResponse<List<GetUserAccountNum>>> userAccountNumList = api.getUserAccountNumList(gson);
         return userAccountNumList;
     }
 
     @Override
-    public Observable2<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String type) {
+    public Observable<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String type) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList = api.userFeedbackList(gson, type, "1000");
+        Observable<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList = api.userFeedbackList(gson, type, "1000");
         return userFeedbackList;
     }
 
     @Override
-    public Observable2<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount() {
+    public Observable<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount = api.userUnreadFeedbackCount(gson);
+        Observable<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount = api.userUnreadFeedbackCount(gson);
         return userUnreadFeedbackCount;
     }
 
     @Override
-    public Observable2<BaseResponse<LoginAuditModelBean>> loginAuditModel(String version, String type) {
+    public Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel(String version, String type) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<LoginAuditModelBean>> loginAuditModel = api.loginAuditModel(gson, version, type);
+        Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel = api.loginAuditModel(gson, version, type);
         return loginAuditModel;
     }
 
     @Override
-    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String content) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String content) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto = api.callbackgetOrderDetailIdPhoto(gson, content);
+        Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto = api.callbackgetOrderDetailIdPhoto(gson, content);
         return callbackgetOrderDetailIdPhoto;
     }
 
     @Override
-    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(String orderId) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(String orderId) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail = api.callbackGetOrderDetail(gson, orderId);
+        Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail = api.callbackGetOrderDetail(gson, orderId);
         return callbackGetOrderDetail;
     }
 
     @Override
-    public Observable2<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String id) {
+    public Observable<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<RepairOrderDetailBean>> orderDetail = api.getArtificialDetail(gson, id);
+        Observable<BaseResponse<RepairOrderDetailBean>> orderDetail = api.getArtificialDetail(gson, id);
         return orderDetail;
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfRepair(String category, String format, String filesize, String remark, String files, String sources, String img_num) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderOfRepair(String category, String format, String filesize, String remark, String files, String sources, String img_num) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfRepair = api.makeOrderOfRepair(gson, category, format, filesize, remark, files, sources, img_num);
+        Observable<BaseResponse<MakeOrderBean>> makeOrderOfRepair = api.makeOrderOfRepair(gson, category, format, filesize, remark, files, sources, img_num);
         return makeOrderOfRepair;
     }
 
     @Override
-    public Observable2<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String register_id, int size) {
+    public Observable<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String register_id, int size) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1 = api.addUserAppNum1(gson, register_id, String.valueOf(size));
+        Observable<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1 = api.addUserAppNum1(gson, register_id, String.valueOf(size));
         return addUserAppNum1;
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int clothesType, int clothesId, String jump) {
+    public Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int clothesType, int clothesId, String jump) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes = api.inchPhotoProcessClothes(gson, clothesType, clothesId, jump);
+        Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes = api.inchPhotoProcessClothes(gson, clothesType, clothesId, jump);
         return inchPhotoProcessClothes;
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> processPhoto(String jump, int bgColorCode) {
+    public Observable<BaseResponse<PhotoResultBean>> processPhoto(String jump, int bgColorCode) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessBgColor = api.inchPhotoProcessBgColor(gson, jump, bgColorCode);
+        Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessBgColor = api.inchPhotoProcessBgColor(gson, jump, bgColorCode);
         return inchPhotoProcessBgColor;
     }
 
     @Override
-    public Observable2<BaseResponse> removeFavorite(String id) {
+    public Observable<BaseResponse> removeFavorite(String id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> photoprintReceipt = api.photoprintReceipt(gson, id);
+        Observable<BaseResponse> photoprintReceipt = api.photoprintReceipt(gson, id);
         return photoprintReceipt;
     }
 
     @Override
-    public Observable2<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList() {
+    public Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationListV1 = api.getOrderCumSpecificationListV1(gson, "1", "1000");
+        Observable<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationListV1 = api.getOrderCumSpecificationListV1(gson, "1", "1000");
         return orderCumSpecificationListV1;
     }
 
     @Override
-    public Observable2<BaseResponse<List<RepairOrderBean>>> getRepairOrders() {
+    public Observable<BaseResponse<List<RepairOrderBean>>> getRepairOrders() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<RepairOrderBean>>> artificialList = api.getArtificialList(gson, "1", "1000");
+        Observable<BaseResponse<List<RepairOrderBean>>> artificialList = api.getArtificialList(gson, "1", "1000");
         return artificialList;
     }
 
     @Override
-    public Observable2<BaseResponse> submitRecord(String id) {
+    public Observable<BaseResponse> submitRecord(String id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> deleteOrderV1 = api.deleteOrderV1(gson, id);
+        Observable<BaseResponse> deleteOrderV1 = api.deleteOrderV1(gson, id);
         return deleteOrderV1;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<SuperclearBean>> superClearImage(String imageType, String url) {
+    public Observable<BaiduBaseResponse<SuperclearBean>> superClearImage(String imageType, String url) {
         Map<String, Object> params = new HashMap<>();
         params.put("image", url);
         params.put("image_type", imageType);
-        Observable2<BaiduBaseResponse<SuperclearBean>> superclear = api.superclear(AppPrefs.getBaiduPidToken(), toJsonBody(params));
+        Observable<BaiduBaseResponse<SuperclearBean>> superclear = api.superclear(AppPrefs.getBaiduPidToken(), toJsonBody(params));
         return superclear;
     }
 
     @Override
-    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String key, String jump, String format) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String key, String jump, String format) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto = api.callbackgetOrderDetailIdPhoto(gson, key, jump, format);
+        Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto = api.callbackgetOrderDetailIdPhoto(gson, key, jump, format);
         return callbackgetOrderDetailIdPhoto;
     }
 
     @Override
-    public Observable2<BaseResponse> uploadImage(String type, String imageUrl) {
+    public Observable<BaseResponse> uploadImage(String type, String imageUrl) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> uploadImage = api.uploadImage(gson, type, imageUrl);
+        Observable<BaseResponse> uploadImage = api.uploadImage(gson, type, imageUrl);
         return uploadImage;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PhotoSizeBean>>> examplePhoto = api.getExamplePhoto(gson);
+        Observable<BaseResponse<List<PhotoSizeBean>>> examplePhoto = api.getExamplePhoto(gson);
         return examplePhoto;
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfVip(String key, String order_type) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderOfVip(String key, String order_type) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfVip = api.makeOrderOfVip(gson, key, order_type);
+        Observable<BaseResponse<MakeOrderBean>> makeOrderOfVip = api.makeOrderOfVip(gson, key, order_type);
         return makeOrderOfVip;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(String category_id) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(String category_id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfCate = api.getPhotoSizeListOfCate(category_id, "1", "1000", gson);
+        Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfCate = api.getPhotoSizeListOfCate(category_id, "1", "1000", gson);
         return photoSizeListOfCate;
     }
 
     @Override
-    public Observable2<BaseResponse<List<HelpListPageBean>>> getHelpList(String pageNum, String pageSize) {
+    public Observable<BaseResponse<List<HelpListPageBean>>> getHelpList(String pageNum, String pageSize) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<HelpListPageBean>>> helpListPage = api.getHelpListPage(gson, pageNum, pageSize);
+        Observable<BaseResponse<List<HelpListPageBean>>> helpListPage = api.getHelpListPage(gson, pageNum, pageSize);
         return helpListPage;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(String id) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(String id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSpecificationDetail = api.getPhotoSpecificationDetail(id, gson);
+        Observable<BaseResponse<List<PhotoSizeBean>>> photoSpecificationDetail = api.getPhotoSpecificationDetail(id, gson);
         return photoSpecificationDetail;
     }
 
     @Override
-    public Observable2<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetailV1(String id) {
+    public Observable<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetailV1(String id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetailV1 = api.getOrderCumSpecificationDetailV1(gson, id);
+        Observable<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetailV1 = api.getOrderCumSpecificationDetailV1(gson, id);
         return orderCumSpecificationDetailV1;
     }
 
     @Override
-    public Observable2<BaseResponse<GetStsAccountBean>> getImgStsAccount(String source) {
+    public Observable<BaseResponse<GetStsAccountBean>> getImgStsAccount(String source) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetStsAccountBean>> imgStsAccount = api.getImgStsAccount(gson, source);
+        Observable<BaseResponse<GetStsAccountBean>> imgStsAccount = api.getImgStsAccount(gson, source);
         return imgStsAccount;
     }
 
     @Override
-    public Observable2<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(String source) {
+    public Observable<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(String source) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetStsAccountBean>> newOSSStsAccount = api.getNewOSSStsAccount(gson, source);
+        Observable<BaseResponse<GetStsAccountBean>> newOSSStsAccount = api.getNewOSSStsAccount(gson, source);
         return newOSSStsAccount;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoColorBean>>> getPhotoColors() {
+    public Observable<BaseResponse<List<PhotoColorBean>>> getPhotoColors() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PhotoColorBean>>> bgColorMap = api.getBgColorMap(gson);
+        Observable<BaseResponse<List<PhotoColorBean>>> bgColorMap = api.getBgColorMap(gson);
         return bgColorMap;
     }
 
     @Override
-    public Observable2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String goodsType) {
+    public Observable<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String goodsType) {
         Map params = commonParams();
         params.put("goods_type", goodsType);
         String gson = signParams(params);
-        Observable2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing = api.goodsDetailMarketing(gson);
+        Observable<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing = api.goodsDetailMarketing(gson);
         return goodsDetailMarketing;
     }
 
     @Override
-    public Observable2<BaseResponse<CheckStandardBean>> checkStandard(String url) {
+    public Observable<BaseResponse<CheckStandardBean>> checkStandard(String url) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<CheckStandardBean>> checkStandard = api.checkStandard(gson, url);
+        Observable<BaseResponse<CheckStandardBean>> checkStandard = api.checkStandard(gson, url);
         return checkStandard;
     }
 
     @Override
-    public Observable2<BaseResponse<SoftUpdateBean>> checkSoftUpdate() {
+    public Observable<BaseResponse<SoftUpdateBean>> checkSoftUpdate() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<SoftUpdateBean>> softUpdate = api.softUpdate(gson);
+        Observable<BaseResponse<SoftUpdateBean>> softUpdate = api.softUpdate(gson);
         return softUpdate;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String imgB64) {
-        Observable2<BaiduBaseResponse<BankCardBean>> ocrBankcard = api.ocrBankcard(AppPrefs.getBaiduToken(), imgB64);
+    public Observable<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String imgB64) {
+        Observable<BaiduBaseResponse<BankCardBean>> ocrBankcard = api.ocrBankcard(AppPrefs.getBaiduToken(), imgB64);
         return ocrBankcard;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String url) {
-        Observable2<BaiduBaseResponse<BaiDuPicBean>> dehaze = api.dehaze(AppPrefs.getBaiduPidToken(), url);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String url) {
+        Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze = api.dehaze(AppPrefs.getBaiduPidToken(), url);
         return dehaze;
     }
 
     @Override
-    public Observable2<BaseResponse<GetStsAccountBean>> getStsAccount() {
+    public Observable<BaseResponse<GetStsAccountBean>> getStsAccount() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetStsAccountBean>> stsAccount = api.getStsAccount(gson, "3");
+        Observable<BaseResponse<GetStsAccountBean>> stsAccount = api.getStsAccount(gson, "3");
         return stsAccount;
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String spec, String country, String category) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String spec, String country, String category) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<List<PhotoSizeBean>>> photoSizeList = api.getPhotoSizeList(spec, country, category, gson);
+        Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeList = api.getPhotoSizeList(spec, country, category, gson);
         return photoSizeList;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String fileContent) {
+    public Observable<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String fileContent) {
         long time = System.currentTimeMillis();
         String name = "WU_FILE_" + time;
-        Observable2<BaiduBaseResponse<Pdf2WordBean>> upFile = api.pdf2wordUpFile(17, "", "doc", name, fileContent);
+        Observable<BaiduBaseResponse<Pdf2WordBean>> upFile = api.pdf2wordUpFile(17, "", "doc", name, fileContent);
         return upFile;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String imgB64, String type) {
-        Observable2<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic = api.ocrGeneralBasic(AppPrefs.getBaiduToken(), imgB64, type);
+    public Observable<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String imgB64, String type) {
+        Observable<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic = api.ocrGeneralBasic(AppPrefs.getBaiduToken(), imgB64, type);
         return ocrGeneralBasic;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String imgB64, String type) {
-        Observable2<BaiduBaseResponse<RecGeneralBean>> ocrGeneral = api.ocrGeneral(AppPrefs.getBaiduToken(), imgB64, type, String.valueOf(true), String.valueOf(true));
+    public Observable<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String imgB64, String type) {
+        Observable<BaiduBaseResponse<RecGeneralBean>> ocrGeneral = api.ocrGeneral(AppPrefs.getBaiduToken(), imgB64, type, String.valueOf(true), String.valueOf(true));
         return ocrGeneral;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String imgUrl) {
-        Observable2<BaiduBaseResponse<IdCardBean>> ocrIdcard = api.ocrIdcard(AppPrefs.getBaiduToken(), imgUrl, "front");
+    public Observable<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String imgUrl) {
+        Observable<BaiduBaseResponse<IdCardBean>> ocrIdcard = api.ocrIdcard(AppPrefs.getBaiduToken(), imgUrl, "front");
         return ocrIdcard;
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderOfIdPhotoSpec(String specValue, String name, String phone, String reason) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderOfIdPhotoSpec(String specValue, String name, String phone, String reason) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, specValue, name, phone, reason);
+        Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, specValue, name, phone, reason);
         return makeOrderOfIdPhoto;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String imgB64) {
-        Observable2<BaiduBaseResponse<LocationInfoScanBean>> ocrHandwriting = api.ocrHandwriting(AppPrefs.getBaiduToken(), imgB64);
+    public Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String imgB64) {
+        Observable<BaiduBaseResponse<LocationInfoScanBean>> ocrHandwriting = api.ocrHandwriting(AppPrefs.getBaiduToken(), imgB64);
         return ocrHandwriting;
     }
 
     @Override
-    public Observable2<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String id) {
+    public Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String id) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetail = api.getOrderCumSpecificationDetail(gson, id);
+        Observable<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetail = api.getOrderCumSpecificationDetail(gson, id);
         return orderCumSpecificationDetail;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<PassportBean>> recognizePassportPic(String imgUrl) {
-        Observable2<BaiduBaseResponse<PassportBean>> ocrPassport = api.ocrPassport(AppPrefs.getBaiduToken(), imgUrl);
+    public Observable<BaiduBaseResponse<PassportBean>> recognizePassportPic(String imgUrl) {
+        Observable<BaiduBaseResponse<PassportBean>> ocrPassport = api.ocrPassport(AppPrefs.getBaiduToken(), imgUrl);
         return ocrPassport;
     }
 
     @Override
-    public Observable2<TxTalkBean> getTxTalkList(String externalId, int idType, String key) {
-        Observable2<TxTalkBean> txTalkList = api.getTxTalkList(externalId, idType, key);
+    public Observable<TxTalkBean> getTxTalkList(String externalId, int idType, String key) {
+        Observable<TxTalkBean> txTalkList = api.getTxTalkList(externalId, idType, key);
         return txTalkList;
     }
 
     @Override
-    public Observable2<TxServiceBean> getTxToken(RequestBody body) {
-        Observable2<TxServiceBean> txToken = api.getTxToken(body);
+    public Observable<TxServiceBean> getTxToken(RequestBody body) {
+        Observable<TxServiceBean> txToken = api.getTxToken(body);
         return txToken;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String invoiceImage) {
-        Observable2<BaiduBaseResponse<VatInvoiceBean>> ocrVatInvoice = api.ocrVatInvoice(AppPrefs.getBaiduToken(), invoiceImage);
+    public Observable<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String invoiceImage) {
+        Observable<BaiduBaseResponse<VatInvoiceBean>> ocrVatInvoice = api.ocrVatInvoice(AppPrefs.getBaiduToken(), invoiceImage);
         return ocrVatInvoice;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
-        Observable2<BaiduBaseResponse<BaiDuPicBean>> picAddColor = api.picAddColor(AppPrefs.getBaiduPidToken(), imgUrl);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
+        Observable<BaiduBaseResponse<BaiDuPicBean>> picAddColor = api.picAddColor(AppPrefs.getBaiduPidToken(), imgUrl);
         return picAddColor;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String imgUrl) {
-        Observable2<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance = api.contrast_enhance(AppPrefs.getBaiduPidToken(), imgUrl);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String imgUrl) {
+        Observable<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance = api.contrast_enhance(AppPrefs.getBaiduPidToken(), imgUrl);
         return contrast_enhance;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String imgUrl) {
-        Observable2<BaiduBaseResponse<BaiDuPicBean>> picScan = api.picScan(AppPrefs.getBaiduPidToken(), imgUrl);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String imgUrl) {
+        Observable<BaiduBaseResponse<BaiDuPicBean>> picScan = api.picScan(AppPrefs.getBaiduPidToken(), imgUrl);
         return picScan;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String url) {
-        Observable2<BaiduBaseResponse<DrivingLicenseBean>> ocrDrivingLicense = api.ocrDrivingLicense(AppPrefs.getBaiduToken(), url);
+    public Observable<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String url) {
+        Observable<BaiduBaseResponse<DrivingLicenseBean>> ocrDrivingLicense = api.ocrDrivingLicense(AppPrefs.getBaiduToken(), url);
         return ocrDrivingLicense;
     }
 
     @Override
-    public Observable2<BaseResponse> logout() {
+    public Observable<BaseResponse> logout() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> logout = api.logout(gson);
+        Observable<BaseResponse> logout = api.logout(gson);
         return logout;
     }
 
     @Override
-    public Observable2<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(String jobId, String refreshOpen) {
+    public Observable<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(String jobId, String refreshOpen) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<NwdnGetTaskNewBean>> processPicturesResult = api.getProcessPicturesResult(gson, jobId, refreshOpen);
+        Observable<BaseResponse<NwdnGetTaskNewBean>> processPicturesResult = api.getProcessPicturesResult(gson, jobId, refreshOpen);
         return processPicturesResult;
     }
 
     @Override
-    public Observable2<BaseResponse<LayoutBean>> getLayout() {
+    public Observable<BaseResponse<LayoutBean>> getLayout() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<LayoutBean>> layout = api.getLayout(gson);
+        Observable<BaseResponse<LayoutBean>> layout = api.getLayout(gson);
         return layout;
     }
 
     @Override
-    public Observable2<BaseResponse<LayoutDataBean>> getLayoutData() {
+    public Observable<BaseResponse<LayoutDataBean>> getLayoutData() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<LayoutDataBean>> layoutDemo = api.getLayoutData(gson);
+        Observable<BaseResponse<LayoutDataBean>> layoutDemo = api.getLayoutData(gson);
         return layoutDemo;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String id, String secret) {
-        Observable2<BaiduBaseResponse<BaiduOCRTokenBean>> baiduOCRToken = api.getBaiduOCRToken("client_credentials", id, secret);
+    public Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String id, String secret) {
+        Observable<BaiduBaseResponse<BaiduOCRTokenBean>> baiduOCRToken = api.getBaiduOCRToken("client_credentials", id, secret);
         return baiduOCRToken;
     }
 
     @Override
-    public Observable2<BaseResponse> clearSession() {
+    public Observable<BaseResponse> clearSession() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> editUserAllUnreadFeedback = api.editUserAllUnreadFeedback(gson);
+        Observable<BaseResponse> editUserAllUnreadFeedback = api.editUserAllUnreadFeedback(gson);
         return editUserAllUnreadFeedback;
     }
 
     @Override
-    public Observable2<BaseResponse> saveSettings(String mode, String sound, String vibrate) {
+    public Observable<BaseResponse> saveSettings(String mode, String sound, String vibrate) {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse> useSetTip = api.markAdOrder(gson, mode, sound, vibrate);
+        Observable<BaseResponse> useSetTip = api.markAdOrder(gson, mode, sound, vibrate);
         return useSetTip;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<TransBean>> translateText(String context, String from, String to) {
+    public Observable<BaiduBaseResponse<TransBean>> translateText(String context, String from, String to) {
         String appid = (String) ConfigManager.getSpValue("baidu_trans_appid", "");
         String token = String.valueOf(ConfigManager.getSpValue("baidu_trans_secret", ""));
         long salt = System.currentTimeMillis();
@@ -913,7 +913,7 @@ public class ApiRequester implements HttpHelper {
         }
 
         md5 = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
-        Observable2<BaiduBaseResponse<TransBean>> transApi = api.transApi(query, from, to, appid,
+        Observable<BaiduBaseResponse<TransBean>> transApi = api.transApi(query, from, to, appid,
                 String.valueOf(salt),
                 md5
         );
@@ -921,39 +921,39 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable2<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() {
+    public Observable<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<GetAdTypeRateBean>> observableRes = api.getAdTypeRate(gson);
+        Observable<BaseResponse<GetAdTypeRateBean>> observableRes = api.getAdTypeRate(gson);
         return observableRes;
     }
 
     @Override
-    public Observable2<BaseResponse<UserDetailBean>> getUserDetail() {
+    public Observable<BaseResponse<UserDetailBean>> getUserDetail() {
         Map params = commonParams();
         String gson = signParams(params);
-        Observable2<BaseResponse<UserDetailBean>> observableRes = api.userDetail(gson);
+        Observable<BaseResponse<UserDetailBean>> observableRes = api.userDetail(gson);
         return observableRes;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<CreateBean>> createQqRecord(String url, int format, String audioFormat, int duration) {
+    public Observable<BaiduBaseResponse<CreateBean>> createQqRecord(String url, int format, String audioFormat, int duration) {
         Map<String, Object> params = new HashMap<>();
         params.put("speech_url", url);
         params.put("pid", format);
         params.put("format", audioFormat);
 
-        Observable2<BaiduBaseResponse<CreateBean>> observableRes = api.create(AppPrefs.getBaiduToken(), toJsonBody(params));
+        Observable<BaiduBaseResponse<CreateBean>> observableRes = api.create(AppPrefs.getBaiduToken(), toJsonBody(params));
         return observableRes;
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<VResBean>> getVerifyResult(String ids) {
+    public Observable<BaiduBaseResponse<VResBean>> getVerifyResult(String ids) {
         List<String> list = new ArrayList<>();
         list.add(ids);
         Map<String, Object> params = new HashMap<>();
         params.put("task_ids", list);
-        Observable2<BaiduBaseResponse<VResBean>> observableRes = api.query(AppPrefs.getBaiduToken(), toJsonBody(params));
+        Observable<BaiduBaseResponse<VResBean>> observableRes = api.query(AppPrefs.getBaiduToken(), toJsonBody(params));
         return observableRes;
     }
 }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Interfaces used mainly for reporting the progress of the scan

@@ -8,15 +8,15 @@ import android.hardware.Camera;
 import com.otaliastudios.cameraview.engine.offset.Axis;
 import com.otaliastudios.cameraview.engine.offset.Reference;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import geometry.Mapper;
 
-import logging.Logger2;
+import com.otaliastudios.cameraview.CameraLogger;
 
-import size.ImageSize;
+import com.otaliastudios.cameraview.size.Size;
 
-import offset.OffsetCalculator;
+import com.otaliastudios.cameraview.engine.offset.Angles;
 
 /**
  * Maps points in the frame into camera driver area coordinates, then rotates them by the sensor
@@ -25,12 +25,12 @@ import offset.OffsetCalculator;
 public class CameraAreaMapper implements Mapper<Camera.Area> {
 
     public final static String tag = "do";
-    public final static Logger2 logger = Logger2.create(CameraAreaMapper.class.getSimpleName());
+    public final static CameraLogger logger = CameraLogger.create(CameraAreaMapper.class.getSimpleName());
 
     public final int sensorOffset;
-    public final ImageSize frameSize;
+    public final Size frameSize;
 
-    public CameraAreaMapper(@NonNull OffsetCalculator calculator, @NonNull ImageSize frameSize) {
+    public CameraAreaMapper(@NonNull Angles calculator, @NonNull Size frameSize) {
         // How much should we turn the sensor to match the view?
         sensorOffset = -calculator.getOffset(Reference.SENSOR, Reference.VIEW, Axis.ABSOLUTE);
         this.frameSize = frameSize;

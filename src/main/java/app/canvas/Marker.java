@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import geometry.Point2;
-import store.PointStore;
+import sticker.PointStore;
 
 /**
  * 这个类用来描画图片四个顶点处的小圆圈

@@ -2,7 +2,7 @@ package app.client;
 
 import androidx.annotation.RecentlyNonNull;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Account type strings; the first entry of the array equals GOOGLE_ACCOUNT_TYPE.

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.RecentlyNonNull;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util3.PlatformChecks;
 
@@ -44,7 +44,7 @@ public final class Preconditions {
     @EnsuresNonNull(value = "#1")
     @NonNull
     @Keep
-    public static <T> T requireNonNull(@Nullable2 T t) {
+    public static <T> T requireNonNull(@Nullable T t) {
         // Unlike checkNotNull, the exception message is always "null reference".
         return Objects.requireNonNull(t, "null reference");
     }
@@ -77,7 +77,7 @@ public final class Preconditions {
     @EnsuresNonNull(value = "#1")
     @RecentlyNonNull
     @Keep
-    public static String checkNotEmpty(@Nullable2 String string) {
+    public static String checkNotEmpty(@Nullable String string) {
         // TextUtils.isEmpty treats null and "" alike, so both are rejected.
         if (TextUtils.isEmpty(string)) {
             throw new IllegalArgumentException("Given String is empty or null");
@@ -104,7 +104,7 @@ public final class Preconditions {
     @EnsuresNonNull(value = "#1")
     @RecentlyNonNull
     @Keep
-    public static String checkNotEmptyMessage(@Nullable2 String string, @RecentlyNonNull Object message) {
+    public static String checkNotEmptyMessage(@Nullable String string, @RecentlyNonNull Object message) {
         if (TextUtils.isEmpty(string)) {
             throw new IllegalArgumentException(String.valueOf(message));
         }

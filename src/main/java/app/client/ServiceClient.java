@@ -35,13 +35,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import annotation.ExperimentalBinding;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.util3.InternalApi;
 import common.ApiAvailability;
-import sdk.Keep;
+import androidx.annotation.Keep;
 import status.ConnectionErrors;
 
 /**

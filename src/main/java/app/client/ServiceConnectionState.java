@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Message;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class ServiceConnectionState implements ServiceConnection, ServiceC
     // 1 = connected, 2 = disconnected, 3 = waiting for the bind callback
     public int state;
     public boolean bound;
-    @Nullable2
+    @Nullable
     public IBinder binder;
     public ComponentName componentName;
 
@@ -131,7 +131,7 @@ public final class ServiceConnectionState implements ServiceConnection, ServiceC
         return state;
     }
 
-    @Nullable2
+    @Nullable
     public final IBinder getBinder() {
         return binder;
     }

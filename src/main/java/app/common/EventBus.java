@@ -1,6 +1,6 @@
 package app.common;
 
-import rx.Flowable2;
+import io.reactivex.Flowable;
 
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
@@ -28,10 +28,22 @@ public class EventBus {
         return SingletonHolder.getInstance();
     }
 
-    public final FlowableProcessor<Object> bus = PublishProcessor.<Object>d8().b8();
+    public static EventBus getDefault() {
+        return getInstance();
+    }
 
-    public <T> Flowable2<T> toObservable(Class<T> eventType) {
-        return bus.z3(eventType);
+    public final FlowableProcessor<Object> bus = PublishProcessor.<Object>create().toSerialized();
+
+    public <T> Flowable<T> toObservable(Class<T> eventType) {
+        return bus.ofType(eventType);
+    }
+
+    public <T> Flowable<T> ofType(Class<T> eventType) {
+        return toObservable(eventType);
+    }
+
+    public <T> Flowable<T> observe(Class<T> eventType) {
+        return toObservable(eventType);
     }
 
     /**

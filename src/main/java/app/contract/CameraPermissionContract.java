@@ -1,7 +1,7 @@
 package app.contract;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Camera permission contract; the view is told of denial or success, and the presenter resumes

@@ -1,7 +1,7 @@
 package app.contract;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Same shape as the camera permission contracts, used for import.

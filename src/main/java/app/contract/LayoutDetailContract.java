@@ -9,7 +9,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.LayoutBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 import java.util.List;
 

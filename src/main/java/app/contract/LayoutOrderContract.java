@@ -6,7 +6,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.LayoutDataBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.IdcOrdeDetailBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 import java.util.List;
 

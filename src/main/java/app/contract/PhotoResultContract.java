@@ -5,7 +5,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoResultBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.ReloadingTypeDataBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoResultBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for showing a photo result and saving it.

@@ -7,7 +7,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 import java.util.List;
 

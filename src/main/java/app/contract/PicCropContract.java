@@ -3,7 +3,7 @@ package app.contract;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for cropping a picture.

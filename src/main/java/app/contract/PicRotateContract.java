@@ -6,7 +6,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.RotateBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for rotating a picture and showing its crop points.

@@ -1,7 +1,7 @@
 package app.contract;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Empty contract: view and presenter bring no methods beyond their base types.

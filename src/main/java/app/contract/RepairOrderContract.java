@@ -5,7 +5,7 @@ import android.view.View;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.RepairOrderDetailBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for the repair order detail screen.

@@ -2,7 +2,7 @@ package app.contract2;
 
 import android.graphics.Bitmap;
 
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 /**

@@ -1,6 +1,6 @@
 package app.contract2;
 
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 /**

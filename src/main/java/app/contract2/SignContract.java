@@ -1,7 +1,7 @@
 package app.contract2;
 
 import app.canvas.ImageItem;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;

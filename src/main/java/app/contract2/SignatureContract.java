@@ -3,7 +3,7 @@ package app.contract2;
 import android.graphics.Bitmap;
 
 import app.canvas.ImageItem;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.SignatureTemplateBean;

@@ -3,7 +3,7 @@ package app.contract3;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserFeedbackListBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.contract3;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract pairing a view and presenter that add nothing beyond their base interfaces.

@@ -1,7 +1,7 @@
 package app.contract3;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for a list screen that reports a count and an error message.

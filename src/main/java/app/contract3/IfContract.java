@@ -1,7 +1,7 @@
 package app.contract3;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for a screen that loads a page, saves an OCR setting and shows a result.

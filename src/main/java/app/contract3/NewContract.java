@@ -8,7 +8,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.CallbackGetOrderDetai
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.MakeOrderBean;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Order and goods contract; its members match ElseContract except that the error callback here is

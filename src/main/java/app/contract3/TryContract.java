@@ -1,7 +1,7 @@
 package app.contract3;
 
 import app.view.PhotoScanView;
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Contract for a screen that submits an operation type with a JSON payload.

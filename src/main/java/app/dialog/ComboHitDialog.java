@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class ComboHitDialog {
 
@@ -58,7 +58,7 @@ public class ComboHitDialog {
         agreeLayout = view.findViewById(R.id.rl_agree);
         protocolLayout = view.findViewById(R.id.ll_hit_agree_protocol);
         View closeIcon = view.findViewById(R.id.iv_close);
-        closeIcon.setOnClickListener(new ClickListener() {
+        closeIcon.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -137,7 +137,7 @@ public class ComboHitDialog {
         // The checkbox appears only when getIs_show_checkbox() returns 1. With any other value,
         // confirming needs no agreement.
         agreeCheckBox.setVisibility(b.getIs_show_checkbox() == 1 ? View.VISIBLE : View.GONE);
-        agreeLayout.setOnClickListener(new ClickListener() {
+        agreeLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Confirming before agreeing shakes the protocol row and keeps the dialog open.

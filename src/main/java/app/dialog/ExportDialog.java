@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import cn.zalmevex.ocr.scanner.R;
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * A message dialog with a single OK button. It can't be cancelled by back or outside touch; OK is
@@ -44,7 +44,7 @@ public class ExportDialog {
         contentText = view.findViewById(R.id.tv_dialog_content);
         TextView tvOk = view.findViewById(R.id.tv_dialog_left_btn);
         contentText.setText(content);
-        tvOk.setOnClickListener(new ClickListener() {
+        tvOk.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 ExportDialog.this.dismiss();

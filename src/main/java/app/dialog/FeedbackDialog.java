@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class FeedbackDialog {
     public Context context;
@@ -42,13 +42,13 @@ public class FeedbackDialog {
         detailEdit =  view.findViewById(R.id.ed_detail);
         relationEdit =  view.findViewById(R.id.ed_relation);
         submitButton =  view.findViewById(R.id.btn_submit);
-        closeButton.setOnClickListener(new ClickListener() {
+        closeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        submitButton.setOnClickListener(new ClickListener() {
+        submitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Submitting does not close the dialog, so the listener decides whether to call

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import cn.zalmevex.ocr.scanner.R;
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * A dialog for picking an export format. selectedType stays 1 (txt) or 2 (word), and it is passed
@@ -103,7 +103,7 @@ public class FileTypeDialog {
         }
 
         // Neither button closes the dialog; the listener has to call dismiss().
-        tvRightButton.setOnClickListener(new ClickListener() {
+        tvRightButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (listener != null) {
@@ -112,7 +112,7 @@ public class FileTypeDialog {
             }
         });
 
-        tvLeftButton.setOnClickListener(new ClickListener() {
+        tvLeftButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (listener != null) {
@@ -121,7 +121,7 @@ public class FileTypeDialog {
             }
         });
 
-        llTxtContainer.setOnClickListener(new ClickListener() {
+        llTxtContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Each container sets both icons and the type together, so only one choice is ever
@@ -132,7 +132,7 @@ public class FileTypeDialog {
             }
         });
 
-        llWordContainer.setOnClickListener(new ClickListener() {
+        llWordContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 ivTxt.setImageResource(R.mipmap.check_unselected_icon);

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.List;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class FolderDialog {
     public Context context;
@@ -55,7 +55,7 @@ public class FolderDialog {
         // Any item tap closes the dialog first and then reports the position, so the list holds
         // one pick per showing.
         adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClick(adapter1, view1, position));
-        canselBtn.setOnClickListener(new ClickListener() {
+        canselBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();

@@ -11,15 +11,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 import cn.zalmevex.ocr.scanner.R;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GoodsDetailForeverBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import listener.ClickListener;
-import target.Target;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Wraps an AlertDialog that shows a marketing image and text; it can't be cancelled by back or
@@ -46,7 +46,7 @@ public class ForeverVipDialog {
         // for the image.
         Glide.with(context).load(goodsDetailForeverBean.getMarketing_img_url()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable2 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
@@ -97,7 +97,7 @@ public class ForeverVipDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_home_forever_vip, null, false);
         builder.setView(view);
-        view.findViewById(R.id.iv_close).setOnClickListener(new ClickListener() {
+        view.findViewById(R.id.iv_close).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 dialog.dismiss();
@@ -105,7 +105,7 @@ public class ForeverVipDialog {
         });
         // The same tv_vip view is also kept as marketingText. Tapping the text closes the dialog,
         // and only then tells the listener.
-        view.findViewById(R.id.tv_vip).setOnClickListener(new ClickListener() {
+        view.findViewById(R.id.tv_vip).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 dialog.dismiss();

@@ -44,7 +44,7 @@ public class HitListDialog {
         // than once.
         bottomButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.xw.repo.XEditText;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Builds an AlertDialog with a title, content, input field and two buttons; views exist as soon as
@@ -105,7 +105,7 @@ public class InputDialog {
         }
 
         // Clicks do nothing until a listener is set; neither button dismisses the dialog itself.
-        rightButton.setOnClickListener(new ClickListener() {
+        rightButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (dialogClickListener != null) {
@@ -114,7 +114,7 @@ public class InputDialog {
             }
         });
 
-        leftButton.setOnClickListener(new ClickListener() {
+        leftButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (dialogClickListener != null) {

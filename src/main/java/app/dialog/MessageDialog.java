@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Message dialog whose content and button labels are fixed at construction; empty labels keep the
@@ -50,7 +50,7 @@ public class MessageDialog {
         if (!TextUtils.isEmpty(rightText)) {
             tvRightBtn.setText(rightText);
         }
-        tvRightBtn.setOnClickListener(new ClickListener() {
+        tvRightBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -58,7 +58,7 @@ public class MessageDialog {
                 }
             }
         });
-        tvLeftBtn.setOnClickListener(new ClickListener() {
+        tvLeftBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * <p>提示并打开微信的dialog</p>
@@ -35,13 +35,13 @@ public class PainterHitDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_contract_painter_hit, null);
         TextView bottomButton = view.findViewById(R.id.tv_dialog_left_btn);
         TextView rightButton = view.findViewById(R.id.tv_dialog_right_btn);
-        bottomButton.setOnClickListener(new ClickListener() {
+        bottomButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        rightButton.setOnClickListener(new ClickListener() {
+        rightButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Two-button confirmation with a close icon; each click reaches the listener only when one is set.
@@ -38,7 +38,7 @@ public class PayCheckoutDialog {
         btnLeft = view.findViewById(R.id.tv_dialog_left_btn);
         btnRight = view.findViewById(R.id.tv_dialog_right_btn);
         ImageView ivClose = view.findViewById(R.id.iv_close);
-        btnRight.setOnClickListener(new ClickListener() {
+        btnRight.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -46,7 +46,7 @@ public class PayCheckoutDialog {
                 }
             }
         });
-        btnLeft.setOnClickListener(new ClickListener() {
+        btnLeft.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -54,7 +54,7 @@ public class PayCheckoutDialog {
                 }
             }
         });
-        ivClose.setOnClickListener(new ClickListener() {
+        ivClose.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {

@@ -18,7 +18,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
 import app.config.ConfigManager;
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import app.util4.LinkUtils;
 
 /**
@@ -59,7 +59,7 @@ public class PrivacyDialog {
         applyLinkSpans(tvContent);
 
         // 设置取消按钮的点击监听
-        tvCancel.setOnClickListener(new ClickListener() {
+        tvCancel.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Cancel and agree call the listener without a null check, so one must be set
@@ -69,7 +69,7 @@ public class PrivacyDialog {
         });
 
         // 设置确认按钮的点击监听
-        tvOkButton.setOnClickListener(new ClickListener() {
+        tvOkButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 listener.onAgree();
@@ -77,7 +77,7 @@ public class PrivacyDialog {
         });
 
         // 设置不同意按钮的点击监听
-        disagreeButton.setOnClickListener(new ClickListener() {
+        disagreeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {

@@ -5,9 +5,9 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
 import app.contract2.TextInputContract;
 import app.ui.base.BasePresenter;
 
-import gf.do__2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 /**
  * Presenter that shows the text carried by a FinishActyEvent while a view is attached.
@@ -27,7 +27,7 @@ public class ActivityFinishPresenter
     public final void subscribeFinishEvents() {
         addDisposable(EventBus.getDefault()
             .toObservable(FinishActyEvent.class)
-            .w5(do__2.for__4())
+            .w5(AndroidSchedulers.mainThread())
             .q5(event -> handleFinishEvent(event)));
     }
 

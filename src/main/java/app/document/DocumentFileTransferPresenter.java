@@ -1,8 +1,8 @@
 package app.document;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.file.FolderSwitchEvent;
@@ -11,7 +11,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import app.contract2.FolderSwitchContract;
 
-import df.package__2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
      * Runs on the emitter's thread; any exception from the database call ends the stream with an
      * error before onNext.
      */
-    public static void copyFilesToDocument(long targetDocumentId, List<Long> fileIds, long documentId, package__2 s)
+    public static void copyFilesToDocument(long targetDocumentId, List<Long> fileIds, long documentId, ObservableEmitter s)
             throws Exception {
         DBFileUtils.copyFile2DocumentByFileIds(targetDocumentId, fileIds);
         s.onNext(documentId);
@@ -36,7 +36,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
      * from.
      */
     public static void moveFilesToDocument(long documentId, long targetDocumentId, List<Long> fileIds,
-            package__2 e) throws Exception {
+            ObservableEmitter e) throws Exception {
         DBFileUtils.updataDocumentIdByFileIds(documentId, targetDocumentId, fileIds);
         e.onNext(documentId);
         // 标直完成
@@ -65,7 +65,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
      * the presenter's disposables.
      */
     public final void subscribeFolderSwitchEvent() {
-        addDisposable(EventBus.getDefault().toObservable(FolderSwitchEvent.class).w5(gf.do__2.for__4())
+        addDisposable(EventBus.getDefault().toObservable(FolderSwitchEvent.class).w5(AndroidSchedulers.mainThread())
                 .q5(this::onFolderSwitchEvent));
     }
 
@@ -74,7 +74,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
         view.showLoadingDialog();
         // Argument order differs from moveFilesToDocument: the copy call takes the target id
         // first. The emitted value is the source documentId, which onNext then opens.
-        addDisposable(df.extends__2.create((s) -> copyFilesToDocument(targetDocumentId, fileIds, documentId, s))
+        addDisposable(io.reactivex.Observable.create((s) -> copyFilesToDocument(targetDocumentId, fileIds, documentId, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {
                     @Override
@@ -98,7 +98,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
         // Same flow as copyItems, but the view is shown via the emitted value, which is the source
         // documentId.
         view.showLoadingDialog();
-        addDisposable(df.extends__2.create((s) -> moveFilesToDocument(documentId, targetDocumentId, fileIds, s))
+        addDisposable(io.reactivex.Observable.create((s) -> moveFilesToDocument(documentId, targetDocumentId, fileIds, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {
                     @Override

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import app.api.ApiRequester;
 import app.config.AccountQuota;
 import app.contract2.SelectionContract;
-import app.event.EventBus;
-import app.export.ExportUtils;
+import app.common.EventBus;
+import pdf.export.PdfUtils;
 import app.init2.AppInit;
 import app.ocr.AppConfig;
 import app.ocr.FileConstants;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.prefs.ScannerSettings;
-import app.rx.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.FilePathUtils;
 import app.util4.ImagePathResolver;
@@ -37,8 +37,8 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.yanzhenjie.album.AlbumFile;
 
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      * are skipped without error. The folder id is emitted once after the loop, even when nothing
      * was imported.
      */
-    private void importAlbumFiles(List<AlbumFile> albumFiles, long folderId, Emitter<Long> emitter) throws Exception
+    private void importAlbumFiles(List<AlbumFile> albumFiles, long folderId, ObservableEmitter<Long> emitter) throws Exception
     {
         for (int i = 0; i < albumFiles.size(); i++)
         {
@@ -128,20 +128,20 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
 
         addDisposable(EventBus.getDefault()
                 .observe(UpdataFileListEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onFileListUpdate(event))
         );
 
         addDisposable(EventBus.getDefault()
                 .observe(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onActyFinish(event))
         );
 
         // 文件状态更新事件
         addDisposable(EventBus.getDefault()
                 .observe(FileUpdateEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onFileUpdated(event))
         );
     }
@@ -171,7 +171,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
 
     @Override
     public void loadFolder(long fileId) {
-        this.addDisposable(Observable2.just(fileId)
+        this.addDisposable(Observable.just(fileId)
                 .map(DocumentListPresenter::queryFileBeanListById)
                 .compose(RxResponseTransformers.<List<FileBean>>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(null) {
@@ -211,7 +211,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     /**
      * 批量更新排序
      */
-    public static void sortFileBeans(List<FileBean> fileBeans,long folderId, Emitter<List<FileBean>> emitter)throws  Exception
+    public static void sortFileBeans(List<FileBean> fileBeans,long folderId, ObservableEmitter<List<FileBean>> emitter)throws  Exception
     {
         DBFileUtils.updataFileBeanListSort(fileBeans);
         List<FileBean> fileBeanList = DBFileUtils.queryFileBeanList(folderId);
@@ -221,7 +221,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
 
     @Override
     public void removeFiles(final long fileId, final List<FileBean> fileBeanList) {
-        this.addDisposable(Observable2.<List<FileBean>>create(emitter -> DocumentListPresenter.sortFileBeans(fileBeanList,fileId,emitter))
+        this.addDisposable(Observable.<List<FileBean>>create(emitter -> DocumentListPresenter.sortFileBeans(fileBeanList,fileId,emitter))
                 .compose(RxResponseTransformers.<List<FileBean>>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(view,"执行失败") {
                     @Override
@@ -241,7 +241,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     /**
      * Emits true only when the scanner queue holds zero jobs.
      */
-    public static void isScanQueueEmpty(Emitter<Boolean> emitter)throws  Exception
+    public static void isScanQueueEmpty(ObservableEmitter<Boolean> emitter)throws  Exception
     {
         if (AppInit.scanner.getJobCount() == 0) {
             emitter.onNext(true);
@@ -253,7 +253,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     /**
      * 批量更新文件状态
      */
-    public static void deleteFileBeans(long currentFolderId, List<FileBean> fileBeans, boolean status, Emitter<Boolean> emitter)throws Exception
+    public static void deleteFileBeans(long currentFolderId, List<FileBean> fileBeans, boolean status, ObservableEmitter<Boolean> emitter)throws Exception
     {
         DBFileUtils.delFileBeanList(currentFolderId,fileBeans,status);
         emitter.onNext(status);
@@ -266,7 +266,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     @Override
     public void selectFiles(long currentFolderId, List<FileBean> selectedFiles, boolean status) {
         view.showLoadingDialog();
-        this.addDisposable(Observable2.<Boolean>create(emitter -> deleteFileBeans(currentFolderId,selectedFiles,status,emitter))
+        this.addDisposable(Observable.<Boolean>create(emitter -> deleteFileBeans(currentFolderId,selectedFiles,status,emitter))
                 .compose(RxResponseTransformers.<Boolean>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view,"执行失败") {
                     @Override
@@ -315,7 +315,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
 
     @Override
     public void shareFiles(List<FileBean> selectedFiles) {
-        this.addDisposable(Observable2.just(selectedFiles)
+        this.addDisposable(Observable.just(selectedFiles)
                 .map(DocumentListPresenter::resumeScanJobs)
                 .compose(RxResponseTransformers.<Boolean>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
@@ -329,7 +329,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     public static String copyAlbumFiles(List<FileBean> selectFiles) throws Exception
     {
         String outputPdfPath = FilePathUtils.getOutputPdfPath();
-        ExportUtils.writeFiles(outputPdfPath,selectFiles);
+        PdfUtils.imagesToPdf(outputPdfPath,selectFiles);
 
         return outputPdfPath;
     }
@@ -338,7 +338,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     public void addFiles(List<FileBean> selectFiles) {
         view.showLoadingDialog();
 
-        this.addDisposable(Observable2.just(selectFiles)
+        this.addDisposable(Observable.just(selectFiles)
                 .map(DocumentListPresenter::copyAlbumFiles)
                 .compose(RxResponseTransformers.<String>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -363,7 +363,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     @Override
     public void importAlbum(List<AlbumFile> albumFiles, long currentFolderId) {
         view.showLoadingCustomMsgDialog("正在导入");
-        this.addDisposable(Observable2.<Long>create(emitter -> importAlbumFiles(albumFiles,currentFolderId,emitter))
+        this.addDisposable(Observable.<Long>create(emitter -> importAlbumFiles(albumFiles,currentFolderId,emitter))
                 .compose(RxResponseTransformers.<Long>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view,"执行失败") {
                     @Override
@@ -383,7 +383,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
 
     @Override
     public void startScan() {
-        this.addDisposable(Observable2.<Boolean>create(emitter -> isScanQueueEmpty(emitter))
+        this.addDisposable(Observable.<Boolean>create(emitter -> isScanQueueEmpty(emitter))
                 .compose(RxResponseTransformers.<Boolean>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
@@ -427,7 +427,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     public void mergeFiles(List<FileBean> selectedFiles, final String name) {
         view.showLoadingDialog();
 
-        this.addDisposable(Observable2.just(selectedFiles)
+        this.addDisposable(Observable.just(selectedFiles)
                 .map(fileBeans -> exportZip(name,fileBeans))
                 .compose(RxResponseTransformers.<String>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -454,7 +454,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     {
         String path = FilePathUtils.getOutPathDir() + filename + ".pdf";
 
-        ExportUtils.writeFiles(path,selectedFiles);
+        PdfUtils.imagesToPdf(path,selectedFiles);
         // 非会员生成带二维码的文件
         if(AppPrefs.isVip() == false)
         {
@@ -470,7 +470,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
             // A timestamped name keeps the temporary output apart from the file being read by
             // convertPdf.
             String tmpPdfPath = FilePathUtils.getOutPathDir() + System.currentTimeMillis() + ".pdf";
-            ExportUtils.convertPdf(path,tmpPdfPath,qrcodeFileName,orderNum);
+            PdfUtils.addImageAndTextWatermark(path,tmpPdfPath,qrcodeFileName,orderNum);
 
             FileUtils.throw__4(path);
 
@@ -486,7 +486,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     public void createPdf(List<FileBean> selectedFiles, String filename, String qrCodeUrl, String tmpUserCode) {
         view.showLoadingDialog();
 
-        this.addDisposable(Observable2.just(selectedFiles)
+        this.addDisposable(Observable.just(selectedFiles)
                 .map(fileBeans -> exportPdf(filename,qrCodeUrl,tmpUserCode,fileBeans))
                 .compose(RxResponseTransformers.<String>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -508,7 +508,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     public void zipFiles(String basePath, List<FileBean> selectedFiles) {
         view.showLoadingDialog();
 
-        this.addDisposable(Observable2.<Object>create(emitter -> copyImagesToDir(basePath, selectedFiles,emitter))
+        this.addDisposable(Observable.<Object>create(emitter -> copyImagesToDir(basePath, selectedFiles,emitter))
                 .compose(RxResponseTransformers.<Object>ioMainTransformer())
                 .subscribe(item -> onSaveAlbumResult(item), throwable -> onSaveAlbumError(throwable)));
     }
@@ -518,7 +518,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      * onSaveAlbumResult that the copy is complete. Files that fail the FileUtils.u check are
      * skipped silently.
      */
-    public static void copyImagesToDir(String destDir, List<FileBean> selectedFiles, Emitter<Object> emitter) throws  Exception
+    public static void copyImagesToDir(String destDir, List<FileBean> selectedFiles, ObservableEmitter<Object> emitter) throws  Exception
     {
         FileUtils.class__4(destDir);
         for (int i = 0; i < selectedFiles.size(); i++)
@@ -547,7 +547,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      * Images larger than fileSizeMinBytes are first compressed into the OCR temp directory, then
      * sent base64-encoded using the first configured language code.
      */
-    private Observable2<Long> recognizeImage(final FileBean fileBean) throws  Exception
+    private Observable<Long> recognizeImage(final FileBean fileBean) throws  Exception
     {
         String imgPath = null;
         if (!TextUtils.isEmpty(fileBean.getOpImgPath())) {
@@ -597,7 +597,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
         int[] currentNum = {1};
         view.showWheelProgressDialog(0, "正在识别");
 
-        this.addDisposable(Observable2.fromIterable(selectedFiles)
+        this.addDisposable(Observable.fromIterable(selectedFiles)
                 .concatMap(fileBean -> recognizeImage(fileBean))
                 .compose(RxResponseTransformers.<Long>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view) {
@@ -644,7 +644,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
             view.showLoadingDialog();
         }
 
-        this.addDisposable(Observable2.just(currentFolderId)
+        this.addDisposable(Observable.just(currentFolderId)
                 .map(DocumentListPresenter::queryFileBeans)
                 .compose(RxResponseTransformers.<List<FileBean>>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(view,"执行失败") {

@@ -12,12 +12,12 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.file.FileSelectEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import df.extends__2;
-import df.package__2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import gf.do__2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DocumentListPresenter2
     public void reloadDocuments() {
         // The loading dialog is dismissed on both success and error, so a failed load never leaves
         // it showing.
-        addDisposable(extends__2.<List<DocumentBean>>create(emitter -> loadAllDocuments(emitter))
+        addDisposable(Observable.<List<DocumentBean>>create(emitter -> loadAllDocuments(emitter))
             .compose(RxResponseTransformers.ioMainTransformer())
             .subscribeWith(new ErrorHandlingObserver<List<DocumentBean>>(view, "执行失败") {
                 @Override
@@ -62,7 +62,7 @@ public class DocumentListPresenter2
     public final void subscribeFileSelectEvents() {
         addDisposable(EventBus.getDefault()
             .toObservable(FileSelectEvent.class)
-            .w3(do__2.for__4())
+            .w3(AndroidSchedulers.mainThread())
             .q5(file -> onFileSelected(file)));
     }
 
@@ -81,7 +81,7 @@ public class DocumentListPresenter2
      * by each folder's own query order. A user with no folders gets an empty list, which is still
      * emitted before completion.
      */
-    public static void loadAllDocuments(package__2 emitter) throws Exception {
+    public static void loadAllDocuments(ObservableEmitter emitter) throws Exception {
         List<DocumentBean> result = new ArrayList<>();
         List<FolderBean> documentBeans = DBFolderUtils.queryAllFolderByUserId(
             AppPrefs.getUserIdOrDefault());

@@ -14,14 +14,14 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 
-import df.Observable;
-import df.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 import app.ui.base.BasePresenter;
 
@@ -40,23 +40,23 @@ public class DocumentPresenter extends BasePresenter<DocumentContract.DocumentVi
 
     @Override
     public void deleteDocuments(List<DocumentBean> list) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.<Boolean>create(e -> deleteDocuments(list, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Boolean>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean bitmap) {
-                        DocumentPresenter.this.mView.dismissLoadingDialog();
+                        DocumentPresenter.this.view.dismissLoadingDialog();
                         EventBus.getDefault().post(new UpdataDocumentListEvent(true));
-                        DocumentPresenter.this.mView.showToast("删除成功");
-                        DocumentPresenter.this.mView.hideLoading();
+                        DocumentPresenter.this.view.showToast("删除成功");
+                        DocumentPresenter.this.view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DocumentPresenter.this.mView.dismissLoadingDialog();
-                        DocumentPresenter.this.mView.showToast("执行失败");
+                        DocumentPresenter.this.view.dismissLoadingDialog();
+                        DocumentPresenter.this.view.showToast("执行失败");
                     }
                 }));
     }
@@ -66,23 +66,23 @@ public class DocumentPresenter extends BasePresenter<DocumentContract.DocumentVi
      */
     @Override
     public void loadDocuments(List<DocumentBean> list, long folderId) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.<Boolean>create(e -> copyDocumentsToFolder(list, folderId, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Boolean>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean bitmap) {
-                        DocumentPresenter.this.mView.dismissLoadingDialog();
+                        DocumentPresenter.this.view.dismissLoadingDialog();
                         EventBus.getDefault().post(new UpdataDocumentListEvent(true));
-                        DocumentPresenter.this.mView.showToast("复制成功");
-                        DocumentPresenter.this.mView.showEmptyView();
+                        DocumentPresenter.this.view.showToast("复制成功");
+                        DocumentPresenter.this.view.showEmptyView();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DocumentPresenter.this.mView.dismissLoadingDialog();
-                        DocumentPresenter.this.mView.showToast("执行失败");
+                        DocumentPresenter.this.view.dismissLoadingDialog();
+                        DocumentPresenter.this.view.showToast("执行失败");
                     }
                 }));
     }
@@ -96,44 +96,44 @@ public class DocumentPresenter extends BasePresenter<DocumentContract.DocumentVi
     public void setRefreshing(boolean refreshing) {
         // The loading dialog is shown and dismissed only when refreshing is true, so a silent
         // reload never leaves a dialog open.
-        if (refreshing) mView.showLoadingDialog();
+        if (refreshing) view.showLoadingDialog();
         addDisposable(Observable.<List<LocalDocumentBean>>create(e -> {
                     loadLocalDocuments(e);
                 })
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<List<LocalDocumentBean>>(mView, "加载文档失败") {
+                .subscribeWith(new ErrorHandlingObserver<List<LocalDocumentBean>>(view, "加载文档失败") {
                     @Override
                     public void onNext(List<LocalDocumentBean> documents) {
-                        if (refreshing) DocumentPresenter.this.mView.dismissLoadingDialog();
-                        DocumentPresenter.this.mView.showLocalDocuments(documents);
+                        if (refreshing) DocumentPresenter.this.view.dismissLoadingDialog();
+                        DocumentPresenter.this.view.showLocalDocuments(documents);
                     }
 
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
-                        if (refreshing) DocumentPresenter.this.mView.dismissLoadingDialog();
+                        if (refreshing) DocumentPresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void moveDocuments(List<DocumentBean> list, long folderId) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.<Boolean>create(e -> moveDocumentsToFolder(list, folderId, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Boolean>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean bitmap) {
-                        DocumentPresenter.this.mView.dismissLoadingDialog();
+                        DocumentPresenter.this.view.dismissLoadingDialog();
                         EventBus.getDefault().post(new UpdataDocumentListEvent(true));
-                        DocumentPresenter.this.mView.onRefresh();
+                        DocumentPresenter.this.view.onRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DocumentPresenter.this.mView.dismissLoadingDialog();
-                        DocumentPresenter.this.mView.showToast("执行失败");
+                        DocumentPresenter.this.view.dismissLoadingDialog();
+                        DocumentPresenter.this.view.showToast("执行失败");
                     }
                 }));
     }

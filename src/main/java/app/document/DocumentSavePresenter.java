@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.LoginEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.my.UpdataUserInfoEvent;
@@ -21,9 +21,9 @@ import app.ocr.FileConstants;
 
 import app.contract2.PathContract;
 
-import df.package__2;
+import io.reactivex.ObservableEmitter;
 
-import export.FileExportUtils;
+import pdf.export.PdfUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 
 public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> implements PathContract.PathPresenter {
-    public static void savePdfDocument(String filePath, String itemPath, String title, package__2 emitter) throws Exception {
+    public static void savePdfDocument(String filePath, String itemPath, String title, ObservableEmitter emitter) throws Exception {
         String dstPath = FilePathUtils.getOutputPdfPath();
         String logoPath = FileConstants.qrcodeFilePath;
         // The logo image is downloaded from filePath only once; later exports reuse the cached
@@ -42,14 +42,14 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
         if (!FileUtils.isFileExists(logoPath)) {
             LinkUtils.saveImageFromUrl(filePath, logoPath);
         }
-        FileExportUtils.exportPdfFile(itemPath, dstPath, logoPath, title);
+        PdfUtils.addImageAndTextWatermark(itemPath, dstPath, logoPath, title);
         emitter.onNext(dstPath);
         emitter.onComplete();
     }
 
-    public static void exportFileToPath(String fileA, String fileB, package__2 emitter) throws Exception {
+    public static void exportFileToPath(String fileA, String fileB, ObservableEmitter emitter) throws Exception {
         String dstPath = FilePathUtils.getOutputPdfPath();
-        FileExportUtils.exportFile(fileA, dstPath, fileB);
+        PdfUtils.exportFile(fileA, dstPath, fileB);
         emitter.onNext(dstPath);
         emitter.onComplete();
     }
@@ -87,7 +87,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
             BufferedOutputStream bis = new BufferedOutputStream(outputStream);
             // The written bytes come from data, not from outPath; on this branch outPath is
             // unused.
-            bis.write(com.blankj.utilcode.util.default__2.if__4(data));
+            bis.write(com.blankj.utilcode.util.FileIOUtils.if__4(data));
             bis.close();
             new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(desPath));
         } else {
@@ -125,16 +125,16 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
      * Both user-info updates and login events hide the path in the view.
      */
     public final void subscribeUserEvents() {
-        addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(gf.do__2.for__4())
+        addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(AndroidSchedulers.mainThread())
                 .q5(this::onUserInfoUpdated));
-        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).w3(gf.do__2.for__4())
+        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).w3(AndroidSchedulers.mainThread())
                 .q5(this::onLoginEvent));
     }
 
     @Override
     public void renamePath(String path, String title) {
         view.showLoadingDialog();
-        addDisposable(df.extends__2.just(path).map(filePath -> DocumentSavePresenter.copyToPdfFile(title, filePath))
+        addDisposable(io.reactivex.Observable.just(path).map(filePath -> DocumentSavePresenter.copyToPdfFile(title, filePath))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
                     @Override
@@ -154,7 +154,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
     @Override
     public void movePath(String itemPath, String filePath, String title) {
         // No loading dialog is shown here, so onError only delegates to the shared handler.
-        addDisposable(df.extends__2.create(s -> DocumentSavePresenter.savePdfDocument(filePath, itemPath, title, s))
+        addDisposable(io.reactivex.Observable.create(s -> DocumentSavePresenter.savePdfDocument(filePath, itemPath, title, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
                     @Override
@@ -172,7 +172,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
     @Override
     public void copyPath(String fileA, String fileB) {
         view.showLoadingDialog();
-        addDisposable(df.extends__2.create(s -> DocumentSavePresenter.exportFileToPath(fileA, fileB, s))
+        addDisposable(io.reactivex.Observable.create(s -> DocumentSavePresenter.exportFileToPath(fileA, fileB, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
                     @Override
@@ -193,7 +193,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
     public void sharePath(String folderpath, String fileName, String data) {
         view.showLoadingDialog();
         // The map's input is data itself, so saveImageToGallery receives data as outPath too.
-        addDisposable(df.extends__2.just(data)
+        addDisposable(io.reactivex.Observable.just(data)
                 .map(path -> saveImageToGallery(folderpath, fileName, data, path))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {

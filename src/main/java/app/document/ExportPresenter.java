@@ -6,7 +6,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 
-import df.Observable;
+import io.reactivex.Observable;
 
 import app.init2.AppInit;
 
@@ -30,7 +30,7 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
 
     @Override
     public void renameItem(String text, String fileName) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.just(text)
                 .map(content -> {
                     // Writes the text as a plain .txt file under the export directory; an existing
@@ -51,13 +51,13 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
                     return savePath;
                 })
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<String>(mView, "导出失败") {
+                .subscribeWith(new ErrorHandlingObserver<String>(view, "导出失败") {
                     // The emitted value is the full saved path, not the bare file name passed in,
                     // and that path is what the view shows.
                     @Override
                     public void onNext(String fileName) {
-                        ExportPresenter.this.mView.dismissLoadingDialog();
-                        ExportPresenter.this.mView.showStatus(fileName);
+                        ExportPresenter.this.view.dismissLoadingDialog();
+                        ExportPresenter.this.view.showStatus(fileName);
                     }
 
                     @Override
@@ -65,37 +65,37 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
                         // The base observer reports the "导出失败" message; the loading dialog still
                         // has to be dismissed here, or it stays on screen after a failure.
                         super.onError(e);
-                        ExportPresenter.this.mView.dismissLoadingDialog();
+                        ExportPresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void deleteFolder(long folderId) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // Despite the method name, this only queries the files of the given id and hands them to
         // the view; nothing is deleted.
         addDisposable(Observable.just(folderId)
                 .map(id -> DBFileUtils.queryFileBeanList(id))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(mView, "获取文字内容失败") {
+                .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(view, "获取文字内容失败") {
                     @Override
                     public void onNext(List<FileBean> list) {
-                        ExportPresenter.this.mView.dismissLoadingDialog();
-                        ExportPresenter.this.mView.showFileList(list);
+                        ExportPresenter.this.view.dismissLoadingDialog();
+                        ExportPresenter.this.view.showFileList(list);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ExportPresenter.this.mView.dismissLoadingDialog();
+                        ExportPresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void moveFileTo(String content, String fileName) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.just(content)
                 .map(text -> {
                     // Same naming rule as the text export, but with a .doc extension; a previous
@@ -117,24 +117,24 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
                     return savePath;
                 })
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<String>(mView, "导出失败") {
+                .subscribeWith(new ErrorHandlingObserver<String>(view, "导出失败") {
                     @Override
                     public void onNext(String fileName) {
-                        ExportPresenter.this.mView.dismissLoadingDialog();
-                        ExportPresenter.this.mView.showFolderName(fileName);
+                        ExportPresenter.this.view.dismissLoadingDialog();
+                        ExportPresenter.this.view.showFolderName(fileName);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ExportPresenter.this.mView.dismissLoadingDialog();
+                        ExportPresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void sortFiles(int mode, String fileName) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // Swaps ASCII punctuation with its full-width counterpart: mode 0 turns ASCII into
         // full-width, and any other mode goes the other way. The fileName argument is the text
         // being converted, not a file name.
@@ -169,40 +169,40 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
                     e.onComplete();
                 })
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<String>(mView, "执行失败") {
+                .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
                     @Override
                     public void onNext(String fileName) {
-                        ExportPresenter.this.mView.dismissLoadingDialog();
-                        ExportPresenter.this.mView.showFileName(fileName);
+                        ExportPresenter.this.view.dismissLoadingDialog();
+                        ExportPresenter.this.view.showFileName(fileName);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ExportPresenter.this.mView.dismissLoadingDialog();
+                        ExportPresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void selectAll(List<Long> fileIds) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // Passes the whole id list as a single item, so the list-based overload of
         // queryFileBeanList runs once for all ids.
         addDisposable(Observable.just(fileIds)
                 .map(fileId -> DBFileUtils.queryFileBeanList(fileId))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(mView, "获取文字内容失败") {
+                .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(view, "获取文字内容失败") {
                     @Override
                     public void onNext(List<FileBean> list) {
-                        ExportPresenter.this.mView.dismissLoadingDialog();
-                        ExportPresenter.this.mView.showFileList(list);
+                        ExportPresenter.this.view.dismissLoadingDialog();
+                        ExportPresenter.this.view.showFileList(list);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ExportPresenter.this.mView.dismissLoadingDialog();
+                        ExportPresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }

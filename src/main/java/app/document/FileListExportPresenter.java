@@ -1,8 +1,8 @@
 package app.document;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.my.UpdataUserInfoEvent;
@@ -11,9 +11,9 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import app.contract2.PdfContract;
 
-import df.package__2;
+import io.reactivex.ObservableEmitter;
 
-import export.FileExportUtils;
+import pdf.export.PdfUtils;
 
 import java.util.List;
 
@@ -37,24 +37,24 @@ public class FileListExportPresenter extends BasePresenter<PdfContract.PdfView> 
   }
 
   public final void subscribeEvents() {
-    addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(gf.do__2.for__4())
+    addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(AndroidSchedulers.mainThread())
         .q5(this::onUserInfoUpdated));
-    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).w3(gf.do__2.for__4())
+    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).w3(AndroidSchedulers.mainThread())
         .q5(this::onFinishActyEvent));
   }
 
   /**
    * Emits the output path but never calls onComplete, so the stream stays open until disposed.
    */
-  public static void exportFileList(List<FileBean> fileBeans, package__2 emitter) throws Exception {
+  public static void exportFileList(List<FileBean> fileBeans, ObservableEmitter emitter) throws Exception {
     String outputPath = FilePathUtils.getOutputPdfPath();
-    FileExportUtils.exportFileList(outputPath, fileBeans);
+    PdfUtils.imagesToPdf(outputPath, fileBeans);
     emitter.onNext(outputPath);
   }
 
   public void exportFileListToView(List<FileBean> fileBeans) {
     view.showLoadingDialog();
-    addDisposable(df.extends__2.create(emitter -> exportFileList(fileBeans, emitter))
+    addDisposable(io.reactivex.Observable.create(emitter -> exportFileList(fileBeans, emitter))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<String>(null) {
           @Override

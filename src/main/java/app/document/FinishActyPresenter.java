@@ -1,8 +1,8 @@
 package app.document;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
 
@@ -24,7 +24,7 @@ public class FinishActyPresenter extends BasePresenter<NoteContract.NoteView> im
    * Each FinishActyEvent forwards its text to the view as a note; subscribed on every attachView.
    */
   public final void subscribeFinishActyEvent() {
-    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).w5(gf.do__2.for__4())
+    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).w5(AndroidSchedulers.mainThread())
         .q5(this::onFinishActyEvent));
   }
 }

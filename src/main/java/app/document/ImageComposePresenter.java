@@ -21,14 +21,14 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.PhotoViewInfo;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import df.extends__2;
-import df.package__2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.device.DeviceInfo;
 
-import gf.do__2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ImageComposePresenter
         view.showLoadingDialog();
         // composeWithView maps item positions from view coordinates into image coordinates using
         // the photo view's displayed rect and scale.
-        addDisposable(extends__2.<String>create(emitter -> composeWithView(background, photoView, scale, items, emitter))
+        addDisposable(Observable.<String>create(emitter -> composeWithView(background, photoView, scale, items, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
                     @Override
@@ -67,7 +67,7 @@ public class ImageComposePresenter
     @Override
     public void applySignature(String background, List<ImageItem> items, float scale) {
         view.showLoadingDialog();
-        addDisposable(extends__2.<String>create(emitter -> composeAndSave(background, scale, items, emitter))
+        addDisposable(Observable.<String>create(emitter -> composeAndSave(background, scale, items, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
                     @Override
@@ -86,7 +86,7 @@ public class ImageComposePresenter
     }
 
     private void composeAndSave(String background, float scale,
-                                List<ImageItem> items, package__2 emitter) throws Exception {
+                                List<ImageItem> items, ObservableEmitter emitter) throws Exception {
         Paint bitmapPaint = new Paint();
         DeviceInfo.initPaint(bitmapPaint);
 
@@ -168,7 +168,7 @@ public class ImageComposePresenter
     public final void subscribeSignatureUpdates() {
         addDisposable(EventBus.getDefault()
                 .toObservable(SignatureUpdateEvent.class)
-                .w3(do__2.for__4())
+                .w3(AndroidSchedulers.mainThread())
                 .q5(signatureUpdateEvent -> onSignatureUpdated(signatureUpdateEvent)));
     }
 
@@ -179,7 +179,7 @@ public class ImageComposePresenter
     public void removeTemplate(int position, long id) {
         // Emits the position rather than the id, so the view can act on the list row that was
         // removed.
-        addDisposable(extends__2.<Integer>create(emitter -> {
+        addDisposable(Observable.<Integer>create(emitter -> {
             deleteTemplate(id, position, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -195,7 +195,7 @@ public class ImageComposePresenter
      * Deletes by id only. The position is passed through untouched, and no completion is
      * signalled.
      */
-    public static void deleteTemplate(long id, int position, package__2 emitter) throws Exception {
+    public static void deleteTemplate(long id, int position, ObservableEmitter emitter) throws Exception {
         DBSignatureTemplateUtils.delById(id);
         emitter.onNext(position);
     }
@@ -203,7 +203,7 @@ public class ImageComposePresenter
     @Override
     public void clearSignature() {
         // Loads the current user's templates for the view.
-        addDisposable(extends__2.<List<SignatureTemplateBean>>create(ImageComposePresenter::queryTemplates)
+        addDisposable(Observable.<List<SignatureTemplateBean>>create(ImageComposePresenter::queryTemplates)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith((new ErrorHandlingObserver<List<SignatureTemplateBean>>(null) {
                     @Override
@@ -213,7 +213,7 @@ public class ImageComposePresenter
                 })));
     }
 
-    public static void queryTemplates(package__2 emitter) throws Exception {
+    public static void queryTemplates(ObservableEmitter emitter) throws Exception {
         List<SignatureTemplateBean> templates = DBSignatureTemplateUtils.queryByUserId();
         // Reverses the returned list in place, so the last template returned by the query is shown
         // first.
@@ -225,7 +225,7 @@ public class ImageComposePresenter
     @Override
     public void mergeBitmaps(Bitmap bitmapOne, Bitmap bitmapTwo) {
         view.showLoadingDialog();
-        addDisposable(extends__2.<String>create(emitter -> saveMergedBitmap(bitmapOne, bitmapTwo, emitter))
+        addDisposable(Observable.<String>create(emitter -> saveMergedBitmap(bitmapOne, bitmapTwo, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
                     @Override
@@ -243,7 +243,7 @@ public class ImageComposePresenter
                 }));
     }
 
-    public static void saveMergedBitmap(Bitmap bitmapOne, Bitmap bitmapTwo, package__2 emitter) throws Exception {
+    public static void saveMergedBitmap(Bitmap bitmapOne, Bitmap bitmapTwo, ObservableEmitter emitter) throws Exception {
         // Draws bitmapTwo over bitmapOne at the origin with alpha 255, meaning fully opaque.
         Bitmap bitmap = ImageUtils.addImageWatermark(bitmapOne, bitmapTwo, 0,0,255);
         String path = FilePathUtils.getCameraImagePath();
@@ -253,7 +253,7 @@ public class ImageComposePresenter
     }
 
     private void composeWithView(String background, MyPhotoView photoView, float scale,
-                                 List<ImageItem> items, package__2 emitter) throws Exception {
+                                 List<ImageItem> items, ObservableEmitter emitter) throws Exception {
 
         Paint bitmapPaint = new Paint();
         DeviceInfo.initPaint(bitmapPaint);

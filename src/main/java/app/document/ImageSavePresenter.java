@@ -11,11 +11,11 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import df.Observable;
+import io.reactivex.Observable;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
-import gf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.init2.AppInit;
 
@@ -46,7 +46,7 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
      * is updated in memory only.
      */
     public void saveImages(List<FileBean> files, String folder) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.create(e -> {
                     for (FileBean file : files) {
                         Bitmap bitmap = null;
@@ -76,11 +76,11 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
                 })
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribe(object -> {
-                            mView.dismissLoadingDialog();
-                            mView.showFiles((List<FileBean>) object);
+                            view.dismissLoadingDialog();
+                            view.showFiles((List<FileBean>) object);
                         },
                         throwable -> {
-                            mView.dismissLoadingDialog();
+                            view.dismissLoadingDialog();
                         }));
     }
 
@@ -101,7 +101,7 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
                 .toObservable(UpdataUserInfoEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    mView.hideEmpty();
+                    view.hideEmpty();
                 }));
     }
 
@@ -111,7 +111,7 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
      * each time.
      */
     public void saveImagesToFile(Context context, String folderId, List<FileBean> files, int type, String prefix, String relFileLong, String relFileHorlong) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.<String>create(e -> {
                     Bitmap bitmap = null;
                     if (type == 0) {
@@ -132,14 +132,14 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
                 .subscribeWith(new ErrorHandlingObserver<String>(null) {
                     @Override
                     public void onNext(String folderId) {
-                        ImageSavePresenter.this.mView.dismissLoadingDialog();
-                        ImageSavePresenter.this.mView.showSearchResult(folderId);
+                        ImageSavePresenter.this.view.dismissLoadingDialog();
+                        ImageSavePresenter.this.view.showSearchResult(folderId);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ImageSavePresenter.this.mView.dismissLoadingDialog();
+                        ImageSavePresenter.this.view.dismissLoadingDialog();
                     }
                 }));
     }
@@ -149,7 +149,7 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
      * saveBitmapToFile is called with true instead of false.
      */
     public void saveImagesWithDialog(Context context, List<FileBean> files, int type, String relFolder, String relFileLong, String relFileHorlong, String prefix) {
-        mView.showLoadingCustomMsgDialog("正在保存图片，请稍等...");
+        view.showLoadingCustomMsgDialog("正在保存图片，请稍等...");
 
         addDisposable(Observable.<String>create(e -> {
                     Bitmap bitmap = null;
@@ -170,14 +170,14 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
                 .subscribeWith(new ErrorHandlingObserver<String>(null) {
                     @Override
                     public void onNext(String fileBeanFolder) {
-                        ImageSavePresenter.this.mView.dismissLoadingCustomDialog();
-                        ImageSavePresenter.this.mView.showFolder(fileBeanFolder);
+                        ImageSavePresenter.this.view.dismissLoadingCustomDialog();
+                        ImageSavePresenter.this.view.showFolder(fileBeanFolder);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ImageSavePresenter.this.mView.dismissLoadingCustomDialog();
+                        ImageSavePresenter.this.view.dismissLoadingCustomDialog();
                     }
                 }));
     }

@@ -3,7 +3,7 @@ package app.document;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 import app.config.AccountQuota;
 
@@ -16,7 +16,7 @@ import app.init2.AppInit;
 import app.ocr.AppConfig;
 import app.ocr.FileConstants;
 
-import app.pdf.PdfHelper;
+import pdf.export.PdfUtils;
 
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
@@ -57,11 +57,11 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ZipUtils;
 
-import df.Observable;
-import df.ObservableEmitter;
-import df.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import gf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1300,9 +1300,9 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         // 根据文档名，获得存储路径
         String outPath = FilePathUtils.getOutPathDir() + pdfName + ".pdf";
         // 创建pdf
-        PdfHelper.createPdf(outPath, files);
+        PdfUtils.imagesToPdf(outPath, files);
         // Only non-VIP exports are encrypted and watermarked. A VIP gets the plain PDF from
-        // PdfHelper.createPdf at outPath unchanged.
+        // PdfUtils.imagesToPdf at outPath unchanged.
         if (!AppPrefs.isVip()){
             // 二维码图片不存在时先下载
             String signPath = FileConstants.qrcodeFilePath;
@@ -1315,7 +1315,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             String outPathEncrypted = FilePathUtils.getOutPathDir() + System.currentTimeMillis()+ ".pdf";
             // This must run after createPdf, because it reads the unprotected PDF at outPath as
             // its source.
-            PdfHelper.encryptPdf(outPath, outPathEncrypted, signPath,pwd);
+            PdfUtils.addImageAndTextWatermark(outPath, outPathEncrypted, signPath,pwd);
             // 删除无用的pdf文件
             FileUtils.throw__4(outPath);
             // 加密后的文件改回原文件名
@@ -1342,7 +1342,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         // The bitmap is decoded here only to supply the pixel width and height to renderImageFile.
         // The image is rendered to a fresh camera image path.
         Bitmap b =ImageUtils.getBitmap(filePath);
-        PdfHelper.renderImageFile(outPath, filePath, b.getWidth(), b.getHeight(), fileBean.getPicType());
+        PdfUtils.imageToPdf(outPath, filePath, b.getWidth(), b.getHeight(), fileBean.getPicType());
         return outPath;
     }
 

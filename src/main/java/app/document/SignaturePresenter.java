@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import app.canvas.ImageItem;
 
@@ -28,9 +28,9 @@ import app.contract2.SignContract;
 
 import device.DeviceInfo;
 
-import df.package__2;
+import io.reactivex.ObservableEmitter;
 
-import export.FileExportUtils;
+import pdf.export.PdfUtils;
 
 import java.util.Collections;
 import java.util.Date;
@@ -44,7 +44,7 @@ import app.util4.FilePathUtils;
 import app.util4.RxResponseTransformers;
 
 public class SignaturePresenter extends BasePresenter<SignContract.SignView> implements SignContract.SignPresenter {
-  public static void deleteSignatureTemplate(long id, int position, package__2 s) throws Exception {
+  public static void deleteSignatureTemplate(long id, int position, ObservableEmitter s) throws Exception {
     DBSignatureTemplateUtils.delById(id);
     s.onNext(position);
     // 标直完成
@@ -55,7 +55,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
    * Draws each signature item onto a canvas sized to the displayed image rect, then scales that
    * layer by fscale onto a copy of the source image and saves it as JPEG.
    */
-  private void createSignedImage(String opImgPath, MyPhotoView photoView, float scale, List<ImageItem> bitmaps, package__2 s) throws Exception {
+  private void createSignedImage(String opImgPath, MyPhotoView photoView, float scale, List<ImageItem> bitmaps, ObservableEmitter s) throws Exception {
     Paint paint = new Paint();
     DeviceInfo.configurePaint(paint);
 
@@ -109,7 +109,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
     s.onComplete();
   }
 
-  public static void queryTemplates(package__2 e) throws Exception {
+  public static void queryTemplates(ObservableEmitter e) throws Exception {
     List<SignatureTemplateBean> mList = DBSignatureTemplateUtils.queryByUserId();
     // Reversed so the list is shown in the opposite order to the query result.
     Collections.reverse(mList);
@@ -123,7 +123,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
     view.refreshSignatures();
   }
 
-  public static void insertDocumentWithFile(String srcImgPath, String opImgPath, int filter, String crop4PointsJson, String newName, package__2 s) throws Exception {
+  public static void insertDocumentWithFile(String srcImgPath, String opImgPath, int filter, String crop4PointsJson, String newName, ObservableEmitter s) throws Exception {
     FileBean fileBean = new FileBean();
     fileBean.setSrcImgPath(srcImgPath);
     fileBean.setOpImgPath(opImgPath);
@@ -153,9 +153,9 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
     s.onComplete();
   }
 
-  public static void exportFileList(List<FileBean> fileBeans, package__2 emitter) throws Exception {
+  public static void exportFileList(List<FileBean> fileBeans, ObservableEmitter emitter) throws Exception {
     String outputPath = FilePathUtils.getOutputPdfPath();
-    FileExportUtils.exportFileList(outputPath, fileBeans);
+    PdfUtils.imagesToPdf(outputPath, fileBeans);
     emitter.onNext(outputPath);
     emitter.onComplete();
   }
@@ -168,7 +168,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   }
 
   public void deleteSignatureTemplateAsync(int position, long id) {
-    addDisposable(df.extends__2.create(s -> deleteSignatureTemplate(id, position, s))
+    addDisposable(io.reactivex.Observable.create(s -> deleteSignatureTemplate(id, position, s))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<Integer>(null) {
           @Override
@@ -182,7 +182,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   public void applySign(String opImgPath, List<ImageItem> bitmaps, float scale, MyPhotoView photoView,
       int type) {
     view.showLoadingDialog();
-    addDisposable(df.extends__2.create(s -> createSignedImage(opImgPath, photoView, scale, bitmaps, s))
+    addDisposable(io.reactivex.Observable.create(s -> createSignedImage(opImgPath, photoView, scale, bitmaps, s))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
           @Override
@@ -201,7 +201,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
 
   @Override
   public void loadSignTemplates() {
-    addDisposable(df.extends__2.create(SignaturePresenter::queryTemplates)
+    addDisposable(io.reactivex.Observable.create(SignaturePresenter::queryTemplates)
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<List<SignatureTemplateBean>>(null) {
           @Override
@@ -212,7 +212,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   }
 
   public final void subscribeSignatureUpdates() {
-    addDisposable(EventBus.getDefault().toObservable(SignatureUpdateEvent.class).w3(gf.do__2.for__4())
+    addDisposable(EventBus.getDefault().toObservable(SignatureUpdateEvent.class).w3(AndroidSchedulers.mainThread())
         .q5(this::onSignatureUpdated));
   }
 
@@ -220,7 +220,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
       int filter) {
     // No loading dialog is shown here, yet onNext dismisses one, relying on the caller to have
     // opened it.
-    addDisposable(df.extends__2.create(
+    addDisposable(io.reactivex.Observable.create(
         (s) -> insertDocumentWithFile(srcImgPath, opImgPath, filter, crop4PointsJson,
             newName, s))
         .compose(RxResponseTransformers.ioMainTransformer())
@@ -236,7 +236,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
 
   public void exportFiles(List<FileBean> fileBeans) {
     view.showLoadingDialog();
-    addDisposable(df.extends__2.create(emitter -> exportFileList(fileBeans, emitter))
+    addDisposable(io.reactivex.Observable.create(emitter -> exportFileList(fileBeans, emitter))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<String>(null) {
           @Override

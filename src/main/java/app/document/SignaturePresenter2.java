@@ -14,10 +14,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import df.continue__2;
-import df.extends__2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 /**
  * Presenter that saves a drawn signature as a PNG file and records it as a signature template.
@@ -30,7 +30,7 @@ public class SignaturePresenter2
     public void saveBitmap(Bitmap bitmap) {
         // On success a SignatureUpdateEvent is posted so that other subscribers, such as
         // ImageComposePresenter, can react to the new template.
-        addDisposable(extends__2.just(bitmap)
+        addDisposable(Observable.just(bitmap)
             .flatMap(bitmap1 -> saveSignatureBitmap(bitmap1))
             .compose(RxResponseTransformers.ioMainTransformer())
             .subscribeWith(new ErrorHandlingObserver<Boolean>(view, "签名保存失败") {
@@ -53,15 +53,15 @@ public class SignaturePresenter2
      * The file is written before the database row is inserted, so a row is only added for a path
      * that was saved. Both failures report the same message and code -10.
      */
-    public static continue__2<Boolean> saveSignatureBitmap(Bitmap bitmap) throws Exception {
+    public static ObservableSource<Boolean> saveSignatureBitmap(Bitmap bitmap) throws Exception {
         String path = FilePathUtils.getSignatureFilePath();
         boolean success = ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG);
         if (!success) {
-            return extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            return Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
         boolean isSuccess = DBSignatureTemplateUtils.inster(path);
         if (!isSuccess) {
-            return extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            return Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
         // The bitmap is recycled only after both steps succeed. After a successful save the caller
         // must not draw it again.
@@ -69,6 +69,6 @@ public class SignaturePresenter2
             bitmap.recycle();
         }
 
-        return extends__2.just(isSuccess);
+        return Observable.just(isSuccess);
     }
 }

@@ -13,7 +13,7 @@ import app.ui.base.BasePresenter;
 
 import app.contract2.ImportContract;
 
-import df.package__2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
 
         // Work runs on the IO scheduler and results come back on the main thread. Each handler
         // closes the loading dialog on both success and error, so the dialog never stays open.
-        addDisposable(df.extends__2.<String>create(emitter ->
+        addDisposable(io.reactivex.Observable.<String>create(emitter ->
                 updateOcrContent(fileId, str, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
@@ -54,7 +54,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
 
         this.view.showLoadingDialog();
 
-        addDisposable(df.extends__2.<String>create(emitter -> updateOcrPunctuation(type, contentStr, fileId, emitter))
+        addDisposable(io.reactivex.Observable.<String>create(emitter -> updateOcrPunctuation(type, contentStr, fileId, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
                     @Override
@@ -82,7 +82,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
 
         // With just(), the text is captured when this method is called, and only the file write
         // runs off the main thread.
-        addDisposable(df.extends__2.just(text)
+        addDisposable(io.reactivex.Observable.just(text)
                 .map(s -> writeTxtFile(title, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "导出失败") {
@@ -108,7 +108,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
 
         view.showLoadingDialog();
 
-        addDisposable(df.extends__2.just(text)
+        addDisposable(io.reactivex.Observable.just(text)
                 .map(s -> writeDocFile(title, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "导出失败") {
@@ -135,7 +135,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
 
         this.view.showLoadingDialog();
 
-        addDisposable(df.extends__2.<String>create(emitter ->
+        addDisposable(io.reactivex.Observable.<String>create(emitter ->
                 updateOcrCase(type, title, fileId, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
@@ -164,8 +164,8 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     public static String writeTxtFile(String fileName, String message) throws Exception {
         String filePath = FilePathUtils.getOutPathDir() + fileName + ".txt";
         // an existing file with the same name is removed first
-        if (com.blankj.utilcode.util.extends__2.u(filePath)) {
-            com.blankj.utilcode.util.extends__2.throw__4(filePath);
+        if (com.blankj.utilcode.util.FileUtils.u(filePath)) {
+            com.blankj.utilcode.util.FileUtils.throw__4(filePath);
         }
         File file = new File(filePath);
         FileOutputStream fout = new FileOutputStream(file);
@@ -184,8 +184,8 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     public static String writeDocFile(String fileName, String message) throws Exception {
         String filePath = FilePathUtils.getOutPathDir() + fileName + ".doc";
 
-        if (com.blankj.utilcode.util.extends__2.u(filePath)) {
-            com.blankj.utilcode.util.extends__2.throw__4(filePath);
+        if (com.blankj.utilcode.util.FileUtils.u(filePath)) {
+            com.blankj.utilcode.util.FileUtils.throw__4(filePath);
         }
 
         // The template must contain the "$content$" placeholder, because the whole message is put
@@ -208,7 +208,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
      * Saves the given text as the file's OCR content and emits that same text once. Any exception
      * from the update reaches the observer's onError.
      */
-    public static void updateOcrContent(long fileId, String title, package__2<String> emitter) throws Exception {
+    public static void updateOcrContent(long fileId, String title, ObservableEmitter<String> emitter) throws Exception {
 
         DBFileUtils.updataOcrContentByFileId(fileId, title);
 
@@ -218,7 +218,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     }
 
     // type 0 turns ASCII punctuation into full-width punctuation, any other type turns it back
-    public static void updateOcrPunctuation(int type, String contentStr, long fileId, package__2<String> emitter) throws Exception {
+    public static void updateOcrPunctuation(int type, String contentStr, long fileId, ObservableEmitter<String> emitter) throws Exception {
         // The converted text, not the input, is saved and emitted. This is why the view receives
         // the stored content.
         String content = "";
@@ -250,7 +250,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     }
 
     // type 0 converts to lower case, any other type to upper case
-    public static void updateOcrCase(int type, String title, long fileId, package__2<String> emitter) throws Exception {
+    public static void updateOcrCase(int type, String title, long fileId, ObservableEmitter<String> emitter) throws Exception {
 
         String content = "";
 

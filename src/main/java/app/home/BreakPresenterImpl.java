@@ -1,8 +1,8 @@
 package app.home;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import app.ui.contract2.BreakContract;
+import app.contract3.BreakContract;
 
 public class BreakPresenterImpl extends BasePresenter<BreakContract.BreakView> implements BreakContract.BreakPresenter {
 }

@@ -28,15 +28,15 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.yanzhenjie.album.AlbumFile;
 
-import de.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import df.Observable;
-import df.ObservableEmitter;
-import df.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import gf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import k1.EventBus;
+import app.common.EventBus;
 
 import cn.zalmevex.ocr.scanner.R;
 
@@ -49,8 +49,8 @@ import app.ocr.FileConstants;
 
 import app.api.ApiRequester;
 
-import t3.PermissionDialog;
-import t3.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 import app.ui.contract2.FileSelectContract;
 
@@ -64,7 +64,7 @@ import app.util4.RxResponseTransformers;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 
-import z2.PdfConverter;
+import pdf.export.PdfUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
 
     public static String exportPdfFile(List<FileBean> list) throws Exception {
         String exportFilePath = FilePathUtils.getOutputPdfPath();
-        PdfConverter.createPdf(exportFilePath, list);
+        PdfUtils.imagesToPdf(exportFilePath, list);
         return exportFilePath;
     }
 
@@ -157,7 +157,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
 
     public static String exportPdf(String exportFileName, String codeUrl, String uid, List<FileBean> list) throws Exception {
         String exportFilePath = FilePathUtils.getOutPathDir() + exportFileName + ".pdf";
-        PdfConverter.createPdf(exportFilePath, list);
+        PdfUtils.imagesToPdf(exportFilePath, list);
         // Non-VIP export: the plain PDF is rebuilt with the QR image and uid into a file named by
         // timestamp. The plain PDF is deleted, and the new file is renamed to exportFileName.pdf
         // in the same folder. The returned path therefore still names the final file.
@@ -169,7 +169,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                 LinkUtils.saveImageFromUrl(codeUrl, qrCodePath);
             }
             String outPathWithWaterMark = FilePathUtils.getOutPathDir() + System.currentTimeMillis() + ".pdf";
-            PdfConverter.convertPdf(exportFilePath, outPathWithWaterMark, qrCodePath, uid);
+            PdfUtils.addImageAndTextWatermark(exportFilePath, outPathWithWaterMark, qrCodePath, uid);
             FileUtils.delete(exportFilePath);
             FileUtils.rename(outPathWithWaterMark, exportFileName + ".pdf");
         }
@@ -233,7 +233,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         File targetFile = FileUtils.getFileByPath(targetImagePath);
         String base64 = ApiRequester.fileToBase64(targetFile);
         // Only the first entry of languageCodes is used as the recognition language.
-        return httpHelper.scanGeneralText(base64, AppConfig.languageCodes[0])
+        return dataManager.scanGeneralText(base64, AppConfig.languageCodes[0])
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .map(generalScanBean -> createNewFolder(fileBean, generalScanBean));
     }
@@ -599,7 +599,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     public void addUserAppNum(int useTotal) {
         // 101 is the usage type sent to the server. The same value is used in saveQuotaForType in
         // onNext, so the two must stay in step.
-        addDisposable(httpHelper.addUserAppNumCount(String.valueOf(101), useTotal)
+        addDisposable(dataManager.addUserAppNumCount(String.valueOf(101), useTotal)
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {

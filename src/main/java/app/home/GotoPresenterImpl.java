@@ -1,8 +1,8 @@
 package app.home;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import app.ui.contract2.GotoContract;
+import app.contract3.GotoContract;
 
 public class GotoPresenterImpl extends BasePresenter<GotoContract.GotoView> implements GotoContract.GotoPresenter {
 }

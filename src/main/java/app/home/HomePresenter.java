@@ -12,21 +12,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
-import base.BasePresenter;
-import bus.EventBus;
+import app.ui.base.BasePresenter;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.ocr.FileConstants;
 import app.ui.contract2.SizeColorContract;
 import app.dialog.MessageDialog;
 import download.DownloadProgress;
 import download.DownloadRepository;
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 import app.prefs.AppPrefs;
-import reactive.Observable2;
-import rxpermissions.Permission;
-import rxpermissions.RxPermissions;
-import schedulers.AppSchedulers;
+import io.reactivex.Observable;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util4.BitmapUtil;
 import app.util4.DateUtils;
 import app.util4.FilePathUtils;
@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
     @Override
     public void loadPhotos() {
         addDisposable(
-                repository.getAds("2")
+                dataManager.getAds("2")
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<GetAdBean>>(null) {
@@ -95,24 +95,24 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public final void subscribeEvents() {
         addDisposable(EventBus.getDefault().observe(LogoutEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogout));
 
         addDisposable(EventBus.getDefault().observe(LoginEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogin));
 
         addDisposable(EventBus.getDefault().observe(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
 
 
         addDisposable(EventBus.getDefault().observe(HomeFragmentAdDislikeEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAdDislike));
 
         addDisposable(EventBus.getDefault().observe(UpdateServiceConfigEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUpdateServiceConfig));
     }
 
@@ -151,7 +151,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadPhotoColors() {
         addDisposable(
-                repository.getPhotoColors()
+                dataManager.getPhotoColors()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<PhotoColorBean>>(null) {
@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadPhotoSizes() {
         addDisposable(
-                repository.getPhotoSizes()
+                dataManager.getPhotoSizes()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -185,7 +185,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadSizeClassifications() {
         addDisposable(
-                repository.getSizeClassifications()
+                dataManager.getSizeClassifications()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<SizeClassificationBean>>(null) {
@@ -205,7 +205,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadFnResources() {
         addDisposable(
-                repository.getFnResources()
+                dataManager.getFnResources()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<FnResourseBean>>(null) {
@@ -334,7 +334,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
         // 多选
         view.showLoadingCustomMsgDialog("请稍等，正在导入中...");
         addDisposable(
-                Observable2.just(resultList)
+                Observable.just(resultList)
                         .map((files) -> importAlbumFiles(groupName, resultList, files))
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {

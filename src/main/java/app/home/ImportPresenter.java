@@ -26,12 +26,12 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.yanzhenjie.album.AlbumFile;
 
-import rxpermissions.Permission;
-import rxpermissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.ocr.FileConstants;
 import app.prefs.AppPrefs;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract2.PhotoPickContract;
 import app.util4.BitmapUtil;
 import app.util4.DateUtils;
@@ -54,13 +54,13 @@ import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 import app.util4.StringUtils;
 
-import event.EventBus;
+import app.common.EventBus;
 
 import download.DownloadStatus;
 import download.RxDownload;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickView> implements PhotoPickContract.PhotoPickPresenter {
 
@@ -248,7 +248,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     @Override
     public void processAlbumFiles(ArrayList<AlbumFile> albumFiles, String fileName) {
         view.showLoadingCustomMsgDialog("请稍等，正在导入中...");
-        addDisposable(Observable2.just(albumFiles)
+        addDisposable(Observable.just(albumFiles)
                 .map(selected -> addFilesAsDocument(fileName, albumFiles, selected))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {
@@ -419,19 +419,19 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
 
     public final void subscribeEvents() {
         addDisposable(EventBus.getDefault().toObservable(LogoutEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogout(event)));
         addDisposable(EventBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogin(event)));
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdated(event)));
         addDisposable(EventBus.getDefault().toObservable(HomeFragmentAdDislikeEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onAdDisliked(event)));
         addDisposable(EventBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onServiceConfigUpdated(event)));
 
     }

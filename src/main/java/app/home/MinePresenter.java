@@ -40,14 +40,14 @@ import app.util4.RxResponseTransformers;
 
 import app.ui.base.BasePresenter;
 
-import scheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import grant.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
-import app.view.EventBus;
+import app.common.EventBus;
 
 public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView> implements GoodsListContract.GoodsListPresenter {
 
@@ -67,31 +67,31 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
      */
     public final void subscribeEvents() {
         addDisposable(EventBus.getDefault().observe(LoginEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onLoginEvent));
 
         addDisposable(EventBus.getDefault().observe(UpdataUserInfoEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onUserInfoUpdated));
 
         addDisposable(EventBus.getDefault().observe(LogoutEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onLogout));
 
         addDisposable(EventBus.getDefault().observe(AppHaveNewVersionEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onNewVersion));
 
         addDisposable(EventBus.getDefault().observe(FeedBackReadEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onFeedbackRead));
 
         addDisposable(EventBus.getDefault().observe(MyFragmentAdDislikeEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onAdDislike));
 
         addDisposable(EventBus.getDefault().observe(UpdateServiceConfigEvent.class)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MinePresenter.this::onServiceConfigUpdated));
     }
 
@@ -357,9 +357,9 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
     public final void requestWritePermission(final View view) {
         addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(this.view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
-                    public void onNext(PermissionResult data) {
+                    public void onNext(Permission data) {
                         // The dialog is dismissed whatever the result, before any follow-up dialog
                         // or menu is shown.
                         if (permissionDialog != null) {

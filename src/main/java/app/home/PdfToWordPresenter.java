@@ -4,7 +4,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.ali.Pdf2WordBean;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import app.api.ApiRequester;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract2.FileWriteContract;
 import app.util4.RxResponseTransformers;
 

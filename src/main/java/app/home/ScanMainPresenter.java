@@ -18,7 +18,7 @@ import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.RxResponseTransformers;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
@@ -40,22 +40,22 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.ShowCustomServiceEve
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.UpdateServiceConfigEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import com.blankj.utilcode.util.static__2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.gson.Gson;
 
-import grant.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ScanMainPresenter extends BasePresenter<MainContract.MainView> implements MainContract.MainPresenter {
     public MessageDialog rationaleDialog;
@@ -129,15 +129,15 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
      * other requests.
      */
     public final void subscribeEvents() {
-        addDisposable(EventBus.getDefault().toObservable(StatusBarIconEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onStatusBarIconEvent));
-        addDisposable(EventBus.getDefault().toObservable(TabEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onTabEvent));
-        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onLoginEvent));
-        addDisposable(EventBus.getDefault().toObservable(AddUserAppNumEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onAddUserAppNumEvent));
-        addDisposable(EventBus.getDefault().toObservable(FileEditEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onFileEditEvent));
-        addDisposable(EventBus.getDefault().toObservable(FeedBackEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onFeedBackEvent));
-        addDisposable(EventBus.getDefault().toObservable(GetServiceConfigEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onGetServiceConfigEvent));
-        addDisposable(EventBus.getDefault().toObservable(ShowCustomServiceEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onShowCustomServiceEvent));
-        addDisposable(EventBus.getDefault().toObservable(GoLoginEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(this::onGoLoginEvent));
+        addDisposable(EventBus.getDefault().toObservable(StatusBarIconEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatusBarIconEvent));
+        addDisposable(EventBus.getDefault().toObservable(TabEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTabEvent));
+        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoginEvent));
+        addDisposable(EventBus.getDefault().toObservable(AddUserAppNumEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAddUserAppNumEvent));
+        addDisposable(EventBus.getDefault().toObservable(FileEditEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFileEditEvent));
+        addDisposable(EventBus.getDefault().toObservable(FeedBackEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFeedBackEvent));
+        addDisposable(EventBus.getDefault().toObservable(GetServiceConfigEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onGetServiceConfigEvent));
+        addDisposable(EventBus.getDefault().toObservable(ShowCustomServiceEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onShowCustomServiceEvent));
+        addDisposable(EventBus.getDefault().toObservable(GoLoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onGoLoginEvent));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
      * onError, and nothing is shown to the user.
      */
     public void saveTextAsync(String text) {
-        addDisposable(Observable2.<Boolean>create(emitter -> {
+        addDisposable(Observable.<Boolean>create(emitter -> {
             saveTextToFile(text, emitter);
         }).compose(RxResponseTransformers.ioSchedulerTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(null) {
@@ -199,7 +199,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
      * This emits true once and completes. If the save throws, onNext is never reached and the
      * error goes to the subscriber's onError.
      */
-    public static void saveTextToFile(String text, Emitter<Boolean> emitter) throws Exception {
+    public static void saveTextToFile(String text, ObservableEmitter<Boolean> emitter) throws Exception {
         LinkUtils.saveImageFromUrl(text, FileConstants.qrcodeFilePath);
         emitter.onNext(true);
         emitter.onComplete();
@@ -375,10 +375,10 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
         if (!AppPrefs.hasToken()) {
             return;
         }
-        static__2.break__3();
-        static__2.catch__3();
-        static__2.const__3();
-        static__2.class__4();
+        DeviceUtils.break__3();
+        DeviceUtils.catch__3();
+        DeviceUtils.const__3();
+        DeviceUtils.class__4();
     }
 
     public void showRationaleDialog() {
@@ -438,16 +438,16 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     }
 
     /**
-     * requestEach delivers one PermissionResult per requested permission. Here that is exactly
+     * requestEach delivers one Permission per requested permission. Here that is exactly
      * one, for CAMERA.
      */
     public final void requestCameraPermission(final View targetView) {
         addDisposable(rxPermissions
                 .requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
-                    public void onNext(PermissionResult permission) {
+                    public void onNext(Permission permission) {
                         // The explanation dialog is closed on every outcome, whether the
                         // permission was granted or denied.
                         if (cameraPermissionDialog != null) {
@@ -519,9 +519,9 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
         addDisposable(rxPermissions
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
-                    public void onNext(PermissionResult granted) {
+                    public void onNext(Permission granted) {
                         // The dialog is dismissed on every outcome, before the result is acted on.
                         if (writePermissionDialog != null) {
                             writePermissionDialog.dismiss();

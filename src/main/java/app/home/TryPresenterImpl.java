@@ -1,8 +1,8 @@
 package app.home;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import app.ui.contract2.TryContract;
+import app.contract3.TryContract;
 
 public class TryPresenterImpl extends BasePresenter<TryContract.TryView> implements TryContract.TryPresenter {
 }

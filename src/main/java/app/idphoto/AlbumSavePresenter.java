@@ -13,12 +13,12 @@ import com.blankj.utilcode.util.ImageUtils;
 
 import app.config.AccountQuota;
 import app.contract.ErrorContract;
-import app.event.EventBus;
+import app.common.EventBus;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
-import app.rx.AppSchedulers;
-import app.rx.Emitter;
-import app.rx.Observable2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import app.ui.base.BasePresenter;
 import app.util4.AlbumUtils;
 import app.util4.FilePathUtils;
@@ -47,7 +47,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
     public final void registerFinishEvent() {
         // Delivered on the main thread because the handler touches the view.
         addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinishActy));
 
     }
@@ -66,7 +66,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
 
         // The bitmap is written on the io scheduler and the result is handled on the main thread.
         // An empty path means the save failed rather than an error.
-        addDisposable(Observable2.create(emitter -> saveBitmap(originalRootPath, originPhotoBitmap, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
+        addDisposable(Observable.create(emitter -> saveBitmap(originalRootPath, originPhotoBitmap, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
             @Override
             public void onNext(String pathToBitmap) {
                 view.dismissLoadingCustomDialog();
@@ -99,7 +99,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
         view.showLoadingCustomMsgDialog("正在保存相册");
         // Copy runs on the io scheduler. On failure copyFile emits nothing, so onNext never fires
         // and the dialog is dismissed inside copyFile instead.
-        addDisposable(Observable2.create(emitter -> copyFile(albumRootPath, originImageurl, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
+        addDisposable(Observable.create(emitter -> copyFile(albumRootPath, originImageurl, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
             @Override
             public void onNext(String path) {
                 view.dismissLoadingCustomDialog();
@@ -121,7 +121,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
      * @param rootPath 文件相册地址
      * @param path     文件原始地址
      */
-    private void copyFile(String rootPath, String path, Emitter emitter) throws Exception {
+    private void copyFile(String rootPath, String path, ObservableEmitter emitter) throws Exception {
         // The destination is the root joined directly with a generated jpg name, so rootPath must
         // end with a separator.
         String destPath = rootPath + FilePathUtils.generateJpgName();
@@ -142,7 +142,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
      * @param rootPath    路径
      * @param bitmap      图片
      */
-    public static void saveBitmap(String rootPath, Bitmap bitmap, Emitter emitter) throws Exception {
+    public static void saveBitmap(String rootPath, Bitmap bitmap, ObservableEmitter emitter) throws Exception {
         // Called before the path is built so the root directory exists when the image is written.
         FileUtils.class__4(rootPath);
         String destPath = rootPath + FilePathUtils.generateJpgName();

@@ -16,11 +16,11 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.my.UpdataUserInfoEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import app.rxpermission.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import app.schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
@@ -44,11 +44,11 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public final void registerEvents() {
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinishActy));
 
         addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
     }
 

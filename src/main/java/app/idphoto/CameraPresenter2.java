@@ -2,7 +2,7 @@ package app.idphoto;
 
 import android.Manifest;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.contract.CameraPermissionContract;
 import app.dialog.MessageDialog;
@@ -102,12 +102,12 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public final void subscribeEvents() {
         // 订阅关闭Activity事件
         addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn(gf.do__2.for__4())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onActyFinished));
 
         // 订阅用户信息更新事件
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(gf.do__2.for__4())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
     }
 

@@ -1,6 +1,6 @@
 package app.idphoto;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.contract.CameraRetryContract;
 import app.dialog.MessageDialog;
@@ -8,8 +8,8 @@ import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
-import app.rxpermissions.Permission;
-import app.scheduler.AppSchedulers;
+import com.tbruyelle.rxpermissions2.Permission;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
@@ -47,8 +47,8 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
      */
     public final void subscribeEvents()
     {
-        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
-        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
+        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
+        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
     }
 
     public void loadRandomComment()

@@ -1,10 +1,10 @@
 package app.idphoto;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.contract.ExtendedContract;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
-import app.scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.GetCommentRandomBean;
@@ -32,8 +32,8 @@ public class CommentEventPresenter extends BasePresenter<ExtendedContract.View2>
      */
     public final void subscribeEvents()
     {
-        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
-        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
+        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
+        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
     }
 
     public void loadRandomComment()

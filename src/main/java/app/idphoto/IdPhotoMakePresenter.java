@@ -3,7 +3,7 @@ package app.idphoto;
 import app.contract.IdPhotoCaptureContract;
 import app.ui.base.BasePresenter;
 import app.dialog.MessageDialog;
-import app.event.EventBus;
+import app.common.EventBus;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.setup.ScanSetup;
@@ -30,22 +30,22 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
-import d6.OssClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import de.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import df.Observable;
-import df.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import i6.OssUploadRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.File;
 import java.util.List;
 
-import t3.PermissionDialog;
-import t3.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.View2> implements IdPhotoCaptureContract.Presenter {
 
@@ -74,7 +74,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         // The final false argument tells ImageUtils not to recycle the bitmap, because
         // compressBitmapToSize is still recycled further down.
         boolean save = ImageUtils.save(compressBitmapToSize, cameraImagePath, Bitmap.CompressFormat.JPEG, false);
-        extends__2.o(cameraImagePath);
+        FileUtils.o(cameraImagePath);
         // On failure this returns before the bitmaps are recycled, so nothing is freed on this
         // path.
         if (!save) {
@@ -112,7 +112,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
 
     // Uploads the local file with the STS credentials and emits its public URL
     public static ObservableSource<String> uploadToOss(String str, GetStsAccountBean getStsAccountBean) throws Exception {
-        OssClient ossClient = new OssClient(AppInit.getApplication(), getStsAccountBean.getEndpoint(),
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(), getStsAccountBean.getEndpoint(),
                 ScanSetup.createService(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(), getStsAccountBean.getSecuritytoken()),
                 ScanSetup.createOptions());
         // The object key is the STS file_dir with a generated request id and ".jpg" appended. For
@@ -121,7 +121,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         String str3 = getStsAccountBean.getFile_dir() + str2;
         // The upload blocks until it returns, so the URL below is emitted only after this call
         // completes.
-        ossClient.upload(new OssUploadRequest(getStsAccountBean.getBucketname(), str3, str));
+        ossClient.upload(new PutObjectRequest(getStsAccountBean.getBucketname(), str3, str));
         // The public URL is res_base_url followed by the same object key. The two values must line
         // up or the emitted link will not resolve.
         return Observable.just(getStsAccountBean.getRes_base_url() + str3);
@@ -204,11 +204,11 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                 this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getPermissionMessage());
             }
             this.permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
-                @Override // t3.PermissionDialog.PermissionDialogListener
+                @Override // app.permission.PermissionDialog.PermissionDialogListener
                 public void onCancelClick() {
                 }
 
-                @Override // t3.PermissionDialog.PermissionDialogListener
+                @Override // app.permission.PermissionDialog.PermissionDialogListener
                 public void onConfirmClick() {
                     requestWriteStoragePermission(view);
                 }
@@ -431,7 +431,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      */
     public final void registerUserInfoListener() {
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(gf.AppSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdated2(event)));
     }
 

@@ -19,11 +19,10 @@ import app.download.DownloadListener2;
 import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
-import app.event.EventBus;
-import app.rx.AppSchedulers;
-import app.rx.Emitter;
-import app.rx.Observable;
-import app.rx.Observable2;
+import app.common.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -52,14 +51,14 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
      */
     public final void registerEvents() {
         addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinishActy));
 
         addDisposable(EventBus.getDefault().toObservable(SelectRelaodingEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSelectReloading));
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUpdateUserInfo));
     }
 
@@ -115,7 +114,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
         view.showLoadingDialog();
         // The download manager is initialised before any task can be created from it.
         DownloadManager.init(view.getViewContext());
-        addDisposable(Observable2.create(emitter -> processAndSaveBitmap(bitmap, sizeBean, dataBean, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<IdcBean>(view) {
+        addDisposable(Observable.create(emitter -> processAndSaveBitmap(bitmap, sizeBean, dataBean, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<IdcBean>(view) {
             @Override
             public void onNext(IdcBean photoBean) {
                 view.dismissLoadingDialog();
@@ -133,7 +132,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     /**
      * 生成图片并保存本地，刷新图片路径
      */
-    private void processAndSaveBitmap(Bitmap bitmap, PhotoSizeBean sizeBean, IdcBean dataBean, Emitter emitter) throws Exception {
+    private void processAndSaveBitmap(Bitmap bitmap, PhotoSizeBean sizeBean, IdcBean dataBean, ObservableEmitter emitter) throws Exception {
         // The preview replaces the incoming bitmap and is written at quality 100 to a temporary
         // path. That path is then stored on the bean before it is emitted.
         bitmap = BitmapUtil.makeIdPhotoPreview(view.getViewContext(), bitmap, sizeBean);
@@ -150,7 +149,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     public void downloadIdcList(final List<IdcBean> list) {
         DownloadManager.init(view.getViewContext());
         // The subscriber expects the same list back with every item's path filled in.
-        addDisposable(Observable2.create(emitter -> downloadIdcImages(list, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {
+        addDisposable(Observable.create(emitter -> downloadIdcImages(list, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {
             @Override
             public void onNext(List<IdcBean> list) {
                 view.dismissLoadingDialog();
@@ -168,7 +167,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     /**
      * 下载图片并刷新本地地址
      */
-    private void downloadIdcImages(List list, Emitter emitter) throws Exception {
+    private void downloadIdcImages(List list, ObservableEmitter emitter) throws Exception {
         String savePath = FilePathUtils.getIdcTmpDir();
         List<DownloadTask> tasks = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -259,10 +258,10 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
             bitmap = BitmapUtil.makeIdPhotoPreview(context, bitmap, sizeBean);
             String photoPath = FilePathUtils.getIdcTmpPath();
             BitmapUtil.saveBitmapToPath(bitmap, photoPath, 100);
-            return Observable2.just(photoPath);
+            return Observable.just(photoPath);
         } else {
             view.showToast("保存失败");
-            return Observable2.just("");
+            return Observable.just("");
         }
     }
 
@@ -273,7 +272,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
         view.showLoadingDialog();
         // Wrapped in just plus flatMap so the file work runs under the io transformer rather than
         // on the caller's thread.
-        addDisposable(Observable2.just(bitmap)
+        addDisposable(Observable.just(bitmap)
                 .flatMap(bitmap1 -> saveBitmapToFile(context, sizeBean, bitmap1))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {

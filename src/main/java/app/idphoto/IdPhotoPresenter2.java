@@ -28,10 +28,10 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import app.rxpermission.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import app.rx.Emitter;
-import app.rx.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import app.download.DownloadListener2;
 import app.download.DownloadManager;
@@ -140,7 +140,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
 
 
-    private void downloadImages(List<IdcBean> idcBeanList, PhotoSizeBean photoSizeBean, Emitter<List<IdcBean>> emitter) throws Exception {
+    private void downloadImages(List<IdcBean> idcBeanList, PhotoSizeBean photoSizeBean, ObservableEmitter<List<IdcBean>> emitter) throws Exception {
 
         String folderpath = FilePathUtils.getIdcTmpDir();
 
@@ -227,7 +227,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
      * Items emitted are Strings for saved paths, then Boolean.TRUE at the end. An exception thrown
      * partway reaches the observer's onError.
      */
-    private void saveImagesToGallery(String folderpath, List<IdcBean> idcBeanList, boolean shouldExportX8, PhotoSizeBean photoSizeBean, Emitter<Object> emitter) throws Exception {
+    private void saveImagesToGallery(String folderpath, List<IdcBean> idcBeanList, boolean shouldExportX8, PhotoSizeBean photoSizeBean, ObservableEmitter<Object> emitter) throws Exception {
 
         FileUtils.createOrExistsDir(folderpath);
 

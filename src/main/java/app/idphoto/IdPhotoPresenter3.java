@@ -2,7 +2,7 @@ package app.idphoto;
 
 import app.contract.LayoutOrderContract;
 import app.init2.AppInit;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
 import app.util4.RxResponseTransformers;
@@ -41,10 +41,10 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import df.extends__2;
-import df.package__2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import eb.static__2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         implements LayoutOrderContract.Presenter {
@@ -71,8 +71,8 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      */
     public void saveBitmapAsync(Bitmap bitmap, PhotoSizeBean sizeBean) {
         view.showLoadingDialog();
-        static__2.protected__3(view.getViewContext());
-        addDisposable(extends__2.create(emitter -> {
+        FileDownloader.protected__3(view.getViewContext());
+        addDisposable(Observable.create(emitter -> {
             makeAndSaveBitmap(bitmap, sizeBean, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -121,9 +121,9 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             return;
         }
         // Called before the download queue is built, with the application context.
-        static__2.protected__3(AppInit.getApplication());
+        FileDownloader.protected__3(AppInit.getApplication());
 
-        addDisposable(extends__2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             saveImagesToAlbum(url, isPrint, outDir, emitter);
         }).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
@@ -154,7 +154,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void loadLayoutData() {
         // Errors are only logged, without super.onError, so a failed layout load shows nothing to
         // the user.
-        addDisposable(photoLoader.fetchLayoutData()
+        addDisposable(dataManager.fetchLayoutData()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<LayoutDataBean>(view) {
@@ -179,7 +179,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      */
     public void loadOrderDetail(String orderId) {
         view.showLoadingDialogOfNoCancelable();
-        addDisposable(photoLoader.fetchOrderDetail(orderId)
+        addDisposable(dataManager.fetchOrderDetail(orderId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -207,7 +207,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         new StringBuilder().append("getPhotoResult clothkey:").append(clothKey);
         new StringBuilder().append("getPhotoResult is_photoprint:").append(is_photoprint);
         view.showNote("正在保存至相册，请稍后...");
-        addDisposable(photoLoader.fetchPhotoResult("" + picId, clothKey, is_photoprint)
+        addDisposable(dataManager.fetchPhotoResult("" + picId, clothKey, is_photoprint)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(view) {
@@ -242,7 +242,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void pay2(Activity activity, String payInfo) {
         // The Alipay pay call blocks, so it runs on the io thread, and its result string comes
         // back on the main thread.
-        addDisposable(extends__2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             payWithAlipay(activity, payInfo, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -253,7 +253,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * 保存
      */
     public void saveSingleImageAsync(String path, String outDir) {
-        addDisposable(extends__2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             saveSingleImage(outDir, path, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -279,7 +279,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void loadGoodList() {
         view.showLoadingDialog();
         // "9" is passed through as the goods list argument.
-        addDisposable(photoLoader.fetchGoodList("9")
+        addDisposable(dataManager.fetchGoodList("9")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
@@ -308,7 +308,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void getPhotoUrls(long picId, int num, boolean isPrint, String outDir, PhotoSizeBean sizeBean, String clothKey) {
         new StringBuilder().append("picid:").append(picId);
         view.showNote("正在保存至相册，请稍后...");
-        addDisposable(photoLoader.fetchIdPhoto("" + picId, clothKey)
+        addDisposable(dataManager.fetchIdPhoto("" + picId, clothKey)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(view) {
@@ -334,7 +334,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void makeOrder(String goodsid, String picid, String width, String height, String is_print, String term_of_validity, String orientation,
                           String reference, String clothsKey) {
         view.showLoadingDialog();
-        addDisposable(photoLoader.createOrder(goodsid, picid, width, height, is_print, term_of_validity, orientation, reference, clothsKey)
+        addDisposable(dataManager.createOrder(goodsid, picid, width, height, is_print, term_of_validity, orientation, reference, clothsKey)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -354,48 +354,48 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
 
     /**
      * Each subscription is added as a disposable, so it is released with the presenter's other
-     * subscriptions. Each one observes on the scheduler from gf.do__2.for__4().
+     * subscriptions. Each one observes on the scheduler from AndroidSchedulers.mainThread().
      */
     public final void registerEventBus() {
-        addDisposable(bus.EventBus.getDefault().toObservable(WXPayEvent.class)
-                .w3(gf.do__2.for__4())
+        addDisposable(app.common.EventBus.getDefault().toObservable(WXPayEvent.class)
+                .w3(AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onWxPayEvent(event);
                 }));
 
-        addDisposable(bus.EventBus.getDefault().toObservable(H5WxPayEvent.class)
-                .w3(gf.do__2.for__4())
+        addDisposable(app.common.EventBus.getDefault().toObservable(H5WxPayEvent.class)
+                .w3(AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onH5WxPayEvent(event);
                 }));
 
 
-        addDisposable(bus.EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .w3(gf.do__2.for__4())
+        addDisposable(app.common.EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
+                .w3(AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onUserInfoUpdated(event);
                 }));
 
-        addDisposable(bus.EventBus.getDefault().toObservable(LoginEvent.class)
-                .w3(gf.do__2.for__4())
+        addDisposable(app.common.EventBus.getDefault().toObservable(LoginEvent.class)
+                .w3(AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onLoginEvent(event);
                 }));
 
-        addDisposable(bus.EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .w3(gf.do__2.for__4())
+        addDisposable(app.common.EventBus.getDefault().toObservable(FinishActyEvent.class)
+                .w3(AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onFinishActyEvent(event);
                 }));
 
-        addDisposable(bus.EventBus.getDefault().toObservable(AddressSelectEvent.class)
-                .w3(gf.do__2.for__4())
+        addDisposable(app.common.EventBus.getDefault().toObservable(AddressSelectEvent.class)
+                .w3(AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onAddressSelected(event);
                 }));
     }
 
-    public static void payWithAlipay(Activity activity, String orderInfo, package__2<Object> emitter) throws Exception {
+    public static void payWithAlipay(Activity activity, String orderInfo, ObservableEmitter<Object> emitter) throws Exception {
         PayTask alipay = new PayTask(activity);
         // The true argument asks the SDK to show its loading UI while paying. The raw result
         // string goes to the view unparsed.
@@ -416,7 +416,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         view.showToast("支付失败");
     }
 
-    private void makeAndSaveBitmap(Bitmap bitmap, PhotoSizeBean sizeBean, package__2<Object> emitter) throws Exception {
+    private void makeAndSaveBitmap(Bitmap bitmap, PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
         Bitmap resultBitmap = BitmapUtil.makeIdPhotoPreview(view.getViewContext(), bitmap, sizeBean);
         String path = FilePathUtils.getIdcTmpPath();
         BitmapUtil.saveBitmapToPath(resultBitmap, path, 100);
@@ -455,7 +455,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * Copies the image at path into outDir under a new JPG name, then emits the output path (if a
      * file was copied) followed by true.
      */
-    private void saveSingleImage(String outDir, String path, package__2<Object> emitter) throws Exception {
+    private void saveSingleImage(String outDir, String path, ObservableEmitter<Object> emitter) throws Exception {
         FileUtils.createOrExistsDir(outDir);
         // 图片复制到相册
         if (FileUtils.isFileExists(path)) {
@@ -506,7 +506,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * built with sizeBean. Each item can emit two paths. Missing files are skipped without an
      * error, and true is emitted at the end.
      */
-    private void saveImagesToGallery(String outDir, List<IdcBean> photoList, PhotoSizeBean sizeBean, package__2<Object> emitter) throws Exception {
+    private void saveImagesToGallery(String outDir, List<IdcBean> photoList, PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
         FileUtils.createOrExistsDir(outDir);
         for (int i = 0; i < photoList.size(); i++) {
             if (FileUtils.isFileExists(photoList.get(i).getPath())) {
@@ -558,39 +558,39 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * Downloads one URL to a new temp JPG and emits its path. The emitter is completed only from
      * the listener callbacks, so the stream stays open until the download ends or fails.
      */
-    private void saveImagesToAlbum(String url, boolean isPrint, String outDir, package__2<Object> emitter) throws Exception {
-        List<eb.do__2> tasks = new ArrayList<>();
+    private void saveImagesToAlbum(String url, boolean isPrint, String outDir, ObservableEmitter<Object> emitter) throws Exception {
+        List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
         String path = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
-        eb.do__2 task = static__2
+        com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader
                 .this__4()
                 .case__4(url)
                 .k(path)
                 .r(1);
         tasks.add(task);
-        eb.class__2 listener = new eb.class__2() {
+        com.liulishuo.filedownloader.FileDownloadListener listener = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void case__4(eb.do__2 task, int position, int tasks) {
+            public void case__4(com.liulishuo.filedownloader.BaseDownloadTask task, int position, int tasks) {
 
             }
 
             @Override
-            public void catch__3(eb.do__2 task) {
+            public void catch__3(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 String tag = logTag;
             }
 
             @Override
-            public void else__4(eb.do__2 task, int totalPs, int totalItems) {
+            public void else__4(com.liulishuo.filedownloader.BaseDownloadTask task, int totalPs, int totalItems) {
             }
 
             @Override
-            public void goto__4(eb.do__2 task, int speed, int fileSize) {
+            public void goto__4(com.liulishuo.filedownloader.BaseDownloadTask task, int speed, int fileSize) {
             }
 
             // Runs when the single download finishes. In print mode it also writes a grid preview
             // of the downloaded image into outDir and shows that path. It then emits the temp
             // path, which the subscriber saves again into outDir.
             @Override
-            public void if__4(eb.do__2 task) {
+            public void if__4(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 Object t = task.new__4();
                 int tag = (Integer) t;
                 new StringBuilder().append("tag:").append(tag);
@@ -610,7 +610,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             // The error is raised as LocalDisposeException so the observer's error path shows
             // "保存相册失败" and calls onRetry.
             @Override
-            public void new__4(eb.do__2 task, Throwable t) {
+            public void new__4(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
                 String tag = logTag;
                 t.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -618,7 +618,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             }
         };
 
-        eb.throw__2 downloadQueue = new eb.throw__2(listener);
+        com.liulishuo.filedownloader.FileDownloadQueueSet downloadQueue = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener);
         downloadQueue.if__4();
         downloadQueue.this__4(1);
         downloadQueue.for__4(tasks);
@@ -639,8 +639,8 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * at 0 for each call.
      */
     private void downloadPhotoUrls(IdPhotoV2Bean response, boolean isPrint, AtomicInteger completedCount,
-                                   PhotoSizeBean sizeBean, package__2<Object> emitter) throws Exception {
-        List<eb.do__2> tasks = new ArrayList<>();
+                                   PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
+        List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
         // 下载照片
         String path = FilePathUtils.getIdcTmpDir();
         List<IdcBean> photoList = new ArrayList<>();
@@ -655,7 +655,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         if (isPrint) {
             for (int i = 0; i < photoList.size(); i++) {
                 String pathTmp = path + FilePathUtils.generateJpgName();
-                eb.do__2 task = static__2
+                com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader
                         .this__4()
                         .case__4(photoList.get(i).getUrl())
                         .k(pathTmp);
@@ -663,36 +663,36 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             }
         } else {
             String pathTmp = path + FilePathUtils.generateJpgName();
-            eb.do__2 task = static__2
+            com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader
                     .this__4()
                     .case__4(photoList.get(0).getUrl())
                     .k(pathTmp);
             tasks.add(task.r(1));
         }
-        eb.class__2 listener = new eb.class__2() {
+        com.liulishuo.filedownloader.FileDownloadListener listener = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void case__4(eb.do__2 task, int position, int tasks) {
+            public void case__4(com.liulishuo.filedownloader.BaseDownloadTask task, int position, int tasks) {
 
             }
 
             @Override
-            public void catch__3(eb.do__2 task) {
+            public void catch__3(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 String tag = logTag;
             }
 
             @Override
-            public void else__4(eb.do__2 task, int totalPs, int totalItems) {
+            public void else__4(com.liulishuo.filedownloader.BaseDownloadTask task, int totalPs, int totalItems) {
             }
 
             @Override
-            public void goto__4(eb.do__2 task, int speed, int fileSize) {
+            public void goto__4(com.liulishuo.filedownloader.BaseDownloadTask task, int speed, int fileSize) {
             }
 
             // Runs once per finished download, in any order. The value from new__4() is the
             // 1-based index passed to r(), so index 1 fills photoList.get(0); the cast assumes an
             // Integer was set.
             @Override
-            public void if__4(eb.do__2 task) {
+            public void if__4(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 Object t = task.new__4();
                 int tag = (Integer) t;
                 // get-then-set is not an atomic increment. The count is right only while
@@ -714,7 +714,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             // Any failed download fails the whole stream, so the subscriber shows its error toast
             // and no partial list is emitted.
             @Override
-            public void new__4(eb.do__2 task, Throwable t) {
+            public void new__4(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
                 String tag = logTag;
                 t.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -724,7 +724,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
 
         // The queue is built with the listener, limited to 1 by this__4(1), loaded with the tasks
         // and then started. Adding the tasks before the start call means none are missed.
-        eb.throw__2 downloadQueue = new eb.throw__2(listener);
+        com.liulishuo.filedownloader.FileDownloadQueueSet downloadQueue = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener);
         downloadQueue.if__4();
         downloadQueue.this__4(1);
         downloadQueue.for__4(tasks);
@@ -738,7 +738,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public final void generatePhotos(IdPhotoV2Bean response, PhotoSizeBean sizeBean, boolean isPrint, int num, String outDir) {
         AtomicInteger atomicInteger = new AtomicInteger(0);
 
-        addDisposable(extends__2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             downloadPhotoUrls(response, isPrint, atomicInteger, sizeBean, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -766,7 +766,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     }
 
     public void saveImageList(List<IdcBean> imageList, String outDir, PhotoSizeBean sizeBean) {
-        addDisposable(extends__2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             saveImagesToGallery(outDir, imageList, sizeBean, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -791,7 +791,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
 
     public void savePhotoToAlbum(String url, String url4, String outDir) {
         view.showNote("正在保存至相册，请稍后...");
-        addDisposable(extends__2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             saveImageFromUrls(outDir, url, url4, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -818,7 +818,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * Copies url when it exists, then copies url4 when it exists. Otherwise it builds a grid
      * preview from url and copies that. Both paths are local file paths despite their names.
      */
-    public static void saveImageFromUrls(String outDir, String url, String url4, package__2<Object> emitter) throws Exception {
+    public static void saveImageFromUrls(String outDir, String url, String url4, ObservableEmitter<Object> emitter) throws Exception {
         FileUtils.createOrExistsDir(outDir);
         if (FileUtils.isFileExists(url)) {
             String outPath = outDir + FilePathUtils.generateJpgName();
@@ -851,13 +851,13 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      */
     public void startPayPolling() {
         view.showNote("正在支付，请稍后...");
-        addDisposable(extends__2.timer(6, TimeUnit.SECONDS)
-                .observeOn(gf.do__2.for__4())
+        addDisposable(Observable.timer(6, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(aLong), throwable -> onTimerError(throwable)));
     }
 
     public void loadOrderStatus(String order) {
-        addDisposable(photoLoader.fetchOrderStatus(order)
+        addDisposable(dataManager.fetchOrderStatus(order)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

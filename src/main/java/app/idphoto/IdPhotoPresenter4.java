@@ -32,23 +32,22 @@ import app.util4.FilePathUtils;
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import app.dialog.MessageDialog;
 
-import oss.OssClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import ossrequest.OssUploadRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
-import permissionresult.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import reactive.Observable;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
-import scheduling.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +83,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     // ==================== OSS上传 ====================
 
     public static Observable uploadImage(String imgPath, GetStsAccountBean bean) throws Exception {
-        OssClient ossClient = new OssClient(
+        OSSClient ossClient = new OSSClient(
                 AppInit.getApplication(),
                 bean.getEndpoint(),
                 ScanSetup.createService(
@@ -98,8 +97,8 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         String fileName = LinkUtils.generateRequestId() + ".jpg";
         String dir = bean.getFile_dir();
         String objectKey = dir + fileName;
-        ossClient.putObject(new OssUploadRequest(bean.getBucketname(), objectKey, imgPath));
-        return Observable2.just(bean.getRes_base_url() + objectKey);
+        ossClient.putObject(new PutObjectRequest(bean.getBucketname(), objectKey, imgPath));
+        return Observable.just(bean.getRes_base_url() + objectKey);
     }
 
     @Override
@@ -333,7 +332,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public void cropAndSave(byte[] jpgBytes, int rotatedAngle) {
         // The crop and save work is deferred into the stream so that it runs under
         // ioMainTransformer instead of on the calling thread.
-        addDisposable(Observable2.just(jpgBytes).flatMap(bytes ->
+        addDisposable(Observable.just(jpgBytes).flatMap(bytes ->
                         cropAndCompress(rotatedAngle, bytes))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<FileBean>(view) {
@@ -365,11 +364,11 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         String savedPath = FilePathUtils.getCameraImagePath();
         // Passing false keeps the bitmap unrecycled, so it can still be freed explicitly below.
         boolean saved = ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.JPEG, false);
-        com.blankj.utilcode.util.extends__2.o(savedPath);
+        com.blankj.utilcode.util.FileUtils.o(savedPath);
         if (!saved) {
             // A failed save emits an error with code -10 instead of a FileBean. The two bitmaps
             // are not recycled on this path.
-            return Observable2.error(new LocalDisposeException("图片保存失败",-10));
+            return Observable.error(new LocalDisposeException("图片保存失败",-10));
         }
         FileBean fileBean = new FileBean();
         fileBean.setSrcImgPath(savedPath);
@@ -378,7 +377,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         new StringBuilder().append("").append(savedPath);
         BitmapUtil.recycleBitmap(ncBitmap);
         BitmapUtil.recycleBitmap(bitmap);
-        return Observable2.just(fileBean);
+        return Observable.just(fileBean);
     }
 
     @Override
@@ -494,15 +493,15 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public final void subscribeEvents() {
         // All three events are observed on the main thread because their handlers call the view.
         addDisposable(EventBus.getDefault().ofType(PhotoSizeUpdateEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onPhotoSizeUpdate(event)));
 
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onFinishActy(event)));
 
         addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdate(event)));
     }
 

@@ -43,22 +43,22 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.default__2;
+import com.blankj.utilcode.util.FileIOUtils;
 
-import oss.OssClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import download.DownloadListener2;
 import download.DownloadManager;
 import download.DownloadQueue;
 import download.DownloadTask;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ossmodel.OssUploadRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import bus.RxBus;
+import app.common.EventBus;
 
 public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implements OrderContract.Presenter{
 
@@ -280,7 +280,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      * list order.
      */
     public static ObservableSource<List<IdcBean>> uploadToOss(List<IdcBean> mIdcs, GetStsAccountBean getStsAccountBean) throws Exception {
-        OssClient ossClient = new OssClient(AppInit.getApplication(),
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 getStsAccountBean.getEndpoint(), ScanSetup.createService(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(),
                 getStsAccountBean.getSecuritytoken()),
                 ScanSetup.createOptions());
@@ -292,7 +292,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
             String fileDir = getStsAccountBean.getFile_dir();
             // putObject is called synchronously inside the loop, so a failure on any file aborts
             // the remaining uploads and surfaces as an error of the stream.
-            ossClient.putObject(new OssUploadRequest(getStsAccountBean.getBucketname(),
+            ossClient.putObject(new PutObjectRequest(getStsAccountBean.getBucketname(),
                     objectPath, mIdcs.get(i).getPath()));
             String url = getStsAccountBean.getRes_base_url() + objectPath;
             // The caller's list is updated in place: each entry's url is replaced by its uploaded
@@ -312,28 +312,28 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
     public final void registerEventBus() {
         //微信支付结果事件
-        addDisposable(RxBus.getInstance()
+        addDisposable(EventBus.getInstance()
                 .toObservable(WXPayEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wxPayEvent -> onWxPayEvent(wxPayEvent))
         );
         //H5微信支付结果事件
-        addDisposable(RxBus.getInstance()
+        addDisposable(EventBus.getInstance()
                 .toObservable(H5WxPayEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(h5WxPayEvent -> onH5WxPayEvent(h5WxPayEvent))
         );
 
-        addDisposable(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(UpdataUserInfoEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updataUserInfoEvent -> onUserInfoUpdated(updataUserInfoEvent)));
 
-        addDisposable(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(LoginEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> onLoginEvent(loginEvent)));
 
-        addDisposable(RxBus.getInstance().toObservable(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(FinishActyEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(finishActyEvent -> onFinishActivityEvent(finishActyEvent)));
     }
 
@@ -486,7 +486,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
         view.showNote("正在支付，请稍后...");
         // 延时6秒后回调界面
         addDisposable(Observable.timer(6, TimeUnit.SECONDS)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(aLong), throwable -> onTimerError(throwable)));
     }
 
@@ -506,7 +506,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                         if (userDetailBean.getPay_status() == 2) {
                             view.showToast("支付成功");
                             view.clearCart();//清空购物车
-                            RxBus.getInstance().post(new GetServiceConfigEvent());
+                            EventBus.getInstance().post(new GetServiceConfigEvent());
                         } else {
                             view.onRetry();
                             view.showToast("支付失败");
@@ -667,7 +667,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                         if (userDetailBean.getPay_status() == 2) {
                             view.showToast("支付成功");
                             view.clearCart();//清空购物车
-                            RxBus.getInstance().post(new GetServiceConfigEvent());
+                            EventBus.getInstance().post(new GetServiceConfigEvent());
                         } else {
                             view.showToast("支付失败");
                         }
@@ -977,7 +977,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                     Uri uri2 = insertResolverService2.insert(uri, values);
                     OutputStream outputStream2 = insertResolverService2.openOutputStream(uri2);
                     BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
-                    bos2.write(default__2.if__4(mIdcs.get(i).getPath()));
+                    bos2.write(FileIOUtils.if__4(mIdcs.get(i).getPath()));
                     bos2.close();
                 } else {
                     FileUtils.for__4(mIdcs.get(i).getPath(), outPath);
@@ -1019,7 +1019,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 Uri uri2 = insertResolverService2.insert(uri, values);
                 OutputStream outputStream2 = insertResolverService2.openOutputStream(uri2);
                 BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
-                bos2.write(default__2.if__4(srcPath));
+                bos2.write(FileIOUtils.if__4(srcPath));
                 bos2.close();
             } else {
                 FileUtils.for__4(srcPath, outPath);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import app.contract.PicCropContract;
-import app.crop.CornerDetector;
+import image.CornerDetector;
 import app.prefs.ScannerSettings;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
@@ -16,7 +16,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -82,7 +82,7 @@ public class ImageCropPresenter extends BasePresenter<PicCropContract.View2>
             cropView.setImageToCrop(rotaBitmap);
             cropView.setCropPoints(points);
             cropBitmap = cropView.crop();
-            json = private__2.static__3(points);
+            json = GsonUtils.static__3(points);
 
             // 缩放到透视变换后的大小
             cropBitmap = BitmapUtil.scaleBitmapTo(cropBitmap,

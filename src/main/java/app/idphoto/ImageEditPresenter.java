@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import app.api.ApiRequester;
-import app.base.BasePresenter;
-import app.bus.EventBus;
+import app.ui.base.BasePresenter;
+import app.common.EventBus;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.contract.PicRotateContract;
-import app.crop.CornerDetector;
-import app.crop.CropPointRotator;
+import image.CornerDetector;
+import image.CropPointRotator;
 import app.prefs.ScannerSettings;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -26,11 +26,11 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.CropImageView;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
-import df.continue__2;
-import df.package__2;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * Runs inside Observable.create; it emits a single Point[] array from the corner detector and
      * then completes.
      */
-    public static void detectCropPoints(Bitmap srcfile, package__2<Point[]> emitter) throws Exception {
+    public static void detectCropPoints(Bitmap srcfile, ObservableEmitter<Point[]> emitter) throws Exception {
         byte[] bytes = BitmapUtil.bitmapToJpegBytes(srcfile);
         Point[] cropPoints = CornerDetector.getDetector().detectCorners(bytes);
         emitter.onNext(cropPoints);
@@ -53,7 +53,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
     public void detectEdges(final Bitmap bitmap) {
         view.showLoadingDialog();
-        addDisposable(df.extends__2.create((package__2<Point[]> emitter) -> detectCropPoints(bitmap, emitter))
+        addDisposable(io.reactivex.Observable.create((ObservableEmitter<Point[]> emitter) -> detectCropPoints(bitmap, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Point[]>(view) {
                     @Override
@@ -101,7 +101,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * are rotated against the old bitmap's width and height so they stay aligned with the turned
      * image.
      */
-    public static  void rotateCropImage(CropImageView cropImageView, String imagepath, package__2<RotateBean> emitter) throws Exception {
+    public static  void rotateCropImage(CropImageView cropImageView, String imagepath, ObservableEmitter<RotateBean> emitter) throws Exception {
         Bitmap oldbitmap = cropImageView.getBitmap();
         Bitmap opBitmap = BitmapUtil.rotateBitmap(90, oldbitmap);
         Bitmap newbitmap = BitmapUtil.rotateBitmap(90, BitmapUtil.decodeBitmapFile(imagepath));
@@ -110,7 +110,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         Point[] op = CropPointRotator.rotatePoints(90, 1f, new int[]{oldpoint[0].x, oldpoint[0].y, oldpoint[1].x, oldpoint[1].y, oldpoint[2].x, oldpoint[2].y, oldpoint[3].x, oldpoint[3].y}, oldbitmap.getWidth(), oldbitmap.getHeight());
 
         // 转换后覆盖原来的文件；
-        extends__2.throw__4(imagepath);
+        FileUtils.throw__4(imagepath);
         ImageUtils.I(newbitmap, imagepath, Bitmap.CompressFormat.JPEG);
 
         RotateBean rotateBean = new RotateBean();
@@ -124,12 +124,12 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * The untouched source is saved first so that PicBean can keep the original path next to the
      * processed one.
      */
-    private continue__2 cropPerspective(Point[] points, Bitmap srcBitmap) throws Exception {
+    private ObservableSource cropPerspective(Point[] points, Bitmap srcBitmap) throws Exception {
         // 保存原始图片，裁剪图片，在使用裁剪图片
         String savePath = FilePathUtils.getCameraImagePath();
         boolean saveFileOk = ImageUtils.L(srcBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
         if (!saveFileOk) {
-            return df.extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
 
         me.pqpo.smartcropperlib.view.CropImageView cropImageView = new me.pqpo.smartcropperlib.view.CropImageView(view.getViewContext());
@@ -163,23 +163,23 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
             outPath = FilePathUtils.getCameraImagePath();
             saveFileOk = ImageUtils.L(filterBitmap, outPath, Bitmap.CompressFormat.JPEG, true);
             if (!saveFileOk) {
-                return df.extends__2.error(new LocalDisposeException("图片保存失败", -10));
+                return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
             }
 
         }
 
         // The points are serialized into the bean together with the active default filter id, so
         // the crop can be reproduced later.
-        PicBean picBean = new PicBean(savePath, outPath, private__2.static__3(points), ScannerSettings.getDefaultFilters());
+        PicBean picBean = new PicBean(savePath, outPath, GsonUtils.static__3(points), ScannerSettings.getDefaultFilters());
 
         BitmapUtil.recycleBitmap(perspective);
         BitmapUtil.recycleBitmap(filterBitmap);
 
-        return df.extends__2.just(picBean);
+        return io.reactivex.Observable.just(picBean);
     }
 
     public void cropImage(final Bitmap bitmap, Point[] points) {
-        addDisposable(df.extends__2.just(bitmap).flatMap(srcBitmap -> cropPerspective(points, srcBitmap))
+        addDisposable(io.reactivex.Observable.just(bitmap).flatMap(srcBitmap -> cropPerspective(points, srcBitmap))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PicBean>(view) {
                     @Override
@@ -195,7 +195,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
                     }
                 }));
     }
-    public static continue__2 finishDefaultCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+    public static ObservableSource finishDefaultCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
         Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
 
         String outPath = FilePathUtils.getCameraImagePath();
@@ -203,12 +203,12 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
 
-        extends__2.super__3(new File(savePath));
+        FileUtils.super__3(new File(savePath));
 
-        return df.extends__2.just(saveBean);
+        return io.reactivex.Observable.just(saveBean);
     }
 
-    public static  continue__2 finishAdvancedCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+    public static  ObservableSource finishAdvancedCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
         Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
 
         String outPath = FilePathUtils.getCameraImagePath();
@@ -216,11 +216,11 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
 
-        extends__2.super__3(new File(savePath));
-        return df.extends__2.just(saveBean);
+        FileUtils.super__3(new File(savePath));
+        return io.reactivex.Observable.just(saveBean);
     }
 
-    public static continue__2 finishAccurateCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+    public static ObservableSource finishAccurateCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
         Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
 
         String outPath = FilePathUtils.getCameraImagePath();
@@ -228,8 +228,8 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
 
-        extends__2.super__3(new File(savePath));
-        return df.extends__2.just(saveBean);
+        FileUtils.super__3(new File(savePath));
+        return io.reactivex.Observable.just(saveBean);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * to 800; any other op keeps the passed-in opBitmap, which must then be non-null because it is
      * saved and recycled.
      */
-    private continue__2 applyRotationAndCrop(Bitmap srcBitmap, Point[] points, int op, Bitmap opBitmap) throws Exception {
+    private ObservableSource applyRotationAndCrop(Bitmap srcBitmap, Point[] points, int op, Bitmap opBitmap) throws Exception {
         String openfilepath = FilePathUtils.getCameraImagePath();
         byte[] srcbytes = BitmapUtil.bitmapToJpegBytes(srcBitmap);
         CornerDetector.getDetector().correctPerspective(srcbytes, points, openfilepath);
@@ -252,24 +252,24 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         opBitmap.recycle();
 
         // deal with image
-        continue__2 observable = null;
+        ObservableSource observable = null;
         // 4 goes to the accurate path and 5 to the by-image path; every other op, 2 included, uses
         // scanBaiduPic.
         if (op == 4) {
-            File file = extends__2.private__3(savePath);
+            File file = FileUtils.private__3(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
             observable = dataManager.recognizeBaiduPic(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishAccurateCrop(openfilepath, savePath, picBean));
 
         } else if (op == 5) {
-            File file = extends__2.private__3(savePath);
+            File file = FileUtils.private__3(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
             observable = dataManager.recognizePicByImage(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishAdvancedCrop(openfilepath, savePath, picBean));
         } else {
-            File file = extends__2.private__3(savePath);
+            File file = FileUtils.private__3(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
             observable = dataManager.scanBaiduPic(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
@@ -283,7 +283,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         view.showLoadingDialog();
         // The lambda's Bi is the same bitmap as cropedBitmap, so opBitmap starts as the input; for
         // ops without a rescale that input is recycled in applyRotationAndCrop.
-        addDisposable(df.extends__2.just(cropedBitmap).flatMap(Bi -> applyRotationAndCrop(cropedBitmap, points, operation, Bi))
+        addDisposable(io.reactivex.Observable.just(cropedBitmap).flatMap(Bi -> applyRotationAndCrop(cropedBitmap, points, operation, Bi))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PicBean>(view){
                     @Override
@@ -331,7 +331,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
                         PicBean saveBean = new PicBean(picBean.getSrcPicPath(), outPath, "", 0);
 
-                        extends__2.super__3(new File(picBean.getOpPicPath()));
+                        FileUtils.super__3(new File(picBean.getOpPicPath()));
 
                         view.showPicture(saveBean);
                     }
@@ -342,15 +342,15 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         this.view.showToast11(e.getActyStr());
     }
     public final void subscribeFinishEvent() {
-        // Events are observed on the scheduler that gf.do__2.for__4() returns before the view is
+        // Events are observed on the scheduler that AndroidSchedulers.mainThread() returns before the view is
         // touched.
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
-                .w3(gf.do__2.for__4())
+                .w3(AndroidSchedulers.mainThread())
                 .q5(con -> onFinishActyEvent((FinishActyEvent) con)));
     }
     public void rotateImage(final CropImageView cropImageView, String imagepath) {
         view.showLoadingDialog();
-        addDisposable(df.extends__2.create((package__2<RotateBean> emitter) -> rotateCropImage(cropImageView, imagepath, emitter))
+        addDisposable(io.reactivex.Observable.create((ObservableEmitter<RotateBean> emitter) -> rotateCropImage(cropImageView, imagepath, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<RotateBean>(view) {
                     @Override

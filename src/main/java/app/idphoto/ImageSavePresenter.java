@@ -18,9 +18,9 @@ import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
-import app.rx.Emitter;
-import app.rx.Observable2;
-import app.rxpermissions.Permission;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import com.tbruyelle.rxpermissions2.Permission;
 import app.ui.base.BasePresenter;
 import app.util4.FilePathUtils;
 import app.util4.LinkUtils;
@@ -50,7 +50,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
      * Fills each bean's path from its download, then emits the whole list once after every task
      * has finished. Any failed task emits an error instead.
      */
-    private void downloadImages(final List<IdcBean> paramList, final AtomicInteger paramAtomicInteger, final Emitter<List<IdcBean>> paramEmitter)
+    private void downloadImages(final List<IdcBean> paramList, final AtomicInteger paramAtomicInteger, final ObservableEmitter<List<IdcBean>> paramEmitter)
         throws Exception
     {
         // Every file gets a new request id as its name, so repeated saves do not overwrite each
@@ -126,7 +126,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
     {
         // The save emits a String for each copied file and a final Boolean. A String shows a
         // message; the Boolean goes back.
-        addDisposable(Observable2.<Object>create(paramAnonymousEmitter -> ImageSavePresenter.this.saveImagesToFolder(paramString, paramList, paramAnonymousEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Object>(view) {
+        addDisposable(Observable.<Object>create(paramAnonymousEmitter -> ImageSavePresenter.this.saveImagesToFolder(paramString, paramList, paramAnonymousEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Object>(view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -152,7 +152,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
      * paramString must end with a separator: the output path is a plain concatenation, and the
      * relative path drops its last character.
      */
-    private void saveImagesToFolder(String paramString, List<IdcBean> paramList, Emitter<Object> paramEmitter)
+    private void saveImagesToFolder(String paramString, List<IdcBean> paramList, ObservableEmitter<Object> paramEmitter)
         throws Exception
     {
         FileUtils.class__4(paramString);
@@ -241,7 +241,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         this.view.showNote("正在保存，请稍后");
         DownloadManager.clearDownloads(this.view.getViewContext());
         AtomicInteger downloadedCount = new AtomicInteger(0);
-        addDisposable(Observable2.<List<IdcBean>>create(paramEmitter -> downloadImages(paramList, downloadedCount, paramEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(this.view) {
+        addDisposable(Observable.<List<IdcBean>>create(paramEmitter -> downloadImages(paramList, downloadedCount, paramEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)

@@ -5,7 +5,7 @@ import app.contract.LayoutDetailContract;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.setup.ScanSetup;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
 import app.util4.LinkUtils;
@@ -34,28 +34,28 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
-import oss.OSSClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import rxpermissions.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ossmodel.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View2> implements LayoutDetailContract.Presenter {
 
@@ -494,7 +494,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
         String imgPath = FilePathUtils.getCameraImagePath();
 
         boolean isSave = ImageUtils.L(tmpBitmap, imgPath, Bitmap.CompressFormat.JPEG, false);
-        extends__2.o(imgPath);
+        FileUtils.o(imgPath);
 
         // A failed save ends the stream with a LocalDisposeException carrying code -10, which
         // reaches the observer's onError and then onRetry.

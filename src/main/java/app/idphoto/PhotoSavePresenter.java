@@ -18,21 +18,21 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.default__2;
+import com.blankj.utilcode.util.FileIOUtils;
 
-import d6.for__2;
-import i6.k_2;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import df.continue__2;
-import df.extends__2;
-import df.package__2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import de.if__2;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import eb.class__2;
-import eb.do__2;
-import eb.static__2;
-import eb.throw__2;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
 import app.contract.PhotoSaveContract;
 
@@ -43,10 +43,10 @@ import cn.zalmevex.ocr.scanner.R;
 
 import app.setup.ScanSetup;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -63,7 +63,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     public PermissionDialog permissionDialog;
 
     public void processImageBytes(byte[] bytes, int cameraId) {
-        addDisposable(extends__2.just(bytes)
+        addDisposable(Observable.just(bytes)
                 .flatMap(bytes1 -> compressImageToFile(cameraId, bytes1))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<FileBean>(view) {
@@ -84,7 +84,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
      * rotate is passed as the rotation in degrees around the pivot (0, 0); callers pass the camera
      * id here, so the rotation is whatever number that id holds.
      */
-    public static continue__2<FileBean> compressImageToFile(int rotate, byte[] data) throws Exception {
+    public static ObservableSource<FileBean> compressImageToFile(int rotate, byte[] data) throws Exception {
         Bitmap bitmap = ImageUtils.getBitmap(data, 0);
         Bitmap rotateBitmap = ImageUtils.rotate(bitmap, rotate, 0f, 0f);
         // 压缩到2m以内
@@ -96,7 +96,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         boolean success = ImageUtils.save(tempBitmap, path, Bitmap.CompressFormat.JPEG, false);
         FileUtils.o(path);
         if (!success) {
-            return extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            return Observable.error(new LocalDisposeException("图片保存失败", -10));
         } else {
             FileBean object = new FileBean();
             object.setSrcImgPath(path);
@@ -106,13 +106,13 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
             // the garbage collector.
             BitmapUtil.recycleBitmap(bitmap);
             BitmapUtil.recycleBitmap(tempBitmap);
-            return extends__2.just(object);
+            return Observable.just(object);
         }
     }
 
     public void saveAlbum(String path, String folderPath) {
-        static__2.protected__3(view.getViewContext());
-        addDisposable(extends__2.create(emitter -> copyImageFile(path, emitter))
+        FileDownloader.protected__3(view.getViewContext());
+        addDisposable(Observable.create(emitter -> copyImageFile(path, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
 
@@ -138,27 +138,27 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
 
                 }));
     }
-    private void copyImageFile(String path, package__2<Object> emitter) throws Exception {
-        List<do__2> downloadTaskList = new ArrayList<>();
+    private void copyImageFile(String path, ObservableEmitter<Object> emitter) throws Exception {
+        List<BaseDownloadTask> downloadTaskList = new ArrayList<>();
         String toPath = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
         // The image is first copied into the temporary directory under a new JPG name before it is
         // saved to the album.
-        downloadTaskList.add(static__2.this__4().case__4(path).k(toPath).r(1));
-        class__2 downloadListener = new class__2() {
+        downloadTaskList.add(FileDownloader.this__4().case__4(path).k(toPath).r(1));
+        FileDownloadListener downloadListener = new FileDownloadListener() {
             @Override
-            public void case__4(do__2 task, int soFarBytes, int totalBytes) {
+            public void case__4(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void else__4(do__2 task, int soFarBytes, int totalBytes) {
+            public void else__4(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void goto__4(do__2 task, int soFarBytes, int totalBytes) {
+            public void goto__4(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void if__4(do__2 task) {
+            public void if__4(BaseDownloadTask task) {
                 // The task path is emitted once and the stream completes, so onNext receives
                 // exactly one value per successful download.
                 emitter.onNext(task.getPath());
@@ -166,7 +166,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
             }
 
             @Override
-            public void new__4(do__2 task, Throwable e) {
+            public void new__4(BaseDownloadTask task, Throwable e) {
                 e.printStackTrace();
                 // The error is raised before onComplete; an emitter that has already terminated
                 // ignores the later completion.
@@ -175,10 +175,10 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
             }
 
             @Override
-            public void catch__3(do__2 task) {
+            public void catch__3(BaseDownloadTask task) {
             }
         };
-        throw__2 downloadQueue = new throw__2(downloadListener);
+        FileDownloadQueueSet downloadQueue = new FileDownloadQueueSet(downloadListener);
         downloadQueue.if__4();
         // With a single task in the list, the queue runs it alone.
         downloadQueue.this__4(1);
@@ -190,7 +190,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
      */
     public void loadPhotoSizeList() {
         // The request asks for sizes with the argument "1".
-        addDisposable(photoLoader.getPhotoSizes("1")
+        addDisposable(dataManager.getPhotoSizes("1")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
@@ -213,7 +213,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     public void loadPhotos(String folderName) {
         // The folder is fetched as one page with the arguments "1" and "1000", so at most that
         // many items arrive in one request.
-        addDisposable(photoLoader.getPhotos(folderName, "1", "1000")
+        addDisposable(dataManager.getPhotos(folderName, "1", "1000")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -230,7 +230,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
      * 保存文件和通知
      */
     public void saveFileAndNotify(String sourcePath, String targetDirectory) {
-        addDisposable(extends__2.create(emitter -> saveImageFile(targetDirectory, sourcePath, emitter))
+        addDisposable(Observable.create(emitter -> saveImageFile(targetDirectory, sourcePath, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
 
@@ -254,7 +254,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                 }));
     }
 
-    private void saveImageFile(String targetDirectory, String sourcePath, package__2<Object> emitter) throws Exception {
+    private void saveImageFile(String targetDirectory, String sourcePath, ObservableEmitter<Object> emitter) throws Exception {
         // The target directory is handled before the existence check, so it is set up even when
         // nothing is copied.
         FileUtils.class__4(targetDirectory);
@@ -283,7 +283,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                 Uri insert = resolver.insert(insertUri, cv);
                 OutputStream os = resolver.openOutputStream(insert);
                 BufferedOutputStream bos = new BufferedOutputStream(os);
-                byte[] fileBytes = default__2.if__4(sourcePath);
+                byte[] fileBytes = FileIOUtils.if__4(sourcePath);
                 bos.write(fileBytes);
                 // The stream is closed only after a successful write; an exception from write
                 // leaves it open.
@@ -319,9 +319,9 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         addDisposable(rxPermissions
                 .native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<if__2>(view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
-                    public void onNext(if__2 permission) {
+                    public void onNext(Permission permission) {
                         // The rationale dialog is closed whatever the outcome, before the result
                         // is acted on.
                         if (null != permissionDialog) permissionDialog.dismiss();
@@ -378,7 +378,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     public void uploadImage(String imagePath, int maxWidth, int maxHeight, int quality) {
         // The STS credentials are fetched first because the OSS client needs them; maxWidth,
         // maxHeight and quality are not used in this chain.
-        addDisposable(photoLoader.getStsAccount("124").
+        addDisposable(dataManager.getStsAccount("124").
                 compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(stsAccountBean -> uploadToOss(imagePath, stsAccountBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -395,15 +395,15 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                 }));
     }
 
-    public static continue__2<String> uploadToOss(String uploadFilePath, GetStsAccountBean stsAccountBean) throws Exception {
-        for__2 ossClient = new for__2(AppInit.getApplication(), stsAccountBean.getEndpoint(), ScanSetup.createService(stsAccountBean.getAccesskey(), stsAccountBean.getAccesskeysecret(), stsAccountBean.getSecuritytoken()), ScanSetup.createOptions());
+    public static ObservableSource<String> uploadToOss(String uploadFilePath, GetStsAccountBean stsAccountBean) throws Exception {
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(), stsAccountBean.getEndpoint(), ScanSetup.createService(stsAccountBean.getAccesskey(), stsAccountBean.getAccesskeysecret(), stsAccountBean.getSecuritytoken()), ScanSetup.createOptions());
         String fileName = LinkUtils.generateRequestId() + ".jpg";
         String uploadLookUrl = stsAccountBean.getFile_dir() + fileName;
-        k_2 uploadRequest = new k_2(stsAccountBean.getBucketname(), uploadLookUrl, uploadFilePath);
+        PutObjectRequest uploadRequest = new PutObjectRequest(stsAccountBean.getBucketname(), uploadLookUrl, uploadFilePath);
         // The upload call is synchronous and runs before the URL is emitted, so a failure throws
         // out of flatMap and reaches onError.
         ossClient.f(uploadRequest);
         // The public URL is the base URL plus the object key, for example base + dir + id.jpg.
-        return extends__2.just(stsAccountBean.getRes_base_url() + uploadLookUrl);
+        return Observable.just(stsAccountBean.getRes_base_url() + uploadLookUrl);
     }
 }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.config.ConfigManager;
@@ -24,13 +24,13 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
-import d6.for__2;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import df.continue__2;
+import io.reactivex.ObservableSource;
 
-import i6.k_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 /**
  * Presenter for the photo-result screen: compresses and saves the captured image, uploads it to
@@ -40,7 +40,7 @@ import i6.k_2;
 public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.View2> implements PhotoResultViewContract.Presenter {
 
     // 压缩图片，保存
-    public static continue__2 compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
+    public static ObservableSource compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
         Bitmap originalBitmap = ImageUtils.k(imgbyte, 0);
 
         Bitmap newBitmap = ImageUtils.C(originalBitmap, width, 0.0F, 0.0F);
@@ -52,9 +52,9 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         // The save runs before the failure check so the path is produced first; on failure the
         // stream ends with code -10 instead of emitting a FileBean that points at a missing file.
         boolean saveFileOk = ImageUtils.L(finalBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
-        extends__2.o(savePath);
+        FileUtils.o(savePath);
         if (!saveFileOk) {
-            return df.extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
 
         FileBean fileBean = new FileBean();
@@ -68,7 +68,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         BitmapUtil.recycleBitmap(originalBitmap);
         BitmapUtil.recycleBitmap(finalBitmap);
 
-        return df.extends__2.just(fileBean);
+        return io.reactivex.Observable.just(fileBean);
     }
 
 
@@ -77,7 +77,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * the loading dialog is dismissed on both success and error.
      */
     public void processImageBytes(byte[] imgbyte, int width) {
-        addDisposable(df.extends__2.just(imgbyte)
+        addDisposable(io.reactivex.Observable.just(imgbyte)
                 .flatMap(image -> compressAndSaveImage(width, image))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<FileBean>(view) {
@@ -99,8 +99,8 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * The OSS client is built per call from the STS fields, so each upload uses the credentials
      * fetched just before it.
      */
-    public static continue__2 uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
-        for__2 ossClient = new for__2(AppInit.getApplication(),
+    public static ObservableSource uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 ossAccountBean.getEndpoint(),
                 ScanSetup.createService(ossAccountBean.getAccesskey(), ossAccountBean.getAccesskeysecret(), ossAccountBean.getSecuritytoken()),
                 ScanSetup.createOptions());
@@ -110,11 +110,11 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         // The object key is the account's file_dir plus a generated id and ".jpg", so file_dir
         // needs its own trailing separator for the key to nest under it.
         String saveFullPath = ossAccountBean.getFile_dir() + objectKey;
-        ossClient.f(new k_2(ossAccountBean.getBucketname(), saveFullPath, filename));
+        ossClient.f(new PutObjectRequest(ossAccountBean.getBucketname(), saveFullPath, filename));
 
         // The emitted URL is res_base_url joined to the same key, so it only resolves if the base
         // URL maps onto the bucket root.
-        return df.extends__2.just(ossAccountBean.getRes_base_url() + saveFullPath);
+        return io.reactivex.Observable.just(ossAccountBean.getRes_base_url() + saveFullPath);
     }
 
     /**
@@ -193,9 +193,9 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
     public final void requestWritePermission(final View view) {
         addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<de.if__2>(this.view) {
+                .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(this.view) {
                     @Override
-                    public void onNext(de.if__2 permission) {
+                    public void onNext(com.tbruyelle.rxpermissions2.Permission permission) {
                         if (permissionDialog != null) {
                             permissionDialog.dismiss();
                         }

@@ -31,7 +31,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.default__2;
+import com.blankj.utilcode.util.FileIOUtils;
 
 import com.tbruyelle.rxpermissions2.Permission;
 
@@ -100,7 +100,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public void saveAlbum(String path, String folderPath) {
         // This runs before the download observable is created; compressImageFile below relies on
         // the eb download engine.
-        eb.static__2.protected__3(view.getViewContext());
+        com.liulishuo.filedownloader.FileDownloader.protected__3(view.getViewContext());
         addDisposable(Observable.create(emitter -> compressImageFile(path, emitter))
                 .compose(RxResponseTransformers.<Object>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
@@ -274,7 +274,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
 
                 OutputStream outputStream = resolver.openOutputStream(insert); //获取流
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                byte[] bytes = default__2.if__4(oldPath);
+                byte[] bytes = FileIOUtils.if__4(oldPath);
                 bufferedOutputStream.write(bytes);
                 bufferedOutputStream.close(); //关闭
             } else {
@@ -297,21 +297,21 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
      * @param emitter
      */
     private void compressImageFile(String path, ObservableEmitter<Object> emitter) throws Exception {
-        List<eb.do__2> tasks = new ArrayList<>();
+        List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
         String filePath = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
-        eb.do__2 task = eb.static__2.this__4()
+        com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.this__4()
                 .case__4(path)
                 .k(filePath)
                 .r(1);
         tasks.add(task);
         // 创建下载回调监听
-        eb.class__2 listener2 = new eb.class__2() {
+        com.liulishuo.filedownloader.FileDownloadListener listener2 = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void catch__3(eb.do__2 task) {
+            public void catch__3(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
 
             @Override
-            public void if__4(eb.do__2 task) {
+            public void if__4(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 // 下载完成，发出文件路径
                 int tag = (Integer) task.new__4();
                 String path = task.getPath();
@@ -322,7 +322,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
             }
 
             @Override
-            public void new__4(eb.do__2 task, Throwable e) {
+            public void new__4(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 // 下载失败
                 e.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -332,19 +332,19 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
             }
 
             @Override
-            public void case__4(eb.do__2 task, int current, int total) {
+            public void case__4(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
 
             @Override
-            public void else__4(eb.do__2 task, int current, int total) {
+            public void else__4(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
 
             @Override
-            public void goto__4(eb.do__2 task, int current, int total) {
+            public void goto__4(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
         };
         // 创建下载队列，配置后开始下载
-        eb.throw__2 queueSet = new eb.throw__2(listener2);
+        com.liulishuo.filedownloader.FileDownloadQueueSet queueSet = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener2);
         queueSet.if__4();
         // The queue is set up with a single task, so the completion callback fires at most once.
         queueSet.this__4(1);
@@ -384,14 +384,14 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
      * 上传图片到 OSS，返回图片访问地址
      */
     public static ObservableSource<String> uploadImageToOss(String path, GetStsAccountBean bean) throws Exception {
-        d6.for__2 client = new d6.for__2(AppInit.getApplication(), bean.getEndpoint(),
+        com.alibaba.sdk.android.oss.OSSClient client = new com.alibaba.sdk.android.oss.OSSClient(AppInit.getApplication(), bean.getEndpoint(),
                 ScanSetup.createService(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()),
                 ScanSetup.createOptions());
         // A fresh request id is used as the object name, so each upload gets a new key under the
         // account's file_dir.
         String dstPath = LinkUtils.generateRequestId() + ".jpg";
         String objectKey = bean.getFile_dir() + dstPath;
-        i6.k_2 request = new i6.k_2(bean.getBucketname(), objectKey, path);
+        com.alibaba.sdk.android.oss.model.PutObjectRequest request = new com.alibaba.sdk.android.oss.model.PutObjectRequest(bean.getBucketname(), objectKey, path);
         // This upload call blocks the current thread; the URL is returned only after it finishes
         // without throwing.
         client.f(request);

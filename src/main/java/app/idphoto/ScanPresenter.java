@@ -4,19 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.contract.OrderListContract;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
-import app.oss.OssClient;
-import app.oss.model.OssUploadRequest;
-import app.permission.Permission;
-import app.permission.dialog.PermissionDialog;
-import app.permission.dialog.PermissionHelper;
-import app.reactive.Observable;
-import app.reactive.Observable2;
-import app.schedulers.AppSchedulers;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.tbruyelle.rxpermissions2.Permission;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.setup.ScanSetup;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
@@ -39,7 +38,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -68,7 +67,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       (new StringBuilder()).append("tmpBitmap.getByteCount():").append(tmpBitmap.getAllocationByteCount());
       String targetPath = FilePathUtils.getCameraImagePath();
       boolean saveResult = ImageUtils.save(tmpBitmap, targetPath, Bitmap.CompressFormat.JPEG, false);
-      extends__2.o(targetPath);
+      FileUtils.o(targetPath);
       if (saveResult) {
          FileBean fileBean = new FileBean();
          fileBean.setSrcImgPath(targetPath);
@@ -79,11 +78,11 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          // tmpBitmap's pixels. On the failure branch neither is recycled.
          BitmapUtil.recycleBitmap(originalBitmap);
          BitmapUtil.recycleBitmap(tmpBitmap);
-         return Observable2.just(fileBean);
+         return Observable.just(fileBean);
       } else {
          // A failed write becomes an error item instead of a thrown exception, so the subscriber
          // in handleImageBytes closes the loading dialog through onError.
-         return Observable2.error(new LocalDisposeException("图片保存失败", -10));
+         return Observable.error(new LocalDisposeException("图片保存失败", -10));
       }
    }
 
@@ -109,20 +108,20 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    }
 
    /**
-    * This is a static method and runs synchronously: it builds a new OssClient from the temporary
+    * This is a static method and runs synchronously: it builds a new OSSClient from the temporary
     * credentials each time it is called.
     */
    public static Observable<String> uploadToOss(final String filePath, final GetStsAccountBean bean) throws Exception {
-      final OssClient client = new OssClient(AppInit.getApplication(), bean.getEndpoint(), ScanSetup.createService(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()), ScanSetup.createOptions());
+      final OSSClient client = new OSSClient(AppInit.getApplication(), bean.getEndpoint(), ScanSetup.createService(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()), ScanSetup.createOptions());
       // Each upload gets a new request id as its file name, so two uploads into the same file_dir
       // do not overwrite each other.
       final String objectKey = LinkUtils.generateRequestId() + ".jpg";
       // The object key and the returned URL are built from the same file_dir plus name, so the URL
       // that is emitted points at the object that was just written.
-      client.upload(new OssUploadRequest(bean.getBucketname(), bean.getFile_dir() + objectKey, filePath));
+      client.upload(new PutObjectRequest(bean.getBucketname(), bean.getFile_dir() + objectKey, filePath));
       // The upload call returns before this line runs, so the URL is emitted only after
       // client.upload has returned without throwing.
-      return Observable2.just(bean.getRes_base_url() + bean.getFile_dir() + objectKey);
+      return Observable.just(bean.getRes_base_url() + bean.getFile_dir() + objectKey);
    }
 
    @Override
@@ -273,7 +272,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       // The bytes are wrapped in just() and processed inside flatMap so that decoding, rotating
       // and saving run on the scheduler chosen by ioMainTransformer rather than on the calling
       // thread. A failed save reaches onError as a LocalDisposeException.
-      this.addDisposable(Observable2.just(data).flatMap((byte[] bytes) -> {
+      this.addDisposable(Observable.just(data).flatMap((byte[] bytes) -> {
          return compressToFile(rotationDegrees, isFrontCamera, bytes);
       }).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<FileBean>((OrderListContract.View2)this.view) {
          @Override
@@ -329,19 +328,19 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    public final void subscribeEvents() {
       // Each event is moved to the main thread before its handler runs, because every handler
       // touches the view.
-      this.addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).observeOn(AppSchedulers.main()).subscribe((loginEvent) -> {
+      this.addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe((loginEvent) -> {
          this.onLoginEvent(loginEvent);
       }));
-      this.addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(AppSchedulers.main()).subscribe((userInfoEvent) -> {
+      this.addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe((userInfoEvent) -> {
          this.onUserInfoUpdated(userInfoEvent);
       }));
-      this.addDisposable(EventBus.getDefault().toObservable(UpdateOrderEvent.class).observeOn(AppSchedulers.main()).subscribe((onUpdateOrderEvent) -> {
+      this.addDisposable(EventBus.getDefault().toObservable(UpdateOrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe((onUpdateOrderEvent) -> {
          this.onOrderUpdated(onUpdateOrderEvent);
       }));
-      this.addDisposable(EventBus.getDefault().toObservable(UpdatePrintOrderEvent.class).observeOn(AppSchedulers.main()).subscribe((updatePrintOrderEvent) -> {
+      this.addDisposable(EventBus.getDefault().toObservable(UpdatePrintOrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe((updatePrintOrderEvent) -> {
          this.onPrintOrderUpdated(updatePrintOrderEvent);
       }));
-      this.addDisposable(EventBus.getDefault().toObservable(UpdateRepairOrderEvent.class).observeOn(AppSchedulers.main()).subscribe((updateRepairOrderEvent) -> {
+      this.addDisposable(EventBus.getDefault().toObservable(UpdateRepairOrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe((updateRepairOrderEvent) -> {
          this.onRepairOrderUpdated(updateRepairOrderEvent);
       }));
    }

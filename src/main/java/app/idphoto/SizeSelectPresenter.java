@@ -1,7 +1,7 @@
 package app.idphoto;
 
 import app.contract.PhotoSizeContract;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
@@ -9,11 +9,11 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.SizeClassificationB
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 /**
  * Presenter for size selection. Each request is added through addDisposable, so it is tied to the

@@ -70,7 +70,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.HttpHelper;
 import app.api.ApiRequester;
 import app.api.RequestFactory;
 
-import app.reactive.Observable2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -138,21 +138,21 @@ public class ApiClient implements HttpHelper {
 
     /**
      * From here on, each override passes its arguments straight to helper in the same order and
-     * returns the helper's Observable2 untouched. No argument is checked, changed or defaulted in
+     * returns the helper's Observable untouched. No argument is checked, changed or defaulted in
      * this class.
      */
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String filePath) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String filePath) {
         return helper.recognizeBaiduPic(filePath);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String picPath) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String picPath) {
         return helper.scanBaiduPic(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse<LoginBean>> loginWithDeviceInfo(String phoneOrToken, String isTrial, String deviceToken, String fingerPrint, String deviceBrand, String closeKey, String productNo, String marketNo, String additionalInfo, String clientVersion) {
+    public Observable<BaseResponse<LoginBean>> loginWithDeviceInfo(String phoneOrToken, String isTrial, String deviceToken, String fingerPrint, String deviceBrand, String closeKey, String productNo, String marketNo, String additionalInfo, String clientVersion) {
         // All ten strings pass through positionally. Swapping two arguments of the same type still
         // compiles but sends values under the wrong names, so keep the order identical to the
         // HttpHelper declaration.
@@ -160,12 +160,12 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<TransBean>> translateText(String q, String from, String to) {
+    public Observable<BaiduBaseResponse<TransBean>> translateText(String q, String from, String to) {
         return helper.translateText(q, from, to);
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByType(String type) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByType(String type) {
         return helper.getPhotoSizesByType(type);
     }
 
@@ -174,22 +174,22 @@ public class ApiClient implements HttpHelper {
      * treat the body as untyped.
      */
     @Override
-    public Observable2<BaseResponse> deleteRecord(String recordId) {
+    public Observable<BaseResponse> deleteRecord(String recordId) {
         return helper.deleteRecord(recordId);
     }
 
     @Override
-    public Observable2<BaseResponse<GetAccountBean>> getAccountInfo(String userId) {
+    public Observable<BaseResponse<GetAccountBean>> getAccountInfo(String userId) {
         return helper.getAccountInfo(userId);
     }
 
     @Override
-    public Observable2<BaseResponse> updateUserProfile(String wechatOpenId, String userId, String token, String nickName) {
+    public Observable<BaseResponse> updateUserProfile(String wechatOpenId, String userId, String token, String nickName) {
         return helper.updateUserProfile(wechatOpenId, userId, token, nickName);
     }
 
     @Override
-    public Observable2<BaseResponse<GetStsAccountBean>> getStsAccount() {
+    public Observable<BaseResponse<GetStsAccountBean>> getStsAccount() {
         return helper.getStsAccount();
     }
 
@@ -198,205 +198,205 @@ public class ApiClient implements HttpHelper {
      * through that wrapper's fields.
      */
     @Override
-    public Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int dotCount, String sizeId) {
+    public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int dotCount, String sizeId) {
         return helper.createIdPhotoV5(dotCount, sizeId);
     }
 
     @Override
-    public Observable2<BaseResponse> bindAccount(String userId, String token) {
+    public Observable<BaseResponse> bindAccount(String userId, String token) {
         return helper.bindAccount(userId, token);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String filePath) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String filePath) {
         return helper.recognizePicByImage(filePath);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<CreateBean>> createQqRecord(String qqAppId, int orderId, String userId, int result) {
+    public Observable<BaiduBaseResponse<CreateBean>> createQqRecord(String qqAppId, int orderId, String userId, int result) {
         return helper.createQqRecord(qqAppId, orderId, userId, result);
     }
 
     @Override
-    public Observable2<BaseResponse> cancelOrder(String body) {
+    public Observable<BaseResponse> cancelOrder(String body) {
         return helper.cancelOrder(body);
     }
 
     @Override
-    public Observable2<BaseResponse> saveSettings(String userId, String marketId, String settingsJson) {
+    public Observable<BaseResponse> saveSettings(String userId, String marketId, String settingsJson) {
         return helper.saveSettings(userId, marketId, settingsJson);
     }
 
     @Override
-    public Observable2<BaseResponse<GetCommentRandomBean>> getRandomComment() {
+    public Observable<BaseResponse<GetCommentRandomBean>> getRandomComment() {
         return helper.getRandomComment();
     }
 
     @Override
-    public Observable2<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String key, String sizeId) {
+    public Observable<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String key, String sizeId) {
         return helper.createIdPhotoV2(key, sizeId);
     }
 
     @Override
-    public Observable2<BaseResponse<LoginBean>> loginByPhone(String phoneOrToken, String isTrial, String deviceToken, String fingerPrint, String deviceBrand, String closeKey, String productNo, String marketNo) {
+    public Observable<BaseResponse<LoginBean>> loginByPhone(String phoneOrToken, String isTrial, String deviceToken, String fingerPrint, String deviceBrand, String closeKey, String productNo, String marketNo) {
         // This has the same first eight parameters, in the same order, as loginWithDeviceInfo,
         // minus the last two. Keep both orders aligned when either signature changes.
         return helper.loginByPhone(phoneOrToken, isTrial, deviceToken, fingerPrint, deviceBrand, closeKey, productNo, marketNo);
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
         return helper.getAllPhotoSizes();
     }
 
     @Override
-    public Observable2<BaseResponse<GetStsAccountBean>> getStsAccountById(String accountId) {
+    public Observable<BaseResponse<GetStsAccountBean>> getStsAccountById(String accountId) {
         return helper.getStsAccountById(accountId);
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> makeOrder(String body, String userId) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrder(String body, String userId) {
         return helper.makeOrder(body, userId);
     }
 
     @Override
-    public Observable2<BaseResponse> removeFavorite(String recordId) {
+    public Observable<BaseResponse> removeFavorite(String recordId) {
         return helper.removeFavorite(recordId);
     }
 
     @Override
-    public Observable2<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList() {
+    public Observable<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList() {
         return helper.getPrintOrderList();
     }
 
     @Override
-    public Observable2<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String orderNumber) {
+    public Observable<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String orderNumber) {
         return helper.getPrintOrderDetail(orderNumber);
     }
 
     @Override
-    public Observable2<BaseResponse<List<FnResourseBean>>> getFunctionResources() {
+    public Observable<BaseResponse<List<FnResourseBean>>> getFunctionResources() {
         return helper.getFunctionResources();
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<SuperclearBean>> superClearImage(String imgUrl, String templatePath) {
+    public Observable<BaiduBaseResponse<SuperclearBean>> superClearImage(String imgUrl, String templatePath) {
         return helper.superClearImage(imgUrl, templatePath);
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> makeOrderWithDetails(String orderType, String paymentMethod, String paymentAmount, String productType, String orderSource, String orderDetail, String orderRemark, String terminalId, String deliveryType) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderWithDetails(String orderType, String paymentMethod, String paymentAmount, String productType, String orderSource, String orderDetail, String orderRemark, String terminalId, String deliveryType) {
         // Nine string parameters are forwarded positionally. A reordering in HttpHelper that keeps
         // the types would not be caught by the compiler here.
         return helper.makeOrderWithDetails(orderType, paymentMethod, paymentAmount, productType, orderSource, orderDetail, orderRemark, terminalId, deliveryType);
     }
 
     @Override
-    public Observable2<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String dotCount, String key) {
+    public Observable<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String dotCount, String key) {
         // dotCount is a String here but an int in createIdPhotoV5. The two forwards are not
         // interchangeable without a conversion.
         return helper.getIdPhotoV2ByKey(dotCount, key);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<PassportBean>> recognizePassport(String filePath) {
+    public Observable<BaiduBaseResponse<PassportBean>> recognizePassport(String filePath) {
         return helper.recognizePassport(filePath);
     }
 
     @Override
-    public Observable2<BaseResponse<LoginAuditModelBean>> getLoginAudit(String phoneOrToken, String isTrial) {
+    public Observable<BaseResponse<LoginAuditModelBean>> getLoginAudit(String phoneOrToken, String isTrial) {
         return helper.getLoginAudit(phoneOrToken, isTrial);
     }
 
     @Override
-    public Observable2<BaseResponse<GetStsAccountBean>> getStsTokenByKey(String tag) {
+    public Observable<BaseResponse<GetStsAccountBean>> getStsTokenByKey(String tag) {
         return helper.getStsTokenByKey(tag);
     }
 
     @Override
-    public Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int dotCount, String sizeId, int extraParam) {
+    public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int dotCount, String sizeId, int extraParam) {
         // This is the three-argument variant of createIdPhotoV5. The third int goes through as
         // extraParam with no range check.
         return helper.createIdPhotoV5Sized(dotCount, sizeId, extraParam);
     }
 
     @Override
-    public Observable2<BaseResponse<AddUserAppNumBean>> addUserAppNum(String body) {
+    public Observable<BaseResponse<AddUserAppNumBean>> addUserAppNum(String body) {
         return helper.addUserAppNum(body);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String picPath) {
+    public Observable<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String picPath) {
         return helper.recognizeBusinessLicense(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> createOrderByItem(String productKey, String cloudStorePrintEntity) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderByItem(String productKey, String cloudStorePrintEntity) {
         return helper.createOrderByItem(productKey, cloudStorePrintEntity);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String path) {
+    public Observable<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String path) {
         return helper.recognizeDrivingLicense(path);
     }
 
     @Override
-    public Observable2<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String filePath, int count) {
+    public Observable<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String filePath, int count) {
         return helper.addUserAppNumCount(filePath, count);
     }
 
     @Override
-    public Observable2<BaseResponse> confirmAction(String wechatOpenId, String userId) {
+    public Observable<BaseResponse> confirmAction(String wechatOpenId, String userId) {
         return helper.confirmAction(wechatOpenId, userId);
     }
 
     @Override
-    public Observable2<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String recordId) {
+    public Observable<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String recordId) {
         return helper.getUserFeedbackList(recordId);
     }
 
     @Override
-    public Observable2<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String orderNumber) {
+    public Observable<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String orderNumber) {
         return helper.getRepairOrderDetail(orderNumber);
     }
 
     @Override
-    public Observable2<BaseResponse<GoodListBean>> getGoodsList(String deviceNumber) {
+    public Observable<BaseResponse<GoodListBean>> getGoodsList(String deviceNumber) {
         return helper.getGoodsList(deviceNumber);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
         return helper.recognizePicByPath(imgUrl);
     }
 
     @Override
-    public Observable2<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList() {
+    public Observable<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList() {
         return helper.getUserAccountNumList();
     }
 
     @Override
-    public Observable2<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() {
+    public Observable<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() {
         return helper.getAdTypeRate();
     }
 
     @Override
-    public Observable2<BaseResponse<UserDetailBean>> getUserDetail() {
+    public Observable<BaseResponse<UserDetailBean>> getUserDetail() {
         return helper.getUserDetail();
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String fileUrl) {
+    public Observable<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String fileUrl) {
         return helper.convertPdfToWord(fileUrl);
     }
 
     @Override
-    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String tradeNumber) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String tradeNumber) {
         return helper.getCallbackOrderDetail(tradeNumber);
     }
 
     @Override
-    public Observable2<BaseResponse<LayoutBean>> getLayout() {
+    public Observable<BaseResponse<LayoutBean>> getLayout() {
         return helper.getLayout();
     }
 
@@ -405,7 +405,7 @@ public class ApiClient implements HttpHelper {
      * status envelope to check.
      */
     @Override
-    public Observable2<TxTalkBean> getTxTalkList(String userId, int storeId, String otherParams) {
+    public Observable<TxTalkBean> getTxTalkList(String userId, int storeId, String otherParams) {
         return helper.getTxTalkList(userId, storeId, otherParams);
     }
 
@@ -414,267 +414,267 @@ public class ApiClient implements HttpHelper {
      * already been consumed is not detected here.
      */
     @Override
-    public Observable2<TxServiceBean> getTxToken(RequestBody body) {
+    public Observable<TxServiceBean> getTxToken(RequestBody body) {
         return helper.getTxToken(body);
     }
 
     @Override
-    public Observable2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String otherParams) {
+    public Observable<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String otherParams) {
         return helper.goodsDetailMarketing(otherParams);
     }
 
     @Override
-    public Observable2<BaseResponse<SoftUpdateBean>> checkSoftUpdate() {
+    public Observable<BaseResponse<SoftUpdateBean>> checkSoftUpdate() {
         return helper.checkSoftUpdate();
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoColorBean>>> getPhotoColors() {
+    public Observable<BaseResponse<List<PhotoColorBean>>> getPhotoColors() {
         return helper.getPhotoColors();
     }
 
     @Override
-    public Observable2<BaseResponse> removeHistory(String key) {
+    public Observable<BaseResponse> removeHistory(String key) {
         return helper.removeHistory(key);
     }
 
     @Override
-    public Observable2<BaseResponse<List<RepairOrderBean>>> getRepairOrders() {
+    public Observable<BaseResponse<List<RepairOrderBean>>> getRepairOrders() {
         return helper.getRepairOrders();
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxiReceipt(String picPath) {
+    public Observable<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxiReceipt(String picPath) {
         return helper.recognizeTaxiReceipt(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse<GetMarketingResultBean>> getMarketingResult() {
+    public Observable<BaseResponse<GetMarketingResultBean>> getMarketingResult() {
         return helper.getMarketingResult();
     }
 
     @Override
-    public Observable2<BaseResponse<List<CommonListBean>>> getCommonList() {
+    public Observable<BaseResponse<List<CommonListBean>>> getCommonList() {
         return helper.getCommonList();
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int inchWidth, int inchHeight, String clothesColor) {
+    public Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int inchWidth, int inchHeight, String clothesColor) {
         return helper.inchPhotoProcessClothes(inchWidth, inchHeight, clothesColor);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String pageNum, String result) {
+    public Observable<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String pageNum, String result) {
         return helper.scanGeneralText(pageNum, result);
     }
 
     @Override
-    public Observable2<BaseResponse> logout() {
+    public Observable<BaseResponse> logout() {
         return helper.logout();
     }
 
     @Override
-    public Observable2<BaseResponse<List<GetAdBean>>> getAdList(String storeId) {
+    public Observable<BaseResponse<List<GetAdBean>>> getAdList(String storeId) {
         return helper.getAdList(storeId);
     }
 
     @Override
-    public Observable2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs() {
+    public Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs() {
         return helper.getAdTimePeriodConfigs();
     }
 
     @Override
-    public Observable2<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList() {
+    public Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList() {
         return helper.getIdcOrderList();
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> makeOrderFromForm(String photoData, String requirements, String emailAddresses, String templateId, String customizationData, String clientDevice, String orderMetadata, String userAgent, String retryInfo) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderFromForm(String photoData, String requirements, String emailAddresses, String templateId, String customizationData, String clientDevice, String orderMetadata, String userAgent, String retryInfo) {
         // Nine string parameters are forwarded positionally. Any parameter may be null as far as
         // this class is concerned.
         return helper.makeOrderFromForm(photoData, requirements, emailAddresses, templateId, customizationData, clientDevice, orderMetadata, userAgent, retryInfo);
     }
 
     @Override
-    public Observable2<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList() {
+    public Observable<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList() {
         return helper.getUserRefundNumList();
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String clientId, String storeCode, String options) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String clientId, String storeCode, String options) {
         return helper.getPhotoSizesFiltered(clientId, storeCode, options);
     }
 
     @Override
-    public Observable2<BaseResponse> updatePassword(String oldPassword, String newPassword) {
+    public Observable<BaseResponse> updatePassword(String oldPassword, String newPassword) {
         return helper.updatePassword(oldPassword, newPassword);
     }
 
     @Override
-    public Observable2<BaseResponse<List<HelpListPageBean>>> getHelpList(String scene, String key) {
+    public Observable<BaseResponse<List<HelpListPageBean>>> getHelpList(String scene, String key) {
         return helper.getHelpList(scene, key);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String picPath) {
+    public Observable<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String picPath) {
         return helper.recognizeVatInvoice(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse> unbindDevice(String token) {
+    public Observable<BaseResponse> unbindDevice(String token) {
         return helper.unbindDevice(token);
     }
 
     @Override
-    public Observable2<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String phoneOrToken, String isTrial) {
+    public Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String phoneOrToken, String isTrial) {
         return helper.getBaiduNwdnInfo(phoneOrToken, isTrial);
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> processPhoto(String photoUrl, int photoStyle) {
+    public Observable<BaseResponse<PhotoResultBean>> processPhoto(String photoUrl, int photoStyle) {
         return helper.processPhoto(photoUrl, photoStyle);
     }
 
     @Override
-    public Observable2<BaseResponse> removeItem(String itemId) {
+    public Observable<BaseResponse> removeItem(String itemId) {
         return helper.removeItem(itemId);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<VResBean>> getVerifyResult(String path) {
+    public Observable<BaiduBaseResponse<VResBean>> getVerifyResult(String path) {
         return helper.getVerifyResult(path);
     }
 
     @Override
-    public Observable2<BaseResponse<LayoutDataBean>> getLayoutData() {
+    public Observable<BaseResponse<LayoutDataBean>> getLayoutData() {
         return helper.getLayoutData();
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String picPath) {
+    public Observable<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String picPath) {
         return helper.recognizeBankCard(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderHistory() {
+    public Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderHistory() {
         return helper.getIdcOrderHistory();
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String filePath) {
+    public Observable<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String filePath) {
         return helper.recognizeIdCard(filePath);
     }
 
     @Override
-    public Observable2<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications() {
+    public Observable<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications() {
         return helper.getSizeClassifications();
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> makeOrderBySpec(String orderType, String requirements, String emailAddresses, String templateId, String specs, String clientDevice, String orderMetadata) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderBySpec(String orderType, String requirements, String emailAddresses, String templateId, String specs, String clientDevice, String orderMetadata) {
         // Seven string parameters are forwarded positionally. This signature shares several names
         // with makeOrderFromForm but has a different count and order.
         return helper.makeOrderBySpec(orderType, requirements, emailAddresses, templateId, specs, clientDevice, orderMetadata);
     }
 
     @Override
-    public Observable2<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount() {
+    public Observable<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount() {
         return helper.getUnreadFeedbackCount();
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String picPath) {
+    public Observable<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String picPath) {
         return helper.recognizeBusinessCard(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByCategory(String filePath) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByCategory(String filePath) {
         return helper.getPhotoSizesByCategory(filePath);
     }
 
     @Override
-    public Observable2<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes() {
+    public Observable<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes() {
         return helper.getReloadingTypes();
     }
 
     @Override
-    public Observable2<BaseResponse> pingServer() {
+    public Observable<BaseResponse> pingServer() {
         return helper.pingServer();
     }
 
     @Override
-    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> queryCallbackOrder(String tradeNumber) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> queryCallbackOrder(String tradeNumber) {
         return helper.queryCallbackOrder(tradeNumber);
     }
 
     @Override
-    public Observable2<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String userId, String key) {
+    public Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String userId, String key) {
         return helper.getNewTask(userId, key);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String phoneOrToken, String isTrial) {
+    public Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String phoneOrToken, String isTrial) {
         return helper.getBaiduOcrToken(phoneOrToken, isTrial);
     }
 
     @Override
-    public Observable2<BaseResponse> submitRecord(String requestPayload) {
+    public Observable<BaseResponse> submitRecord(String requestPayload) {
         return helper.submitRecord(requestPayload);
     }
 
     @Override
-    public Observable2<BaseResponse> clearSession() {
+    public Observable<BaseResponse> clearSession() {
         return helper.clearSession();
     }
 
     @Override
-    public Observable2<BaseResponse<MakeOrderBean>> makeOrderWithParams(String productId, String skuId, String atk, String config) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderWithParams(String productId, String skuId, String atk, String config) {
         return helper.makeOrderWithParams(productId, skuId, atk, config);
     }
 
     @Override
-    public Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByName(String photoUrl) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByName(String photoUrl) {
         return helper.getPhotoSizesByName(photoUrl);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String picPath, String outputFormat) {
+    public Observable<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String picPath, String outputFormat) {
         return helper.recognizeGeneralText(picPath, outputFormat);
     }
 
     @Override
-    public Observable2<BaseResponse<CheckStandardBean>> checkStandard(String filePath) {
+    public Observable<BaseResponse<CheckStandardBean>> checkStandard(String filePath) {
         return helper.checkStandard(filePath);
     }
 
     @Override
-    public Observable2<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String userId) {
+    public Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String userId) {
         return helper.getIdcOrderDetail(userId);
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> processPhotoWithSize(String photoUrl, int photoStyle, int width, int height) {
+    public Observable<BaseResponse<PhotoResultBean>> processPhotoWithSize(String photoUrl, int photoStyle, int width, int height) {
         return helper.processPhotoWithSize(photoUrl, photoStyle, width, height);
     }
 
     @Override
-    public Observable2<BaseResponse<PhotoResultBean>> getPhotoResult(String photoData, String key, String options) {
+    public Observable<BaseResponse<PhotoResultBean>> getPhotoResult(String photoData, String key, String options) {
         return helper.getPhotoResult(photoData, key, options);
     }
 
     @Override
-    public Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String key, String retryAction, String noName) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String key, String retryAction, String noName) {
         // All three strings, including noName, are forwarded positionally without any check.
         return helper.getCallbackOrderDetailByKey(key, retryAction, noName);
     }
 
     @Override
-    public Observable2<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String picPath) {
+    public Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String picPath) {
         return helper.scanLocationInfo(picPath);
     }
 
     @Override
-    public Observable2<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String rate) {
+    public Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String rate) {
         return helper.getIdcOrderDetailById(rate);
     }
 }

@@ -1,9 +1,9 @@
 package app.presenter;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.contract.FeedbackContract;
 import app.prefs.AppPrefs;
-import app.schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
@@ -94,7 +94,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
         addDisposable(
                 EventBus.getDefault()
                         .toObservable(UpdateServiceConfigEvent.class)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onServiceConfigUpdated)
         );
     }

@@ -2,15 +2,15 @@ package app.presenter;
 
 import android.app.Activity;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.UserPrefs;
 import app.contract.OrderPayContract;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
-import app.rx.Emitter;
-import app.rx.Observable2;
-import app.schedulers.AppSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
@@ -54,19 +54,19 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         addDisposable(
                 EventBus.getDefault()
                         .toObservable(WXPayEvent.class)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onWxPayResult)
         );
         addDisposable(
                 EventBus.getDefault()
                         .toObservable(UpdataUserInfoEvent.class)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onUserInfoUpdated)
         );
         addDisposable(
                 EventBus.getDefault()
                         .toObservable(LoginEvent.class)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onLoginSucceeded)
         );
     }
@@ -88,7 +88,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         // PayTask.pay blocks, so startAliPay runs inside the observable and ioMainTransformer
         // moves it off the main thread. The result comes back on the main thread for the view.
         addDisposable(
-                Observable2.create(emitter -> startAliPay(activity, orderInfo, emitter))
+                Observable.create(emitter -> startAliPay(activity, orderInfo, emitter))
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .subscribe(this::onPayResult, this::onPayFailed)
         );
@@ -100,9 +100,9 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         // The dialog cannot be cancelled, so this 6-second timer is what switches it to
         // showProgress. Its disposable is kept so the timer stops with the presenter.
         addDisposable(
-                Observable2
+                Observable
                         .timer(6, TimeUnit.SECONDS)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onLoadingTimeout, this::onLoadingTimeoutError)
         );
     }
@@ -111,7 +111,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
      * This must not run on the main thread, because pay(orderInfo, true) waits for the user to
      * finish paying. The raw result string is emitted once and then the stream completes.
      */
-    public static void startAliPay(Activity context, String orderInfo, Emitter emitter) throws Exception {
+    public static void startAliPay(Activity context, String orderInfo, ObservableEmitter emitter) throws Exception {
         PayTask aliPay = new PayTask(context);
         String result = aliPay.pay(orderInfo, true);
         emitter.onNext(result);
@@ -185,8 +185,8 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                                 view.dismissLoadingDialogOfNoCancelable();
                                 // 每3秒重新查询一次,最多重试10次
                                 if (orderRetryCount < 10) {
-                                    Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                            .observeOn(AppSchedulers.mainThread())
+                                    Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(aLong -> retryAfterError(uid, aLong), t -> finishPayError(t));
                                     addDisposable(disposable);
                                 } else {
@@ -222,8 +222,8 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                                     EventBus.getDefault().post(new GetServiceConfigEvent());
                                 } else {
                                     if (orderRetryCount < 10) {
-                                        Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                                .observeOn(AppSchedulers.mainThread())
+                                        Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(aLong -> retryAfterPending(uid, aLong), e -> finishPayFailed(getOrderDetailBean, e));
                                         addDisposable(disposable);
                                     } else {
@@ -270,8 +270,8 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                                 // This waits for the server to reflect a payment, with a limit of
                                 // 5 tries shared across both success and error paths.
                                 if (!AppPrefs.isVip() && userRetryCount < 5) {
-                                    Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                            .observeOn(AppSchedulers.mainThread())
+                                    Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(aLong -> retryAfterSuccess(aLong), throwable -> ignoreTimerError(throwable));
                                     addDisposable(disposable);
                                 }
@@ -290,8 +290,8 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                             public void onError(Throwable t) {
                                 super.onError(t);
                                 if (!AppPrefs.isVip() && userRetryCount < 5) {
-                                    Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                            .observeOn(AppSchedulers.mainThread())
+                                    Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(aLong -> retryAfterError(aLong), throwable -> ignoreRetryError(throwable));
                                     addDisposable(disposable);
                                 }

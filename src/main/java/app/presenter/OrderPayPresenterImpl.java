@@ -23,14 +23,14 @@ import app.prefs.AppPrefs;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
-import df.ObservableEmitter;
-import df.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import gf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import k1.EventBus;
+import app.common.EventBus;
 
 public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> implements NewContract.NewPresenter {
 

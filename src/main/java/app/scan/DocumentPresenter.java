@@ -1,6 +1,6 @@
 package app.scan;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract.CardScanContract;
 import app.prefs.AppPrefs;
 import app.util4.RxResponseTransformers;
@@ -16,12 +16,12 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class DocumentPresenter extends BasePresenter<CardScanContract.CardScanVi
     public final void subscribeReMakeEvents() {
         addDisposable(EventBus.getDefault()
                 .toObservable(ReMakeA4Event.class)
-                .w5(AppSchedulers.main())
+                .w5(AndroidSchedulers.mainThread())
                 .subscribe(event -> handleReMakeA4(event))
         );
     }

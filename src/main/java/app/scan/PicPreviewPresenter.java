@@ -21,10 +21,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import rx.Emitter;
-import rx.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageScanView>
         implements ImageScanContract.ImageScanPresenter {
@@ -41,7 +41,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
      */
     public final void subscribePicUpdates() {
         addDisposable(EventBus.getInstance().toObservable(UpdataPicEvent.class)
-                .w3(AppSchedulers.mainThread())
+                .w3(AndroidSchedulers.mainThread())
                 .q5(this::onPicUpdated));
     }
 
@@ -54,7 +54,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         // The dialog is dismissed on both the success path and the error path below.
         view.showLoadingDialog();
         addDisposable(
-                Observable2.<CardScanBean>create(
+                Observable.<CardScanBean>create(
                         emitter -> composeCard(pageType, frontBean, backBean, emitter)
                 ).compose(RxResponseTransformers.<CardScanBean>ioMainTransformer())
                         .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
@@ -79,7 +79,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
      * @param backBean  证件反面扫描数据信息
      * @param emitter   生成的证件扫描图片数据由此发出
      */
-    public static void composeCard(int pageType, PicBean frontBean, PicBean backBean, Emitter emitter) throws Exception {
+    public static void composeCard(int pageType, PicBean frontBean, PicBean backBean, ObservableEmitter emitter) throws Exception {
         // pageSpec holds target width, target height, scale and card width percent, in that order.
         float[] pageSpec = PageSizeConfig.getPageSpec(pageType);
         int targetWidth = (int) pageSpec[0];

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.detect.CornerDetector;
+import image.CornerDetector;
 
 import app.compress.ImageCompressor;
 
@@ -23,8 +23,8 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import df.Observable;
-import df.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import app.ixlevel.filter.FilterEngine;
 
 /**
  * Presenter for the image-filter screen. Each view callback runs its work in an Observable, adds
- * it through addDisposable and reports back to mView, usually hiding a loading dialog on both
+ * it through addDisposable and reports back to view, usually hiding a loading dialog on both
  * success and error.
  */
 public class PicProcessPresenter extends BasePresenter<ImageFilterContract.ImageFilterView> implements ImageFilterContract.ImageFilterPresenter {
@@ -428,14 +428,14 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     // 耗时操作
     @Override
     public void onPathChanged(String srcFilePath) {
-        mView.showLoadingDialogOfNoCancelable();
+        view.showLoadingDialogOfNoCancelable();
         // The loading dialog here cannot be cancelled, and only the error path dismisses it.
         addDisposable(Observable.create(e -> decodeRotatedBitmap(srcFilePath, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Bitmap>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Bitmap>(view) {
                     @Override
                     public void onNext(Bitmap bmp) {
-                        mView.showBitmap(bmp);
+                        view.showBitmap(bmp);
                     }
 
                     @Override
@@ -443,7 +443,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
                         // Errors are only logged and the dialog is closed. The base observer's
                         // handling is not invoked.
                         Log.d(logTag, "onError: " + t.getMessage());
-                        mView.dismissLoadingDialogOfNoCancelable();
+                        view.dismissLoadingDialogOfNoCancelable();
                     }
                 }));
     }
@@ -453,39 +453,39 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         // 按类型决定是否给图片加滤镜
         addDisposable(Observable.create(e -> emitFilteredBitmapForType(index, bitmap, srcFilePath, file, filter, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Bitmap>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Bitmap>(view) {
                     @Override
                     public void onNext(Bitmap bmp) {
                         // The dialog is closed on success here because it was opened by an earlier
                         // step outside this method.
-                        mView.dismissLoadingDialogOfNoCancelable();
-                        mView.showBitmapResult(bmp);
+                        view.dismissLoadingDialogOfNoCancelable();
+                        view.showBitmapResult(bmp);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         Log.d(logTag, "onError -- fileterPic : " + t.getMessage());
-                        mView.dismissLoadingDialogOfNoCancelable();
+                        view.dismissLoadingDialogOfNoCancelable();
                     }
                 }));
     }
 
     @Override
     public void onBitmapReady(Bitmap bitmap) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.create(e -> emitCornerPoints(bitmap, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Point[]>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Point[]>(view) {
                     @Override
                     public void onNext(Point[] points) {
-                        mView.dismissLoadingDialog();
-                        mView.showPoints(points);
+                        view.dismissLoadingDialog();
+                        view.showPoints(points);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }
@@ -530,8 +530,8 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
             default:
                 // All remaining types are rendered through GPUImage with the view's context, so
-                // mView must be attached while this runs.
-                GPUImage gpu = new GPUImage(mView.getContext());
+                // view must be attached while this runs.
+                GPUImage gpu = new GPUImage(view.getContext());
                 FilterApplier.apply(gpu, type);
 
                 out = gpu.getBitmapWithFilterApplied(src);
@@ -599,42 +599,42 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
     @Override
     public void onBitmapFiltered(Bitmap bitmap, String srcFilePath, String file, int filter) {
-        mView.showLoadingDialogOfNoCancelable();
+        view.showLoadingDialogOfNoCancelable();
         addDisposable(Observable.create(e -> emitFilteredBitmap(bitmap, srcFilePath, file, filter, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<Bitmap>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<Bitmap>(view) {
                     @Override
                     public void onNext(Bitmap bitmap1) {
-                        mView.dismissLoadingDialogOfNoCancelable();
-                        mView.showFilteredBitmap(bitmap1);
+                        view.dismissLoadingDialogOfNoCancelable();
+                        view.showFilteredBitmap(bitmap1);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         Log.d(logTag, "onError1: " + t.getMessage());
-                        mView.dismissLoadingDialogOfNoCancelable();
+                        view.dismissLoadingDialogOfNoCancelable();
                     }
                 }));
     }
 
     @Override
     public void onPointsDetected(Context context, String filePath, Point[] fourPoints, int cornerType) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // The map step runs correctPerspective, so any exception it throws reaches onError below.
         addDisposable(Observable.just(filePath)
                 .map(src -> correctPerspective(fourPoints, context, cornerType, src))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<String>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
                     public void onNext(String newPath) {
-                        mView.dismissLoadingDialog();
-                        mView.showPathResult(newPath);
+                        view.dismissLoadingDialog();
+                        view.showPathResult(newPath);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                         super.onError(t);
                     }
                 }));
@@ -655,41 +655,41 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
     @Override
     public void onBitmapCropped(Bitmap bitmap, int pageType) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
 
         addDisposable(Observable.create(e -> savePageBitmap(pageType, bitmap, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<String>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
                     public void onNext(String p) {
-                        mView.dismissLoadingDialog();
-                        mView.showFileName(p);
+                        view.dismissLoadingDialog();
+                        view.showFileName(p);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void onCropPoints(Bitmap bitmap, PicBean carPic, Point[] points, int pageType) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.create(e -> buildCroppedCard(pageType, bitmap, carPic, points, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<CardScanBean>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
                     @Override
                     public void onNext(CardScanBean p) {
-                        mView.dismissLoadingDialog();
-                        mView.showCardScanned(p);
+                        view.dismissLoadingDialog();
+                        view.showCardScanned(p);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }
@@ -702,40 +702,40 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
     @Override
     public void onBitmapProcessed(Bitmap bitmap, int pageType) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.create(e -> buildSingleCard(pageType, bitmap, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<CardScanBean>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
                     @Override
                     public void onNext(CardScanBean p) {
-                        mView.dismissLoadingDialog();
-                        mView.showCardResult(p);
+                        view.dismissLoadingDialog();
+                        view.showCardResult(p);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void onBitmapForPic(Bitmap bitmap, int pageType, PicBean c) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         addDisposable(Observable.create(e -> buildDoubleCard(pageType, bitmap, c, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<CardScanBean>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
                     @Override
                     public void onNext(CardScanBean p) {
-                        mView.dismissLoadingDialog();
-                        mView.showCardCropped(p);
+                        view.dismissLoadingDialog();
+                        view.showCardCropped(p);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }
@@ -747,10 +747,10 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         // No loading dialog is shown for the preview list.
         addDisposable(Observable.create(e -> loadFilterThumbnails(ctx, path, type, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<List<PicFilterBean>>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<List<PicFilterBean>>(view) {
                     @Override
                     public void onNext(List<PicFilterBean> picFilterBeans) {
-                        mView.showFilters(picFilterBeans);
+                        view.showFilters(picFilterBeans);
                     }
 
                     @Override
@@ -765,22 +765,22 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
     @Override
     public void onBitmapSynced(Bitmap b, int pageType) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // Uses the rotating variant, so landscape page types get portrait input turned before
         // fitting.
         addDisposable(Observable.create(e -> saveRotatedPageBitmap(pageType, b, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<String>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
                     public void onNext(String path) {
-                        mView.dismissLoadingDialog();
-                        mView.showFilePath(path);
+                        view.dismissLoadingDialog();
+                        view.showFilePath(path);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }

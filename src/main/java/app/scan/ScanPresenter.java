@@ -6,9 +6,9 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
-import app.crop.CornerDetector;
+import image.CornerDetector;
 import app.dialog.MessageDialog;
 import app.ixlevel.filter.FilterEngine;
 import app.init2.AppInit;
@@ -40,8 +40,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.yanzhenjie.album.AlbumFile;
@@ -203,14 +203,14 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
     }
 
     /**
-     * Files with an empty path, or that fail extends__2.u, are skipped. The list becomes an error
+     * Files with an empty path, or that fail FileUtils.u, are skipped. The list becomes an error
      * with code -13 only when none are left.
      */
     private ObservableSource<List<PicBean>> buildPicsFromFiles(ArrayList<AlbumFile> albumFiles) throws Exception {
         List<PicBean> picList = new ArrayList<>();
         for (int i = 0; i < albumFiles.size(); i++) {
             String in_path = albumFiles.get(i).class__4();
-            if (TextUtils.isEmpty(in_path) || !extends__2.u(in_path)) {
+            if (TextUtils.isEmpty(in_path) || !FileUtils.u(in_path)) {
                 continue;
             }
             String out_path = ImagePathResolver.resolve(view.getViewContext(), in_path, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
@@ -449,11 +449,11 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
     }
 
     /**
-     * An empty path, or one that fails extends__2.u, becomes error -13; otherwise the file is
+     * An empty path, or one that fails FileUtils.u, becomes error -13; otherwise the file is
      * resolved into the camera folder with filter 1.
      */
     private ObservableSource<PicBean> buildPicFromPath(String inPath) throws Exception {
-        if (TextUtils.isEmpty(inPath) || !extends__2.u(inPath)) {
+        if (TextUtils.isEmpty(inPath) || !FileUtils.u(inPath)) {
             return Observable.error(new LocalDisposeException("图片数据异常", -13));
         } else {
             String outPath = ImagePathResolver.resolve(view.getViewContext(), inPath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
@@ -479,7 +479,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         Point[] points1 = CornerDetector.Detector().findCorners(outputPath1);
         CornerDetector.Detector().saveCorners(outputPath1, points1, outputPath1Op);
         FilterEngine.getInstance().processWithRotation(outputPath1Op, 1);
-        String pics_transform_json1 = private__2.static__3(points1);
+        String pics_transform_json1 = GsonUtils.static__3(points1);
         picBeanList.add(new PicBean(outputPath1, outputPath1Op,
                 pics_transform_json1, 1));
         if (album.size() > 1) {
@@ -491,7 +491,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             Point[] points2 = CornerDetector.Detector().findCorners(outputPath2);
             CornerDetector.Detector().saveCorners(outputPath2, points2, outputPath2Op);
             FilterEngine.getInstance().processWithRotation(outputPath2Op, 1);
-            String pics_transform_json2 = private__2.static__3(points2);
+            String pics_transform_json2 = GsonUtils.static__3(points2);
             picBeanList.add(new PicBean(outputPath2, outputPath2Op,
                     pics_transform_json2, 1));
         }
@@ -528,7 +528,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                 cropImageView.setImageToCrop(bm);
                 cropImageView.setCropPoints(points);
                 Bitmap bitmap = cropImageView.crop();
-                pics_transform_json = private__2.static__3(points);
+                pics_transform_json = GsonUtils.static__3(points);
                 // Target size is the length of the top edge (points[0] to points[1]) by the length
                 // of the left edge (points[0] to points[3]). Example: corners (0,0), (300,0) and
                 // (0,400) give a 300 x 400 bitmap. This needs at least four points from
@@ -815,7 +815,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         }
         // The first element is the source card, the second is the new capture with its corners,
         // and the third is the combined page.
-        CardScanBean cardScanBean = new CardScanBean(bytePic, new PicBean(origin_path_op, path_op, private__2.static__3(points),
+        CardScanBean cardScanBean = new CardScanBean(bytePic, new PicBean(origin_path_op, path_op, GsonUtils.static__3(points),
                 1), path2);
         emitter.onNext(cardScanBean);
         emitter.onComplete();
@@ -833,10 +833,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         float corner_scale = inch[2];
         float paper_scale = inch[3];
         Bitmap filter_bm;
-        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && extends__2.u(bytePic.getOpPicPath())) {
+        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.u(bytePic.getOpPicPath())) {
             filter_bm = ImageUtils.getBitmap(bytePic.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !extends__2.u(bytePic.getSrcPicPath())) {
+            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.u(bytePic.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -859,10 +859,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         }
         //2.合并图片
         Bitmap bg_bm;
-        if (!TextUtils.isEmpty(picBean.getOpPicPath()) && extends__2.u(picBean.getOpPicPath())) {
+        if (!TextUtils.isEmpty(picBean.getOpPicPath()) && FileUtils.u(picBean.getOpPicPath())) {
             bg_bm = ImageUtils.getBitmap(picBean.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(picBean.getSrcPicPath()) || !extends__2.u(picBean.getSrcPicPath())) {
+            if (TextUtils.isEmpty(picBean.getSrcPicPath()) || !FileUtils.u(picBean.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -933,10 +933,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         float corner_scale = inch[2];
         float paper_scale = inch[3];
         Bitmap filter_bm;
-        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && extends__2.u(bytePic.getOpPicPath())) {
+        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.u(bytePic.getOpPicPath())) {
             filter_bm = ImageUtils.getBitmap(bytePic.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !extends__2.u(bytePic.getSrcPicPath())) {
+            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.u(bytePic.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -1025,7 +1025,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         boolean save_success = ImageUtils.save(rotated_bm, path_op, Bitmap.CompressFormat.JPEG);
         // The PicBean is built before the save is checked, but it is emitted only when the save
         // succeeded.
-        PicBean picBean = new PicBean(origin_path_op, path_op, private__2.static__3(points), 1);
+        PicBean picBean = new PicBean(origin_path_op, path_op, GsonUtils.static__3(points), 1);
         BitmapUtil.recycleBitmap(bitmap);
         BitmapUtil.recycleBitmap(filter_bm);
         BitmapUtil.recycleBitmap(rotated_bm);
@@ -1127,7 +1127,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             emitter.onComplete();
             return;
         }
-        CardScanBean cardScanBean = new CardScanBean(new PicBean(origin_path_op, path_op, private__2.static__3(points)
+        CardScanBean cardScanBean = new CardScanBean(new PicBean(origin_path_op, path_op, GsonUtils.static__3(points)
                 , 1), null, path);
         new StringBuilder().append("保存完成 : ").append(System.currentTimeMillis() - time1);
         emitter.onNext(cardScanBean);

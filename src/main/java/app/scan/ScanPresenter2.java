@@ -9,7 +9,7 @@ import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.prefs.ScannerSettings;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract.PicListContract;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -18,7 +18,7 @@ import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.RxResponseTransformers;
 
-import detector.CornerDetector;
+import image.CornerDetector;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.scaner.CardScanBean;
@@ -30,10 +30,10 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import java.util.Arrays;
 import java.util.List;

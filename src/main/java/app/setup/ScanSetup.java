@@ -1,15 +1,15 @@
 package app.setup;
 
-import options.ScanOptions;
-import service.ScanService;
-import service.ScannerImpl;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
 /**
  * Builds scan options with fixed limits: 60000 for both timeouts, 20 threads and 2 retries.
  */
 public class ScanSetup {
-    public static ScanOptions createOptions() {
-        ScanOptions scanOptions = new ScanOptions();
+    public static ClientConfiguration createOptions() {
+        ClientConfiguration scanOptions = new ClientConfiguration();
         scanOptions.setTimeout(60000);
         scanOptions.setReadTimeout(60000);
         scanOptions.setMaxThreads(20);
@@ -18,11 +18,11 @@ public class ScanSetup {
     }
 
     /**
-     * Returns a ScannerImpl built from the given key and credentials, typed as the ScanService
+     * Returns a OSSStsTokenCredentialProvider built from the given key and credentials, typed as the OSSCredentialProvider
      * interface.
      */
-    public static ScanService createService(String encodedPublicKey, String userName, String password) {
-        ScanService scanService = new ScannerImpl(encodedPublicKey, userName, password);
+    public static OSSCredentialProvider createService(String encodedPublicKey, String userName, String password) {
+        OSSCredentialProvider scanService = new OSSStsTokenCredentialProvider(encodedPublicKey, userName, password);
         return scanService;
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.collection.ArrayMap;
 import androidx.collection.ArraySet;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package app.util3;
 
 import androidx.annotation.RecentlyNonNull;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class Murmur3Hash {

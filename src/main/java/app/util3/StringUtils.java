@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.RecentlyNullable;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.regex.Pattern;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 @InternalApi

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.config.ConfigManager;
 import app.dialog.ComboHitDialog;
-import app.event.EventBus;
+import app.common.EventBus;
 import cn.zalmevex.ocr.scanner.R;
-import app.listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.AdditionConfigBean;
@@ -101,7 +101,7 @@ public class AppConfigHelper {
             // Hidden entries are GONE, so they take no layout space.
             customServiceLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 
-            customServiceLayout.setOnClickListener(new ClickListener() {
+            customServiceLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     // 客服配置

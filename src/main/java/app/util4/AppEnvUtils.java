@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.init2.AppInit;
 
@@ -147,7 +147,7 @@ public class AppEnvUtils {
     public static boolean isAppInstalled(Context context, String uri) {
         
         // Empty input returns false before the package lookup.
-        if (o_2.else__4(uri)) {
+        if (StringUtils.else__4(uri)) {
             return false;
         }
         

@@ -32,7 +32,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -830,7 +830,7 @@ public class BitmapUtil {
             GPUImage image = new GPUImage(context);
             FilterApplier.applyGpuFilter(image, filterIndex);
             Bitmap bitmap = image.class__4(ImageUtils.i(filePath));
-            extends__2.throw__4(filePath);
+            FileUtils.throw__4(filePath);
             ImageUtils.I(bitmap, filePath, Bitmap.CompressFormat.JPEG);
             recycleBitmap(bitmap);
             return filePath;
@@ -960,11 +960,11 @@ public class BitmapUtil {
             // Indexes 1 and 2 return a new bitmap re-read from the filtered file, and the original
             // is not recycled. Index 0 returns the input bitmap unchanged.
             bitmap = BitmapUtil.decodeBitmapFile(imagePath);
-            extends__2.throw__4(imagePath);
+            FileUtils.throw__4(imagePath);
         } else if (filterIndex == 2) {
             FilterEngine.getInstance().processWithRotation(imagePath, 16);
             bitmap = BitmapUtil.decodeBitmapFile(imagePath);
-            extends__2.throw__4(imagePath);
+            FileUtils.throw__4(imagePath);
         } else {
             GPUImage gpuImage = new GPUImage(context);
             FilterApplier.applyGpuFilter(gpuImage, filterIndex);

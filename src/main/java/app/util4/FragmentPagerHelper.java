@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.class__2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class FragmentPagerHelper {
      */
     public static void bindFragments(ViewPager viewPager, final List<Fragment> fragments, final FragmentManager fragmentManager) {
         
-        viewPager.setAdapter(new class__2(fragmentManager) {
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
 
             @Override
             public Fragment getItem(int position) {

@@ -7,12 +7,12 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.BaiduServerExcept
 import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.OtherException;
 import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.ServerException;
 
-import df.break__2;
-import df.continue__2;
-import df.extends__2;
-import df.package__2;
-import df.strictfp__2;
-import df.throw__2;
+import io.reactivex.Maybe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.MaybeTransformer;
 
 public class RxResponseTransformers {
 
@@ -21,42 +21,42 @@ public class RxResponseTransformers {
      * Status 1 with data and a network gives the data. Any other status gives a ServerException.
      * Status 1 without data or network gives an OtherException.
      */
-    public static extends__2 handleBaseResponse(BaseResponse response) throws Exception {
+    public static Observable handleBaseResponse(BaseResponse response) throws Exception {
         if (response.getStatus() == 1 && response.getData() != null && NetworkStatus.isNetworkAvailable()) {
             return wrapData(response.getData());
         } else if (response.getStatus() != 1){
-            return extends__2.error(new ServerException(response.getMsg(), response.getStatus()));
+            return Observable.error(new ServerException(response.getMsg(), response.getStatus()));
         }else{
-            return extends__2.error(new OtherException());
+            return Observable.error(new OtherException());
         }
     }
 
-    public static continue__2 flatMapBaseResponse(extends__2 upstream) {
+    public static ObservableSource flatMapBaseResponse(Observable upstream) {
         return upstream.flatMap(RxResponseTransformers::handleBaseResponse);
     }
 
-    public static <T> strictfp__2<BaseResponse<T>, T> baseResponseTransformer() {
+    public static <T> ObservableTransformer<BaseResponse<T>, T> baseResponseTransformer() {
         return RxResponseTransformers::flatMapBaseResponse;
     }
 
-    public static extends__2 handleBaiduResponse(BaiduBaseResponse response) throws Exception {
+    public static Observable handleBaiduResponse(BaiduBaseResponse response) throws Exception {
         // Here success is status 0; a nonzero status is mapped to a message for
         // BaiduServerException.
         if (response.getStatus() == 0 && response.getData() != null && NetworkStatus.isNetworkAvailable()) {
             // 返回包装后的对象
             return wrapData(response.getData());
         } else if (response.getStatus() != 0){
-            return extends__2.error(new BaiduServerException(BaiduServerException.erroCode2Message(response.getStatus())));
+            return Observable.error(new BaiduServerException(BaiduServerException.erroCode2Message(response.getStatus())));
         }else{
-            return extends__2.error(new OtherException());
+            return Observable.error(new OtherException());
         }
     }
 
-    public static continue__2 flatMapBaiduResponse(extends__2 upstream) {
+    public static ObservableSource flatMapBaiduResponse(Observable upstream) {
         return upstream.flatMap(RxResponseTransformers::handleBaiduResponse);
     }
 
-    public static <T> strictfp__2<BaiduBaseResponse<T>, T> baiduResponseTransformer() {
+    public static <T> ObservableTransformer<BaiduBaseResponse<T>, T> baiduResponseTransformer() {
         // 将BaseResponse中的data数据提取出来
         return RxResponseTransformers::flatMapBaiduResponse;
     }
@@ -64,7 +64,7 @@ public class RxResponseTransformers {
     /**
      * Emits the single value and completes. An exception thrown by either call is sent to onError.
      */
-    public static void emitData(Object data, package__2 emitter) throws Exception {
+    public static void emitData(Object data, ObservableEmitter emitter) throws Exception {
         try {
             emitter.onNext(data);
             emitter.onComplete();
@@ -73,52 +73,52 @@ public class RxResponseTransformers {
         }
     }
 
-    public static <T> extends__2<T> wrapData(final T data) {
-        return extends__2.create(emitter -> emitData(data, emitter));
+    public static <T> Observable<T> wrapData(final T data) {
+        return Observable.create(emitter -> emitData(data, emitter));
     }
 
-    public static extends__2 handleIdPhotoResponse(IdPhotoBaseResponse response) throws Exception {
+    public static Observable handleIdPhotoResponse(IdPhotoBaseResponse response) throws Exception {
         // Every failure, whatever the status, gives an OtherException.
         if (response.getStatus() == 0 && response.getData() != null && NetworkStatus.isNetworkAvailable()) {
             // 返回包装后的对象
             return wrapData(response.getData());
         } else {
-            return extends__2.error(new OtherException());
+            return Observable.error(new OtherException());
         }
     }
 
-    public static continue__2 flatMapIdPhotoResponse(extends__2 upstream) {
+    public static ObservableSource flatMapIdPhotoResponse(Observable upstream) {
         return upstream.flatMap(RxResponseTransformers::handleIdPhotoResponse);
     }
 
-    public static <T> strictfp__2<IdPhotoBaseResponse<T>, T> idPhotoResponseTransformer() {
+    public static <T> ObservableTransformer<IdPhotoBaseResponse<T>, T> idPhotoResponseTransformer() {
         return RxResponseTransformers::flatMapIdPhotoResponse;
     }
 
-    public static yn.if__2 applySchedulers(break__2 upstream) {
-        return upstream.w5(sf.if__2.new__4()).w3(gf.do__2.for__4());
+    public static io.reactivex.MaybeSource applySchedulers(Maybe upstream) {
+        return upstream.w5(Schedulers.io()).w3(AndroidSchedulers.mainThread());
     }
 
-    public static <T> throw__2<T, T> maybeSchedulersTransformer() {
+    public static <T> MaybeTransformer<T, T> maybeSchedulersTransformer() {
         return RxResponseTransformers::applySchedulers;
     }
 
-    public static  <T> strictfp__2<T, T> ioSchedulerTransformer() {
+    public static  <T> ObservableTransformer<T, T> ioSchedulerTransformer() {
         return RxResponseTransformers::subscribeOnIo;
     }
 
-    public static continue__2 subscribeOnIo(extends__2 upstream) {
-        return upstream.subscribeOn(sf.if__2.new__4());
+    public static ObservableSource subscribeOnIo(Observable upstream) {
+        return upstream.subscribeOn(Schedulers.io());
     }
 
-    public static continue__2 ioMainSchedulers(extends__2 upstream) {
+    public static ObservableSource ioMainSchedulers(Observable upstream) {
         // Work is subscribed on one scheduler and results are observed on another; both come from
         // the same scheduler sources as applySchedulers.
-        return upstream.subscribeOn(sf.if__2.new__4())
-                .observeOn(gf.do__2.for__4());
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> strictfp__2<T, T> ioMainTransformer() {
+    public static <T> ObservableTransformer<T, T> ioMainTransformer() {
         return RxResponseTransformers::ioMainSchedulers;
     }
 }

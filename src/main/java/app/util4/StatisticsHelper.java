@@ -3,8 +3,8 @@ package app.util4;
 import android.content.Context;
 import android.os.Build;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.static__2;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -57,13 +57,13 @@ public class StatisticsHelper {
     public static String getDeviceInfo() {
         StringBuilder sb = new StringBuilder();
         sb.append("品牌：")
-                .append(e_2.for__4().new__4())
+                .append(RomUtils.for__4().new__4())
                 .append("_")
                 .append("UI版本：")
-                .append(e_2.for__4().try__4())
+                .append(RomUtils.for__4().try__4())
                 .append("_")
                 .append("设备型号：")
-                .append(static__2.catch__3())
+                .append(DeviceUtils.catch__3())
                 .append("_")
                 .append("android版本：")
                 .append(Build.VERSION.SDK_INT);

@@ -5,7 +5,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.GetAdTypeRateBean;
 
 import app.view.PhotoScanView;
 
-import presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 import java.util.List;
 

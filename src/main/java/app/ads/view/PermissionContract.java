@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.view.PhotoScanView;
 
-import presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * Permission screen contract: UpdateView receives the results, and UpdateContract is its

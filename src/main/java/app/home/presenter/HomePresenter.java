@@ -17,16 +17,15 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.google.gson.Gson;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.EventBus;
+import app.common.EventBus;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -39,9 +38,9 @@ import app.prefs.AppPrefs;
 import app.ocr.FileConstants;
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
-import schedulers.AppSchedulers;
-import contract.HomeContracts.HomeContract;
-import contract.HomeContracts.HomeView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.ads.view.AdContract.HomeContract;
+import app.ads.view.AdContract.HomeView;
 
 public class HomePresenter extends BasePresenter<HomeView> implements HomeContract {
 
@@ -184,7 +183,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                 }));
     }
 
-    private Observable2 requestOcrToken(int type, GetAccountBean getAccountBean) throws Exception {
+    private Observable requestOcrToken(int type, GetAccountBean getAccountBean) throws Exception {
         if (type == 3) {
             ConfigManager.putSpValue("id_photo_key", getAccountBean.getApp_key());
             return Observable.never();
@@ -196,7 +195,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
 
     public final void registerInitAppEvent() {
         addDisposable(EventBus.getDefault().ofType(InitAppEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onInitAppEvent(event)));
     }
 
@@ -231,7 +230,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     @Override
     public void startDelayedStart() {
         addDisposable(Observable.timer(100L, TimeUnit.MILLISECONDS)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> onDelayedStart(ignored)));
     }
 
@@ -256,7 +255,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     //创建默认文件夹
-    public static void saveDefaultFolder(String url, Emitter emitter) throws Exception {
+    public static void saveDefaultFolder(String url, ObservableEmitter emitter) throws Exception {
         DBFolderUtils.insertDefFolder(1);
         LinkUtils.saveImageFromUrl(url, FileConstants.QRCODE_FILE_PATH);
         emitter.onNext(Boolean.TRUE);
@@ -272,7 +271,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     @Override
     public void startOcrTimeoutTimer() {
         addDisposable(Observable.timer(15L, TimeUnit.SECONDS)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> onOcrTimeout(ignored)));
     }
 

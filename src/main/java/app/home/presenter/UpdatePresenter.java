@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import download.ApkDownloader;
 import download.DownloadProgress;
@@ -22,18 +22,18 @@ import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 import app.util4.StringUtils;
 
-import contract.UpdateContracts.UpdateContract;
-import contract.UpdateContracts.UpdateView;
+import app.ads.view.PermissionContract.UpdateContract;
+import app.ads.view.PermissionContract.UpdateView;
 
 import app.config.ConfigManager;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.ocr.FileConstants;
 
-import dialog.PermissionDialog;
-import dialog.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
-import permission.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 
 /**
  * 请求更新Presenter
@@ -175,9 +175,9 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
-                    public void onNext(PermissionResult permission) {
+                    public void onNext(Permission permission) {
                         if (storagePermissionDialog != null) {
                             storagePermissionDialog.dismiss();
                         }
@@ -202,9 +202,9 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     public final void requestCameraPermission() {
         addDisposable(rxPermissions.requestPermission(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
-                    public void onNext(PermissionResult permission) {
+                    public void onNext(Permission permission) {
                         if (cameraPermissionDialog != null) {
                             cameraPermissionDialog.dismiss();
                         }

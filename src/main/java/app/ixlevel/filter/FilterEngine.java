@@ -2,7 +2,7 @@ package app.ixlevel.filter;
 
 import android.graphics.Bitmap;
 
-import detector.CornerDetector;
+import image.CornerDetector;
 import detector.FilterProcessor;
 
 /**

@@ -3,7 +3,7 @@ package app.picker.mvp;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import base.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.PicFilterBean;

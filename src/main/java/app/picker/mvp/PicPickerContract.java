@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;

@@ -17,9 +17,9 @@ import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.PluralEditPicActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.GsonUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class CropPagerAdapter extends BasePicPagerAdapter {
     }
 
     private void saveCropPoints(CropImageView iv, int position) {
-        String pointsJson = private__2.static__3(iv.getCropPoints());
+        String pointsJson = GsonUtils.static__3(iv.getCropPoints());
         picList.get(position).setCropPic4PonitJson(pointsJson);
     }
 

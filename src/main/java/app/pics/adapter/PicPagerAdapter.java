@@ -15,7 +15,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.PluralPicsPreviewActivity
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -6,19 +6,19 @@ import android.graphics.Bitmap;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.PicFilterBean;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.picker.mvp.FilterContract;
 import app.util4.FilePathUtils;
 import app.util4.FilterApplier;
 import app.util4.RxResponseTransformers;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
 import compress.BitmapCompressor;
 
-import rx.Observable;
-import rx.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,14 +84,14 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
     private void buildFilterPreviews(Context context, String path, ObservableEmitter<List<PicFilterBean>> e)
             throws Exception {
         // 1. 确保目录存在
-        extends__2.static__3(FilePathUtils.getFilterPicDir());
+        FileUtils.static__3(FilePathUtils.getFilterPicDir());
 
         // 2. 统一缩略图尺寸
         BitmapCompressor.Builder picasso = new BitmapCompressor.Builder(context);
         // The compressor result is reused by every entry, so no filter may recycle it.
         Bitmap bit = picasso.setMaxWidth(350).setMaxHeight(350)
                 .build()
-                .compressToBitmap(extends__2.private__3(path)); // 返回的就是 Bitmap
+                .compressToBitmap(FileUtils.private__3(path)); // 返回的就是 Bitmap
         Bitmap thumb = bit;
 
         // 3. 生成数据列表

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.corner.CornerDetector;
+import image.CornerDetector;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.ocr.GeneralScanBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.AddUserAppNum1Bean;
@@ -22,20 +22,20 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.yanzhenjie.album.AlbumFile;
 
-import app.rx.Emitter;
-import app.rx.Observable;
-import app.rx.ObservableSource;
-import app.scheduler.AppSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.api.ApiRequester;
 import app.config.AccountQuota;
 import app.config.ConfigManager;
 import app.dialog.MessageDialog;
-import app.event.EventBus;
+import app.common.EventBus;
 import cn.zalmevex.ocr.scanner.R;
 import app.ocr.AppConfig;
 import app.ocr.FileConstants;
@@ -44,7 +44,7 @@ import app.permission.PermissionHelper;
 import app.picker.mvp.AlbumContract;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
-import app.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 import app.ui.base.BasePresenter;
 import app.util4.FilePathUtils;
 import app.util4.ImagePathResolver;
@@ -70,7 +70,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
             sb.append(scanBean.getWords_result().get(index).getWords()).append("\n");
         }
 
-        extends__2.throw__4(FilePathUtils.getOcrTmpDir());
+        FileUtils.throw__4(FilePathUtils.getOcrTmpDir());
         return DBFileUtils.inster(
                 picBean.getSrcPicPath(),
                 picBean.getOpPicPath(),
@@ -88,7 +88,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         if (!TextUtils.isEmpty(picBean.getCropPic4PonitJson())) {
             String filePath = FilePathUtils.getCameraImagePath();
             CornerDetector.getDetector().detect(picBean.getSrcPicPath(),
-                    private__2.this__4(picBean.getCropPic4PonitJson(), private__2.break__3(Point.class)),
+                    GsonUtils.this__4(picBean.getCropPic4PonitJson(), GsonUtils.break__3(Point.class)),
                     filePath);
             picBean.setOpPicPath(filePath);
             picPath = filePath;
@@ -105,7 +105,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         String ocrInputPath = picPath;
         // Only files strictly larger than fileSizeMinBytes are re-encoded into the OCR temp dir.
         // Smaller files are uploaded from their current path.
-        if (extends__2.implements__3(ocrInputPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.implements__3(ocrInputPath) > FileConstants.fileSizeMinBytes) {
             ocrInputPath = ImagePathResolver.resolve(
                     view.getViewContext(),
                     picPath,
@@ -116,8 +116,8 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
 
         // Recognition always uses the first configured language code. The OCR result is saved only
         // after the response transformer lets it through.
-        return httpHelper.generalScan(ApiRequester.fileToBase64(
-                extends__2.private__3(ocrInputPath)
+        return dataManager.generalScan(ApiRequester.fileToBase64(
+                FileUtils.private__3(ocrInputPath)
         ), AppConfig.languageCodes[0]).compose(RxResponseTransformers.baiduResponseTransformer()).map(
                 result -> saveOcrResult(picBean, documentId, result)
         );
@@ -143,7 +143,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
 
         for (int index = 0; index < albumFiles.size(); index++) {
             String sourcePath = albumFiles.get(index).class__4();
-            if (!TextUtils.isEmpty(sourcePath) && extends__2.u(sourcePath)) {
+            if (!TextUtils.isEmpty(sourcePath) && FileUtils.u(sourcePath)) {
                 String targetPath = ImagePathResolver.resolve(
                         view.getViewContext(),
                         sourcePath,
@@ -167,7 +167,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
      * same -13 error instead of an empty value.
      */
     private ObservableSource<String> buildPicBeanFromPath(String sourcePath) throws Exception {
-        if (!TextUtils.isEmpty(sourcePath) && extends__2.u(sourcePath)) {
+        if (!TextUtils.isEmpty(sourcePath) && FileUtils.u(sourcePath)) {
             return Observable.just(
                     ImagePathResolver.resolve(
                             view.getViewContext(),
@@ -181,7 +181,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         return Observable.error(new LocalDisposeException("图片数据异常", -13));
     }
 
-    public static void queryAllFolders(Emitter<List<FolderBean>> emitter) throws Exception {
+    public static void queryAllFolders(ObservableEmitter<List<FolderBean>> emitter) throws Exception {
         emitter.onNext(DBFolderUtils.queryAllFolderByUserId(AppPrefs.getUserIdOrDefault()));
         emitter.onComplete();
     }
@@ -280,7 +280,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
      * type and listeners are told to refresh user info.
      */
     public void addUserAppNum(int count) {
-        this.addDisposable(httpHelper.addUserAppNumCount(String.valueOf(101), count)
+        this.addDisposable(dataManager.addUserAppNumCount(String.valueOf(101), count)
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {
@@ -377,12 +377,12 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     public final void registerEventListeners() {
         this.addDisposable(
                 EventBus.getDefault().toObservable(TakePicturesUpdataEvent.class)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(event -> onTakePicturesUpdated(event))
         );
         this.addDisposable(
                 EventBus.getDefault().toObservable(FinishActyEvent.class)
-                        .observeOn(AppSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(event -> onFinishActivity(event))
         );
     }

@@ -30,12 +30,12 @@ import com.blankj.utilcode.util.ImageUtils;
 
 import app.api.ApiRequester;
 import app.init2.AppInit;
-import base.BasePresenter;
-import bus.AppEventBus;
+import app.ui.base.BasePresenter;
+import app.common.EventBus;
 import app.ocr.AppConfig;
 import app.ocr.FileConstants;
 import app.picker.mvp.CropContract;
-import crop.CornerDetector;
+import image.CornerDetector;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.prefs.ScannerSettings;
@@ -46,9 +46,9 @@ import app.util4.ImagePathResolver;
 import app.util4.ListUtils;
 import app.util4.RxResponseTransformers;
 
-import df.continue__2;
-import df.extends__2;
-import df.package__2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
     public void saveBitmap(Bitmap bitmap) {
         view.showLoadingDialog();
 
-        addDisposable(extends__2.just(bitmap)
+        addDisposable(Observable.just(bitmap)
                 .map(b -> saveCroppedBitmap(b))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -161,7 +161,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         view.showLoadingDialog();
         // The emitter is handed to cropAndEmit, which emits the path and completes. An exception
         // thrown from the crop reaches onError through create.
-        addDisposable(extends__2.create(emitter ->
+        addDisposable(Observable.create(emitter ->
                         OcrResultPresenter.cropAndEmit(bitmap, cornerPoints, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -194,7 +194,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         // Sets the refresh flag before posting the event, so a listener that reads
                         // the flag sees 1.
                         AppPrefs.setRefreshUserInfo(1);
-                        AppEventBus.getInstance().post(new UpdataUserInfoEvent());
+                        EventBus.getInstance().post(new UpdataUserInfoEvent());
                         // The server reply is passed on together with the same type code that was
                         // sent, so the quota stored for that recognition kind follows the server's
                         // count.
@@ -211,7 +211,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         if (!AppPrefs.isVip()) {
                             OcrUsage.consumeOcr(type);
                             AppPrefs.setRefreshUserInfo(1);
-                            AppEventBus.getInstance().post(new UpdataUserInfoEvent());
+                            EventBus.getInstance().post(new UpdataUserInfoEvent());
                         }
                     }
                 }));
@@ -645,7 +645,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * emitted.
      */
     public static void cropAndEmit(Bitmap bitmap, Point[] cornerPoints,
-                                   package__2 emitter) throws Exception {
+                                   ObservableEmitter emitter) throws Exception {
         String outputPath = FilePathUtils.getCameraImagePath();
         CornerDetector.getDetector().cropImage(BitmapUtil.bitmapToJpegBytes(bitmap), cornerPoints, outputPath);
         emitter.onNext(outputPath);
@@ -656,14 +656,14 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * Rejects the result before any database write when the image status is not the normal value;
      * the error message is taken from that status. A null words_result also fails without writing.
      */
-    public static continue__2 buildIdCardResult(String docName, long docId, PicBean picBean, IdCardBean b) throws Exception {
+    public static ObservableSource buildIdCardResult(String docName, long docId, PicBean picBean, IdCardBean b) throws Exception {
         String status = b.getImage_status();
         if (!status.equals(BaiduServerException.IMAGE_STATUS_NORMAL)) {
-            return extends__2.error(new BaiduServerException(BaiduServerException.status2Message(status)));
+            return Observable.error(new BaiduServerException(BaiduServerException.status2Message(status)));
         }
         IdCardBean.WordsResultBean words = b.getWords_result();
         if (words == null) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
 
         StringBuffer detail = new StringBuffer();
@@ -694,14 +694,14 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, detail.toString());
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildPassportResult(String docName, long docId, PicBean picBean, PassportBean b) throws Exception {
+    public static ObservableSource buildPassportResult(String docName, long docId, PicBean picBean, PassportBean b) throws Exception {
         // A null result or a words_result_num of 0 counts as a recognition failure, and nothing is
         // written.
         if (b == null || b.getWords_result_num() == 0) {
-            return extends__2.error(new BaiduServerException(BaiduServerException.erroCode2Message(BaiduServerException.ERRO_CODE_CUSTOM_RECOGNIZE_ERROR)));
+            return Observable.error(new BaiduServerException(BaiduServerException.erroCode2Message(BaiduServerException.ERRO_CODE_CUSTOM_RECOGNIZE_ERROR)));
         }
         PassportBean.WordsResultBean words = b.getWords_result();
         StringBuffer detail = new StringBuffer();
@@ -745,14 +745,14 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, json);
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildDrivingLicenseResult(String docName, long docId, PicBean picBean, DrivingLicenseBean b) throws Exception {
+    public static ObservableSource buildDrivingLicenseResult(String docName, long docId, PicBean picBean, DrivingLicenseBean b) throws Exception {
         DrivingLicenseBean.WordsResultBean words = b.getWords_result();
         // Treats an empty name as a failed recognition; other fields do not affect this check.
         if (TextUtils.isEmpty(words.getName().getWords())) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
         StringBuffer detail = new StringBuffer();
         if (words.getCardNum() != null && !TextUtils.isEmpty(words.getCardNum().getWords())) {
@@ -789,14 +789,14 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, json);
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildBankCardResult(String docName, long docId, PicBean picBean, BankCardBean b) throws Exception {
+    public static ObservableSource buildBankCardResult(String docName, long docId, PicBean picBean, BankCardBean b) throws Exception {
         // A missing result object fails. A result with every field empty still saves an empty
         // text.
         if (b == null || b.getResult() == null) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
         StringBuffer detail = new StringBuffer();
         if (!TextUtils.isEmpty(b.getResult().getBank_name())) {
@@ -817,17 +817,17 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, detail.toString());
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildTaxiReceiptResult(String docName, long docId, PicBean picBean, TaxiReceiptBean b) throws Exception {
+    public static ObservableSource buildTaxiReceiptResult(String docName, long docId, PicBean picBean, TaxiReceiptBean b) throws Exception {
         // Fails only when all six main fields are empty. A single recognized field, such as the
         // fare alone, is enough to save. The two surcharges are not part of this check.
         if (b.getWords_result() == null ||
                 (TextUtils.isEmpty(b.getWords_result().getFare()) && TextUtils.isEmpty(b.getWords_result().getInvoiceNum())
                         && TextUtils.isEmpty(b.getWords_result().getInvoiceCode()) && TextUtils.isEmpty(b.getWords_result().getTaxiNum())
                         && TextUtils.isEmpty(b.getWords_result().getTime()) && TextUtils.isEmpty(b.getWords_result().getDate()))) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
         StringBuffer detail = new StringBuffer();
         if (!TextUtils.isEmpty(b.getWords_result().getInvoiceCode())) {
@@ -858,15 +858,15 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, json);
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildBusinessLicenseResult(String docName, long docId, PicBean picBean, BusinessLicenseBean b) throws Exception {
+    public static ObservableSource buildBusinessLicenseResult(String docName, long docId, PicBean picBean, BusinessLicenseBean b) throws Exception {
         BusinessLicenseBean.WordsResultBean words = b.getWords_result();
         // Failure is judged by both company name and company code holding the placeholder "无". If
         // only one of them is "无", the result is saved, placeholder text included.
         if (words.getCompanyName().getWords().equals("无") && words.getCompanyCode().getWords().equals("无")) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
         StringBuffer detail = new StringBuffer();
         if (words.getCompanyName() != null && !TextUtils.isEmpty(words.getCompanyName().getWords())) {
@@ -906,15 +906,15 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, json);
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildBusinessCardResult(String docName, long docId, PicBean picBean, BusinessCardBean b) throws Exception {
+    public static ObservableSource buildBusinessCardResult(String docName, long docId, PicBean picBean, BusinessCardBean b) throws Exception {
         BusinessCardBean.WordsResultBean words = b.getWords_result();
         // Fails when the result is missing or both the first name entry and the first mobile entry
         // are empty. Only index 0 of each list is ever used.
         if (words == null || (TextUtils.isEmpty(words.getNAME().get(0)) && TextUtils.isEmpty(words.getMOBILE().get(0)))) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
         StringBuffer detail = new StringBuffer();
         if (words.getNAME() != null) {
@@ -941,13 +941,13 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, detail.toString());
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
-    public static continue__2 buildVatInvoiceResult(String docName, long docId, PicBean picBean, VatInvoiceBean b) throws Exception {
+    public static ObservableSource buildVatInvoiceResult(String docName, long docId, PicBean picBean, VatInvoiceBean b) throws Exception {
         // Only a missing words_result fails. Every section below is optional.
         if (b.getWords_result() == null) {
-            return extends__2.error(new BaiduServerException("识别失败"));
+            return Observable.error(new BaiduServerException("识别失败"));
         }
         StringBuffer detail = new StringBuffer();
         if (!TextUtils.isEmpty(b.getWords_result().getInvoiceType())) {
@@ -1072,7 +1072,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         long formId = DBDocumentUtils.inster(docName, docId, picBean.getSrcPicPath());
         long imageId = DBFileUtils.inster(picBean.getSrcPicPath(), picBean.getOpPicPath(),
                 picBean.getCropPic4PonitJson(), formId, line);
-        return extends__2.just(imageId);
+        return Observable.just(imageId);
     }
 
     /**
@@ -1136,15 +1136,15 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
     /**
      * 拼接识别出的文字（不换行），作为翻译的输入
      */
-    public static continue__2 extractGeneralText(GeneralScanBean b) throws Exception {
+    public static ObservableSource extractGeneralText(GeneralScanBean b) throws Exception {
         StringBuffer content = new StringBuffer();
         for (int i = 0; i < b.getWords_result().size(); i++) {
             content.append(b.getWords_result().get(i).getWords());
         }
-        return extends__2.just(content.toString());
+        return Observable.just(content.toString());
     }
 
-    private continue__2 requestTranslation(String sourceLang, String targetLang, String text) throws Exception {
+    private ObservableSource requestTranslation(String sourceLang, String targetLang, String text) throws Exception {
         // Applies the same Baidu response transformer as the OCR calls, so a translation error
         // ends the chain in onError and nothing is written to the database.
         return dataManager.translateText(text, sourceLang, targetLang).compose(RxResponseTransformers.baiduResponseTransformer());

@@ -15,15 +15,15 @@ import app.api.ApiRequester;
 import app.ocr.AppConfig;
 import app.picker.mvp.PicPickerContract;
 import app.prefs.AppPrefs;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
-import rx.Observable;
-import rx.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RecognitionPresenter extends BasePresenter<PicPickerContract.PicPic
     public final void subscribeUpdatePicEvents() {
         addDisposable(EventBus.getDefault()
                 .toObservable(UpdataPicEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPicUpdated));
     }
 
@@ -130,7 +130,7 @@ public class RecognitionPresenter extends BasePresenter<PicPickerContract.PicPic
             DBDocumentUtils.updataDocumentThumb(documentId, path);
         }
         // Recognition always uses the first configured language code.
-        return httpHelper.scanGeneralText(
+        return dataManager.scanGeneralText(
                         ApiRequester.fileToBase64(new File(path)),
                         AppConfig.languageCodes[0])
                 .compose(RxResponseTransformers.baiduResponseTransformer())

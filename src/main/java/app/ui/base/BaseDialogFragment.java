@@ -15,8 +15,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Dialog fragment whose size, gravity and cancel behaviour come from public fields. Change them

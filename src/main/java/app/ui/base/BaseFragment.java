@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import app.dialog.ProgressDialog2;
 import app.ui.fragment.SimpleFragment;

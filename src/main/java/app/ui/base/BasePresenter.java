@@ -3,7 +3,7 @@ package app.ui.base;
 import androidx.fragment.app.FragmentActivity;
 
 import app.network.ApiClient;
-import app.permission.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.view.PhotoScanView;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -15,12 +15,12 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.CustomerServiceBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.ShowCustomServiceEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.UpdateServiceConfigEvent;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.zalmevex.ocr.scanner.R;
-import app.event.EventBus;
-import app.listener.ClickListener;
-import app.rx.AppSchedulers;
+import app.common.EventBus;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.other.BasePresenter;
 import app.util4.AppConfigHelper;
 import app.view.PhotoScanView;
@@ -145,7 +145,7 @@ public abstract class BaseServiceFragment<T extends BasePresenter> extends BaseF
     public final void subscribeServiceConfig() {
         if (presenter != null) {
             presenter.bindDisposable(EventBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                    .w3(AppSchedulers.mainThread())
+                    .w3(AndroidSchedulers.mainThread())
                     .q5(this::onServiceConfigUpdated));
         }
     }
@@ -158,7 +158,7 @@ public abstract class BaseServiceFragment<T extends BasePresenter> extends BaseF
         // event must rebind to change what is shown.
         CustomerServiceBean.ServiceConfigBean config = AppConfigHelper.getCustomerServiceEntry(5);
         customerServiceLayout.setVisibility(AppConfigHelper.isCustomerServiceShow(5) ? View.VISIBLE : View.GONE);
-        customerServiceLayout.setOnClickListener(new ClickListener() {
+        customerServiceLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 String tag = logTag;

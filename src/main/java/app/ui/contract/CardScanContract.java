@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.scaner.CardScanBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;

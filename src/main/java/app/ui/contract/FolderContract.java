@@ -3,7 +3,7 @@ package app.ui.contract;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.PicFilterBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.scaner.CardScanBean;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.PicFilterBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;

@@ -2,7 +2,7 @@ package app.ui.contract2;
 
 import java.io.File;
 
-import app.base.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 /**

@@ -1,6 +1,6 @@
 package app.ui.contract2;
 
-import app.base.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 /**

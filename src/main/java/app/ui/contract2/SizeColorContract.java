@@ -2,7 +2,7 @@ package app.ui.contract2;
 
 import android.view.View;
 
-import app.base.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetAdBean;
