@@ -125,9 +125,9 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
      * Both user-info updates and login events hide the path in the view.
      */
     public final void subscribeUserEvents() {
-        addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(AndroidSchedulers.mainThread())
+        addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(this::onUserInfoUpdated));
-        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).w3(AndroidSchedulers.mainThread())
+        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(this::onLoginEvent));
     }
 

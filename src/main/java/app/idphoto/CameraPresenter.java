@@ -65,10 +65,10 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public void openCamera(){
         boolean isRefuseWritePermission = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission",false);
-        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
+        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         // The stored flag is paired with the CAMERA grant check; a recorded denial while camera
         // access is still missing sends the user to settings.
-        if (!PermissionChecker.isGranted(Manifest.permission.CAMERA) && isRefuseWritePermission){
+        if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isRefuseWritePermission){
             LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
@@ -122,7 +122,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
 
     public final void requestCameraPermission() {
-        addDisposable(PermissionChecker.requestEach(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -166,7 +166,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public void copyRandomComment() {
 
-        addDisposable(PhotoLoader.getCommentRandom()
+        addDisposable(dataManager.getCommentRandom()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {

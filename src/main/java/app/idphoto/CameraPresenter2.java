@@ -48,7 +48,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public final void requestCameraPermission() {
         // Results are switched to the main thread before onNext, because the callbacks dismiss
         // dialogs and touch the view.
-        addDisposable(PermissionChecker.native__3(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.native__3(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -102,12 +102,12 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public final void subscribeEvents() {
         // 订阅关闭Activity事件
         addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onActyFinished));
 
         // 订阅用户信息更新事件
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
     }
 
@@ -133,10 +133,10 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
         // This reads "is_refuse_camera_permission", a key not written in this class; while it
         // stays false the rationale dialog is always shown.
         boolean is_refuse_camera_permission = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission", false);
-        boolean permission_write_granted = PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean permission_write_granted = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         // When camera access is missing and an earlier refusal was recorded, the system prompt
         // would not appear, so the user is sent to app settings instead.
-        if (!PermissionChecker.isGranted(Manifest.permission.CAMERA) && is_refuse_camera_permission) {
+        if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && is_refuse_camera_permission) {
             // 若不再提示的选项被勾选，需要跳转应用设置界面打开相机权限
             LinkUtils.showGoSettingDialog(view.getViewContext(),
                     view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
@@ -199,7 +199,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public void loadRandomComment() {
         // The observer gets null instead of the view, so the base error handling has no view to
         // report to; onError below clears the path itself.
-        addDisposable(PhotoLoader.getRandomComment()
+        addDisposable(dataManager.getRandomComment()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<GetCommentRandomBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {

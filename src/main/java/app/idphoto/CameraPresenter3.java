@@ -55,7 +55,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
     {
         // The observer gets a null view, so errors are not shown through the view. onError instead
         // clears the shown text with an empty string.
-        addDisposable(PhotoLoader.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
+        addDisposable(dataManager.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -98,7 +98,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 	{
 		// Each emitted Permission closes the rationale dialog if it exists, then takes one of
 		// three branches: granted, denied but may ask again, or denied for good.
-		addDisposable(PermissionChecker.request("android.permission.CAMERA").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view)
+		addDisposable(rxPermissions.request("android.permission.CAMERA").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view)
 		{
 			@Override
 			public void onError(Throwable paramThrowable)
@@ -140,8 +140,8 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		boolean bool = ((Boolean)ConfigManager.getSpValue("is_refuse_camera_permission", Boolean.valueOf(false))).booleanValue();
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
-		localStringBuilder.append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
-		if ((!PermissionChecker.isGranted("android.permission.CAMERA")) && (bool)) {
+		localStringBuilder.append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+		if ((!rxPermissions.isGranted("android.permission.CAMERA")) && (bool)) {
 			LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 			return;
 		}

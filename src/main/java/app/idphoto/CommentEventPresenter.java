@@ -40,7 +40,7 @@ public class CommentEventPresenter extends BasePresenter<ExtendedContract.View2>
     {
         // Created with a null view, so errors do not reach the view. onError instead clears the
         // shown text with an empty string.
-        addDisposable(PhotoLoader.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
+        addDisposable(dataManager.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
 
             @Override
             public void onError(Throwable paramThrowable)

@@ -144,7 +144,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * both kinds of denial record the refusal flag.
      */
     public final void requestWriteStoragePermission(final View view) {
-        addDisposable(PermissionChecker.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
                     public void onError(Throwable th) {
@@ -196,8 +196,8 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      */
     public void showPermissionDialog(View view) {
         boolean booleanValue = ((Boolean) ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE)).booleanValue();
-        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
-        if (PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE") || !booleanValue) {
+        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+        if (rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE") || !booleanValue) {
             if (this.permissionDialog == null) {
                 // The dialog is created once and reused, but the listener is set again on every
                 // call so that it captures the current view argument.
@@ -247,7 +247,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * account lookup, the upload and the ID-photo request run strictly in this order.
      */
     public void uploadImageToOss(final String str, final String str2) {
-        addDisposable(PhotoLoader.loadStsAccount("124").compose(RxResponseTransformers.baseResponseTransformer())
+        addDisposable(dataManager.loadStsAccount("124").compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(bean -> uploadToOss(str2, bean)).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(this.view) {
                     @Override
@@ -291,7 +291,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * calling the view directly.
      */
     public void checkStoragePermission(final View view) {
-        addDisposable(PermissionChecker.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
                     public void onError(Throwable th) {
@@ -347,7 +347,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void loadPhotoSizes() {
-        addDisposable(PhotoLoader.loadPhotoSizes("1").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.loadPhotoSizes("1").compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(this.view) {
                     @Override
@@ -372,7 +372,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * path does not read the log tag.
      */
     public void makeIdPhotoV5(final int i, File file) {
-        addDisposable(PhotoLoader.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.idPhotoResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV5Bean>(this.view) {
                     @Override
@@ -389,7 +389,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void makeIdPhotoV2(String str, String str2) {
-        addDisposable(PhotoLoader.loadIdPhotoV2ByKey(str, str2).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.loadIdPhotoV2ByKey(str, str2).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(this.view) {
                     @Override
@@ -408,7 +408,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void makeIdPhotoV5Alt(final int i, File file) {
-        addDisposable(PhotoLoader.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.idPhotoResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV5Bean>(this.view) {
                     @Override

@@ -91,7 +91,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
 
         // Both transformers are applied. The base observer has a null view, so errors reach the
         // view only through showErrorMessage.
-        addDisposable(PhotoLoader.inchPhotoProcessClothes( pic_id, color_id, cloth).compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(null) {
+        addDisposable(dataManager.inchPhotoProcessClothes( pic_id, color_id, cloth).compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(null) {
             @Override
             public void onNext(PhotoResultBean photoResultBean) {
                 new StringBuilder().append("reloading_pic_id:").append(photoResultBean.getPic_id());
@@ -232,7 +232,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
 
     public void loadReloadingTypes() {
         view.showLoadingDialog();
-        addDisposable(PhotoLoader.getReloadingTypeData().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<ReloadingTypeDataBean>>(null) {
+        addDisposable(dataManager.getReloadingTypeData().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<ReloadingTypeDataBean>>(null) {
             @Override
             public void onNext(List<ReloadingTypeDataBean> list) {
                 view.dismissLoadingDialog();

@@ -56,7 +56,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
     @Override
     public void onFilePicked(String filePath) {
         view.showLoadingDialogOfNoCancelable();
-        addDisposable(PhotoLoader.loadIdcOrderDetail(filePath)
+        addDisposable(dataManager.loadIdcOrderDetail(filePath)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -79,7 +79,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
     @Override
     public void onRefresh() {
-        addDisposable(PermissionChecker.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -331,7 +331,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         view.showEmptyState();
 
         addDisposable(
-                PhotoLoader.queryIdcOrderDetail(orderId)
+                dataManager.queryIdcOrderDetail(orderId)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -381,7 +381,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
      * @desc: 首次产生权限校验，弹出选择框
      */
     public final void requestWritePermission(View btnSaveImage) {
-        addDisposable(PermissionChecker.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -418,8 +418,8 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         // The settings dialog is shown only when read access is missing and an earlier denial was
         // recorded. Otherwise the explanatory dialog is shown first.
         boolean isRefuseWritePermission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission",false);
-        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
-        if (!PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseWritePermission){
+        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
+        if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseWritePermission){
             LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
 
             return;

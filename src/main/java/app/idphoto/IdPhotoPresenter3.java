@@ -354,42 +354,42 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
 
     /**
      * Each subscription is added as a disposable, so it is released with the presenter's other
-     * subscriptions. Each one observes on the scheduler from AndroidSchedulers.mainThread().
+     * subscriptions. Each one observes on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
      */
     public final void registerEventBus() {
         addDisposable(app.common.EventBus.getDefault().toObservable(WXPayEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onWxPayEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(H5WxPayEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onH5WxPayEvent(event);
                 }));
 
 
         addDisposable(app.common.EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onUserInfoUpdated(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(LoginEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onLoginEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onFinishActyEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(AddressSelectEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onAddressSelected(event);
                 }));
@@ -852,7 +852,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void startPayPolling() {
         view.showNote("正在支付，请稍后...");
         addDisposable(Observable.timer(6, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(aLong), throwable -> onTimerError(throwable)));
     }
 

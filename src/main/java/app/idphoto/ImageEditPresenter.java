@@ -342,10 +342,10 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         this.view.showToast11(e.getActyStr());
     }
     public final void subscribeFinishEvent() {
-        // Events are observed on the scheduler that AndroidSchedulers.mainThread() returns before the view is
+        // Events are observed on the scheduler that io.reactivex.android.schedulers.AndroidSchedulers.mainThread() returns before the view is
         // touched.
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(con -> onFinishActyEvent((FinishActyEvent) con)));
     }
     public void rotateImage(final CropImageView cropImageView, String imagepath) {

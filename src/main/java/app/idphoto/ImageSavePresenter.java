@@ -213,7 +213,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
     public void loadRepairOrderDetail(String paramString)
     {
         this.view.showLoadingDialogOfNoCancelable();
-        addDisposable(PhotoLoader.getRepairOrderDetail(paramString).compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<RepairOrderDetailBean>(this.view) {
+        addDisposable(dataManager.getRepairOrderDetail(paramString).compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<RepairOrderDetailBean>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -275,7 +275,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
 
     public final void requestWritePermission(final View paramView)
     {
-        addDisposable(PermissionChecker.request("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
+        addDisposable(rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -317,10 +317,10 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         boolean bool = ((Boolean)ConfigManager.getSpValue("is_refuse_write_permission", Boolean.valueOf(false))).booleanValue();
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
-        localStringBuilder.append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+        localStringBuilder.append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
         // After a remembered refusal, the settings dialog is shown in place of the rationale
         // dialog whenever read storage is not granted.
-        if ((!PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE")) && (bool))
+        if ((!rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")) && (bool))
         {
             LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;

@@ -79,7 +79,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     }
 
     public void loadPhotoResult(String path, int bgColorIndex, int backType, int formatIndex) {
-        addDisposable(PhotoLoader.fetchPhotoResult(path, bgColorIndex, backType, formatIndex)
+        addDisposable(dataManager.fetchPhotoResult(path, bgColorIndex, backType, formatIndex)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<PhotoResultBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(view) {
@@ -169,7 +169,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public final void requestWritePermission(View anchorView) {
         // Only WRITE_EXTERNAL_STORAGE is requested, while showWritePermissionDialog checks
         // READ_EXTERNAL_STORAGE to decide whether to send the user to settings.
-        addDisposable(PermissionChecker.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.<Permission>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -199,10 +199,10 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
 
     public void showWritePermissionDialog(View anchorView) {
         boolean is_refuse_write_permission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
-        boolean permission_write_granted = PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean permission_write_granted = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         // The refusal flag only matters while read access is missing; once it is granted, the
         // normal tip dialog is shown again.
-        if (!PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission) {
+        if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission) {
             // 若不再提示的选项被勾选，需要跳转应用设置界面打开存储权限
             LinkUtils.showGoSettingDialog(view.getViewContext(),
                     view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
@@ -228,7 +228,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public void fetchStsAndLoadPhoto(String path, int bgColorIndex, int backType, int formatIndex) {
         // The STS credentials must arrive before the upload, so flatMap chains them. The upload
         // then runs on the io scheduler and returns a URL that is fed into loadPhotoResult.
-        addDisposable(PhotoLoader.getStsAccount("124")
+        addDisposable(dataManager.getStsAccount("124")
                 .compose(RxResponseTransformers.<GetStsAccountBean>baseResponseTransformer())
                 .flatMap(bean -> uploadImageToOss(path, bean))
                 .compose(RxResponseTransformers.<String>ioMainTransformer())

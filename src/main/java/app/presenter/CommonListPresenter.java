@@ -17,7 +17,7 @@ public class CommonListPresenter extends BasePresenter<CommonListContract.View> 
     public void loadCommonList() {
         // The dialog is dismissed in both callbacks, and showStatus runs whether the load
         // succeeded or failed.
-        addDisposable(ApiService.getCommonList()
+        addDisposable(dataManager.getCommonList()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<CommonListBean>>(null) {
@@ -43,7 +43,7 @@ public class CommonListPresenter extends BasePresenter<CommonListContract.View> 
     public void loadSummary() {
         view.showLoadingDialog();
         addDisposable(
-                ApiService.getSummary()
+                dataManager.getSummary()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .subscribe(this::onCommonResponse, this::onRequestError)
         );

@@ -22,7 +22,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
         // The result stays on the io scheduler, so onNext must not touch the view. It only posts a
         // bus event.
         addDisposable(
-                ApiService.markFeedbackRead()
+                dataManager.markFeedbackRead()
                         .compose(RxResponseTransformers.ioSchedulerTransformer())
                         .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
 
@@ -47,7 +47,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     public void submitFeedback(String content, String nickname) {
         view.showLoadingDialog();
         addDisposable(
-                ApiService.submitFeedback(nickname, content)
+                dataManager.submitFeedback(nickname, content)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                             @Override
@@ -74,7 +74,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     @Override
     public void selectItem(int position) {
         addDisposable(
-                ApiService.getFeedbackList(String.valueOf(position))
+                dataManager.getFeedbackList(String.valueOf(position))
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<UserFeedbackListBean>>(view) {

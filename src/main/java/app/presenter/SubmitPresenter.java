@@ -13,7 +13,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View> implemen
     public void submitInput(String content, String nickname) {
         view.showLoadingDialog();
         addDisposable(
-                ApiService.submitFeedback(nickname, content).compose(RxResponseTransformers.ioMainTransformer())
+                dataManager.submitFeedback(nickname, content).compose(RxResponseTransformers.ioMainTransformer())
                         .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                             @Override
                             public void onNext(BaseResponse submitFeedbackRes) {

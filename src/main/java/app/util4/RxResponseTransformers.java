@@ -96,7 +96,7 @@ public class RxResponseTransformers {
     }
 
     public static io.reactivex.MaybeSource applySchedulers(Maybe upstream) {
-        return upstream.w5(Schedulers.io()).w3(AndroidSchedulers.mainThread());
+        return upstream.w5(io.reactivex.schedulers.Schedulers.io()).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static <T> MaybeTransformer<T, T> maybeSchedulersTransformer() {
@@ -108,14 +108,14 @@ public class RxResponseTransformers {
     }
 
     public static ObservableSource subscribeOnIo(Observable upstream) {
-        return upstream.subscribeOn(Schedulers.io());
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public static ObservableSource ioMainSchedulers(Observable upstream) {
         // Work is subscribed on one scheduler and results are observed on another; both come from
         // the same scheduler sources as applySchedulers.
-        return upstream.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static <T> ObservableTransformer<T, T> ioMainTransformer() {
