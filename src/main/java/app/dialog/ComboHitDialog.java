@@ -64,8 +64,8 @@ public class ComboHitDialog {
                 dismiss();
             }
         });
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(true);

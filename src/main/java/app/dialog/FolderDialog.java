@@ -49,8 +49,8 @@ public class FolderDialog {
         adapter = new FolderDialogAdaper(R.layout.item_dialog_folder_list, folders);
         recyclerView.setLayoutManager(new LinearLayoutManager(context) );
         // A DividerItemDecoration is built with the arguments 1, 1 and the bg_line1 color. It is
-        // added to the list through final__4.
-        recyclerView.final__4(new DividerItemDecoration(context, 1, 1, context.getResources().getColor(R.color.bg_line1)));
+        // added to the list through addItemDecoration.
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, 1, context.getResources().getColor(R.color.bg_line1)));
         recyclerView.setAdapter(adapter);
         // Any item tap closes the dialog first and then reports the position, so the list holds
         // one pick per showing.
@@ -63,9 +63,9 @@ public class FolderDialog {
         });
         // The builder is passed false here as well, and show() turns off closing by touching
         // outside.
-        builder.new__4(false);
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setCancelable(false);
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

@@ -60,9 +60,9 @@ public class PainterHitDialog {
             }
         });
         // The builder is passed false before the view is set.
-        builder.new__4(false);
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setCancelable(false);
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

@@ -132,8 +132,8 @@ public class RenameDialog {
         // the listener must call dismiss.
         rightButton.setOnClickListener(this::onConfirmClick);
         leftButton.setOnClickListener(this::onCancelClick);
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Dismissing by button, by back press or from code all go through onDismiss and its

@@ -45,7 +45,7 @@ public class VipOpenDialog {
         // JSON resolve against it.
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("dialog_openvip_anim.json");
-        animationView.package__3(true);
+        animationView.loop(true);
         ivClose.setOnClickListener(this::onCloseClick);
         // Opening membership is triggered by tapping the animation view, not btnOpenVip, which
         // only receives text in updateContent.

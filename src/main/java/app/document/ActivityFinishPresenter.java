@@ -27,7 +27,7 @@ public class ActivityFinishPresenter
     public final void subscribeFinishEvents() {
         addDisposable(EventBus.getDefault()
             .toObservable(FinishActyEvent.class)
-            .w5(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .q5(event -> handleFinishEvent(event)));
     }
 

@@ -63,11 +63,11 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     {
         for (int i = 0; i < albumFiles.size(); i++)
         {
-            if (!TextUtils.isEmpty(albumFiles.get(i).class__4()) && FileUtils.u(albumFiles.get(i).class__4()))
+            if (!TextUtils.isEmpty(albumFiles.get(i).getPath()) && FileUtils.isFileExists(albumFiles.get(i).getPath()))
             {
                 String cameraPath = FilePathUtils.getCameraDir();
                 String cameraImagePath = FilePathUtils.generateImageName();
-                String destImgPath = ImagePathResolver.resolve(view.getViewContext_2(), albumFiles.get(i).class__4(), cameraPath, cameraImagePath);
+                String destImgPath = ImagePathResolver.resolve(view.getViewContext_2(), albumFiles.get(i).getPath(), cameraPath, cameraImagePath);
 
                 // Every imported image gets the default filters and the fixed trailing arguments 0
                 // and 2. A scan status of 2 is what resumeScanJobs later selects for queuing.
@@ -462,7 +462,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
 
             // The QR image is downloaded only when the cached file does not already pass the
             // FileUtils.u check, so it is reused across exports.
-            if(!FileUtils.u(qrcodeFileName))
+            if(!FileUtils.isFileExists(qrcodeFileName))
             {
                 LinkUtils.saveImageFromUrl(qrCodeUrl,qrcodeFileName);
             }
@@ -472,7 +472,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
             String tmpPdfPath = FilePathUtils.getOutPathDir() + System.currentTimeMillis() + ".pdf";
             PdfUtils.addImageAndTextWatermark(path,tmpPdfPath,qrcodeFileName,orderNum);
 
-            FileUtils.throw__4(path);
+            FileUtils.delete(path);
 
             FileUtils.rename(tmpPdfPath,filename+".pdf");
         }
@@ -520,7 +520,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      */
     public static void copyImagesToDir(String destDir, List<FileBean> selectedFiles, ObservableEmitter<Object> emitter) throws  Exception
     {
-        FileUtils.class__4(destDir);
+        FileUtils.createOrExistsDir(destDir);
         for (int i = 0; i < selectedFiles.size(); i++)
         {
             String filePath = null;
@@ -530,9 +530,9 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
             }else {
                 filePath = selectedFiles.get(i).getSrcImgPath();
             }
-            if (FileUtils.u(filePath)) {
+            if (FileUtils.isFileExists(filePath)) {
                 String newPath = destDir + FilePathUtils.generateJpgName();
-                FileUtils.for__4(filePath, newPath);
+                FileUtils.copy(filePath, newPath);
                 emitter.onNext(newPath);
             }
         }
@@ -556,7 +556,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
             imgPath = fileBean.getSrcImgPath();
         }
 
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes.longValue()) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes.longValue()) {
             imgPath = ImagePathResolver.compress(view.getViewContext_2(),imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
 
@@ -581,7 +581,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
         }
         DBFileUtils.updataOcrContentByFileId(fileBean.getFileId(),resultBuilder.toString());
         // 清除临时文件
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return fileBean.getFileId();
     }
 

@@ -62,7 +62,7 @@ public class DocumentListPresenter2
     public final void subscribeFileSelectEvents() {
         addDisposable(EventBus.getDefault()
             .toObservable(FileSelectEvent.class)
-            .w3(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .q5(file -> onFileSelected(file)));
     }
 

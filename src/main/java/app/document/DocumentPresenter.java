@@ -159,11 +159,11 @@ public class DocumentPresenter extends BasePresenter<DocumentContract.DocumentVi
                 // Stays empty when the source has no processed image, so the copied file records
                 // no processed path either.
                 String opImgPath = "";
-                FileUtils.for__4(files.get(j).getSrcImgPath(), srcImgPath);
+                FileUtils.copy(files.get(j).getSrcImgPath(), srcImgPath);
                 // the thumbnail uses the processed image when there is one
                 if (!TextUtils.isEmpty(files.get(j).getOpImgPath())) {
                     opImgPath = FilePathUtils.getCameraImagePath();
-                    FileUtils.for__4(files.get(j).getOpImgPath(), opImgPath);
+                    FileUtils.copy(files.get(j).getOpImgPath(), opImgPath);
                     newPath = opImgPath;
                 } else {
                     newPath = srcImgPath;

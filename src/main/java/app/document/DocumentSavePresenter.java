@@ -87,12 +87,12 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
             BufferedOutputStream bis = new BufferedOutputStream(outputStream);
             // The written bytes come from data, not from outPath; on this branch outPath is
             // unused.
-            bis.write(com.blankj.utilcode.util.FileIOUtils.if__4(data));
+            bis.write(com.blankj.utilcode.util.FileIOUtils.readFile2BytesByStream(data));
             bis.close();
             new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(desPath));
         } else {
-            FileUtils.class__4(folderpath);
-            boolean rs = FileUtils.for__4(outPath, desPath);
+            FileUtils.createOrExistsDir(folderpath);
+            boolean rs = FileUtils.copy(outPath, desPath);
             new StringBuilder().append("saveFile: ").append(rs);
         }
         // Returned path is folderpath + fileName on both branches, so folderpath must end with a
@@ -107,9 +107,9 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
     public static String copyToPdfFile(String title, String afterPath) throws Exception {
         String filePath = FilePathUtils.getOutPathDir() + title + ".pdf";
         if (FileUtils.isFileExists(filePath)) {
-            FileUtils.throw__4(filePath);
+            FileUtils.delete(filePath);
         }
-        FileUtils.for__4(afterPath, filePath);
+        FileUtils.copy(afterPath, filePath);
         return filePath;
     }
 
@@ -125,9 +125,9 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
      * Both user-info updates and login events hide the path in the view.
      */
     public final void subscribeUserEvents() {
-        addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(this::onUserInfoUpdated));
-        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(this::onLoginEvent));
     }
 

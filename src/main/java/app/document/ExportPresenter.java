@@ -37,8 +37,8 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
                     // file with the same name is removed first so the new content fully replaces
                     // it.
                     String savePath = FilePathUtils.getOutPathDir() + fileName + ".txt";
-                    if (FileUtils.u(savePath)) {
-                        FileUtils.throw__4(savePath);
+                    if (FileUtils.isFileExists(savePath)) {
+                        FileUtils.delete(savePath);
                     }
                     File saveFile = new File(savePath);
                     // The stream is closed only when write succeeds; an exception from write
@@ -101,8 +101,8 @@ public class ExportPresenter extends BasePresenter<FileOpsContract.FileOpsView>
                     // Same naming rule as the text export, but with a .doc extension; a previous
                     // export of the same name is removed before the template is filled.
                     String savePath = FilePathUtils.getOutPathDir() + fileName + ".doc";
-                    if (FileUtils.u(savePath)) {
-                        FileUtils.throw__4(savePath);
+                    if (FileUtils.isFileExists(savePath)) {
+                        FileUtils.delete(savePath);
                     }
                     // The bundled Word template is read from assets, and its "$content$"
                     // placeholder is what receives the text.

@@ -168,7 +168,7 @@ public class ImageComposePresenter
     public final void subscribeSignatureUpdates() {
         addDisposable(EventBus.getDefault()
                 .toObservable(SignatureUpdateEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(signatureUpdateEvent -> onSignatureUpdated(signatureUpdateEvent)));
     }
 

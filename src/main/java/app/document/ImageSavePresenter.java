@@ -60,7 +60,7 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
                         ImageUtils.save(bitmap2, savePath, Bitmap.CompressFormat.JPEG);
                         // Removes the old processed image only after the new one is saved, so a
                         // failed save above leaves the previous file in place.
-                        FileUtils.throw__4(file.getOpImgPath());
+                        FileUtils.delete(file.getOpImgPath());
                         file.setOpImgPath(savePath);
                         // Both bitmaps are recycled after saving to free native memory per item,
                         // because a large batch would otherwise hold every decoded image at once.

@@ -74,9 +74,9 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * subscriptions go through addDisposable, so they end with the presenter's other work.
      */
     public final void subscribeEvents(){
-        addDisposable(EventBus.getDefault().observe(UpdataPicEvent.class).w3(AndroidSchedulers.mainThread()).q5(this::onPicUpdated));
-        addDisposable(EventBus.getDefault().observe(SignatureMarkSuccessEvent.class).w3(AndroidSchedulers.mainThread()).q5(this::onSignatureMarkSuccess));
-        addDisposable(EventBus.getDefault().observe(FileUpdateEvent.class).w3(AndroidSchedulers.mainThread()).q5(this::onFileUpdated));
+        addDisposable(EventBus.getDefault().observe(UpdataPicEvent.class).observeOn(AndroidSchedulers.mainThread()).q5(this::onPicUpdated));
+        addDisposable(EventBus.getDefault().observe(SignatureMarkSuccessEvent.class).observeOn(AndroidSchedulers.mainThread()).q5(this::onSignatureMarkSuccess));
+        addDisposable(EventBus.getDefault().observe(FileUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).q5(this::onFileUpdated));
     }
 
     private void onPicUpdated(UpdataPicEvent event) throws Exception{
@@ -553,7 +553,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     private ObservableSource recognizeLocationInfo(long fileBeanId, String imgPath) throws Exception {
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -573,7 +573,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     private ObservableSource recognizeIdCard(long documentBeanId, String imgPath) throws Exception {
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -591,7 +591,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -611,7 +611,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -628,7 +628,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -645,7 +645,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -662,7 +662,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath)> FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath)> FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -679,7 +679,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -696,7 +696,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     private ObservableSource recognizeDrivingLicense(long documentBeanId, String imgPath) throws Exception {
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -714,7 +714,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         String path = imgPath;
         // 图片过大时需要压缩
-        if (FileUtils.implements__3(imgPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
             path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
@@ -727,13 +727,13 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
     // 保存图片
     public static String saveToAlbum(String oldName, String newName, String suffixName) throws Exception{
-        // This returns null whenever FileUtils.u(newName) is false. The caller treats an empty or
+        // This returns null whenever FileUtils.isFileExists(newName) is false. The caller treats an empty or
         // null path as "保存相册失败".
-        FileUtils.class__4(oldName);
+        FileUtils.createOrExistsDir(oldName);
         String path = null;
-        if(FileUtils.u(newName)){
+        if(FileUtils.isFileExists(newName)){
             path = oldName + FilePathUtils.generateJpgName();
-            FileUtils.for__4(newName,path);
+            FileUtils.copy(newName,path);
         }
         return path;
     }
@@ -750,7 +750,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         DBFileUtils.updataOcrContentByFileId(documentBeanId, sb.toString());
         // Each save clears the OCR temp directory afterwards, which removes any compressed copy
         // made before upload. Every save method repeats this after writing to the database.
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return documentBeanId;
     }
 
@@ -763,7 +763,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             text.append("\n");
         }
         DBFileUtils.updataOcrContentByFileId(dataBeanId, text.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return dataBeanId;
     }
 
@@ -808,7 +808,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
 
         DBFileUtils.updataOcrContentByFileId(documentBeanId, text.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -868,7 +868,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             text.append("证件编号：" + words_result.getIdNum().getWords() + "\n");
         }
         DBFileUtils.updataOcrContentByFileId(documentBeanId, text.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -923,7 +923,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
 
         DBFileUtils.updataOcrContentByFileId(documentBeanId, text.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -976,7 +976,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
 
         DBFileUtils.updataOcrContentByFileId(documentBeanId, text.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -1121,7 +1121,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
 
         DBFileUtils.updataOcrContentByFileId(documentBeanId, info.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -1180,7 +1180,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             }
 
             DBFileUtils.updataOcrContentByFileId(documentBeanId, text.toString());
-            FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+            FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
             return Observable.just(documentBeanId);
         }
         // Passport failure uses the custom recognize-error code instead of the plain "识别失败" text
@@ -1215,7 +1215,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             info.append("类型：信用卡" + "\n");
         }
         DBFileUtils.updataOcrContentByFileId(documentBeanId, info.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -1260,7 +1260,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
 
         DBFileUtils.updataOcrContentByFileId(documentBeanId, info.toString());
-        FileUtils.static__3(FilePathUtils.getOcrTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getOcrTmpDir());
         return Observable.just(documentBeanId);
     }
 
@@ -1308,7 +1308,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             String signPath = FileConstants.qrcodeFilePath;
             // The QR image at FileConstants.qrcodeFilePath is downloaded from signUrl only when
             // absent, then reused by later exports. signUrl is not read while that file exists.
-            if (!FileUtils.u(signPath)) {
+            if (!FileUtils.isFileExists(signPath)) {
                 LinkUtils.saveImageFromUrl(signUrl,signPath);
             }
             // 加密处理，水印处理
@@ -1317,9 +1317,9 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
             // its source.
             PdfUtils.addImageAndTextWatermark(outPath, outPathEncrypted, signPath,pwd);
             // 删除无用的pdf文件
-            FileUtils.throw__4(outPath);
+            FileUtils.delete(outPath);
             // 加密后的文件改回原文件名
-            FileUtils.Z(outPathEncrypted, pdfName + ".pdf");
+            FileUtils.rename(outPathEncrypted, pdfName + ".pdf");
         }
         // On the non-VIP path, the encrypted file is renamed to pdfName + ".pdf" in the output
         // directory. The returned outPath therefore names the protected file, not the plain one.
@@ -1365,7 +1365,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         ImageUtils.save(processedBitmap, outPath, Bitmap.CompressFormat.JPEG);
         // The previous processed image is removed only after the new JPEG has been written. A
         // failed save therefore leaves the old one in place.
-        FileUtils.throw__4(fileBean.getOpImgPath());
+        FileUtils.delete(fileBean.getOpImgPath());
         // The record keeps its source path, crop points and filter. Only the processed path
         // changes to outPath.
         DBFileUtils.updatPicByFileId(fileBean.getDocumentId().longValue(), fileBean.getFileId().longValue(),

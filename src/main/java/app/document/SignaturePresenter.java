@@ -212,7 +212,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   }
 
   public final void subscribeSignatureUpdates() {
-    addDisposable(EventBus.getDefault().toObservable(SignatureUpdateEvent.class).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    addDisposable(EventBus.getDefault().toObservable(SignatureUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .q5(this::onSignatureUpdated));
   }
 

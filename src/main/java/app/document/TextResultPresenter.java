@@ -164,8 +164,8 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     public static String writeTxtFile(String fileName, String message) throws Exception {
         String filePath = FilePathUtils.getOutPathDir() + fileName + ".txt";
         // an existing file with the same name is removed first
-        if (com.blankj.utilcode.util.FileUtils.u(filePath)) {
-            com.blankj.utilcode.util.FileUtils.throw__4(filePath);
+        if (com.blankj.utilcode.util.FileUtils.isFileExists(filePath)) {
+            com.blankj.utilcode.util.FileUtils.delete(filePath);
         }
         File file = new File(filePath);
         FileOutputStream fout = new FileOutputStream(file);
@@ -184,8 +184,8 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     public static String writeDocFile(String fileName, String message) throws Exception {
         String filePath = FilePathUtils.getOutPathDir() + fileName + ".doc";
 
-        if (com.blankj.utilcode.util.FileUtils.u(filePath)) {
-            com.blankj.utilcode.util.FileUtils.throw__4(filePath);
+        if (com.blankj.utilcode.util.FileUtils.isFileExists(filePath)) {
+            com.blankj.utilcode.util.FileUtils.delete(filePath);
         }
 
         // The template must contain the "$content$" placeholder, because the whole message is put

@@ -77,7 +77,7 @@ public class PageImage {
             in = new BufferedInputStream(new FileInputStream(stampPath));
             loadImage(in);
         } finally {
-            org.apache.pdfbox.io.IOUtils.if__4(in);
+            org.apache.pdfbox.io.IOUtils.closeQuietly(in);
         }
         return this;
     }

@@ -217,7 +217,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 try {
                     // Copy the image into the private directory
                     targetFile = ImagePathResolver.resolveTargetPath(view.getViewContext(), albumFiles.get(i).getPath(), FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
-                    FileUtils.copyFile(albumFiles.get(i).getPath(), targetFile);
+                    FileUtils.copy(albumFiles.get(i).getPath(), targetFile);
                 } catch (Exception e) {
                     continue;
                 }

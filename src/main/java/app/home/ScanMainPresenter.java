@@ -375,10 +375,10 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
         if (!AppPrefs.hasToken()) {
             return;
         }
-        DeviceUtils.break__3();
-        DeviceUtils.catch__3();
-        DeviceUtils.const__3();
-        DeviceUtils.class__4();
+        DeviceUtils.getManufacturer();
+        DeviceUtils.getModel();
+        DeviceUtils.getSDKVersionName();
+        DeviceUtils.getAndroidID();
     }
 
     public void showRationaleDialog() {

@@ -125,7 +125,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
         // The destination is the root joined directly with a generated jpg name, so rootPath must
         // end with a separator.
         String destPath = rootPath + FilePathUtils.generateJpgName();
-        boolean isSuccess = FileUtils.for__4(path, destPath);
+        boolean isSuccess = FileUtils.copy(path, destPath);
         if (isSuccess) {
             emitter.onNext(destPath);
         } else {
@@ -144,7 +144,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
      */
     public static void saveBitmap(String rootPath, Bitmap bitmap, ObservableEmitter emitter) throws Exception {
         // Called before the path is built so the root directory exists when the image is written.
-        FileUtils.class__4(rootPath);
+        FileUtils.createOrExistsDir(rootPath);
         String destPath = rootPath + FilePathUtils.generateJpgName();
         // Written as PNG even though the generated name has a jpg extension.
         boolean isSuccess =ImageUtils.save(bitmap, destPath, Bitmap.CompressFormat.PNG);

@@ -48,7 +48,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public final void requestCameraPermission() {
         // Results are switched to the main thread before onNext, because the callbacks dismiss
         // dialogs and touch the view.
-        addDisposable(rxPermissions.native__3(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override

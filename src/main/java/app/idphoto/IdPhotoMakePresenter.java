@@ -74,7 +74,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         // The final false argument tells ImageUtils not to recycle the bitmap, because
         // compressBitmapToSize is still recycled further down.
         boolean save = ImageUtils.save(compressBitmapToSize, cameraImagePath, Bitmap.CompressFormat.JPEG, false);
-        FileUtils.o(cameraImagePath);
+        FileUtils.createOrExistsFile(cameraImagePath);
         // On failure this returns before the bitmaps are recycled, so nothing is freed on this
         // path.
         if (!save) {
@@ -121,7 +121,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         String str3 = getStsAccountBean.getFile_dir() + str2;
         // The upload blocks until it returns, so the URL below is emitted only after this call
         // completes.
-        ossClient.upload(new PutObjectRequest(getStsAccountBean.getBucketname(), str3, str));
+        ossClient.putObject(new PutObjectRequest(getStsAccountBean.getBucketname(), str3, str));
         // The public URL is res_base_url followed by the same object key. The two values must line
         // up or the emitted link will not resolve.
         return Observable.just(getStsAccountBean.getRes_base_url() + str3);

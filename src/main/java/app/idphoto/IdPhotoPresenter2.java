@@ -266,14 +266,14 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                 out = resolver.openOutputStream(insertUri);
 
                 BufferedOutputStream bos = new BufferedOutputStream(out);
-                byte[] buffer = FileIOUtils.if__4(idcBeanList.get(i).getPath());
+                byte[] buffer = FileIOUtils.readFile2BytesByStream(idcBeanList.get(i).getPath());
                 bos.write(buffer);
                 bos.close();
 
                 new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(outPath));
             }else {
 
-                boolean isSaveToMobile= FileUtils.for__4(idcBeanList.get(i).getPath(), outPath);
+                boolean isSaveToMobile= FileUtils.copy(idcBeanList.get(i).getPath(), outPath);
                 new StringBuilder().append("saveFile: ").append(isSaveToMobile) ;
             }
 

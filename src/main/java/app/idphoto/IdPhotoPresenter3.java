@@ -71,7 +71,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      */
     public void saveBitmapAsync(Bitmap bitmap, PhotoSizeBean sizeBean) {
         view.showLoadingDialog();
-        FileDownloader.protected__3(view.getViewContext());
+        FileDownloader.setup(view.getViewContext());
         addDisposable(Observable.create(emitter -> {
             makeAndSaveBitmap(bitmap, sizeBean, emitter);
         })
@@ -121,7 +121,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             return;
         }
         // Called before the download queue is built, with the application context.
-        FileDownloader.protected__3(AppInit.getApplication());
+        FileDownloader.setup(AppInit.getApplication());
 
         addDisposable(Observable.create(emitter -> {
             saveImagesToAlbum(url, isPrint, outDir, emitter);
@@ -358,38 +358,38 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      */
     public final void registerEventBus() {
         addDisposable(app.common.EventBus.getDefault().toObservable(WXPayEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onWxPayEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(H5WxPayEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onH5WxPayEvent(event);
                 }));
 
 
         addDisposable(app.common.EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onUserInfoUpdated(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(LoginEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onLoginEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onFinishActyEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(AddressSelectEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(event -> {
                     onAddressSelected(event);
                 }));
@@ -483,12 +483,12 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                 // stream on that null then fails the emitter.
                 OutputStream fos = resolver.openOutputStream(uri);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-                byte[] byte1 = FileIOUtils.readFile2Bytes(path);
+                byte[] byte1 = FileIOUtils.readFile2BytesByStream(path);
                 bos.write(byte1);
                 bos.close();
                 new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(outPath));
             } else {
-                boolean isCreateFile = FileUtils.copyFile(path, outPath);
+                boolean isCreateFile = FileUtils.copy(path, outPath);
                 new StringBuilder().append("saveFile: ").append(isCreateFile);
             }
             // The saved path is emitted as a String, which the observer shows as a title. The
@@ -525,12 +525,12 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                     new StringBuilder().append("insert:").append(uri);
                     OutputStream fos = resolver.openOutputStream(uri);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
-                    byte[] byte1 = FileIOUtils.readFile2Bytes(photoList.get(i).getPath());
+                    byte[] byte1 = FileIOUtils.readFile2BytesByStream(photoList.get(i).getPath());
                     bos.write(byte1);
                     bos.close();
                     new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(outPath));
                 } else {
-                    boolean isCreateFile = FileUtils.copyFile(photoList.get(i).getPath(), outPath);
+                    boolean isCreateFile = FileUtils.copy(photoList.get(i).getPath(), outPath);
                     new StringBuilder().append("saveFile: ").append(isCreateFile);
                 }
                 emitter.onNext(outPath);
@@ -562,36 +562,36 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
         String path = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
         com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader
-                .this__4()
-                .case__4(url)
-                .k(path)
-                .r(1);
+                .getImpl()
+                .create(url)
+                .setPath(path)
+                .setTag(1);
         tasks.add(task);
         com.liulishuo.filedownloader.FileDownloadListener listener = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void case__4(com.liulishuo.filedownloader.BaseDownloadTask task, int position, int tasks) {
+            public void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int position, int tasks) {
 
             }
 
             @Override
-            public void catch__3(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 String tag = logTag;
             }
 
             @Override
-            public void else__4(com.liulishuo.filedownloader.BaseDownloadTask task, int totalPs, int totalItems) {
+            public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int totalPs, int totalItems) {
             }
 
             @Override
-            public void goto__4(com.liulishuo.filedownloader.BaseDownloadTask task, int speed, int fileSize) {
+            public void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int speed, int fileSize) {
             }
 
             // Runs when the single download finishes. In print mode it also writes a grid preview
             // of the downloaded image into outDir and shows that path. It then emits the temp
             // path, which the subscriber saves again into outDir.
             @Override
-            public void if__4(com.liulishuo.filedownloader.BaseDownloadTask task) {
-                Object t = task.new__4();
+            public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                Object t = task.getTag();
                 int tag = (Integer) t;
                 new StringBuilder().append("tag:").append(tag);
                 task.getPath();
@@ -610,7 +610,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             // The error is raised as LocalDisposeException so the observer's error path shows
             // "保存相册失败" and calls onRetry.
             @Override
-            public void new__4(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
+            public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
                 String tag = logTag;
                 t.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -619,10 +619,10 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         };
 
         com.liulishuo.filedownloader.FileDownloadQueueSet downloadQueue = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener);
-        downloadQueue.if__4();
-        downloadQueue.this__4(1);
-        downloadQueue.for__4(tasks);
-        downloadQueue.while__3();
+        downloadQueue.disableCallbackProgressTimes();
+        downloadQueue.setAutoRetryTimes(1);
+        downloadQueue.downloadTogether(tasks);
+        downloadQueue.start();
     }
 
     private void onTimerTick(Long aLong) throws Exception {
@@ -656,48 +656,48 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             for (int i = 0; i < photoList.size(); i++) {
                 String pathTmp = path + FilePathUtils.generateJpgName();
                 com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader
-                        .this__4()
-                        .case__4(photoList.get(i).getUrl())
-                        .k(pathTmp);
-                tasks.add(task.r(i + 1));
+                        .getImpl()
+                        .create(photoList.get(i).getUrl())
+                        .setPath(pathTmp);
+                tasks.add(task.setTag(i + 1));
             }
         } else {
             String pathTmp = path + FilePathUtils.generateJpgName();
             com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader
-                    .this__4()
-                    .case__4(photoList.get(0).getUrl())
-                    .k(pathTmp);
-            tasks.add(task.r(1));
+                    .getImpl()
+                    .create(photoList.get(0).getUrl())
+                    .setPath(pathTmp);
+            tasks.add(task.setTag(1));
         }
         com.liulishuo.filedownloader.FileDownloadListener listener = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void case__4(com.liulishuo.filedownloader.BaseDownloadTask task, int position, int tasks) {
+            public void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int position, int tasks) {
 
             }
 
             @Override
-            public void catch__3(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 String tag = logTag;
             }
 
             @Override
-            public void else__4(com.liulishuo.filedownloader.BaseDownloadTask task, int totalPs, int totalItems) {
+            public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int totalPs, int totalItems) {
             }
 
             @Override
-            public void goto__4(com.liulishuo.filedownloader.BaseDownloadTask task, int speed, int fileSize) {
+            public void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int speed, int fileSize) {
             }
 
-            // Runs once per finished download, in any order. The value from new__4() is the
-            // 1-based index passed to r(), so index 1 fills photoList.get(0); the cast assumes an
+            // Runs once per finished download, in any order. The value from getTag() is the
+            // 1-based index passed to setTag(), so index 1 fills photoList.get(0); the cast assumes an
             // Integer was set.
             @Override
-            public void if__4(com.liulishuo.filedownloader.BaseDownloadTask task) {
-                Object t = task.new__4();
+            public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                Object t = task.getTag();
                 int tag = (Integer) t;
                 // get-then-set is not an atomic increment. The count is right only while
-                // completions arrive one at a time, which the queue limit of 1 set below keeps
-                // true.
+                // completions arrive one at a time, which FileDownloader's main-thread callbacks
+                // keep true.
                 completedCount.set(completedCount.get() + 1);
                 new StringBuilder().append("tag:").append(tag);
                 photoList.get(tag - 1).setPath(task.getPath());
@@ -714,7 +714,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             // Any failed download fails the whole stream, so the subscriber shows its error toast
             // and no partial list is emitted.
             @Override
-            public void new__4(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
+            public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
                 String tag = logTag;
                 t.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -722,13 +722,13 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             }
         };
 
-        // The queue is built with the listener, limited to 1 by this__4(1), loaded with the tasks
+        // The queue is built with the listener, retried at most once (setAutoRetryTimes(1)), loaded with the tasks
         // and then started. Adding the tasks before the start call means none are missed.
         com.liulishuo.filedownloader.FileDownloadQueueSet downloadQueue = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener);
-        downloadQueue.if__4();
-        downloadQueue.this__4(1);
-        downloadQueue.for__4(tasks);
-        downloadQueue.while__3();
+        downloadQueue.disableCallbackProgressTimes();
+        downloadQueue.setAutoRetryTimes(1);
+        downloadQueue.downloadTogether(tasks);
+        downloadQueue.start();
     }
 
     /**
@@ -822,12 +822,12 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         FileUtils.createOrExistsDir(outDir);
         if (FileUtils.isFileExists(url)) {
             String outPath = outDir + FilePathUtils.generateJpgName();
-            FileUtils.copyFile(url, outPath);
+            FileUtils.copy(url, outPath);
             emitter.onNext(outPath);
         }
         if (FileUtils.isFileExists(url4)) {
             String outPath = outDir + FilePathUtils.generateJpgName();
-            FileUtils.copyFile(url4, outPath);
+            FileUtils.copy(url4, outPath);
             emitter.onNext(outPath);
         } else {
             Bitmap bitmap4 = ImageUtils.getBitmap(url);
@@ -837,7 +837,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             BitmapUtil.recycleBitmap(bitmap4);
 
             String outPath = outDir + FilePathUtils.generateJpgName();
-            FileUtils.copyFile(pathTmp, outPath);
+            FileUtils.copy(pathTmp, outPath);
             emitter.onNext(outPath);
         }
         // true marks the end, so the observer navigates back after showing each saved path.

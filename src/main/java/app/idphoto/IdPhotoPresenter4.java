@@ -364,7 +364,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         String savedPath = FilePathUtils.getCameraImagePath();
         // Passing false keeps the bitmap unrecycled, so it can still be freed explicitly below.
         boolean saved = ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.JPEG, false);
-        com.blankj.utilcode.util.FileUtils.o(savedPath);
+        com.blankj.utilcode.util.FileUtils.createOrExistsFile(savedPath);
         if (!saved) {
             // A failed save emits an error with code -10 instead of a FileBean. The two bitmaps
             // are not recycled on this path.

@@ -609,15 +609,15 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      * of the original, then a rendered layout. Missing files are skipped silently.
      */
     public static void saveImageListToFolder(final String folderPath, final List<IdcBean> mIdcs, final PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         for (int i = 0; i < mIdcs.size(); i++) {
             if (FileUtils.isFileExists(mIdcs.get(i).getPath())) {
                 //保存一张原图
                 final String outPath = folderPath + FilePathUtils.generateJpgName();
-                FileUtils.for__4(mIdcs.get(i).getPath(), outPath);
+                FileUtils.copy(mIdcs.get(i).getPath(), outPath);
                 emitter.onNext(outPath);
                 //再保存一张排版图
-                Bitmap bitmap = ImageUtils.i(mIdcs.get(i).getPath());
+                Bitmap bitmap = ImageUtils.getBitmap(mIdcs.get(i).getPath());
                 if (bitmap != null) {
                     final String destPath = folderPath + FilePathUtils.generateJpgName();
                     Bitmap bitmap2 = BitmapUtil.makeIdPhotoPreview(AppInit.getApplication(), bitmap, sizeBean);
@@ -639,7 +639,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      */
     public List<IdcBean> compressImages(List<IdcBean> mIdcs, PhotoSizeBean photoSizeBean) {
         for (int i = 0; i < mIdcs.size(); i++) {
-            Bitmap bitmap = ImageUtils.i(mIdcs.get(i).getPath());
+            Bitmap bitmap = ImageUtils.getBitmap(mIdcs.get(i).getPath());
             if (bitmap != null) {
                 Bitmap newBitmap = BitmapUtil.makeIdPhotoPreview(AppInit.getApplication(), bitmap, photoSizeBean);
                 final String filePath = FilePathUtils.getIdcTmpPath();
@@ -883,10 +883,10 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 // case.
                 if (isSelect8) {
                     // 生成排版图并保存到相册目录
-                    Bitmap bitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), ImageUtils.i(task.getPath()));
+                    Bitmap bitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), ImageUtils.getBitmap(task.getPath()));
                     final String fileName = FilePathUtils.generateJpgName();
                     final String filePath = photoFolder + fileName;
-                    ImageUtils.I(bitmap,
+                    ImageUtils.save(bitmap,
                             filePath,
                             Bitmap.CompressFormat.JPEG);
                     // This callback runs outside the Rx chain, so the view is checked in case it
@@ -915,7 +915,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     private ObservableSource<String> savePhotoFromPath(final String path, final Context context, final PhotoSizeBean photoSizeBean, final String extra) throws Exception {
-        Bitmap bitmap = ImageUtils.i(path);
+        Bitmap bitmap = ImageUtils.getBitmap(path);
         if (bitmap != null) {
             Bitmap lastBitmap = BitmapUtil.makeIdPhotoPreview(context, bitmap, photoSizeBean);
             final String filePath = FilePathUtils.getIdcTmpPath();
@@ -952,7 +952,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
 
     private void saveImagesToGallery(final String folderPath, final List<IdcBean> mIdcs, final PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         for (int i = 0; i < mIdcs.size(); i++) {
             if (FileUtils.isFileExists(mIdcs.get(i).getPath())) {
 //保存一张原图
@@ -977,14 +977,14 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                     Uri uri2 = insertResolverService2.insert(uri, values);
                     OutputStream outputStream2 = insertResolverService2.openOutputStream(uri2);
                     BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
-                    bos2.write(FileIOUtils.if__4(mIdcs.get(i).getPath()));
+                    bos2.write(FileIOUtils.readFile2BytesByStream(mIdcs.get(i).getPath()));
                     bos2.close();
                 } else {
-                    FileUtils.for__4(mIdcs.get(i).getPath(), outPath);
+                    FileUtils.copy(mIdcs.get(i).getPath(), outPath);
                 }
                 emitter.onNext(outPath);
 //创建需要保存的位图层
-                Bitmap bitmap = ImageUtils.i(mIdcs.get(i).getPath());
+                Bitmap bitmap = ImageUtils.getBitmap(mIdcs.get(i).getPath());
                 if (bitmap != null) {
                     final String destPath = folderPath + FilePathUtils.generateJpgName();
                     Bitmap bitmap2 = BitmapUtil.makeIdPhotoPreview(AppInit.getApplication(), bitmap, sizeBean);
@@ -1001,7 +1001,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     private void saveImageFile(String folderPath, String srcPath, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         if (FileUtils.isFileExists(srcPath)) {
 //保存一张原图
             String fileName = FilePathUtils.generateJpgName();
@@ -1019,10 +1019,10 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 Uri uri2 = insertResolverService2.insert(uri, values);
                 OutputStream outputStream2 = insertResolverService2.openOutputStream(uri2);
                 BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
-                bos2.write(FileIOUtils.if__4(srcPath));
+                bos2.write(FileIOUtils.readFile2BytesByStream(srcPath));
                 bos2.close();
             } else {
-                FileUtils.for__4(srcPath, outPath);
+                FileUtils.copy(srcPath, outPath);
             }
             emitter.onNext(outPath);
         }
@@ -1102,11 +1102,11 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     public static void savePhotoToFolder(final String folderPath, final String sourcePath, final String destPath, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         final String filePath;
         if (FileUtils.isFileExists(sourcePath)) {
             filePath = folderPath + FilePathUtils.generateJpgName();
-            FileUtils.for__4(sourcePath, filePath);
+            FileUtils.copy(sourcePath, filePath);
             emitter.onNext(filePath);
         }
         // If a ready-made layout file exists at destPath it is copied as is. Otherwise a grid
@@ -1114,11 +1114,11 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
         // the folder.
         if (FileUtils.isFileExists(destPath)) {
             final String filePath2 = folderPath + FilePathUtils.generateJpgName();
-            FileUtils.for__4(destPath, filePath2);
+            FileUtils.copy(destPath, filePath2);
             emitter.onNext(filePath2);
         } else {
             // This branch decodes sourcePath even if the first existence check failed.
-            Bitmap bitmap = ImageUtils.i(sourcePath);
+            Bitmap bitmap = ImageUtils.getBitmap(sourcePath);
 
 //创建需要保存的位图层
             Bitmap newBitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), bitmap);
@@ -1129,7 +1129,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 //回收原图
             BitmapUtil.recycleBitmap(bitmap);
             final String outPath = folderPath + FilePathUtils.generateJpgName();
-            FileUtils.for__4(filePath2, outPath);
+            FileUtils.copy(filePath2, outPath);
             emitter.onNext(outPath);
         }
         //保证界面关闭

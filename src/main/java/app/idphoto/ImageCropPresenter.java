@@ -82,7 +82,7 @@ public class ImageCropPresenter extends BasePresenter<PicCropContract.View2>
             cropView.setImageToCrop(rotaBitmap);
             cropView.setCropPoints(points);
             cropBitmap = cropView.crop();
-            json = GsonUtils.static__3(points);
+            json = GsonUtils.toJson(points);
 
             // 缩放到透视变换后的大小
             cropBitmap = BitmapUtil.scaleBitmapTo(cropBitmap,

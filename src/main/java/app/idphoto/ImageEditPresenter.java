@@ -110,8 +110,8 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         Point[] op = CropPointRotator.rotatePoints(90, 1f, new int[]{oldpoint[0].x, oldpoint[0].y, oldpoint[1].x, oldpoint[1].y, oldpoint[2].x, oldpoint[2].y, oldpoint[3].x, oldpoint[3].y}, oldbitmap.getWidth(), oldbitmap.getHeight());
 
         // 转换后覆盖原来的文件；
-        FileUtils.throw__4(imagepath);
-        ImageUtils.I(newbitmap, imagepath, Bitmap.CompressFormat.JPEG);
+        FileUtils.delete(imagepath);
+        ImageUtils.save(newbitmap, imagepath, Bitmap.CompressFormat.JPEG);
 
         RotateBean rotateBean = new RotateBean();
         rotateBean.setOpBitmap(opBitmap);
@@ -127,7 +127,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
     private ObservableSource cropPerspective(Point[] points, Bitmap srcBitmap) throws Exception {
         // 保存原始图片，裁剪图片，在使用裁剪图片
         String savePath = FilePathUtils.getCameraImagePath();
-        boolean saveFileOk = ImageUtils.L(srcBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
+        boolean saveFileOk = ImageUtils.save(srcBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
         if (!saveFileOk) {
             return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
@@ -161,7 +161,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         String outPath = "";
         if (filterBitmap != null) {
             outPath = FilePathUtils.getCameraImagePath();
-            saveFileOk = ImageUtils.L(filterBitmap, outPath, Bitmap.CompressFormat.JPEG, true);
+            saveFileOk = ImageUtils.save(filterBitmap, outPath, Bitmap.CompressFormat.JPEG, true);
             if (!saveFileOk) {
                 return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
             }
@@ -170,7 +170,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         // The points are serialized into the bean together with the active default filter id, so
         // the crop can be reproduced later.
-        PicBean picBean = new PicBean(savePath, outPath, GsonUtils.static__3(points), ScannerSettings.getDefaultFilters());
+        PicBean picBean = new PicBean(savePath, outPath, GsonUtils.toJson(points), ScannerSettings.getDefaultFilters());
 
         BitmapUtil.recycleBitmap(perspective);
         BitmapUtil.recycleBitmap(filterBitmap);
@@ -203,7 +203,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
 
-        FileUtils.super__3(new File(savePath));
+        FileUtils.notifySystemToScan(new File(savePath));
 
         return io.reactivex.Observable.just(saveBean);
     }
@@ -216,7 +216,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
 
-        FileUtils.super__3(new File(savePath));
+        FileUtils.notifySystemToScan(new File(savePath));
         return io.reactivex.Observable.just(saveBean);
     }
 
@@ -228,7 +228,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         PicBean saveBean = new PicBean(srcPath, outPath, "", 0);
 
-        FileUtils.super__3(new File(savePath));
+        FileUtils.notifySystemToScan(new File(savePath));
         return io.reactivex.Observable.just(saveBean);
     }
 
@@ -256,20 +256,20 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         // 4 goes to the accurate path and 5 to the by-image path; every other op, 2 included, uses
         // scanBaiduPic.
         if (op == 4) {
-            File file = FileUtils.private__3(savePath);
+            File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
             observable = dataManager.recognizeBaiduPic(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishAccurateCrop(openfilepath, savePath, picBean));
 
         } else if (op == 5) {
-            File file = FileUtils.private__3(savePath);
+            File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
             observable = dataManager.recognizePicByImage(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishAdvancedCrop(openfilepath, savePath, picBean));
         } else {
-            File file = FileUtils.private__3(savePath);
+            File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
             observable = dataManager.scanBaiduPic(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
@@ -331,7 +331,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
                         PicBean saveBean = new PicBean(picBean.getSrcPicPath(), outPath, "", 0);
 
-                        FileUtils.super__3(new File(picBean.getOpPicPath()));
+                        FileUtils.notifySystemToScan(new File(picBean.getOpPicPath()));
 
                         view.showPicture(saveBean);
                     }
@@ -345,7 +345,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         // Events are observed on the scheduler that io.reactivex.android.schedulers.AndroidSchedulers.mainThread() returns before the view is
         // touched.
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
-                .w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q5(con -> onFinishActyEvent((FinishActyEvent) con)));
     }
     public void rotateImage(final CropImageView cropImageView, String imagepath) {

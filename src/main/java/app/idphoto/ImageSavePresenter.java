@@ -155,7 +155,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
     private void saveImagesToFolder(String paramString, List<IdcBean> paramList, ObservableEmitter<Object> paramEmitter)
         throws Exception
     {
-        FileUtils.class__4(paramString);
+        FileUtils.createOrExistsDir(paramString);
         int i = 0;
         while (i < paramList.size())
         {
@@ -185,7 +185,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                     localStringBuilder2.append(insertedUri);
                     OutputStream outputStream = localContentResolver.openOutputStream(insertedUri);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                    bufferedOutputStream.write(FileIOUtils.if__4(paramList.get(i).getPath()));
+                    bufferedOutputStream.write(FileIOUtils.readFile2BytesByStream(paramList.get(i).getPath()));
                     bufferedOutputStream.close();
                     StringBuilder localStringBuilder3 = new StringBuilder();
                     localStringBuilder3.append("FileUtils.isFileExists(outPath):");
@@ -193,7 +193,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                 }
                 else
                 {
-                    boolean bool = FileUtils.for__4(paramList.get(i).getPath(), outPath);
+                    boolean bool = FileUtils.copy(paramList.get(i).getPath(), outPath);
                     StringBuilder localStringBuilder = new StringBuilder();
                     localStringBuilder.append("saveFile: ");
                     localStringBuilder.append(bool);

@@ -161,12 +161,12 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     public final void registerRxEvents() {
         addDisposable(EventBus.getDefault()
                 .observe(WXPayEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(wxPayEvent -> onWxPayEvent(wxPayEvent)));
 
         addDisposable(EventBus.getDefault()
                 .observe(H5WxPayEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(h5WxPayEvent -> onH5WxPayEvent(h5WxPayEvent)));
 
 
@@ -476,11 +476,11 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
      * FileBean that holds only the saved path and an empty points string.
      */
     private ObservableSource<FileBean> processImage(final int imageAngle, final boolean isFrontCamera, final byte[] picData) throws Exception{
-        Bitmap srcBitmap = ImageUtils.k(picData, 0);
+        Bitmap srcBitmap = ImageUtils.getBitmap(picData, 0);
         int rotate = imageAngle;
         // The decoded frame is rotated by the camera angle first, so the later mirror flips the
         // upright image rather than the sensor orientation.
-        Bitmap tmpBitmap = ImageUtils.C(srcBitmap, rotate, 0, 0);
+        Bitmap tmpBitmap = ImageUtils.rotate(srcBitmap, rotate, 0, 0);
         // Only front camera frames are mirrored; back camera frames keep the rotated bitmap as is.
         if(isFrontCamera){
             //前置摄像头需要水平翻转，后置不用
@@ -493,8 +493,8 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
 
         String imgPath = FilePathUtils.getCameraImagePath();
 
-        boolean isSave = ImageUtils.L(tmpBitmap, imgPath, Bitmap.CompressFormat.JPEG, false);
-        FileUtils.o(imgPath);
+        boolean isSave = ImageUtils.save(tmpBitmap, imgPath, Bitmap.CompressFormat.JPEG, false);
+        FileUtils.createOrExistsFile(imgPath);
 
         // A failed save ends the stream with a LocalDisposeException carrying code -10, which
         // reaches the observer's onError and then onRetry.

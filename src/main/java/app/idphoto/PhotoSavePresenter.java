@@ -94,7 +94,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         Bitmap tempBitmap = ImageUtils.getBitmap(bytes, 0);
         String path = FilePathUtils.getCameraImagePath();
         boolean success = ImageUtils.save(tempBitmap, path, Bitmap.CompressFormat.JPEG, false);
-        FileUtils.o(path);
+        FileUtils.createOrExistsFile(path);
         if (!success) {
             return Observable.error(new LocalDisposeException("图片保存失败", -10));
         } else {
@@ -111,7 +111,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     }
 
     public void saveAlbum(String path, String folderPath) {
-        FileDownloader.protected__3(view.getViewContext());
+        FileDownloader.setup(view.getViewContext());
         addDisposable(Observable.create(emitter -> copyImageFile(path, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
@@ -143,22 +143,22 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         String toPath = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
         // The image is first copied into the temporary directory under a new JPG name before it is
         // saved to the album.
-        downloadTaskList.add(FileDownloader.this__4().case__4(path).k(toPath).r(1));
+        downloadTaskList.add(FileDownloader.getImpl().create(path).setPath(toPath).setTag(1));
         FileDownloadListener downloadListener = new FileDownloadListener() {
             @Override
-            public void case__4(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void else__4(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void goto__4(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void if__4(BaseDownloadTask task) {
+            public void completed(BaseDownloadTask task) {
                 // The task path is emitted once and the stream completes, so onNext receives
                 // exactly one value per successful download.
                 emitter.onNext(task.getPath());
@@ -166,7 +166,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
             }
 
             @Override
-            public void new__4(BaseDownloadTask task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 e.printStackTrace();
                 // The error is raised before onComplete; an emitter that has already terminated
                 // ignores the later completion.
@@ -175,15 +175,15 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
             }
 
             @Override
-            public void catch__3(BaseDownloadTask task) {
+            public void warn(BaseDownloadTask task) {
             }
         };
         FileDownloadQueueSet downloadQueue = new FileDownloadQueueSet(downloadListener);
-        downloadQueue.if__4();
+        downloadQueue.disableCallbackProgressTimes();
         // With a single task in the list, the queue runs it alone.
-        downloadQueue.this__4(1);
-        downloadQueue.for__4(downloadTaskList);
-        downloadQueue.while__3();
+        downloadQueue.setAutoRetryTimes(1);
+        downloadQueue.downloadTogether(downloadTaskList);
+        downloadQueue.start();
     }
     /**
      * 加载相册尺寸
@@ -257,7 +257,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     private void saveImageFile(String targetDirectory, String sourcePath, ObservableEmitter<Object> emitter) throws Exception {
         // The target directory is handled before the existence check, so it is set up even when
         // nothing is copied.
-        FileUtils.class__4(targetDirectory);
+        FileUtils.createOrExistsDir(targetDirectory);
         if (FileUtils.isFileExists(sourcePath)) {
             String newFileName = FilePathUtils.generateJpgName();
             String targetPath = targetDirectory + newFileName;
@@ -283,13 +283,13 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                 Uri insert = resolver.insert(insertUri, cv);
                 OutputStream os = resolver.openOutputStream(insert);
                 BufferedOutputStream bos = new BufferedOutputStream(os);
-                byte[] fileBytes = FileIOUtils.if__4(sourcePath);
+                byte[] fileBytes = FileIOUtils.readFile2BytesByStream(sourcePath);
                 bos.write(fileBytes);
                 // The stream is closed only after a successful write; an exception from write
                 // leaves it open.
                 bos.close();
             } else {
-                FileUtils.for__4(sourcePath, targetPath);
+                FileUtils.copy(sourcePath, targetPath);
             }
             // The String is emitted first so the view shows the path, then the Boolean true makes
             // onNext hide progress and navigate back.
@@ -317,7 +317,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
      */
     public final void requestWritePermission(View anchorView) {
         addDisposable(rxPermissions
-                .native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -325,9 +325,9 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                         // The rationale dialog is closed whatever the outcome, before the result
                         // is acted on.
                         if (null != permissionDialog) permissionDialog.dismiss();
-                        if (permission.if__4) {
+                        if (permission.granted) {
                             view.showRegisterWritePermissionsSuccess(anchorView);
-                        } else if (permission.for__4) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
@@ -402,7 +402,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         PutObjectRequest uploadRequest = new PutObjectRequest(stsAccountBean.getBucketname(), uploadLookUrl, uploadFilePath);
         // The upload call is synchronous and runs before the URL is emitted, so a failure throws
         // out of flatMap and reaches onError.
-        ossClient.f(uploadRequest);
+        ossClient.putObject(uploadRequest);
         // The public URL is the base URL plus the object key, for example base + dir + id.jpg.
         return Observable.just(stsAccountBean.getRes_base_url() + uploadLookUrl);
     }

@@ -41,18 +41,18 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
 
     // 压缩图片，保存
     public static ObservableSource compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
-        Bitmap originalBitmap = ImageUtils.k(imgbyte, 0);
+        Bitmap originalBitmap = ImageUtils.getBitmap(imgbyte, 0);
 
-        Bitmap newBitmap = ImageUtils.C(originalBitmap, width, 0.0F, 0.0F);
+        Bitmap newBitmap = ImageUtils.rotate(originalBitmap, width, 0.0F, 0.0F);
         // The scaled bitmap is re-encoded under a 2048 * 1024 = 2,097,152 byte cap and decoded
         // again, so the saved JPEG stays near 2 MB whatever the camera produced.
-        Bitmap finalBitmap = ImageUtils.k(ImageUtils.static__3(newBitmap, 2048L * 1024L), 0);
+        Bitmap finalBitmap = ImageUtils.getBitmap(ImageUtils.compressByQuality(newBitmap, 2048L * 1024L), 0);
 
         String savePath = FilePathUtils.getCameraImagePath();
         // The save runs before the failure check so the path is produced first; on failure the
         // stream ends with code -10 instead of emitting a FileBean that points at a missing file.
-        boolean saveFileOk = ImageUtils.L(finalBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
-        FileUtils.o(savePath);
+        boolean saveFileOk = ImageUtils.save(finalBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
+        FileUtils.createOrExistsFile(savePath);
         if (!saveFileOk) {
             return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
@@ -110,7 +110,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         // The object key is the account's file_dir plus a generated id and ".jpg", so file_dir
         // needs its own trailing separator for the key to nest under it.
         String saveFullPath = ossAccountBean.getFile_dir() + objectKey;
-        ossClient.f(new PutObjectRequest(ossAccountBean.getBucketname(), saveFullPath, filename));
+        ossClient.putObject(new PutObjectRequest(ossAccountBean.getBucketname(), saveFullPath, filename));
 
         // The emitted URL is res_base_url joined to the same key, so it only resolves if the base
         // URL maps onto the bucket root.
@@ -191,7 +191,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * dialog.
      */
     public final void requestWritePermission(final View view) {
-        addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(this.view) {
                     @Override
@@ -199,10 +199,10 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
                         if (permissionDialog != null) {
                             permissionDialog.dismiss();
                         }
-                        if (permission.if__4) {
+                        if (permission.granted) {
 
                             PhotoScanPresenter.this.view.showRegisterWritePermissionsSuccess(view);
-                        } else if (permission.for__4) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {

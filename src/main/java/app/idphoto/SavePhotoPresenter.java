@@ -100,7 +100,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public void saveAlbum(String path, String folderPath) {
         // This runs before the download observable is created; compressImageFile below relies on
         // the eb download engine.
-        com.liulishuo.filedownloader.FileDownloader.protected__3(view.getViewContext());
+        com.liulishuo.filedownloader.FileDownloader.setup(view.getViewContext());
         addDisposable(Observable.create(emitter -> compressImageFile(path, emitter))
                 .compose(RxResponseTransformers.<Object>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
@@ -169,7 +169,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public final void requestWritePermission(View anchorView) {
         // Only WRITE_EXTERNAL_STORAGE is requested, while showWritePermissionDialog checks
         // READ_EXTERNAL_STORAGE to decide whether to send the user to settings.
-        addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.<Permission>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -253,7 +253,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     private void writeImageToFile(String dstfolderPath, String oldPath, ObservableEmitter<Object> emitter) throws Exception {
         // dstfolderPath is joined to the file name with plain concatenation, so it must end with a
         // separator.
-        FileUtils.class__4(dstfolderPath);
+        FileUtils.createOrExistsDir(dstfolderPath);
         if (FileUtils.isFileExists(oldPath)) {
             String name = FilePathUtils.generateJpgName();
             String dstPath = dstfolderPath + name;
@@ -274,11 +274,11 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
 
                 OutputStream outputStream = resolver.openOutputStream(insert); //获取流
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                byte[] bytes = FileIOUtils.if__4(oldPath);
+                byte[] bytes = FileIOUtils.readFile2BytesByStream(oldPath);
                 bufferedOutputStream.write(bytes);
                 bufferedOutputStream.close(); //关闭
             } else {
-                boolean isSuccess = FileUtils.for__4(oldPath, dstPath);
+                boolean isSuccess = FileUtils.copy(oldPath, dstPath);
             }
             // The path is emitted even if the copy or MediaStore write did not succeed, because no
             // result is checked here.
@@ -299,21 +299,21 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     private void compressImageFile(String path, ObservableEmitter<Object> emitter) throws Exception {
         List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
         String filePath = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
-        com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.this__4()
-                .case__4(path)
-                .k(filePath)
-                .r(1);
+        com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl()
+                .create(path)
+                .setPath(filePath)
+                .setTag(1);
         tasks.add(task);
         // 创建下载回调监听
         com.liulishuo.filedownloader.FileDownloadListener listener2 = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void catch__3(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
 
             @Override
-            public void if__4(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 // 下载完成，发出文件路径
-                int tag = (Integer) task.new__4();
+                int tag = (Integer) task.getTag();
                 String path = task.getPath();
                 // The stream completes only when a download callback fires; until then the
                 // observable stays open.
@@ -322,7 +322,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
             }
 
             @Override
-            public void new__4(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+            public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 // 下载失败
                 e.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -332,24 +332,24 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
             }
 
             @Override
-            public void case__4(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
+            public void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
 
             @Override
-            public void else__4(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
+            public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
 
             @Override
-            public void goto__4(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
+            public void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
         };
         // 创建下载队列，配置后开始下载
         com.liulishuo.filedownloader.FileDownloadQueueSet queueSet = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener2);
-        queueSet.if__4();
+        queueSet.disableCallbackProgressTimes();
         // The queue is set up with a single task, so the completion callback fires at most once.
-        queueSet.this__4(1);
-        queueSet.for__4(tasks);
-        queueSet.while__3();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
 
@@ -368,7 +368,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
         boolean result = ImageUtils.save(newBitmap, dstPath, Bitmap.CompressFormat.JPEG, false);
         // Called right after the save, before the result is checked, so it runs on both success
         // and failure.
-        FileUtils.o(dstPath);
+        FileUtils.createOrExistsFile(dstPath);
         // On failure, the bitmaps decoded above are not recycled before returning.
         if (!result) return Observable.error(new LocalDisposeException("图片保存失败", -10));
         FileBean fileBean = new FileBean();
@@ -394,7 +394,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
         com.alibaba.sdk.android.oss.model.PutObjectRequest request = new com.alibaba.sdk.android.oss.model.PutObjectRequest(bean.getBucketname(), objectKey, path);
         // This upload call blocks the current thread; the URL is returned only after it finishes
         // without throwing.
-        client.f(request);
+        client.putObject(request);
         // The returned address is res_base_url followed by objectKey, so res_base_url must end
         // where file_dir begins.
         return Observable.just(bean.getRes_base_url() + objectKey);

@@ -67,7 +67,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       (new StringBuilder()).append("tmpBitmap.getByteCount():").append(tmpBitmap.getAllocationByteCount());
       String targetPath = FilePathUtils.getCameraImagePath();
       boolean saveResult = ImageUtils.save(tmpBitmap, targetPath, Bitmap.CompressFormat.JPEG, false);
-      FileUtils.o(targetPath);
+      FileUtils.createOrExistsFile(targetPath);
       if (saveResult) {
          FileBean fileBean = new FileBean();
          fileBean.setSrcImgPath(targetPath);
@@ -118,7 +118,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       final String objectKey = LinkUtils.generateRequestId() + ".jpg";
       // The object key and the returned URL are built from the same file_dir plus name, so the URL
       // that is emitted points at the object that was just written.
-      client.upload(new PutObjectRequest(bean.getBucketname(), bean.getFile_dir() + objectKey, filePath));
+      client.putObject(new PutObjectRequest(bean.getBucketname(), bean.getFile_dir() + objectKey, filePath));
       // The upload call returns before this line runs, so the URL is emitted only after
       // client.upload has returned without throwing.
       return Observable.just(bean.getRes_base_url() + bean.getFile_dir() + objectKey);

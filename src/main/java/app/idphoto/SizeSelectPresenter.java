@@ -73,7 +73,7 @@ public class SizeSelectPresenter extends BasePresenter<PhotoSizeContract.View2> 
     public final void registerFinishEvent(){
         addDisposable(EventBus.getDefault()
                 .observe(FinishActyEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(finishActyEvent -> onFinishActy(finishActyEvent)));
     }
 

@@ -136,7 +136,7 @@ public class DocumentPresenter extends BasePresenter<CardScanContract.CardScanVi
     public final void subscribeReMakeEvents() {
         addDisposable(EventBus.getDefault()
                 .toObservable(ReMakeA4Event.class)
-                .w5(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> handleReMakeA4(event))
         );
     }

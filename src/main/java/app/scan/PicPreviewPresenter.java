@@ -41,7 +41,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
      */
     public final void subscribePicUpdates() {
         addDisposable(EventBus.getInstance().toObservable(UpdataPicEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(this::onPicUpdated));
     }
 
@@ -89,12 +89,12 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         Bitmap frontBitmap;//正面图片
         Bitmap backBitmap;//反面图片
         //获取处理过的正反面照片，没有则获取原图
-        frontBitmap = TextUtils.isEmpty(frontBean.getOpPicPath()) ? ImageUtils.i(frontBean.getSrcPicPath()) : ImageUtils.i(frontBean.getOpPicPath());
-        backBitmap = TextUtils.isEmpty(backBean.getOpPicPath()) ? ImageUtils.i(backBean.getSrcPicPath()) : ImageUtils.i(backBean.getOpPicPath());
-        Bitmap resizedFront = ImageUtils.S(frontBitmap, targetWidth, targetHeight);
-        Bitmap resizedBack = ImageUtils.S(backBitmap, targetWidth, targetHeight);
-        Bitmap scaledFront = ImageUtils.i0(resizedFront, (float) resizedFront.getWidth() * scale);
-        Bitmap scaledBack = ImageUtils.i0(resizedBack, (float) resizedBack.getWidth() * scale);
+        frontBitmap = TextUtils.isEmpty(frontBean.getOpPicPath()) ? ImageUtils.getBitmap(frontBean.getSrcPicPath()) : ImageUtils.getBitmap(frontBean.getOpPicPath());
+        backBitmap = TextUtils.isEmpty(backBean.getOpPicPath()) ? ImageUtils.getBitmap(backBean.getSrcPicPath()) : ImageUtils.getBitmap(backBean.getOpPicPath());
+        Bitmap resizedFront = ImageUtils.scale(frontBitmap, targetWidth, targetHeight);
+        Bitmap resizedBack = ImageUtils.scale(backBitmap, targetWidth, targetHeight);
+        Bitmap scaledFront = ImageUtils.toRoundCorner(resizedFront, (float) resizedFront.getWidth() * scale);
+        Bitmap scaledBack = ImageUtils.toRoundCorner(resizedBack, (float) resizedBack.getWidth() * scale);
         // 创建背景
         int bgWidth = (int) ((float) scaledBack.getWidth() * cardWidthPercent);
         // bgWidth is the back card's width times cardWidthPercent, and the height follows at a
@@ -112,7 +112,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         int backLeft = frontLeft, backTop = scaledBack.getHeight() + frontTop + (bgHeight - scaledBack.getHeight() * 2) / 3;
         Bitmap resultImg = BitmapUtil.overlayBitmaps(bg, scaledFront, scaledBack, frontLeft, frontTop, backLeft, backTop, 255, false);
         String path = FilePathUtils.getCameraImagePath();
-        boolean isSave = ImageUtils.I(resultImg, path, Bitmap.CompressFormat.JPEG);
+        boolean isSave = ImageUtils.save(resultImg, path, Bitmap.CompressFormat.JPEG);
         // All eight bitmaps are recycled once the file is written, so only the saved path leaves
         // this method. None may be used after this point.
         frontBitmap.recycle();

@@ -232,7 +232,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
         int picW = scaled.getWidth();
         float resizeValue = picW * canvasScale;
-        Bitmap resizedOrig = ImageUtils.i0(scaled, resizeValue);
+        Bitmap resizedOrig = ImageUtils.toRoundCorner(scaled, resizeValue);
 
         // 计算画布尺寸
         int cardW = (int) (resizedOrig.getWidth() * marginScale);
@@ -256,7 +256,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         }
 
         Bitmap opScaled = ImageUtils.scale(opBitmap, width, height);
-        Bitmap opResized = ImageUtils.i0(opScaled, resizeValue);
+        Bitmap opResized = ImageUtils.toRoundCorner(opScaled, resizeValue);
 
         int origW = resizedOrig.getWidth();
         int origH = resizedOrig.getHeight();
@@ -331,7 +331,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
         // The fitted page is resized by canvasScale times its own width. The canvas is then
         // marginScale times that width, so marginScale above 1 leaves a side margin.
-        Bitmap resized = ImageUtils.i0(scaled, scaled.getWidth() * canvasScale);
+        Bitmap resized = ImageUtils.toRoundCorner(scaled, scaled.getWidth() * canvasScale);
 
         int canvasW = (int) (resized.getWidth() * marginScale);
         int canvasH = (int) (canvasW * 1.41512605042016806723f);
@@ -391,7 +391,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         }
 
         // 画布
-        Bitmap resized = ImageUtils.i0(scaled, scaled.getWidth() * canvasScale);
+        Bitmap resized = ImageUtils.toRoundCorner(scaled, scaled.getWidth() * canvasScale);
         int canvasW = (int) (resized.getWidth() * marginScale);
         int canvasH = (int) (canvasW * 1.41512605042016806723f); // 纸张纵横比
 
@@ -502,7 +502,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
             case 1:
                 // Types 1 and 2 work on a file at cachePath rather than on src. Their EXIF
                 // rotation is read from that file before the engine processes it.
-                FileUtils.for__4(srcPath, cachePath);
+                FileUtils.copy(srcPath, cachePath);
                 int rationSharpen = BitmapUtil.readExifRotation(cachePath);
                 int qSharpen = computeQuality(cachePath);
                 // Engine code 1 is used for type 1 and code 16 for type 2, the same codes
@@ -518,7 +518,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
                 break;
 
             case 2:
-                FileUtils.for__4(srcPath, cachePath);
+                FileUtils.copy(srcPath, cachePath);
                 int rationBw = BitmapUtil.readExifRotation(cachePath);
                 int qBw = computeQuality(cachePath);
                 FilterEngine.getInstance().processWithSize(cachePath, 16, qBw);
@@ -547,11 +547,11 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         // Larger values from FileUtils.m give lower quality. For example, a value above 600 * 1024
         // * 1024 but not above 1024 * 1024 * 1024 yields 90, and anything at or below the lowest
         // threshold yields 100.
-        if (FileUtils.m(path) > 4L * 1024 * 1024 * 1024) return 30;
-        if (FileUtils.m(path) > 3L * 1024 * 1024 * 1024) return 45;
-        if (FileUtils.m(path) > 2L * 1024 * 1024 * 1024) return 60;
-        if (FileUtils.m(path) > 1024L * 1024 * 1024) return 75;
-        if (FileUtils.m(path) > 600L * 1024 * 1024) return 90;
+        if (FileUtils.getFileLength(path) > 4L * 1024 * 1024 * 1024) return 30;
+        if (FileUtils.getFileLength(path) > 3L * 1024 * 1024 * 1024) return 45;
+        if (FileUtils.getFileLength(path) > 2L * 1024 * 1024 * 1024) return 60;
+        if (FileUtils.getFileLength(path) > 1024L * 1024 * 1024) return 75;
+        if (FileUtils.getFileLength(path) > 600L * 1024 * 1024) return 90;
         return 100;
     }
 
@@ -646,7 +646,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
      */
     public static String correctPerspective(Point[] pts, Context ctx, int type, String filePath) throws Exception {
         String tmp = FilePathUtils.getImageTmpPath();
-        FileUtils.for__4(filePath, tmp);
+        FileUtils.copy(filePath, tmp);
         String out = FilePathUtils.getCameraImagePath();
         CornerDetector.getInstance().cropToFile(tmp, pts, out);
         BitmapUtil.applyFilterToFile(ctx, out, type);

@@ -98,7 +98,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
 
     public final void requestStoragePermission(View view) {
         // Handles three results: granted, denied but still askable, and permanently denied.
-        addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
@@ -209,8 +209,8 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
     private ObservableSource<List<PicBean>> buildPicsFromFiles(ArrayList<AlbumFile> albumFiles) throws Exception {
         List<PicBean> picList = new ArrayList<>();
         for (int i = 0; i < albumFiles.size(); i++) {
-            String in_path = albumFiles.get(i).class__4();
-            if (TextUtils.isEmpty(in_path) || !FileUtils.u(in_path)) {
+            String in_path = albumFiles.get(i).getPath();
+            if (TextUtils.isEmpty(in_path) || !FileUtils.isFileExists(in_path)) {
                 continue;
             }
             String out_path = ImagePathResolver.resolve(view.getViewContext(), in_path, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
@@ -453,7 +453,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
      * resolved into the camera folder with filter 1.
      */
     private ObservableSource<PicBean> buildPicFromPath(String inPath) throws Exception {
-        if (TextUtils.isEmpty(inPath) || !FileUtils.u(inPath)) {
+        if (TextUtils.isEmpty(inPath) || !FileUtils.isFileExists(inPath)) {
             return Observable.error(new LocalDisposeException("图片数据异常", -13));
         } else {
             String outPath = ImagePathResolver.resolve(view.getViewContext(), inPath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
@@ -470,7 +470,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             return Observable.error(new LocalDisposeException("图片数据异常", -13));
         }
         List<PicBean> picBeanList = new ArrayList<>();
-        String inputPath1 = album.get(0).class__4();
+        String inputPath1 = album.get(0).getPath();
         String outputPath1 = ImagePathResolver.resolve(
                 view.getViewContext(), inputPath1, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
         String outputPath1Op = FilePathUtils.getCameraImagePath();
@@ -479,11 +479,11 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         Point[] points1 = CornerDetector.Detector().findCorners(outputPath1);
         CornerDetector.Detector().saveCorners(outputPath1, points1, outputPath1Op);
         FilterEngine.getInstance().processWithRotation(outputPath1Op, 1);
-        String pics_transform_json1 = GsonUtils.static__3(points1);
+        String pics_transform_json1 = GsonUtils.toJson(points1);
         picBeanList.add(new PicBean(outputPath1, outputPath1Op,
                 pics_transform_json1, 1));
         if (album.size() > 1) {
-            String inputPath2 = album.get(1).class__4();
+            String inputPath2 = album.get(1).getPath();
             String outputPath2 = ImagePathResolver.resolve(
                     view.getViewContext(), inputPath2, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
 
@@ -491,7 +491,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             Point[] points2 = CornerDetector.Detector().findCorners(outputPath2);
             CornerDetector.Detector().saveCorners(outputPath2, points2, outputPath2Op);
             FilterEngine.getInstance().processWithRotation(outputPath2Op, 1);
-            String pics_transform_json2 = GsonUtils.static__3(points2);
+            String pics_transform_json2 = GsonUtils.toJson(points2);
             picBeanList.add(new PicBean(outputPath2, outputPath2Op,
                     pics_transform_json2, 1));
         }
@@ -528,7 +528,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                 cropImageView.setImageToCrop(bm);
                 cropImageView.setCropPoints(points);
                 Bitmap bitmap = cropImageView.crop();
-                pics_transform_json = GsonUtils.static__3(points);
+                pics_transform_json = GsonUtils.toJson(points);
                 // Target size is the length of the top edge (points[0] to points[1]) by the length
                 // of the left edge (points[0] to points[3]). Example: corners (0,0), (300,0) and
                 // (0,400) give a 300 x 400 bitmap. This needs at least four points from
@@ -750,9 +750,9 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             emitter.onComplete();
             return;
         }
-        Bitmap scaled_bm = ImageUtils.S(rotated_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(rotated_bm, width, height);
         if (corner_scale != 0) {
-            scaled_bm = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            scaled_bm = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         }
         // The white page is wider than the card by paper_scale. Example: a 600 px card with
         // paper_scale 1.5 gives a 900 px page, and start_left_top is (900 - 600) / 2 = 150.
@@ -777,10 +777,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bg_bm = bg_bm;
         }
-        Bitmap scaled_bg_bm = ImageUtils.S(rotated_bg_bm, width, height);
+        Bitmap scaled_bg_bm = ImageUtils.scale(rotated_bg_bm, width, height);
         Bitmap filter_bm_bg;
         if (corner_scale != 0) {
-            filter_bm_bg = ImageUtils.i0(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
+            filter_bm_bg = ImageUtils.toRoundCorner(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
         } else {
             filter_bm_bg = scaled_bg_bm;
         }
@@ -815,7 +815,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         }
         // The first element is the source card, the second is the new capture with its corners,
         // and the third is the combined page.
-        CardScanBean cardScanBean = new CardScanBean(bytePic, new PicBean(origin_path_op, path_op, GsonUtils.static__3(points),
+        CardScanBean cardScanBean = new CardScanBean(bytePic, new PicBean(origin_path_op, path_op, GsonUtils.toJson(points),
                 1), path2);
         emitter.onNext(cardScanBean);
         emitter.onComplete();
@@ -833,10 +833,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         float corner_scale = inch[2];
         float paper_scale = inch[3];
         Bitmap filter_bm;
-        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.u(bytePic.getOpPicPath())) {
+        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.isFileExists(bytePic.getOpPicPath())) {
             filter_bm = ImageUtils.getBitmap(bytePic.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.u(bytePic.getSrcPicPath())) {
+            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.isFileExists(bytePic.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -850,19 +850,19 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bm = filter_bm;
         }
-        Bitmap scaled_bm = ImageUtils.S(rotated_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(rotated_bm, width, height);
         Bitmap filter_bm_f;
         if (corner_scale != 0) {
-            filter_bm_f = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            filter_bm_f = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         } else {
             filter_bm_f = scaled_bm;
         }
         //2.合并图片
         Bitmap bg_bm;
-        if (!TextUtils.isEmpty(picBean.getOpPicPath()) && FileUtils.u(picBean.getOpPicPath())) {
+        if (!TextUtils.isEmpty(picBean.getOpPicPath()) && FileUtils.isFileExists(picBean.getOpPicPath())) {
             bg_bm = ImageUtils.getBitmap(picBean.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(picBean.getSrcPicPath()) || !FileUtils.u(picBean.getSrcPicPath())) {
+            if (TextUtils.isEmpty(picBean.getSrcPicPath()) || !FileUtils.isFileExists(picBean.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -877,10 +877,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bg_bm = bg_bm;
         }
-        Bitmap scaled_bg_bm = ImageUtils.S(rotated_bg_bm, width, height);
+        Bitmap scaled_bg_bm = ImageUtils.scale(rotated_bg_bm, width, height);
         Bitmap filter_bm_bg;
         if (corner_scale != 0) {
-            filter_bm_bg = ImageUtils.i0(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
+            filter_bm_bg = ImageUtils.toRoundCorner(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
         } else {
             filter_bm_bg = scaled_bg_bm;
         }
@@ -933,10 +933,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         float corner_scale = inch[2];
         float paper_scale = inch[3];
         Bitmap filter_bm;
-        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.u(bytePic.getOpPicPath())) {
+        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.isFileExists(bytePic.getOpPicPath())) {
             filter_bm = ImageUtils.getBitmap(bytePic.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.u(bytePic.getSrcPicPath())) {
+            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.isFileExists(bytePic.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -950,10 +950,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bm = filter_bm;
         }
-        Bitmap scaled_bm = ImageUtils.S(rotated_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(rotated_bm, width, height);
         Bitmap filter_bm_f;
         if (corner_scale != 0) {
-            filter_bm_f = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            filter_bm_f = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         } else {
             filter_bm_f = scaled_bm;
         }
@@ -1025,7 +1025,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         boolean save_success = ImageUtils.save(rotated_bm, path_op, Bitmap.CompressFormat.JPEG);
         // The PicBean is built before the save is checked, but it is emitted only when the save
         // succeeded.
-        PicBean picBean = new PicBean(origin_path_op, path_op, GsonUtils.static__3(points), 1);
+        PicBean picBean = new PicBean(origin_path_op, path_op, GsonUtils.toJson(points), 1);
         BitmapUtil.recycleBitmap(bitmap);
         BitmapUtil.recycleBitmap(filter_bm);
         BitmapUtil.recycleBitmap(rotated_bm);
@@ -1094,14 +1094,14 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         new StringBuilder().append("压缩: ").append(System.currentTimeMillis() - time1);
         // Scaling works on the saved, processed card, so path_op holds the unscaled crop while
         // path holds the finished page.
-        Bitmap scaled_bm = ImageUtils.S(filter_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(filter_bm, width, height);
         //6.圆角
         new StringBuilder().append("圆角: ").append(System.currentTimeMillis() - time1);
         Bitmap round_bm;
         // A corner_scale of 0 means square corners; otherwise the radius is that fraction of the
         // scaled width, for example 0.05 of 600 px = 30 px.
         if (corner_scale != 0) {
-            round_bm = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            round_bm = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         } else {
             round_bm = scaled_bm;
         }
@@ -1127,7 +1127,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             emitter.onComplete();
             return;
         }
-        CardScanBean cardScanBean = new CardScanBean(new PicBean(origin_path_op, path_op, GsonUtils.static__3(points)
+        CardScanBean cardScanBean = new CardScanBean(new PicBean(origin_path_op, path_op, GsonUtils.toJson(points)
                 , 1), null, path);
         new StringBuilder().append("保存完成 : ").append(System.currentTimeMillis() - time1);
         emitter.onNext(cardScanBean);

@@ -304,7 +304,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
         // Stretches to the exact target size, so the aspect ratio is not kept.
         Bitmap res3 = ImageUtils.scale(res2, outputWidthPixels, outputHeightPixels);
 
-        Bitmap res4 = ImageUtils.i0(res3, res3.getWidth() * finalScale);
+        Bitmap res4 = ImageUtils.toRoundCorner(res3, res3.getWidth() * finalScale);
 
         // 计算背景画布宽高（画布为最终输出尺寸）
         int targetBgWidth = (int) (res4.getWidth() * background2ArtboardRatio);
@@ -336,7 +336,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
             }
 
             secondRes3 = ImageUtils.scale(secondRes2, outputWidthPixels, outputHeightPixels);
-            res5 = ImageUtils.i0(secondRes3, secondRes3.getWidth() * finalScale); // 使用相同参数
+            res5 = ImageUtils.toRoundCorner(secondRes3, secondRes3.getWidth() * finalScale); // 使用相同参数
 
             // 计算垂直居中位置
             int xOffset = (targetBgWidth - res4.getWidth()) / 2; // 水平居中

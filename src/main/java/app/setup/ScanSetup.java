@@ -10,10 +10,10 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 public class ScanSetup {
     public static ClientConfiguration createOptions() {
         ClientConfiguration scanOptions = new ClientConfiguration();
-        scanOptions.setTimeout(60000);
-        scanOptions.setReadTimeout(60000);
-        scanOptions.setMaxThreads(20);
-        scanOptions.setRetryCount(2);
+        scanOptions.setConnectionTimeout(60000);
+        scanOptions.setSocketTimeout(60000);
+        scanOptions.setMaxConcurrentRequest(20);
+        scanOptions.setMaxErrorRetry(2);
         return scanOptions;
     }
 

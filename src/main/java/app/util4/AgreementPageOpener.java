@@ -29,7 +29,7 @@ public class AgreementPageOpener {
     bundle.putString("key_title", "用户协议");
     // Online, the hosted page with query parameters is shown; offline, a bundled asset page is
     // shown.
-    if (NetworkUtils.package__3()) {
+    if (NetworkUtils.isConnected()) {
       bundle.putString("key_link",
           "http://docs.example/index/help/registerProtocol" + qureyParams());
     } else {
@@ -47,7 +47,7 @@ public class AgreementPageOpener {
   public static void openPrivacyPolicy(Activity activity) {
     Bundle bundle = new Bundle();
     bundle.putString("key_title", "隐私政策");
-    if (NetworkUtils.package__3()) {
+    if (NetworkUtils.isConnected()) {
       bundle.putString("key_link",
           "http://docs.example/index/help/privacyDetail" + qureyParams());
     } else {

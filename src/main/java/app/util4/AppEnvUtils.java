@@ -147,7 +147,7 @@ public class AppEnvUtils {
     public static boolean isAppInstalled(Context context, String uri) {
         
         // Empty input returns false before the package lookup.
-        if (StringUtils.else__4(uri)) {
+        if (StringUtils.isSpace(uri)) {
             return false;
         }
         

@@ -163,7 +163,7 @@ public class BitmapUtil {
             // Index 0 is used as width and 1 as height. These are read before any EXIF rotation,
             // while the drawn image below is rotated, so for a 90 or 270 file the reserved and
             // drawn widths differ.
-            wh = ImageUtils.s(getFilePath(f));
+            wh = ImageUtils.getSize(getFilePath(f));
             if (maxHeight < wh[1]) maxHeight = wh[1];
         }
         if (maxHeight > maxHeightLimit) maxHeight = maxHeightLimit;
@@ -171,7 +171,7 @@ public class BitmapUtil {
         paint.setColor(context.getResources().getColor(R.color.white));
         int totalWidth = 0;
         for (FileBean f : filelists) {
-            wh = ImageUtils.s(getFilePath(f));
+            wh = ImageUtils.getSize(getFilePath(f));
             // The same proportional width as in the bitmap version, summed over every file.
             totalWidth += wh[0] * maxHeight / wh[1];
         }
@@ -185,12 +185,12 @@ public class BitmapUtil {
         int height1=0;
         Canvas canvas = new Canvas(splicingBitmap);
         for (FileBean f : filelists) {
-            Bitmap bmp = ImageUtils.i(getFilePath(f));
+            Bitmap bmp = ImageUtils.getBitmap(getFilePath(f));
             int rotation = readExifRotation(getFilePath(f));
             // Only quarter turns are applied. Other EXIF orientations, such as mirrored ones, are
             // drawn as stored.
             if (rotation == 90 || rotation == 180 || rotation == 270) {
-                bmp = ImageUtils.C(bmp, rotation, bmp.getWidth() / 2f, bmp.getHeight() / 2f);
+                bmp = ImageUtils.rotate(bmp, rotation, bmp.getWidth() / 2f, bmp.getHeight() / 2f);
             }
             Matrix matrix = new Matrix();
             float scaleFactor = (float) maxHeight / bmp.getHeight();
@@ -751,7 +751,7 @@ public class BitmapUtil {
         int maxWidth = 0, maxWidthLimit = 1080;
         int[] wh;
         for (FileBean f : filelists) {
-            wh = ImageUtils.s(getFilePath(f));
+            wh = ImageUtils.getSize(getFilePath(f));
             if (maxWidth < wh[0]) maxWidth = wh[0];
         }
         if (maxWidth > maxWidthLimit) maxWidth = maxWidthLimit;
@@ -760,7 +760,7 @@ public class BitmapUtil {
 
         int totalHeight = 0;
         for (FileBean f : filelists) {
-            wh = ImageUtils.s(getFilePath(f));
+            wh = ImageUtils.getSize(getFilePath(f));
             // The height is read from index 1 of the unrotated size, as in spliceFilesHorizontal.
             totalHeight += wh[1] * maxWidth / wh[0];
         }
@@ -774,10 +774,10 @@ public class BitmapUtil {
         int height=0;
         Canvas canvas = new Canvas(splicingBitmap);
         for (FileBean f : filelists) {
-            Bitmap bmp = ImageUtils.i(getFilePath(f));
+            Bitmap bmp = ImageUtils.getBitmap(getFilePath(f));
             int rotation = readExifRotation(getFilePath(f));
             if (rotation == 90 || rotation == 180 || rotation == 270) {
-                bmp = ImageUtils.C(bmp, rotation, bmp.getWidth() / 2f, bmp.getHeight() / 2f);
+                bmp = ImageUtils.rotate(bmp, rotation, bmp.getWidth() / 2f, bmp.getHeight() / 2f);
             }
             Matrix matrix = new Matrix();
             float scaleFactor = (float) maxWidth / bmp.getWidth();
@@ -829,9 +829,9 @@ public class BitmapUtil {
         } else {
             GPUImage image = new GPUImage(context);
             FilterApplier.applyGpuFilter(image, filterIndex);
-            Bitmap bitmap = image.class__4(ImageUtils.i(filePath));
-            FileUtils.throw__4(filePath);
-            ImageUtils.I(bitmap, filePath, Bitmap.CompressFormat.JPEG);
+            Bitmap bitmap = image.getBitmapWithFilterApplied(ImageUtils.getBitmap(filePath));
+            FileUtils.delete(filePath);
+            ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
             recycleBitmap(bitmap);
             return filePath;
         }
@@ -852,7 +852,7 @@ public class BitmapUtil {
         Bitmap result = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap
                 .Config.ARGB_8888);
         result.eraseColor(fill_color);
-        return ImageUtils.case__4(result, srcBitmap, 0, 0, 255);
+        return ImageUtils.addImageWatermark(result, srcBitmap, 0, 0, 255);
     }
 
     /**
@@ -960,15 +960,15 @@ public class BitmapUtil {
             // Indexes 1 and 2 return a new bitmap re-read from the filtered file, and the original
             // is not recycled. Index 0 returns the input bitmap unchanged.
             bitmap = BitmapUtil.decodeBitmapFile(imagePath);
-            FileUtils.throw__4(imagePath);
+            FileUtils.delete(imagePath);
         } else if (filterIndex == 2) {
             FilterEngine.getInstance().processWithRotation(imagePath, 16);
             bitmap = BitmapUtil.decodeBitmapFile(imagePath);
-            FileUtils.throw__4(imagePath);
+            FileUtils.delete(imagePath);
         } else {
             GPUImage gpuImage = new GPUImage(context);
             FilterApplier.applyGpuFilter(gpuImage, filterIndex);
-            bitmap = gpuImage.class__4(bitmap);
+            bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
         }
 
         return bitmap;

@@ -37,7 +37,7 @@ public class FragmentPagerHelper {
                 Fragment fragment = (Fragment) super.instantiateItem(viewGroup, position);
                 try {
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    ft.synchronized__3(fragment).final__4();
+                    ft.show(fragment).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -52,7 +52,7 @@ public class FragmentPagerHelper {
                 // object.
                 Fragment fragment = fragments.get(position);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.public__4(fragment).final__4();
+                ft.hide(fragment).commit();
             }
         });
         

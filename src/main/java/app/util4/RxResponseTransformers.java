@@ -96,7 +96,7 @@ public class RxResponseTransformers {
     }
 
     public static io.reactivex.MaybeSource applySchedulers(Maybe upstream) {
-        return upstream.w5(io.reactivex.schedulers.Schedulers.io()).w3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static <T> MaybeTransformer<T, T> maybeSchedulersTransformer() {

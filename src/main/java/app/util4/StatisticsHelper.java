@@ -57,13 +57,13 @@ public class StatisticsHelper {
     public static String getDeviceInfo() {
         StringBuilder sb = new StringBuilder();
         sb.append("品牌：")
-                .append(RomUtils.for__4().new__4())
+                .append(RomUtils.getRomInfo().getName())
                 .append("_")
                 .append("UI版本：")
-                .append(RomUtils.for__4().try__4())
+                .append(RomUtils.getRomInfo().getVersion())
                 .append("_")
                 .append("设备型号：")
-                .append(DeviceUtils.catch__3())
+                .append(DeviceUtils.getModel())
                 .append("_")
                 .append("android版本：")
                 .append(Build.VERSION.SDK_INT);

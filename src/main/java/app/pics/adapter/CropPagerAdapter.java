@@ -71,7 +71,7 @@ public class CropPagerAdapter extends BasePicPagerAdapter {
     }
 
     private void saveCropPoints(CropImageView iv, int position) {
-        String pointsJson = GsonUtils.static__3(iv.getCropPoints());
+        String pointsJson = GsonUtils.toJson(iv.getCropPoints());
         picList.get(position).setCropPic4PonitJson(pointsJson);
     }
 

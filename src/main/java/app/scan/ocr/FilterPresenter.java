@@ -84,14 +84,14 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
     private void buildFilterPreviews(Context context, String path, ObservableEmitter<List<PicFilterBean>> e)
             throws Exception {
         // 1. 确保目录存在
-        FileUtils.static__3(FilePathUtils.getFilterPicDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getFilterPicDir());
 
         // 2. 统一缩略图尺寸
         BitmapCompressor.Builder picasso = new BitmapCompressor.Builder(context);
         // The compressor result is reused by every entry, so no filter may recycle it.
         Bitmap bit = picasso.setMaxWidth(350).setMaxHeight(350)
                 .build()
-                .compressToBitmap(FileUtils.private__3(path)); // 返回的就是 Bitmap
+                .compressToBitmap(FileUtils.getFileByPath(path)); // 返回的就是 Bitmap
         Bitmap thumb = bit;
 
         // 3. 生成数据列表
@@ -124,7 +124,7 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
             // 原图直接保存缩略图
             String fileName = "sample_filter_" + System.currentTimeMillis() + ".jpg";
             String path = FilePathUtils.getFilterPicDir() + fileName;
-            ImageUtils.I(scaledBmp, path, Bitmap.CompressFormat.JPEG);
+            ImageUtils.save(scaledBmp, path, Bitmap.CompressFormat.JPEG);
             bean.setPicPath(path);
         }else {
             // 3.2 创建 GPUImage，用滤镜链生成缩略图
@@ -135,7 +135,7 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
             // 3.3 写缩略图到缓存，并把文件路径交给 bean
             String fileName = "sample_filter_" + System.currentTimeMillis() + ".jpg";
             String path = FilePathUtils.getFilterPicDir() + fileName;
-            ImageUtils.I(filtBmp, path, Bitmap.CompressFormat.JPEG);
+            ImageUtils.save(filtBmp, path, Bitmap.CompressFormat.JPEG);
             bean.setPicPath(path);
         }
         return bean;
@@ -149,9 +149,9 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
         String path = FilePathUtils.getCameraImagePath();
 
         // 1. 压缩
-        Bitmap resize = ImageUtils.default__3(src, 2160, 2160);
+        Bitmap resize = ImageUtils.compressBySampleSize(src, 2160, 2160);
         // 2. 写入文件
-        ImageUtils.I(resize, path, Bitmap.CompressFormat.JPEG);
+        ImageUtils.save(resize, path, Bitmap.CompressFormat.JPEG);
         return path;
     }
 }

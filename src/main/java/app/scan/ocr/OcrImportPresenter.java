@@ -70,7 +70,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
             sb.append(scanBean.getWords_result().get(index).getWords()).append("\n");
         }
 
-        FileUtils.throw__4(FilePathUtils.getOcrTmpDir());
+        FileUtils.delete(FilePathUtils.getOcrTmpDir());
         return DBFileUtils.inster(
                 picBean.getSrcPicPath(),
                 picBean.getOpPicPath(),
@@ -88,7 +88,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         if (!TextUtils.isEmpty(picBean.getCropPic4PonitJson())) {
             String filePath = FilePathUtils.getCameraImagePath();
             CornerDetector.getDetector().detect(picBean.getSrcPicPath(),
-                    GsonUtils.this__4(picBean.getCropPic4PonitJson(), GsonUtils.break__3(Point.class)),
+                    GsonUtils.fromJson(picBean.getCropPic4PonitJson(), GsonUtils.getListType(Point.class)),
                     filePath);
             picBean.setOpPicPath(filePath);
             picPath = filePath;
@@ -105,7 +105,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         String ocrInputPath = picPath;
         // Only files strictly larger than fileSizeMinBytes are re-encoded into the OCR temp dir.
         // Smaller files are uploaded from their current path.
-        if (FileUtils.implements__3(ocrInputPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(ocrInputPath) > FileConstants.fileSizeMinBytes) {
             ocrInputPath = ImagePathResolver.resolve(
                     view.getViewContext(),
                     picPath,
@@ -117,7 +117,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         // Recognition always uses the first configured language code. The OCR result is saved only
         // after the response transformer lets it through.
         return dataManager.generalScan(ApiRequester.fileToBase64(
-                FileUtils.private__3(ocrInputPath)
+                FileUtils.getFileByPath(ocrInputPath)
         ), AppConfig.languageCodes[0]).compose(RxResponseTransformers.baiduResponseTransformer()).map(
                 result -> saveOcrResult(picBean, documentId, result)
         );
@@ -142,8 +142,8 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         List<PicBean> picBeans = new ArrayList<>();
 
         for (int index = 0; index < albumFiles.size(); index++) {
-            String sourcePath = albumFiles.get(index).class__4();
-            if (!TextUtils.isEmpty(sourcePath) && FileUtils.u(sourcePath)) {
+            String sourcePath = albumFiles.get(index).getPath();
+            if (!TextUtils.isEmpty(sourcePath) && FileUtils.isFileExists(sourcePath)) {
                 String targetPath = ImagePathResolver.resolve(
                         view.getViewContext(),
                         sourcePath,
@@ -167,7 +167,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
      * same -13 error instead of an empty value.
      */
     private ObservableSource<String> buildPicBeanFromPath(String sourcePath) throws Exception {
-        if (!TextUtils.isEmpty(sourcePath) && FileUtils.u(sourcePath)) {
+        if (!TextUtils.isEmpty(sourcePath) && FileUtils.isFileExists(sourcePath)) {
             return Observable.just(
                     ImagePathResolver.resolve(
                             view.getViewContext(),

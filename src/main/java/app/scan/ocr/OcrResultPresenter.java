@@ -616,20 +616,20 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * of onNext.
      */
     private String saveCroppedBitmap(Bitmap bitmap) throws Exception {
-        bitmap = ImageUtils.default__3(bitmap, 2160, 2160);
+        bitmap = ImageUtils.compressBySampleSize(bitmap, 2160, 2160);
         String outputPath = FilePathUtils.getCameraImagePath();
         ImageUtils.save(bitmap, outputPath, Bitmap.CompressFormat.JPEG);
 
         // Only files larger than FileConstants.fileSizeMinBytes take this branch. The resolved
         // copy is written under the camera directory with a newly generated name, and from then on
         // outputPath points at that copy. A file at or below the limit keeps its first path.
-        if (FileUtils.implements__3(outputPath) > FileConstants.fileSizeMinBytes) {
+        if (FileUtils.getFileLength(outputPath) > FileConstants.fileSizeMinBytes) {
             String compressed = ImagePathResolver.resolvePath(
                     view.getViewContext_2(), outputPath,
                     FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
             // Runs after resolvePath has returned, so the first JPEG is handed to this call only
             // once the second path exists.
-            FileUtils.throw__4(outputPath);
+            FileUtils.delete(outputPath);
             outputPath = compressed;
         }
         // Recycles the bitmap held at this point, which is the value returned by the resize call,

@@ -39,7 +39,7 @@ public class BasePresenter<T extends PhotoScanView> implements app.ui.other.Base
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.if__4(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BasePresenter<T extends PhotoScanView> implements app.ui.other.Base
         // The view is cleared before disposal, so callbacks still running must handle a null view.
         view = null;
         if (compositeDisposable != null) {
-            compositeDisposable.try__4();
+            compositeDisposable.dispose();
         }
     }
 

@@ -145,7 +145,7 @@ public abstract class BaseServiceFragment<T extends BasePresenter> extends BaseF
     public final void subscribeServiceConfig() {
         if (presenter != null) {
             presenter.bindDisposable(EventBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                    .w3(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .q5(this::onServiceConfigUpdated));
         }
     }
