@@ -40,9 +40,9 @@ import annotation.ExperimentalBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.util3.InternalApi;
-import common.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import androidx.annotation.Keep;
-import status.ConnectionErrors;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 /**
  * Base client that binds to a remote service and tracks the state of that connection.
@@ -117,7 +117,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public final ServiceSupervisor supervisor;
 
     /** API availability instance. */
-    public final ApiAvailability apiAvailability;
+    public final GoogleApiAvailabilityLight apiAvailability;
 
 
     public long lastConnectedTime;
@@ -207,7 +207,7 @@ public abstract class ServiceClient<T extends IInterface> {
             @RecentlyNonNull Context context,
             @RecentlyNonNull Handler handler,
             @RecentlyNonNull ServiceSupervisor supervisor,
-            @RecentlyNonNull ApiAvailability apiAvailability,
+            @RecentlyNonNull GoogleApiAvailabilityLight apiAvailability,
             int clientVersion,
             @Nullable ConnectionCallbacks connectionCallbacks,
             @Nullable ConnectionFailureListener connectionFailureListener) {
@@ -332,7 +332,7 @@ public abstract class ServiceClient<T extends IInterface> {
         }
         if (this.lastFailedTime > 0L) {
             writer.append(prefix).append("lastFailedStatus=")
-                    .append(ConnectionErrors.getStatusCodeString(this.lastFailedStatus));
+                    .append(CommonStatusCodes.getStatusCodeString(this.lastFailedStatus));
             PrintWriter line = writer.append(" lastFailedTime=");
             long time = this.lastFailedTime;
             String formatted = format.format(new Date(time));
@@ -461,7 +461,7 @@ public abstract class ServiceClient<T extends IInterface> {
             // A successful result is also delivered through this callback; in that case the
             // service is requested from the broker with the client's scopes instead of reporting a
             // failure.
-            if (result.case__4()) {
+            if (result.isSuccess()) {
                 getRemoteService(null, getScopes());
             } else if (connectionFailureListener != null) {
                 connectionFailureListener.onConnectionFailed(result);
@@ -502,11 +502,11 @@ public abstract class ServiceClient<T extends IInterface> {
      * <p>Returns the minimum apk version required by this client.
      * </p>
      *
-     * @return {@link ApiAvailability#MIN_APK_VERSION} by default
+     * @return {@link GoogleApiAvailabilityLight#MIN_APK_VERSION} by default
      */
     @Keep
     public int getMinApkVersion() {
-        return ApiAvailability.MIN_APK_VERSION;
+        return GoogleApiAvailabilityLight.MIN_APK_VERSION;
     }
 
     /**
@@ -902,7 +902,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public void setLastFailedResult(@RecentlyNonNull ConnectionResult connectionResult) {
         // Keeps the result's status code and the current wall-clock time, which dump prints when
         // the time is above zero.
-        this.lastFailedStatus = connectionResult.if__4();
+        this.lastFailedStatus = connectionResult.getErrorCode();
         this.lastFailedTime = System.currentTimeMillis();
     }
 
@@ -1070,7 +1070,7 @@ public abstract class ServiceClient<T extends IInterface> {
                 context,
                 looper,
                 ServiceSupervisor.getInstance(context),
-                ApiAvailability.getInstance(),
+                GoogleApiAvailabilityLight.getInstance(),
                 clientVersion,
                 Preconditions.requireNonNull(connectionCallbacks),
                 Preconditions.requireNonNull(connectionFailureListener),
@@ -1132,7 +1132,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public ServiceClient(@RecentlyNonNull Context context,
                          @RecentlyNonNull Looper looper,
                          @RecentlyNonNull ServiceSupervisor serviceBroker,
-                         @RecentlyNonNull ApiAvailability availability,
+                         @RecentlyNonNull GoogleApiAvailabilityLight availability,
                          int clientVersion, @Nullable ConnectionCallbacks connectionCallbacks,
                          @Nullable ConnectionFailureListener connectionFailureListener, @Nullable String connectionStrategy) {
         this.stateLock = new Object();
@@ -1234,7 +1234,7 @@ public abstract class ServiceClient<T extends IInterface> {
         if (client.needsTelemetry()) {
             ConnectionTelemetryConfiguration connectionTelemetryConfiguration = connectionInfo.c;
             TelemetryDataManager.getInstance().updateConfiguration(
-                    connectionTelemetryConfiguration == null ? null : connectionTelemetryConfiguration.else__4());
+                    connectionTelemetryConfiguration == null ? null : connectionTelemetryConfiguration.getRootTelemetryConfiguration());
         }
     }
 

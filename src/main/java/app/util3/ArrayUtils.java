@@ -3,7 +3,7 @@ package app.util3;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import core.EqualityUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -13,13 +13,13 @@ import java.util.Collection;
 /**
  * Static array helpers; most tolerate null arrays despite the annotations.
  */
-@annotation.Keep
+@androidx.annotation.Keep
 @InternalApi
 public final class ArrayUtils {
     private ArrayUtils() {
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> T[] append(@RecentlyNonNull T[] in, @RecentlyNonNull T newElement) {
         // With a null input the element's runtime class types the new array, so a null element
@@ -39,7 +39,7 @@ public final class ArrayUtils {
         return result;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNullable
     public static <T> T[] removeElements(@RecentlyNonNull T[] input, @RecentlyNonNull T... removals) {
         if (input == null) {
@@ -63,7 +63,7 @@ public final class ArrayUtils {
             int i, j;
             for (i = 0, j = 0; i < inputSize; ++i) {
                 final T t = input[i];
-                if (EqualityUtils.equal(removal,t)) {
+                if (Objects.equal(removal,t)) {
                 } else {
                     tmp[j++] = t;
                 }
@@ -93,13 +93,13 @@ public final class ArrayUtils {
         return result;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static <T> boolean containsElement(@RecentlyNonNull T[] array, @RecentlyNonNull T element) {
         int index;
         // A null array counts as length 0, so the answer is false.
         final int length = array != null ? array.length : 0;
         for (index = 0; index < length; ++index) {
-            if (EqualityUtils.equal(array[index], element)) {
+            if (Objects.equal(array[index], element)) {
                 break;
             }
         }
@@ -107,7 +107,7 @@ public final class ArrayUtils {
         return index < length;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static boolean containsInt(@RecentlyNonNull int[] array, int element) {
         if (array == null) {
             return false;
@@ -120,7 +120,7 @@ public final class ArrayUtils {
         return false;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static int[] toIntArray(@RecentlyNonNull Collection<Integer> c) {
         // Null or empty collections give a new zero length array.
@@ -137,7 +137,7 @@ public final class ArrayUtils {
         return output;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> ArrayList<T> asArrayList(@RecentlyNonNull T[] values) {
         final int count = values.length;
@@ -148,13 +148,13 @@ public final class ArrayUtils {
         return result;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> ArrayList<T> newArrayList() {
         return new ArrayList<T>();
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNullable
     public static Integer[] toIntegerArray(@RecentlyNonNull int[] source) {
         // Null in gives null out.
@@ -169,7 +169,7 @@ public final class ArrayUtils {
         return result;
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static byte[] concatBytes(@RecentlyNonNull byte[]... arrays) {
         // No arrays give an empty result; otherwise the first array seeds the copy and the rest
@@ -194,7 +194,7 @@ public final class ArrayUtils {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static<T> T[] concatArrays(@RecentlyNonNull T[]... arrays) {
         if (arrays.length == 0) {
@@ -221,7 +221,7 @@ public final class ArrayUtils {
 
     // region Append string builder
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendInts(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull int[] values) {
         // Values are joined with commas and no spaces, e.g. 1,2,3; nothing is appended for an
         // empty array.
@@ -234,7 +234,7 @@ public final class ArrayUtils {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendBooleans(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull boolean[] values) {
         final int count = values.length;
         for (int index = 0; index < count; ++index) {
@@ -245,7 +245,7 @@ public final class ArrayUtils {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendLongs(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull long[] values) {
         final int count = values.length;
         for (int index = 0; index < count; ++index) {
@@ -256,7 +256,7 @@ public final class ArrayUtils {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendFloats(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull float[] values) {
         final int count = values.length;
         for (int index = 0; index < count; ++index) {
@@ -267,7 +267,7 @@ public final class ArrayUtils {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendDoubles(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull double[] values) {
         final int count = values.length;
         for (int index = 0; index < count; ++index) {
@@ -278,7 +278,7 @@ public final class ArrayUtils {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static <T> void appendObjects(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull T[] values) {
         final int count = values.length;
         for (int index = 0; index < count; ++index) {
@@ -292,7 +292,7 @@ public final class ArrayUtils {
     /**
      * Quotes are added around each value, but quotes inside values are not escaped.
      */
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendQuotedStrings(@RecentlyNonNull StringBuilder sb, @RecentlyNonNull String[] values) {
         final int count = values.length;
         for (int index = 0; index < count; ++index) {

@@ -18,20 +18,20 @@ import java.util.Set;
 /**
  * Static factories for small collections; the class is never instantiated.
  */
-@annotation.Keep
+@androidx.annotation.Keep
 public final class CollectionFactory {
     private CollectionFactory() {
     }
 
     @Deprecated
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> List<T> emptyList() {
         return Collections.emptyList();
     }
 
     @Deprecated
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> List<T> listOf(@RecentlyNonNull T... elements) {
         switch (elements.length) {
@@ -45,13 +45,13 @@ public final class CollectionFactory {
     }
 
     @Deprecated
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> List<T> singletonList(@RecentlyNonNull T element) {
         return Collections.singletonList(element);
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> Set<T> newSet(int initialCapacity) {
         // A zero capacity yields an empty ArraySet that grows on demand.
@@ -74,7 +74,7 @@ public final class CollectionFactory {
     }
 
     @Deprecated
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> Set<T> setOf(
             @RecentlyNonNull T first,
@@ -89,7 +89,7 @@ public final class CollectionFactory {
     }
 
     @Deprecated
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <T> Set<T> setOf(@RecentlyNonNull T... values) {
         // Lengths 0 to 4 are special cased; any length gives an unmodifiable set, and duplicates
@@ -127,7 +127,7 @@ public final class CollectionFactory {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <K, V> Map<K, V> mapOf(
             @RecentlyNonNull K k1, @RecentlyNonNull V v1,
@@ -147,7 +147,7 @@ public final class CollectionFactory {
         return Collections.unmodifiableMap(map);
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <K, V> Map<K, V> mapOf(
             @RecentlyNonNull K k1, @RecentlyNonNull V v1,
@@ -172,7 +172,7 @@ public final class CollectionFactory {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     @RecentlyNonNull
     public static <K, V> Map<K, V> mapOfArrays(
             @RecentlyNonNull K[] keys,
@@ -197,7 +197,7 @@ public final class CollectionFactory {
         }
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static boolean isEmptyOrNull(@Nullable Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }

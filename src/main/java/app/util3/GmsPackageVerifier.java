@@ -8,16 +8,16 @@ import android.util.Log;
 
 import androidx.annotation.RecentlyNonNull;
 
-import signing.SignatureVerifier;
+import com.google.android.gms.common.GoogleSignatureVerifier;
 
-import wrappers.PackageWrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
-@annotation.Keep
+@androidx.annotation.Keep
 public final class GmsPackageVerifier {
     private GmsPackageVerifier() {
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static boolean isGoogleSigned(@RecentlyNonNull Context ctx, int callingUid) {
         // The calling uid must own the package before its signature is checked.
         if (!isPackageForUid(ctx, callingUid, "com.google.android.gms")) {
@@ -35,16 +35,16 @@ public final class GmsPackageVerifier {
             Log.isLoggable("UidVerifier", 3);
             return false;
         }
-        return SignatureVerifier.getInstance(ctx).isPackageGoogleSigned(pi);
+        return GoogleSignatureVerifier.getInstance(ctx).isPackageGoogleSigned(pi);
     }
 
     @TargetApi(19)
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static boolean isPackageForUid(@RecentlyNonNull Context ctx,
                                           int callingUid,
                                           @RecentlyNonNull String pkgName) {
         // Delegates the uid to package name lookup to the wrapper for this context.
-        return PackageWrappers.forContext(ctx).uidHasPackageName(callingUid, pkgName);
+        return Wrappers.packageManager(ctx).uidHasPackageName(callingUid, pkgName);
     }
 
 }

@@ -2,13 +2,13 @@ package app.util3;
 
 import androidx.annotation.RecentlyNonNull;
 
-@annotation.Keep
+@androidx.annotation.Keep
 @InternalApi
 public class HexLongParser {
     private HexLongParser() {
     }
 
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static long parseHexLong(@RecentlyNonNull String in) {
         long out = 0;
 

@@ -4,9 +4,9 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.HashMap;
 
-@annotation.Keep
+@androidx.annotation.Keep
 public class JsonMapWriter {
-    @annotation.Keep
+    @androidx.annotation.Keep
     public static void appendMap(@RecentlyNonNull StringBuilder sb,
                                  @RecentlyNonNull HashMap<String,String> values) {
         // Writes a JSON-like object; keys and values are not escaped and entry order follows the

@@ -2,8 +2,8 @@ package app.util3;
 
 import androidx.annotation.RecentlyNonNull;
 
-@annotation.Keep
+@androidx.annotation.Keep
 public interface PairAction<T,U> {
-    @annotation.Keep
+    @androidx.annotation.Keep
     void accept(@RecentlyNonNull T t, @RecentlyNonNull U u);
 }
