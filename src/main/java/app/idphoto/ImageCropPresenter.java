@@ -75,7 +75,7 @@ public class ImageCropPresenter extends BasePresenter<PicCropContract.View2>
         Bitmap cropBitmap = null;
         if (ScannerSettings.isAutoCut()) {
             // 获取裁剪点
-            Point[] points = CornerDetector.getInstance().detect(BitmapUtil.bitmapToJpegBytes(rotaBitmap));
+            Point[] points = CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(rotaBitmap));
 
             // 执行裁剪
             CropImageView cropView = new CropImageView(view.getViewContext());

@@ -46,7 +46,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      */
     public static void detectCropPoints(Bitmap srcfile, ObservableEmitter<Point[]> emitter) throws Exception {
         byte[] bytes = BitmapUtil.bitmapToJpegBytes(srcfile);
-        Point[] cropPoints = CornerDetector.getDetector().detectCorners(bytes);
+        Point[] cropPoints = CornerDetector.getInstance().decodeCorners(bytes);
         emitter.onNext(cropPoints);
         emitter.onComplete();
     }
@@ -240,7 +240,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
     private ObservableSource applyRotationAndCrop(Bitmap srcBitmap, Point[] points, int op, Bitmap opBitmap) throws Exception {
         String openfilepath = FilePathUtils.getCameraImagePath();
         byte[] srcbytes = BitmapUtil.bitmapToJpegBytes(srcBitmap);
-        CornerDetector.getDetector().correctPerspective(srcbytes, points, openfilepath);
+        CornerDetector.getInstance().encodeCorners(srcbytes, points, openfilepath);
         if (op == 0 || op == 1
                 || op == 4 || op == 5) {
             opBitmap = BitmapUtil.scaleFileTo1280(openfilepath);

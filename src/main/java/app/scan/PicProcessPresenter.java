@@ -121,7 +121,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
 
 
     public static void emitCornerPoints(Bitmap bitmap, ObservableEmitter<Point[]> emitter) throws Exception {
-        emitter.onNext(CornerDetector.getInstance().detect(BitmapUtil.bitmapToJpegBytes(bitmap)));
+        emitter.onNext(CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap)));
         emitter.onComplete();
     }
 
@@ -648,7 +648,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         String tmp = FilePathUtils.getImageTmpPath();
         FileUtils.copy(filePath, tmp);
         String out = FilePathUtils.getCameraImagePath();
-        CornerDetector.getInstance().cropToFile(tmp, pts, out);
+        CornerDetector.getInstance().encodeCornersToFile(tmp, pts, out);
         BitmapUtil.applyFilterToFile(ctx, out, type);
         return out;
     }

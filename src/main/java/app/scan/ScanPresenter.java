@@ -476,8 +476,8 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         String outputPath1Op = FilePathUtils.getCameraImagePath();
         // Corners are detected on the resolved copy, and the crop goes to a new camera path, so
         // the source file stays unchanged.
-        Point[] points1 = CornerDetector.Detector().findCorners(outputPath1);
-        CornerDetector.Detector().saveCorners(outputPath1, points1, outputPath1Op);
+        Point[] points1 = CornerDetector.getInstance().decodeCornersFromFile(outputPath1);
+        CornerDetector.getInstance().encodeCornersToFile(outputPath1, points1, outputPath1Op);
         FilterEngine.getInstance().processWithRotation(outputPath1Op, 1);
         String pics_transform_json1 = GsonUtils.toJson(points1);
         picBeanList.add(new PicBean(outputPath1, outputPath1Op,
@@ -488,8 +488,8 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                     view.getViewContext(), inputPath2, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
 
             String outputPath2Op = FilePathUtils.getCameraImagePath();
-            Point[] points2 = CornerDetector.Detector().findCorners(outputPath2);
-            CornerDetector.Detector().saveCorners(outputPath2, points2, outputPath2Op);
+            Point[] points2 = CornerDetector.getInstance().decodeCornersFromFile(outputPath2);
+            CornerDetector.getInstance().encodeCornersToFile(outputPath2, points2, outputPath2Op);
             FilterEngine.getInstance().processWithRotation(outputPath2Op, 1);
             String pics_transform_json2 = GsonUtils.toJson(points2);
             picBeanList.add(new PicBean(outputPath2, outputPath2Op,
@@ -523,7 +523,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             String path_op = "";
             String pics_transform_json = "";
             if (ScannerSettings.isAutoCut()) {
-                Point[] points = CornerDetector.Detector().findCorners(BitmapUtil.bitmapToJpegBytes(bm));
+                Point[] points = CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(bm));
                 CropImageView cropImageView = new CropImageView(view.getViewContext());
                 cropImageView.setImageToCrop(bm);
                 cropImageView.setCropPoints(points);
@@ -724,11 +724,11 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             ImageUtils.save(bitmap, origin_path_op, Bitmap.CompressFormat.JPEG);
         }
-        Point[] points = CornerDetector.Detector().findCorners(jpeg_bytes);
+        Point[] points = CornerDetector.getInstance().decodeCorners(jpeg_bytes);
         String upload_path = FilePathUtils.getImageTmpPath();
         // The crop is written to a temporary path and read back, and that decoded bitmap is what
         // gets filtered.
-        CornerDetector.Detector().saveCorners(jpeg_bytes, points, upload_path);
+        CornerDetector.getInstance().encodeCorners(jpeg_bytes, points, upload_path);
         Bitmap filter_bm;
         Bitmap origin_bm = ImageUtils.getBitmap(upload_path);
         //处理滤镜
@@ -1010,9 +1010,9 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             ImageUtils.save(bitmap, origin_path_op, Bitmap.CompressFormat.JPEG);
             jpeg_bytes = bytes;
         }
-        Point[] points = CornerDetector.Detector().findCorners(jpeg_bytes);
+        Point[] points = CornerDetector.getInstance().decodeCorners(jpeg_bytes);
         String upload_path = FilePathUtils.getImageTmpPath();
-        CornerDetector.Detector().saveCorners(jpeg_bytes, points, upload_path);
+        CornerDetector.getInstance().encodeCorners(jpeg_bytes, points, upload_path);
         Bitmap origin_bm = ImageUtils.getBitmap(upload_path);
         Bitmap filter_bm = FilterEngine.getInstance().applyFilter(origin_bm, 1);
         Bitmap rotated_bm;
@@ -1067,9 +1067,9 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         }
         //2.裁剪
         new StringBuilder().append("裁剪: ").append(System.currentTimeMillis() - time1);
-        Point[] points = CornerDetector.Detector().findCorners(jpeg_bytes);
+        Point[] points = CornerDetector.getInstance().decodeCorners(jpeg_bytes);
         String upload_path = FilePathUtils.getImageTmpPath();
-        CornerDetector.Detector().saveCorners(jpeg_bytes, points, upload_path);
+        CornerDetector.getInstance().encodeCorners(jpeg_bytes, points, upload_path);
         Bitmap filter_bm;
         Bitmap origin_bm = ImageUtils.getBitmap(upload_path);
         //3.加滤镜

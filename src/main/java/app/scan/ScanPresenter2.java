@@ -76,7 +76,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                 if (!TextUtils.isEmpty(newBean.getOpPicPath()) && FileUtils.isFileExists(out)) FileUtils.delete(out);
                 // The corrected image must be written to out before the preference filter below
                 // reads and rewrites that same file.
-                CornerDetector.getDetector().correct(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
+                CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
                 BitmapUtil.setFilterByPreferences(view.getViewContext_2(), out);
                 newBean.setOpPicPath(out);
                 // The source bitmap is recycled only after its JPEG bytes were handed to the
@@ -111,7 +111,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
             String out = TextUtils.isEmpty(newBean.getOpPicPath()) ? FilePathUtils.getCameraImagePath() : newBean.getOpPicPath();
             //如果旧文件存在，则删除
             if (!TextUtils.isEmpty(newBean.getOpPicPath()) && FileUtils.isFileExists(out)) FileUtils.delete(out);
-            CornerDetector.getDetector().correct(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
+            CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
             // Runs the filter engine on the corrected file in place before its path is stored on
             // the bean.
             FilterEngine.getInstance().processWithRotation(out, 1);
@@ -160,7 +160,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
     public static void detectCropPoints(CropImageView cropImageView, ObservableEmitter<Point[]> emitter) throws Exception {
         Bitmap src = cropImageView.getBitmap();
         byte[] bitmap = BitmapUtil.bitmapToJpegBytes(src);
-        Point[] detect = CornerDetector.getDetector().detect(bitmap);
+        Point[] detect = CornerDetector.getInstance().detect(bitmap);
         emitter.onNext(detect);
         emitter.onComplete();
     }

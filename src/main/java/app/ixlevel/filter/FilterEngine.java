@@ -18,7 +18,7 @@ public class FilterEngine {
      * detector.
      */
     private FilterEngine() {
-        FilterProcessor filterEngine = CornerDetector.getDetector().getProcessor();
+        FilterProcessor filterEngine = CornerDetector.getInstance().getProcessor();
         engine = filterEngine;
     }
 

@@ -87,7 +87,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         // it is.
         if (!TextUtils.isEmpty(picBean.getCropPic4PonitJson())) {
             String filePath = FilePathUtils.getCameraImagePath();
-            CornerDetector.getDetector().detect(picBean.getSrcPicPath(),
+            CornerDetector.getInstance().encodeCornersToFile(picBean.getSrcPicPath(),
                     GsonUtils.fromJson(picBean.getCropPic4PonitJson(), GsonUtils.getListType(Point.class)),
                     filePath);
             picBean.setOpPicPath(filePath);

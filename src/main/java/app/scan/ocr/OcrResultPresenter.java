@@ -647,7 +647,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
     public static void cropAndEmit(Bitmap bitmap, Point[] cornerPoints,
                                    ObservableEmitter emitter) throws Exception {
         String outputPath = FilePathUtils.getCameraImagePath();
-        CornerDetector.getDetector().cropImage(BitmapUtil.bitmapToJpegBytes(bitmap), cornerPoints, outputPath);
+        CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), cornerPoints, outputPath);
         emitter.onNext(outputPath);
         emitter.onComplete();
     }
