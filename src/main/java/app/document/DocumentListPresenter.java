@@ -67,7 +67,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
             {
                 String cameraPath = FilePathUtils.getCameraDir();
                 String cameraImagePath = FilePathUtils.generateImageName();
-                String destImgPath = ImagePathResolver.resolve(view.getViewContext_2(), albumFiles.get(i).getPath(), cameraPath, cameraImagePath);
+                String destImgPath = ImagePathResolver.resolve(view.getViewContext(), albumFiles.get(i).getPath(), cameraPath, cameraImagePath);
 
                 // Every imported image gets the default filters and the fixed trailing arguments 0
                 // and 2. A scan status of 2 is what resumeScanJobs later selects for queuing.
@@ -557,7 +557,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
         }
 
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes.longValue()) {
-            imgPath = ImagePathResolver.compress(view.getViewContext_2(),imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            imgPath = ImagePathResolver.compress(view.getViewContext(),imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
 
         File file = FileUtils.getFileByPath(imgPath);

@@ -88,7 +88,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         long documentId = DBDocumentUtils.inster("图片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis()), AppPrefs.getSaveFolderId(), "");
         for (int i = 0; i < mAlbumFiles.size(); i++) {
             String orgImagePath = mAlbumFiles.get(i).getPath();
-            String newImagePath = ImagePathResolver.copyToDir(view.getViewContext_2(), orgImagePath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
+            String newImagePath = ImagePathResolver.copyToDir(view.getViewContext(), orgImagePath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
             DBFileUtils.inster(newImagePath, "", "", 0, documentId, 0);
             if (i == 0) DBDocumentUtils.updataDocumentThumb(documentId, newImagePath);
         }
@@ -226,7 +226,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         // 检测图片是否超过限定大小 超过则进行压缩
         if (orgImageSize > FileConstants.fileSizeMinBytes) {
             // 压缩后的文件路径
-            targetImagePath = ImagePathResolver.compressToDir(view.getViewContext_2(), orgImagePath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            targetImagePath = ImagePathResolver.compressToDir(view.getViewContext(), orgImagePath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         } else {
             targetImagePath = orgImagePath;
         }
@@ -644,14 +644,14 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             // 相机权限未授予且曾被拒绝 引导去设置
             if (isRefuse) {
-                LinkUtils.showGoSettingDialog(view.getViewContext_2(), view.getViewContext_2().getResources().getString(R.string.permission_refuse_camera));
+                LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                 return;
             }
         }
         // The dialog is created once and reused. Its listener is set again on each call so that it
         // captures the current anchorView.
         if (cameraPermissionDialog == null) {
-            cameraPermissionDialog = new PermissionDialog(view.getViewContext_2(), PermissionHelper.getPermissionDialogContent());
+            cameraPermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getPermissionDialogContent());
         }
         cameraPermissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
@@ -687,7 +687,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                             new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_camera_granted", ++nums);
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext_2(), view.getViewContext_2().getResources().getString(R.string.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 
@@ -701,7 +701,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
 
     public void showCameraTipDialog(View anchorView) {
         if (cameraTipDialog == null) {
-            cameraTipDialog = new MessageDialog(view.getViewContext_2(), view.getViewContext_2().getString(R.string.permission_camera), "取消", "好的");
+            cameraTipDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
         }
 
         cameraTipDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {

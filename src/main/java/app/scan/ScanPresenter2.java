@@ -63,7 +63,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                     newBean.setOpPicPath("");
                 } else {
                     FileUtils.delete(newBean.getOpPicPath());
-                    String s = ImagePathResolver.resolvePath(view.getViewContext_2(), oldBean.getSrcPicPath());
+                    String s = ImagePathResolver.resolvePath(view.getViewContext(), oldBean.getSrcPicPath());
                     newBean.setOpPicPath(s);
                 }
             } else {
@@ -77,7 +77,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                 // The corrected image must be written to out before the preference filter below
                 // reads and rewrites that same file.
                 CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
-                BitmapUtil.setFilterByPreferences(view.getViewContext_2(), out);
+                BitmapUtil.setFilterByPreferences(view.getViewContext(), out);
                 newBean.setOpPicPath(out);
                 // The source bitmap is recycled only after its JPEG bytes were handed to the
                 // detector; an exception before this line skips the recycle.

@@ -625,7 +625,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         // outputPath points at that copy. A file at or below the limit keeps its first path.
         if (FileUtils.getFileLength(outputPath) > FileConstants.fileSizeMinBytes) {
             String compressed = ImagePathResolver.resolvePath(
-                    view.getViewContext_2(), outputPath,
+                    view.getViewContext(), outputPath,
                     FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
             // Runs after resolvePath has returned, so the first JPEG is handed to this call only
             // once the second path exists.

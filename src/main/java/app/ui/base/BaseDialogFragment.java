@@ -52,7 +52,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int screenWidth = f3().getResources().getDisplayMetrics().widthPixels;
+                int screenWidth = requireContext().getResources().getDisplayMetrics().widthPixels;
                 attributes.width = width;
                 attributes.height = height;
                 attributes.gravity = gravity;

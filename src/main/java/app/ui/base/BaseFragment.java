@@ -70,7 +70,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public Activity getViewContext() {
-        return v1();
+        return requireActivity();
     }
 
     @Override
@@ -90,21 +90,21 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
     }
 
     public final void createLoadingDialog() {
-        loadingDialog = new LoadingDialog.Builder(v1())
+        loadingDialog = new LoadingDialog.Builder(requireActivity())
                 .setStyle(1)
                 .setMessage("正在加载")
                 .create();
     }
 
     public final void createLoadingDialogNoCancelable() {
-        loadingDialogNoCancelable = new LoadingDialog.Builder(v1())
+        loadingDialogNoCancelable = new LoadingDialog.Builder(requireActivity())
                 .setStyle(1)
                 .setMessage("正在加载")
                 .create(false);
     }
 
     public final void createLoadingCustomMsgDialogNoCancelable(String tipDesc) {
-        loadingCustomMsgDialogNoCancelable = new LoadingDialog.Builder(v1())
+        loadingCustomMsgDialogNoCancelable = new LoadingDialog.Builder(requireActivity())
                 .setStyle(1)
                 .setMessage(tipDesc)
                 .create(false);
@@ -118,26 +118,26 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
      * bindDisposable.
      */
     @Override
-    public void q4() {
+    public void onDestroyView() {
         if (presenter != null) {
             presenter.detachView();
         }
-        super.q4();
+        super.onDestroyView();
     }
 
     @Override
-    public void r4() {
-        super.r4();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) presenter = null;
     }
 
     public void openActivity(Class<?> pClass) {
-        startActivity(new Intent(v1(), pClass));
+        startActivity(new Intent(requireActivity(), pClass));
     }
 
     public void openActivity(Class<?> pClass, Bundle pBundle) {
         Intent intent = new Intent();
-        intent.setClass(v1(), pClass);
+        intent.setClass(requireActivity(), pClass);
         if (pBundle != null) {
             intent.putExtras(pBundle);
         }
@@ -148,8 +148,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
     @Override
     public void showErrorMsg(String errorMsg) {
         // Toasts go through the activity's UI thread, so presenters may call this from background
-        // threads. They are skipped when Q3() is false.
-        if (Q3()) v1().runOnUiThread(() -> showErrorToast(errorMsg));
+        // threads. They are skipped when isAdded() is false.
+        if (isAdded()) requireActivity().runOnUiThread(() -> showErrorToast(errorMsg));
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void showLoadingDialog() {
-        if (Q3()) {
+        if (isAdded()) {
             if (loadingDialog != null) {
                 loadingDialog.show();
             }
@@ -179,7 +179,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void showLoadingDialogOfNoCancelable() {
-        if (Q3()) {
+        if (isAdded()) {
             if (loadingDialogNoCancelable != null) {
                 loadingDialogNoCancelable.show();
             }
@@ -188,7 +188,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void dismissLoadingDialog() {
-        if (Q3()) {
+        if (isAdded()) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -197,7 +197,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void dismissLoadingDialogOfNoCancelable() {
-        if (Q3()) {
+        if (isAdded()) {
             if (loadingDialogNoCancelable != null) {
                 loadingDialogNoCancelable.dismiss();
             }
@@ -206,10 +206,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void showLoadingCustomMsgDialog(String msg) {
-        if (Q3()) {
+        if (isAdded()) {
             // Each call replaces loadingCustomDialog, so only the most recent dialog can be closed
             // by dismissLoadingCustomDialog.
-            loadingCustomDialog = new LoadingDialog.Builder(v1())
+            loadingCustomDialog = new LoadingDialog.Builder(requireActivity())
                     .setStyle(1)
                     .setMessage(msg)
                     .create();
@@ -219,7 +219,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void dismissLoadingCustomMsgDialogOfNoCancelable() {
-        if (!Q3()) {
+        if (!isAdded()) {
             if (loadingCustomMsgDialogNoCancelable != null) {
                 loadingCustomMsgDialogNoCancelable.dismiss();
             }
@@ -228,14 +228,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void showLoadingCustomMsgDialogOfNoCancelable(String msg) {
-        // Unlike the other show methods, this one does not check Q3() before creating and showing.
+        // Unlike the other show methods, this one does not check isAdded() before creating and showing.
         createLoadingCustomMsgDialogNoCancelable(msg);
         loadingCustomMsgDialogNoCancelable.show();
     }
 
     @Override
     public void dismissLoadingCustomDialog() {
-        if (Q3()) {
+        if (isAdded()) {
             if (loadingCustomDialog != null) {
                 loadingCustomDialog.dismiss();
             }
@@ -255,7 +255,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void showToast(final String msg) {
-        if (Q3()) v1()
+        if (isAdded()) requireActivity()
                 .runOnUiThread(() -> showToastMessage(msg));
     }
 
@@ -280,11 +280,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void showWheelProgressDialog(int progress, String message) {
-        if (Q3()) {
+        if (isAdded()) {
             // One progress dialog is reused. It is created once, re-shown if hidden, and otherwise
             // only has its message and progress updated.
             if (wheelProgressDialog == null) {
-                wheelProgressDialog = new ProgressDialog2(v1());
+                wheelProgressDialog = new ProgressDialog2(requireActivity());
                 wheelProgressDialog.setCancelable(false);
                 wheelProgressDialog.setMessage(message).show();
                 wheelProgressDialog.setProgress(progress);
@@ -300,7 +300,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void closeWheelProgressDialog() {
-        if (Q3() && wheelProgressDialog != null) {
+        if (isAdded() && wheelProgressDialog != null) {
             wheelProgressDialog.dismiss();
         }
     }
