@@ -25,8 +25,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.AdditionConfigBean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.init2.AppResources;
-import app.listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class ComboHitDialog {
 
@@ -50,22 +50,22 @@ public class ComboHitDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_combo_hit_v2, null);
-        bottomButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        contentView = view.findViewById(AppResources.IdRes.tv_content);
-        titleView = view.findViewById(AppResources.IdRes.tv_title);
-        agreeCheckBox = view.findViewById(AppResources.IdRes.ck_agree);
-        agreeLayout = view.findViewById(AppResources.IdRes.rl_agree);
-        protocolLayout = view.findViewById(AppResources.IdRes.ll_hit_agree_protocol);
-        View closeIcon = view.findViewById(AppResources.IdRes.iv_close);
-        closeIcon.setOnClickListener(new ClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_combo_hit_v2, null);
+        bottomButton = view.findViewById(R.id.tv_dialog_left_btn);
+        contentView = view.findViewById(R.id.tv_content);
+        titleView = view.findViewById(R.id.tv_title);
+        agreeCheckBox = view.findViewById(R.id.ck_agree);
+        agreeLayout = view.findViewById(R.id.rl_agree);
+        protocolLayout = view.findViewById(R.id.ll_hit_agree_protocol);
+        View closeIcon = view.findViewById(R.id.iv_close);
+        closeIcon.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(true);
@@ -137,7 +137,7 @@ public class ComboHitDialog {
         // The checkbox appears only when getIs_show_checkbox() returns 1. With any other value,
         // confirming needs no agreement.
         agreeCheckBox.setVisibility(b.getIs_show_checkbox() == 1 ? View.VISIBLE : View.GONE);
-        agreeLayout.setOnClickListener(new ClickListener() {
+        agreeLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Confirming before agreeing shakes the protocol row and keeps the dialog open.

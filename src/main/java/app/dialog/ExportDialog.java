@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.init2.AppResources;
-import listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * A message dialog with a single OK button. It can't be cancelled by back or outside touch; OK is
@@ -40,11 +40,11 @@ public class ExportDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_export, null);
-        contentText = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        TextView tvOk = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_export, null);
+        contentText = view.findViewById(R.id.tv_dialog_content);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_left_btn);
         contentText.setText(content);
-        tvOk.setOnClickListener(new ClickListener() {
+        tvOk.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 ExportDialog.this.dismiss();

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
-import app.listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class FeedbackDialog {
     public Context context;
@@ -37,18 +37,18 @@ public class FeedbackDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_feedback, null);
-        closeButton =  view.findViewById(AppResources.IdRes.iv_btn_);
-        detailEdit =  view.findViewById(AppResources.IdRes.ed_detail);
-        relationEdit =  view.findViewById(AppResources.IdRes.ed_relation);
-        submitButton =  view.findViewById(AppResources.IdRes.btn_submit);
-        closeButton.setOnClickListener(new ClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null);
+        closeButton =  view.findViewById(R.id.iv_btn_);
+        detailEdit =  view.findViewById(R.id.ed_detail);
+        relationEdit =  view.findViewById(R.id.ed_relation);
+        submitButton =  view.findViewById(R.id.btn_submit);
+        closeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        submitButton.setOnClickListener(new ClickListener() {
+        submitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Submitting does not close the dialog, so the listener decides whether to call
@@ -56,8 +56,8 @@ public class FeedbackDialog {
                 if (listener != null) listener.onSubmit(detailEdit.getText().toString(),relationEdit.getText().toString());
             }
         });
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

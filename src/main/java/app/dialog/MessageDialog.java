@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
-import app.listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Message dialog whose content and button labels are fixed at construction; empty labels keep the
@@ -38,10 +38,10 @@ public class MessageDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_base, null);
-        tvContent = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        tvLeftBtn = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        tvRightBtn = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_base, null);
+        tvContent = view.findViewById(R.id.tv_dialog_content);
+        tvLeftBtn = view.findViewById(R.id.tv_dialog_left_btn);
+        tvRightBtn = view.findViewById(R.id.tv_dialog_right_btn);
         // Content is set unconditionally here, unlike setContent, which skips null or empty text.
         tvContent.setText(content);
         if (!TextUtils.isEmpty(leftText)) {
@@ -50,7 +50,7 @@ public class MessageDialog {
         if (!TextUtils.isEmpty(rightText)) {
             tvRightBtn.setText(rightText);
         }
-        tvRightBtn.setOnClickListener(new ClickListener() {
+        tvRightBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -58,7 +58,7 @@ public class MessageDialog {
                 }
             }
         });
-        tvLeftBtn.setOnClickListener(new ClickListener() {
+        tvLeftBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -86,9 +86,9 @@ public class MessageDialog {
     public void setRightButtonColor(int type) {
         // Type 1 selects the red colour resource; every other value selects blue.
         if (type == 1) {
-            tvRightBtn.setTextColor(context.getResources().getColor(AppResources.Color2.text_red_FA2222));
+            tvRightBtn.setTextColor(context.getResources().getColor(R.color.text_red_FA2222));
         } else {
-            tvRightBtn.setTextColor(context.getResources().getColor(AppResources.Color2.text_blue_1E90FF));
+            tvRightBtn.setTextColor(context.getResources().getColor(R.color.text_blue_1E90FF));
         }
 
     }

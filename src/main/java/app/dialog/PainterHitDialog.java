@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import app.init2.AppResources;
-import app.listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * <p>提示并打开微信的dialog</p>
@@ -32,16 +32,16 @@ public class PainterHitDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_contract_painter_hit, null);
-        TextView bottomButton = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        TextView rightButton = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
-        bottomButton.setOnClickListener(new ClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_contract_painter_hit, null);
+        TextView bottomButton = view.findViewById(R.id.tv_dialog_left_btn);
+        TextView rightButton = view.findViewById(R.id.tv_dialog_right_btn);
+        bottomButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        rightButton.setOnClickListener(new ClickListener() {
+        rightButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -60,9 +60,9 @@ public class PainterHitDialog {
             }
         });
         // The builder is passed false before the view is set.
-        builder.new__4(false);
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setCancelable(false);
+        builder.setView(view);
+        dialog = builder.create();
         //设置对话框背景为透明以解决显示为矩形的问题
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.init2.AppResources;
-import app.listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Two-button confirmation with a close icon; each click reaches the listener only when one is set.
@@ -33,12 +33,12 @@ public class PayCheckoutDialog {
 
     public final void initView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_pay_checkout, null);
-        tvContent = view.findViewById(AppResources.IdRes.tv_dialog_content);
-        btnLeft = view.findViewById(AppResources.IdRes.tv_dialog_left_btn);
-        btnRight = view.findViewById(AppResources.IdRes.tv_dialog_right_btn);
-        ImageView ivClose = view.findViewById(AppResources.IdRes.iv_close);
-        btnRight.setOnClickListener(new ClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_pay_checkout, null);
+        tvContent = view.findViewById(R.id.tv_dialog_content);
+        btnLeft = view.findViewById(R.id.tv_dialog_left_btn);
+        btnRight = view.findViewById(R.id.tv_dialog_right_btn);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
+        btnRight.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -46,7 +46,7 @@ public class PayCheckoutDialog {
                 }
             }
         });
-        btnLeft.setOnClickListener(new ClickListener() {
+        btnLeft.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -54,7 +54,7 @@ public class PayCheckoutDialog {
                 }
             }
         });
-        ivClose.setOnClickListener(new ClickListener() {
+        ivClose.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
 import app.config.ConfigManager;
-import app.init2.AppResources;
-import app.listener.ClickListener;
+import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import app.util4.LinkUtils;
 
 /**
@@ -47,19 +47,19 @@ public class PrivacyDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // 加载自定义的对话框布局
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_privacy, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
 
         // 找到布局中的各个视图元素
-        TextView tvContent = view.findViewById(AppResources.IdRes.tv_content);
-        TextView tvCancel = view.findViewById(AppResources.IdRes.tv_btn_cansel);
-        TextView tvOkButton = view.findViewById(AppResources.IdRes.tv_btn_agree);
-        disagreeButton = view.findViewById(AppResources.IdRes.tv_btn_notagree_use);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView tvCancel = view.findViewById(R.id.tv_btn_cansel);
+        TextView tvOkButton = view.findViewById(R.id.tv_btn_agree);
+        disagreeButton = view.findViewById(R.id.tv_btn_notagree_use);
 
         // 应用链接点击和前景色
         applyLinkSpans(tvContent);
 
         // 设置取消按钮的点击监听
-        tvCancel.setOnClickListener(new ClickListener() {
+        tvCancel.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Cancel and agree call the listener without a null check, so one must be set
@@ -69,7 +69,7 @@ public class PrivacyDialog {
         });
 
         // 设置确认按钮的点击监听
-        tvOkButton.setOnClickListener(new ClickListener() {
+        tvOkButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 listener.onAgree();
@@ -77,7 +77,7 @@ public class PrivacyDialog {
         });
 
         // 设置不同意按钮的点击监听
-        disagreeButton.setOnClickListener(new ClickListener() {
+        disagreeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {

@@ -28,17 +28,17 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.yanzhenjie.album.AlbumFile;
 
-import de.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import df.Observable;
-import df.ObservableEmitter;
-import df.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import gf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import k1.EventBus;
+import app.common.EventBus;
 
-import app.init2.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.dialog.MessageDialog;
 
@@ -49,8 +49,8 @@ import app.ocr.FileConstants;
 
 import app.api.ApiRequester;
 
-import t3.PermissionDialog;
-import t3.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 import app.ui.contract2.FileSelectContract;
 
@@ -64,7 +64,7 @@ import app.util4.RxResponseTransformers;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 
-import z2.PdfConverter;
+import pdf.export.PdfUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
 
     public static String exportPdfFile(List<FileBean> list) throws Exception {
         String exportFilePath = FilePathUtils.getOutputPdfPath();
-        PdfConverter.createPdf(exportFilePath, list);
+        PdfUtils.imagesToPdf(exportFilePath, list);
         return exportFilePath;
     }
 
@@ -88,7 +88,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         long documentId = DBDocumentUtils.inster("图片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis()), AppPrefs.getSaveFolderId(), "");
         for (int i = 0; i < mAlbumFiles.size(); i++) {
             String orgImagePath = mAlbumFiles.get(i).getPath();
-            String newImagePath = ImagePathResolver.copyToDir(view.getViewContext_2(), orgImagePath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
+            String newImagePath = ImagePathResolver.copyToDir(view.getViewContext(), orgImagePath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
             DBFileUtils.inster(newImagePath, "", "", 0, documentId, 0);
             if (i == 0) DBDocumentUtils.updataDocumentThumb(documentId, newImagePath);
         }
@@ -157,7 +157,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
 
     public static String exportPdf(String exportFileName, String codeUrl, String uid, List<FileBean> list) throws Exception {
         String exportFilePath = FilePathUtils.getOutPathDir() + exportFileName + ".pdf";
-        PdfConverter.createPdf(exportFilePath, list);
+        PdfUtils.imagesToPdf(exportFilePath, list);
         // Non-VIP export: the plain PDF is rebuilt with the QR image and uid into a file named by
         // timestamp. The plain PDF is deleted, and the new file is renamed to exportFileName.pdf
         // in the same folder. The returned path therefore still names the final file.
@@ -169,7 +169,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                 LinkUtils.saveImageFromUrl(codeUrl, qrCodePath);
             }
             String outPathWithWaterMark = FilePathUtils.getOutPathDir() + System.currentTimeMillis() + ".pdf";
-            PdfConverter.convertPdf(exportFilePath, outPathWithWaterMark, qrCodePath, uid);
+            PdfUtils.addImageAndTextWatermark(exportFilePath, outPathWithWaterMark, qrCodePath, uid);
             FileUtils.delete(exportFilePath);
             FileUtils.rename(outPathWithWaterMark, exportFileName + ".pdf");
         }
@@ -226,14 +226,14 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         // 检测图片是否超过限定大小 超过则进行压缩
         if (orgImageSize > FileConstants.fileSizeMinBytes) {
             // 压缩后的文件路径
-            targetImagePath = ImagePathResolver.compressToDir(view.getViewContext_2(), orgImagePath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            targetImagePath = ImagePathResolver.compressToDir(view.getViewContext(), orgImagePath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         } else {
             targetImagePath = orgImagePath;
         }
         File targetFile = FileUtils.getFileByPath(targetImagePath);
         String base64 = ApiRequester.fileToBase64(targetFile);
         // Only the first entry of languageCodes is used as the recognition language.
-        return httpHelper.scanGeneralText(base64, AppConfig.languageCodes[0])
+        return dataManager.scanGeneralText(base64, AppConfig.languageCodes[0])
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .map(generalScanBean -> createNewFolder(fileBean, generalScanBean));
     }
@@ -599,7 +599,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     public void addUserAppNum(int useTotal) {
         // 101 is the usage type sent to the server. The same value is used in saveQuotaForType in
         // onNext, so the two must stay in step.
-        addDisposable(httpHelper.addUserAppNumCount(String.valueOf(101), useTotal)
+        addDisposable(dataManager.addUserAppNumCount(String.valueOf(101), useTotal)
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {
@@ -644,14 +644,14 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             // 相机权限未授予且曾被拒绝 引导去设置
             if (isRefuse) {
-                LinkUtils.showGoSettingDialog(view.getViewContext_2(), view.getViewContext_2().getResources().getString(R.string.permission_refuse_camera));
+                LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                 return;
             }
         }
         // The dialog is created once and reused. Its listener is set again on each call so that it
         // captures the current anchorView.
         if (cameraPermissionDialog == null) {
-            cameraPermissionDialog = new PermissionDialog(view.getViewContext_2(), PermissionHelper.getPermissionDialogContent());
+            cameraPermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getPermissionDialogContent());
         }
         cameraPermissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
@@ -687,7 +687,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                             new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_camera_granted", ++nums);
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext_2(), view.getViewContext_2().getResources().getString(R.string.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 
@@ -701,7 +701,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
 
     public void showCameraTipDialog(View anchorView) {
         if (cameraTipDialog == null) {
-            cameraTipDialog = new MessageDialog(view.getViewContext_2(), view.getViewContext_2().getString(R.string.permission_camera), "取消", "好的");
+            cameraTipDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
         }
 
         cameraTipDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {

@@ -26,12 +26,12 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.yanzhenjie.album.AlbumFile;
 
-import rxpermissions.Permission;
-import rxpermissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,10 +41,10 @@ import java.util.List;
 import app.config.ConfigManager;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.FileConstants;
 import app.prefs.AppPrefs;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract2.PhotoPickContract;
 import app.util4.BitmapUtil;
 import app.util4.DateUtils;
@@ -54,13 +54,13 @@ import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 import app.util4.StringUtils;
 
-import event.EventBus;
+import app.common.EventBus;
 
 import download.DownloadStatus;
 import download.RxDownload;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickView> implements PhotoPickContract.PhotoPickPresenter {
 
@@ -82,7 +82,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && refused) {
             LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources()
-                    .getString(AppResources.StringRes.permission_refuse_camera) );
+                    .getString(R.string.permission_refuse_camera) );
             return;
         }
         if (cameraDialog == null) {
@@ -107,7 +107,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && refused) {
             LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources()
-                    .getString(AppResources.StringRes.permission_refuse_write_and_read));
+                    .getString(R.string.permission_refuse_write_and_read));
             return;
         }
         if (writeDialog == null) {
@@ -128,14 +128,14 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     public void showPermissionRationale(View view, int type) {
         if (permissionDialog == null) {
             permissionDialog = new MessageDialog(this.view.getViewContext(),
-                    this.view.getViewContext().getString(AppResources.StringRes.permission_camera)
+                    this.view.getViewContext().getString(R.string.permission_camera)
                     , "取消", "好的"
             );
         }
         if (type == 0) {
-            permissionDialog.setContent(this.view.getViewContext().getString(AppResources.StringRes.permission_camera));
+            permissionDialog.setContent(this.view.getViewContext().getString(R.string.permission_camera));
         } else {
-            permissionDialog.setContent(this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read));
+            permissionDialog.setContent(this.view.getViewContext().getString(R.string.permission_write_and_read));
         }
         permissionDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
@@ -217,7 +217,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 try {
                     // Copy the image into the private directory
                     targetFile = ImagePathResolver.resolveTargetPath(view.getViewContext(), albumFiles.get(i).getPath(), FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
-                    FileUtils.copyFile(albumFiles.get(i).getPath(), targetFile);
+                    FileUtils.copy(albumFiles.get(i).getPath(), targetFile);
                 } catch (Exception e) {
                     continue;
                 }
@@ -248,7 +248,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     @Override
     public void processAlbumFiles(ArrayList<AlbumFile> albumFiles, String fileName) {
         view.showLoadingCustomMsgDialog("请稍等，正在导入中...");
-        addDisposable(Observable2.just(albumFiles)
+        addDisposable(Observable.just(albumFiles)
                 .map(selected -> addFilesAsDocument(fileName, albumFiles, selected))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {
@@ -366,7 +366,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                                     ConfigManager.putSpValue("permission_camera_granted", ++nums);
                                     ConfigManager.putSpValue("is_refuse_camera_permission", true);
                                     LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources()
-                                            .getString(AppResources.StringRes.permission_refuse_camera) );
+                                            .getString(R.string.permission_refuse_camera) );
                                 }
                         }
                     }
@@ -402,7 +402,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                             } else {
                                 ConfigManager.putSpValue("is_refuse_write_permission", true);
                                 LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources()
-                                        .getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                        .getString(R.string.permission_refuse_write_and_read));
 
                             }
                         }
@@ -419,19 +419,19 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
 
     public final void subscribeEvents() {
         addDisposable(EventBus.getDefault().toObservable(LogoutEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogout(event)));
         addDisposable(EventBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogin(event)));
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdated(event)));
         addDisposable(EventBus.getDefault().toObservable(HomeFragmentAdDislikeEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onAdDisliked(event)));
         addDisposable(EventBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onServiceConfigUpdated(event)));
 
     }

@@ -4,7 +4,7 @@ import app.config.ConfigManager;
 import app.contract.ImportPermissionContract;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ui.base.BasePresenter;
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
@@ -16,11 +16,11 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.my.UpdataUserInfoEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FinishActyEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import app.rxpermission.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import app.schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
@@ -44,11 +44,11 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public final void registerEvents() {
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinishActy));
 
         addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
     }
 
@@ -65,11 +65,11 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public void openCamera(){
         boolean isRefuseWritePermission = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission",false);
-        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
+        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         // The stored flag is paired with the CAMERA grant check; a recorded denial while camera
         // access is still missing sends the user to settings.
-        if (!PermissionChecker.isGranted(Manifest.permission.CAMERA) && isRefuseWritePermission){
-            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+        if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isRefuseWritePermission){
+            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
         // The dialog is created once and reused; its listener is reset on every call.
@@ -99,7 +99,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
     public void showCameraPermissionDialog(){
 
         if (confirmDialog == null) {
-            confirmDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(AppResources.StringRes.permission_camera), "取消", "好的");
+            confirmDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
         }
 
         confirmDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
@@ -122,7 +122,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
 
     public final void requestCameraPermission() {
-        addDisposable(PermissionChecker.requestEach(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -138,7 +138,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
                             // Denied permission with ask never again
                             // Need to go to the settings
                             ConfigManager.putSpValue("is_refuse_camera_permission",true);
-                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 
@@ -166,14 +166,14 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public void copyRandomComment() {
 
-        addDisposable(PhotoLoader.getCommentRandom()
+        addDisposable(dataManager.getCommentRandom()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
                     @Override
                     public void onNext(GetCommentRandomBean bean) {
                         view.showPath(bean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
 
                     }
 

@@ -2,12 +2,12 @@ package app.idphoto;
 
 import android.Manifest;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.contract.CameraPermissionContract;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.ui.base.BasePresenter;
@@ -48,7 +48,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public final void requestCameraPermission() {
         // Results are switched to the main thread before onNext, because the callbacks dismiss
         // dialogs and touch the view.
-        addDisposable(PermissionChecker.native__3(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -78,7 +78,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
                             ConfigManager.putSpValue("permission_camera_granted", camera_permission_granted);
                             // 若不再提示的选项被勾选，需要跳转应用设置界面打开相机权限
                             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                                    view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                             // Again the write-permission key is set here, so
                             // showCameraPermissionDialog's check on "is_refuse_camera_permission"
                             // is not affected by this branch.
@@ -102,12 +102,12 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public final void subscribeEvents() {
         // 订阅关闭Activity事件
         addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn(gf.do__2.for__4())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onActyFinished));
 
         // 订阅用户信息更新事件
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(gf.do__2.for__4())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
     }
 
@@ -133,13 +133,13 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
         // This reads "is_refuse_camera_permission", a key not written in this class; while it
         // stays false the rationale dialog is always shown.
         boolean is_refuse_camera_permission = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission", false);
-        boolean permission_write_granted = PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean permission_write_granted = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         // When camera access is missing and an earlier refusal was recorded, the system prompt
         // would not appear, so the user is sent to app settings instead.
-        if (!PermissionChecker.isGranted(Manifest.permission.CAMERA) && is_refuse_camera_permission) {
+        if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && is_refuse_camera_permission) {
             // 若不再提示的选项被勾选，需要跳转应用设置界面打开相机权限
             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                    view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
         // The dialog is built once per presenter; the listener is set again on every call, which
@@ -163,7 +163,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public void showRationaleDialog() {
         if (rationaleDialog == null)
             rationaleDialog = new MessageDialog(view.getViewContext(),
-                    view.getViewContext().getString(AppResources.StringRes.permission_camera),
+                    view.getViewContext().getString(R.string.permission_camera),
                     "取消",
                     "好的");
 
@@ -199,14 +199,14 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public void loadRandomComment() {
         // The observer gets null instead of the view, so the base error handling has no view to
         // report to; onError below clears the path itself.
-        addDisposable(PhotoLoader.getRandomComment()
+        addDisposable(dataManager.getRandomComment()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<GetCommentRandomBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
                     @Override
                     public void onNext(GetCommentRandomBean commentRandomBean) {
                         view.showPath(commentRandomBean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
                     }
 
                     @Override

@@ -1,15 +1,15 @@
 package app.idphoto;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.contract.CameraRetryContract;
 import app.dialog.MessageDialog;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
-import app.rxpermissions.Permission;
-import app.scheduler.AppSchedulers;
+import com.tbruyelle.rxpermissions2.Permission;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
@@ -47,15 +47,15 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
      */
     public final void subscribeEvents()
     {
-        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
-        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
+        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
+        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
     }
 
     public void loadRandomComment()
     {
         // The observer gets a null view, so errors are not shown through the view. onError instead
         // clears the shown text with an empty string.
-        addDisposable(PhotoLoader.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
+        addDisposable(dataManager.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -67,7 +67,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
             @Override
             public void onNext(GetCommentRandomBean paramGetCommentRandomBean) {
                 CameraPresenter3.this.view.showPath(paramGetCommentRandomBean.getContent());
-                CameraPresenter3.this.view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                CameraPresenter3.this.view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
             }
             
         }));
@@ -98,7 +98,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 	{
 		// Each emitted Permission closes the rationale dialog if it exists, then takes one of
 		// three branches: granted, denied but may ask again, or denied for good.
-		addDisposable(PermissionChecker.request("android.permission.CAMERA").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view)
+		addDisposable(rxPermissions.request("android.permission.CAMERA").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view)
 		{
 			@Override
 			public void onError(Throwable paramThrowable)
@@ -125,7 +125,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 					localStringBuilder.append("nums:");
 					localStringBuilder.append(i);
 					ConfigManager.putSpValue("permission_camera_granted", Integer.valueOf(i + 1));
-					LinkUtils.showGoSettingDialog(CameraPresenter3.this.view.getViewContext(), CameraPresenter3.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+					LinkUtils.showGoSettingDialog(CameraPresenter3.this.view.getViewContext(), CameraPresenter3.this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 					ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
 				}
 			}
@@ -140,9 +140,9 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		boolean bool = ((Boolean)ConfigManager.getSpValue("is_refuse_camera_permission", Boolean.valueOf(false))).booleanValue();
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
-		localStringBuilder.append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
-		if ((!PermissionChecker.isGranted("android.permission.CAMERA")) && (bool)) {
-			LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+		localStringBuilder.append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+		if ((!rxPermissions.isGranted("android.permission.CAMERA")) && (bool)) {
+			LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 			return;
 		}
 		// The dialog is built once and reused. The listener is set again on every call, and only
@@ -167,7 +167,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		// Built once with the camera message and two buttons. The right button closes the dialog
 		// before asking, so it is not left open behind the system prompt.
 		if (this.cameraDialog == null)
-			this.cameraDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(AppResources.StringRes.permission_camera), "取消", "好的");
+			this.cameraDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(R.string.permission_camera), "取消", "好的");
 		this.cameraDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
 			@Override
 			public void onLeftClick() {

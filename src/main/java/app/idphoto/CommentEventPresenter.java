@@ -1,10 +1,10 @@
 package app.idphoto;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.contract.ExtendedContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
-import app.scheduler.AppSchedulers;
+import cn.zalmevex.ocr.scanner.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.GetCommentRandomBean;
@@ -32,15 +32,15 @@ public class CommentEventPresenter extends BasePresenter<ExtendedContract.View2>
      */
     public final void subscribeEvents()
     {
-        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
-        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AppSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
+        addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onFinishActyEvent(evt)));
+        addDisposable(EventBus.getDefault().ofType(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(evt -> onUserInfoUpdated(evt)));
     }
 
     public void loadRandomComment()
     {
         // Created with a null view, so errors do not reach the view. onError instead clears the
         // shown text with an empty string.
-        addDisposable(PhotoLoader.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
+        addDisposable(dataManager.getRandomComment().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -52,7 +52,7 @@ public class CommentEventPresenter extends BasePresenter<ExtendedContract.View2>
             @Override
             public void onNext(GetCommentRandomBean paramGetCommentRandomBean) {
                 CommentEventPresenter.this.view.showPath(paramGetCommentRandomBean.getContent());
-                CommentEventPresenter.this.view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                CommentEventPresenter.this.view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
             }
             
         }));

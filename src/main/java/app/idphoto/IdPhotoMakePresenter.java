@@ -3,9 +3,9 @@ package app.idphoto;
 import app.contract.IdPhotoCaptureContract;
 import app.ui.base.BasePresenter;
 import app.dialog.MessageDialog;
-import app.event.EventBus;
+import app.common.EventBus;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.setup.ScanSetup;
 import app.api.ApiRequester;
 import app.config.ConfigManager;
@@ -30,22 +30,22 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
-import d6.OssClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import de.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import df.Observable;
-import df.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import i6.OssUploadRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.File;
 import java.util.List;
 
-import t3.PermissionDialog;
-import t3.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.View2> implements IdPhotoCaptureContract.Presenter {
 
@@ -74,7 +74,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         // The final false argument tells ImageUtils not to recycle the bitmap, because
         // compressBitmapToSize is still recycled further down.
         boolean save = ImageUtils.save(compressBitmapToSize, cameraImagePath, Bitmap.CompressFormat.JPEG, false);
-        extends__2.o(cameraImagePath);
+        FileUtils.createOrExistsFile(cameraImagePath);
         // On failure this returns before the bitmaps are recycled, so nothing is freed on this
         // path.
         if (!save) {
@@ -112,7 +112,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
 
     // Uploads the local file with the STS credentials and emits its public URL
     public static ObservableSource<String> uploadToOss(String str, GetStsAccountBean getStsAccountBean) throws Exception {
-        OssClient ossClient = new OssClient(AppInit.getApplication(), getStsAccountBean.getEndpoint(),
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(), getStsAccountBean.getEndpoint(),
                 ScanSetup.createService(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(), getStsAccountBean.getSecuritytoken()),
                 ScanSetup.createOptions());
         // The object key is the STS file_dir with a generated request id and ".jpg" appended. For
@@ -121,7 +121,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         String str3 = getStsAccountBean.getFile_dir() + str2;
         // The upload blocks until it returns, so the URL below is emitted only after this call
         // completes.
-        ossClient.upload(new OssUploadRequest(getStsAccountBean.getBucketname(), str3, str));
+        ossClient.putObject(new PutObjectRequest(getStsAccountBean.getBucketname(), str3, str));
         // The public URL is res_base_url followed by the same object key. The two values must line
         // up or the emitted link will not resolve.
         return Observable.just(getStsAccountBean.getRes_base_url() + str3);
@@ -144,7 +144,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * both kinds of denial record the refusal flag.
      */
     public final void requestWriteStoragePermission(final View view) {
-        addDisposable(PermissionChecker.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
                     public void onError(Throwable th) {
@@ -166,7 +166,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
                 }));
@@ -196,19 +196,19 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      */
     public void showPermissionDialog(View view) {
         boolean booleanValue = ((Boolean) ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE)).booleanValue();
-        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
-        if (PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE") || !booleanValue) {
+        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+        if (rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE") || !booleanValue) {
             if (this.permissionDialog == null) {
                 // The dialog is created once and reused, but the listener is set again on every
                 // call so that it captures the current view argument.
                 this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getPermissionMessage());
             }
             this.permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
-                @Override // t3.PermissionDialog.PermissionDialogListener
+                @Override // app.permission.PermissionDialog.PermissionDialogListener
                 public void onCancelClick() {
                 }
 
-                @Override // t3.PermissionDialog.PermissionDialogListener
+                @Override // app.permission.PermissionDialog.PermissionDialogListener
                 public void onConfirmClick() {
                     requestWriteStoragePermission(view);
                 }
@@ -216,7 +216,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
             this.permissionDialog.show();
             return;
         }
-        LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+        LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
     }
 
     /**
@@ -225,7 +225,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      */
     public void showPermissionTipDialog(final View view) {
         if (this.tipDialog == null) {
-            this.tipDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read), "取消", "好的");
+            this.tipDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(R.string.permission_write_and_read), "取消", "好的");
         }
         this.tipDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override // app.dialog.MessageDialog.MessageDialogListener
@@ -247,7 +247,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * account lookup, the upload and the ID-photo request run strictly in this order.
      */
     public void uploadImageToOss(final String str, final String str2) {
-        addDisposable(PhotoLoader.loadStsAccount("124").compose(RxResponseTransformers.baseResponseTransformer())
+        addDisposable(dataManager.loadStsAccount("124").compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(bean -> uploadToOss(str2, bean)).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(this.view) {
                     @Override
@@ -291,7 +291,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * calling the view directly.
      */
     public void checkStoragePermission(final View view) {
-        addDisposable(PermissionChecker.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
                     public void onError(Throwable th) {
@@ -321,7 +321,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                         int intValue = ((Integer) ConfigManager.getSpValue("permission_readwrite_granted", 0)).intValue();
                         new StringBuilder().append("nums:").append(intValue);
                         ConfigManager.putSpValue("permission_readwrite_granted", intValue + 1);
-                        LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                        LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         ConfigManager.putSpValue("is_refuse_write_permission", Boolean.TRUE);
                     }
                 }));
@@ -347,7 +347,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void loadPhotoSizes() {
-        addDisposable(PhotoLoader.loadPhotoSizes("1").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.loadPhotoSizes("1").compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(this.view) {
                     @Override
@@ -372,7 +372,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * path does not read the log tag.
      */
     public void makeIdPhotoV5(final int i, File file) {
-        addDisposable(PhotoLoader.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.idPhotoResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV5Bean>(this.view) {
                     @Override
@@ -389,7 +389,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void makeIdPhotoV2(String str, String str2) {
-        addDisposable(PhotoLoader.loadIdPhotoV2ByKey(str, str2).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.loadIdPhotoV2ByKey(str, str2).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(this.view) {
                     @Override
@@ -408,7 +408,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void makeIdPhotoV5Alt(final int i, File file) {
-        addDisposable(PhotoLoader.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.createIdPhotoV5Sized(i, ApiRequester.fileToBase64(file), 1).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.idPhotoResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV5Bean>(this.view) {
                     @Override
@@ -431,7 +431,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      */
     public final void registerUserInfoListener() {
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(gf.AppSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdated2(event)));
     }
 

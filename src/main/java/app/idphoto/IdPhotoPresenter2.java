@@ -2,7 +2,7 @@ package app.idphoto;
 
 import app.config.ConfigManager;
 import app.contract.IdcListContract;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -28,10 +28,10 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import app.rxpermission.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import app.rx.Emitter;
-import app.rx.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import app.download.DownloadListener2;
 import app.download.DownloadManager;
@@ -56,7 +56,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
     @Override
     public void onFilePicked(String filePath) {
         view.showLoadingDialogOfNoCancelable();
-        addDisposable(PhotoLoader.loadIdcOrderDetail(filePath)
+        addDisposable(dataManager.loadIdcOrderDetail(filePath)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -79,7 +79,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
     @Override
     public void onRefresh() {
-        addDisposable(PermissionChecker.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -94,7 +94,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                             // Denied permission without ask never again
                            view.onFinish();
                         } else {
-                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 
                             // Denied permission with ask never again
                             // Need to go to the settings
@@ -140,7 +140,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
 
 
-    private void downloadImages(List<IdcBean> idcBeanList, PhotoSizeBean photoSizeBean, Emitter<List<IdcBean>> emitter) throws Exception {
+    private void downloadImages(List<IdcBean> idcBeanList, PhotoSizeBean photoSizeBean, ObservableEmitter<List<IdcBean>> emitter) throws Exception {
 
         String folderpath = FilePathUtils.getIdcTmpDir();
 
@@ -227,7 +227,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
      * Items emitted are Strings for saved paths, then Boolean.TRUE at the end. An exception thrown
      * partway reaches the observer's onError.
      */
-    private void saveImagesToGallery(String folderpath, List<IdcBean> idcBeanList, boolean shouldExportX8, PhotoSizeBean photoSizeBean, Emitter<Object> emitter) throws Exception {
+    private void saveImagesToGallery(String folderpath, List<IdcBean> idcBeanList, boolean shouldExportX8, PhotoSizeBean photoSizeBean, ObservableEmitter<Object> emitter) throws Exception {
 
         FileUtils.createOrExistsDir(folderpath);
 
@@ -266,14 +266,14 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                 out = resolver.openOutputStream(insertUri);
 
                 BufferedOutputStream bos = new BufferedOutputStream(out);
-                byte[] buffer = FileIOUtils.if__4(idcBeanList.get(i).getPath());
+                byte[] buffer = FileIOUtils.readFile2BytesByStream(idcBeanList.get(i).getPath());
                 bos.write(buffer);
                 bos.close();
 
                 new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(outPath));
             }else {
 
-                boolean isSaveToMobile= FileUtils.for__4(idcBeanList.get(i).getPath(), outPath);
+                boolean isSaveToMobile= FileUtils.copy(idcBeanList.get(i).getPath(), outPath);
                 new StringBuilder().append("saveFile: ").append(isSaveToMobile) ;
             }
 
@@ -331,7 +331,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         view.showEmptyState();
 
         addDisposable(
-                PhotoLoader.queryIdcOrderDetail(orderId)
+                dataManager.queryIdcOrderDetail(orderId)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -381,7 +381,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
      * @desc: 首次产生权限校验，弹出选择框
      */
     public final void requestWritePermission(View btnSaveImage) {
-        addDisposable(PermissionChecker.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -399,7 +399,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                             // Need to go to the settings
                             ConfigManager.putSpValue("is_refuse_write_permission",true);
 
-                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -418,9 +418,9 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         // The settings dialog is shown only when read access is missing and an earlier denial was
         // recorded. Otherwise the explanatory dialog is shown first.
         boolean isRefuseWritePermission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission",false);
-        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
-        if (!PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseWritePermission){
-            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+        new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
+        if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuseWritePermission){
+            LinkUtils.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
 
             return;
         }

@@ -43,22 +43,22 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.default__2;
+import com.blankj.utilcode.util.FileIOUtils;
 
-import oss.OssClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import download.DownloadListener2;
 import download.DownloadManager;
 import download.DownloadQueue;
 import download.DownloadTask;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ossmodel.OssUploadRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import bus.RxBus;
+import app.common.EventBus;
 
 public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implements OrderContract.Presenter{
 
@@ -280,7 +280,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      * list order.
      */
     public static ObservableSource<List<IdcBean>> uploadToOss(List<IdcBean> mIdcs, GetStsAccountBean getStsAccountBean) throws Exception {
-        OssClient ossClient = new OssClient(AppInit.getApplication(),
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 getStsAccountBean.getEndpoint(), ScanSetup.createService(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(),
                 getStsAccountBean.getSecuritytoken()),
                 ScanSetup.createOptions());
@@ -292,7 +292,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
             String fileDir = getStsAccountBean.getFile_dir();
             // putObject is called synchronously inside the loop, so a failure on any file aborts
             // the remaining uploads and surfaces as an error of the stream.
-            ossClient.putObject(new OssUploadRequest(getStsAccountBean.getBucketname(),
+            ossClient.putObject(new PutObjectRequest(getStsAccountBean.getBucketname(),
                     objectPath, mIdcs.get(i).getPath()));
             String url = getStsAccountBean.getRes_base_url() + objectPath;
             // The caller's list is updated in place: each entry's url is replaced by its uploaded
@@ -312,28 +312,28 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
     public final void registerEventBus() {
         //微信支付结果事件
-        addDisposable(RxBus.getInstance()
+        addDisposable(EventBus.getInstance()
                 .toObservable(WXPayEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wxPayEvent -> onWxPayEvent(wxPayEvent))
         );
         //H5微信支付结果事件
-        addDisposable(RxBus.getInstance()
+        addDisposable(EventBus.getInstance()
                 .toObservable(H5WxPayEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(h5WxPayEvent -> onH5WxPayEvent(h5WxPayEvent))
         );
 
-        addDisposable(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(UpdataUserInfoEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updataUserInfoEvent -> onUserInfoUpdated(updataUserInfoEvent)));
 
-        addDisposable(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(LoginEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> onLoginEvent(loginEvent)));
 
-        addDisposable(RxBus.getInstance().toObservable(FinishActyEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(FinishActyEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(finishActyEvent -> onFinishActivityEvent(finishActyEvent)));
     }
 
@@ -486,7 +486,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
         view.showNote("正在支付，请稍后...");
         // 延时6秒后回调界面
         addDisposable(Observable.timer(6, TimeUnit.SECONDS)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(aLong), throwable -> onTimerError(throwable)));
     }
 
@@ -506,7 +506,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                         if (userDetailBean.getPay_status() == 2) {
                             view.showToast("支付成功");
                             view.clearCart();//清空购物车
-                            RxBus.getInstance().post(new GetServiceConfigEvent());
+                            EventBus.getInstance().post(new GetServiceConfigEvent());
                         } else {
                             view.onRetry();
                             view.showToast("支付失败");
@@ -609,15 +609,15 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      * of the original, then a rendered layout. Missing files are skipped silently.
      */
     public static void saveImageListToFolder(final String folderPath, final List<IdcBean> mIdcs, final PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         for (int i = 0; i < mIdcs.size(); i++) {
             if (FileUtils.isFileExists(mIdcs.get(i).getPath())) {
                 //保存一张原图
                 final String outPath = folderPath + FilePathUtils.generateJpgName();
-                FileUtils.for__4(mIdcs.get(i).getPath(), outPath);
+                FileUtils.copy(mIdcs.get(i).getPath(), outPath);
                 emitter.onNext(outPath);
                 //再保存一张排版图
-                Bitmap bitmap = ImageUtils.i(mIdcs.get(i).getPath());
+                Bitmap bitmap = ImageUtils.getBitmap(mIdcs.get(i).getPath());
                 if (bitmap != null) {
                     final String destPath = folderPath + FilePathUtils.generateJpgName();
                     Bitmap bitmap2 = BitmapUtil.makeIdPhotoPreview(AppInit.getApplication(), bitmap, sizeBean);
@@ -639,7 +639,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      */
     public List<IdcBean> compressImages(List<IdcBean> mIdcs, PhotoSizeBean photoSizeBean) {
         for (int i = 0; i < mIdcs.size(); i++) {
-            Bitmap bitmap = ImageUtils.i(mIdcs.get(i).getPath());
+            Bitmap bitmap = ImageUtils.getBitmap(mIdcs.get(i).getPath());
             if (bitmap != null) {
                 Bitmap newBitmap = BitmapUtil.makeIdPhotoPreview(AppInit.getApplication(), bitmap, photoSizeBean);
                 final String filePath = FilePathUtils.getIdcTmpPath();
@@ -667,7 +667,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                         if (userDetailBean.getPay_status() == 2) {
                             view.showToast("支付成功");
                             view.clearCart();//清空购物车
-                            RxBus.getInstance().post(new GetServiceConfigEvent());
+                            EventBus.getInstance().post(new GetServiceConfigEvent());
                         } else {
                             view.showToast("支付失败");
                         }
@@ -883,10 +883,10 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 // case.
                 if (isSelect8) {
                     // 生成排版图并保存到相册目录
-                    Bitmap bitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), ImageUtils.i(task.getPath()));
+                    Bitmap bitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), ImageUtils.getBitmap(task.getPath()));
                     final String fileName = FilePathUtils.generateJpgName();
                     final String filePath = photoFolder + fileName;
-                    ImageUtils.I(bitmap,
+                    ImageUtils.save(bitmap,
                             filePath,
                             Bitmap.CompressFormat.JPEG);
                     // This callback runs outside the Rx chain, so the view is checked in case it
@@ -915,7 +915,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     private ObservableSource<String> savePhotoFromPath(final String path, final Context context, final PhotoSizeBean photoSizeBean, final String extra) throws Exception {
-        Bitmap bitmap = ImageUtils.i(path);
+        Bitmap bitmap = ImageUtils.getBitmap(path);
         if (bitmap != null) {
             Bitmap lastBitmap = BitmapUtil.makeIdPhotoPreview(context, bitmap, photoSizeBean);
             final String filePath = FilePathUtils.getIdcTmpPath();
@@ -952,7 +952,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
 
     private void saveImagesToGallery(final String folderPath, final List<IdcBean> mIdcs, final PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         for (int i = 0; i < mIdcs.size(); i++) {
             if (FileUtils.isFileExists(mIdcs.get(i).getPath())) {
 //保存一张原图
@@ -977,14 +977,14 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                     Uri uri2 = insertResolverService2.insert(uri, values);
                     OutputStream outputStream2 = insertResolverService2.openOutputStream(uri2);
                     BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
-                    bos2.write(default__2.if__4(mIdcs.get(i).getPath()));
+                    bos2.write(FileIOUtils.readFile2BytesByStream(mIdcs.get(i).getPath()));
                     bos2.close();
                 } else {
-                    FileUtils.for__4(mIdcs.get(i).getPath(), outPath);
+                    FileUtils.copy(mIdcs.get(i).getPath(), outPath);
                 }
                 emitter.onNext(outPath);
 //创建需要保存的位图层
-                Bitmap bitmap = ImageUtils.i(mIdcs.get(i).getPath());
+                Bitmap bitmap = ImageUtils.getBitmap(mIdcs.get(i).getPath());
                 if (bitmap != null) {
                     final String destPath = folderPath + FilePathUtils.generateJpgName();
                     Bitmap bitmap2 = BitmapUtil.makeIdPhotoPreview(AppInit.getApplication(), bitmap, sizeBean);
@@ -1001,7 +1001,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     private void saveImageFile(String folderPath, String srcPath, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         if (FileUtils.isFileExists(srcPath)) {
 //保存一张原图
             String fileName = FilePathUtils.generateJpgName();
@@ -1019,10 +1019,10 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 Uri uri2 = insertResolverService2.insert(uri, values);
                 OutputStream outputStream2 = insertResolverService2.openOutputStream(uri2);
                 BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
-                bos2.write(default__2.if__4(srcPath));
+                bos2.write(FileIOUtils.readFile2BytesByStream(srcPath));
                 bos2.close();
             } else {
-                FileUtils.for__4(srcPath, outPath);
+                FileUtils.copy(srcPath, outPath);
             }
             emitter.onNext(outPath);
         }
@@ -1102,11 +1102,11 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     public static void savePhotoToFolder(final String folderPath, final String sourcePath, final String destPath, ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.class__4(folderPath);
+        FileUtils.createOrExistsDir(folderPath);
         final String filePath;
         if (FileUtils.isFileExists(sourcePath)) {
             filePath = folderPath + FilePathUtils.generateJpgName();
-            FileUtils.for__4(sourcePath, filePath);
+            FileUtils.copy(sourcePath, filePath);
             emitter.onNext(filePath);
         }
         // If a ready-made layout file exists at destPath it is copied as is. Otherwise a grid
@@ -1114,11 +1114,11 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
         // the folder.
         if (FileUtils.isFileExists(destPath)) {
             final String filePath2 = folderPath + FilePathUtils.generateJpgName();
-            FileUtils.for__4(destPath, filePath2);
+            FileUtils.copy(destPath, filePath2);
             emitter.onNext(filePath2);
         } else {
             // This branch decodes sourcePath even if the first existence check failed.
-            Bitmap bitmap = ImageUtils.i(sourcePath);
+            Bitmap bitmap = ImageUtils.getBitmap(sourcePath);
 
 //创建需要保存的位图层
             Bitmap newBitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), bitmap);
@@ -1129,7 +1129,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 //回收原图
             BitmapUtil.recycleBitmap(bitmap);
             final String outPath = folderPath + FilePathUtils.generateJpgName();
-            FileUtils.for__4(filePath2, outPath);
+            FileUtils.copy(filePath2, outPath);
             emitter.onNext(outPath);
         }
         //保证界面关闭

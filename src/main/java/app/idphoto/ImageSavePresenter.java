@@ -15,12 +15,12 @@ import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
-import app.rx.Emitter;
-import app.rx.Observable2;
-import app.rxpermissions.Permission;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import com.tbruyelle.rxpermissions2.Permission;
 import app.ui.base.BasePresenter;
 import app.util4.FilePathUtils;
 import app.util4.LinkUtils;
@@ -50,7 +50,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
      * Fills each bean's path from its download, then emits the whole list once after every task
      * has finished. Any failed task emits an error instead.
      */
-    private void downloadImages(final List<IdcBean> paramList, final AtomicInteger paramAtomicInteger, final Emitter<List<IdcBean>> paramEmitter)
+    private void downloadImages(final List<IdcBean> paramList, final AtomicInteger paramAtomicInteger, final ObservableEmitter<List<IdcBean>> paramEmitter)
         throws Exception
     {
         // Every file gets a new request id as its name, so repeated saves do not overwrite each
@@ -126,7 +126,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
     {
         // The save emits a String for each copied file and a final Boolean. A String shows a
         // message; the Boolean goes back.
-        addDisposable(Observable2.<Object>create(paramAnonymousEmitter -> ImageSavePresenter.this.saveImagesToFolder(paramString, paramList, paramAnonymousEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Object>(view) {
+        addDisposable(Observable.<Object>create(paramAnonymousEmitter -> ImageSavePresenter.this.saveImagesToFolder(paramString, paramList, paramAnonymousEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Object>(view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -152,10 +152,10 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
      * paramString must end with a separator: the output path is a plain concatenation, and the
      * relative path drops its last character.
      */
-    private void saveImagesToFolder(String paramString, List<IdcBean> paramList, Emitter<Object> paramEmitter)
+    private void saveImagesToFolder(String paramString, List<IdcBean> paramList, ObservableEmitter<Object> paramEmitter)
         throws Exception
     {
-        FileUtils.class__4(paramString);
+        FileUtils.createOrExistsDir(paramString);
         int i = 0;
         while (i < paramList.size())
         {
@@ -185,7 +185,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                     localStringBuilder2.append(insertedUri);
                     OutputStream outputStream = localContentResolver.openOutputStream(insertedUri);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                    bufferedOutputStream.write(FileIOUtils.if__4(paramList.get(i).getPath()));
+                    bufferedOutputStream.write(FileIOUtils.readFile2BytesByStream(paramList.get(i).getPath()));
                     bufferedOutputStream.close();
                     StringBuilder localStringBuilder3 = new StringBuilder();
                     localStringBuilder3.append("FileUtils.isFileExists(outPath):");
@@ -193,7 +193,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                 }
                 else
                 {
-                    boolean bool = FileUtils.for__4(paramList.get(i).getPath(), outPath);
+                    boolean bool = FileUtils.copy(paramList.get(i).getPath(), outPath);
                     StringBuilder localStringBuilder = new StringBuilder();
                     localStringBuilder.append("saveFile: ");
                     localStringBuilder.append(bool);
@@ -213,7 +213,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
     public void loadRepairOrderDetail(String paramString)
     {
         this.view.showLoadingDialogOfNoCancelable();
-        addDisposable(PhotoLoader.getRepairOrderDetail(paramString).compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<RepairOrderDetailBean>(this.view) {
+        addDisposable(dataManager.getRepairOrderDetail(paramString).compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<RepairOrderDetailBean>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -241,7 +241,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         this.view.showNote("正在保存，请稍后");
         DownloadManager.clearDownloads(this.view.getViewContext());
         AtomicInteger downloadedCount = new AtomicInteger(0);
-        addDisposable(Observable2.<List<IdcBean>>create(paramEmitter -> downloadImages(paramList, downloadedCount, paramEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(this.view) {
+        addDisposable(Observable.<List<IdcBean>>create(paramEmitter -> downloadImages(paramList, downloadedCount, paramEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -275,7 +275,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
 
     public final void requestWritePermission(final View paramView)
     {
-        addDisposable(PermissionChecker.request("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
+        addDisposable(rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)
@@ -306,7 +306,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                 
                 // Denied for good: the flag is stored and the user is sent to the app settings.
                 ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
-                LinkUtils.showGoSettingDialog(ImageSavePresenter.this.view.getViewContext(), ImageSavePresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                LinkUtils.showGoSettingDialog(ImageSavePresenter.this.view.getViewContext(), ImageSavePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             }
             
         }));
@@ -317,12 +317,12 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         boolean bool = ((Boolean)ConfigManager.getSpValue("is_refuse_write_permission", Boolean.valueOf(false))).booleanValue();
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
-        localStringBuilder.append(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+        localStringBuilder.append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
         // After a remembered refusal, the settings dialog is shown in place of the rationale
         // dialog whenever read storage is not granted.
-        if ((!PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE")) && (bool))
+        if ((!rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")) && (bool))
         {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         

@@ -3,9 +3,9 @@ package app.idphoto;
 import app.config.ConfigManager;
 import app.contract.LayoutDetailContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.setup.ScanSetup;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
 import app.util4.LinkUtils;
@@ -34,28 +34,28 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
-import oss.OSSClient;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import rxpermissions.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ossmodel.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View2> implements LayoutDetailContract.Presenter {
 
@@ -161,12 +161,12 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     public final void registerRxEvents() {
         addDisposable(EventBus.getDefault()
                 .observe(WXPayEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(wxPayEvent -> onWxPayEvent(wxPayEvent)));
 
         addDisposable(EventBus.getDefault()
                 .observe(H5WxPayEvent.class)
-                .w3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(h5WxPayEvent -> onH5WxPayEvent(h5WxPayEvent)));
 
 
@@ -207,7 +207,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
                                     // Denied permission with ask never again
                                     // Need to go to the settings
                                     ConfigManager.putSpValue("is_refuse_write_permission", true);
-                                    LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                    LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                                 }
                             }
 
@@ -226,7 +226,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
         // The settings dialog is shown only when read access is missing and an earlier write
         // request was refused. Otherwise the rationale dialog is shown again.
         if(!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission){
-            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         }else {
             // The dialog is created once and then reused, but its listener is replaced on every
             // call, so onConfirm uses the latest targetView.
@@ -476,11 +476,11 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
      * FileBean that holds only the saved path and an empty points string.
      */
     private ObservableSource<FileBean> processImage(final int imageAngle, final boolean isFrontCamera, final byte[] picData) throws Exception{
-        Bitmap srcBitmap = ImageUtils.k(picData, 0);
+        Bitmap srcBitmap = ImageUtils.getBitmap(picData, 0);
         int rotate = imageAngle;
         // The decoded frame is rotated by the camera angle first, so the later mirror flips the
         // upright image rather than the sensor orientation.
-        Bitmap tmpBitmap = ImageUtils.C(srcBitmap, rotate, 0, 0);
+        Bitmap tmpBitmap = ImageUtils.rotate(srcBitmap, rotate, 0, 0);
         // Only front camera frames are mirrored; back camera frames keep the rotated bitmap as is.
         if(isFrontCamera){
             //前置摄像头需要水平翻转，后置不用
@@ -493,8 +493,8 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
 
         String imgPath = FilePathUtils.getCameraImagePath();
 
-        boolean isSave = ImageUtils.L(tmpBitmap, imgPath, Bitmap.CompressFormat.JPEG, false);
-        extends__2.o(imgPath);
+        boolean isSave = ImageUtils.save(tmpBitmap, imgPath, Bitmap.CompressFormat.JPEG, false);
+        FileUtils.createOrExistsFile(imgPath);
 
         // A failed save ends the stream with a LocalDisposeException carrying code -10, which
         // reaches the observer's onError and then onRetry.

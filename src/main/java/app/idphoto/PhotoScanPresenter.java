@@ -4,9 +4,9 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.config.ConfigManager;
 import app.contract.PhotoResultViewContract;
 import app.setup.ScanSetup;
@@ -24,13 +24,13 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
-import d6.for__2;
+import com.alibaba.sdk.android.oss.OSSClient;
 
-import df.continue__2;
+import io.reactivex.ObservableSource;
 
-import i6.k_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 /**
  * Presenter for the photo-result screen: compresses and saves the captured image, uploads it to
@@ -40,21 +40,21 @@ import i6.k_2;
 public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.View2> implements PhotoResultViewContract.Presenter {
 
     // 压缩图片，保存
-    public static continue__2 compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
-        Bitmap originalBitmap = ImageUtils.k(imgbyte, 0);
+    public static ObservableSource compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
+        Bitmap originalBitmap = ImageUtils.getBitmap(imgbyte, 0);
 
-        Bitmap newBitmap = ImageUtils.C(originalBitmap, width, 0.0F, 0.0F);
+        Bitmap newBitmap = ImageUtils.rotate(originalBitmap, width, 0.0F, 0.0F);
         // The scaled bitmap is re-encoded under a 2048 * 1024 = 2,097,152 byte cap and decoded
         // again, so the saved JPEG stays near 2 MB whatever the camera produced.
-        Bitmap finalBitmap = ImageUtils.k(ImageUtils.static__3(newBitmap, 2048L * 1024L), 0);
+        Bitmap finalBitmap = ImageUtils.getBitmap(ImageUtils.compressByQuality(newBitmap, 2048L * 1024L), 0);
 
         String savePath = FilePathUtils.getCameraImagePath();
         // The save runs before the failure check so the path is produced first; on failure the
         // stream ends with code -10 instead of emitting a FileBean that points at a missing file.
-        boolean saveFileOk = ImageUtils.L(finalBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
-        extends__2.o(savePath);
+        boolean saveFileOk = ImageUtils.save(finalBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
+        FileUtils.createOrExistsFile(savePath);
         if (!saveFileOk) {
-            return df.extends__2.error(new LocalDisposeException("图片保存失败", -10));
+            return io.reactivex.Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
 
         FileBean fileBean = new FileBean();
@@ -68,7 +68,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         BitmapUtil.recycleBitmap(originalBitmap);
         BitmapUtil.recycleBitmap(finalBitmap);
 
-        return df.extends__2.just(fileBean);
+        return io.reactivex.Observable.just(fileBean);
     }
 
 
@@ -77,7 +77,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * the loading dialog is dismissed on both success and error.
      */
     public void processImageBytes(byte[] imgbyte, int width) {
-        addDisposable(df.extends__2.just(imgbyte)
+        addDisposable(io.reactivex.Observable.just(imgbyte)
                 .flatMap(image -> compressAndSaveImage(width, image))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<FileBean>(view) {
@@ -99,8 +99,8 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * The OSS client is built per call from the STS fields, so each upload uses the credentials
      * fetched just before it.
      */
-    public static continue__2 uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
-        for__2 ossClient = new for__2(AppInit.getApplication(),
+    public static ObservableSource uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 ossAccountBean.getEndpoint(),
                 ScanSetup.createService(ossAccountBean.getAccesskey(), ossAccountBean.getAccesskeysecret(), ossAccountBean.getSecuritytoken()),
                 ScanSetup.createOptions());
@@ -110,11 +110,11 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         // The object key is the account's file_dir plus a generated id and ".jpg", so file_dir
         // needs its own trailing separator for the key to nest under it.
         String saveFullPath = ossAccountBean.getFile_dir() + objectKey;
-        ossClient.f(new k_2(ossAccountBean.getBucketname(), saveFullPath, filename));
+        ossClient.putObject(new PutObjectRequest(ossAccountBean.getBucketname(), saveFullPath, filename));
 
         // The emitted URL is res_base_url joined to the same key, so it only resolves if the base
         // URL maps onto the bucket root.
-        return df.extends__2.just(ossAccountBean.getRes_base_url() + saveFullPath);
+        return io.reactivex.Observable.just(ossAccountBean.getRes_base_url() + saveFullPath);
     }
 
     /**
@@ -191,18 +191,18 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * dialog.
      */
     public final void requestWritePermission(final View view) {
-        addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<de.if__2>(this.view) {
+                .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(this.view) {
                     @Override
-                    public void onNext(de.if__2 permission) {
+                    public void onNext(com.tbruyelle.rxpermissions2.Permission permission) {
                         if (permissionDialog != null) {
                             permissionDialog.dismiss();
                         }
-                        if (permission.if__4) {
+                        if (permission.granted) {
 
                             PhotoScanPresenter.this.view.showRegisterWritePermissionsSuccess(view);
-                        } else if (permission.for__4) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
@@ -210,7 +210,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
                             // Need to go to the settings
 
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(PhotoScanPresenter.this.view.getViewContext(), PhotoScanPresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(PhotoScanPresenter.this.view.getViewContext(), PhotoScanPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -229,7 +229,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         // The settings dialog is shown only when read access is missing and an earlier refusal was
         // stored; in every other case the explanation dialog is shown.
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)&&isRefuseWritePermission){
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(),this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         }else{
             // One dialog instance is reused, but its listener is replaced each time so that
             // confirming requests permission for the latest View.

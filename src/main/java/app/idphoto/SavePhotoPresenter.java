@@ -13,7 +13,7 @@ import android.view.View;
 import app.config.ConfigManager;
 import app.contract.FileSaveContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.setup.ScanSetup;
@@ -31,7 +31,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.default__2;
+import com.blankj.utilcode.util.FileIOUtils;
 
 import com.tbruyelle.rxpermissions2.Permission;
 
@@ -79,7 +79,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     }
 
     public void loadPhotoResult(String path, int bgColorIndex, int backType, int formatIndex) {
-        addDisposable(PhotoLoader.fetchPhotoResult(path, bgColorIndex, backType, formatIndex)
+        addDisposable(dataManager.fetchPhotoResult(path, bgColorIndex, backType, formatIndex)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<PhotoResultBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(view) {
@@ -100,7 +100,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public void saveAlbum(String path, String folderPath) {
         // This runs before the download observable is created; compressImageFile below relies on
         // the eb download engine.
-        eb.static__2.protected__3(view.getViewContext());
+        com.liulishuo.filedownloader.FileDownloader.setup(view.getViewContext());
         addDisposable(Observable.create(emitter -> compressImageFile(path, emitter))
                 .compose(RxResponseTransformers.<Object>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Object>(view) {
@@ -169,7 +169,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public final void requestWritePermission(View anchorView) {
         // Only WRITE_EXTERNAL_STORAGE is requested, while showWritePermissionDialog checks
         // READ_EXTERNAL_STORAGE to decide whether to send the user to settings.
-        addDisposable(PermissionChecker.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.<Permission>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -186,7 +186,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                                    view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -199,13 +199,13 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
 
     public void showWritePermissionDialog(View anchorView) {
         boolean is_refuse_write_permission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
-        boolean permission_write_granted = PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean permission_write_granted = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         // The refusal flag only matters while read access is missing; once it is granted, the
         // normal tip dialog is shown again.
-        if (!PermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission) {
+        if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && is_refuse_write_permission) {
             // 若不再提示的选项被勾选，需要跳转应用设置界面打开存储权限
             LinkUtils.showGoSettingDialog(view.getViewContext(),
-                    view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                    view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         if (storageDialog == null)
@@ -228,7 +228,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     public void fetchStsAndLoadPhoto(String path, int bgColorIndex, int backType, int formatIndex) {
         // The STS credentials must arrive before the upload, so flatMap chains them. The upload
         // then runs on the io scheduler and returns a URL that is fed into loadPhotoResult.
-        addDisposable(PhotoLoader.getStsAccount("124")
+        addDisposable(dataManager.getStsAccount("124")
                 .compose(RxResponseTransformers.<GetStsAccountBean>baseResponseTransformer())
                 .flatMap(bean -> uploadImageToOss(path, bean))
                 .compose(RxResponseTransformers.<String>ioMainTransformer())
@@ -253,7 +253,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     private void writeImageToFile(String dstfolderPath, String oldPath, ObservableEmitter<Object> emitter) throws Exception {
         // dstfolderPath is joined to the file name with plain concatenation, so it must end with a
         // separator.
-        FileUtils.class__4(dstfolderPath);
+        FileUtils.createOrExistsDir(dstfolderPath);
         if (FileUtils.isFileExists(oldPath)) {
             String name = FilePathUtils.generateJpgName();
             String dstPath = dstfolderPath + name;
@@ -274,11 +274,11 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
 
                 OutputStream outputStream = resolver.openOutputStream(insert); //获取流
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                byte[] bytes = default__2.if__4(oldPath);
+                byte[] bytes = FileIOUtils.readFile2BytesByStream(oldPath);
                 bufferedOutputStream.write(bytes);
                 bufferedOutputStream.close(); //关闭
             } else {
-                boolean isSuccess = FileUtils.for__4(oldPath, dstPath);
+                boolean isSuccess = FileUtils.copy(oldPath, dstPath);
             }
             // The path is emitted even if the copy or MediaStore write did not succeed, because no
             // result is checked here.
@@ -297,23 +297,23 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
      * @param emitter
      */
     private void compressImageFile(String path, ObservableEmitter<Object> emitter) throws Exception {
-        List<eb.do__2> tasks = new ArrayList<>();
+        List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
         String filePath = FilePathUtils.getIdcTmpDir() + FilePathUtils.generateJpgName();
-        eb.do__2 task = eb.static__2.this__4()
-                .case__4(path)
-                .k(filePath)
-                .r(1);
+        com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl()
+                .create(path)
+                .setPath(filePath)
+                .setTag(1);
         tasks.add(task);
         // 创建下载回调监听
-        eb.class__2 listener2 = new eb.class__2() {
+        com.liulishuo.filedownloader.FileDownloadListener listener2 = new com.liulishuo.filedownloader.FileDownloadListener() {
             @Override
-            public void catch__3(eb.do__2 task) {
+            public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
 
             @Override
-            public void if__4(eb.do__2 task) {
+            public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 // 下载完成，发出文件路径
-                int tag = (Integer) task.new__4();
+                int tag = (Integer) task.getTag();
                 String path = task.getPath();
                 // The stream completes only when a download callback fires; until then the
                 // observable stays open.
@@ -322,7 +322,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
             }
 
             @Override
-            public void new__4(eb.do__2 task, Throwable e) {
+            public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 // 下载失败
                 e.printStackTrace();
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -332,24 +332,24 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
             }
 
             @Override
-            public void case__4(eb.do__2 task, int current, int total) {
+            public void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
 
             @Override
-            public void else__4(eb.do__2 task, int current, int total) {
+            public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
 
             @Override
-            public void goto__4(eb.do__2 task, int current, int total) {
+            public void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int current, int total) {
             }
         };
         // 创建下载队列，配置后开始下载
-        eb.throw__2 queueSet = new eb.throw__2(listener2);
-        queueSet.if__4();
+        com.liulishuo.filedownloader.FileDownloadQueueSet queueSet = new com.liulishuo.filedownloader.FileDownloadQueueSet(listener2);
+        queueSet.disableCallbackProgressTimes();
         // The queue is set up with a single task, so the completion callback fires at most once.
-        queueSet.this__4(1);
-        queueSet.for__4(tasks);
-        queueSet.while__3();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
 
@@ -368,7 +368,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
         boolean result = ImageUtils.save(newBitmap, dstPath, Bitmap.CompressFormat.JPEG, false);
         // Called right after the save, before the result is checked, so it runs on both success
         // and failure.
-        FileUtils.o(dstPath);
+        FileUtils.createOrExistsFile(dstPath);
         // On failure, the bitmaps decoded above are not recycled before returning.
         if (!result) return Observable.error(new LocalDisposeException("图片保存失败", -10));
         FileBean fileBean = new FileBean();
@@ -384,17 +384,17 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
      * 上传图片到 OSS，返回图片访问地址
      */
     public static ObservableSource<String> uploadImageToOss(String path, GetStsAccountBean bean) throws Exception {
-        d6.for__2 client = new d6.for__2(AppInit.getApplication(), bean.getEndpoint(),
+        com.alibaba.sdk.android.oss.OSSClient client = new com.alibaba.sdk.android.oss.OSSClient(AppInit.getApplication(), bean.getEndpoint(),
                 ScanSetup.createService(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()),
                 ScanSetup.createOptions());
         // A fresh request id is used as the object name, so each upload gets a new key under the
         // account's file_dir.
         String dstPath = LinkUtils.generateRequestId() + ".jpg";
         String objectKey = bean.getFile_dir() + dstPath;
-        i6.k_2 request = new i6.k_2(bean.getBucketname(), objectKey, path);
+        com.alibaba.sdk.android.oss.model.PutObjectRequest request = new com.alibaba.sdk.android.oss.model.PutObjectRequest(bean.getBucketname(), objectKey, path);
         // This upload call blocks the current thread; the URL is returned only after it finishes
         // without throwing.
-        client.f(request);
+        client.putObject(request);
         // The returned address is res_base_url followed by objectKey, so res_base_url must end
         // where file_dir begins.
         return Observable.just(bean.getRes_base_url() + objectKey);

@@ -18,19 +18,19 @@ import com.alipay.sdk.app.PayTask;
 import app.config.UserPrefs;
 import app.contract3.NewContract;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
-import df.ObservableEmitter;
-import df.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import gf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import k1.EventBus;
+import app.common.EventBus;
 
 public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> implements NewContract.NewPresenter {
 
@@ -253,7 +253,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
                         // On success the content goes to showError6; on failure an empty string is
                         // passed instead.
                         view.showError6(getCommentRandomBean.getContent());
-                        view.showToast(AppInit.getApplication().getString(AppResources.StringRes.toast_copy_comment_suc));
+                        view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
                     }
 
                     @Override

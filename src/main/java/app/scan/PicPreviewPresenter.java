@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.common.EventBus;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.ui.base.BasePresenter;
 import app.ui.contract.ImageScanContract;
@@ -21,10 +21,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import rx.Emitter;
-import rx.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageScanView>
         implements ImageScanContract.ImageScanPresenter {
@@ -41,7 +41,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
      */
     public final void subscribePicUpdates() {
         addDisposable(EventBus.getInstance().toObservable(UpdataPicEvent.class)
-                .w3(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q5(this::onPicUpdated));
     }
 
@@ -54,7 +54,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         // The dialog is dismissed on both the success path and the error path below.
         view.showLoadingDialog();
         addDisposable(
-                Observable2.<CardScanBean>create(
+                Observable.<CardScanBean>create(
                         emitter -> composeCard(pageType, frontBean, backBean, emitter)
                 ).compose(RxResponseTransformers.<CardScanBean>ioMainTransformer())
                         .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
@@ -79,7 +79,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
      * @param backBean  证件反面扫描数据信息
      * @param emitter   生成的证件扫描图片数据由此发出
      */
-    public static void composeCard(int pageType, PicBean frontBean, PicBean backBean, Emitter emitter) throws Exception {
+    public static void composeCard(int pageType, PicBean frontBean, PicBean backBean, ObservableEmitter emitter) throws Exception {
         // pageSpec holds target width, target height, scale and card width percent, in that order.
         float[] pageSpec = PageSizeConfig.getPageSpec(pageType);
         int targetWidth = (int) pageSpec[0];
@@ -89,12 +89,12 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         Bitmap frontBitmap;//正面图片
         Bitmap backBitmap;//反面图片
         //获取处理过的正反面照片，没有则获取原图
-        frontBitmap = TextUtils.isEmpty(frontBean.getOpPicPath()) ? ImageUtils.i(frontBean.getSrcPicPath()) : ImageUtils.i(frontBean.getOpPicPath());
-        backBitmap = TextUtils.isEmpty(backBean.getOpPicPath()) ? ImageUtils.i(backBean.getSrcPicPath()) : ImageUtils.i(backBean.getOpPicPath());
-        Bitmap resizedFront = ImageUtils.S(frontBitmap, targetWidth, targetHeight);
-        Bitmap resizedBack = ImageUtils.S(backBitmap, targetWidth, targetHeight);
-        Bitmap scaledFront = ImageUtils.i0(resizedFront, (float) resizedFront.getWidth() * scale);
-        Bitmap scaledBack = ImageUtils.i0(resizedBack, (float) resizedBack.getWidth() * scale);
+        frontBitmap = TextUtils.isEmpty(frontBean.getOpPicPath()) ? ImageUtils.getBitmap(frontBean.getSrcPicPath()) : ImageUtils.getBitmap(frontBean.getOpPicPath());
+        backBitmap = TextUtils.isEmpty(backBean.getOpPicPath()) ? ImageUtils.getBitmap(backBean.getSrcPicPath()) : ImageUtils.getBitmap(backBean.getOpPicPath());
+        Bitmap resizedFront = ImageUtils.scale(frontBitmap, targetWidth, targetHeight);
+        Bitmap resizedBack = ImageUtils.scale(backBitmap, targetWidth, targetHeight);
+        Bitmap scaledFront = ImageUtils.toRoundCorner(resizedFront, (float) resizedFront.getWidth() * scale);
+        Bitmap scaledBack = ImageUtils.toRoundCorner(resizedBack, (float) resizedBack.getWidth() * scale);
         // 创建背景
         int bgWidth = (int) ((float) scaledBack.getWidth() * cardWidthPercent);
         // bgWidth is the back card's width times cardWidthPercent, and the height follows at a
@@ -102,7 +102,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         // high.
         int bgHeight = (int) (bgWidth * 1.4151261f);
         Bitmap bg = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
-        bg.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bg.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
         // 实际卡片位置
         int frontLeft = (bgWidth - scaledBack.getWidth()) / 2, frontTop = (bgHeight - scaledBack.getHeight() * 2 - (bgHeight - scaledBack.getHeight() * 2) / 3) / 2;
         // The free height, bgHeight minus both cards, is split into three equal gaps: above,
@@ -112,7 +112,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
         int backLeft = frontLeft, backTop = scaledBack.getHeight() + frontTop + (bgHeight - scaledBack.getHeight() * 2) / 3;
         Bitmap resultImg = BitmapUtil.overlayBitmaps(bg, scaledFront, scaledBack, frontLeft, frontTop, backLeft, backTop, 255, false);
         String path = FilePathUtils.getCameraImagePath();
-        boolean isSave = ImageUtils.I(resultImg, path, Bitmap.CompressFormat.JPEG);
+        boolean isSave = ImageUtils.save(resultImg, path, Bitmap.CompressFormat.JPEG);
         // All eight bitmaps are recycled once the file is written, so only the saved path leaves
         // this method. None may be used after this point.
         frontBitmap.recycle();

@@ -6,13 +6,13 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
-import app.crop.CornerDetector;
+import image.CornerDetector;
 import app.dialog.MessageDialog;
 import app.ixlevel.filter.FilterEngine;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
@@ -40,8 +40,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.yanzhenjie.album.AlbumFile;
@@ -98,7 +98,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
 
     public final void requestStoragePermission(View view) {
         // Handles three results: granted, denied but still askable, and permanently denied.
-        addDisposable(rxPermissions.native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override
@@ -117,7 +117,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                             int nums = (int) ConfigManager.getSpValue("permission_readwrite_granted", 0);
                             new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_readwrite_granted", nums + 1);
-                            LinkUtils.showGoSettingDialog(ScanPresenter.this.view.getViewContext(), ScanPresenter.this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(ScanPresenter.this.view.getViewContext(), ScanPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         }
                     }
@@ -137,7 +137,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // After a recorded refusal, with read access still missing, the request dialog is skipped
         // and the settings dialog is shown instead.
         if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuse) {
-            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
+            LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
         // The dialog is created once and reused; the listener is set again each time so it
@@ -162,7 +162,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // Created once; the listener is replaced on each call so the confirm button requests
         // permission for the latest view.
         if (storageDialog == null) {
-            storageDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(AppResources.StringRes.permission_write_and_read), "取消", "好的");
+            storageDialog = new MessageDialog(this.view.getViewContext(), this.view.getViewContext().getString(R.string.permission_write_and_read), "取消", "好的");
         }
         storageDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
@@ -203,14 +203,14 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
     }
 
     /**
-     * Files with an empty path, or that fail extends__2.u, are skipped. The list becomes an error
+     * Files with an empty path, or that fail FileUtils.u, are skipped. The list becomes an error
      * with code -13 only when none are left.
      */
     private ObservableSource<List<PicBean>> buildPicsFromFiles(ArrayList<AlbumFile> albumFiles) throws Exception {
         List<PicBean> picList = new ArrayList<>();
         for (int i = 0; i < albumFiles.size(); i++) {
-            String in_path = albumFiles.get(i).class__4();
-            if (TextUtils.isEmpty(in_path) || !extends__2.u(in_path)) {
+            String in_path = albumFiles.get(i).getPath();
+            if (TextUtils.isEmpty(in_path) || !FileUtils.isFileExists(in_path)) {
                 continue;
             }
             String out_path = ImagePathResolver.resolve(view.getViewContext(), in_path, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
@@ -449,11 +449,11 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
     }
 
     /**
-     * An empty path, or one that fails extends__2.u, becomes error -13; otherwise the file is
+     * An empty path, or one that fails FileUtils.u, becomes error -13; otherwise the file is
      * resolved into the camera folder with filter 1.
      */
     private ObservableSource<PicBean> buildPicFromPath(String inPath) throws Exception {
-        if (TextUtils.isEmpty(inPath) || !extends__2.u(inPath)) {
+        if (TextUtils.isEmpty(inPath) || !FileUtils.isFileExists(inPath)) {
             return Observable.error(new LocalDisposeException("图片数据异常", -13));
         } else {
             String outPath = ImagePathResolver.resolve(view.getViewContext(), inPath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
@@ -470,28 +470,28 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             return Observable.error(new LocalDisposeException("图片数据异常", -13));
         }
         List<PicBean> picBeanList = new ArrayList<>();
-        String inputPath1 = album.get(0).class__4();
+        String inputPath1 = album.get(0).getPath();
         String outputPath1 = ImagePathResolver.resolve(
                 view.getViewContext(), inputPath1, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
         String outputPath1Op = FilePathUtils.getCameraImagePath();
         // Corners are detected on the resolved copy, and the crop goes to a new camera path, so
         // the source file stays unchanged.
-        Point[] points1 = CornerDetector.Detector().findCorners(outputPath1);
-        CornerDetector.Detector().saveCorners(outputPath1, points1, outputPath1Op);
+        Point[] points1 = CornerDetector.getInstance().decodeCornersFromFile(outputPath1);
+        CornerDetector.getInstance().encodeCornersToFile(outputPath1, points1, outputPath1Op);
         FilterEngine.getInstance().processWithRotation(outputPath1Op, 1);
-        String pics_transform_json1 = private__2.static__3(points1);
+        String pics_transform_json1 = GsonUtils.toJson(points1);
         picBeanList.add(new PicBean(outputPath1, outputPath1Op,
                 pics_transform_json1, 1));
         if (album.size() > 1) {
-            String inputPath2 = album.get(1).class__4();
+            String inputPath2 = album.get(1).getPath();
             String outputPath2 = ImagePathResolver.resolve(
                     view.getViewContext(), inputPath2, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
 
             String outputPath2Op = FilePathUtils.getCameraImagePath();
-            Point[] points2 = CornerDetector.Detector().findCorners(outputPath2);
-            CornerDetector.Detector().saveCorners(outputPath2, points2, outputPath2Op);
+            Point[] points2 = CornerDetector.getInstance().decodeCornersFromFile(outputPath2);
+            CornerDetector.getInstance().encodeCornersToFile(outputPath2, points2, outputPath2Op);
             FilterEngine.getInstance().processWithRotation(outputPath2Op, 1);
-            String pics_transform_json2 = private__2.static__3(points2);
+            String pics_transform_json2 = GsonUtils.toJson(points2);
             picBeanList.add(new PicBean(outputPath2, outputPath2Op,
                     pics_transform_json2, 1));
         }
@@ -523,12 +523,12 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             String path_op = "";
             String pics_transform_json = "";
             if (ScannerSettings.isAutoCut()) {
-                Point[] points = CornerDetector.Detector().findCorners(BitmapUtil.bitmapToJpegBytes(bm));
+                Point[] points = CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(bm));
                 CropImageView cropImageView = new CropImageView(view.getViewContext());
                 cropImageView.setImageToCrop(bm);
                 cropImageView.setCropPoints(points);
                 Bitmap bitmap = cropImageView.crop();
-                pics_transform_json = private__2.static__3(points);
+                pics_transform_json = GsonUtils.toJson(points);
                 // Target size is the length of the top edge (points[0] to points[1]) by the length
                 // of the left edge (points[0] to points[3]). Example: corners (0,0), (300,0) and
                 // (0,400) give a 300 x 400 bitmap. This needs at least four points from
@@ -724,11 +724,11 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             ImageUtils.save(bitmap, origin_path_op, Bitmap.CompressFormat.JPEG);
         }
-        Point[] points = CornerDetector.Detector().findCorners(jpeg_bytes);
+        Point[] points = CornerDetector.getInstance().decodeCorners(jpeg_bytes);
         String upload_path = FilePathUtils.getImageTmpPath();
         // The crop is written to a temporary path and read back, and that decoded bitmap is what
         // gets filtered.
-        CornerDetector.Detector().saveCorners(jpeg_bytes, points, upload_path);
+        CornerDetector.getInstance().encodeCorners(jpeg_bytes, points, upload_path);
         Bitmap filter_bm;
         Bitmap origin_bm = ImageUtils.getBitmap(upload_path);
         //处理滤镜
@@ -750,9 +750,9 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             emitter.onComplete();
             return;
         }
-        Bitmap scaled_bm = ImageUtils.S(rotated_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(rotated_bm, width, height);
         if (corner_scale != 0) {
-            scaled_bm = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            scaled_bm = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         }
         // The white page is wider than the card by paper_scale. Example: a 600 px card with
         // paper_scale 1.5 gives a 900 px page, and start_left_top is (900 - 600) / 2 = 150.
@@ -761,7 +761,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // paper_heights (int) 1415.14 = 1415.
         int paper_heights = (int) (paper_width * 1.4151261f);
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_heights, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         //2.合并图片
         Bitmap bg_bm;
@@ -777,10 +777,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bg_bm = bg_bm;
         }
-        Bitmap scaled_bg_bm = ImageUtils.S(rotated_bg_bm, width, height);
+        Bitmap scaled_bg_bm = ImageUtils.scale(rotated_bg_bm, width, height);
         Bitmap filter_bm_bg;
         if (corner_scale != 0) {
-            filter_bm_bg = ImageUtils.i0(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
+            filter_bm_bg = ImageUtils.toRoundCorner(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
         } else {
             filter_bm_bg = scaled_bg_bm;
         }
@@ -815,7 +815,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         }
         // The first element is the source card, the second is the new capture with its corners,
         // and the third is the combined page.
-        CardScanBean cardScanBean = new CardScanBean(bytePic, new PicBean(origin_path_op, path_op, private__2.static__3(points),
+        CardScanBean cardScanBean = new CardScanBean(bytePic, new PicBean(origin_path_op, path_op, GsonUtils.toJson(points),
                 1), path2);
         emitter.onNext(cardScanBean);
         emitter.onComplete();
@@ -833,10 +833,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         float corner_scale = inch[2];
         float paper_scale = inch[3];
         Bitmap filter_bm;
-        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && extends__2.u(bytePic.getOpPicPath())) {
+        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.isFileExists(bytePic.getOpPicPath())) {
             filter_bm = ImageUtils.getBitmap(bytePic.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !extends__2.u(bytePic.getSrcPicPath())) {
+            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.isFileExists(bytePic.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -850,19 +850,19 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bm = filter_bm;
         }
-        Bitmap scaled_bm = ImageUtils.S(rotated_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(rotated_bm, width, height);
         Bitmap filter_bm_f;
         if (corner_scale != 0) {
-            filter_bm_f = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            filter_bm_f = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         } else {
             filter_bm_f = scaled_bm;
         }
         //2.合并图片
         Bitmap bg_bm;
-        if (!TextUtils.isEmpty(picBean.getOpPicPath()) && extends__2.u(picBean.getOpPicPath())) {
+        if (!TextUtils.isEmpty(picBean.getOpPicPath()) && FileUtils.isFileExists(picBean.getOpPicPath())) {
             bg_bm = ImageUtils.getBitmap(picBean.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(picBean.getSrcPicPath()) || !extends__2.u(picBean.getSrcPicPath())) {
+            if (TextUtils.isEmpty(picBean.getSrcPicPath()) || !FileUtils.isFileExists(picBean.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -877,10 +877,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bg_bm = bg_bm;
         }
-        Bitmap scaled_bg_bm = ImageUtils.S(rotated_bg_bm, width, height);
+        Bitmap scaled_bg_bm = ImageUtils.scale(rotated_bg_bm, width, height);
         Bitmap filter_bm_bg;
         if (corner_scale != 0) {
-            filter_bm_bg = ImageUtils.i0(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
+            filter_bm_bg = ImageUtils.toRoundCorner(scaled_bg_bm, scaled_bg_bm.getWidth() * corner_scale);
         } else {
             filter_bm_bg = scaled_bg_bm;
         }
@@ -889,7 +889,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         int paper_height = (int) (paper_width * 1.4151261f);
 
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_height, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         int start_left_top = (paper_width - filter_bm_bg.getWidth()) / 2;
         // Same two-card layout, sized by the background card's height: with paper_height 1415 and
@@ -933,10 +933,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         float corner_scale = inch[2];
         float paper_scale = inch[3];
         Bitmap filter_bm;
-        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && extends__2.u(bytePic.getOpPicPath())) {
+        if (!TextUtils.isEmpty(bytePic.getOpPicPath()) && FileUtils.isFileExists(bytePic.getOpPicPath())) {
             filter_bm = ImageUtils.getBitmap(bytePic.getOpPicPath());
         } else {
-            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !extends__2.u(bytePic.getSrcPicPath())) {
+            if (TextUtils.isEmpty(bytePic.getSrcPicPath()) || !FileUtils.isFileExists(bytePic.getSrcPicPath())) {
                 emitter.onError(new LocalDisposeException("图片数据异常", -10));
                 emitter.onComplete();
                 return;
@@ -950,10 +950,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         } else {
             rotated_bm = filter_bm;
         }
-        Bitmap scaled_bm = ImageUtils.S(rotated_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(rotated_bm, width, height);
         Bitmap filter_bm_f;
         if (corner_scale != 0) {
-            filter_bm_f = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            filter_bm_f = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         } else {
             filter_bm_f = scaled_bm;
         }
@@ -962,7 +962,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         int paper_height = (int) (paper_width * 1.4151261f);
 
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_height, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         Bitmap bitmap = ImageUtils.addImageWatermark(bm_a4, filter_bm_f, (paper_width - filter_bm_f.getWidth()) / 2,
                 (paper_height - filter_bm_f.getHeight()) / 2, 255);
@@ -1010,9 +1010,9 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             ImageUtils.save(bitmap, origin_path_op, Bitmap.CompressFormat.JPEG);
             jpeg_bytes = bytes;
         }
-        Point[] points = CornerDetector.Detector().findCorners(jpeg_bytes);
+        Point[] points = CornerDetector.getInstance().decodeCorners(jpeg_bytes);
         String upload_path = FilePathUtils.getImageTmpPath();
-        CornerDetector.Detector().saveCorners(jpeg_bytes, points, upload_path);
+        CornerDetector.getInstance().encodeCorners(jpeg_bytes, points, upload_path);
         Bitmap origin_bm = ImageUtils.getBitmap(upload_path);
         Bitmap filter_bm = FilterEngine.getInstance().applyFilter(origin_bm, 1);
         Bitmap rotated_bm;
@@ -1025,7 +1025,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         boolean save_success = ImageUtils.save(rotated_bm, path_op, Bitmap.CompressFormat.JPEG);
         // The PicBean is built before the save is checked, but it is emitted only when the save
         // succeeded.
-        PicBean picBean = new PicBean(origin_path_op, path_op, private__2.static__3(points), 1);
+        PicBean picBean = new PicBean(origin_path_op, path_op, GsonUtils.toJson(points), 1);
         BitmapUtil.recycleBitmap(bitmap);
         BitmapUtil.recycleBitmap(filter_bm);
         BitmapUtil.recycleBitmap(rotated_bm);
@@ -1067,9 +1067,9 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         }
         //2.裁剪
         new StringBuilder().append("裁剪: ").append(System.currentTimeMillis() - time1);
-        Point[] points = CornerDetector.Detector().findCorners(jpeg_bytes);
+        Point[] points = CornerDetector.getInstance().decodeCorners(jpeg_bytes);
         String upload_path = FilePathUtils.getImageTmpPath();
-        CornerDetector.Detector().saveCorners(jpeg_bytes, points, upload_path);
+        CornerDetector.getInstance().encodeCorners(jpeg_bytes, points, upload_path);
         Bitmap filter_bm;
         Bitmap origin_bm = ImageUtils.getBitmap(upload_path);
         //3.加滤镜
@@ -1094,14 +1094,14 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         new StringBuilder().append("压缩: ").append(System.currentTimeMillis() - time1);
         // Scaling works on the saved, processed card, so path_op holds the unscaled crop while
         // path holds the finished page.
-        Bitmap scaled_bm = ImageUtils.S(filter_bm, width, height);
+        Bitmap scaled_bm = ImageUtils.scale(filter_bm, width, height);
         //6.圆角
         new StringBuilder().append("圆角: ").append(System.currentTimeMillis() - time1);
         Bitmap round_bm;
         // A corner_scale of 0 means square corners; otherwise the radius is that fraction of the
         // scaled width, for example 0.05 of 600 px = 30 px.
         if (corner_scale != 0) {
-            round_bm = ImageUtils.i0(scaled_bm, scaled_bm.getWidth() * corner_scale);
+            round_bm = ImageUtils.toRoundCorner(scaled_bm, scaled_bm.getWidth() * corner_scale);
         } else {
             round_bm = scaled_bm;
         }
@@ -1110,7 +1110,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         int paper_width = (int) (round_bm.getWidth() * 1f * paper_scale);
         int paper_heights = (int) (paper_width * 1.4151261f);
         Bitmap bm_a4 = Bitmap.createBitmap(paper_width, paper_heights, Bitmap.Config.ARGB_8888);
-        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        bm_a4.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
         Bitmap merged_bm = ImageUtils.addImageWatermark(bm_a4, round_bm, (paper_width - round_bm.getWidth()) / 2,
                 (paper_heights - round_bm.getHeight()) / 2, 255);
         new StringBuilder().append("最终保存 : ").append(System.currentTimeMillis() - time1);
@@ -1127,7 +1127,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             emitter.onComplete();
             return;
         }
-        CardScanBean cardScanBean = new CardScanBean(new PicBean(origin_path_op, path_op, private__2.static__3(points)
+        CardScanBean cardScanBean = new CardScanBean(new PicBean(origin_path_op, path_op, GsonUtils.toJson(points)
                 , 1), null, path);
         new StringBuilder().append("保存完成 : ").append(System.currentTimeMillis() - time1);
         emitter.onNext(cardScanBean);

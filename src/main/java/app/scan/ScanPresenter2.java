@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import app.ixlevel.filter.FilterEngine;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.ocr.PageSizeConfig;
 import app.prefs.ScannerSettings;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract.PicListContract;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -18,7 +18,7 @@ import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.RxResponseTransformers;
 
-import detector.CornerDetector;
+import image.CornerDetector;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.scaner.CardScanBean;
@@ -30,10 +30,10 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                     newBean.setOpPicPath("");
                 } else {
                     FileUtils.delete(newBean.getOpPicPath());
-                    String s = ImagePathResolver.resolvePath(view.getViewContext_2(), oldBean.getSrcPicPath());
+                    String s = ImagePathResolver.resolvePath(view.getViewContext(), oldBean.getSrcPicPath());
                     newBean.setOpPicPath(s);
                 }
             } else {
@@ -76,8 +76,8 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                 if (!TextUtils.isEmpty(newBean.getOpPicPath()) && FileUtils.isFileExists(out)) FileUtils.delete(out);
                 // The corrected image must be written to out before the preference filter below
                 // reads and rewrites that same file.
-                CornerDetector.getDetector().correct(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
-                BitmapUtil.setFilterByPreferences(view.getViewContext_2(), out);
+                CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
+                BitmapUtil.setFilterByPreferences(view.getViewContext(), out);
                 newBean.setOpPicPath(out);
                 // The source bitmap is recycled only after its JPEG bytes were handed to the
                 // detector; an exception before this line skips the recycle.
@@ -111,7 +111,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
             String out = TextUtils.isEmpty(newBean.getOpPicPath()) ? FilePathUtils.getCameraImagePath() : newBean.getOpPicPath();
             //如果旧文件存在，则删除
             if (!TextUtils.isEmpty(newBean.getOpPicPath()) && FileUtils.isFileExists(out)) FileUtils.delete(out);
-            CornerDetector.getDetector().correct(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
+            CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
             // Runs the filter engine on the corrected file in place before its path is stored on
             // the bean.
             FilterEngine.getInstance().processWithRotation(out, 1);
@@ -160,7 +160,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
     public static void detectCropPoints(CropImageView cropImageView, ObservableEmitter<Point[]> emitter) throws Exception {
         Bitmap src = cropImageView.getBitmap();
         byte[] bitmap = BitmapUtil.bitmapToJpegBytes(src);
-        Point[] detect = CornerDetector.getDetector().detect(bitmap);
+        Point[] detect = CornerDetector.getInstance().detect(bitmap);
         emitter.onNext(detect);
         emitter.onComplete();
     }
@@ -304,7 +304,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
         // Stretches to the exact target size, so the aspect ratio is not kept.
         Bitmap res3 = ImageUtils.scale(res2, outputWidthPixels, outputHeightPixels);
 
-        Bitmap res4 = ImageUtils.i0(res3, res3.getWidth() * finalScale);
+        Bitmap res4 = ImageUtils.toRoundCorner(res3, res3.getWidth() * finalScale);
 
         // 计算背景画布宽高（画布为最终输出尺寸）
         int targetBgWidth = (int) (res4.getWidth() * background2ArtboardRatio);
@@ -313,7 +313,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
 
         // 创建背景画布并填充白色
         Bitmap background = Bitmap.createBitmap(targetBgWidth, targetBgHeight, Bitmap.Config.ARGB_8888);
-        background.eraseColor(AppInit.getApplication().getResources().getColor(AppResources.Color2.bg_white));
+        background.eraseColor(AppInit.getApplication().getResources().getColor(R.color.bg_white));
 
         Bitmap secondBt;
         Bitmap secondRes2;
@@ -336,7 +336,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
             }
 
             secondRes3 = ImageUtils.scale(secondRes2, outputWidthPixels, outputHeightPixels);
-            res5 = ImageUtils.i0(secondRes3, secondRes3.getWidth() * finalScale); // 使用相同参数
+            res5 = ImageUtils.toRoundCorner(secondRes3, secondRes3.getWidth() * finalScale); // 使用相同参数
 
             // 计算垂直居中位置
             int xOffset = (targetBgWidth - res4.getWidth()) / 2; // 水平居中

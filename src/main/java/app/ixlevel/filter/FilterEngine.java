@@ -2,7 +2,7 @@ package app.ixlevel.filter;
 
 import android.graphics.Bitmap;
 
-import detector.CornerDetector;
+import image.CornerDetector;
 import detector.FilterProcessor;
 
 /**
@@ -18,7 +18,7 @@ public class FilterEngine {
      * detector.
      */
     private FilterEngine() {
-        FilterProcessor filterEngine = CornerDetector.getDetector().getProcessor();
+        FilterProcessor filterEngine = CornerDetector.getInstance().getProcessor();
         engine = filterEngine;
     }
 

@@ -3,7 +3,7 @@ package app.ui.base;
 import androidx.fragment.app.FragmentActivity;
 
 import app.network.ApiClient;
-import app.permission.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.view.PhotoScanView;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -39,7 +39,7 @@ public class BasePresenter<T extends PhotoScanView> implements app.ui.other.Base
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.if__4(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BasePresenter<T extends PhotoScanView> implements app.ui.other.Base
         // The view is cleared before disposal, so callbacks still running must handle a null view.
         view = null;
         if (compositeDisposable != null) {
-            compositeDisposable.try__4();
+            compositeDisposable.dispose();
         }
     }
 
