@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import app.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.ToastUtils;
 

@@ -20,7 +20,7 @@ import compat.NotificationCompat;
 
 import annotations.RequiresApi;
 
-import media.R;
+import androidx.media.R;
 
 /**
  * Holds only the nested style classes, so it has a private constructor and no instances.

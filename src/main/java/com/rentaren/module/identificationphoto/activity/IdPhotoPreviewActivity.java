@@ -48,19 +48,19 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 	public static final String DATA_KEY = "key_data";
 	public static final String PATH_DATA_KEY = "key_path_data";
 
-	@BindView(R.IdRes.iv_navigation_bar_left)
+	@BindView(R.id.iv_navigation_bar_left)
 	public ImageView ivNavigationBarLeft;
-	@BindView(R.IdRes.tv_navigation_bar_center)
+	@BindView(R.id.tv_navigation_bar_center)
 	public TextView tvNavigationBarCenter;
-	@BindView(R.IdRes.tv_navigation_bar_right)
+	@BindView(R.id.tv_navigation_bar_right)
 	public TextView tvNavigationBarRight;
-	@BindView(R.IdRes.rl_navigation_bar)
+	@BindView(R.id.rl_navigation_bar)
 	public RelativeLayout rlNavigationBar;
-	@BindView(R.IdRes.iv_photo)
+	@BindView(R.id.iv_photo)
 	public ImageView ivPhoto;
-	@BindView(R.IdRes.rv_color)
+	@BindView(R.id.rv_color)
 	public RecyclerView rvColor;
-	@BindView(R.IdRes.iv_photox10)
+	@BindView(R.id.iv_photox10)
 	public ImageView ivPhotox10;
 
 	public IdcColorAdapter colorAdapter;
@@ -110,7 +110,7 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 		}
 	}
 
-	@OnClick({R.IdRes.iv_navigation_bar_left,R.IdRes.tv_navigation_bar_right})
+	@OnClick({R.id.iv_navigation_bar_left,R.id.tv_navigation_bar_right})
 	public void onViewClicked(View view)
 	{
 		// This guards against repeated taps, together with the debouncing listener in the binding.
@@ -121,11 +121,11 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 
 		switch (view.getId())
 		{
-			case R.IdRes.iv_navigation_bar_left :
+			case R.id.iv_navigation_bar_left :
 				//退出确认
 				showExitDialog();
 				break;
-			case R.IdRes.tv_navigation_bar_right :
+			case R.id.tv_navigation_bar_right :
 				//保存
 				//请求所有用到的照片
 				if (!ListUtils.isListEmpty(colorList))

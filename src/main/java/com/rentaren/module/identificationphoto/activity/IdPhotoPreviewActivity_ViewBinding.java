@@ -47,8 +47,8 @@ public class IdPhotoPreviewActivity_ViewBinding implements Unbinder
         View view;
         // findRequiredView fails when the id is missing from the layout, and the message names the
         // field and method.
-        view = Utils.findRequiredView(source,R.IdRes.iv_navigation_bar_left,"field 'ivNavigationBarLeft' and method 'onViewClicked'");
-        target.ivNavigationBarLeft = Utils.castView(view,R.IdRes.iv_navigation_bar_left,"field 'ivNavigationBarLeft'",ImageView.class);
+        view = Utils.findRequiredView(source,R.id.iv_navigation_bar_left,"field 'ivNavigationBarLeft' and method 'onViewClicked'");
+        target.ivNavigationBarLeft = Utils.castView(view,R.id.iv_navigation_bar_left,"field 'ivNavigationBarLeft'",ImageView.class);
         view2131231070 = view;
         // Both navigation clicks go to onViewClicked, which tells them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -59,9 +59,9 @@ public class IdPhotoPreviewActivity_ViewBinding implements Unbinder
                 target.onViewClicked(p0);
             }
         });
-        target.tvNavigationBarCenter = Utils.findRequiredViewAsType(source,R.IdRes.tv_navigation_bar_center,"field 'tvNavigationBarCenter'",TextView.class);
-        view = Utils.findRequiredView(source,R.IdRes.tv_navigation_bar_right,"field 'tvNavigationBarRight' and method 'onViewClicked'");
-        target.tvNavigationBarRight = Utils.castView(view,R.IdRes.tv_navigation_bar_right,"field 'tvNavigationBarRight'",TextView.class);
+        target.tvNavigationBarCenter = Utils.findRequiredViewAsType(source,R.id.tv_navigation_bar_center,"field 'tvNavigationBarCenter'",TextView.class);
+        view = Utils.findRequiredView(source,R.id.tv_navigation_bar_right,"field 'tvNavigationBarRight' and method 'onViewClicked'");
+        target.tvNavigationBarRight = Utils.castView(view,R.id.tv_navigation_bar_right,"field 'tvNavigationBarRight'",TextView.class);
         view2131231695 = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -71,10 +71,10 @@ public class IdPhotoPreviewActivity_ViewBinding implements Unbinder
                 target.onViewClicked(p0);
             }
         });
-        target.rlNavigationBar = Utils.findRequiredViewAsType(source,R.IdRes.rl_navigation_bar,"field 'rlNavigationBar'",RelativeLayout.class);
-        target.ivPhoto = Utils.findRequiredViewAsType(source,R.IdRes.iv_photo,"field 'ivPhoto'",ImageView.class);
-        target.rvColor = Utils.findRequiredViewAsType(source,R.IdRes.rv_color,"field 'rvColor'",RecyclerView.class);
-        target.ivPhotox10 = Utils.findRequiredViewAsType(source,R.IdRes.iv_photox10,"field 'ivPhotox10'",ImageView.class);
+        target.rlNavigationBar = Utils.findRequiredViewAsType(source,R.id.rl_navigation_bar,"field 'rlNavigationBar'",RelativeLayout.class);
+        target.ivPhoto = Utils.findRequiredViewAsType(source,R.id.iv_photo,"field 'ivPhoto'",ImageView.class);
+        target.rvColor = Utils.findRequiredViewAsType(source,R.id.rv_color,"field 'rvColor'",RecyclerView.class);
+        target.ivPhotox10 = Utils.findRequiredViewAsType(source,R.id.iv_photox10,"field 'ivPhotox10'",ImageView.class);
     }
 
     @Override

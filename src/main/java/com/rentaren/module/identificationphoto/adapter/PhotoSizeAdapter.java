@@ -28,8 +28,8 @@ public class PhotoSizeAdapter extends BaseQuickAdapter<PhotoSizeBean, BaseViewHo
     public void convert(@NonNull BaseViewHolder holder, PhotoSizeBean bean) {
         if (selectedPosition == holder.getAdapterPosition()) {
             holder.setBackgroundResource(R.id.ll_idphoto_size, R.drawable.shape_green_16);
-            holder.setTextColor(R.id.tv_name, getContext().getResources().getColor(com.just.agentweb.R.color.white));
-            holder.setTextColor(R.id.tv_size, getContext().getResources().getColor(com.just.agentweb.R.color.white));
+            holder.setTextColor(R.id.tv_name, getContext().getResources().getColor(R.color.white));
+            holder.setTextColor(R.id.tv_size, getContext().getResources().getColor(R.color.white));
             // Both branches keep the mark visible; selection shows only through background and
             // text colours.
             holder.setGone(R.id.iv_selec, false);

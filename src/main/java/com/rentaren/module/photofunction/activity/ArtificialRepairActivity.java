@@ -32,7 +32,7 @@ public class ArtificialRepairActivity extends BaseActivity<PhotoEditPresenter> i
     public TextView tvNavigationBarLeftClose;
     @BindView(R.id.tv_navigation_bar_center)
     public TextView tvNavigationBarCenter;
-    @BindView(com.umeng.R.id.webView)
+    @BindView(R.id.webView)
     public WebView webView;
     private String title;
     private String link;

@@ -50,7 +50,7 @@ public class ArtificialRepairActivity_ViewBinding implements Unbinder {
     });
     // These two are only bound as fields and get no click handler.
     target.tvNavigationBarCenter = Utils.findRequiredViewAsType(source, R.id.tv_navigation_bar_center, "field 'tvNavigationBarCenter'", TextView.class);
-    target.webView = Utils.findRequiredViewAsType(source, com.umeng.R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.iv_navigation_bar_left, "method 'onViewClicked'");
     viewLeftBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

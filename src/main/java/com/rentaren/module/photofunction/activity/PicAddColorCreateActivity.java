@@ -46,31 +46,31 @@ import java.util.List;
  */
 public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> implements CameraPermissionContract.View2 {
 
-    @BindView(R.IdResources.tv_navigation_bar_center)
+    @BindView(R.id.tv_navigation_bar_center)
     public TextView tvNavigationBarCenter;
-    @BindView(R.IdResources.tv_navigation_bar_right)
+    @BindView(R.id.tv_navigation_bar_right)
     public TextView tvNavigationBarRight;
-    @BindView(R.IdResources.rl_navigation_bar)
+    @BindView(R.id.rl_navigation_bar)
     public RelativeLayout rlNavigationBar;
-    @BindView(R.IdResources.iv_compare)
+    @BindView(R.id.iv_compare)
     public CompareImageView ivCompare;
-    @BindView(R.IdResources.btn_submit)
+    @BindView(R.id.btn_submit)
     public TextView btnSubmit;
-    @BindView(R.IdResources.iv_navigation_bar_left)
+    @BindView(R.id.iv_navigation_bar_left)
     public ImageView ivNavigationBarLeft;
-    @BindView(R.IdResources.iv_sanjiao1)
+    @BindView(R.id.iv_sanjiao1)
     public ImageView ivSanjiao1;
-    @BindView(R.IdResources.iv_img1)
+    @BindView(R.id.iv_img1)
     public ImageView ivImg1;
-    @BindView(R.IdResources.iv_sanjiao2)
+    @BindView(R.id.iv_sanjiao2)
     public ImageView ivSanjiao2;
-    @BindView(R.IdResources.iv_img2)
+    @BindView(R.id.iv_img2)
     public ImageView ivImg2;
-    @BindView(R.IdResources.iv_sanjiao3)
+    @BindView(R.id.iv_sanjiao3)
     public ImageView ivSanjiao3;
-    @BindView(R.IdResources.iv_img3)
+    @BindView(R.id.iv_img3)
     public ImageView ivImg3;
-    @BindView(R.IdResources.tv_after_repair)
+    @BindView(R.id.tv_after_repair)
     public TextView tvAfterRepair;
     public PraiseDialog loginDialog;
     public MessageDialog vipDialog;
@@ -189,11 +189,11 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
     }
 
 
-    @OnClick({R.IdResources.btn_submit,
-            R.IdResources.iv_navigation_bar_left,R.IdResources.ll_img1,R.IdResources.ll_img2,R.IdResources.ll_img3})
+    @OnClick({R.id.btn_submit,
+            R.id.iv_navigation_bar_left,R.id.ll_img1,R.id.ll_img2,R.id.ll_img3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.IdResources.btn_submit:
+            case R.id.btn_submit:
                 // Without a token the user goes to login and no quota is read.
                 if (AppPrefs.hasToken()) {
                     // Both counters default to 0 when missing, which counts as no quota.
@@ -230,20 +230,20 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
                 }
 
                 break;
-            case R.IdResources.iv_navigation_bar_left:
+            case R.id.iv_navigation_bar_left:
                 this.finish();
                 break;
-            case R.IdResources.ll_img1:
+            case R.id.ll_img1:
                 // Each entry loads a fixed before/after mipmap pair into the compare view. Entry 2
                 // uses images 5/6 and entry 3 uses 3/4.
                 ivCompare.setCompareImages(R.mipmap.ic_addcolor1, R.mipmap.ic_addcolor2);
                 highlightSelected(ivSanjiao1, ivImg1);
                 break;
-            case R.IdResources.ll_img2:
+            case R.id.ll_img2:
                 ivCompare.setCompareImages(R.mipmap.ic_addcolor5, R.mipmap.ic_addcolor6);
                 highlightSelected(ivSanjiao2, ivImg2);
                 break;
-            case R.IdResources.ll_img3:
+            case R.id.ll_img3:
                 ivCompare.setCompareImages(R.mipmap.ic_addcolor3, R.mipmap.ic_addcolor4);
                 highlightSelected(ivSanjiao3, ivImg3);
                 break;

@@ -37,14 +37,14 @@ public class PicAddColorCreateActivity_ViewBinding implements Unbinder {
     public PicAddColorCreateActivity_ViewBinding(PicAddColorCreateActivity target, View source) {
         this.target = target;
 
-        target.tvNavigationBarCenter = Utils.findRequiredViewAsType(source, R.IdResources.tv_navigation_bar_center, "field 'tvNavigationBarCenter'", TextView.class);
-        target.tvNavigationBarRight = Utils.findRequiredViewAsType(source, R.IdResources.tv_navigation_bar_right, "field 'tvNavigationBarRight'", TextView.class);
-        target.rlNavigationBar = Utils.findRequiredViewAsType(source, R.IdResources.rl_navigation_bar, "field 'rlNavigationBar'", RelativeLayout.class);
-        target.ivCompare = Utils.findRequiredViewAsType(source, R.IdResources.iv_compare, "field 'ivCompare'", CompareImageView.class);
+        target.tvNavigationBarCenter = Utils.findRequiredViewAsType(source, R.id.tv_navigation_bar_center, "field 'tvNavigationBarCenter'", TextView.class);
+        target.tvNavigationBarRight = Utils.findRequiredViewAsType(source, R.id.tv_navigation_bar_right, "field 'tvNavigationBarRight'", TextView.class);
+        target.rlNavigationBar = Utils.findRequiredViewAsType(source, R.id.rl_navigation_bar, "field 'rlNavigationBar'", RelativeLayout.class);
+        target.ivCompare = Utils.findRequiredViewAsType(source, R.id.iv_compare, "field 'ivCompare'", CompareImageView.class);
         // The required lookups fail at bind time if an id is missing from the layout, rather than
         // leaving a null field.
-        View view = Utils.findRequiredView(source, R.IdResources.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-        target.btnSubmit = Utils.castView(view, R.IdResources.btn_submit, "field 'btnSubmit'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
         submitView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap on submit does not open
         // two popups or dialogs.
@@ -54,8 +54,8 @@ public class PicAddColorCreateActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.IdResources.iv_navigation_bar_left, "field 'ivNavigationBarLeft' and method 'onViewClicked'");
-        target.ivNavigationBarLeft = Utils.castView(view, R.IdResources.iv_navigation_bar_left, "field 'ivNavigationBarLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_navigation_bar_left, "field 'ivNavigationBarLeft' and method 'onViewClicked'");
+        target.ivNavigationBarLeft = Utils.castView(view, R.id.iv_navigation_bar_left, "field 'ivNavigationBarLeft'", ImageView.class);
         navLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,16 +63,16 @@ public class PicAddColorCreateActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.ivSanjiao1 = Utils.findRequiredViewAsType(source, R.IdResources.iv_sanjiao1, "field 'ivSanjiao1'", ImageView.class);
-        target.ivImg1 = Utils.findRequiredViewAsType(source, R.IdResources.iv_img1, "field 'ivImg1'", ImageView.class);
-        target.ivSanjiao2 = Utils.findRequiredViewAsType(source, R.IdResources.iv_sanjiao2, "field 'ivSanjiao2'", ImageView.class);
-        target.ivImg2 = Utils.findRequiredViewAsType(source, R.IdResources.iv_img2, "field 'ivImg2'", ImageView.class);
-        target.ivSanjiao3 = Utils.findRequiredViewAsType(source, R.IdResources.iv_sanjiao3, "field 'ivSanjiao3'", ImageView.class);
-        target.ivImg3 = Utils.findRequiredViewAsType(source, R.IdResources.iv_img3, "field 'ivImg3'", ImageView.class);
-        target.tvAfterRepair = Utils.findRequiredViewAsType(source, R.IdResources.tv_after_repair, "field 'tvAfterRepair'", TextView.class);
+        target.ivSanjiao1 = Utils.findRequiredViewAsType(source, R.id.iv_sanjiao1, "field 'ivSanjiao1'", ImageView.class);
+        target.ivImg1 = Utils.findRequiredViewAsType(source, R.id.iv_img1, "field 'ivImg1'", ImageView.class);
+        target.ivSanjiao2 = Utils.findRequiredViewAsType(source, R.id.iv_sanjiao2, "field 'ivSanjiao2'", ImageView.class);
+        target.ivImg2 = Utils.findRequiredViewAsType(source, R.id.iv_img2, "field 'ivImg2'", ImageView.class);
+        target.ivSanjiao3 = Utils.findRequiredViewAsType(source, R.id.iv_sanjiao3, "field 'ivSanjiao3'", ImageView.class);
+        target.ivImg3 = Utils.findRequiredViewAsType(source, R.id.iv_img3, "field 'ivImg3'", ImageView.class);
+        target.tvAfterRepair = Utils.findRequiredViewAsType(source, R.id.tv_after_repair, "field 'tvAfterRepair'", TextView.class);
         // The three ll_img containers are bound only for clicks; no field in the activity holds
         // them.
-        view = Utils.findRequiredView(source, R.IdResources.ll_img1, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_img1, "method 'onViewClicked'");
         img1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class PicAddColorCreateActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.IdResources.ll_img2, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_img2, "method 'onViewClicked'");
         img2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class PicAddColorCreateActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.IdResources.ll_img3, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_img3, "method 'onViewClicked'");
         img3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -252,7 +252,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_BUTTON_PRESS:
                 tvTag.setText(sourceLabel + "前");
-                tvTag.setTextColor(getResources().getColor(com.just.agentweb.R.color.white));
+                tvTag.setTextColor(getResources().getColor(R.color.white));
                 ivCrop.setImageBitmap(srcBitmap);
                 // Tips are hidden while the source is shown, and updateTipVisibility restores them
                 // on release.

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.init2.AppResources.IdRes;
-import app.init2.AppResources.LayoutRes;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.scanner.ScanResult;
 import app.scanner.ThumbScanner;
@@ -18,7 +18,7 @@ public
 class PhotoAdapter extends BaseQuickAdapter<ScanResult, BaseViewHolder> {
 
 	public PhotoAdapter () {
-		super(LayoutRes.item_photo);
+		super(R.layout.item_photo);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class PhotoAdapter extends BaseQuickAdapter<ScanResult, BaseViewHolder> {
 		// The preview is built synchronously while the row binds, from the scanner task that
 		// ThumbScanner provides.
 		Bitmap thumb = item.getHandler().extractPreview(fileType().getScannerTask(), item);
-		helper.setImageBitmap(IdRes.iv_photo, thumb);
+		helper.setImageBitmap(R.id.iv_photo, thumb);
 	}
 
 	public ThumbScanner fileType () {

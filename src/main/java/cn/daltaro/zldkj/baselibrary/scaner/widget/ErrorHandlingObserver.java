@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.UserPrefs;
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.BaiduServerException;
@@ -89,9 +89,9 @@ public abstract class ErrorHandlingObserver<T> extends this__2<T> {
                 // 百度服务端错误
                 view.showErrorMsg(e.getMessage());
             } else if (e instanceof HttpException) {
-                view.showErrorMsg(AppInit.getApplication().getString(AppResources.StringRes.http_error));
+                view.showErrorMsg(AppInit.getApplication().getString(R.string.http_error));
             } else {
-                view.showErrorMsg(AppInit.getApplication().getString(AppResources.StringRes.unKnown_error));
+                view.showErrorMsg(AppInit.getApplication().getString(R.string.unKnown_error));
             }
         }
 

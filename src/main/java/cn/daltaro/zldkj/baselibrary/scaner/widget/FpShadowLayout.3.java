@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import annotations.NonNull;
 import annotations.Nullable2;
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 // Frame layout that sets up the shadow attributes and paints a gradient shadow along its edges and corners.
 public class FpShadowLayout extends FrameLayout {

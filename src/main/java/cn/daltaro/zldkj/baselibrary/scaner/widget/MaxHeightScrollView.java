@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import cn.daltaro.zldkj.baselibrary.scaner.utils.DisplayUtils;
 
 /**
@@ -26,9 +26,9 @@ public class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.MaxHeightScrollView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         // Falls back to 300dp, converted to pixels, when the attribute is absent.
-        maxHeight = a.getDimensionPixelSize(AppResources.styleable.MaxHeightScrollView_mhsv_max_height, DisplayUtils.dp2px(context, 300.0F));
+        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhsv_max_height, DisplayUtils.dp2px(context, 300.0F));
         a.recycle();
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import annotations.Nullable;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 
 /**
@@ -80,17 +80,17 @@ public class PayChannelView extends LinearLayout {
     public void selectChannel(int channel) {
         selectedChannel = channel;
         if (channel == 1) {
-            wxIcon.setImageResource(AppResources.drawable.i_file_item_checked);
-            wxH5Icon.setImageResource(AppResources.drawable.i_file_item_unchecked);
-            aliIcon.setImageResource(AppResources.drawable.i_file_item_unchecked);
+            wxIcon.setImageResource(R.drawable.i_file_item_checked);
+            wxH5Icon.setImageResource(R.drawable.i_file_item_unchecked);
+            aliIcon.setImageResource(R.drawable.i_file_item_unchecked);
         } else if (channel == 6) {
-            wxIcon.setImageResource(AppResources.drawable.i_file_item_unchecked);
-            wxH5Icon.setImageResource(AppResources.drawable.i_file_item_checked);
-            aliIcon.setImageResource(AppResources.drawable.i_file_item_unchecked);
+            wxIcon.setImageResource(R.drawable.i_file_item_unchecked);
+            wxH5Icon.setImageResource(R.drawable.i_file_item_checked);
+            aliIcon.setImageResource(R.drawable.i_file_item_unchecked);
         } else if (channel == 2) {
-            wxIcon.setImageResource(AppResources.drawable.i_file_item_unchecked);
-            wxH5Icon.setImageResource(AppResources.drawable.i_file_item_unchecked);
-            aliIcon.setImageResource(AppResources.drawable.i_file_item_checked);
+            wxIcon.setImageResource(R.drawable.i_file_item_unchecked);
+            wxH5Icon.setImageResource(R.drawable.i_file_item_unchecked);
+            aliIcon.setImageResource(R.drawable.i_file_item_checked);
         }
     }
 
@@ -107,14 +107,14 @@ public class PayChannelView extends LinearLayout {
      * fields are set only here, and selectChannel and setPayChannelView depend on them.
      */
     public final void initView(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(AppResources.layout.layout_pay_in_activity, this);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_pay_in_activity, this);
 
-        wxLayout = rootView.findViewById(AppResources.id.ll_wx);
-        wxIcon = rootView.findViewById(AppResources.id.iv_wx);
-        wxH5Layout = rootView.findViewById(AppResources.id.ll_wx_h5);
-        wxH5Icon = rootView.findViewById(AppResources.id.iv_wx_h5);
-        aliLayout = rootView.findViewById(AppResources.id.ll_ali);
-        aliIcon = rootView.findViewById(AppResources.id.iv_ali);
+        wxLayout = rootView.findViewById(R.id.ll_wx);
+        wxIcon = rootView.findViewById(R.id.iv_wx);
+        wxH5Layout = rootView.findViewById(R.id.ll_wx_h5);
+        wxH5Icon = rootView.findViewById(R.id.iv_wx_h5);
+        aliLayout = rootView.findViewById(R.id.ll_ali);
+        aliIcon = rootView.findViewById(R.id.iv_ali);
 
         wxLayout.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Ring progress view. It either spins a bar of fixed length or draws a static arc of
@@ -104,7 +104,7 @@ public class ProgressWheel extends View {
 		super(context, attrs);
 
 		// Load attributes
-		final TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.styleable.ProgressWheel);
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
 
 		parseAttributes(attributes);
 	}
@@ -120,47 +120,47 @@ public class ProgressWheel extends View {
 	 */
 	public final void parseAttributes(TypedArray a) {
 
-		barWidth = (int) a.getDimension(AppResources.styleable.ProgressWheel_barWidth,
+		barWidth = (int) a.getDimension(R.styleable.ProgressWheel_barWidth,
 				barWidth);
 
-		rimWidth = (int) a.getDimension(AppResources.styleable.ProgressWheel_rimWidth,
+		rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_rimWidth,
 				rimWidth);
 
 		// spinSpeed is read as a dimension, so "2dp" is density-scaled; on a 3x screen the bar
 		// advances 6 degrees per step.
-		spinSpeed = (int) a.getDimension(AppResources.styleable.ProgressWheel_spinSpeed,
+		spinSpeed = (int) a.getDimension(R.styleable.ProgressWheel_spinSpeed,
 				spinSpeed);
 
-		delayMillis = a.getInteger(AppResources.styleable.ProgressWheel_delayMillis,
+		delayMillis = a.getInteger(R.styleable.ProgressWheel_delayMillis,
 				delayMillis);
 		if (delayMillis < 0) {
 			delayMillis = 0;
 		}
 
-		barColor = a.getColor(AppResources.styleable.ProgressWheel_barColor, barColor);
+		barColor = a.getColor(R.styleable.ProgressWheel_barColor, barColor);
 
-		barLength = (int) a.getDimension(AppResources.styleable.ProgressWheel_barLength,
+		barLength = (int) a.getDimension(R.styleable.ProgressWheel_barLength,
 				barLength);
 
-		textSize = (int) a.getDimension(AppResources.styleable.ProgressWheel_textSize,
+		textSize = (int) a.getDimension(R.styleable.ProgressWheel_textSize,
 				textSize);
 
-		textColor = a.getColor(AppResources.styleable.ProgressWheel_textColor,
+		textColor = a.getColor(R.styleable.ProgressWheel_textColor,
 				textColor);
 
-		if (a.hasValue(AppResources.styleable.ProgressWheel_text)) {
-			setText(a.getString(AppResources.styleable.ProgressWheel_text));
+		if (a.hasValue(R.styleable.ProgressWheel_text)) {
+			setText(a.getString(R.styleable.ProgressWheel_text));
 		}
 
-		rimColor = a.getColor(AppResources.styleable.ProgressWheel_rimColor, rimColor);
+		rimColor = a.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
 
-		circleColor = a.getColor(AppResources.styleable.ProgressWheel_circleColor,
+		circleColor = a.getColor(R.styleable.ProgressWheel_circleColor,
 				circleColor);
 
-		contourColor = a.getColor(AppResources.styleable.ProgressWheel_contourColor,
+		contourColor = a.getColor(R.styleable.ProgressWheel_contourColor,
 				contourColor);
 
-		contourSize = a.getDimension(AppResources.styleable.ProgressWheel_contourSize,
+		contourSize = a.getDimension(R.styleable.ProgressWheel_contourSize,
 				contourSize);
 
 		//Recycle

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import com.shehuan.niv.NiceImageView;
 import com.youth.banner.loader.ImageLoaderInterface;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Only builds the item view; subclasses supply how the image is shown.
@@ -17,7 +17,7 @@ public abstract class RoundImageViewLoader implements ImageLoaderInterface<NiceI
 	public NiceImageView createImageView(Context context) {
 		// Inflated without a parent. The item layout's root must be a NiceImageView or this cast
 		// throws.
-		return (NiceImageView) LayoutInflater.from(context).inflate(AppResources.layout.itemview_banner, null);
+		return (NiceImageView) LayoutInflater.from(context).inflate(R.layout.itemview_banner, null);
 
 	}
 }

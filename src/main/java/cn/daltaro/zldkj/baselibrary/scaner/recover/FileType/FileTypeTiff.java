@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.docformat.FormatProbe;
 import app.docformat.MediaFormat;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 import disk.scan.DiskReader;
 import disk.scan.DiskStream;
@@ -59,14 +59,14 @@ public class FileTypeTiff extends FormatProbe {
     public static int[] typeSizes = {};
 
     public FileTypeTiff() {
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "TIFF images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Canon raw images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Sony raw images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Nikon raw images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Kodak raw images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Pentax raw images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Adobe Digital Negative images.", "image/tiff"));
-        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, AppResources.Drawable.ic_launcher_background, "", "Olympus raw images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "TIFF images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Canon raw images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Sony raw images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Nikon raw images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Kodak raw images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Pentax raw images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Adobe Digital Negative images.", "image/tiff"));
+        this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "Olympus raw images.", "image/tiff"));
     }
 
     @Override

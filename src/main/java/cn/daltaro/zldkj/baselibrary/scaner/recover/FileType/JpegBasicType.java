@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.docformat.FormatProbe;
 import app.docformat.MediaFormat;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 
 import disk.scan.DiskReader;
@@ -31,7 +31,7 @@ class JpegBasicType extends FormatProbe {
 		dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
 		// Unlike the Exif type, matchFormat always returns null, so this type never claims a
 		// header.
-		this.formats.add(new MediaFormat(this, 768, true, true, 100, false, AppResources.Drawable2.ic_launcher_background, "JPG", "Images from digital cameras and the web.", "image/jpeg"));
+		this.formats.add(new MediaFormat(this, 768, true, true, 100, false, R.drawable.ic_launcher_background, "JPG", "Images from digital cameras and the web.", "image/jpeg"));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.docformat.FormatProbe;
 import app.docformat.MediaFormat;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanResult;
 
 import disk.scan.DiskReader;
@@ -28,7 +28,7 @@ class JpegExifType extends FormatProbe {
 		// Exif stores dates as "yyyy:MM:dd HH:mm:ss"; Locale.US keeps parsing independent of the
 		// device locale.
 		dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
-		this.formats.add(new MediaFormat(this, 0, true, true, 20000, false, AppResources.Drawable2.ic_launcher_background, "JPG", "Images from digital cameras and the web.", "image/jpeg"));
+		this.formats.add(new MediaFormat(this, 0, true, true, 20000, false, R.drawable.ic_launcher_background, "JPG", "Images from digital cameras and the web.", "image/jpeg"));
 	}
 
 	@Override

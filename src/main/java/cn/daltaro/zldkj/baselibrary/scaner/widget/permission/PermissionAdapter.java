@@ -10,7 +10,7 @@ import annotation.NotNull;
 
 import model.PermissionItem;
 
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Binds each PermissionItem to one item_permission row: name, description and icon.

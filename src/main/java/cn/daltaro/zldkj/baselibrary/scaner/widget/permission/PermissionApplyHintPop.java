@@ -16,7 +16,7 @@ import listener.ClickListener;
 
 import model.PermissionItem;
 
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Top-anchored popup that lists the permissions to be requested, with cancel and confirm buttons.

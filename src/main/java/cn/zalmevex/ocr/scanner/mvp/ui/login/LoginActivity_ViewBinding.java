@@ -51,12 +51,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edUserName = Utils.findRequiredViewAsType(source, R.IdResources.ed_userName, "field 'edUserName'", XEditText.class);
-    target.edKey = Utils.findRequiredViewAsType(source, R.IdResources.ed_key, "field 'edKey'", XEditText.class);
+    target.edUserName = Utils.findRequiredViewAsType(source, R.id.ed_userName, "field 'edUserName'", XEditText.class);
+    target.edKey = Utils.findRequiredViewAsType(source, R.id.ed_key, "field 'edKey'", XEditText.class);
     // One view serves both as a field and as a click target, so it is looked up once and only then
     // cast to its field type.
-    view = Utils.findRequiredView(source, R.IdResources.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = Utils.castView(view, R.IdResources.btn_submit, "field 'btnSubmit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     // The raw view is kept apart from the target's field so unbind can remove the listener after
     // the field has been nulled.
     btnSubmitView = view;
@@ -68,11 +68,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivHintWx = Utils.findRequiredViewAsType(source, R.IdResources.iv_hint_wx, "field 'ivHintWx'", ImageView.class);
-    target.ivHintQq = Utils.findRequiredViewAsType(source, R.IdResources.iv_hint_qq, "field 'ivHintQq'", ImageView.class);
-    target.llContainerCheckMode = Utils.findRequiredViewAsType(source, R.IdResources.ll_container_check_mode, "field 'llContainerCheckMode'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.IdResources.ll_container_wechat, "field 'llContainerWechat' and method 'onViewClicked'");
-    target.llContainerWechat = Utils.castView(view, R.IdResources.ll_container_wechat, "field 'llContainerWechat'", LinearLayout.class);
+    target.ivHintWx = Utils.findRequiredViewAsType(source, R.id.iv_hint_wx, "field 'ivHintWx'", ImageView.class);
+    target.ivHintQq = Utils.findRequiredViewAsType(source, R.id.iv_hint_qq, "field 'ivHintQq'", ImageView.class);
+    target.llContainerCheckMode = Utils.findRequiredViewAsType(source, R.id.ll_container_check_mode, "field 'llContainerCheckMode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_container_wechat, "field 'llContainerWechat' and method 'onViewClicked'");
+    target.llContainerWechat = Utils.castView(view, R.id.ll_container_wechat, "field 'llContainerWechat'", LinearLayout.class);
     llContainerWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.ll_container_qq, "field 'llContainerQq' and method 'onViewClicked'");
-    target.llContainerQq = Utils.castView(view, R.IdResources.ll_container_qq, "field 'llContainerQq'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_container_qq, "field 'llContainerQq' and method 'onViewClicked'");
+    target.llContainerQq = Utils.castView(view, R.id.ll_container_qq, "field 'llContainerQq'", LinearLayout.class);
     llContainerQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.tv_privacy_policy, "field 'tvPrivacyPolicy' and method 'onViewClicked'");
-    target.tvPrivacyPolicy = Utils.castView(view, R.IdResources.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy' and method 'onViewClicked'");
+    target.tvPrivacyPolicy = Utils.castView(view, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
     tvPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,12 +98,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ckAgree = Utils.findRequiredViewAsType(source, R.IdResources.ck_agree, "field 'ckAgree'", CheckBox.class);
-    target.llAgreement = Utils.findRequiredViewAsType(source, R.IdResources.ll_agreement, "field 'llAgreement'", LinearLayout.class);
+    target.ckAgree = Utils.findRequiredViewAsType(source, R.id.ck_agree, "field 'ckAgree'", CheckBox.class);
+    target.llAgreement = Utils.findRequiredViewAsType(source, R.id.ll_agreement, "field 'llAgreement'", LinearLayout.class);
     // The id, field and description use "loin" while the kept view uses "login"; the names must
     // stay as they are to match the layout and the activity's field.
-    view = Utils.findRequiredView(source, R.IdResources.ll_loin_dialog, "field 'llLoinDialog' and method 'onViewClicked'");
-    target.llLoinDialog = Utils.castView(view, R.IdResources.ll_loin_dialog, "field 'llLoinDialog'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_loin_dialog, "field 'llLoinDialog' and method 'onViewClicked'");
+    target.llLoinDialog = Utils.castView(view, R.id.ll_loin_dialog, "field 'llLoinDialog'", LinearLayout.class);
     llLoginDialogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // This view and the agreement text have no field on the activity; the view kept here is the
     // only reference that lets unbind detach their listeners.
-    view = Utils.findRequiredView(source, R.IdResources.iv_navigation_bar_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_navigation_bar_left, "method 'onViewClicked'");
     navigationBarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.tv_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'onViewClicked'");
     tvAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import annotations.Nullable;
 
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import listener.ClickListener;
 
@@ -28,7 +28,7 @@ import app.util4.DateUtils;
  */
 public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, BaseViewHolder> {
     public FeedBackListAdapter(@Nullable List<UserFeedbackListBean> data) {
-        super(AppResources.LayoutRes.item_feedback_list, data);
+        super(R.layout.item_feedback_list, data);
     }
      private void refreshQuestion(UserFeedbackListBean item, TextView tv_q, LinearLayout ll_more_q, TextView tv_expand_q, ImageView iv_expand_q) {
         applyCollapsedText(item.getContent(), tv_q, ll_more_q, tv_expand_q, iv_expand_q, item.isExpansionQ());
@@ -74,10 +74,10 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
             // collapsed view shows "展开全部".
             if (isExpansion) {
                 tv_expand_q.setText("收起");
-                iv_expand_q.setImageResource(AppResources.DrawableRes.item_msg_more_up);
+                iv_expand_q.setImageResource(R.mipmap.item_msg_more_up);
             } else {
                 tv_expand_q.setText("展开全部");
-                iv_expand_q.setImageResource(AppResources.DrawableRes.item_msg_more);
+                iv_expand_q.setImageResource(R.mipmap.item_msg_more);
             }
 
         }
@@ -85,14 +85,14 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, UserFeedbackListBean item) {
-        LinearLayout ll_more_q = holder.getView(AppResources.IdRes.ll_more_q);
-        LinearLayout ll_more_a = holder.getView(AppResources.IdRes.ll_more_a);
-        TextView tv_q = holder.getView(AppResources.IdRes.tv_q);
-        TextView tv_a = holder.getView(AppResources.IdRes.tv_a);
-        TextView tv_expand_q = holder.getView(AppResources.IdRes.tv_expand_q);
-        TextView tv_expand_a = holder.getView(AppResources.IdRes.tv_expand_a);
-        ImageView iv_expand_q = holder.getView(AppResources.IdRes.iv_expand_q);
-        ImageView iv_expand_a = holder.getView(AppResources.IdRes.iv_expand_a);
+        LinearLayout ll_more_q = holder.getView(R.id.ll_more_q);
+        LinearLayout ll_more_a = holder.getView(R.id.ll_more_a);
+        TextView tv_q = holder.getView(R.id.tv_q);
+        TextView tv_a = holder.getView(R.id.tv_a);
+        TextView tv_expand_q = holder.getView(R.id.tv_expand_q);
+        TextView tv_expand_a = holder.getView(R.id.tv_expand_a);
+        ImageView iv_expand_q = holder.getView(R.id.iv_expand_q);
+        ImageView iv_expand_a = holder.getView(R.id.iv_expand_a);
         // Views are reused, so both expand rows start hidden and only the posted measurement shows
         // them again.
         ll_more_q.setVisibility(View.GONE);
@@ -106,12 +106,12 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
             // and no click listener.
             tv_a.setText("待回复");
             tv_a.setTextColor(Color.parseColor("#FA2222"));
-            holder.setVisible(AppResources.IdRes.tv_a_time, false);
+            holder.setVisible(R.id.tv_a_time, false);
         }
         // The times are in seconds. The 1000L factor converts them to milliseconds as a long, so
         // large values do not overflow int.
-        holder.setText(AppResources.IdRes.tv_q_time, DateUtils.formatDateTime(item.getCreate_time()*1000L));
-        holder.setText(AppResources.IdRes.tv_a_time, DateUtils.formatDateTime(item.getUpdate_time()*1000L));
+        holder.setText(R.id.tv_q_time, DateUtils.formatDateTime(item.getCreate_time()*1000L));
+        holder.setText(R.id.tv_a_time, DateUtils.formatDateTime(item.getUpdate_time()*1000L));
         ll_more_q.setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -120,7 +120,7 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
                 if (item.isExpansionQ()) {
                     tv_q.setText(item.getContent());
                     tv_expand_q.setText("收起");
-                    iv_expand_q.setImageResource(AppResources.DrawableRes.item_msg_more_up);
+                    iv_expand_q.setImageResource(R.mipmap.item_msg_more_up);
                 } else {
                     applyCollapsedText(item.getContent(), tv_q, ll_more_q, tv_expand_q, iv_expand_q, false);
                 }
@@ -134,7 +134,7 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
                     if (item.isExpansionA()) {
                         tv_a.setText(item.getReply());
                         tv_expand_a.setText("收起");
-                        iv_expand_a.setImageResource(AppResources.DrawableRes.item_msg_more_up);
+                        iv_expand_a.setImageResource(R.mipmap.item_msg_more_up);
                     } else {
                         applyCollapsedText(item.getReply(), tv_a, ll_more_a, tv_expand_a, iv_expand_a, false);
                     }

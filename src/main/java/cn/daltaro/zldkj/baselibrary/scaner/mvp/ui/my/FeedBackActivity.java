@@ -30,7 +30,7 @@ import app.contract3.CaseContract;
 
 import app.prefs.AppPrefs;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import bus.EventBus;
 
@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.activity_my_feedback;
+        return R.layout.activity_my_feedback;
     }
 
     @Override
@@ -87,14 +87,14 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     @Override
     public void initEventAndData() {
-        refreshLayout = findViewById(AppResources.Id.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
 
-        backImage = findViewById(AppResources.Id.iv_navigation_bar_left);
-        addContainer = findViewById(AppResources.Id.ll_container_add);
+        backImage = findViewById(R.id.iv_navigation_bar_left);
+        addContainer = findViewById(R.id.ll_container_add);
 
-        recyclerView = findViewById(AppResources.Id.recycler_view);
-        emptyContainer = findViewById(AppResources.Id.ll_container_empty);
-        hintText = findViewById(AppResources.Id.tv_hit);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyContainer = findViewById(R.id.ll_container_empty);
+        hintText = findViewById(R.id.tv_hit);
 
         hintText.setText("暂无反馈消息");
 
@@ -228,7 +228,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.bg_app, AppResources.Color2.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
     }
 
     public static void openFeedbackDialog(FeedBackActivity activity) {

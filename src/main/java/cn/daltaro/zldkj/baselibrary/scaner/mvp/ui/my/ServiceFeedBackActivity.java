@@ -35,7 +35,7 @@ import app.contract3.CaseContract;
 
 import app.prefs.AppPrefs;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import bus.EventBus;
 
@@ -84,7 +84,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.activity_service_feedback;
+        return R.layout.activity_service_feedback;
     }
 
     @Override
@@ -100,20 +100,20 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
     @Override
     public void initEventAndData() {
-        titleText = findViewById(AppResources.Id.tv_navigation_bar_center);
+        titleText = findViewById(R.id.tv_navigation_bar_center);
         CustomerServiceBean.ServiceConfigBean customerServiceWay = AppConfigHelper.getCustomerServiceWay(4);
         if (customerServiceWay!=null&&!TextUtils.isEmpty(customerServiceWay.getText())){
             titleText.setText(customerServiceWay.getText());
         }
 
-        backImage = findViewById(AppResources.Id.iv_navigation_bar_left);
-        addContainer = findViewById(AppResources.Id.ll_container_add);
+        backImage = findViewById(R.id.iv_navigation_bar_left);
+        addContainer = findViewById(R.id.ll_container_add);
 
-        recyclerView = findViewById(AppResources.Id.recycler_view);
-        emptyContainer = findViewById(AppResources.Id.ll_container_empty);
-        hintText = findViewById(AppResources.Id.tv_hit);
-        serviceImage = findViewById(AppResources.Id.iv_h_service);
-        refundText = findViewById(AppResources.Id.tv_refund);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyContainer = findViewById(R.id.ll_container_empty);
+        hintText = findViewById(R.id.tv_hit);
+        serviceImage = findViewById(R.id.iv_h_service);
+        refundText = findViewById(R.id.tv_refund);
 
         hintText.setText("暂无反馈消息");
 
@@ -253,7 +253,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.bg_app, AppResources.Color2.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
     }
 
     public static void openFeedbackDialog(ServiceFeedBackActivity activity) {

@@ -42,7 +42,7 @@ import loader.LanguageListener;
 
 import app.home.presenter.UpdatePresenter;
 
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.AppConfigHelper;
 import app.util4.StatusBarUtil;

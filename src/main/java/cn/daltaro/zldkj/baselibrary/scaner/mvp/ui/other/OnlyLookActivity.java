@@ -17,7 +17,7 @@ import app.dialog.PrivacyDialog;
 
 import mvp.BasePresenter;
 
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.StatusBarUtil;
 

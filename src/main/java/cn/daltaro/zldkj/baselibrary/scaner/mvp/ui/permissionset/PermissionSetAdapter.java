@@ -5,7 +5,7 @@ import android.widget.TextView;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import model.PermissionItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,17 +20,17 @@ public class PermissionSetAdapter extends BaseQuickAdapter<PermissionItem, BaseV
      * states are known.
      */
     public PermissionSetAdapter(@Nullable List<PermissionItem> data) {
-        super(AppResources.Layout.item_permission_set, data);
+        super(R.layout.item_permission_set, data);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, PermissionItem item) {
         //设置权限名称
-        helper.setText(AppResources.Id.tv_permission_name, item.getTitle());
+        helper.setText(R.id.tv_permission_name, item.getTitle());
         //设置权限描述
-        helper.setText(AppResources.Id.tv_permission_des, item.getDescription());
+        helper.setText(R.id.tv_permission_des, item.getDescription());
 
-        TextView perStatusView = helper.getView(AppResources.Id.tv_status);
+        TextView perStatusView = helper.getView(R.id.tv_status);
 
         // The status label only reflects the enabled flag set by the presenter, never a live
         // permission check.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import model.PermissionItem;
 import app.util4.StatusBarUtil;
 
@@ -53,7 +53,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.acty_permission_set;
+        return R.layout.acty_permission_set;
     }
 
     @Override
@@ -107,9 +107,9 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     @Override
     public void initEventAndData() {
-        backButton = findViewById(AppResources.Id.iv_navigation_bar_left);
-        title = findViewById(AppResources.Id.tv_navigation_bar_center);
-        recyclerView = findViewById(AppResources.Id.recycler_view);
+        backButton = findViewById(R.id.iv_navigation_bar_left);
+        title = findViewById(R.id.tv_navigation_bar_center);
+        recyclerView = findViewById(R.id.recycler_view);
         title.setText("权限设置");
         backButton.setOnClickListener(new ClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.white, AppResources.Color2.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.white, R.color.bg_app);
     }
 
     @Override

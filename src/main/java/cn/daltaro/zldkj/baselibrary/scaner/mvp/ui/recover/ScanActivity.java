@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanListener;
 import app.scanner.ScanResult;
 import app.scanner.ThumbScanner;
@@ -56,15 +56,15 @@ public class ScanActivity extends BaseActivity implements ScanListener {
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.activity_scan;
+        return R.layout.activity_scan;
     }
 
     @Override
     public void initEventAndData() {
-        countText = findViewById(AppResources.Id.tv_nums);
-        previewImage = findViewById(AppResources.Id.iv_show);
-        photoList = findViewById(AppResources.Id.rv_photo);
-        keywordInput = findViewById(AppResources.Id.ed_input);
+        countText = findViewById(R.id.tv_nums);
+        previewImage = findViewById(R.id.iv_show);
+        photoList = findViewById(R.id.rv_photo);
+        keywordInput = findViewById(R.id.ed_input);
 
         setupPhotoList();
         // The scanner instance is created before it is fetched; getScanPresenter relies on this
@@ -76,7 +76,7 @@ public class ScanActivity extends BaseActivity implements ScanListener {
         getScanPresenter().setListener(this);
 
         //开始扫描
-        findViewById(AppResources.Id.tv_startscan).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_startscan).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.RiseNumberTextView;
 
@@ -39,23 +39,23 @@ public class ContactDialog {
 
     public final void buildDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_wx_cs, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_wx_cs, null);
         builder.setView(view);
-        TextView tv_code = view.findViewById(AppResources.IdRes.tv_code);
+        TextView tv_code = view.findViewById(R.id.tv_code);
         tv_code.setText(code);
-        TextView cancel = view.findViewById(AppResources.IdRes.tv_dis);
-        TextView confirm = view.findViewById(AppResources.IdRes.tv_tj);
-        titleText = view.findViewById(AppResources.IdRes.tv_title);
-        contentText = view.findViewById(AppResources.IdRes.tv_content);
+        TextView cancel = view.findViewById(R.id.tv_dis);
+        TextView confirm = view.findViewById(R.id.tv_tj);
+        titleText = view.findViewById(R.id.tv_title);
+        contentText = view.findViewById(R.id.tv_content);
 
-        view.findViewById(AppResources.IdRes.tv_dis).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_dis).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
         // With no callback set, confirm does nothing and the dialog stays open.
-        view.findViewById(AppResources.IdRes.tv_tj).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_tj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {

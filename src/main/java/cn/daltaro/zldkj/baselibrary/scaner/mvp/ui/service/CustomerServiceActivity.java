@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ConfigManager;
 import event.Events;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import listener.ClickListener;
 import app.prefs.AppPrefs;
 import app.util4.LinkUtils;
@@ -122,7 +122,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.activity_customerservice;
+        return R.layout.activity_customerservice;
     }
 
     /**
@@ -234,9 +234,9 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
         }
 
         // The type adapter is created without data and never attached to a view here.
-        typeAdapter = new CustomerServiceTypeAdapter(AppResources.LayoutRes.item_customerservice, null);
+        typeAdapter = new CustomerServiceTypeAdapter(R.layout.item_customerservice, null);
         helpList = new ArrayList<>();
-        problemAdapter = new CustomerServiceProblemAdapter(AppResources.LayoutRes.item_customerservice_problem, helpList);
+        problemAdapter = new CustomerServiceProblemAdapter(R.layout.item_customerservice_problem, helpList);
         problemList.setLayoutManager(new LinearLayoutManager(mActivity));
         problemList.setAdapter(problemAdapter);
         // Asks for page "1" with "3" items; results arrive later through showHelpList.
@@ -274,7 +274,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
     public void initToolbar() {
         getBundleData();
         StatusBarUtil.setSystemBarColors(mActivity, getWindow(),
-                AppResources.Color2.f2f2f4, AppResources.Color2.f2f2f4);
+                R.color.f2f2f4, R.color.f2f2f4);
         if (getPackageName().equals("cn.zhilianda.identification.photo")){
             StatusBarUtil.setDefaultStatusBarAlpha(this);
             changStatusDark(true);
@@ -283,51 +283,51 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
     }
 
     public final void initViews() {
-        bottomLayout = findViewById(AppResources.IdRes.ll_bot);
-        titleText = findViewById(AppResources.IdRes.tv_title);
+        bottomLayout = findViewById(R.id.ll_bot);
+        titleText = findViewById(R.id.tv_title);
         if(!TextUtils.isEmpty(title)){
             titleText.setText(title);
         }
-        onlineText = findViewById(AppResources.IdRes.tv_online);
+        onlineText = findViewById(R.id.tv_online);
         onlineText.setOnClickListener(this);
 
-        csTimeText = findViewById(AppResources.IdRes.tv_cs_time);
-        feedbackLayout = findViewById(AppResources.IdRes.ll_feedback);
+        csTimeText = findViewById(R.id.tv_cs_time);
+        feedbackLayout = findViewById(R.id.ll_feedback);
         feedbackLayout.setOnClickListener(this);
-        problemList = findViewById(AppResources.IdRes.rv_list_problem);
+        problemList = findViewById(R.id.rv_list_problem);
 
-        tisText = findViewById(AppResources.IdRes.tv_tis);
-        moreText = findViewById(AppResources.IdRes.tv_more);
+        tisText = findViewById(R.id.tv_tis);
+        moreText = findViewById(R.id.tv_more);
         moreText.setOnClickListener(this);
 
-        phoneText = findViewById(AppResources.IdRes.tv_phone);
+        phoneText = findViewById(R.id.tv_phone);
         phoneText.setOnClickListener(this);
-        wxText = findViewById(AppResources.IdRes.tv_wx);
+        wxText = findViewById(R.id.tv_wx);
         wxText.setOnClickListener(this);
-        qywxText = findViewById(AppResources.IdRes.tv_qywx);
+        qywxText = findViewById(R.id.tv_qywx);
         qywxText.setOnClickListener(this);
 
-        phoneLayout = findViewById(AppResources.IdRes.ll_phone);
-        wxLayout = findViewById(AppResources.IdRes.ll_wx);
-        qywxLayout = findViewById(AppResources.IdRes.ll_qywx);
-        tisLayout = findViewById(AppResources.IdRes.ll_tis);
-        position6Text = findViewById(AppResources.IdRes.tv_postion6);
+        phoneLayout = findViewById(R.id.ll_phone);
+        wxLayout = findViewById(R.id.ll_wx);
+        qywxLayout = findViewById(R.id.ll_qywx);
+        tisLayout = findViewById(R.id.ll_tis);
+        position6Text = findViewById(R.id.tv_postion6);
 
-        position7Text = findViewById(AppResources.IdRes.tv_postion7);
-        position7Layout = findViewById(AppResources.IdRes.ll_postion7);
-        position2Text = findViewById(AppResources.IdRes.tv_postion2);
-        position3Text = findViewById(AppResources.IdRes.tv_postion3);
-        position5Text = findViewById(AppResources.IdRes.tv_postion5);
-        position4Text = findViewById(AppResources.IdRes.tv_postion4);
+        position7Text = findViewById(R.id.tv_postion7);
+        position7Layout = findViewById(R.id.ll_postion7);
+        position2Text = findViewById(R.id.tv_postion2);
+        position3Text = findViewById(R.id.tv_postion3);
+        position5Text = findViewById(R.id.tv_postion5);
+        position4Text = findViewById(R.id.tv_postion4);
 
-        position2SubText = findViewById(AppResources.IdRes.tv_postion2_sub);
-        position3SubText = findViewById(AppResources.IdRes.tv_postion3_sub);
-        position5SubText = findViewById(AppResources.IdRes.tv_postion5_sub);
-        position4SubText = findViewById(AppResources.IdRes.tv_postion4_sub);
-        position7SubText = findViewById(AppResources.IdRes.tv_postion7_sub);
-        item2Layout = findViewById(AppResources.IdRes.ll_item2);
+        position2SubText = findViewById(R.id.tv_postion2_sub);
+        position3SubText = findViewById(R.id.tv_postion3_sub);
+        position5SubText = findViewById(R.id.tv_postion5_sub);
+        position4SubText = findViewById(R.id.tv_postion4_sub);
+        position7SubText = findViewById(R.id.tv_postion7_sub);
+        item2Layout = findViewById(R.id.ll_item2);
 
-        findViewById(AppResources.IdRes.iv_navigation_bar_left).setOnClickListener(this);
+        findViewById(R.id.iv_navigation_bar_left).setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
         wxLayout.setOnClickListener(this);
         qywxLayout.setOnClickListener(this);
@@ -343,17 +343,17 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
     public void onClick(View v) {
         int id = v.getId();
         // Uses the label text as the web page title, so it follows whatever position 1 set.
-        if (id == AppResources.IdRes.tv_online || id == AppResources.IdRes.ll_bot) {
+        if (id == R.id.tv_online || id == R.id.ll_bot) {
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(serviceUrl, onlineText.getText().toString()));
 
-        } else if (id == AppResources.IdRes.ll_feedback) {
+        } else if (id == R.id.ll_feedback) {
                 Events.getInstance().post(new FeedBackEvent());
-        } else if (id == AppResources.IdRes.tv_more) {
+        } else if (id == R.id.tv_more) {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_title", "帮助中心");
                 bundle.putString("key_link", "http://service.example/index/help/helpList" + LinkUtils.getCommonQueryParams());
                 startActivity(CommonWebviewActivity.class, bundle);
-        } else if (id == AppResources.IdRes.tv_wx || id == AppResources.IdRes.ll_wx) {
+        } else if (id == R.id.tv_wx || id == R.id.ll_wx) {
                 // Reads bean directly; if the config was empty or failed to parse, bean is null
                 // and this throws.
                 if(getPackageName().equals("cn.zhilianda.identification.photo")){
@@ -372,7 +372,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
 
                     showToast("复制成功（打开微信加好友）");
                 }
-        } else if (id == AppResources.IdRes.tv_qywx || id == AppResources.IdRes.ll_qywx) {
+        } else if (id == R.id.tv_qywx || id == R.id.ll_qywx) {
                 for (int i = 0; i < bean.getWay().size(); i++) {
                     CustomerServiceBean.ServiceConfigBean config = bean.getWay().get(i);
                     if (config.getPosition() == 3) {
@@ -405,7 +405,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
                         break;
                     }
                 }
-        } else if (id == AppResources.IdRes.tv_phone || id == AppResources.IdRes.ll_phone) {
+        } else if (id == R.id.tv_phone || id == R.id.ll_phone) {
                 // This package confirms in a dialog first; other packages open the dialer straight
                 // away with the position 5 number.
                 switch (getPackageName()){
@@ -431,7 +431,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
                         }
                 }
 
-        } else if (id == AppResources.IdRes.iv_navigation_bar_left) {
+        } else if (id == R.id.iv_navigation_bar_left) {
                 finish();
         }
 

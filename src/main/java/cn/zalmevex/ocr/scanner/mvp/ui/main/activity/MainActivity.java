@@ -54,29 +54,29 @@ import org.json.JSONObject;
  */
 public class MainActivity extends BaseActivity<ScanMainPresenter> implements MainContract.MainView {
 
-    @BindView(R.IdResources.fl_container)
+    @BindView(R.id.fl_container)
     public FrameLayout flContainer;
-    @BindView(R.IdResources.ll_container_bottom)
+    @BindView(R.id.ll_container_bottom)
     public LinearLayout llContainerBottom;
-    @BindView(R.IdResources.ll_container_tab)
+    @BindView(R.id.ll_container_tab)
     public LinearLayout llContainerTab;
-    @BindView(R.IdResources.iv_tab_home)
+    @BindView(R.id.iv_tab_home)
     public ImageView ivTabHome;
-    @BindView(R.IdResources.tv_tab_home)
+    @BindView(R.id.tv_tab_home)
     public TextView tvTabHome;
-    @BindView(R.IdResources.ll_tab_home)
+    @BindView(R.id.ll_tab_home)
     public LinearLayout llTabHome;
-    @BindView(R.IdResources.iv_tab_file)
+    @BindView(R.id.iv_tab_file)
     public ImageView ivTabFile;
-    @BindView(R.IdResources.tv_tab_file)
+    @BindView(R.id.tv_tab_file)
     public TextView tvTabFile;
-    @BindView(R.IdResources.ll_tab_file)
+    @BindView(R.id.ll_tab_file)
     public LinearLayout llTabFile;
-    @BindView(R.IdResources.iv_tab_my)
+    @BindView(R.id.iv_tab_my)
     public ImageView ivTabMy;
-    @BindView(R.IdResources.tv_tab_my)
+    @BindView(R.id.tv_tab_my)
     public TextView tvTabMy;
-    @BindView(R.IdResources.ll_tab_my)
+    @BindView(R.id.ll_tab_my)
     public LinearLayout llTabMy;
 
     public BaseFragment currentFragment;
@@ -124,9 +124,9 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
         } else {
             // Nothing to hide on the first call, when currentFragment is still null.
             if (currentFragment == null) {
-                getSupportFragmentManager().beginTransaction().add(R.IdResources.fl_container, f).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, f).commit();
             } else {
-                getSupportFragmentManager().beginTransaction().add(R.IdResources.fl_container, f).hide(currentFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, f).hide(currentFragment).commit();
             }
         }
         // Set even when no transaction ran, so it always names the fragment most recently asked
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
     }
 
     public long lastClickTime = 0;
-    @OnClick({R.IdResources.ll_tab_home, R.IdResources.ll_tab_file, R.IdResources.ll_tab_my})
+    @OnClick({R.id.ll_tab_home, R.id.ll_tab_file, R.id.ll_tab_my})
     public void onViewClicked(View v) {
         // 防抖动处理
         if (System.currentTimeMillis() - lastClickTime < 300) {
@@ -262,19 +262,19 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
         lastClickTime = System.currentTimeMillis();
 
         switch (v.getId()) {
-            case R.IdResources.ll_tab_home:
+            case R.id.ll_tab_home:
                 clearTabSelection();
                 // The cast holds because every bound click target here is a LinearLayout tab
                 // container.
                 setTintColorStateList((LinearLayout) v);
                 showFragment(homeFragment);
                 break;
-            case R.IdResources.ll_tab_file:
+            case R.id.ll_tab_file:
                 clearTabSelection();
                 setTintColorStateList((LinearLayout) v);
                 showFragment(fileFragment);
                 break;
-            case R.IdResources.ll_tab_my:
+            case R.id.ll_tab_my:
                 clearTabSelection();
                 setTintColorStateList((LinearLayout) v);
                 showFragment(myFragment);

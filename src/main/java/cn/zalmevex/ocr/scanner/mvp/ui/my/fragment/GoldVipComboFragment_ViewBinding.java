@@ -34,18 +34,18 @@ public class GoldVipComboFragment_ViewBinding implements Unbinder {
     public GoldVipComboFragment_ViewBinding(final GoldVipComboFragment target, View source) {
         this.target = target;
 
-        target.ivHeader = Utils.findRequiredViewAsType(source, R.IdResources.iv_header, "field 'ivHeader'", QMUIRadiusImageView.class);
-        target.tvNilkname = Utils.findRequiredViewAsType(source, R.IdResources.tv_nilkname, "field 'tvNilkname'", TextView.class);
-        target.ivVipMarkGold = Utils.findRequiredViewAsType(source, R.IdResources.iv_vip_mark_gold, "field 'ivVipMarkGold'", ImageView.class);
-        target.ivVipMarkDiamond = Utils.findRequiredViewAsType(source, R.IdResources.iv_vip_mark_diamond, "field 'ivVipMarkDiamond'", ImageView.class);
-        target.tvDate = Utils.findRequiredViewAsType(source, R.IdResources.tv_date, "field 'tvDate'", TextView.class);
-        target.rvCombo = Utils.findRequiredViewAsType(source, R.IdResources.rv_combo, "field 'rvCombo'", RecyclerView.class);
-        target.rvPrivilege = Utils.findRequiredViewAsType(source, R.IdResources.rv_privilege, "field 'rvPrivilege'", RecyclerView.class);
-        target.rvHit = Utils.findRequiredViewAsType(source, R.IdResources.rv_hit, "field 'rvHit'", RecyclerView.class);
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", QMUIRadiusImageView.class);
+        target.tvNilkname = Utils.findRequiredViewAsType(source, R.id.tv_nilkname, "field 'tvNilkname'", TextView.class);
+        target.ivVipMarkGold = Utils.findRequiredViewAsType(source, R.id.iv_vip_mark_gold, "field 'ivVipMarkGold'", ImageView.class);
+        target.ivVipMarkDiamond = Utils.findRequiredViewAsType(source, R.id.iv_vip_mark_diamond, "field 'ivVipMarkDiamond'", ImageView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.rvCombo = Utils.findRequiredViewAsType(source, R.id.rv_combo, "field 'rvCombo'", RecyclerView.class);
+        target.rvPrivilege = Utils.findRequiredViewAsType(source, R.id.rv_privilege, "field 'rvPrivilege'", RecyclerView.class);
+        target.rvHit = Utils.findRequiredViewAsType(source, R.id.rv_hit, "field 'rvHit'", RecyclerView.class);
         // Looked up as a plain View first so the same instance can both be cast into the field and
         // receive the click listener.
-        View containerPayButton = Utils.findRequiredView(source, R.IdResources.ll_container_pay, "field 'llContainerPay' and method 'onViewClicked'");
-        target.llContainerPay = Utils.castView(containerPayButton, R.IdResources.ll_container_pay, "field 'llContainerPay'", LinearLayout.class);
+        View containerPayButton = Utils.findRequiredView(source, R.id.ll_container_pay, "field 'llContainerPay' and method 'onViewClicked'");
+        target.llContainerPay = Utils.castView(containerPayButton, R.id.ll_container_pay, "field 'llContainerPay'", LinearLayout.class);
 
         // Kept separately because unbind clears target's fields first and still needs this view to
         // detach its listener.
@@ -61,13 +61,13 @@ public class GoldVipComboFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvBtnSubmit = Utils.findRequiredViewAsType(source, R.IdResources.tv_btn_submit, "field 'tvBtnSubmit'", TextView.class);
-        target.llContainerHit = Utils.findRequiredViewAsType(source, R.IdResources.ll_container_hit, "field 'llContainerHit'", LinearLayout.class);
-        target.tvTypeTitle = Utils.findRequiredViewAsType(source, R.IdResources.tv_type_title, "field 'tvTypeTitle'", TextView.class);
-        target.tvPrivilegeTitle = Utils.findRequiredViewAsType(source, R.IdResources.tv_privilege_title, "field 'tvPrivilegeTitle'", TextView.class);
-        target.tvSubmitPrice = Utils.findRequiredViewAsType(source, R.IdResources.tv_submit_price, "field 'tvSubmitPrice'", TextView.class);
-        View noticeButton = Utils.findRequiredView(source, R.IdResources.iv_notice, "field 'ivNotice' and method 'onViewClicked'");
-        target.ivNotice = Utils.castView(noticeButton, R.IdResources.iv_notice, "field 'ivNotice'", ImageView.class);
+        target.tvBtnSubmit = Utils.findRequiredViewAsType(source, R.id.tv_btn_submit, "field 'tvBtnSubmit'", TextView.class);
+        target.llContainerHit = Utils.findRequiredViewAsType(source, R.id.ll_container_hit, "field 'llContainerHit'", LinearLayout.class);
+        target.tvTypeTitle = Utils.findRequiredViewAsType(source, R.id.tv_type_title, "field 'tvTypeTitle'", TextView.class);
+        target.tvPrivilegeTitle = Utils.findRequiredViewAsType(source, R.id.tv_privilege_title, "field 'tvPrivilegeTitle'", TextView.class);
+        target.tvSubmitPrice = Utils.findRequiredViewAsType(source, R.id.tv_submit_price, "field 'tvSubmitPrice'", TextView.class);
+        View noticeButton = Utils.findRequiredView(source, R.id.iv_notice, "field 'ivNotice' and method 'onViewClicked'");
+        target.ivNotice = Utils.castView(noticeButton, R.id.iv_notice, "field 'ivNotice'", ImageView.class);
 
         noticeView = noticeButton;
         noticeButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,11 +77,11 @@ public class GoldVipComboFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvSpecialHit2 = Utils.findRequiredViewAsType(source, R.IdResources.tv_special_hit2, "field 'tvSpecialHit2'", TextView.class);
+        target.tvSpecialHit2 = Utils.findRequiredViewAsType(source, R.id.tv_special_hit2, "field 'tvSpecialHit2'", TextView.class);
 
         // Bound only for its click; the fragment gets no field for this view, so this binding
         // holds the only reference.
-        View userInfo = Utils.findRequiredView(source, R.IdResources.rl_container_userinfo, "method 'onViewClicked'");
+        View userInfo = Utils.findRequiredView(source, R.id.rl_container_userinfo, "method 'onViewClicked'");
         userInfoView = userInfo;
 
         userInfo.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class GoldVipComboFragment_ViewBinding implements Unbinder {
 
         // Click-only like the user-info container; the error text names just the method since no
         // field is bound.
-        View vipAgreement = Utils.findRequiredView(source, R.IdResources.tv_vip_agreement, "method 'onViewClicked'");
+        View vipAgreement = Utils.findRequiredView(source, R.id.tv_vip_agreement, "method 'onViewClicked'");
         vipAgreementView = vipAgreement;
 
         vipAgreement.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,11 +17,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  */
 public class ComboDesViewHolder extends BaseViewHolder {
 
-    @BindView(R.IdResources.iv_icon)
+    @BindView(R.id.iv_icon)
     public ImageView ivIcon;
-    @BindView(R.IdResources.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tvName;
-    @BindView(R.IdResources.tv_exclusive)
+    @BindView(R.id.tv_exclusive)
     public TextView tvExclusive;
 
     public ComboDesViewHolder(View view) {

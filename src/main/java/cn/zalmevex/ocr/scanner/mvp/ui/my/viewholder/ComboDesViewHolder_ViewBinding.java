@@ -24,9 +24,9 @@ public class ComboDesViewHolder_ViewBinding implements Unbinder {
     public ComboDesViewHolder_ViewBinding(ComboDesViewHolder target, View view) {
         this.target = target;
 
-        target.ivIcon = Utils.findRequiredViewAsType(view, R.IdResources.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(view, R.IdResources.tv_name, "field 'tvName'", TextView.class);
-        target.tvExclusive = Utils.findRequiredViewAsType(view, R.IdResources.tv_exclusive, "field 'tvExclusive'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(view, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvExclusive = Utils.findRequiredViewAsType(view, R.id.tv_exclusive, "field 'tvExclusive'", TextView.class);
     }
 
     /**

@@ -18,25 +18,25 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  */
 public class ComboVIPViewHolder extends BaseViewHolder {
 
-    @BindView(R.IdResources.tv_combo)
+    @BindView(R.id.tv_combo)
     public TextView tvCombo;
-    @BindView(R.IdResources.tv_rmb_str)
+    @BindView(R.id.tv_rmb_str)
     public TextView tvRmbStr;
-    @BindView(R.IdResources.tv_price)
+    @BindView(R.id.tv_price)
     public TextView tvPrice;
-    @BindView(R.IdResources.tv_zh)
+    @BindView(R.id.tv_zh)
     public TextView tvZh;
-    @BindView(R.IdResources.tv_old_price)
+    @BindView(R.id.tv_old_price)
     public TextView tvOldPrice;
-    @BindView(R.IdResources.ll_container_zh)
+    @BindView(R.id.ll_container_zh)
     public LinearLayout llContainerZh;
-    @BindView(R.IdResources.ll_container)
+    @BindView(R.id.ll_container)
     public LinearLayout llContainer;
-    @BindView(R.IdResources.ll_container_hot)
+    @BindView(R.id.ll_container_hot)
     public LinearLayout llContainerHot;
-    @BindView(R.IdResources.tv_hot_title)
+    @BindView(R.id.tv_hot_title)
     public TextView tvHotTitle;
-    @BindView(R.IdResources.iv_selec)
+    @BindView(R.id.iv_selec)
     public ImageView ivSelec;
 
     public ComboVIPViewHolder(View view) {

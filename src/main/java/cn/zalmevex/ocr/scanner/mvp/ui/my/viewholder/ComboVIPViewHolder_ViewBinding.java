@@ -26,16 +26,16 @@ public class ComboVIPViewHolder_ViewBinding implements Unbinder {
 
         // A type mismatch between the layout and the declared class fails here at bind time
         // instead of as a later ClassCastException.
-        target.tvCombo = Utils.findRequiredViewAsType(view, R.IdResources.tv_combo, "field 'tvCombo'", TextView.class);
-        target.tvRmbStr = Utils.findRequiredViewAsType(view, R.IdResources.tv_rmb_str, "field 'tvRmbStr'", TextView.class);
-        target.tvPrice = Utils.findRequiredViewAsType(view, R.IdResources.tv_price, "field 'tvPrice'", TextView.class);
-        target.tvZh = Utils.findRequiredViewAsType(view, R.IdResources.tv_zh, "field 'tvZh'", TextView.class);
-        target.tvOldPrice = Utils.findRequiredViewAsType(view, R.IdResources.tv_old_price, "field 'tvOldPrice'", TextView.class);
-        target.llContainerZh = Utils.findRequiredViewAsType(view, R.IdResources.ll_container_zh, "field 'llContainerZh'", LinearLayout.class);
-        target.llContainer = Utils.findRequiredViewAsType(view, R.IdResources.ll_container, "field 'llContainer'", LinearLayout.class);
-        target.llContainerHot = Utils.findRequiredViewAsType(view, R.IdResources.ll_container_hot, "field 'llContainerHot'", LinearLayout.class);
-        target.tvHotTitle = Utils.findRequiredViewAsType(view, R.IdResources.tv_hot_title, "field 'tvHotTitle'", TextView.class);
-        target.ivSelec = Utils.findRequiredViewAsType(view, R.IdResources.iv_selec, "field 'ivSelec'", ImageView.class);
+        target.tvCombo = Utils.findRequiredViewAsType(view, R.id.tv_combo, "field 'tvCombo'", TextView.class);
+        target.tvRmbStr = Utils.findRequiredViewAsType(view, R.id.tv_rmb_str, "field 'tvRmbStr'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvZh = Utils.findRequiredViewAsType(view, R.id.tv_zh, "field 'tvZh'", TextView.class);
+        target.tvOldPrice = Utils.findRequiredViewAsType(view, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
+        target.llContainerZh = Utils.findRequiredViewAsType(view, R.id.ll_container_zh, "field 'llContainerZh'", LinearLayout.class);
+        target.llContainer = Utils.findRequiredViewAsType(view, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+        target.llContainerHot = Utils.findRequiredViewAsType(view, R.id.ll_container_hot, "field 'llContainerHot'", LinearLayout.class);
+        target.tvHotTitle = Utils.findRequiredViewAsType(view, R.id.tv_hot_title, "field 'tvHotTitle'", TextView.class);
+        target.ivSelec = Utils.findRequiredViewAsType(view, R.id.iv_selec, "field 'ivSelec'", ImageView.class);
     }
 
     /**

@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  */
 public class NumberOfUseViewHolder extends BaseViewHolder {
 
-    @BindView(R.IdResources.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tvName;
-    @BindView(R.IdResources.tv_num)
+    @BindView(R.id.tv_num)
     public TextView tvNum;
 
     public NumberOfUseViewHolder(View view) {

@@ -21,8 +21,8 @@ public class NumberOfUseViewHolder_ViewBinding implements Unbinder {
     @BindingConstructor
     public NumberOfUseViewHolder_ViewBinding(NumberOfUseViewHolder target, View view) {
         this.target = target;
-        target.tvName = Utils.findRequiredViewAsType(view, R.IdResources.tv_name, "field 'tvName'", TextView.class);
-        target.tvNum = Utils.findRequiredViewAsType(view, R.IdResources.tv_num, "field 'tvNum'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(view, R.id.tv_num, "field 'tvNum'", TextView.class);
     }
 
     /**

@@ -27,8 +27,8 @@ public class PicFilterAdapter extends BaseQuickAdapter<PicFilterBean, BaseViewHo
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, PicFilterBean filter) {
-        helper.setText(R.IdResources.tv_filter, filter.getName());
-        ImageView iv = (ImageView) helper.getView(R.IdResources.iv_filter);
+        helper.setText(R.id.tv_filter, filter.getName());
+        ImageView iv = (ImageView) helper.getView(R.id.iv_filter);
         // Glide cancels any earlier load on a recycled view, so an old filter preview won't land
         // in this row.
         Glide.with(getContext())
@@ -37,10 +37,10 @@ public class PicFilterAdapter extends BaseQuickAdapter<PicFilterBean, BaseViewHo
         // Recycled rows may arrive with the marker hidden, so both branches must set visibility
         // explicitly or a stale state would show.
         if (filter.isSelec()) {
-            helper.setVisible(R.IdResources.iv_selec, true);
+            helper.setVisible(R.id.iv_selec, true);
 
         } else {
-            helper.setGone(R.IdResources.iv_selec, true);
+            helper.setGone(R.id.iv_selec, true);
         }
     }
 }

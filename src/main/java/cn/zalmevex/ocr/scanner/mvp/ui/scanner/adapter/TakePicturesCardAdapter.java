@@ -21,17 +21,17 @@ public class TakePicturesCardAdapter extends BaseQuickAdapter<String, BaseViewHo
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, String item) {
-        helper.setText(R.IdResources.tv_card, item);
+        helper.setText(R.id.tv_card, item);
         // Only the row whose list index equals selectedPosition shows the marker; a duplicate
         // string resolves to its first index.
         if (getItemPosition(item) == selectedPosition) {
-            helper.setVisible(R.IdResources.v_select, true);
+            helper.setVisible(R.id.v_select, true);
         } else {
-            helper.setGone(R.IdResources.v_select, true);
+            helper.setGone(R.id.v_select, true);
         }
         // Card image is looked up by list index, so cardImageIds must have at least as many
         // entries as the data list.
-        helper.setImageResource(R.IdResources.iv_card, AppConstants.cardImageIds[getItemPosition(item)]);
+        helper.setImageResource(R.id.iv_card, AppConstants.cardImageIds[getItemPosition(item)]);
     }
 
     /**

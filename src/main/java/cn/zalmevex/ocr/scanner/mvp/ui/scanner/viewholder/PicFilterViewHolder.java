@@ -16,11 +16,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  */
 public class PicFilterViewHolder extends BaseViewHolder {
 
-    @BindView(R.IdResources.iv_filter)
+    @BindView(R.id.iv_filter)
     public ImageView ivFilter;
-    @BindView(R.IdResources.tv_filter)
+    @BindView(R.id.tv_filter)
     public TextView tvFilter;
-    @BindView(R.IdResources.iv_selec)
+    @BindView(R.id.iv_selec)
     public ImageView ivSelec;
 
     /**

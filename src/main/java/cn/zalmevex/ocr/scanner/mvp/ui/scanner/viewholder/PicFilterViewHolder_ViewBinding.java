@@ -19,9 +19,9 @@ public class PicFilterViewHolder_ViewBinding implements Unbinder {
   public PicFilterViewHolder_ViewBinding(PicFilterViewHolder target, View source) {
     this.target = target;
 
-    target.ivFilter = Utils.findRequiredViewAsType(source, R.IdResources.iv_filter, "field 'ivFilter'", ImageView.class);
-    target.tvFilter = Utils.findRequiredViewAsType(source, R.IdResources.tv_filter, "field 'tvFilter'", TextView.class);
-    target.ivSelec = Utils.findRequiredViewAsType(source, R.IdResources.iv_selec, "field 'ivSelec'", ImageView.class);
+    target.ivFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+    target.ivSelec = Utils.findRequiredViewAsType(source, R.id.iv_selec, "field 'ivSelec'", ImageView.class);
   }
 
   @Override

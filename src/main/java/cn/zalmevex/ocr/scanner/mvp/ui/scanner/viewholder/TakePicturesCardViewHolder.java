@@ -15,11 +15,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * Holds the image, label and selection view of one card row.
  */
 public class TakePicturesCardViewHolder extends BaseViewHolder {
-    @BindView(R.IdResources.iv_card)
+    @BindView(R.id.iv_card)
     public ImageView ivCard;
-    @BindView(R.IdResources.tv_card)
+    @BindView(R.id.tv_card)
     public TextView tvCard;
-    @BindView(R.IdResources.v_select)
+    @BindView(R.id.v_select)
     public View vSelect;
 
     /**

@@ -20,10 +20,10 @@ public class TakePicturesCardViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id or wrong view type throws here, so the holder never has null card views.
-    target.ivCard = Utils.findRequiredViewAsType(source, R.IdResources.iv_card, "field 'ivCard'", ImageView.class);
-    target.tvCard = Utils.findRequiredViewAsType(source, R.IdResources.tv_card, "field 'tvCard'", TextView.class);
+    target.ivCard = Utils.findRequiredViewAsType(source, R.id.iv_card, "field 'ivCard'", ImageView.class);
+    target.tvCard = Utils.findRequiredViewAsType(source, R.id.tv_card, "field 'tvCard'", TextView.class);
     // The selection view is fetched without a type cast since the field is a plain View.
-    target.vSelect = Utils.findRequiredView(source, R.IdResources.v_select, "field 'vSelect'");
+    target.vSelect = Utils.findRequiredView(source, R.id.v_select, "field 'vSelect'");
   }
 
   @Override

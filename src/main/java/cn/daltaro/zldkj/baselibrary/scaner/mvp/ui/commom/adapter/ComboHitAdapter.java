@@ -22,7 +22,7 @@ import annotations.Nullable;
 
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.ListUtils;
 
@@ -45,8 +45,8 @@ public class ComboHitAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(@NonNull BaseViewHolder holder, String item) {
         // The row number starts at 1.
-        holder.setText(AppResources.IdRes.tv_num, (getItemPosition(item) + 1) + "、");
-        TextView view = holder.getView(AppResources.IdRes.tv_hit);
+        holder.setText(R.id.tv_num, (getItemPosition(item) + 1) + "、");
+        TextView view = holder.getView(R.id.tv_hit);
 
         //申明后才能点击
         view.setMovementMethod(LinkMovementMethod.getInstance());

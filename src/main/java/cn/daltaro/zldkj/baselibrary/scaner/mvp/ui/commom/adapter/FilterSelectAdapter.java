@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import annotations.NonNull;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 public class FilterSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -15,16 +15,16 @@ public class FilterSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder
     public int selectedPosition = 0;
 
     public FilterSelectAdapter() {
-        super(AppResources.LayoutRes.item_pop_rv);
+        super(R.layout.item_pop_rv);
         // Taps on ll_filter are sent to the adapter's child click listener, not the item click
         // listener.
-        addChildClickViewIds(AppResources.IdRes.ll_filter);
+        addChildClickViewIds(R.id.ll_filter);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, String item) {
-        holder.setText(AppResources.IdRes.tv_name, item);
-        holder.setImageResource(AppResources.IdRes.iv_open_cut, holder.getAdapterPosition() == selectedPosition ? AppResources.DrawableRes.camera_selec : AppResources.DrawableRes.camera_unselec);
+        holder.setText(R.id.tv_name, item);
+        holder.setImageResource(R.id.iv_open_cut, holder.getAdapterPosition() == selectedPosition ? R.mipmap.camera_selec : R.mipmap.camera_unselec);
     }
 
     public void setSelectedPosition(int position){

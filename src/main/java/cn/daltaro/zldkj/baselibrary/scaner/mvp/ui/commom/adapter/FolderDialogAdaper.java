@@ -10,7 +10,7 @@ import annotations.Nullable;
 
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Each row shows only the folder name.
@@ -22,6 +22,6 @@ public class FolderDialogAdaper extends BaseQuickAdapter<FolderBean, BaseViewHol
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, FolderBean item) {
-        holder.setText(AppResources.IdRes.tv_folder_name,item.getFolderName() );
+        holder.setText(R.id.tv_folder_name,item.getFolderName() );
     }
 }

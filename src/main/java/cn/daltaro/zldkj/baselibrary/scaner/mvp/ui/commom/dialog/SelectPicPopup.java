@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import animation.AnimationFactory;
 
@@ -49,14 +49,14 @@ public class SelectPicPopup extends BasePopupWindow {
         super(context);
         Q0(Gravity.BOTTOM);
         this.maxCount = maxCount;
-        titleView=(TextView) import__3(AppResources.IdRes.tv_title);
-        xcdrView=popupView.findViewById(AppResources.IdRes.tv_xcdr);
-        wddrView=popupView.findViewById(AppResources.IdRes.tv_wddr);
-        xjpzView=popupView.findViewById(AppResources.IdRes.tv_xjpz);
+        titleView=(TextView) import__3(R.id.tv_title);
+        xcdrView=popupView.findViewById(R.id.tv_xcdr);
+        wddrView=popupView.findViewById(R.id.tv_wddr);
+        xjpzView=popupView.findViewById(R.id.tv_xjpz);
         xcdrView.setOnClickListener(this::onXcdrClick);
         wddrView.setOnClickListener(this::onWddrClick);
         xjpzView.setOnClickListener(this::onXjpzClick);
-        popupView.findViewById(AppResources.IdRes.tv_cancel).setOnClickListener(this::onCancelClick);
+        popupView.findViewById(R.id.tv_cancel).setOnClickListener(this::onCancelClick);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SelectPicPopup extends BasePopupWindow {
 
     @Override
     public View v() {
-        popupView = class__4(AppResources.LayoutRes.popup_file_select);
+        popupView = class__4(R.layout.popup_file_select);
         return popupView;
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import anim.AnimationFactory;
 
@@ -30,22 +30,22 @@ public class CameraAutoCutPopup extends BasePopupWindow {
      */
     public CameraAutoCutPopup(Context context) {
         super(context);
-        LinearLayout openLayout = findViewById(AppResources.IdRes.ll_container_open);
-        LinearLayout closeLayout = findViewById(AppResources.IdRes.ll_container_close);
-        flashOpenIcon = findViewById(AppResources.IdRes.iv_open_flash);
-        flashCloseIcon = findViewById(AppResources.IdRes.iv_close_flash);
-        cutOpenIcon = findViewById(AppResources.IdRes.iv_open);
-        cutCloseIcon = findViewById(AppResources.IdRes.iv_close);
+        LinearLayout openLayout = findViewById(R.id.ll_container_open);
+        LinearLayout closeLayout = findViewById(R.id.ll_container_close);
+        flashOpenIcon = findViewById(R.id.iv_open_flash);
+        flashCloseIcon = findViewById(R.id.iv_close_flash);
+        cutOpenIcon = findViewById(R.id.iv_open);
+        cutCloseIcon = findViewById(R.id.iv_close);
         // This uses the same id as cutOpenIcon, so it is the same view. The image set here is what
         // adjustIconPadding later pads.
-        ImageView openIcon = findViewById(AppResources.IdRes.iv_open);
-        ImageView closeIcon = findViewById(AppResources.IdRes.iv_close);
-        TextView openText = findViewById(AppResources.IdRes.tv_open);
-        TextView closeText = findViewById(AppResources.IdRes.tv_close);
+        ImageView openIcon = findViewById(R.id.iv_open);
+        ImageView closeIcon = findViewById(R.id.iv_close);
+        TextView openText = findViewById(R.id.tv_open);
+        TextView closeText = findViewById(R.id.tv_close);
         // The cut and no-cut images are set in code because the shared flash layout is reused for
         // the auto-cut choice.
-        openIcon.setImageResource(AppResources.DrawableRes.top_cut);
-        closeIcon.setImageResource(AppResources.DrawableRes.top_nocut);
+        openIcon.setImageResource(R.mipmap.top_cut);
+        closeIcon.setImageResource(R.mipmap.top_nocut);
         openText.setText("开启自动裁边");
         closeText.setText("关闭自动裁边");
         // Dismiss comes before the callback, so a listener that opens another popup does so after
@@ -92,11 +92,11 @@ public class CameraAutoCutPopup extends BasePopupWindow {
      */
     public void setFlashOn(boolean isFlashOn){
         if (isFlashOn){
-            flashOpenIcon.setImageResource(AppResources.DrawableRes.camera_selec);
-            flashCloseIcon.setImageResource(AppResources.DrawableRes.camera_unselec);
+            flashOpenIcon.setImageResource(R.mipmap.camera_selec);
+            flashCloseIcon.setImageResource(R.mipmap.camera_unselec);
         } else {
-            flashOpenIcon.setImageResource(AppResources.DrawableRes.camera_unselec);
-            flashCloseIcon.setImageResource(AppResources.DrawableRes.camera_selec);
+            flashOpenIcon.setImageResource(R.mipmap.camera_unselec);
+            flashCloseIcon.setImageResource(R.mipmap.camera_selec);
         }
     }
 
@@ -109,7 +109,7 @@ public class CameraAutoCutPopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_flash);
+        contentView = createPopupById(R.layout.popup_camera_top_flash);
         return contentView;
     }
 

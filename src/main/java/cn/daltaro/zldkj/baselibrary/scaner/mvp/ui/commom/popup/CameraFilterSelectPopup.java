@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import annotation.NonNull;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.adapter.FilterSelectAdapter;
 
@@ -32,7 +32,7 @@ public class CameraFilterSelectPopup extends BasePopupWindow {
      */
     public CameraFilterSelectPopup(Context context) {
         super(context);
-        RecyclerView rv = contentView.findViewById(AppResources.IdRes.rv_filter);
+        RecyclerView rv = contentView.findViewById(R.id.rv_filter);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(adapter = new FilterSelectAdapter());
         // Only child-view clicks are handled. Clicks on the item root reach no listener here.
@@ -72,7 +72,7 @@ public class CameraFilterSelectPopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_filter);
+        contentView = createPopupById(R.layout.popup_camera_top_filter);
         return contentView;
     }
 

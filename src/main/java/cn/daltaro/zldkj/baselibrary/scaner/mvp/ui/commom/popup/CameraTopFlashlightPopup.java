@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import anim.AnimationFactory;
 
@@ -31,10 +31,10 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
      */
     public CameraTopFlashlightPopup(Context context) {
         super(context);
-        LinearLayout openLayout = findViewById(AppResources.IdRes.ll_container_open);
-        LinearLayout closeLayout = findViewById(AppResources.IdRes.ll_container_close);
-        flashOpenIcon = findViewById(AppResources.IdRes.iv_open_flash);
-        flashCloseIcon = findViewById(AppResources.IdRes.iv_close_flash);
+        LinearLayout openLayout = findViewById(R.id.ll_container_open);
+        LinearLayout closeLayout = findViewById(R.id.ll_container_close);
+        flashOpenIcon = findViewById(R.id.iv_open_flash);
+        flashCloseIcon = findViewById(R.id.iv_close_flash);
         // Either row closes the popup first and then reports the choice. It does not call
         // setFlashOn itself, so the caller must update the marks.
         openLayout.setOnClickListener(new ClickListener() {
@@ -71,11 +71,11 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
      */
     public void setFlashOn(boolean isFlashOn){
         if (isFlashOn){
-            flashOpenIcon.setImageResource(AppResources.DrawableRes.camera_selec);
-            flashCloseIcon.setImageResource(AppResources.DrawableRes.camera_unselec);
+            flashOpenIcon.setImageResource(R.mipmap.camera_selec);
+            flashCloseIcon.setImageResource(R.mipmap.camera_unselec);
         } else {
-            flashOpenIcon.setImageResource(AppResources.DrawableRes.camera_unselec);
-            flashCloseIcon.setImageResource(AppResources.DrawableRes.camera_selec);
+            flashOpenIcon.setImageResource(R.mipmap.camera_unselec);
+            flashCloseIcon.setImageResource(R.mipmap.camera_selec);
         }
     }
 
@@ -88,7 +88,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_flash);
+        contentView = createPopupById(R.layout.popup_camera_top_flash);
         return contentView;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import anim.AnimationFactory;
 
@@ -24,8 +24,8 @@ public class CameraTopMorePopup extends BasePopupWindow {
 
     public CameraTopMorePopup(Context context) {
         super(context);
-        LinearLayout gridlineLayout = findViewById(AppResources.IdRes.ll_container_gridline);
-        LinearLayout levelviewLayout = findViewById(AppResources.IdRes.ll_container_levelview);
+        LinearLayout gridlineLayout = findViewById(R.id.ll_container_gridline);
+        LinearLayout levelviewLayout = findViewById(R.id.ll_container_levelview);
         // Each row dismisses before its callback fires. Without a listener, a tap only closes the
         // menu.
         gridlineLayout.setOnClickListener(new ClickListener() {
@@ -66,7 +66,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_more);
+        contentView = createPopupById(R.layout.popup_camera_top_more);
         return contentView;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -27,9 +27,9 @@ public class ComboNoticePop extends BasePopupWindow {
      * This is final because it is called from the constructor, so a subclass cannot override it.
      */
     public final void initViews(){
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        messageView = findViewById(AppResources.IdRes.tv_content);
-        findViewById(AppResources.IdRes.tv_ok).setOnClickListener(new ClickListener() {
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_content);
+        findViewById(R.id.tv_ok).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -52,6 +52,6 @@ public class ComboNoticePop extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        return createPopupById(AppResources.LayoutRes.pop_combo_notice);
+        return createPopupById(R.layout.pop_combo_notice);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import anim.AnimationFactory;
 
@@ -24,9 +24,9 @@ public class OpMorePopup extends BasePopupWindow {
 
     public OpMorePopup(Context context) {
         super(context);
-        moveLayout = findViewById(AppResources.IdRes.ll_menu_move);
-        copyLayout = findViewById(AppResources.IdRes.ll_menu_copy);
-        deleteLayout = findViewById(AppResources.IdRes.ll_menu_del);
+        moveLayout = findViewById(R.id.ll_menu_move);
+        copyLayout = findViewById(R.id.ll_menu_copy);
+        deleteLayout = findViewById(R.id.ll_menu_del);
 
 
         // Copy does not call dismiss, so the popup stays visible after the callback unless the
@@ -73,7 +73,7 @@ public class OpMorePopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_op_more);
+        contentView = createPopupById(R.layout.popup_op_more);
         return contentView;
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 
 import anim.AnimationFactory;
@@ -63,32 +63,32 @@ public class PayPopup extends BasePopupWindow {
         this.context = context;
         // import__3 is called before any flag is set; the views must already exist at this point,
         // since every later step dereferences them without null checks.
-        LinearLayout button = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat);
-        LinearLayout buttonH5 = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat_h5);
-        LinearLayout buttonAli = (LinearLayout) import__3(AppResources.IdRes.ll_ali);
-        LinearLayout buttonAliH5 = (LinearLayout) import__3(AppResources.IdRes.ll_ali_h5);
-        LinearLayout buttonAliScan = (LinearLayout) import__3(AppResources.IdRes.ll_ali_scan);
-        LinearLayout buttonWetchatMini = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat_mini);
+        LinearLayout button = (LinearLayout) import__3(R.id.ll_wetchat);
+        LinearLayout buttonH5 = (LinearLayout) import__3(R.id.ll_wetchat_h5);
+        LinearLayout buttonAli = (LinearLayout) import__3(R.id.ll_ali);
+        LinearLayout buttonAliH5 = (LinearLayout) import__3(R.id.ll_ali_h5);
+        LinearLayout buttonAliScan = (LinearLayout) import__3(R.id.ll_ali_scan);
+        LinearLayout buttonWetchatMini = (LinearLayout) import__3(R.id.ll_wetchat_mini);
 
-        LinearLayout buttonWetchatShande = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat_shande);
+        LinearLayout buttonWetchatShande = (LinearLayout) import__3(R.id.ll_wetchat_shande);
 
-        wechatRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat);
-        aliRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_ali);
-        aliH5RecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_ali_h5);
-        wechatH5RecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat_h5);
-        aliScanRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_ali_scan);
-        wechatMiniRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat_mini);
-        wechatShandeRecommendContainer=(LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat_shande);
+        wechatRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_wetchat);
+        aliRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_ali);
+        aliH5RecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_ali_h5);
+        wechatH5RecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_wetchat_h5);
+        aliScanRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_ali_scan);
+        wechatMiniRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_wetchat_mini);
+        wechatShandeRecommendContainer=(LinearLayout) import__3(R.id.ll_container_recommend_wetchat_shande);
 
-        wechatRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_wetchat);
-        aliRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_ali);
-        aliH5RecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_ali_h5);
-        wechatH5RecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_wetchat_h5);
-        aliScanRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_ali_scan);
-        wechatMiniRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_wetchat_mini);
-        wechatShandeRecommendText=(TextView) import__3(AppResources.IdRes.tv_recommend_wetchat_shande);
+        wechatRecommendText = (TextView) import__3(R.id.tv_recommend_wetchat);
+        aliRecommendText = (TextView) import__3(R.id.tv_recommend_ali);
+        aliH5RecommendText = (TextView) import__3(R.id.tv_recommend_ali_h5);
+        wechatH5RecommendText = (TextView) import__3(R.id.tv_recommend_wetchat_h5);
+        aliScanRecommendText = (TextView) import__3(R.id.tv_recommend_ali_scan);
+        wechatMiniRecommendText = (TextView) import__3(R.id.tv_recommend_wetchat_mini);
+        wechatShandeRecommendText=(TextView) import__3(R.id.tv_recommend_wetchat_shande);
 
-        TextView cancelButton = (TextView) import__3(AppResources.IdRes.tv_cancel);
+        TextView cancelButton = (TextView) import__3(R.id.tv_cancel);
         // A shorter or null array falls back to showing only the WeChat and Ali rows; extra
         // entries beyond seven are ignored.
         if (isShowPayType != null && isShowPayType.length >= 7) {
@@ -276,7 +276,7 @@ public class PayPopup extends BasePopupWindow {
 
     @Override
     public View v() {
-        popupView = class__4(AppResources.LayoutRes.popup_pay);
+        popupView = class__4(R.layout.popup_pay);
         return popupView;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
@@ -36,12 +36,12 @@ public class SharePopup extends BasePopupWindow {
      */
     public SharePopup(BaseActivity activity) {
         super(activity);
-        wechatButton = contentView.findViewById(AppResources.IdRes.ll_wetchat);
-        circleButton = contentView.findViewById(AppResources.IdRes.ll_circle);
-        qqButton = contentView.findViewById(AppResources.IdRes.ll_qq);
-        zoomButton = contentView.findViewById(AppResources.IdRes.ll_zoom);
-        moreButton = contentView.findViewById(AppResources.IdRes.ll_more);
-        cancelButton = contentView.findViewById(AppResources.IdRes.tv_cancel);
+        wechatButton = contentView.findViewById(R.id.ll_wetchat);
+        circleButton = contentView.findViewById(R.id.ll_circle);
+        qqButton = contentView.findViewById(R.id.ll_qq);
+        zoomButton = contentView.findViewById(R.id.ll_zoom);
+        moreButton = contentView.findViewById(R.id.ll_more);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -138,7 +138,7 @@ public class SharePopup extends BasePopupWindow {
 
     @Override
     public View v() {
-        contentView = class__4(AppResources.LayoutRes.popup_share);
+        contentView = class__4(R.layout.popup_share);
         return contentView;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
@@ -38,14 +38,14 @@ public class ShareWaySelecPopup extends BasePopupWindow {
      */
     public ShareWaySelecPopup(Context context) {
         super(context);
-        titleText = (TextView) import__3(AppResources.IdRes.tv_title);
-        jpgContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_jpgshare);
-        pdfContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_pdfshare);
-        zipContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_zipshare);
-        pdfPreviewText = (TextView) import__3(AppResources.IdRes.tv_pdf_preview);
-        cancelText = (TextView) import__3(AppResources.IdRes.tv_cancel);
-        picNumText = (TextView) import__3(AppResources.IdRes.tv_pic_num);
-        picShareHitText = (TextView) import__3(AppResources.IdRes.tv_pic_share_hit);
+        titleText = (TextView) import__3(R.id.tv_title);
+        jpgContainer = (LinearLayout) import__3(R.id.ll_container_jpgshare);
+        pdfContainer = (LinearLayout) import__3(R.id.ll_container_pdfshare);
+        zipContainer = (LinearLayout) import__3(R.id.ll_container_zipshare);
+        pdfPreviewText = (TextView) import__3(R.id.tv_pdf_preview);
+        cancelText = (TextView) import__3(R.id.tv_cancel);
+        picNumText = (TextView) import__3(R.id.tv_pic_num);
+        picShareHitText = (TextView) import__3(R.id.tv_pic_share_hit);
 
 
         cancelText.setOnClickListener(new DebouncedClickListener() {
@@ -122,7 +122,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
 
     @Override
     public View v() {
-        contentView = class__4(AppResources.LayoutRes.popup_share_way);
+        contentView = class__4(R.layout.popup_share_way);
         return contentView;
     }
 

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.config.ConfigManager;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.prefs.AppPrefs;
 
@@ -49,11 +49,11 @@ public class UserCenterSharePopup extends BasePopupWindow {
 
         // contentView is already set here because the superclass constructor calls
         // onCreateContentView before this body runs.
-        wechatLayout = contentView.findViewById(AppResources.Id.ll_wetchat);
-        circleLayout = contentView.findViewById(AppResources.Id.ll_circle);
-        qqLayout = contentView.findViewById(AppResources.Id.ll_qq);
-        zoneLayout = contentView.findViewById(AppResources.Id.ll_zoom);
-        cancelText = contentView.findViewById(AppResources.Id.tv_cancel);
+        wechatLayout = contentView.findViewById(R.id.ll_wetchat);
+        circleLayout = contentView.findViewById(R.id.ll_circle);
+        qqLayout = contentView.findViewById(R.id.ll_qq);
+        zoneLayout = contentView.findViewById(R.id.ll_zoom);
+        cancelText = contentView.findViewById(R.id.tv_cancel);
 
         cancelText.setOnClickListener(new ClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class UserCenterSharePopup extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         // Keeps a reference to the inflated view so the constructor and animators can reach it.
-        contentView = class__4(AppResources.Layout.popup_share);
+        contentView = class__4(R.layout.popup_share);
         return contentView;
     }
 

@@ -37,7 +37,7 @@ import app.dialog.PayCheckoutDialog;
 import listener.ClickListener;
 import pay.PayCallback;
 import pay.PayUtils;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import util.SignUtils;
 
 import org.json.JSONException;
@@ -102,13 +102,13 @@ public class H5PayConfirmActivity extends BaseActivity<PayPresenter> implements
 
   @Override
   public int getLayoutId() {
-    return AppResources.LayoutRes.activity_wx_pay_confirm;
+    return R.layout.activity_wx_pay_confirm;
   }
 
   public final void initView() {
-    backButton = findViewById(AppResources.IdRes.iv_back);
-    titleView = findViewById(AppResources.IdRes.tv_title);
-    webView = findViewById(AppResources.IdRes.webView);
+    backButton = findViewById(R.id.iv_back);
+    titleView = findViewById(R.id.tv_title);
+    webView = findViewById(R.id.webView);
 
     initWebSettings();
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.dialog.PayCheckoutDialog;
 import listener.ClickListener;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 public class WxH5PayConfirmActivity extends BaseActivity<WxH5PayPresenter> implements
     WxPayConfirmContract.WxPayConfirmView {
@@ -80,13 +80,13 @@ public class WxH5PayConfirmActivity extends BaseActivity<WxH5PayPresenter> imple
 
   @Override
   public int getLayoutId() {
-    return AppResources.LayoutRes.activity_wx_pay_confirm;
+    return R.layout.activity_wx_pay_confirm;
   }
 
   public final void initView() {
-    backButton = findViewById(AppResources.IdRes.iv_back);
-    titleView = findViewById(AppResources.IdRes.tv_title);
-    webView = findViewById(AppResources.IdRes.webView);
+    backButton = findViewById(R.id.iv_back);
+    titleView = findViewById(R.id.tv_title);
+    webView = findViewById(R.id.webView);
 
     initWebSettings();
 

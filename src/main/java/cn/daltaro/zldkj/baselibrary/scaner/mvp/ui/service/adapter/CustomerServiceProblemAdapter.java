@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import annotations.NonNull;
 import annotations.Nullable2;
 
-import app.init2.AppResources.IdRes;
+import cn.zalmevex.ocr.scanner.R;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class CustomerServiceProblemAdapter extends BaseQuickAdapter<HelpListPage
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, HelpListPageBean item) {
-        helper.setText(IdRes.tv_title,item.getTitle());
-        TextView tv_msg = helper.getView(IdRes.tv_msg);
+        helper.setText(R.id.tv_title,item.getTitle());
+        TextView tv_msg = helper.getView(R.id.tv_msg);
         // The content is parsed as HTML, and the spannable buffer keeps the resulting styling
         // spans.
         tv_msg.setText(Html.fromHtml(item.getContent()), TextView.BufferType.SPANNABLE);
