@@ -1,6 +1,6 @@
 package codec;
 
-import crypto.Digest;
+import org.bouncycastle.crypto.Digest;
 
 /**
  * Hash-chain scheme: each block starts a chain. encode walks every chain to its end, and decode

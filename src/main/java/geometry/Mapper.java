@@ -3,7 +3,7 @@ package geometry;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface Mapper<T> {
     @NonNull

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import annotations.Internal;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import imaging.ImageSize;
 
 import java.util.ArrayList;

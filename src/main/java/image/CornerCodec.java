@@ -3,8 +3,8 @@ package image;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
-import com.blankj.utilcode.util.default__2;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 public class CornerCodec {
 
@@ -32,8 +32,8 @@ public class CornerCodec {
             scanner.saveImage(handle, target, quality);
         } else {
             // When there are no usable points, no clipping happens and bytes go to target through
-            // default__2.interface__3.
-            default__2.interface__3(target, bytes);
+            // FileIOUtils.interface__3.
+            FileIOUtils.interface__3(target, bytes);
         }
         // Runs on both branches. The image is released before its thread is destroyed.
         scanner.recycleImage(handle);
@@ -71,8 +71,8 @@ public class CornerCodec {
             scanner.saveImage(handle, target, quality);
         } else {
             // When there are no usable points, no clipping happens and src goes to target through
-            // extends__2.for__4.
-            extends__2.for__4(src, target);
+            // FileUtils.for__4.
+            FileUtils.for__4(src, target);
         }
         scanner.recycleImage(handle);
         scanner.destroyImageThread(threadId);

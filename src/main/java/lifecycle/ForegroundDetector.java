@@ -10,9 +10,9 @@ import android.os.Bundle;
 
 import androidx.annotation.RecentlyNonNull;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;

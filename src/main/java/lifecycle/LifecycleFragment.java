@@ -8,7 +8,7 @@ import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Host that keeps LifecycleCallback instances by tag and reports the host's lifecycle state to

@@ -6,9 +6,9 @@ import android.content.ContextWrapper;
 import androidx.annotation.RecentlyNonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 import app.client.Preconditions;
 

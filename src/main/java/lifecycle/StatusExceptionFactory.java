@@ -4,7 +4,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Turns a failed Status into the exception reported to callers.

@@ -2,9 +2,9 @@ package locale;
 
 import android.os.LocaleList;
 
-import annotations.NonNull;
-import annotations.Nullable2;
-import annotations.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import java.util.Locale;
 
@@ -68,7 +68,7 @@ public final class PlatformLocaleList implements LocaleListInterface {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public Locale getFirstMatch(@NonNull String[] languageTags) {
         return this.list.getFirstMatch(languageTags);
     }

@@ -7,8 +7,8 @@ import androidx.annotation.RestrictTo;
 import androidx.versionedparcelable.ParcelImpl;
 import androidx.versionedparcelable.VersionedParcelStream;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,7 +37,7 @@ public class BundleParcels {
      * @param val a VersionedParcelable object, or null
      */
     public static void putVersionedParcelable(@NonNull Bundle b, @NonNull String key,
-            @Nullable2 VersionedObject val) {
+            @Nullable VersionedObject val) {
         // A null value leaves any existing mapping for the key untouched rather than removing it.
         if (val == null) {
             return;
@@ -58,7 +58,7 @@ public class BundleParcels {
      * @param key a String, or null
      * @return a VersionedParcelable value, or null
      */
-    @Nullable2
+    @Nullable
     public static <T extends VersionedObject> T getVersionedParcelable(@NonNull Bundle b,
             @NonNull String key) {
         try {
@@ -108,7 +108,7 @@ public class BundleParcels {
      * @param key a String, or null
      * @return a VersionedParcelable value list, or null
      */
-    @Nullable2
+    @Nullable
     public static <T extends VersionedObject> List<T> getVersionedParcelableList(Bundle b,
             String key) {
         List<T> ret = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.annotation.RestrictTo;
-import androidx.collection.do__2;
+import androidx.collection.ArrayMap;
 import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
@@ -37,14 +37,14 @@ public class ParcelBackedParcel extends VersionedParcel {
      * caches.
      */
     public ParcelBackedParcel(Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new do__2<String, Method>(),
-                new do__2<String, Method>(), new do__2<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelBackedParcel(Parcel parcel, int start, int size, String indent,
-            do__2<String, Method> readCache,
-            do__2<String, Method> writeCache,
-            do__2<String, Class> parcelizerCache) {
+            ArrayMap<String, Method> readCache,
+            ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.positions = new SparseIntArray();
         // -1 means no field is open yet, so the first closeField writes nothing.

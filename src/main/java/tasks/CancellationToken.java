@@ -2,7 +2,7 @@ package tasks;
 
 import androidx.annotation.RecentlyNonNull;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Read-only view of a cancellation request that callers can poll or subscribe to.

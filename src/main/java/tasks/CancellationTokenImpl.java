@@ -1,6 +1,6 @@
 package tasks;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Cancellation is modeled as a Void task; completing it marks the request.

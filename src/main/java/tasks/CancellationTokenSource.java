@@ -1,6 +1,6 @@
 package tasks;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Owns the token; only this source can request cancellation.

@@ -2,7 +2,7 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Runs a task-returning continuation, then forwards that inner task's success, failure or cancel

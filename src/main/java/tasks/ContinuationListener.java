@@ -2,7 +2,7 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Schedules a value-returning continuation on its executor once the source task finishes.

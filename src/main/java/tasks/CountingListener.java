@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutionException;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Settles resultSource once every one of totalCount tasks has reported. Any failure wins over

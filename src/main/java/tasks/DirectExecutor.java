@@ -2,7 +2,7 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Runs the runnable on the calling thread, synchronously, before execute returns.

@@ -5,7 +5,7 @@ import java.util.Queue;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Thread safe queue of TaskListener items.

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import internal.MainHandler;
 
 /**

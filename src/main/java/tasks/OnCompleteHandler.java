@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Forwards any finished task, whatever its outcome, to one listener on the given executor.

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Notifies one listener on the given executor only when a task failed.

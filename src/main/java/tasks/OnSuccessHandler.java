@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Forwards a successful task's result to one listener on the given executor; failed and canceled

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Ignores the finished task and returns the original input tasks, in collection order, as the

@@ -1,6 +1,6 @@
 package tasks;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A queued per-task callback that can be delivered a finished task or detached.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import annotations.MainThread;
+import androidx.annotation.MainThread;
 import lifecycle.LifecycleFragment;
 
 /**

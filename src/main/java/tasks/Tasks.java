@@ -2,8 +2,8 @@ package tasks;
 
 import androidx.annotation.RecentlyNonNull;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.client.Preconditions;
 
 import java.util.Arrays;
@@ -146,7 +146,7 @@ public final class Tasks {
      * @return a {@link Task} that is completed when all of the specified {@link Task}s complete.
      */
     @NonNull
-    public static Task<Void> whenAll(@Nullable2 Collection<? extends Task<?>> tasks) {
+    public static Task<Void> whenAll(@Nullable Collection<? extends Task<?>> tasks) {
         // Null and empty both yield a task already successful with a null result.
         if (tasks == null || tasks.isEmpty()) {
             return forResult(null);
@@ -176,7 +176,7 @@ public final class Tasks {
      * @return a {@link Task} that is completed when all of the specified {@link Task}s complete.
      */
     @NonNull
-    public static Task<Void> whenAll(@Nullable2 Task<?>... tasks) {
+    public static Task<Void> whenAll(@Nullable Task<?>... tasks) {
         // Handled here too because Arrays.asList would reject a null array.
         if (tasks == null || tasks.length == 0) {
             return forResult(null);
@@ -200,7 +200,7 @@ public final class Tasks {
      */
     @NonNull
     public static Task<List<Task<?>>> whenAllTasks(
-            @Nullable2 Collection<? extends Task<?>> tasks) {
+            @Nullable Collection<? extends Task<?>> tasks) {
         if (tasks == null || tasks.isEmpty()) {
             return forResult(Collections.emptyList());
         }
@@ -213,7 +213,7 @@ public final class Tasks {
     }
 
     @NonNull
-    public static Task<List<Task<?>>> whenAllTasks(@Nullable2 Task<?>... tasks) {
+    public static Task<List<Task<?>>> whenAllTasks(@Nullable Task<?>... tasks) {
         if (tasks == null || tasks.length == 0) {
             return forResult(Collections.emptyList());
         }
@@ -237,7 +237,7 @@ public final class Tasks {
      */
     @NonNull
     public static <TResult> Task<List<TResult>> whenAllResults(
-            @Nullable2 Collection<? extends Task> tasks) {
+            @Nullable Collection<? extends Task> tasks) {
         if (tasks == null || tasks.isEmpty()) {
             return forResult(Collections.emptyList());
         }
@@ -248,7 +248,7 @@ public final class Tasks {
     }
 
     @NonNull
-    public static <TResult> Task<List<TResult>> whenAllResults(@Nullable2 Task... tasks) {
+    public static <TResult> Task<List<TResult>> whenAllResults(@Nullable Task... tasks) {
         if (tasks == null || tasks.length == 0) {
             return forResult(Collections.emptyList());
         }

@@ -57,7 +57,7 @@ public class ProductElement
     @Override
     public int hashCode() {
         // Hash mixes both fields that equals compares, so equal elements hash alike.
-        return base.hashCode() ^ org.bouncycastle.util.case__2.do__5(arrayValue.hashCode(), 16);
+        return base.hashCode() ^ org.bouncycastle.util.Integers.rotateLeft(arrayValue.hashCode(), 16);
     }
 
     /**

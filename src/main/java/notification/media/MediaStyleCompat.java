@@ -14,11 +14,11 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.RestrictTo;
 
-import compat.BundleHelper;
-import compat.NotificationBuilder;
-import compat.NotificationCompat;
+import androidx.core.app.BundleCompat;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 
-import annotations.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import androidx.media.R;
 
@@ -64,7 +64,7 @@ public class MediaStyleCompat {
                 } else {
                     // Below API 21 the token is stored as a bare binder. It is rebuilt by writing
                     // the binder into a parcel and letting the token CREATOR read it back.
-                    final IBinder tokenBinder = BundleHelper.getBinder(extras, "android.mediaSession");
+                    final IBinder tokenBinder = BundleCompat.getBinder(extras, "android.mediaSession");
                     if (tokenBinder != null) {
                         final Parcel p = Parcel.obtain();
                         p.writeStrongBinder(tokenBinder);
@@ -119,7 +119,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public void apply(NotificationBuilder builder) {
+        public void apply(NotificationBuilderWithBuilderAccessor builder) {
             // On API 21+ the framework style renders the notification, and the make*View methods
             // below return null.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -135,7 +135,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews makeContentView(NotificationBuilder builder) {
+        public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
             // Null means this style supplies no custom view on API 21+.
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
@@ -146,7 +146,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews makeBigContentView(NotificationBuilder builder) {
+        public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
             }
@@ -284,7 +284,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public void apply(NotificationBuilder builder) {
+        public void apply(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 24) {
                 builder.getBuilder().setStyle(applyMediaSession(new Notification.DecoratedMediaCustomViewStyle()));
             } else {
@@ -312,7 +312,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews makeContentView(NotificationBuilder builder) {
+        public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
             // On API 24+ the framework decorated style draws the custom views, so none is built
             // here.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -337,7 +337,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews makeBigContentView(NotificationBuilder builder) {
+        public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 24) {
                 return null;
             }
@@ -371,7 +371,7 @@ public class MediaStyleCompat {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews makeHeadsUpContentView(NotificationBuilder builder) {
+        public RemoteViews makeHeadsUpContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 24) {
                 return null;
             }

@@ -24,7 +24,7 @@ import com.itextpdf.text.pdf.PdfStamper;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.exceptions.UndeliverableException;
 

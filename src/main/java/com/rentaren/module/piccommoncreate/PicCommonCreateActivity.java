@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import album.Album;
+import com.yanzhenjie.album.Album;
 
 import app.config.AccountQuota;
 
@@ -41,8 +41,8 @@ import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.private__2;
-import com.blankj.utilcode.util.public__2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.rentaren.module.picscanner.PicScanNewActivity;
 import com.yanzhenjie.album.AlbumFile;
 
@@ -187,9 +187,9 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
      */
     private void updateLabelMargin(float offset) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) afterTextView.getLayoutParams();
-        // The drag offset plus a fixed 10F gap converted through public__2.switch__3. The value is
+        // The drag offset plus a fixed 10F gap converted through SizeUtils.switch__3. The value is
         // truncated to int.
-        params.setMarginStart((int) (offset + public__2.switch__3(10.0F)));
+        params.setMarginStart((int) (offset + SizeUtils.switch__3(10.0F)));
         afterTextView.setLayoutParams(params);
     }
 
@@ -198,7 +198,7 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
      */
     private void resetLabelMargin() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) afterTextView.getLayoutParams();
-        params.setMarginStart(compareImageView.getOldreswith() + public__2.switch__3(10.0F));
+        params.setMarginStart(compareImageView.getOldreswith() + SizeUtils.switch__3(10.0F));
         afterTextView.setLayoutParams(params);
     }
 
@@ -706,7 +706,7 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
         // result comes back under request code 1001.
         bundle.putInt(KEY_FROM, 20);
         bundle.putLong("key_document_id", -1L);
-        bundle.putString("key_path_data", private__2.static__3(new PicBean(tmp, tmp, null, 1)));
+        bundle.putString("key_path_data", GsonUtils.static__3(new PicBean(tmp, tmp, null, 1)));
         Intent intent = new Intent(this, EditPicActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 1001);

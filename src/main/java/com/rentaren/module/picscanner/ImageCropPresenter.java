@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.init2.AppInit;
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.prefs.ScannerSettings;
 import app.setup.ScanSetup;
 import app.export.StoragePaths;
@@ -594,7 +594,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      */
     public final void subscribeFinishEvent() {
         Disposable disposable3 = EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn( AppSchedulers.mainThread())
+                .observeOn( AndroidSchedulers.mainThread())
                 .subscribe(finishActyEvent -> onFinishActy(finishActyEvent));
         addDisposable(disposable3);
     }

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import camera.SimpleCameraCallback;
+import com.otaliastudios.cameraview.CameraListener;
 import app.idphoto.IdPhotoMakePresenter;
 import app.util4.BitmapUtil;
 import app.util4.ListUtils;
@@ -43,7 +43,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.LevelView;
 import cn.zalmevex.ocr.scanner.R;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.rentaren.module.identificationphoto.activity.IdPhotoPreviewActivity;
 import com.rentaren.module.identificationphoto.popup.IdPhotoMakingPopup;
 import com.rentaren.module.picscanner.PicScanNewActivity;
@@ -59,7 +59,7 @@ import com.otaliastudios.cameraview.gesture.GestureAction;
 import com.shehuan.niv.NiceImageView;
 import com.yanzhenjie.album.AlbumFile;
 
-import fe.if__2;
+import com.yanzhenjie.album.Album;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -217,7 +217,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
         } else {
             cameraView.setGrid(Grid.OFF);
         }
-        cameraView.addCameraListener(new SimpleCameraCallback() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 super.onPictureTaken(result);
@@ -347,7 +347,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     }
 
     public final void pickFromGallery() {
-        if__2.break__3(this)
+        Album.break__3(this)
                 .do__5()
                 .catch__3(1)
                 .case__4(false)
@@ -534,7 +534,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     @Override
     public void showIdPhoto(IdPhotoBean idPhotoBean) {
         makingPopup.final__4();
-        extends__2.throw__4(imagePath);
+        FileUtils.throw__4(imagePath);
         //证件照展示
         Bundle bundle = new Bundle();
         bundle.putInt("key_from", FORM_ID_PHOTO);
@@ -547,7 +547,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     @Override
     public void showIdPhotoV2(IdPhotoV2Bean idPhotoBean) {
         makingPopup.final__4();
-        extends__2.throw__4(imagePath);
+        FileUtils.throw__4(imagePath);
         //证件照展示
         Bundle bundle = new Bundle();
         bundle.putInt("key_from", FORM_ID_PHOTO);

@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * This connects the activity's views and click handlers, and unbind undoes that.
@@ -30,7 +30,7 @@ public class IdPhotoPreviewActivity_ViewBinding implements Unbinder
 
     public View view2131231695;
 
-    @BindingConstructor
+    @UiThread
     public IdPhotoPreviewActivity_ViewBinding(IdPhotoPreviewActivity target)
     {
         // This binds against the window's decor view, so every id must be inside the activity
@@ -39,7 +39,7 @@ public class IdPhotoPreviewActivity_ViewBinding implements Unbinder
                 .getDecorView());
     }
 
-    @BindingConstructor
+    @UiThread
     public IdPhotoPreviewActivity_ViewBinding(final IdPhotoPreviewActivity target,View source)
     {
         this.target = target;

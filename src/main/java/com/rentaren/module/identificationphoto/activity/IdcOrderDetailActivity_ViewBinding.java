@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,14 +26,14 @@ public class IdcOrderDetailActivity_ViewBinding implements Unbinder {
 
   public View viewBtnAll;
 
-  @BindingConstructor
+  @UiThread
   public IdcOrderDetailActivity_ViewBinding(IdcOrderDetailActivity target) {
     // With no root view given, the views are looked up under the activity window's decor view. So
     // the content view must already be set when this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public IdcOrderDetailActivity_ViewBinding(final IdcOrderDetailActivity target, View source) {
     this.target = target;
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,14 +22,14 @@ public class IdcOrderListActivity_ViewBinding implements Unbinder {
 
   public View viewNavigationBarLeft;
 
-  @BindingConstructor
+  @UiThread
   public IdcOrderListActivity_ViewBinding(IdcOrderListActivity target) {
     // With no root view given, the views are looked up under the decor view, so the layout must
     // already be inflated.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public IdcOrderListActivity_ViewBinding(final IdcOrderListActivity target, View source) {
     this.target = target;
 

@@ -10,7 +10,7 @@ import cn.zalmevex.ocr.scanner.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Grid of colour swatches built from colour strings; an empty string is drawn as a white swatch

@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util4.DateUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class IdcOrderAdpater extends BaseQuickAdapter<IdcOrdeListBean, BaseViewHolder> {
 
-    public IdcOrderAdpater(int layoutResId,@Nullable2 List<IdcOrdeListBean> data) {
+    public IdcOrderAdpater(int layoutResId,@Nullable List<IdcOrdeListBean> data) {
         super(layoutResId, data);
         addChildClickViewIds(R.id.iv_del);
     }

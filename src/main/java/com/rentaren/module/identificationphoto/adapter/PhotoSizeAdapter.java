@@ -6,7 +6,7 @@ import cn.zalmevex.ocr.scanner.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Size choices; the selected row gets a green background and white text.

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Paged size list; LoadMoreModule lets more pages be appended, and the make button forwards clicks

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.CompareImageView;
@@ -334,7 +334,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
         loginDialog.showDialog();
     }
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results reach the popup. fileSelectPopup must already exist here, since
         // the result is expected to come from a picker the popup launched.

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.CompareImageView;
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the activity's views and routes the five clickable views to onViewClicked. It keeps those
@@ -27,13 +27,13 @@ public class PicAddColorCreateActivity_ViewBinding implements Unbinder {
     public View img2View;
     public View img3View;
 
-    @BindingConstructor
+    @UiThread
     public PicAddColorCreateActivity_ViewBinding(PicAddColorCreateActivity target) {
         // Binding against the window's decor view lets lookups cover the whole activity layout.
         this(target, target.getWindow().getDecorView());
     }
 
-    @BindingConstructor
+    @UiThread
     public PicAddColorCreateActivity_ViewBinding(PicAddColorCreateActivity target, View source) {
         this.target = target;
 

@@ -25,7 +25,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.SharePopup;
 import cn.zalmevex.ocr.scanner.R;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.idphoto.AlbumSavePresenter;
@@ -284,8 +284,8 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
             opBitmap.recycle();
             // Runs on destroy whether or not the result was saved, which can also happen after
             // finish() following a save.
-            extends__2.throw__4(picBean.getSrcPicPath());
-            extends__2.throw__4(picBean.getOpPicPath());
+            FileUtils.throw__4(picBean.getSrcPicPath());
+            FileUtils.throw__4(picBean.getOpPicPath());
         }
         super.onDestroy();
     }

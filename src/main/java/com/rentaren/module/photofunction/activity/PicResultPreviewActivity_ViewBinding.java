@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import for_.j_2;
-import for_.this__2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Wires the layout's views into the activity and routes the three clickable containers to
@@ -28,13 +28,13 @@ public class PicResultPreviewActivity_ViewBinding implements Unbinder {
 
   public View saveView;
 
-  @j_2
+  @UiThread
   public PicResultPreviewActivity_ViewBinding(PicResultPreviewActivity target) {
     // Binds against the window's decor view, so the content layout must be set before this runs.
     this(target,target. getWindow().getDecorView());
   }
 
-  @j_2
+  @UiThread
   public PicResultPreviewActivity_ViewBinding(final PicResultPreviewActivity target,
       View source) {
     this.target = target;
@@ -83,7 +83,7 @@ public class PicResultPreviewActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @this__2
+  @CallSuper
   public void unbind() {
     PicResultPreviewActivity target = this.target;
     // unbind can run only once. A second call throws, because target has already been cleared.

@@ -34,7 +34,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.rentaren.module.commom.activity.PicTakePictureActivity;
 import com.rentaren.module.picscanner.PicScanNewActivity;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -260,7 +260,7 @@ public class PicScanCreateActivity extends BaseActivity<CameraPresenter> impleme
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {

@@ -14,13 +14,13 @@ import com.birbit.android.jobqueue.Job;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import eventbus.EventBus;
 
-import jobs.JobParams;
-import jobs.RetryConstraint;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import app.prefs.ScannerSettings;
 
@@ -38,7 +38,7 @@ public class ScanFilterJob extends Job {
 
     public ScanFilterJob(long fileId, int priority) {
         // Jobs in the TAG group run one at a time, so queued files are processed in order.
-        super(new JobParams(priority).setRequiresNetwork().setPersisted().groupBy(TAG));
+        super(new Params(priority).setRequiresNetwork().setPersisted().groupBy(TAG));
         // The bean is loaded once, when the job is built; an unknown id leaves it null and onRun
         // then does nothing.
         this.fileBean = DBFileUtils.queryFileBeanByFileId(fileId);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * ------------- Description -------------
@@ -62,7 +62,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public DividerItemDecoration(Context context, int orientation, int dividerDrawableRes) {
         this(context, orientation);
-        this.divider = DrawableLoader.getDrawable(context, dividerDrawableRes);
+        this.divider = ContextCompat.getDrawable(context, dividerDrawableRes);
         // The strip thickness is taken from the drawable's intrinsic height, even when the list is
         // horizontal. A drawable without an intrinsic size returns -1.
         this.dividerSize = divider.getIntrinsicHeight();

@@ -11,14 +11,14 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.BaiduServerExcept
 import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeException;
 import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.ServerException;
 
-import io.reactivex.observers.this__2;
+import io.reactivex.observers.DisposableObserver;
 
 import retrofit2.HttpException;
 
 /**
  * RxJava 通用 错误 处理
  */
-public abstract class ErrorHandlingObserver<T> extends this__2<T> {
+public abstract class ErrorHandlingObserver<T> extends DisposableObserver<T> {
 
     public PhotoScanView view;
     public String errorMessage;

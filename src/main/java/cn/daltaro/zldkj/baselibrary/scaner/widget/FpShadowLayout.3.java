@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.zalmevex.ocr.scanner.R;
 
 // Frame layout that sets up the shadow attributes and paints a gradient shadow along its edges and corners.
@@ -87,11 +87,11 @@ public class FpShadowLayout extends FrameLayout {
         width = w;
     }
 
-    public FpShadowLayout(@NonNull Context context, @Nullable2 AttributeSet attrs) {
+    public FpShadowLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public FpShadowLayout(@NonNull Context context, @Nullable2 AttributeSet attrs, int defStyleAttr) {
+    public FpShadowLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(attrs);
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.FrameLayout;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class FpShadowLayout extends FrameLayout {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 

@@ -9,7 +9,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import app.ocr.PageSizeConfig;
 
 /**

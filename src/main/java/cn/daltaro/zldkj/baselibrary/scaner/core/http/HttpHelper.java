@@ -66,7 +66,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.qq.VResBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent.TxServiceBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent.TxTalkBean;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Contract for every remote call the app makes. Each method returns an Observable2, so nothing is
+ * Contract for every remote call the app makes. Each method returns an Observable, so nothing is
  * sent until a subscriber attaches. The wrapper type tells callers how to read the result:
  * BaseResponse for the app's own backend, BaiduBaseResponse for Baidu-style replies,
  * IdPhotoBaseResponse for the V5 photo service, and a bare bean for the Tencent calls.
@@ -86,283 +86,283 @@ public interface HttpHelper {
 
 
       /****登录相关***/
-      Observable2<BaseResponse<LoginBean>> loginByPhone(String phone, String smsCode, String shareId, String system, String od, String version, String session_key, String encryptedData);
+      Observable<BaseResponse<LoginBean>> loginByPhone(String phone, String smsCode, String shareId, String system, String od, String version, String session_key, String encryptedData);
       /**
        * Same result type as loginByPhone, so both login paths can feed one handler. This one also
        * carries nickname, head image and openid, and has no version argument.
        */
-      Observable2<BaseResponse<LoginBean>> loginWithDeviceInfo(String phone, String smsCode, String shareId, String system, String od, String nickname, String headimg, String openid, String session_key, String encryptedData);
+      Observable<BaseResponse<LoginBean>> loginWithDeviceInfo(String phone, String smsCode, String shareId, String system, String od, String nickname, String headimg, String openid, String session_key, String encryptedData);
       /**
        * Takes os and version, so the returned audit model can differ between platforms and
        * releases.
        */
-      Observable2<BaseResponse<LoginAuditModelBean>> getLoginAudit(String os, String version);
+      Observable<BaseResponse<LoginAuditModelBean>> getLoginAudit(String os, String version);
 
 
       /***用户相关***/
-      Observable2<BaseResponse<GetAccountBean>> getAccountInfo(String man);
+      Observable<BaseResponse<GetAccountBean>> getAccountInfo(String man);
       /**
        * The reply has no typed payload. Callers only learn whether the update succeeded, so any
        * changed profile must be fetched again to be shown.
        */
-      Observable2<BaseResponse> updateUserProfile(String info, String name, String oss, String sex);
-      Observable2<BaseResponse> bindAccount(String oss, String code);
-      Observable2<BaseResponse<GetStsAccountBean>> getStsAccount();
+      Observable<BaseResponse> updateUserProfile(String info, String name, String oss, String sex);
+      Observable<BaseResponse> bindAccount(String oss, String code);
+      Observable<BaseResponse<GetStsAccountBean>> getStsAccount();
       /**
        * Returns the same bean as getStsAccount, narrowed by a type string, so one parser serves
        * both.
        */
-      Observable2<BaseResponse<GetStsAccountBean>> getStsAccountByType(String type);
-      Observable2<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList();
+      Observable<BaseResponse<GetStsAccountBean>> getStsAccountByType(String type);
+      Observable<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList();
 
 
       /***证件照制作***/
       // 尺寸分类相关
-      Observable2<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications();
+      Observable<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications();
 
       // 照片尺寸相关
-      Observable2<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes();
+      Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes();
       /**
        * The four size lookups below all return List<PhotoSizeBean>, so one list adapter can show
        * any of them. Only the query argument differs.
        */
-      Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByCategory(String gain);
-      Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByName(String key);
-      Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByType(String seraltype);
-      Observable2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String query, String id, String input);
+      Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByCategory(String gain);
+      Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByName(String key);
+      Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByType(String seraltype);
+      Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String query, String id, String input);
 
       // 照片颜色
-      Observable2<BaseResponse<List<PhotoColorBean>>> getPhotoColors();
+      Observable<BaseResponse<List<PhotoColorBean>>> getPhotoColors();
 
       // 照片制作V2版本
-      Observable2<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String bh, String lt);
+      Observable<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String bh, String lt);
       /**
        * Takes a token with the key, unlike createIdPhotoV2. Results from the creation call are
        * read back with it.
        */
-      Observable2<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String key, String token);
+      Observable<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String key, String token);
 
       // 照片制作V5版本
-      Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int bh, String lt);
+      Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int bh, String lt);
       /**
        * Unlike V2, V5 is wrapped in IdPhotoBaseResponse, so success must be judged by that
        * wrapper's fields, not BaseResponse's. The size here is passed as ints.
        */
-      Observable2<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int bh, String lt, int app);
+      Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int bh, String lt, int app);
 
       // 照片处理
-      Observable2<BaseResponse<PhotoResultBean>> processPhoto(String androidVersion, int appType);
+      Observable<BaseResponse<PhotoResultBean>> processPhoto(String androidVersion, int appType);
       /**
        * Height and width are ints here, but getPhotoResult below takes them as strings. Callers
        * must convert to match each signature.
        */
-      Observable2<BaseResponse<PhotoResultBean>> processPhotoWithSize(String androidVersion, int height, int width, int appType);
-      Observable2<BaseResponse<PhotoResultBean>> getPhotoResult(String height, String width, String deviceId);
+      Observable<BaseResponse<PhotoResultBean>> processPhotoWithSize(String androidVersion, int height, int width, int appType);
+      Observable<BaseResponse<PhotoResultBean>> getPhotoResult(String height, String width, String deviceId);
 
       // 一寸照片换装
       @FormUrlEncoded
       @POST("api/handleimg/inchPhotoProcessClothes")
-      Observable2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int resultId, int type, String cpaId);
+      Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int resultId, int type, String cpaId);
 
       // 超清照片
-      Observable2<BaiduBaseResponse<SuperclearBean>> superClearImage(String appType, String showResultBean);
+      Observable<BaiduBaseResponse<SuperclearBean>> superClearImage(String appType, String showResultBean);
 
 
       /***记录和反馈***/
       // 换装类型与记录
-      Observable2<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes();
+      Observable<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes();
       /**
        * Untyped BaseResponse: only the status can be checked, and the removed item must be dropped
        * from local lists by the caller.
        */
-      Observable2<BaseResponse> deleteRecord(String id);
-      Observable2<BaseResponse> saveSettings(String blankResolution, String backgroundEffect, String smoothEdge);
+      Observable<BaseResponse> deleteRecord(String id);
+      Observable<BaseResponse> saveSettings(String blankResolution, String backgroundEffect, String smoothEdge);
 
       // 证件照订单与记录
-      Observable2<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList();
-      Observable2<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderHistory();
-      Observable2<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String id);
+      Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList();
+      Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderHistory();
+      Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String id);
       /**
        * Looks up by order number rather than the record id used by getIdcOrderDetail. Both give
        * the same detail bean.
        */
-      Observable2<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String orderSn);
+      Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String orderSn);
 
       // 用户操作
-      Observable2<BaseResponse> confirmAction(String os,String version);
+      Observable<BaseResponse> confirmAction(String os,String version);
       /**
        * The order actions below all answer with a plain BaseResponse. Any state shown on screen
        * must be refreshed by the caller afterwards.
        */
-      Observable2<BaseResponse> cancelOrder(String orderSn);
-      Observable2<BaseResponse> deleteOrder(String orderSn);
-      Observable2<BaseResponse> submitRecord(String orderSn);
-      Observable2<BaseResponse> removeItem(String uuid);
-      Observable2<BaseResponse> removeHistory(String uuid);
+      Observable<BaseResponse> cancelOrder(String orderSn);
+      Observable<BaseResponse> deleteOrder(String orderSn);
+      Observable<BaseResponse> submitRecord(String orderSn);
+      Observable<BaseResponse> removeItem(String uuid);
+      Observable<BaseResponse> removeHistory(String uuid);
       /**
        * Takes no arguments and returns no payload, so only reachability and status can be read
        * from it.
        */
-      Observable2<BaseResponse> pingServer();
-      Observable2<BaseResponse> logout();
+      Observable<BaseResponse> pingServer();
+      Observable<BaseResponse> logout();
       /**
        * Returns no payload. The caller decides what local session data to clear after success.
        */
-      Observable2<BaseResponse> cancelAccount();
-      Observable2<BaseResponse> removeFavorite(String catid);
+      Observable<BaseResponse> cancelAccount();
+      Observable<BaseResponse> removeFavorite(String catid);
 
 
       /***列表与详情***/
       // 商品
-      Observable2<BaseResponse<GoodListBean>> getGoodsList(String token);
+      Observable<BaseResponse<GoodListBean>> getGoodsList(String token);
 
       // 打印订单
-      Observable2<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList();
-      Observable2<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String id);
+      Observable<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList();
+      Observable<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String id);
 
       // 修复订单
-      Observable2<BaseResponse<List<RepairOrderBean>>> getRepairOrders();
-      Observable2<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String id);
+      Observable<BaseResponse<List<RepairOrderBean>>> getRepairOrders();
+      Observable<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String id);
 
       // 反馈
-      Observable2<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String uid);
-      Observable2<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount();
+      Observable<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String uid);
+      Observable<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount();
       /**
        * Images are passed as a single string, so several images must be packed into one value by
        * the caller.
        */
-      Observable2<BaseResponse> submitFeedback(String content, String images);
+      Observable<BaseResponse> submitFeedback(String content, String images);
 
       // 用户详情与资源
-      Observable2<BaseResponse<UserDetailBean>> getUserDetail();
-      Observable2<BaseResponse<List<FnResourseBean>>> getFunctionResources();
-      Observable2<BaseResponse<List<CommonListBean>>> getCommonList();
+      Observable<BaseResponse<UserDetailBean>> getUserDetail();
+      Observable<BaseResponse<List<FnResourseBean>>> getFunctionResources();
+      Observable<BaseResponse<List<CommonListBean>>> getCommonList();
 
       // 帮助列表
-      Observable2<BaseResponse<List<HelpListPageBean>>> getHelpList(String howfrom, String correction);
+      Observable<BaseResponse<List<HelpListPageBean>>> getHelpList(String howfrom, String correction);
 
       // 布局与更新
-      Observable2<BaseResponse<LayoutBean>> getLayout();
-      Observable2<BaseResponse<LayoutDataBean>> getLayoutData();
-      Observable2<BaseResponse<SoftUpdateBean>> getSoftUpdate();
+      Observable<BaseResponse<LayoutBean>> getLayout();
+      Observable<BaseResponse<LayoutDataBean>> getLayoutData();
+      Observable<BaseResponse<SoftUpdateBean>> getSoftUpdate();
 
 
       /***营销与广告***/
       // 广告
-      Observable2<BaseResponse<GetAdTypeRateBean>> getAdTypeRate();
-      Observable2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs();
-      Observable2<BaseResponse<List<GetAdBean>>> getAdList(String code);
-      Observable2<BaseResponse<AddUserAppNumBean>> addUserAppNum(String id);
+      Observable<BaseResponse<GetAdTypeRateBean>> getAdTypeRate();
+      Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs();
+      Observable<BaseResponse<List<GetAdBean>>> getAdList(String code);
+      Observable<BaseResponse<AddUserAppNumBean>> addUserAppNum(String id);
       /**
        * Same as addUserAppNum but with an explicit count, and it answers with a different bean
        * type.
        */
-      Observable2<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String id, int count);
+      Observable<BaseResponse<AddUserAppNum1Bean>> addUserAppNumCount(String id, int count);
 
       //  营销
-      Observable2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String goodsid);
-      Observable2<BaseResponse<GetMarketingResultBean>> getMarketingResult();
+      Observable<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(String goodsid);
+      Observable<BaseResponse<GetMarketingResultBean>> getMarketingResult();
 
       
       /***订单***/
       // 订单创建与变体
-      Observable2<BaseResponse<MakeOrderBean>> makeOrder(String goodsId, String customizedId);
+      Observable<BaseResponse<MakeOrderBean>> makeOrder(String goodsId, String customizedId);
       /**
        * All the order-creation variants return MakeOrderBean, so payment handling downstream does
        * not depend on which variant was used.
        */
-      Observable2<BaseResponse<MakeOrderBean>> makeOrderWithParams(String specparams, String hitven, String hitact, String appparams);
-      Observable2<BaseResponse<MakeOrderBean>> makeOrderFromForm(String recordabcd, String realbackparams, String idcardA, String idcardZ, String idcardH, String dw, String accgh, String dn, String total);
-      Observable2<BaseResponse<MakeOrderBean>> makeOrderWithDetails(String domain, String siteid, String mettem, String shtplus, String goodlist, String author, String content, String dateid, String goodstype);
-      Observable2<BaseResponse<MakeOrderBean>> makeOrderBySpec(String specparams, String hitven, String hitact, String appparams, String recordabcd, String realbackparams, String idcardA);
-      Observable2<BaseResponse<MakeOrderBean>> createOrderByItem(String specparams, String hitven);
+      Observable<BaseResponse<MakeOrderBean>> makeOrderWithParams(String specparams, String hitven, String hitact, String appparams);
+      Observable<BaseResponse<MakeOrderBean>> makeOrderFromForm(String recordabcd, String realbackparams, String idcardA, String idcardZ, String idcardH, String dw, String accgh, String dn, String total);
+      Observable<BaseResponse<MakeOrderBean>> makeOrderWithDetails(String domain, String siteid, String mettem, String shtplus, String goodlist, String author, String content, String dateid, String goodstype);
+      Observable<BaseResponse<MakeOrderBean>> makeOrderBySpec(String specparams, String hitven, String hitact, String appparams, String recordabcd, String realbackparams, String idcardA);
+      Observable<BaseResponse<MakeOrderBean>> createOrderByItem(String specparams, String hitven);
 
       // 回调订单
-      Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String orderSn);
+      Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetail(String orderSn);
       /**
        * Looks up callback order detail by the spec keys rather than by order number. The result is
        * the same bean as getCallbackOrderDetail.
        */
-      Observable2<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String specparams, String hitven, String hitact);
-      Observable2<BaseResponse<CallbackGetOrderDetailBean>> queryCallbackOrder(String recordabcd);
-      Observable2<BaseResponse<GetCommentRandomBean>> getCommentRandom();
+      Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String specparams, String hitven, String hitact);
+      Observable<BaseResponse<CallbackGetOrderDetailBean>> queryCallbackOrder(String recordabcd);
+      Observable<BaseResponse<GetCommentRandomBean>> getCommentRandom();
 
       // 退款
-      Observable2<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList();
+      Observable<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList();
 
 
       /***Nwdn 任务与检测***/
-      Observable2<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String isios, String featrue);
+      Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String isios, String featrue);
       /**
        * The parameter is spelled "featrue" to match the other task calls in this group.
        */
-      Observable2<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String featrue, String faceurl);
-      Observable2<BaseResponse<CheckStandardBean>> checkStandard(String featrue);
+      Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String featrue, String faceurl);
+      Observable<BaseResponse<CheckStandardBean>> checkStandard(String featrue);
 
       // 阿里云 OSS
-      Observable2<BaseResponse<GetStsAccountBean>> getStsTokenByKey(String token);
+      Observable<BaseResponse<GetStsAccountBean>> getStsTokenByKey(String token);
 
       /***腾讯***/
-      Observable2<TxTalkBean> getTxTalkList(String sdkappid, int identifier, String usersig);
+      Observable<TxTalkBean> getTxTalkList(String sdkappid, int identifier, String usersig);
 
       /**
        * The body is sent as a prebuilt RequestBody. Its encoding and content type are set by the
        * caller, not here.
        */
-      Observable2<TxServiceBean> getTxToken(RequestBody body);
+      Observable<TxServiceBean> getTxToken(RequestBody body);
 
       // 百度
-      Observable2<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String client_id, String client_secret);
+      Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String client_id, String client_secret);
 
       /**
        * Most Baidu recognitions below take the image as one string and differ only in the bean
        * they parse into.
        */
-      Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String image);
 
-      Observable2<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String image);
 
-      Observable2<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String image);
+      Observable<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String image);
 
-      Observable2<BaiduBaseResponse<PassportBean>> recognizePassport(String image);
+      Observable<BaiduBaseResponse<PassportBean>> recognizePassport(String image);
 
-      Observable2<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxiReceipt(String image);
+      Observable<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxiReceipt(String image);
 
-      Observable2<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String image);
+      Observable<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String image);
 
-      Observable2<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String image);
+      Observable<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String image);
 
-      Observable2<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String image);
+      Observable<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String image);
 
-      Observable2<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String image);
+      Observable<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String image);
 
-      Observable2<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String image);
+      Observable<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String image);
 
-      Observable2<BaiduBaseResponse<VResBean>> getVerifyResult(String images_info);
+      Observable<BaiduBaseResponse<VResBean>> getVerifyResult(String images_info);
 
-      Observable2<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String image);
+      Observable<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String image);
 
       /**
        * Also takes a detect_language value alongside the image.
        */
-      Observable2<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String image, String detect_language);
+      Observable<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String image, String detect_language);
 
-      Observable2<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String image);
+      Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String image);
 
-      Observable2<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String image, String detect_language);
+      Observable<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String image, String detect_language);
 
-      Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String image);
 
-      Observable2<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String image);
 
       /**
        * Speech options spd and aue are ints and per is a string. Callers must keep these types.
        */
-      Observable2<BaiduBaseResponse<CreateBean>> createQqRecord(String text, int spd, String per, int aue);
+      Observable<BaiduBaseResponse<CreateBean>> createQqRecord(String text, int spd, String per, int aue);
 
       /**
        * Source text plus type and target language. The reply is parsed as TransBean inside the
        * Baidu wrapper.
        */
-      Observable2<BaiduBaseResponse<TransBean>> translateText(String text, String type, String lang);
+      Observable<BaiduBaseResponse<TransBean>> translateText(String text, String type, String lang);
 }

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import annotation.DeviceInfo;
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import model.PermissionItem;
 
@@ -26,7 +26,7 @@ public class PermissionAdapter extends BaseQuickAdapter<PermissionItem, BaseView
 
 
     @Override
-    public void convert(@DeviceInfo BaseViewHolder holder, PermissionItem item) {
+    public void convert(@NotNull BaseViewHolder holder, PermissionItem item) {
         holder.setText(R.id.tv_permission_name, item.getName());
         holder.setText(R.id.tv_permission_des, item.getDescription());
         holder.setImageResource(R.id.iv_icon, item.getIconRes());

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -39,14 +39,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   public View tvAgreementView;
 
-  @BindingConstructor
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
     // Binds against the window's decor view, so the content view must already be set, or the
     // required lookups fail.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 

@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds WelActivity's views. Calling unbind a second time throws.
@@ -17,13 +17,13 @@ import annotations.CallSuper;
 public class WelActivity_ViewBinding implements Unbinder {
   public WelActivity target;
 
-  @BindingConstructor
+  @UiThread
   public WelActivity_ViewBinding(WelActivity target) {
     // The window's decor view is the root used to look up views.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public WelActivity_ViewBinding(WelActivity target, View source) {
     this.target = target;
 

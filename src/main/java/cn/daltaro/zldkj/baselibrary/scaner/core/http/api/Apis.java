@@ -66,7 +66,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.qq.VResBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent.TxServiceBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.tencent.TxTalkBean;
 
-import df.extends__2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
- * Retrofit service interface for the app's HTTP calls. Each method returns an extends__2 that
+ * Retrofit service interface for the app's HTTP calls. Each method returns an Observable that
  * wraps the parsed response. Backend methods post form-encoded fields, and most of them carry a
  * "code" field. Third-party calls add a "Domain-Name" header, and the base URL is then chosen by
  * that header's value. The URL constants below only hold base addresses, so changing a path here
@@ -150,7 +150,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/login/login")
-    extends__2<BaseResponse<LoginBean>> login(@Field("code") String code, @Field("type") String type, @Field("nickname") String nickname, @Field("sex") String sex,
+    Observable<BaseResponse<LoginBean>> login(@Field("code") String code, @Field("type") String type, @Field("nickname") String nickname, @Field("sex") String sex,
                                             @Field("avator_url") String avator_url, @Field("province_name") String province_name, @Field("city_name") String city_name, @Field("openid") String openID,
                                             @Field("unionid") String unionID);
 
@@ -170,7 +170,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/login/login")
-    extends__2<BaseResponse<LoginBean>> login(@Field("code") String code, @Field("type") String type, @Field("nickname") String nickname, @Field("sex") String sex,
+    Observable<BaseResponse<LoginBean>> login(@Field("code") String code, @Field("type") String type, @Field("nickname") String nickname, @Field("sex") String sex,
                                                @Field("avator_url") String avator_url, @Field("province_name") String province_name, @Field("city_name") String city_name, @Field("openid") String openID,
                                                @Field("unionid") String unionID,@Field("mobile") String mobile,@Field("verify_code") String verify_code);
 
@@ -183,7 +183,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/sh.user/login")
-    extends__2<BaseResponse<LoginAuditModelBean>> loginAuditModel(@Field("code") String code, @Field("user_name") String user_name, @Field("password") String password);
+    Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel(@Field("code") String code, @Field("user_name") String user_name, @Field("password") String password);
 
     /**
      * 登出
@@ -192,7 +192,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/login/logout")
-    extends__2<BaseResponse> logout(@Field("code") String code);
+    Observable<BaseResponse> logout(@Field("code") String code);
 
 
     /**
@@ -202,7 +202,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/getVerifyCode")
-    extends__2<BaseResponse> getVerifyCode(@Field("verify_type") String type, @Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseResponse> getVerifyCode(@Field("verify_type") String type, @Field("mobile") String mobile, @Field("code") String code);
 
     /**
      * 版本更新
@@ -211,7 +211,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/softUpdate")
-    extends__2<BaseResponse<SoftUpdateBean>> softUpdate(@Field("code") String code);
+    Observable<BaseResponse<SoftUpdateBean>> softUpdate(@Field("code") String code);
 
     /**
      * OSS
@@ -221,7 +221,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/getStsAccount")
-    extends__2<BaseResponse<GetStsAccountBean>> getStsAccount(@Field("code") String code, @Field("type") String type);
+    Observable<BaseResponse<GetStsAccountBean>> getStsAccount(@Field("code") String code, @Field("type") String type);
 
     /**
      * OSS
@@ -231,7 +231,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/getStsAccount")
-    extends__2<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(@Field("code") String code, @Field("fn_type") String type);
+    Observable<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(@Field("code") String code, @Field("fn_type") String type);
 
     /**
      * OSS
@@ -241,7 +241,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/getStsAccount")
-    extends__2<BaseResponse<GetStsAccountBean>> getImgStsAccount(@Field("code") String code, @Field("type") String type);
+    Observable<BaseResponse<GetStsAccountBean>> getImgStsAccount(@Field("code") String code, @Field("type") String type);
 
 
     /**
@@ -251,7 +251,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getExampleInchPhoto")
-    extends__2<BaseResponse<List<PhotoSizeBean>>> getExamplePhoto(@Field("code") String code);
+    Observable<BaseResponse<List<PhotoSizeBean>>> getExamplePhoto(@Field("code") String code);
 
 
     /**
@@ -261,7 +261,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/artificialnoauth/getFnResources")
-    extends__2<BaseResponse<List<FnResourseBean>>> getFnResources(@Field("code") String code);
+    Observable<BaseResponse<List<FnResourseBean>>> getFnResources(@Field("code") String code);
 
     /**
      * 获取布局
@@ -270,7 +270,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/artificialnoauth/getLayout")
-    extends__2<BaseResponse<LayoutBean>> getLayout(@Field("code") String code);
+    Observable<BaseResponse<LayoutBean>> getLayout(@Field("code") String code);
 
 
     /**
@@ -283,7 +283,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoSpecifications")
-    extends__2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfHot(@Field("is_hot") String is_hot, @Field("page") String pageNum, @Field("page_size") String pageSize, @Field("code") String code);
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfHot(@Field("is_hot") String is_hot, @Field("page") String pageNum, @Field("page_size") String pageSize, @Field("code") String code);
 
     /**
      * 获取更多证件照
@@ -295,7 +295,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoSpecifications")
-    extends__2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeList(@Field("title") String is_hot, @Field("page") String pageNum, @Field("page_size") String pageSize, @Field("code") String code);
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeList(@Field("title") String is_hot, @Field("page") String pageNum, @Field("page_size") String pageSize, @Field("code") String code);
 
 
     /**
@@ -305,7 +305,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/commonList")
-    extends__2<BaseResponse<List<CommonListBean>>> getCommonList(@Field("code") String code);
+    Observable<BaseResponse<List<CommonListBean>>> getCommonList(@Field("code") String code);
 
 
     /**
@@ -315,7 +315,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoSpecificationCate")
-    extends__2<BaseResponse<List<SizeClassificationBean>>> getPhotoSpecificationCate(@Field("code") String code);
+    Observable<BaseResponse<List<SizeClassificationBean>>> getPhotoSpecificationCate(@Field("code") String code);
 
     /**
      * 获取分类下的证件照
@@ -325,7 +325,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoSpecificationDetail")
-    extends__2<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(@Field("id") String id, @Field("code") String code);
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(@Field("id") String id, @Field("code") String code);
 
     /**
      * 获取分类下的证件照
@@ -335,7 +335,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoSpecifications")
-    extends__2<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(@Field("cate") String is_hot, @Field("page") String pageNum, @Field("page_size") String pageSize, @Field("code") String code);
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(@Field("cate") String is_hot, @Field("page") String pageNum, @Field("page_size") String pageSize, @Field("code") String code);
 
 
     /**
@@ -345,7 +345,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/userDel")
-    extends__2<BaseResponse> useDel(@Field("code") String code);
+    Observable<BaseResponse> useDel(@Field("code") String code);
 
 
 
@@ -356,7 +356,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/goods/goodsList")
-    extends__2<BaseResponse<GoodListBean>> goodsList(@Field("code") String code, @Field("goods_type") String goods_type);
+    Observable<BaseResponse<GoodListBean>> goodsList(@Field("code") String code, @Field("goods_type") String goods_type);
 
     /**
      * 获取用户信息
@@ -365,7 +365,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/userDetail")
-    extends__2<BaseResponse<UserDetailBean>> userDetail(@Field("code") String code);
+    Observable<BaseResponse<UserDetailBean>> userDetail(@Field("code") String code);
 
     /**
      * 增加用户使用次数
@@ -375,7 +375,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/addUserAppNum")
-    extends__2<BaseResponse<AddUserAppNumBean>> addUserAppNum(@Field("code") String code, @Field("type") String type);
+    Observable<BaseResponse<AddUserAppNumBean>> addUserAppNum(@Field("code") String code, @Field("type") String type);
 
     /**
      * 增加用户使用次数（指定数量）
@@ -386,7 +386,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/addUserAppNum")
-    extends__2<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1(@Field("code") String code, @Field("type") String type, @Field("num") String num);
+    Observable<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1(@Field("code") String code, @Field("type") String type, @Field("num") String num);
 
 
 
@@ -398,7 +398,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/Common/getAccount")
-    extends__2<BaseResponse<GetAccountBean>> getAccount(@Field("type") String type, @Field("code") String code);
+    Observable<BaseResponse<GetAccountBean>> getAccount(@Field("type") String type, @Field("code") String code);
 
 
     /**
@@ -408,7 +408,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/getMarketingResult")
-    extends__2<BaseResponse<GetMarketingResultBean>> getMarketingResult(@Field("code") String code);
+    Observable<BaseResponse<GetMarketingResultBean>> getMarketingResult(@Field("code") String code);
 
 
 
@@ -419,7 +419,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/ad/getAdTypeRate")
-    extends__2<BaseResponse<GetAdTypeRateBean>> getAdTypeRate(@Field("code") String code);
+    Observable<BaseResponse<GetAdTypeRateBean>> getAdTypeRate(@Field("code") String code);
 
     /**
      * Marks a photo order for the ad flow: it sends the order id, the chosen background colour and
@@ -430,7 +430,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/markAdOrder")
-    extends__2<BaseResponse> markAdOrder(@Field("code") String code, @Field("photo_order_id") String photo_order_id, @Field("select_bg_color") String select_bg_color, @Field("photo_order_type") String photo_order_type);
+    Observable<BaseResponse> markAdOrder(@Field("code") String code, @Field("photo_order_id") String photo_order_id, @Field("select_bg_color") String select_bg_color, @Field("photo_order_type") String photo_order_type);
 
 
     /**
@@ -440,7 +440,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/getUserRefundList")
-    extends__2<BaseResponse<List<UserRefundNumBean>>> getUserRefundNum(@Field("code") String code);
+    Observable<BaseResponse<List<UserRefundNumBean>>> getUserRefundNum(@Field("code") String code);
 
     /**
      * 获取用户账户数量列表
@@ -449,7 +449,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/Account/getUserAccountNumList")
-    extends__2<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList(@Field("code") String code);
+    Observable<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList(@Field("code") String code);
 
 
     /**
@@ -460,7 +460,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/ad/getAd")
-    extends__2<BaseResponse<List<GetAdBean>>> getAd(@Field("code") String code, @Field("position") String position);
+    Observable<BaseResponse<List<GetAdBean>>> getAd(@Field("code") String code, @Field("position") String position);
 
 
 
@@ -488,7 +488,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/bindRegistrationID")
-    extends__2<BaseResponse> bindRegistrationID(@Field("code") String code, @Field("registration_id") String registration_id, @Field("phone_info") String phone_info);
+    Observable<BaseResponse> bindRegistrationID(@Field("code") String code, @Field("registration_id") String registration_id, @Field("phone_info") String phone_info);
 
 
 
@@ -501,7 +501,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/feedBackAdd")
-    extends__2<BaseResponse> feedBackAdd(@Field("code") String code, @Field("content") String content, @Field("contact") String contact);
+    Observable<BaseResponse> feedBackAdd(@Field("code") String code, @Field("content") String content, @Field("contact") String contact);
 
     /**
      * 用户进入反馈列表 标记未读数据为已读
@@ -510,7 +510,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/editUserAllUnreadFeedback")
-    extends__2<BaseResponse> editUserAllUnreadFeedback(@Field("code") String code);
+    Observable<BaseResponse> editUserAllUnreadFeedback(@Field("code") String code);
 
 
     /**
@@ -520,7 +520,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/userFeedbackList")
-    extends__2<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList(@Field("code") String code, @Field("page") String page, @Field("page_size") String perPage);
+    Observable<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList(@Field("code") String code, @Field("page") String page, @Field("page_size") String perPage);
 
     /**
      * 获取用户是否有未读客户反馈回复
@@ -529,7 +529,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/user/userUnreadFeedbackCount")
-    extends__2<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount(@Field("code") String code);
+    Observable<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount(@Field("code") String code);
 
 
 
@@ -547,7 +547,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu_trans"})
     @POST("api/trans/vip/translate")
-    extends__2<BaiduBaseResponse<TransBean>> transApi(@Field("q") final String q,
+    Observable<BaiduBaseResponse<TransBean>> transApi(@Field("q") final String q,
                                                   @Field("from") final String from,
                                                   @Field("to") final String to,
                                                   @Field("appid") final String appid,
@@ -568,7 +568,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/general")
-    extends__2<BaiduBaseResponse<RecGeneralBean>> ocrGeneral(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<RecGeneralBean>> ocrGeneral(@Field("access_token") String accessToken,
                                                                @Field("image") String imgBase64,
                                                                @Field("language_type") String language_type,
                                                                @Field("vertexes_location") String vertexes_location,
@@ -586,7 +586,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/general_basic")
-    extends__2<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic(@Field("access_token") String accessToken,
                                                                     @Field("image") String imgBase64,
                                                                     @Field("language_type") final String language_type
     );
@@ -600,7 +600,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/handwriting")
-    extends__2<BaiduBaseResponse<LocationInfoScanBean>> ocrHandwriting(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<LocationInfoScanBean>> ocrHandwriting(@Field("access_token") String accessToken,
                                                                     @Field("image") String imgBase64
     );
 
@@ -614,7 +614,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/idcard")
-    extends__2<BaiduBaseResponse<IdCardBean>> ocrIdcard(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<IdCardBean>> ocrIdcard(@Field("access_token") String accessToken,
                                                          @Field("image") String imgBase64,
                                                          @Field("id_card_side") String id_card_side
     );
@@ -628,7 +628,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/bankcard")
-    extends__2<BaiduBaseResponse<BankCardBean>> ocrBankcard(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BankCardBean>> ocrBankcard(@Field("access_token") String accessToken,
                                                              @Field("image") String imgBase64
     );
 
@@ -643,7 +643,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/business_card")
-    extends__2<BaiduBaseResponse<BusinessCardBean>> ocrBusinessCard(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BusinessCardBean>> ocrBusinessCard(@Field("access_token") String accessToken,
                                                                      @Field("image") String imgBase64
     );
 
@@ -659,7 +659,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/driving_license")
-    extends__2<BaiduBaseResponse<DrivingLicenseBean>> ocrDrivingLicense(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<DrivingLicenseBean>> ocrDrivingLicense(@Field("access_token") String accessToken,
                                                                          @Field("image") String imgBase64
     );
 
@@ -673,7 +673,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/business_license")
-    extends__2<BaiduBaseResponse<BusinessLicenseBean>> ocrBusinessLicense(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BusinessLicenseBean>> ocrBusinessLicense(@Field("access_token") String accessToken,
                                                                            @Field("image") String imgBase64
     );
 
@@ -689,7 +689,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/vat_invoice")
-    extends__2<BaiduBaseResponse<VatInvoiceBean>> ocrVatInvoice(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<VatInvoiceBean>> ocrVatInvoice(@Field("access_token") String accessToken,
                                                                  @Field("image") String imgBase64
     );
 
@@ -702,7 +702,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/passport")
-    extends__2<BaiduBaseResponse<PassportBean>> ocrPassport(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<PassportBean>> ocrPassport(@Field("access_token") String accessToken,
                                                              @Field("image") String imgBase64
     );
 
@@ -716,7 +716,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/ocr/v1/taxi_receipt")
-    extends__2<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt(@Field("access_token") String accessToken,
                                                                    @Field("image") String imgBase64
     );
 
@@ -730,7 +730,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/image-process/v1/colourize")
-    extends__2<BaiduBaseResponse<BaiDuPicBean>> picAddColor(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BaiDuPicBean>> picAddColor(@Field("access_token") String accessToken,
                                                              @Field("image") String imgBase64
     );
 
@@ -746,7 +746,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:id_photo"})
     @POST("idcardv5/make")
-    extends__2<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5(@Field("key") String key,
+    Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5(@Field("key") String key,
                                                                    @Field("item_id") int item_id,
                                                                    @Field("image") String image,
                                                                    @Field("beauty") int beauty
@@ -765,7 +765,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:id_photo"})
     @POST("idcard/all")
-    extends__2<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto(@Field("key") String key,
+    Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto(@Field("key") String key,
                                                                    @Field("item_id") int item_id,
                                                                    @Field("image") String image,
                                                                    @Field("beauty") int beauty
@@ -782,7 +782,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/image-process/v1/image_definition_enhance")
-    extends__2<BaiduBaseResponse<BaiDuPicBean>> picScan(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BaiDuPicBean>> picScan(@Field("access_token") String accessToken,
                                                          @Field("image") String imgBase64
     );
 
@@ -796,7 +796,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/image-process/v1/dehaze")
-    extends__2<BaiduBaseResponse<BaiDuPicBean>> dehaze(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze(@Field("access_token") String accessToken,
                                                          @Field("image") String imgBase64
     );
 
@@ -809,7 +809,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("rest/2.0/image-process/v1/contrast_enhance")
-    extends__2<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance(@Field("access_token") String accessToken,
+    Observable<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance(@Field("access_token") String accessToken,
                                                          @Field("image") String imgBase64
     );
 
@@ -821,7 +821,7 @@ public interface Apis {
      */
     @Headers({"Domain-Name:baidu", "Content-Type: application/json", "Accept: application/json"})
     @POST("rest/2.0/face/v1/superclear")
-    extends__2<BaiduBaseResponse<SuperclearBean>> superclear(@Query("access_token") String accessToken,
+    Observable<BaiduBaseResponse<SuperclearBean>> superclear(@Query("access_token") String accessToken,
                                                               @Body RequestBody body);
 
     /**
@@ -832,7 +832,7 @@ public interface Apis {
      */
     @Headers({"Domain-Name:baidu", "Content-Type: application/json", "Accept: application/json"})
     @POST("rpc/2.0/aasr/v1/create")
-    extends__2<BaiduBaseResponse<CreateBean>> create(@Query("access_token") String accessToken,
+    Observable<BaiduBaseResponse<CreateBean>> create(@Query("access_token") String accessToken,
                                                       @Body RequestBody body);
 
     /**
@@ -843,7 +843,7 @@ public interface Apis {
      */
     @Headers({"Domain-Name:baidu", "Content-Type: application/json", "Accept: application/json"})
     @POST("rpc/2.0/aasr/v1/query")
-    extends__2<BaiduBaseResponse<VResBean>> query(@Query("access_token") String accessToken,
+    Observable<BaiduBaseResponse<VResBean>> query(@Query("access_token") String accessToken,
                                                    @Body RequestBody body);
 
 
@@ -858,7 +858,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:baidu"})
     @POST("oauth/2.0/token")
-    extends__2<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOCRToken(
+    Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOCRToken(
             @Field("grant_type") String grant_type, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
 
 
@@ -876,7 +876,7 @@ public interface Apis {
     @FormUrlEncoded
     @Headers({"Domain-Name:pdf2word"})
     @POST("doc/pdf2word")
-    extends__2<BaiduBaseResponse<Pdf2WordBean>> pdf2wordUpFile(
+    Observable<BaiduBaseResponse<Pdf2WordBean>> pdf2wordUpFile(
             @Field("serverid") int serverid, @Field("AppSecret") String AppSecret, @Field("data_format") String data_format,
             @Field("id") String id, @Field("file") String file);
 
@@ -890,7 +890,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoprintOrderList")
-    extends__2<BaseResponse<List<PrintOrdeListBean>>> getPhotoprintOrderList(@Field("code")String code, @Field("page") String page, @Field("page_size") String pageSize);
+    Observable<BaseResponse<List<PrintOrdeListBean>>> getPhotoprintOrderList(@Field("code")String code, @Field("page") String page, @Field("page_size") String pageSize);
 
 
     /**
@@ -901,7 +901,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoprintOrderDetail")
-    extends__2<BaseResponse<PrintOrderDetailBean>> getPhotoprintOrderDetail(@Field("code") String code,  @Field("id") String id);
+    Observable<BaseResponse<PrintOrderDetailBean>> getPhotoprintOrderDetail(@Field("code") String code,  @Field("id") String id);
 
     /**
      * 打印订单确认收货
@@ -911,7 +911,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/photoprintReceipt")
-    extends__2<BaseResponse> photoprintReceipt(@Field("code") String code, @Field("id") String id);
+    Observable<BaseResponse> photoprintReceipt(@Field("code") String code, @Field("id") String id);
 
     /**
      * 删除打印订单
@@ -921,7 +921,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/photoprintOrderDelete")
-    extends__2<BaseResponse> deletePrintOrder(@Field("code") String code, @Field("id") String id);
+    Observable<BaseResponse> deletePrintOrder(@Field("code") String code, @Field("id") String id);
 
     /**
      * 人工列表分页
@@ -932,7 +932,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/orders/getOrderCumSpecificationList")
-    extends__2<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList(@Field("code") String code, @Field("page") String page, @Field("page_size") String pageSize);
+    Observable<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList(@Field("code") String code, @Field("page") String page, @Field("page_size") String pageSize);
 
     /**
      * 人工列表分页
@@ -943,7 +943,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getOrderCumSpecificationList")
-    extends__2<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationListV1(@Field("code") String code, @Field("page") String page, @Field("page_size") String pageSize);
+    Observable<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationListV1(@Field("code") String code, @Field("page") String page, @Field("page_size") String pageSize);
 
     /**
      * 人工获取结果
@@ -953,7 +953,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/orders/getOrderCumSpecificationDetail")
-    extends__2<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetail(@Field("code") String code, @Field("id") String id);
+    Observable<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetail(@Field("code") String code, @Field("id") String id);
 
 
     /**
@@ -964,7 +964,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getOrderCumSpecificationDetail")
-    extends__2<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetailV1(@Field("code") String code,  @Field("id") String id);
+    Observable<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetailV1(@Field("code") String code,  @Field("id") String id);
 
     /**
      * 删除订单
@@ -974,7 +974,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/orders/deleteOrder")
-    extends__2<BaseResponse> deleteOrder(@Field("code") String code, @Field("id") String id);
+    Observable<BaseResponse> deleteOrder(@Field("code") String code, @Field("id") String id);
 
     /**
      * 删除证件照订单
@@ -984,7 +984,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/deleteOrder")
-    extends__2<BaseResponse> deleteOrderV1(@Field("code") String code, @Field("id") String id);
+    Observable<BaseResponse> deleteOrderV1(@Field("code") String code, @Field("id") String id);
 
 
     /**
@@ -996,7 +996,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/Artificialauth/getArtificialList")
-    extends__2<BaseResponse<List<RepairOrderBean>>> getArtificialList(@Field("code") String code, @Field("page") String page, @Field("page_size") String pageSize);
+    Observable<BaseResponse<List<RepairOrderBean>>> getArtificialList(@Field("code") String code, @Field("page") String page, @Field("page_size") String pageSize);
 
 
     /**
@@ -1007,7 +1007,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/Artificialauth/getArtificialDetail")
-    extends__2<BaseResponse<RepairOrderDetailBean>> getArtificialDetail(@Field("code") String code,  @Field("id") String id);
+    Observable<BaseResponse<RepairOrderDetailBean>> getArtificialDetail(@Field("code") String code,  @Field("id") String id);
 
 
     /**
@@ -1019,7 +1019,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/Artificialauth/uploadImage")
-    extends__2<BaseResponse> uploadImage(@Field("code") String code, @Field("id") String id, @Field("image_url") String image_url);
+    Observable<BaseResponse> uploadImage(@Field("code") String code, @Field("id") String id, @Field("image_url") String image_url);
 
 
     /**
@@ -1030,7 +1030,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/Artificialauth/deleteArtificial")
-    extends__2<BaseResponse> deleteArtificial(@Field("code") String code, @Field("id") String id);
+    Observable<BaseResponse> deleteArtificial(@Field("code") String code, @Field("id") String id);
 
     /**
      * 获取检测图片是否有权限
@@ -1040,7 +1040,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/checkUseQualifications")
-    extends__2<BaseResponse<CheckStandardBean>> checkStandard(@Field("code") String code, @Field("fn_type") String fn_type);
+    Observable<BaseResponse<CheckStandardBean>> checkStandard(@Field("code") String code, @Field("fn_type") String fn_type);
 
 
     /**
@@ -1053,7 +1053,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST()
-    extends__2<BaseResponse<BaiDuAndNwdnBean>> createProcessPicturesTask(@Url String url, @Field("code")String code, @Field("fn_type")String fn_type, @Field("img_url") String img_url);
+    Observable<BaseResponse<BaiDuAndNwdnBean>> createProcessPicturesTask(@Url String url, @Field("code")String code, @Field("fn_type")String fn_type, @Field("img_url") String img_url);
 
 
     /**
@@ -1064,7 +1064,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/handleimgResult")
-    extends__2<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(@Field("code")String code, @Field("task_id")String task_id,  @Field("fn_type")String fn_type);
+    Observable<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(@Field("code")String code, @Field("task_id")String task_id,  @Field("fn_type")String fn_type);
 
     // 创建任务、获取任务接口
 
@@ -1077,7 +1077,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/inchPhotoProcess")
-    extends__2<BaseResponse<IdPhotoV2Bean>> inchPhotoProcess(@Field("code_id") String code_id, @Field("remote_image_url")String remote_image_url,  @Field("code")String from);
+    Observable<BaseResponse<IdPhotoV2Bean>> inchPhotoProcess(@Field("code_id") String code_id, @Field("remote_image_url")String remote_image_url,  @Field("code")String from);
 
     /**
      * 获取ai结果
@@ -1088,7 +1088,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/inchPhotoResult")
-    extends__2<BaseResponse<IdPhotoV2Bean>> inchPhotoResult(@Field("pic_id") String pic_id, @Field("is_photoprint")String last_task_id,  @Field("code")String code);
+    Observable<BaseResponse<IdPhotoV2Bean>> inchPhotoResult(@Field("pic_id") String pic_id, @Field("is_photoprint")String last_task_id,  @Field("code")String code);
 
 
     /**
@@ -1101,7 +1101,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/getPhotoResult")
-    extends__2<BaseResponse<PhotoResultBean>> getPhotoResult(@Field("pic_id") String last_pic_id, @Field("clothes_key")String color_key,  @Field("is_photoprint")String clothes_key, @Field("code")String from);
+    Observable<BaseResponse<PhotoResultBean>> getPhotoResult(@Field("pic_id") String last_pic_id, @Field("clothes_key")String color_key,  @Field("is_photoprint")String clothes_key, @Field("code")String from);
 
     /**
      * 批量获取全部衣服
@@ -1110,7 +1110,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getPhotoSpecificationClothes")
-    extends__2<BaseResponse<List<ReloadingTypeDataBean>>> getPhotoSpecificationClothes(@Field("code") String code);
+    Observable<BaseResponse<List<ReloadingTypeDataBean>>> getPhotoSpecificationClothes(@Field("code") String code);
 
 
     /**
@@ -1120,7 +1120,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getBgColorMap")
-    extends__2<BaseResponse<List<PhotoColorBean>>> getBgColorMap(@Field("code") String code);
+    Observable<BaseResponse<List<PhotoColorBean>>> getBgColorMap(@Field("code") String code);
 
 
 
@@ -1135,7 +1135,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/inchPhotoProcessAttr")
-    extends__2<BaseResponse<PhotoResultBean>> inchPhotoProcessAttr(@Field("remote_image_url")String remote_image_url, @Field("dpi")int dpi, @Field("file_size_min")int file_size_min, @Field("file_size_max")int file_size_max, @Field("code")String code);
+    Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessAttr(@Field("remote_image_url")String remote_image_url, @Field("dpi")int dpi, @Field("file_size_min")int file_size_min, @Field("file_size_max")int file_size_max, @Field("code")String code);
 
     /**
      * 通用照片处理文件大小
@@ -1146,7 +1146,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/inchPhotoProcessAttrFileSize")
-    extends__2<BaseResponse<PhotoResultBean>> inchPhotoProcessAttrFileSize(@Field("remote_image_url")String remote_image_url, @Field("file_size_min")int file_size_min, @Field("file_size_max")int file_size_max, @Field("code")String code);
+    Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessAttrFileSize(@Field("remote_image_url")String remote_image_url, @Field("file_size_min")int file_size_min, @Field("file_size_max")int file_size_max, @Field("code")String code);
 
     /**
      * 通用照片处理颜色
@@ -1156,7 +1156,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/inchPhotoProcessBgColor")
-    extends__2<BaseResponse<PhotoResultBean>> inchPhotoProcessBgColor(@Field("code")String code, @Field("remote_image_url")String remote_image_url, @Field("color_id") int color_id);
+    Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessBgColor(@Field("code")String code, @Field("remote_image_url")String remote_image_url, @Field("color_id") int color_id);
 
 
     /**
@@ -1168,7 +1168,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/handleimg/inchPhotoProcessClothes")
-    extends__2<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(@Field("code")String code, @Field("pic_id")int pic_id, @Field("color_id")int color_id, @Field("clothes") String clothes);
+    Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(@Field("code")String code, @Field("pic_id")int pic_id, @Field("color_id")int color_id, @Field("clothes") String clothes);
 
 
     /**
@@ -1179,7 +1179,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.vip.callback/getOrderDetail")
-    extends__2<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(@Field("code")String code, @Field("order_sn")String order_sn);
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(@Field("code")String code, @Field("order_sn")String order_sn);
 
     /**
      * 回调支付证件照
@@ -1189,7 +1189,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.photo.callback/getOrderDetail")
-    extends__2<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto(@Field("code")String code, @Field("order_sn")String order_sn);
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto(@Field("code")String code, @Field("order_sn")String order_sn);
 
     /**
      * 回调支付证件照
@@ -1199,7 +1199,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.photo.pay/getOrderDetail")
-    extends__2<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto(@Field("code")String code, @Field("order_sn")String order_sn, @Field("photo_order_id")String photo_order_id, @Field("select_bg_color")String select_bg_color);
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto(@Field("code")String code, @Field("order_sn")String order_sn, @Field("photo_order_id")String photo_order_id, @Field("select_bg_color")String select_bg_color);
 
 
 
@@ -1213,7 +1213,7 @@ public interface Apis {
 
     @FormUrlEncoded
     @POST("api/config/getConfigDemandList")
-    extends__2<BaseResponse> getConfig(@Field("code") String code, @Field("config_key")String config_key);
+    Observable<BaseResponse> getConfig(@Field("code") String code, @Field("config_key")String config_key);
 
 
     /**
@@ -1223,7 +1223,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/goods/goodsDetailMarketing")
-    extends__2<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(@Field("code")String code);
+    Observable<BaseResponse<GoodsDetailForeverBean>> goodsDetailMarketing(@Field("code")String code);
 
     /**
      * 获取随机评论
@@ -1232,7 +1232,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/getCommentRandom")
-    extends__2<BaseResponse<GetCommentRandomBean>> getCommentRandomBean(@Field("code")String code);
+    Observable<BaseResponse<GetCommentRandomBean>> getCommentRandomBean(@Field("code")String code);
 
 
 
@@ -1245,7 +1245,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/common/getHelpListPage")
-    extends__2<BaseResponse<List<HelpListPageBean>>> getHelpListPage(@Field("code")String code, @Field("page")String page, @Field("page_size")String pageSize);
+    Observable<BaseResponse<List<HelpListPageBean>>> getHelpListPage(@Field("code")String code, @Field("page")String page, @Field("page_size")String pageSize);
 
 
     /**
@@ -1255,7 +1255,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/getLayoutData")
-    extends__2<BaseResponse<LayoutDataBean>> getLayoutData(@Field("code")String code);
+    Observable<BaseResponse<LayoutDataBean>> getLayoutData(@Field("code")String code);
 
 
 
@@ -1266,7 +1266,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/ad/getAdBusinessRule")
-    extends__2<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList(@Field("code")String code, @Field("region")String region);
+    Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList(@Field("code")String code, @Field("region")String region);
 
     /**
      * 创建订单VIP
@@ -1277,7 +1277,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.vip.pay/makeOrder")
-    extends__2<BaseResponse<MakeOrderBean>> makeOrderOfVip(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel);
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfVip(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel);
 
     /**
      * 创建订单证件照
@@ -1288,7 +1288,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.photo.pay/makeOrder")
-    extends__2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel);
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel);
 
     /**
      * 创建订单证件照
@@ -1301,7 +1301,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.photo.pay/makeOrder")
-    extends__2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("photo_specification_id")String photo_specification_id, @Field("photo_url")String photo_url);
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("photo_specification_id")String photo_specification_id, @Field("photo_url")String photo_url);
 
 
     /**
@@ -1315,7 +1315,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.photo.pay/makeOrder")
-    extends__2<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("photo_specification_id")String photo_specification_id, @Field("photo_url")String photo_url, @Field("photo_order_id")String photo_order_id, @Field("photo_order_type")String photo_order_type, @Field("select_bg_color")String select_bg_color, @Field("pic_id_clothes")String pic_id_clothes, @Field("select_bg_color_clothes")String select_bg_color_clothes);
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("photo_specification_id")String photo_specification_id, @Field("photo_url")String photo_url, @Field("photo_order_id")String photo_order_id, @Field("photo_order_type")String photo_order_type, @Field("select_bg_color")String select_bg_color, @Field("pic_id_clothes")String pic_id_clothes, @Field("select_bg_color_clothes")String select_bg_color_clothes);
 
 
     /**
@@ -1327,7 +1327,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.photoprint.pay/makeOrder")
-    extends__2<BaseResponse<MakeOrderBean>> makeOrderOfPrint(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("is_express_urgent")String is_express_urgent, @Field("contact_address")String contact_address, @Field("contact_phone")String contact_phone, @Field("contact_name")String contact_name, @Field("photo_order_id")String photo_order_id, @Field("from")String img_source_type, @Field("order_type")String order_type);
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfPrint(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("is_express_urgent")String is_express_urgent, @Field("contact_address")String contact_address, @Field("contact_phone")String contact_phone, @Field("contact_name")String contact_name, @Field("photo_order_id")String photo_order_id, @Field("from")String img_source_type, @Field("order_type")String order_type);
 
 
     /**
@@ -1344,7 +1344,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/pay.artificial.pay/makeOrder")
-    extends__2<BaseResponse<MakeOrderBean>> makeOrderOfRepair(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("is_all_bg")String is_all_bg, @Field("select_bg_color")String select_bg_color, @Field("photo_specification_id")String photo_specification_id, @Field("photo_specification_artificial_id")String photo_specification_artificial_id, @Field("user_remark")String user_remark);
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfRepair(@Field("code")String code, @Field("goods_id")String goods_id, @Field("pay_channel")String pay_channel, @Field("is_all_bg")String is_all_bg, @Field("select_bg_color")String select_bg_color, @Field("photo_specification_id")String photo_specification_id, @Field("photo_specification_artificial_id")String photo_specification_artificial_id, @Field("user_remark")String user_remark);
 
 
 
@@ -1359,7 +1359,7 @@ public interface Apis {
      */
     @FormUrlEncoded
     @POST("api/photo/orderEffective")
-    extends__2<BaseResponse> orderEffective(@Field("code")String code, @Field("photo_order_id")String photo_order_id, @Field("select_bg_color")String select_bg_color, @Field("order_type")String order_type, @Field("bg_type")String bg_type);
+    Observable<BaseResponse> orderEffective(@Field("code")String code, @Field("photo_order_id")String photo_order_id, @Field("select_bg_color")String select_bg_color, @Field("order_type")String order_type, @Field("bg_type")String bg_type);
 
 
     /**
@@ -1369,7 +1369,7 @@ public interface Apis {
      */
     @Headers({"Domain-Name:tx_token", "Content-Type: application/json", "Accept: application/json"})
     @POST("web/user_manage/h5_channel/get_h5_channel_info_by_appid")
-    extends__2<TxServiceBean> getTxToken(@Body RequestBody body);
+    Observable<TxServiceBean> getTxToken(@Body RequestBody body);
 
 
 
@@ -1383,7 +1383,7 @@ public interface Apis {
      */
     @Headers({"Domain-Name:tx_token", "Content-Type: application/json", "Accept: application/json"})
     @GET("anneim/logic/getH5UserHistoryMsg")
-    extends__2<TxTalkBean> getTxTalkList(@Query("token") String token, @Query("limit") int limit, @Query("userid") String userid);
+    Observable<TxTalkBean> getTxTalkList(@Query("token") String token, @Query("limit") int limit, @Query("userid") String userid);
 
 
 

@@ -36,7 +36,7 @@ import bus.EventBus;
 
 import listener.ClickListener;
 
-import refresh.ChannelUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 意见反馈列表
@@ -155,7 +155,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
      * Always reloads page 1 and ends the refresh animation after 500 ms, regardless of whether the
      * request has finished.
      */
-    private void reloadList(ChannelUtils channelUtils) {
+    private void reloadList(RefreshLayout channelUtils) {
         pageNum = 1;
         hasMoreData = true;
         mPresenter.loadFeedbackList(pageNum);

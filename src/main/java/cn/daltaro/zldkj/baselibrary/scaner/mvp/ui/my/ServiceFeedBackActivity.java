@@ -17,7 +17,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.GoLoginEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.adapter.FeedBackListAdapter;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.RegexUtils;
 
 import app.presenter.FeedbackPresenter;
 
@@ -210,7 +210,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
         // Unlike FeedBackActivity, a valid phone number is required here, and the dialog stays
         // open when the check fails.
-        if (!c_2.class__4(linkPhone)) {
+        if (!RegexUtils.class__4(linkPhone)) {
             showToast("请输入正确的手机号码");
             return;
         }

@@ -27,16 +27,16 @@ import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.ShowCustomServiceEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.just.agentweb.AgentWeb;
 
 import common.RxBus;
 
 import contract.UpdateContract.UpdateView;
 
-import for_.protected__2;
+import androidx.annotation.NonNull;
 
 import loader.LanguageListener;
 
@@ -98,7 +98,7 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
         /**
          * 1. 设置语言
          */
-        fe.if__2.class__4(fe.for__2.for__4(getApplicationContext())
+        com.yanzhenjie.album.Album.class__4(com.yanzhenjie.album.AlbumConfig.for__4(getApplicationContext())
                 .new__4(new LanguageListener())
                 .try__4(Locale.getDefault())
                 .for__4());
@@ -369,7 +369,7 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
     }
 
     private void openAlbum() {
-        fe.if__2.break__3(this)
+        com.yanzhenjie.album.Album.break__3(this)
                 .do__5()
                 .case__4(false)
                 .else__4(4)
@@ -387,21 +387,21 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
                         return;
                     }
                     String path = songs.get(0).class__4();
-                    if (!extends__2.u(path)) {
-                        r_2.interface__3("图片异常");
+                    if (!FileUtils.u(path)) {
+                        ToastUtils.interface__3("图片异常");
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Uri[] uris = new Uri[]{u_2.if__4(new File(path))};
+                        Uri[] uris = new Uri[]{UriUtils.if__4(new File(path))};
                         mUploadCallbackAboveL.onReceiveValue(uris);
                     }else {
-                        Uri uri = u_2.if__4(new File(path));
+                        Uri uri = UriUtils.if__4(new File(path));
                         mUploadMessage.onReceiveValue(uri);
                     }
                 })
-                .do__5(new fe.do__2<String>() {
+                .do__5(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void do__5(@protected__2 String result) {
+                    public void do__5(@NonNull String result) {
                         if (mUploadMessage != null) {
                             mUploadMessage.onReceiveValue(null);
                             mUploadMessage = null;

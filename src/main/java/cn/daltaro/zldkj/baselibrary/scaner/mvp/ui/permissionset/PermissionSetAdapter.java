@@ -2,8 +2,8 @@ package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.permissionset;
 
 import android.widget.TextView;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.zalmevex.ocr.scanner.R;
 import model.PermissionItem;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import model.PermissionItem;
 import app.network.ApiClient;
-import permission.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 import base.BasePresenter;
 import util.PermissionDialog;
 import app.util4.RxResponseTransformers;
@@ -20,9 +20,9 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
         // The result is delivered on the main thread, so the view callbacks below may touch UI.
         addDisposable(permissionRequester.request(permission)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<PermissionResult>(view) {
+                .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
-                    public void onNext(PermissionResult result) {
+                    public void onNext(Permission result) {
                         // A granted result makes the view re-read all permission states.
                         if (result.granted) {
                             PermissionSetPresenterImpl.this.view.onPermissionGranted();

@@ -14,7 +14,7 @@ import app.util4.StatusBarUtil;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import com.blankj.utilcode.util.abstract__2;
+import com.blankj.utilcode.util.IntentUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     private void onPermissionItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Any row opens the same screen for this package, whichever permission was tapped.
-        startActivity(abstract__2.class__4(getPackageName()));
+        startActivity(IntentUtils.class__4(getPackageName()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.HelpListPageBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.UpdateServiceConfigEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
-import scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
         // switched to the main thread so the view is touched only there.
         addDisposable(EventBus.getDefault()
                 .toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onServiceConfigUpdated));
     }
 

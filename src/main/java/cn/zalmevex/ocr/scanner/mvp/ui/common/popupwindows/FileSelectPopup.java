@@ -23,11 +23,11 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileSelectActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.rentaren.module.commom.activity.PicTakePictureActivity;
 import com.yanzhenjie.album.AlbumFile;
 
-import fe.if__2;
+import com.yanzhenjie.album.Album;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class FileSelectPopup extends BasePopupWindow {
         /**
          * 校验选中图片是否合法
          */
-        boolean isImageFile = extends__2.u(files.get(0).class__4());
+        boolean isImageFile = FileUtils.u(files.get(0).class__4());
         // Only the first selected file is checked. If it is rejected, no file in the batch is
         // converted.
         if (!isImageFile) {
@@ -168,7 +168,7 @@ public class FileSelectPopup extends BasePopupWindow {
                     BitmapUtil.recycleBitmap(bitmap);
                     BitmapUtil.recycleBitmap(newBitmap);
                 } else { //照片角度没值
-                    extends__2.for__4(file.class__4(), imgPath);
+                    FileUtils.for__4(file.class__4(), imgPath);
                 }
 
                 fileBean.setSrcImgPath(imgPath);
@@ -199,7 +199,7 @@ public class FileSelectPopup extends BasePopupWindow {
         final__4();
 
         // 相册多选（不带相机，3 列，最多 maxCount 张），选择结果转换为文件列表
-        if__2.break__3(activity)
+        Album.break__3(activity)
                 .do__5()
                 .case__4(false)
                 .else__4(3)
@@ -314,14 +314,14 @@ public class FileSelectPopup extends BasePopupWindow {
     public final void requestCameraPermission() {
         // Each request builds a fresh disposable container that is not kept, so the subscription
         // is never disposed from this class.
-        io.reactivex.disposables.do__2 mCompositeDisposable = new io.reactivex.disposables.do__2();
-        de.new__2 rxPermissions = new de.new__2(activity);
+        io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
         mCompositeDisposable.if__4(rxPermissions
                 .native__3(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<de.if__2>(null) {
+                .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(null) {
                     @Override
-                    public void onNext(de.if__2 permission) {
+                    public void onNext(com.tbruyelle.rxpermissions2.Permission permission) {
                         // Both permission dialogs are dismissed on any result, because either one
                         // may still be showing.
                         if (null != storagePermissionDialog) {
@@ -366,14 +366,14 @@ public class FileSelectPopup extends BasePopupWindow {
     public final void requestStoragePermission() {
         // This follows the same flow as requestCameraPermission, but for write storage, the
         // storage button and its own refuse flag.
-        io.reactivex.disposables.do__2 mCompositeDisposable = new io.reactivex.disposables.do__2();
-        de.new__2 rxPermissions = new de.new__2(activity);
+        io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
         mCompositeDisposable.if__4(rxPermissions
                 .native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<de.if__2>(null) {
+                .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(null) {
                     @Override
-                    public void onNext(de.if__2 permission) {
+                    public void onNext(com.tbruyelle.rxpermissions2.Permission permission) {
                         if (null != storagePermissionDialog) {
                             storagePermissionDialog.dismiss();
                         }
@@ -442,7 +442,7 @@ public class FileSelectPopup extends BasePopupWindow {
         // Once a denial has been recorded and the permission is still not granted, the user is
         // sent to the settings dialog instead of the request dialog.
         boolean refuseCameraPermission = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission", false);
-        boolean granted = new de.new__2(activity).break__3(Manifest.permission.CAMERA);
+        boolean granted = new com.tbruyelle.rxpermissions2.RxPermissions(activity).break__3(Manifest.permission.CAMERA);
         if (!granted && refuseCameraPermission) {
             LinkUtils.showGoSettingDialog(activity, activity.getResources().getString(R.string.permission_refuse_camera));
             return;
@@ -475,7 +475,7 @@ public class FileSelectPopup extends BasePopupWindow {
         boolean refuseStoragePermission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
         // This check uses READ_EXTERNAL_STORAGE, while the request and pickFileFromStorage use
         // WRITE_EXTERNAL_STORAGE.
-        boolean granted = new de.new__2(activity).break__3(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean granted = new com.tbruyelle.rxpermissions2.RxPermissions(activity).break__3(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (!granted && refuseStoragePermission) {
             LinkUtils.showGoSettingDialog(activity, activity.getResources().getString(R.string.permission_refuse_write_and_read));

@@ -112,7 +112,7 @@ public class NavMorePopup extends BasePopupWindow {
         // Reads the stored sort type each time so the dialog pre-checks the current choice, not a
         // stale field value.
         sortType = AppPrefs.getSortType();
-        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(activity).synchronized__3(sortType).implements__3(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(activity).synchronized__3(sortType).implements__3(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
                 .break__3(AppConfig.dialogStyleRes)
                 .show();
     }

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
-import album.Album;
+import com.yanzhenjie.album.Album;
 import app.export.AppConstants;
 import app.contract2.SelectionContract;
 import app.dialog.EditTextDialog;
@@ -292,7 +292,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         }
 
         @Override
-        public void onSelectedChanged(@Nullable2 RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
             // IDLE is reached when a drag ends, so the whole order is saved once per drag rather
             // than on every intermediate onMove.
@@ -1181,7 +1181,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
      * 排序页面返回
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The sort screen returns the reordered list through request code 1001; it replaces
         // fileList and is saved, but the adapter is not refreshed here.

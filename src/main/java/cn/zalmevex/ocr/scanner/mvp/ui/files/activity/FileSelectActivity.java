@@ -25,7 +25,7 @@ import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.adapter.FileSelectAdapter;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.adapter.FileSelectChildAdapter;
 
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -143,13 +143,13 @@ public class FileSelectActivity extends BaseActivity<DocumentListPresenter2> imp
         for (FileBean fileBean : fileSelectAdapter.getSelectedFiles()) {
             FileBean temp = new FileBean();
             String srcImgPath = FilePathUtils.getCameraImagePath();
-            extends__2.for__4(fileBean.getSrcImgPath(), srcImgPath);
+            FileUtils.for__4(fileBean.getSrcImgPath(), srcImgPath);
 
             temp.setSrcImgPath(srcImgPath);
             String opImgPath = FilePathUtils.getCameraImagePath();
             // When there is no processed image, the original image stands in for it.
             String srcPath = TextUtils.isEmpty(fileBean.getOpImgPath()) ? fileBean.getSrcImgPath() : fileBean.getOpImgPath();
-            extends__2.for__4(srcPath, opImgPath);
+            FileUtils.for__4(srcPath, opImgPath);
 
             temp.setOpImgPath(opImgPath);
             temp.setCrop4PointsJson(fileBean.getCrop4PointsJson());

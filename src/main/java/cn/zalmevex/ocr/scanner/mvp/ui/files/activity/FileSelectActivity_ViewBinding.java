@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import for_.j_2;
-import for_.this__2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Wires FileSelectActivity's fields and click handlers. unbind reverses all of it.
@@ -26,13 +26,13 @@ public class FileSelectActivity_ViewBinding implements Unbinder {
 
   public View tvNavigationBarRightView;
 
-  @j_2
+  @UiThread
   public FileSelectActivity_ViewBinding(FileSelectActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @j_2
+  @UiThread
   public FileSelectActivity_ViewBinding(final FileSelectActivity target, View source) {
     this.target = target;
 
@@ -64,7 +64,7 @@ public class FileSelectActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @this__2
+  @CallSuper
   public void unbind() {
     FileSelectActivity target = this.target;
     // A second unbind throws rather than passing silently.

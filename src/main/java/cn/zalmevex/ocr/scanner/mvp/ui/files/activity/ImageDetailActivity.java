@@ -32,7 +32,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.bm.library.PhotoView;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -228,13 +228,13 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     public final void showDetailMenu(FileBean fb) {
         // 已识别过的图片多出“查看识别结果”选项
         if (fb.getOcrStatus() == 1) {
-            new com.qmuiteam.qmui.widget.dialog.do__2.for__2(mActivity)
+            new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
                     .implements__3(resultOptions, (dialog, which) -> {
                         onDetailOptionClick(fb, dialog, which);
                     })
                     .break__3(AppConfig.dialogStyleRes).show();
         } else {
-            new com.qmuiteam.qmui.widget.dialog.do__2.for__2(mActivity)
+            new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
                     .implements__3(ocrOptions, (dialog, which) -> {
                         onUnprocessedOptionClick(fb, dialog, which);
                     })
@@ -365,14 +365,14 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
             @Override
             public void onJpgShare() {
                 // Only one image is shared, the processed one if set, else the source. That file
-                // must pass the extends__2.u check or nothing is shared.
+                // must pass the FileUtils.u check or nothing is shared.
                 List<File> fileList = new ArrayList<>();
                 if (TextUtils.isEmpty(bean.getOpImgPath())) {
-                    if (extends__2.u(bean.getSrcImgPath())) {
+                    if (FileUtils.u(bean.getSrcImgPath())) {
                         fileList.add(new File(bean.getSrcImgPath()));
                     }
                 } else {
-                    if (extends__2.u(bean.getOpImgPath())) {
+                    if (FileUtils.u(bean.getOpImgPath())) {
                         fileList.add(new File(bean.getOpImgPath()));
                     }
                 }
@@ -407,7 +407,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     }
 
     public final void showEditMenu() {
-        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(mActivity)
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
                 .implements__3(editOptions, (dialog, which) -> {
                     onEditOptionClick(dialog, which);
                 })
@@ -666,7 +666,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     }
 
     public final void showOcrTypeMenu(FileBean fb) {
-        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(this)
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(this)
                 .implements__3(AppConfig.recognitionTypesAll, (dialog, which) -> {
                     onOcrOptionClick(fb, dialog, which);
                 })

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import for_.j_2;
-import for_.this__2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds ImageDetailActivity's navigation bar, pager and seven action containers. Every click goes
@@ -40,13 +40,13 @@ public class ImageDetailActivity_ViewBinding implements Unbinder {
 
   public View llContainerShareView;
 
-  @j_2
+  @UiThread
   public ImageDetailActivity_ViewBinding(ImageDetailActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @j_2
+  @UiThread
   public ImageDetailActivity_ViewBinding(final ImageDetailActivity target, View source) {
     this.target = target;
 
@@ -137,7 +137,7 @@ public class ImageDetailActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @this__2
+  @CallSuper
   public void unbind() {
     ImageDetailActivity target = this.target;
     // A second unbind throws rather than passing silently.

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import for_.j_2;
-import for_.this__2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds ManageFileActivity's bar, list and the copy, move and delete containers. All of their
@@ -29,13 +29,13 @@ public class ManageFileActivity_ViewBinding implements Unbinder {
 
   public View llContainerDelView;
 
-  @j_2
+  @UiThread
   public ManageFileActivity_ViewBinding(ManageFileActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @j_2
+  @UiThread
   public ManageFileActivity_ViewBinding(final ManageFileActivity target, View source) {
     this.target = target;
 
@@ -81,7 +81,7 @@ public class ManageFileActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @this__2
+  @CallSuper
   public void unbind() {
     ManageFileActivity target = this.target;
     // A second unbind throws rather than passing silently.

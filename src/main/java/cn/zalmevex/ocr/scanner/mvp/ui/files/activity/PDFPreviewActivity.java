@@ -23,7 +23,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Pic2PdfActivity;
 
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.document.DocumentSavePresenter;
@@ -453,9 +453,9 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
     public void onDestroy() {
         // Each of the three tracked PDF paths is passed to this helper before the activity is torn
         // down. Some of them may still be null.
-        extends__2.throw__4(sourcePdfPath);
-        extends__2.throw__4(logoFreePdfPath);
-        extends__2.throw__4(watermarkedPdfPath);
+        FileUtils.throw__4(sourcePdfPath);
+        FileUtils.throw__4(logoFreePdfPath);
+        FileUtils.throw__4(watermarkedPdfPath);
 
         super.onDestroy();
     }

@@ -37,7 +37,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.public__2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -293,14 +293,14 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
      */
     public final void addEditButton() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                public__2.switch__3(40.0F), public__2.switch__3(40.0F));
+                SizeUtils.switch__3(40.0F), SizeUtils.switch__3(40.0F));
         params.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
         params.addRule(RelativeLayout.ALIGN_RIGHT, photoView.getId());
-        params.topMargin = public__2.switch__3(10.0F);
-        params.rightMargin = public__2.switch__3(10.0F);
+        params.topMargin = SizeUtils.switch__3(10.0F);
+        params.rightMargin = SizeUtils.switch__3(10.0F);
         ImageView imageButton = new ImageView(this);
         imageButton.setImageResource(R.mipmap.pic_edit);
-        imageButton.setPadding(public__2.switch__3(5.0F), public__2.switch__3(5.0F), public__2.switch__3(5.0F), public__2.switch__3(5.0F));
+        imageButton.setPadding(SizeUtils.switch__3(5.0F), SizeUtils.switch__3(5.0F), SizeUtils.switch__3(5.0F), SizeUtils.switch__3(5.0F));
         imageButton.setLayoutParams(params);
         rlContainer.addView(imageButton);
         imageButton.setOnClickListener(new DebouncedClickListener() {

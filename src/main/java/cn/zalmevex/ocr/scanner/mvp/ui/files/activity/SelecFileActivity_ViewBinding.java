@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds SelecFileActivity's views by id and sends clicks on the folder bar and back button to
@@ -27,13 +27,13 @@ public class SelecFileActivity_ViewBinding implements Unbinder {
 
   public View backView;
 
-  @BindingConstructor
+  @UiThread
   public SelecFileActivity_ViewBinding(SelecFileActivity target) {
     // Uses the window's decor view as the root, so the activity's content must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public SelecFileActivity_ViewBinding(final SelecFileActivity target, View source) {
     this.target = target;
 

@@ -11,8 +11,8 @@ import cn.zalmevex.ocr.scanner.R;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the signature pad and its two buttons, and sends both button clicks to onViewClicked.
@@ -24,12 +24,12 @@ public class SignaturePadActivity_ViewBinding implements Unbinder {
 
   public View submitView;
 
-  @BindingConstructor
+  @UiThread
   public SignaturePadActivity_ViewBinding(SignaturePadActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public SignaturePadActivity_ViewBinding(final SignaturePadActivity target, View source) {
     this.target = target;
 

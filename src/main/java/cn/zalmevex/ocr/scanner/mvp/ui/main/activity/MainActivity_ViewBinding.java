@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds MainActivity's views and tab clicks to the inflated layout; unbind() undoes the same set
@@ -28,14 +28,14 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public View tabMyView;
 
-  @BindingConstructor
+  @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
     // With no explicit root, views are searched from the window's decor view, so this must run
     // after the content view is set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 

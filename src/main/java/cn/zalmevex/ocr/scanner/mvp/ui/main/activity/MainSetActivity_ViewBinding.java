@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds MainSetActivity's label fields and the seven clickable rows that all route to
@@ -33,13 +33,13 @@ public class MainSetActivity_ViewBinding implements Unbinder {
 
   public View scannerFilterView;
 
-  @BindingConstructor
+  @UiThread
   public MainSetActivity_ViewBinding(MainSetActivity target) {
     // Views are found from the decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public MainSetActivity_ViewBinding(final MainSetActivity target, View source) {
     this.target = target;
 

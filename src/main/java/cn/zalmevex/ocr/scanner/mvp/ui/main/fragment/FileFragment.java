@@ -47,8 +47,8 @@ import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.public__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -393,7 +393,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
             documentAdapter = new DocumentAdapter(R.layout.item_document, documentList);
             // The footer adds space at the bottom of the list so that the last item can scroll
             // clear of the floating camera button.
-            View footer = FooterViewFactory.createFooter(getActivity(), public__2.switch__3(100.0F));
+            View footer = FooterViewFactory.createFooter(getActivity(), SizeUtils.switch__3(100.0F));
             documentAdapter.addFooterView(footer);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(documentAdapter);
@@ -805,11 +805,11 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                         // the processed path is empty, and either path is added only if the check
                         // on it passes.
                         if (TextUtils.isEmpty(fileBeans.get(i).getOpImgPath())) {
-                            if (extends__2.u(fileBeans.get(i).getSrcImgPath())) {
+                            if (FileUtils.u(fileBeans.get(i).getSrcImgPath())) {
                                 temp.add(new File(fileBeans.get(i).getSrcImgPath()));
                             }
                         } else {
-                            if (extends__2.u(fileBeans.get(i).getOpImgPath())) {
+                            if (FileUtils.u(fileBeans.get(i).getOpImgPath())) {
                                 temp.add(new File(fileBeans.get(i).getOpImgPath()));
                             }
                         }

@@ -39,8 +39,8 @@ import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignCreateActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Pic2PdfActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.PicsSplicingCreateActivity;
 
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.public__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.rentaren.module.identificationphoto.activity.IdPhotoCreateActivity;
 import com.rentaren.module.photofunction.activity.ArtificialRepairActivity;
@@ -69,7 +69,7 @@ import app.util4.AppConfigHelper;
 import app.util4.StatusBarUtil;
 import app.util4.StatisticsHelper;
 
-import album.Album;
+import com.yanzhenjie.album.Album;
 
 import color.ColorUtils;
 
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         ivNavigationBarRight.setImageResource(R.mipmap.nav_set);
         ivNavigationBarRight1.setVisibility(View.VISIBLE);
         ivNavigationBarRight1.setImageResource(R.mipmap.file_copy);
-        int padding = public__2.switch__3(13f);
+        int padding = SizeUtils.switch__3(13f);
         ivNavigationBarRight.setPadding(padding, padding, padding, padding);
         ivNavigationBarLeft.setVisibility(View.GONE);
         ivNavigationBarRight1.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     private void onAlbumSelected(ArrayList<AlbumFile> result) {
         // Only the first selected file is checked. If it fails, the whole selection is rejected
         // with a toast. The lambda is expected to run only with a non-empty result.
-        boolean fileValid = extends__2.u(result.get(0).class__4());
+        boolean fileValid = FileUtils.u(result.get(0).class__4());
         if (!fileValid) {
             showToast("图片异常");
             return;
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         banner.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), public__2.switch__3(8.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.switch__3(8.0F));
             }
         });
         banner.setClipToOutline(true);

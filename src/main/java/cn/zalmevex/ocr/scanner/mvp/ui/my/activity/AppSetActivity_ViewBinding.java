@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds AppSetActivity's views and click handlers; one instance serves one target until unbind.
@@ -38,13 +38,13 @@ public class AppSetActivity_ViewBinding implements Unbinder {
   public View permissionSetView;
   public View personalView;
 
-  @BindingConstructor
+  @UiThread
   public AppSetActivity_ViewBinding(AppSetActivity target) {
     // Without an explicit root, views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public AppSetActivity_ViewBinding(final AppSetActivity target, View source) {
     this.target = target;
 

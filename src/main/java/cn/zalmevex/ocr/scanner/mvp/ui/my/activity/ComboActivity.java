@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import indicator.ChannelUtils;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -179,7 +179,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
         commonNavigator.setAdapter(new TitleAdapter(mActivity, viewPager, titles));
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        ChannelUtils.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // Selecting the page here, before the listener is added, means onPageSelected does not
         // fire for the first page. The logged-in branch below refreshes the VIP status itself.
         int pageIndex = findPageIndex(vipType);

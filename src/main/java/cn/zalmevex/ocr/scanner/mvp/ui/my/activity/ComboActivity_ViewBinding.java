@@ -17,8 +17,8 @@ import cn.zalmevex.ocr.scanner.R;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -35,14 +35,14 @@ public class ComboActivity_ViewBinding implements Unbinder {
 
   public View viewContainerPay;
 
-  @BindingConstructor
+  @UiThread
   public ComboActivity_ViewBinding(ComboActivity target) {
     // Uses the window's decor view as the root, so every required id must be in the activity
     // layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public ComboActivity_ViewBinding(final ComboActivity target, View source) {
     this.target = target;
 

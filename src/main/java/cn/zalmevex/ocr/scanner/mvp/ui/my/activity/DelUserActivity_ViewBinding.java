@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotation.BindingConstructor;
-import annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the two click targets of DelUserActivity and releases them in unbind.
@@ -21,13 +21,13 @@ public class DelUserActivity_ViewBinding implements Unbinder {
 
   public View viewSubmit;
 
-  @BindingConstructor
+  @UiThread
   public DelUserActivity_ViewBinding(DelUserActivity target) {
     // With no source view given, the window's decor view is searched for the ids.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public DelUserActivity_ViewBinding(final DelUserActivity target, View source) {
     this.target = target;
 

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotation.BindingConstructor;
-import annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the title, the list and the two click targets of NumberUsedActivity; unbind releases them.
@@ -24,13 +24,13 @@ public class NumberUsedActivity_ViewBinding implements Unbinder {
 
   public View viewNavigationBarRight;
 
-  @BindingConstructor
+  @UiThread
   public NumberUsedActivity_ViewBinding(NumberUsedActivity target) {
     // With no source view given, the window's decor view is searched.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public NumberUsedActivity_ViewBinding(final NumberUsedActivity target, View source) {
     this.target = target;
 

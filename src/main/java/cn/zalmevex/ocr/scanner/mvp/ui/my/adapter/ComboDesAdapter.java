@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import image.AgreementOpener;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * 套餐描述适配器
  */
 public class ComboDesAdapter extends BaseQuickAdapter<GoodListBean.GoodsDescribeArrayBean.DescribeArrayBean, BaseViewHolder> {
-    public ComboDesAdapter(int layoutResId, @Nullable2 List<GoodListBean.GoodsDescribeArrayBean.DescribeArrayBean> data) {
+    public ComboDesAdapter(int layoutResId, @Nullable List<GoodListBean.GoodsDescribeArrayBean.DescribeArrayBean> data) {
         super(layoutResId, data);
     }
 

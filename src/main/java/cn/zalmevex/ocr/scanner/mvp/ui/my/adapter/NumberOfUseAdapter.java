@@ -6,8 +6,8 @@ import cn.zalmevex.ocr.scanner.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class NumberOfUseAdapter extends BaseQuickAdapter<NumberOfUseBean, BaseViewHolder> {
 
-    public NumberOfUseAdapter(@Nullable2 List<NumberOfUseBean> data) {
+    public NumberOfUseAdapter(@Nullable List<NumberOfUseBean> data) {
         super(R.layout.item_my_number_of_use, data);
     }
 

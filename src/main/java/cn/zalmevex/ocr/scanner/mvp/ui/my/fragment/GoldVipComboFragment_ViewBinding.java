@@ -15,8 +15,8 @@ import cn.zalmevex.ocr.scanner.R;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the fragment's views and wires four click targets to the fragment's single onViewClicked
@@ -30,7 +30,7 @@ public class GoldVipComboFragment_ViewBinding implements Unbinder {
     public View userInfoView;
     public View vipAgreementView;
 
-    @BindingConstructor
+    @UiThread
     public GoldVipComboFragment_ViewBinding(final GoldVipComboFragment target, View source) {
         this.target = target;
 

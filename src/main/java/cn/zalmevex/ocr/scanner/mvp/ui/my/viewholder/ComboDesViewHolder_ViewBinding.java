@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binding for one ComboDesViewHolder. Every view is required, so a row layout missing any of the
@@ -20,7 +20,7 @@ public class ComboDesViewHolder_ViewBinding implements Unbinder {
 
     public ComboDesViewHolder target;
 
-    @BindingConstructor
+    @UiThread
     public ComboDesViewHolder_ViewBinding(ComboDesViewHolder target, View view) {
         this.target = target;
 

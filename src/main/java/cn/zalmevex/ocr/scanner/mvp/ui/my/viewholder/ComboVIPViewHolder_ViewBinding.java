@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds all ten ComboVIPViewHolder views. None of them is optional, so the row layout must contain
@@ -20,7 +20,7 @@ import annotations.CallSuper;
 public class ComboVIPViewHolder_ViewBinding implements Unbinder {
     public ComboVIPViewHolder target;
 
-    @BindingConstructor
+    @UiThread
     public ComboVIPViewHolder_ViewBinding(ComboVIPViewHolder target, View view) {
         this.target = target;
 

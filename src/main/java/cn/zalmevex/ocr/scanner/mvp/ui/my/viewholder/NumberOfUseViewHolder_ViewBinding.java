@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the two required views of NumberOfUseViewHolder; a row layout lacking either id fails on
@@ -18,7 +18,7 @@ import annotations.CallSuper;
 public class NumberOfUseViewHolder_ViewBinding implements Unbinder {
     public NumberOfUseViewHolder target;
 
-    @BindingConstructor
+    @UiThread
     public NumberOfUseViewHolder_ViewBinding(NumberOfUseViewHolder target, View view) {
         this.target = target;
         target.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);

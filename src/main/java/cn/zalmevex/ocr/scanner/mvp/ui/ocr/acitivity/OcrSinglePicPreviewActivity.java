@@ -26,7 +26,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.SingleOCRResultActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -428,7 +428,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         // The crop points are read from the view at submit time. They follow the frame the user
         // last adjusted.
         Point[] p = ivCrop.getCropPoints();
-        PicBean picBean = new PicBean(imagePath, text, private__2.static__3(p), 0);
+        PicBean picBean = new PicBean(imagePath, text, GsonUtils.static__3(p), 0);
         String name = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
         long saveFolderId = AppPrefs.getSaveFolderId();
         if (ocrType.equals("business")) {//营业执照

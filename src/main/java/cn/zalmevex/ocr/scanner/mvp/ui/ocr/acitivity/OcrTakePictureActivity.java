@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import adapter.BasePicPagerAdapter;
-import camera.SimpleCameraCallback;
+import com.otaliastudios.cameraview.CameraListener;
 import app.ocr.AppConfig;
 import app.config.ConfigPrefs;
 import app.picker.mvp.AlbumContract;
@@ -653,7 +653,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
         }
 
         // The captured bytes go straight to the presenter for recognition.
-        cameraView.addCameraListener(new SimpleCameraCallback() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 super.onPictureTaken(result);
@@ -684,10 +684,10 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
             } else {
                 // The picker allows only the slots left in the batch. For example, a maximum of 20
                 // with 5 already queued lets 15 be chosen.
-                fe.if__2.break__3(this).multipleChoice().camera(false).selectCount(remainSlots).columnCount(3).onResult(this::handleAlbumList).onCancel(OcrTakePictureActivity::ignoreBatchImport).start();
+                com.yanzhenjie.album.Album.break__3(this).multipleChoice().camera(false).selectCount(remainSlots).columnCount(3).onResult(this::handleAlbumList).onCancel(OcrTakePictureActivity::ignoreBatchImport).start();
             }
         } else {
-            fe.if__2.break__3(this).singleChoice().camera(false).columnCount(3).onResult(this::handleAlbumImage).onCancel(OcrTakePictureActivity::ignoreAlbumImport).start();
+            com.yanzhenjie.album.Album.break__3(this).singleChoice().camera(false).columnCount(3).onResult(this::handleAlbumImage).onCancel(OcrTakePictureActivity::ignoreAlbumImport).start();
         }
     }
 

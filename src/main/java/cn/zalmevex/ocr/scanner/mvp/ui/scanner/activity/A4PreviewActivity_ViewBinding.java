@@ -14,8 +14,8 @@ import cn.zalmevex.ocr.scanner.R;
 
 import com.bm.library.PhotoView;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds A4PreviewActivity's views and clicks. It keeps each clickable view so unbind can remove
@@ -34,12 +34,12 @@ public class A4PreviewActivity_ViewBinding implements Unbinder {
 
   public View viewContainerSave;
 
-  @BindingConstructor
+  @UiThread
   public A4PreviewActivity_ViewBinding(A4PreviewActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public A4PreviewActivity_ViewBinding(final A4PreviewActivity target, View source) {
     this.target = target;
 

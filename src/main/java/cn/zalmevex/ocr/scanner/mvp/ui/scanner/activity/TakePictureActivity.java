@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import indicator.ChannelUtils;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -71,15 +71,15 @@ import com.shehuan.niv.NiceImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.album.AlbumFile;
 
-import display.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import pager.BasePicPagerAdapter;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import album.Album;
+import com.yanzhenjie.album.Album;
 
 import app.config.ConfigPrefs;
 import app.dialog.MessageDialog;
@@ -104,7 +104,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import camera.SimpleCameraCallback;
+import com.otaliastudios.cameraview.CameraListener;
 
 /**
  * 拍照页
@@ -518,7 +518,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
         }else {
             cameraView.setGrid(Grid.OFF);
         }
-        cameraView.addCameraListener(new SimpleCameraCallback(){
+        cameraView.addCameraListener(new CameraListener(){
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 super.onPictureTaken(result);
@@ -644,7 +644,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        ChannelUtils.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // Clicking the title view sends the first tab selection through the same listener as user
         // clicks, so takeMenu and the toolbar icons are set consistently. The picture lists are

@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * selected filter.
  */
 public class PicFilterAdapter extends BaseQuickAdapter<PicFilterBean, BaseViewHolder> {
-    public PicFilterAdapter(int layoutResId, @Nullable2 List<PicFilterBean> data) {
+    public PicFilterAdapter(int layoutResId, @Nullable List<PicFilterBean> data) {
         super(layoutResId, data);
     }
 

@@ -5,15 +5,15 @@ import cn.zalmevex.ocr.scanner.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
 import app.export.AppConstants;
 
 public class TakePicturesCardAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-    public TakePicturesCardAdapter(int layoutResId, @Nullable2 List<String> data) {
+    public TakePicturesCardAdapter(int layoutResId, @Nullable List<String> data) {
         super(layoutResId, data);
     }
 

@@ -9,13 +9,13 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 public class PicFilterViewHolder_ViewBinding implements Unbinder {
   public PicFilterViewHolder target;
 
-  @BindingConstructor
+  @UiThread
   public PicFilterViewHolder_ViewBinding(PicFilterViewHolder target, View source) {
     this.target = target;
 

@@ -9,13 +9,13 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 public class TakePicturesCardViewHolder_ViewBinding implements Unbinder {
   public TakePicturesCardViewHolder target;
 
-  @BindingConstructor
+  @UiThread
   public TakePicturesCardViewHolder_ViewBinding(TakePicturesCardViewHolder target, View source) {
     this.target = target;
 

@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the Pic2PdfActivity views and routes every click on them to its onViewClicked; unbind()
@@ -37,14 +37,14 @@ public class Pic2PdfActivity_ViewBinding implements Unbinder {
 
   public View saveContainerView;
 
-  @BindingConstructor
+  @UiThread
   public Pic2PdfActivity_ViewBinding(Pic2PdfActivity target) {
     // Looks the views up from the window's decor view, so this constructor is only valid once the
     // content view is set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public Pic2PdfActivity_ViewBinding(final Pic2PdfActivity target, View source) {
     this.target = target;
 

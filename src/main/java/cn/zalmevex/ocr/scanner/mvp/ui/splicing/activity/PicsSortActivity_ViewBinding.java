@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the PicsSortActivity toolbar and list views and routes the back and done clicks to
@@ -30,13 +30,13 @@ public class PicsSortActivity_ViewBinding implements Unbinder {
 
   public View navigationBarRightView;
 
-  @BindingConstructor
+  @UiThread
   public PicsSortActivity_ViewBinding(PicsSortActivity target) {
     // Uses the decor view, so the layout must already be set when this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public PicsSortActivity_ViewBinding(final PicsSortActivity target, View source) {
     this.target = target;
 

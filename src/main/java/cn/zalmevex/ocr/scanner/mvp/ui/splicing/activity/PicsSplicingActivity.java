@@ -29,15 +29,15 @@ import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.adapter.PicsSplicingAdapter;
 
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.document.ImageSavePresenter;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -227,7 +227,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored, so a cancelled edit or sort leaves the list
         // unchanged.
@@ -273,7 +273,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 clickPosition = position;
                 FileBean fileBean = fileBeans.get(position);
                 // The item's source path, processed path, crop points and filter are packed into a
-                // PicBean. It is passed as a string through private__2.static__3 under
+                // PicBean. It is passed as a string through GsonUtils.static__3 under
                 // "key_path_data".
                 PicBean picBean = new PicBean(fileBean.getSrcImgPath(), fileBean.getOpImgPath(),
                         fileBean.getCrop4PointsJson(), fileBean.getFilter());
@@ -282,7 +282,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 // A document id of -1 is passed, so the edit screen is not tied to any saved
                 // document.
                 bundle.putLong("key_document_id", -1L);
-                bundle.putString("key_path_data", private__2.static__3(picBean));
+                bundle.putString("key_path_data", GsonUtils.static__3(picBean));
                 Intent intent = new Intent(this, EditPicActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_CODE_EDIT);
@@ -348,7 +348,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
     }
 
     /**
-     * Both the source and the processed image path of every item go to extends__2.throw__4 before
+     * Both the source and the processed image path of every item go to FileUtils.throw__4 before
      * the screen closes. The back key and the left navigation button both end up here, so the two
      * exits act the same way.
      */
@@ -356,8 +356,8 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
         // A null or empty list skips the loop and just finishes.
         if (!ListUtils.isListEmpty(fileBeans)) {
             for (int i = 0; i < fileBeans.size(); i++) {
-                extends__2.throw__4(fileBeans.get(i).getSrcImgPath());
-                extends__2.throw__4(fileBeans.get(i).getOpImgPath());
+                FileUtils.throw__4(fileBeans.get(i).getSrcImgPath());
+                FileUtils.throw__4(fileBeans.get(i).getOpImgPath());
             }
         }
         finish();

@@ -19,8 +19,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util4.BitmapUtil;
 
@@ -28,7 +28,7 @@ import app.prefs.AppPrefs;
 
 import app.ocr.FileConstants;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Row adapter for the image-to-PDF list; each row shows one FileBean image with the QR code and

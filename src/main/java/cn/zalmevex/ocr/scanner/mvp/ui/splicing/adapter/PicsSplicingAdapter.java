@@ -25,8 +25,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util4.BitmapUtil;
 
@@ -34,7 +34,7 @@ import app.prefs.AppPrefs;
 
 import app.ocr.FileConstants;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Row adapter for the stitched preview; it lays rows out to fill the width in a vertical list or

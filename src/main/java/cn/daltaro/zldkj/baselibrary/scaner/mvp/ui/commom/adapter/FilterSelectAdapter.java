@@ -3,7 +3,7 @@ package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.zalmevex.ocr.scanner.R;
 

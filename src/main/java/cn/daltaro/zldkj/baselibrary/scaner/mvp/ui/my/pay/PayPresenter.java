@@ -3,8 +3,8 @@ package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.pay;
 import app.config.UserPrefs;
 import event.AppEventBus;
 import app.prefs.AppPrefs;
-import rx.Observable2;
-import schedulers.AppSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
@@ -67,8 +67,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
 
                         // refresh the user info again every 3 seconds, at most 5 times, until it shows VIP
                         if (!AppPrefs.isVip() && count < 5) {
-                            Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                    .observeOn(AppSchedulers.mainThread())
+                            Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {
                                         // count is increased before the call so the next check at
                                         // the limit sees it. With a limit of 5, there are at most
@@ -90,8 +90,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
                         // The error path retries on the same schedule and budget but does not call
                         // onOrderDetail, so the view only gets a result once a fetch succeeds.
                         if (!AppPrefs.isVip() && count < 5) {
-                            Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                    .observeOn(AppSchedulers.mainThread())
+                            Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {
                                         count++;
                                         fetchUserInfo(result, state);
@@ -128,8 +128,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
                             if (pollCount < 10) {
                                 // Unpaid orders are re-queried: 10 extra queries 3 s apart, so the
                                 // view waits about 30 s with the dialog still shown.
-                                Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                        .observeOn(AppSchedulers.mainThread())
+                                Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(aLong -> {
                                             pollCount++;
                                             queryOrderStatus(orderSn, state);
@@ -166,8 +166,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
                         // budget as an unpaid order. No result is delivered on this path.
                         super.onError(t);
                         if (pollCount < 10) {
-                            Disposable disposable = Observable2.timer(3, TimeUnit.SECONDS)
-                                    .observeOn(AppSchedulers.mainThread())
+                            Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {
                                         pollCount++;
                                         queryOrderStatus(orderSn, state);

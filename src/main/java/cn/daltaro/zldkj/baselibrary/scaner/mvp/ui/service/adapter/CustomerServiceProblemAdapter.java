@@ -8,8 +8,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.HelpListPageBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.zalmevex.ocr.scanner.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Lists help entries, showing each title as plain text and each content body rendered from HTML.
  */
 public class CustomerServiceProblemAdapter extends BaseQuickAdapter<HelpListPageBean, BaseViewHolder> {
-    public CustomerServiceProblemAdapter(int layoutResId,@Nullable2 List<HelpListPageBean> help) {
+    public CustomerServiceProblemAdapter(int layoutResId,@Nullable List<HelpListPageBean> help) {
         super(layoutResId, help);
     }
 

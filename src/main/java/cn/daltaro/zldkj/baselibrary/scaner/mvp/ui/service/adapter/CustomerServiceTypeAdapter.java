@@ -5,8 +5,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.HelpListPageBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Binds no fields: convert leaves every row exactly as its layout inflates it.
  */
 public class CustomerServiceTypeAdapter extends BaseQuickAdapter<HelpListPageBean, BaseViewHolder> {
-    public CustomerServiceTypeAdapter(int layoutResId,@Nullable2 List<HelpListPageBean> data) {
+    public CustomerServiceTypeAdapter(int layoutResId,@Nullable List<HelpListPageBean> data) {
         super(layoutResId, data);
     }
 
