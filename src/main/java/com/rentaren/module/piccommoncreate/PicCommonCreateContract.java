@@ -4,7 +4,7 @@ import app.view.PhotoScanView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.CheckStandardBean;
 
-import presenter.BasePresenter;
+import app.ui.other.BasePresenter;
 
 /**
  * The contract between the common create page and its presenter.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.nwdn.NwdnGetTaskNewBean;
@@ -23,14 +23,14 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import crop.CornerDetector;
-import crop.CropPointRotator;
+import image.CornerDetector;
+import image.CropPointRotator;
 
 import download.DownloadListener2;
 import download.DownloadManager;
 import download.DownloadTask;
 
-import event.EventBus;
+import app.common.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -162,7 +162,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      */
     public static void processCroppedImage(Bitmap cropBitmap, Point[] points, ObservableEmitter<String> emitter) throws Exception {
                     String finalPath = FilePathUtils.getCameraImagePath();
-                    CornerDetector.getDetector().process(BitmapUtil.bitmapToJpegBytes(cropBitmap), points, finalPath);
+                    CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(cropBitmap), points, finalPath);
                     Bitmap bitmapFile = ImageUtils.getBitmap(finalPath);
 
                     if (bitmapFile != null) {
@@ -329,7 +329,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         view.showLoadingDialogOfNoCancelable();
         // Order of steps: STS credentials for this scene code, then the OSS upload, then
         // recognition of the uploaded URL.
-        Disposable disposable = scanApi.getStsAccount(codeText)
+        Disposable disposable = dataManager.getStsAccount(codeText)
                 .compose(RxResponseTransformers.handleResult())
                 .flatMap(stsAccountBean -> uploadToOss(savedPath, stsAccountBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -352,7 +352,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      * Detects crop corners from JPEG bytes of the bitmap and emits them once.
      */
     public static void detectPoints(Bitmap bitmap2,ObservableEmitter<Point[]> emitter) throws Exception {
-        Point[] pointMat = CornerDetector.getDetector().detectCorners(BitmapUtil.bitmapToJpegBytes(bitmap2));
+        Point[] pointMat = CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap2));
         emitter.onNext(pointMat);
         emitter.onComplete();
     }
@@ -406,7 +406,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         view.showLoadingDialogOfNoCancelable();
 
-        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = scanApi.recognize(codeText, imgurl);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.recognize(codeText, imgurl);
 
         // The io/main transformer is applied before handleResult here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.
@@ -527,7 +527,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         *
         * */
     public void pollTaskStatus(String savedPath, String taskId, String codeText) {
-        Disposable executeApply = scanApi.queryStatus(taskId, codeText)
+        Disposable executeApply = dataManager.queryStatus(taskId, codeText)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override

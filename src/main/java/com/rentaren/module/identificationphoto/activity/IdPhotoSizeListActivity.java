@@ -35,20 +35,20 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.rentaren.module.identificationphoto.adapter.PhotoSizeListAdapter;
 import com.xw.repo.XEditText;
 
-import presenter.PhotoCheckPresenter;
+import app.idphoto.IdPhotoPresenter4;
 
 import java.util.List;
 
 import app.util4.StatusBarUtil;
 import app.util4.TouchUtils;
 
-import bus.AppEventBus;
+import app.common.EventBus;
 import keyboard.KeyboardHelper;
 
 /**
  * 证件照搜索规格界面
  */
-public class IdPhotoSizeListActivity extends BaseActivity<PhotoCheckPresenter> implements PhotoCheckContract.View {
+public class IdPhotoSizeListActivity extends BaseActivity<IdPhotoPresenter4> implements PhotoCheckContract.View {
 
     @BindView(R.id.tv_navigation_bar_center)
     public TextView tvNavigationBarCenter;
@@ -110,7 +110,7 @@ public class IdPhotoSizeListActivity extends BaseActivity<PhotoCheckPresenter> i
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Sends the tapped size to subscribers and closes the screen; the caller gets the
                 // choice only through this event.
-                AppEventBus.getDefault().post(new PhotoSizeUpdateEvent(photoSizeAdapter.getItem(position)));
+                EventBus.getDefault().post(new PhotoSizeUpdateEvent(photoSizeAdapter.getItem(position)));
                 finish();
             }
         });
@@ -186,7 +186,7 @@ public class IdPhotoSizeListActivity extends BaseActivity<PhotoCheckPresenter> i
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new PhotoCheckPresenter();
+            mPresenter = new IdPhotoPresenter4();
         }
     }
 

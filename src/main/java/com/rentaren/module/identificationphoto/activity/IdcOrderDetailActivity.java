@@ -27,7 +27,7 @@ import cn.zalmevex.ocr.scanner.R;
 import com.bumptech.glide.Glide;
 import com.rentaren.module.identificationphoto.adapter.PhotoColorAdapter;
 
-import presenter.IdcListPresenter;
+import app.idphoto.IdPhotoPresenter2;
 import app.export.AppConstants;
 import app.ocr.AppConfig;
 import app.util4.ListUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 证件照列表-详情
  */
-public class IdcOrderDetailActivity extends BaseActivity<IdcListPresenter> implements IdcListContract.View {
+public class IdcOrderDetailActivity extends BaseActivity<IdPhotoPresenter2> implements IdcListContract.View {
     @BindView(R.id.iv_navigation_bar_left)
     public ImageView ivNavigationBarLeft;
     @BindView(R.id.tv_navigation_bar_center)
@@ -180,7 +180,7 @@ public class IdcOrderDetailActivity extends BaseActivity<IdcListPresenter> imple
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new IdcListPresenter();
+            mPresenter = new IdPhotoPresenter2();
         }
     }
 

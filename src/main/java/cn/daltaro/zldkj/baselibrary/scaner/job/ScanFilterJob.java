@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import detect.CornerDetector;
+import image.CornerDetector;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import eventbus.EventBus;
+import app.common.EventBus;
 
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
@@ -64,8 +64,8 @@ public class ScanFilterJob extends Job {
         if (TextUtils.isEmpty(fileBean.getCrop4PointsJson())) {
             if (ScannerSettings.isAutoCut()){
                 String cropTmpPath = FilePathUtils.getImageTmpPath();
-                Point[] points = CornerDetector.getInstance().detectCorners(BitmapUtil.bitmapToJpegBytes(srcBmp));
-                CornerDetector.getInstance().cropAndSave(BitmapUtil.bitmapToJpegBytes(srcBmp),points, cropTmpPath);
+                Point[] points = CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(srcBmp));
+                CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(srcBmp),points, cropTmpPath);
                 opBmp = ImageUtils.getBitmap(cropTmpPath);
                 cropJson = GsonUtils.toJson(points);
             }else {
@@ -76,7 +76,7 @@ public class ScanFilterJob extends Job {
         } else {
             Point[] viewPoints = LinkUtils.parsePoints(fileBean.getCrop4PointsJson());
             String cropTmpPath = FilePathUtils.getImageTmpPath();
-            CornerDetector.getInstance().cropAndSave(BitmapUtil.bitmapToJpegBytes(srcBmp),viewPoints, cropTmpPath);
+            CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(srcBmp),viewPoints, cropTmpPath);
             opBmp = ImageUtils.getBitmap(cropTmpPath);
             cropJson = fileBean.getCrop4PointsJson();
         }

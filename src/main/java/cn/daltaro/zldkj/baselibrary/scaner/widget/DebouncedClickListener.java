@@ -21,9 +21,9 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         }
 
         lastClickTime = currentTime;
-        onDebouncedClick(v);
+        onViewClick(v);
     }
 
-    public abstract void onDebouncedClick(View v);
+    public abstract void onViewClick(View v);
 
 }

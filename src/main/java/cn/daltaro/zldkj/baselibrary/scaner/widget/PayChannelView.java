@@ -118,7 +118,7 @@ public class PayChannelView extends LinearLayout {
 
         wxLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 // If WeChat is not installed, the selection and the callback are both skipped and
                 // only a toast is shown.
                 if (AppEnvUtils.isAppInstalled(context, "com.tencent.mm")) {
@@ -135,7 +135,7 @@ public class PayChannelView extends LinearLayout {
 
         wxH5Layout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
 
                 // The H5 option uses the same install check and the same message as quick pay.
                 if (AppEnvUtils.isAppInstalled(context, "com.tencent.mm")) {
@@ -152,7 +152,7 @@ public class PayChannelView extends LinearLayout {
 
         aliLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 // Alipay has no install check and is always selected on click.
                 selectChannel(2);
                 if (payClickListener != null) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 import model.PermissionItem;
 
@@ -58,7 +58,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
         permissionAdapter = new PermissionAdapter(permissionList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(permissionAdapter);
-        rightButton.setOnClickListener(new ClickListener() {
+        rightButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Both buttons close the popup before notifying, and a missing listener only skips
@@ -69,7 +69,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
                 }
             }
         });
-        leftButton.setOnClickListener(new ClickListener() {
+        leftButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 PermissionApplyHintPop.this.final__4();

@@ -25,7 +25,7 @@ import com.xw.repo.XEditText;
 
 import presenter.LoginPresenter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import web.AgreementOpener;
 
@@ -41,7 +41,7 @@ import app.util4.StatusBarUtil;
 
 import java.util.Map;
 
-import popup.LoginPopup;
+import login.ui.LoginPopup;
 
 /**
  * Login screen offering account and password, WeChat and QQ sign-in, all gated on the privacy
@@ -186,28 +186,28 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
                 // Popup width is the screen width minus 70 dp, for example 1080 px minus 210 px at
                 // density 3, giving 870 px.
                 int width = (int) (getResources().getDisplayMetrics().widthPixels - AppEnvUtils.dp2px(this, 70));
-                loginPopup.setPopupWidth(width);
+                loginPopup.setWidth(width);
                 // The popup only closes through its own controls, keeping the agreement row state
                 // in step with onPopupDismissed.
-                loginPopup.setOutsideTouchable(false);
-                loginPopup.setPopupListener(new LoginPopup.LoginPopupListener() {
+                loginPopup.setCanceledOnTouchOutside(false);
+                loginPopup.setListener(new LoginPopup.LoginPopupListener() {
                     @Override
-                    public void onCredentialsSubmitted(String username, String password) {
+                    public void onLogin(String username, String password) {
                         mPresenter.login(username, password);
                     }
 
                     @Override
-                    public void onPopupDismissed() {
+                    public void onClose() {
                         llAgreement.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onAgreementClicked() {
+                    public void onAgreementClick() {
                         LinkUtils.openUserAgreement(mActivity);
                     }
 
                     @Override
-                    public void onPolicyClicked() {
+                    public void onPrivacyClick() {
                         LinkUtils.openPrivacyPage(mActivity);
                     }
                 });

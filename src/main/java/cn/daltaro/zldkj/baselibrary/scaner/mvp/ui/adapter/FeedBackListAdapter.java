@@ -18,7 +18,7 @@ import java.util.List;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 import app.util4.DateUtils;
 
@@ -112,9 +112,9 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
         // large values do not overflow int.
         holder.setText(R.id.tv_q_time, DateUtils.formatDateTime(item.getCreate_time()*1000L));
         holder.setText(R.id.tv_a_time, DateUtils.formatDateTime(item.getUpdate_time()*1000L));
-        ll_more_q.setOnClickListener(new ClickListener() {
+        ll_more_q.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // The state lives on the bean, so it survives when the row is rebound.
                 item.setExpansionQ(!item.isExpansionQ());
                 if (item.isExpansionQ()) {
@@ -127,9 +127,9 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
             }
         });
         if (item.getStatus() == 2) {
-            ll_more_a.setOnClickListener(new ClickListener() {
+            ll_more_a.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     item.setExpansionA(!item.isExpansionA());
                     if (item.isExpansionA()) {
                         tv_a.setText(item.getReply());

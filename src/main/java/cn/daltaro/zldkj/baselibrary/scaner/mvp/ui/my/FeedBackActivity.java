@@ -32,9 +32,9 @@ import app.prefs.AppPrefs;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -99,17 +99,17 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
         hintText.setText("暂无反馈消息");
 
 
-        backImage.setOnClickListener(new ClickListener() {
+        backImage.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
 
 
-        addContainer.setOnClickListener(new ClickListener() {
+        addContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 // Adding feedback without a token sends a login request instead of opening the
                 // dialog.
                 if (!AppPrefs.hasToken()) {

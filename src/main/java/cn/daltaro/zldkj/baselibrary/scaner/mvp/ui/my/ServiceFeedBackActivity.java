@@ -37,9 +37,9 @@ import app.prefs.AppPrefs;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * 反馈
@@ -118,17 +118,17 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         hintText.setText("暂无反馈消息");
 
 
-        backImage.setOnClickListener(new ClickListener() {
+        backImage.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
 
 
-        addContainer.setOnClickListener(new ClickListener() {
+        addContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 if (!AppPrefs.hasToken()) {
                     EventBus.getInstance().post(new GoLoginEvent(ServiceFeedBackActivity.this));
                     return;
@@ -152,9 +152,9 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
             refundText.setVisibility(View.GONE);
         } else {
             refundText.setVisibility(View.VISIBLE);
-            refundText.setOnClickListener(new ClickListener() {
+            refundText.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void _onClick(View v) {
+                public void onViewClick(View v) {
                     //退款
                     startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(refundConfig.getUrl() + LinkUtils.getUserQueryParams(), refundConfig.getTitle()));
                 }

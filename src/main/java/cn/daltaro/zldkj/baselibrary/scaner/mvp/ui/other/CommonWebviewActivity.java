@@ -32,9 +32,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.just.agentweb.AgentWeb;
 
-import common.RxBus;
+import app.common.EventBus;
 
-import contract.UpdateContract.UpdateView;
+import app.ads.view.PermissionContract.UpdateView;
 
 import androidx.annotation.NonNull;
 
@@ -189,13 +189,13 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
 
         tvNavigationBarLeftClose.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
         ivNavigationBarLeft.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 onBack();
             }
         });
@@ -206,8 +206,8 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
             ll_service.setVisibility(AppConfigHelper.isCustomerServiceShow(3) ? View.VISIBLE : View.GONE);
             ll_service.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onDebouncedClick(View v) {
-                    RxBus.getDefault().post(new ShowCustomServiceEvent(CommonWebviewActivity.this, AppConfigHelper.getCustomerServiceEntry(3).getShow_text()));
+                public void onViewClick(View v) {
+                    EventBus.getDefault().post(new ShowCustomServiceEvent(CommonWebviewActivity.this, AppConfigHelper.getCustomerServiceEntry(3).getShow_text()));
 
                 }
             });

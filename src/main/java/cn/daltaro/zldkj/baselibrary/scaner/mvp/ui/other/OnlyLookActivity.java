@@ -8,14 +8,14 @@ import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.InitAppEvent;
 
 import common.AppManager;
-import common.RxBus;
+import app.common.EventBus;
 
 import app.config.ConfigManager;
 
 import app.dialog.MessageDialog;
 import app.dialog.PrivacyDialog;
 
-import mvp.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import cn.zalmevex.ocr.scanner.R;
 
@@ -120,7 +120,7 @@ public class OnlyLookActivity extends BaseActivity implements View.OnClickListen
                     privacyDialog.dismiss();
                     //设置已经同意协议
                     ConfigManager.putSpValue("is_agree_privacy", true);
-                    RxBus.getDefault().post(new InitAppEvent());
+                    EventBus.getDefault().post(new InitAppEvent());
 
             }
 

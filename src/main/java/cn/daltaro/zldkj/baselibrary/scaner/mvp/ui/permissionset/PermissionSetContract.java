@@ -1,6 +1,6 @@
 package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.permissionset;
 
-import mvp.BasePresenter;
+import app.ui.other.BasePresenter;
 import model.PermissionItem;
 import app.view.PhotoScanView;
 

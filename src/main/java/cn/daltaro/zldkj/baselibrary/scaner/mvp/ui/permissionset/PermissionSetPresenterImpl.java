@@ -5,8 +5,8 @@ import java.util.List;
 import model.PermissionItem;
 import app.network.ApiClient;
 import com.tbruyelle.rxpermissions2.Permission;
-import base.BasePresenter;
-import util.PermissionDialog;
+import app.ui.base.BasePresenter;
+import app.permission.PermissionDialog;
 import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
@@ -18,7 +18,7 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
     @Override
     public void requestPermission(String permission) {
         // The result is delivered on the main thread, so the view callbacks below may touch UI.
-        addDisposable(permissionRequester.request(permission)
+        addDisposable(rxPermissions.request(permission)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -44,7 +44,7 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
         // rows.
         for (int j = 0; j < permissionList.size(); j++) {
             PermissionItem permissionItem = permissionList.get(j);
-            permissionItem.setEnabled(permissionRequester.isGranted(permissionItem.getPermissionName()));
+            permissionItem.setEnabled(rxPermissions.isGranted(permissionItem.getPermissionName()));
         }
         PermissionSetContract.PermissionSetView
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class PermissionSettingActivity extends BaseActivity<PermissionSetPresenterImpl> implements PermissionSetContract.PermissionSetView {
 
@@ -111,9 +111,9 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
         title = findViewById(R.id.tv_navigation_bar_center);
         recyclerView = findViewById(R.id.recycler_view);
         title.setText("权限设置");
-        backButton.setOnClickListener(new ClickListener() {
+        backButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });

@@ -20,7 +20,7 @@ import cn.zalmevex.ocr.scanner.R;
 import app.scanner.ScanListener;
 import app.scanner.ScanResult;
 import app.scanner.ThumbScanner;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.StatusBarUtil;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;

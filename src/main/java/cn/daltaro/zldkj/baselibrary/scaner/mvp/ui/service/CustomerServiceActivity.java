@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ConfigManager;
-import event.Events;
+import app.common.EventBus;
 import cn.zalmevex.ocr.scanner.R;
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import app.prefs.AppPrefs;
 import app.util4.LinkUtils;
 import app.util4.StatusBarUtil;
@@ -218,7 +218,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
                             webShown = config.isIs_show();
                             // The listener captures this config, so the click uses the URL present
                             // when the config was parsed.
-                            position7Layout.setOnClickListener(new ClickListener() {
+                            position7Layout.setOnClickListener(new DebouncedClickListener() {
                                 @Override
                                 public void onViewClick(View view) {
                                     startActivity(CommonWebviewActivity.class,
@@ -347,7 +347,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(serviceUrl, onlineText.getText().toString()));
 
         } else if (id == R.id.ll_feedback) {
-                Events.getInstance().post(new FeedBackEvent());
+                EventBus.getInstance().post(new FeedBackEvent());
         } else if (id == R.id.tv_more) {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_title", "帮助中心");

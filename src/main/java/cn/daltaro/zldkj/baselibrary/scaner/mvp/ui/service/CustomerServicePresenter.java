@@ -1,6 +1,6 @@
 package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.service;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.HelpListPageBean;
@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 /**
  * Presenter for the customer service screen; every subscription goes through addDisposable so it
@@ -22,7 +22,7 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
     @Override
     public void attachView(CustomerServiceContract.CustomerServiceView view) {
         // The view must be attached before subscribing, because the event handler dereferences
-        // mView.
+        // view.
         super.attachView(view);
         subscribeEvents();
     }
@@ -38,59 +38,59 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
     }
 
     private void onServiceConfigUpdated(UpdateServiceConfigEvent event) throws Exception {
-        mView.onDataReady();
+        view.onDataReady();
     }
 
     @Override
     public void requestServiceConfig(String userId, String token) {
         // Each path below must dismiss this dialog: onNext on success, onError after the base
         // observer has handled the error.
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // The data layer takes the token first and then the user id, the reverse of this method's
         // parameter order.
         addDisposable(dataManager.requestServiceConfig(token,userId)
                 .compose(RxResponseTransformers.ioMainTransformer())
-                .subscribeWith(new ErrorHandlingObserver<BaseResponse>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                         // A status of 1 also hides the inline loading state; any other status
                         // shows only the message.
                         if (baseResponse.getStatus()==1) {
-                            mView.showToast(baseResponse.getMsg());
-                            mView.hideLoading();
+                            view.showToast(baseResponse.getMsg());
+                            view.hideLoading();
                         }else{
-                            mView.showToast(baseResponse.getMsg());
+                            view.showToast(baseResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }
 
     @Override
     public void requestHelpList(String pagesize, String helpname) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         // The base-response transformer unwraps the payload, so onNext receives the help list
         // itself.
         addDisposable(dataManager.requestHelpList(pagesize,helpname)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
-                .subscribeWith(new ErrorHandlingObserver<List<HelpListPageBean>>(mView) {
+                .subscribeWith(new ErrorHandlingObserver<List<HelpListPageBean>>(view) {
                     @Override
                     public void onNext(List<HelpListPageBean> helpListPageBeans) {
-                        mView.dismissLoadingDialog();
-                        mView.showHelpList(helpListPageBeans);
+                        view.dismissLoadingDialog();
+                        view.showHelpList(helpListPageBeans);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        mView.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 }));
     }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import animation.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Popup of text options for a detail screen. Each option row calls final__4() before it forwards
@@ -49,14 +49,14 @@ public class DetailMorePopup extends BasePopupWindow {
         // Unlike the rows above, the cancel view is found directly on rootView.
         TextView cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
 
-        cancelView.setOnClickListener(new ClickListener() {
+        cancelView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
             }
         });
 
-        cnSymbolLayout.setOnClickListener(new ClickListener() {
+        cnSymbolLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Runs before the callback, so a listener sees the state after final__4().
@@ -67,7 +67,7 @@ public class DetailMorePopup extends BasePopupWindow {
             }
         });
 
-        enSymbolLayout.setOnClickListener(new ClickListener() {
+        enSymbolLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -77,7 +77,7 @@ public class DetailMorePopup extends BasePopupWindow {
             }
         });
 
-        toSmallLayout.setOnClickListener(new ClickListener() {
+        toSmallLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -87,7 +87,7 @@ public class DetailMorePopup extends BasePopupWindow {
             }
         });
 
-        toBigLayout.setOnClickListener(new ClickListener() {
+        toBigLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -97,7 +97,7 @@ public class DetailMorePopup extends BasePopupWindow {
             }
         });
 
-        txtLayout.setOnClickListener(new ClickListener() {
+        txtLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -107,7 +107,7 @@ public class DetailMorePopup extends BasePopupWindow {
             }
         });
 
-        lineFeedLayout.setOnClickListener(new ClickListener() {
+        lineFeedLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -121,12 +121,12 @@ public class DetailMorePopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimator(rootView);
+        return AnimationFactory.createSlideUpAnimator(rootView);
     }
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimator(rootView);
+        return AnimationFactory.createSlideDownAnimator(rootView);
     }
 
     // Inflates the popup's content layout

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import animation.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Top menu of document actions, shown with a translate animation. Every row calls final__4()
@@ -39,7 +39,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
         LinearLayout ocrLayout = (LinearLayout) import__3(R.id.ll_menu_ocr);
         LinearLayout saveAlbumLayout = (LinearLayout) import__3(R.id.ll_menu_save_album);
 
-        batchLayout.setOnClickListener(new ClickListener() {
+        batchLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -49,7 +49,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
             }
         });
 
-        albumImportLayout.setOnClickListener(new ClickListener() {
+        albumImportLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -59,7 +59,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
             }
         });
 
-        sortLayout.setOnClickListener(new ClickListener() {
+        sortLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -70,7 +70,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
             }
         });
 
-        pdfLayout.setOnClickListener(new ClickListener() {
+        pdfLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -80,7 +80,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
             }
         });
 
-        ocrLayout.setOnClickListener(new ClickListener() {
+        ocrLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -90,7 +90,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
             }
         });
 
-        saveAlbumLayout.setOnClickListener(new ClickListener() {
+        saveAlbumLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -106,13 +106,13 @@ public class DocumentNavMorePopup extends BasePopupWindow {
     public Animation A() {
         // The arguments run from -1 to 0, the reverse of the dismiss values. Swapping them inverts
         // the motion.
-        return AnimationFactory.createTranslateAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
     // Dismiss animation: slides out upwards
     @Override
     public Animation w() {
-        return AnimationFactory.createTranslateAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     // Inflates the popup's content layout

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import animation.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Share menu with three targets: pdf, pictures and ocr text. Each row calls final__4() before the
@@ -35,7 +35,7 @@ public class DocumentNavSharePopup extends BasePopupWindow {
         LinearLayout picLayout = (LinearLayout) import__3(R.id.ll_menu_share_pic);
         LinearLayout ocrLayout = (LinearLayout) import__3(R.id.ll_menu_share_ocr);
 
-        pdfLayout.setOnClickListener(new ClickListener() {
+        pdfLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -45,7 +45,7 @@ public class DocumentNavSharePopup extends BasePopupWindow {
             }
         });
 
-        picLayout.setOnClickListener(new ClickListener() {
+        picLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -55,7 +55,7 @@ public class DocumentNavSharePopup extends BasePopupWindow {
             }
         });
 
-        ocrLayout.setOnClickListener(new ClickListener() {
+        ocrLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -70,13 +70,13 @@ public class DocumentNavSharePopup extends BasePopupWindow {
     @Override
     public Animation A() {
         // The values -1 to 0 mirror the dismiss animation's 0 to -1.
-        return AnimationFactory.createTranslateAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
     // Dismiss animation: slides out upwards
     @Override
     public Animation w() {
-        return AnimationFactory.createTranslateAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     // Inflates the popup's content layout

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import animation.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * File action sheet. Only the cancel view calls final__4(). The other rows just forward to the
@@ -45,7 +45,7 @@ public class FileMorePopup extends BasePopupWindow {
 
         // No final__4() here or in the rows below. Tapping an option with no listener set does
         // nothing at all.
-        renameLayout.setOnClickListener(new ClickListener() {
+        renameLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -54,7 +54,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        moveLayout.setOnClickListener(new ClickListener() {
+        moveLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -63,7 +63,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        copyLayout.setOnClickListener(new ClickListener() {
+        copyLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -72,7 +72,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        deleteLayout.setOnClickListener(new ClickListener() {
+        deleteLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -81,7 +81,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        shareLayout.setOnClickListener(new ClickListener() {
+        shareLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -90,7 +90,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        pdfLayout.setOnClickListener(new ClickListener() {
+        pdfLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -99,7 +99,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        ocrLayout.setOnClickListener(new ClickListener() {
+        ocrLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -108,7 +108,7 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        saveLayout.setOnClickListener(new ClickListener() {
+        saveLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -118,7 +118,7 @@ public class FileMorePopup extends BasePopupWindow {
         });
 
         // The only path in this class that calls final__4().
-        cancelView.setOnClickListener(new ClickListener() {
+        cancelView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -128,12 +128,12 @@ public class FileMorePopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimator(rootView);
+        return AnimationFactory.createSlideUpAnimator(rootView);
     }
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimator(rootView);
+        return AnimationFactory.createSlideDownAnimator(rootView);
     }
 
     // Inflates the popup's content layout

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import app.config.ConfigManager;
 
@@ -32,8 +32,8 @@ import com.yanzhenjie.album.Album;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionDialog;
-import permission.PermissionHelper;
+import app.permission.PermissionDialog;
+import app.permission.PermissionHelper;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -279,12 +279,12 @@ public class FileSelectPopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.showAnimator(contentView);
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
     public Animator y() {
-        return AnimationFactory.dismissAnimator(contentView);
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 
     /**

@@ -33,9 +33,9 @@ import com.xw.repo.XEditText;
 
 import java.util.List;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -123,12 +123,12 @@ public class FolderListPopup extends BasePopupWindow {
 
     @Override
     public Animation A() {
-        return AnimationFactory.createTranslateAnimation(-1f, 0f);
+        return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
     public Animation w() {
-        return AnimationFactory.createTranslateAnimation(0f, -1f);
+        return AnimationFactory.createVerticalTranslate(0f, -1f);
 
     }
 

@@ -19,13 +19,13 @@ import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import bus.AppEventBus;
+import app.common.EventBus;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Top-bar "more" menu for the document list: batch management, new folder and sort. The context
@@ -46,7 +46,7 @@ public class NavMorePopup extends BasePopupWindow {
         LinearLayout llMenuNewFolder = (LinearLayout) import__3(R.id.ll_menu_new_folder);
         LinearLayout llMenuSort = (LinearLayout) import__3(R.id.ll_menu_sort);
 
-        llMenuBatch.setOnClickListener(new ClickListener() {
+        llMenuBatch.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Each handler calls final__4() before acting, so the popup is gone before a new
@@ -57,7 +57,7 @@ public class NavMorePopup extends BasePopupWindow {
             }
         });
 
-        llMenuNewFolder.setOnClickListener(new ClickListener() {
+        llMenuNewFolder.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -70,11 +70,11 @@ public class NavMorePopup extends BasePopupWindow {
                 MobclickAgent.onEvent(activity, "nav_more_new_folder");
                 // The popup does not create the folder itself. A subscriber on the app event bus
                 // handles AddNewFolderEvent.
-                AppEventBus.getInstance().post(new AddNewFolderEvent());
+                EventBus.getInstance().post(new AddNewFolderEvent());
             }
         });
 
-        llMenuSort.setOnClickListener(new ClickListener() {
+        llMenuSort.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -96,12 +96,12 @@ public class NavMorePopup extends BasePopupWindow {
     public Animation A() {
         // The enter animation starts at -1 and ends at 0, and the exit animation reverses it, so
         // the menu comes in and goes out the same way.
-        return AnimationFactory.createAnimation(-1f, 0f);
+        return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
     public Animation w() {
-        return AnimationFactory.createAnimation(0f, -1f);
+        return AnimationFactory.createVerticalTranslate(0f, -1f);
     }
 
 
@@ -126,6 +126,6 @@ public class NavMorePopup extends BasePopupWindow {
         dialog.dismiss();
         sortType = which;
         ConfigManager.putSpValue("sort_type", which);
-        AppEventBus.getInstance().post(new UpdataDocumentListEvent(false));
+        EventBus.getInstance().post(new UpdataDocumentListEvent(false));
     }
 }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * "More" menu for the PDF view. It does no work itself and only reports which item was tapped to
@@ -34,7 +34,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
         LinearLayout llMenuOcr      = (LinearLayout) import__3(R.id.ll_menu_ocr);
         LinearLayout llMenuSaveAlbum      = (LinearLayout) import__3(R.id.ll_menu_save_album);
 
-        llMenuBatch.setOnClickListener(new ClickListener() {
+        llMenuBatch.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Closes the popup before the callback runs, so a callback that opens another
@@ -46,7 +46,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
             }
         });
 
-        llMenuAlbum.setOnClickListener(new ClickListener() {
+        llMenuAlbum.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -56,7 +56,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
             }
         });
 
-        llMenuSort.setOnClickListener(new ClickListener() {
+        llMenuSort.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -66,7 +66,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
             }
         });
 
-        llMenuPdf.setOnClickListener(new ClickListener() {
+        llMenuPdf.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -76,7 +76,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
             }
         });
 
-        llMenuOcr.setOnClickListener(new ClickListener() {
+        llMenuOcr.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -86,7 +86,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
             }
         });
 
-        llMenuSaveAlbum.setOnClickListener(new ClickListener() {
+        llMenuSaveAlbum.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -105,12 +105,12 @@ public class PdfNavMorePopup extends BasePopupWindow {
 
     @Override
     public Animation A() {
-        return AnimationFactory.createAnimation(-1f, 0f);
+        return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
     public Animation w() {
-        return AnimationFactory.createAnimation(0f, -1f);
+        return AnimationFactory.createVerticalTranslate(0f, -1f);
     }
 
     /**

@@ -30,7 +30,7 @@ import app.contract2.SelectionContract;
 import app.dialog.EditTextDialog;
 import app.dialog.MessageDialog;
 import app.dialog.RenameDialog;
-import event.EventBus;
+import app.common.EventBus;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.document.DocumentListPresenter;

@@ -44,7 +44,7 @@ import app.dialog.EditTextDialog;
 import app.dialog.MessageDialog;
 import app.dialog.RenameDialog;
 import app.document.OcrPresenter;
-import event.AppEventBus;
+import app.common.EventBus;
 import app.export.AppConstants;
 import app.ocr.AppConfig;
 import app.prefs.AppPrefs;
@@ -771,7 +771,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     @Override
     public void showOcrResult() {
         fileList.get(position).setOcrStatus(1);
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
 
         Bundle b = new Bundle();
         b.putLong("key_file_id", fileList.get(position).getFileId());
@@ -802,7 +802,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
      */
     @Override
     public void showWatermarkPic(String path) {
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
         FileBean fileBean = fileList.get(position);
         fileBean.setOpImgPath(path);
         fileList.set(position, fileBean);
@@ -840,7 +840,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     public void showPicDetail(PicBean picBean) {
         DBFileUtils.updatPicByFileId(fileList.get(position).getDocumentId(), fileList.get(position).getFileId(), picBean.getSrcPicPath(),
                 picBean.getOpPicPath(), picBean.getCropPic4PonitJson(), picBean.getFilter());
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
         FileBean fileBean = fileList.get(position);
         fileBean.setOpImgPath(picBean.getOpPicPath());
         fileBean.setCrop4PointsJson(picBean.getCropPic4PonitJson());
@@ -856,7 +856,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
      */
     @Override
     public void showPicEdited(PicBean picBean) {
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
         FileBean fileBean = fileList.get(position);
         fileBean.setSrcImgPath(picBean.getSrcPicPath());
         fileBean.setCrop4PointsJson(picBean.getCropPic4PonitJson());

@@ -38,7 +38,7 @@ import app.util4.ShareUtil;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
 import app.prefs.AppPrefs;
-import event.EventBus;
+import app.common.EventBus;
 
 /**
  * Preview screen for a generated PDF. It keeps up to three versions of the file: the source, a

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.RxBus;
+import app.common.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -48,7 +48,7 @@ import app.dialog.MessageDialog;
 
 import app.document.ImageComposePresenter;
 
-import listener.OnStickerUpdateListener;
+import sticker.OnStickerUpdateListener;
 
 import resource.ResourceHelper;
 
@@ -261,7 +261,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
 
             stickerOverlay.setOnStickerUpdataListener(new OnStickerUpdateListener() {
                 @Override
-                public void onStickersChanged() {
+                public void onRelease() {
                     //贴纸都没有  完成按钮隐藏
                     if (ListUtils.isListEmpty(stickerOverlay.getStickers())) {
                         tvNavigationBarRight.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
         rlContainer.addView(imageButton);
         imageButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_from", 19);
                 // -1 is passed as the document id, and 19 identifies this screen as the caller.
@@ -368,7 +368,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
     @Override
     public void showSavedSignature(String newPath) {
         picBean.setOpPicPath(newPath);
-        RxBus.getDefault().post(new SignatureMarkSuccessEvent(picBean));
+        EventBus.getDefault().post(new SignatureMarkSuccessEvent(picBean));
         finish();
     }
 

@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.contract2.TranslateContract;
 import app.dialog.MessageDialog;
-import document.TranslatePresenter;
+import app.document.TranslatePresenter;
 import app.ocr.AppConfig;
 import app.prefs.AppPrefs;
 import app.prefs.ScannerSettings;

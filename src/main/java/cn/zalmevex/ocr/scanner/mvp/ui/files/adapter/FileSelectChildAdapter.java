@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.EventDispatcher;
+import app.common.EventBus;
 
 /**
  * 选择添加文件适配器
@@ -60,7 +60,7 @@ public class FileSelectChildAdapter extends BaseQuickAdapter<FileBean, BaseViewH
                 // moved row refreshes the right item.
                 notifyItemChanged(holder.getAdapterPosition());
                 //发送一个事件给父列表
-                EventDispatcher.getInstance().post(new FileSelectEvent(parentPosition, holder.getAdapterPosition()));
+                EventBus.getInstance().post(new FileSelectEvent(parentPosition, holder.getAdapterPosition()));
             }
         });
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.ui.base.BaseFragment;
-import bus.EventBus;
+import app.common.EventBus;
 import app.config.ConfigManager;
 import app.ui.contract2.MainContract;
 import app.dialog.ForeverVipDialog;

@@ -60,7 +60,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.RxBus;
+import app.common.EventBus;
 
 import app.dialog.MessageDialog;
 import app.dialog.FolderDialog;
@@ -554,7 +554,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 DBDocumentUtils.updataDocumentName(document.getDocumentId(), name);
                 // false is posted so that listeners only re-query the documents, matching
                 // loadData's flag.
-                RxBus.getDefault().post(new UpdataDocumentListEvent(false));
+                EventBus.getDefault().post(new UpdataDocumentListEvent(false));
                 showToast("更新成功");
             }
         });
@@ -617,7 +617,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
         StatusBarUtil.addStatusBarHeightToHeight(getActivity(), llNavigationBar);
         // This event sets the status-bar icon style for this tab's header when the view is first
         // built.
-        RxBus.getDefault().post(new StatusBarIconEvent(false));
+        EventBus.getDefault().post(new StatusBarIconEvent(false));
         loadData(true);
     }
 
@@ -627,7 +627,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
         if (!hidden) {
             // Showing the tab again posts the same status-bar icon event as initView, because
             // another tab may have changed it.
-            RxBus.getDefault().post(new StatusBarIconEvent(false));
+            EventBus.getDefault().post(new StatusBarIconEvent(false));
         }
     }
 
@@ -696,7 +696,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 DBFolderUtils.insertNewFolder(name);
                 // Type 0 matches none of the cases in onFolderUpdate, so the current folder is
                 // left unchanged and only the folder list is refreshed.
-                RxBus.getDefault().post(new FolderUpdateEvent(0));
+                EventBus.getDefault().post(new FolderUpdateEvent(0));
                 showToast(getString(R.string.toast_add));
             }
         });

@@ -57,7 +57,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import app.dialog.MessageDialog;
 
@@ -76,7 +76,7 @@ import color.ColorUtils;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class HomeFragment extends BaseFragment<ImportPresenter> implements PhotoPickContract.PhotoPickView {
     @BindView(R.id.ll_navigation_bar)
@@ -190,9 +190,9 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     public void onPhotoSelected() {
         new StringBuilder().append("ServiceConfigUtils.isShowService(4):").append(AppConfigHelper.isCustomerServiceShow(4));
         ll_service.setVisibility(AppConfigHelper.isCustomerServiceShow(4) ? View.VISIBLE : View.GONE);
-        ll_service.setOnClickListener(new ClickListener() {
+        ll_service.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // The click reads entry 4's show text at tap time, so this entry must exist
                 // whenever ll_service is visible.
                 openActivity(CustomerServiceActivity.class, CustomerServiceActivity.createBundleWithTitle("YOUR_WECHAT_APP_ID","YOUR_WECHAT_CORP_ID",AppConfigHelper.getCustomerServiceEntry(4).getShow_text()));
@@ -211,9 +211,9 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             // when the entry is non-null.
             CustomerServiceBean.ServiceConfigBean b = AppConfigHelper.getCustomerServiceEntry(5);
             rl_customer_service.setVisibility(AppConfigHelper.isCustomerServiceShow(5) ? View.VISIBLE : View.GONE);
-            rl_customer_service.setOnClickListener(new ClickListener() {
+            rl_customer_service.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onViewClick(View view) {
                     String tag = logTag;
                     // The floating button does not open a screen here. It posts an event and
                     // leaves the handling to the event's subscriber.

@@ -38,7 +38,7 @@ import app.util4.TimeFormatUtils;
 
 import agreement.AgreementOpener;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.GoodListBean;

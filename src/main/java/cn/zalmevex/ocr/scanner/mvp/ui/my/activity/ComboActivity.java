@@ -58,8 +58,8 @@ import app.prefs.AppPrefs;
 
 import adapter.TitleAdapter;
 import image.AgreementOpener;
-import listener.ClickListener;
-import base.BasePresenter;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
+import app.ui.base.BasePresenter;
 
 /**
  * 套餐页面
@@ -524,7 +524,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
             if (AppConfigHelper.getCustomerServiceEntry(2) == null) return;
             customerServiceLayout.setVisibility(AppConfigHelper.isCustomerServiceShow(2)
                     ? View.VISIBLE : View.GONE);
-            customerServiceLayout.setOnClickListener(new ClickListener() {
+            customerServiceLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     startActivity(CustomerServiceActivity.class, CustomerServiceActivity.createBundleWithTitle(

@@ -43,7 +43,7 @@ import app.config.UserPrefs;
 import app.contract3.NewContract;
 import app.dialog.HitListDialog;
 import app.dialog.TransitDialog;
-import app.event.AppEventBus;
+import app.common.EventBus;
 import app.pay.PayResult;
 import app.prefs.AppPrefs;
 import app.presenter.OrderPayPresenterImpl;
@@ -426,7 +426,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
 
     @Override
     public void showUserDetail(UserDetailBean userDetailBean) {
-        AppEventBus.getDefault().post(new UpdataUserInfoEvent());
+        EventBus.getDefault().post(new UpdataUserInfoEvent());
     }
 
     /**

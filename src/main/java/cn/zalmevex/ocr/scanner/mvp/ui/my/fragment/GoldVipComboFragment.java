@@ -48,7 +48,7 @@ import app.ui.base.BaseFragment;
 import app.config.UserPrefs;
 import contract.ComboContract;
 import app.dialog.HitListDialog;
-import event.AppEventBus;
+import app.common.EventBus;
 import app.prefs.AppPrefs;
 import app.presenter.OrderPayPresenter;
 import sandpay.PayCallback;
@@ -251,7 +251,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
 
     @Override
     public void showUserDetail(UserDetailBean userDetailEntity) {
-        AppEventBus.getDefault().post(new UpdataUserInfoEvent());
+        EventBus.getDefault().post(new UpdataUserInfoEvent());
     }
 
     public String orderSn;

@@ -52,7 +52,7 @@ import app.ocr.FileConstants;
 
 import app.dialog.MessageDialog;
 
-import bus.AppBus;
+import app.common.EventBus;
 
 /**
  * 描述：单张照片OCR
@@ -174,8 +174,8 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         documentBundle.putLong("key_file_id", documentId);
         documentBundle.putInt("key_extra_back_type", 1);
         startActivity(SingleOCRResultActivity.class, documentBundle);
-        AppBus.getDefault().post(new UpdataDocumentListEvent(true));
-        AppBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
+        EventBus.getDefault().post(new UpdataDocumentListEvent(true));
+        EventBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
         finish();
     }
 
@@ -194,8 +194,8 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         documentBundle.putLong("key_file_id", documentId);
         documentBundle.putInt("key_extra_back_type", 1);
         startActivity(SingleOCRResultActivity.class, documentBundle);
-        AppBus.getDefault().post(new UpdataDocumentListEvent(true));
-        AppBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
+        EventBus.getDefault().post(new UpdataDocumentListEvent(true));
+        EventBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
         finish();
     }
 

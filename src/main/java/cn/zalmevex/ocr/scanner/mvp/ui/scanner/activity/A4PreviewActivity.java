@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppEventBus;
+import app.common.EventBus;
 import app.dialog.MessageDialog;
 import app.prefs.AppPrefs;
 import app.scan.DocumentPresenter;
@@ -98,13 +98,13 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
     @Override
     public void showSelectedTime(long documentId) {
         //关闭对应activity
-        AppEventBus.getInstance().post(new FinishActyEvent(TakePictureActivity.class.getSimpleName()));
-        AppEventBus.getInstance().post(new FinishActyEvent(EditPicActivity.class.getSimpleName()));
+        EventBus.getInstance().post(new FinishActyEvent(TakePictureActivity.class.getSimpleName()));
+        EventBus.getInstance().post(new FinishActyEvent(EditPicActivity.class.getSimpleName()));
 
         //通知刷新文件列表
-        AppEventBus.getInstance().post(new UpdataFileListEvent());
+        EventBus.getInstance().post(new UpdataFileListEvent());
         //通知刷新文档列表
-        AppEventBus.getInstance().post(new UpdataDocumentListEvent(false));
+        EventBus.getInstance().post(new UpdataDocumentListEvent(false));
         Bundle bundle = new Bundle();
         bundle.putLong("document_id", documentId);
         //进入文件详情

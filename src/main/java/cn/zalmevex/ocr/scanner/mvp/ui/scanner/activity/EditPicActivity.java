@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.contract.ImageFilterContract;
-import crop.CropPointRotator;
-import event.EventBus;
+import image.CropPointRotator;
+import app.common.EventBus;
 import app.scan.PicProcessPresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;

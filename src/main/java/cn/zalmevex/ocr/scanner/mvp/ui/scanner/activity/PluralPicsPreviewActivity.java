@@ -23,7 +23,7 @@ import app.util4.StatusBarUtil;
 
 import pager.BasePicPagerAdapter;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;

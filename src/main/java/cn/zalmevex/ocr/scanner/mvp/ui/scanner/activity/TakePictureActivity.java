@@ -97,7 +97,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import bus.EventBus;
+import app.common.EventBus;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

@@ -378,7 +378,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
         rlContainer.addView(img);
         img.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onViewClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_from", 18);
                 bundle.putLong("key_document_id", -1);

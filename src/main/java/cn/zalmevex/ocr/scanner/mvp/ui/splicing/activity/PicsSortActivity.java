@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import presenter.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import app.util4.StatusBarUtil;
 

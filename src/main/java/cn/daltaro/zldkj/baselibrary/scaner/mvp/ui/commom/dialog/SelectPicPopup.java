@@ -9,7 +9,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import animation.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -83,7 +83,7 @@ public class SelectPicPopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimator(popupView);
+        return AnimationFactory.createSlideUpAnimator(popupView);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SelectPicPopup extends BasePopupWindow {
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimator(popupView);
+        return AnimationFactory.createSlideDownAnimator(popupView);
     }
     public void setListener(Listener listener){
         this.listener=listener;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class CameraAutoCutPopup extends BasePopupWindow {
 
@@ -50,7 +50,7 @@ public class CameraAutoCutPopup extends BasePopupWindow {
         closeText.setText("关闭自动裁边");
         // Dismiss comes before the callback, so a listener that opens another popup does so after
         // this one starts closing. With no listener, the click only closes the popup.
-        openLayout.setOnClickListener(new ClickListener() {
+        openLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -59,7 +59,7 @@ public class CameraAutoCutPopup extends BasePopupWindow {
                 }
             }
         });
-        closeLayout.setOnClickListener(new ClickListener() {
+        closeLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -75,7 +75,7 @@ public class CameraAutoCutPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
     /**
@@ -115,7 +115,7 @@ public class CameraAutoCutPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     public interface OnCutClickListener {

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Two-option flash picker that shares the popup_camera_top_flash layout with CameraAutoCutPopup,
@@ -37,7 +37,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
         flashCloseIcon = findViewById(R.id.iv_close_flash);
         // Either row closes the popup first and then reports the choice. It does not call
         // setFlashOn itself, so the caller must update the marks.
-        openLayout.setOnClickListener(new ClickListener() {
+        openLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -46,7 +46,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
                 }
             }
         });
-        closeLayout.setOnClickListener(new ClickListener() {
+        closeLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -61,7 +61,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
 
@@ -94,7 +94,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     public interface OnFlashlightClickListener {

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Menu with two toggles, grid lines and level view. It keeps no on/off state, so the caller tracks
@@ -28,7 +28,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
         LinearLayout levelviewLayout = findViewById(R.id.ll_container_levelview);
         // Each row dismisses before its callback fires. Without a listener, a tap only closes the
         // menu.
-        gridlineLayout.setOnClickListener(new ClickListener() {
+        gridlineLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -37,7 +37,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
                 }
             }
         });
-        levelviewLayout.setOnClickListener(new ClickListener() {
+        levelviewLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -54,7 +54,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
      */
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
     /**
@@ -72,7 +72,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     public interface OnMoreClickListener {

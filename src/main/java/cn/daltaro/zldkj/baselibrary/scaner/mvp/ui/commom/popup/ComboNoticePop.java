@@ -8,7 +8,7 @@ import cn.zalmevex.ocr.scanner.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Simple notice dialog. Its only action is the OK button, which closes it.
@@ -29,7 +29,7 @@ public class ComboNoticePop extends BasePopupWindow {
     public final void initViews(){
         titleView = findViewById(R.id.tv_title);
         messageView = findViewById(R.id.tv_content);
-        findViewById(R.id.tv_ok).setOnClickListener(new ClickListener() {
+        findViewById(R.id.tv_ok).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
@@ -33,7 +33,7 @@ public class OpMorePopup extends BasePopupWindow {
         // listener closes it.
         copyLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 if (null != listener) {
                     listener.onCopyClick();
                 }
@@ -44,7 +44,7 @@ public class OpMorePopup extends BasePopupWindow {
         // closing.
         moveLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
                 if (null != listener) {
                     listener.onMoveClick();
@@ -53,7 +53,7 @@ public class OpMorePopup extends BasePopupWindow {
         });
         deleteLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
                 if (null != listener) {
                     listener.onDeleteClick();
@@ -64,7 +64,7 @@ public class OpMorePopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(1.0F, 0.0F);
     }
 
     public void setListener(OnOpMoreClickListener listener) {
@@ -79,7 +79,7 @@ public class OpMorePopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, 1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, 1.0F);
     }
 
     public interface OnOpMoreClickListener {

@@ -10,11 +10,11 @@ import android.widget.Toast;
 import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Bottom-sheet style popup listing up to seven payment methods; each row reports its tap through
@@ -109,7 +109,7 @@ public class PayPopup extends BasePopupWindow {
             showWechatShande=false;
         }
 
-        button.setOnClickListener(new ClickListener() {
+        button.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 // The popup is closed before the install check, so on a missing app the toast
@@ -126,7 +126,7 @@ public class PayPopup extends BasePopupWindow {
             }
         });
 
-        buttonH5.setOnClickListener(new ClickListener() {
+        buttonH5.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -143,7 +143,7 @@ public class PayPopup extends BasePopupWindow {
 
         // The Ali and Ali H5 rows skip any install check, unlike the Ali scan row and unlike the
         // Ali H5 branch in d1.
-        buttonAli.setOnClickListener(new ClickListener() {
+        buttonAli.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -153,7 +153,7 @@ public class PayPopup extends BasePopupWindow {
             }
         });
 
-        buttonAliH5.setOnClickListener(new ClickListener() {
+        buttonAliH5.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -163,7 +163,7 @@ public class PayPopup extends BasePopupWindow {
             }
         });
 
-        buttonWetchatMini.setOnClickListener(new ClickListener() {
+        buttonWetchatMini.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -178,7 +178,7 @@ public class PayPopup extends BasePopupWindow {
             }
         });
 
-        buttonAliScan.setOnClickListener(new ClickListener() {
+        buttonAliScan.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -195,7 +195,7 @@ public class PayPopup extends BasePopupWindow {
         });
 
 
-        buttonWetchatShande.setOnClickListener(new ClickListener() {
+        buttonWetchatShande.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 final__4();
@@ -211,7 +211,7 @@ public class PayPopup extends BasePopupWindow {
         });
 
 
-        cancelButton.setOnClickListener(new ClickListener() {
+        cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 final__4();
@@ -282,12 +282,12 @@ public class PayPopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimation(popupView);
+        return AnimationFactory.createSlideUpAnimator(popupView);
     }
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimation(popupView);
+        return AnimationFactory.createSlideDownAnimator(popupView);
     }
 
     // When exactly one pay type is enabled, that payment starts right away

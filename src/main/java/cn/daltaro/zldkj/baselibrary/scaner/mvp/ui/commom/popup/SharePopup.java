@@ -10,11 +10,11 @@ import app.util4.AppEnvUtils;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Share sheet for WeChat, Moments, QQ, QQ Zone and a generic option; taps go to
@@ -42,14 +42,14 @@ public class SharePopup extends BasePopupWindow {
         zoomButton = contentView.findViewById(R.id.ll_zoom);
         moreButton = contentView.findViewById(R.id.ll_more);
         cancelButton = contentView.findViewById(R.id.tv_cancel);
-        cancelButton.setOnClickListener(new ClickListener() {
+        cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 final__4();
             }
         });
 
-        wechatButton.setOnClickListener(new ClickListener() {
+        wechatButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 boolean installed = AppEnvUtils.isAppInstalled(activity, "com.tencent.mm");
@@ -63,7 +63,7 @@ public class SharePopup extends BasePopupWindow {
             }
         });
 
-        circleButton.setOnClickListener(new ClickListener() {
+        circleButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 boolean installed = AppEnvUtils.isAppInstalled(activity, "com.tencent.mm");
@@ -77,7 +77,7 @@ public class SharePopup extends BasePopupWindow {
             }
         });
 
-        qqButton.setOnClickListener(new ClickListener() {
+        qqButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 // QQ and TIM are both accepted; the toast shows only when neither package is
@@ -92,7 +92,7 @@ public class SharePopup extends BasePopupWindow {
             }
         });
 
-        zoomButton.setOnClickListener(new ClickListener() {
+        zoomButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!AppEnvUtils.isAppInstalled(activity, "com.tencent.mobileqq") && !AppEnvUtils.isAppInstalled(activity, "com.tencent.tim")) {
@@ -106,7 +106,7 @@ public class SharePopup extends BasePopupWindow {
         });
 
         // The generic share needs no installed app, so it is passed straight through.
-        moreButton.setOnClickListener(new ClickListener() {
+        moreButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
 
@@ -144,12 +144,12 @@ public class SharePopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimation(contentView);
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimation(contentView);
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 
     public interface ShareClickListener {

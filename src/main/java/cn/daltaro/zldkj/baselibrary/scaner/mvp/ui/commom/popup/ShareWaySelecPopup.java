@@ -10,7 +10,7 @@ import cn.zalmevex.ocr.scanner.R;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -50,13 +50,13 @@ public class ShareWaySelecPopup extends BasePopupWindow {
 
         cancelText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 final__4();
             }
         });
         jpgContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 final__4();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onJpgShare();
@@ -65,7 +65,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         });
         pdfContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 final__4();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onPdfShare();
@@ -74,7 +74,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         });
         zipContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 final__4();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onZipShare();
@@ -84,7 +84,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
 
         pdfPreviewText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 final__4();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onPdfPreview();
@@ -128,12 +128,12 @@ public class ShareWaySelecPopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimation(contentView);
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimation(contentView);
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 
     public interface ShareWayListener {

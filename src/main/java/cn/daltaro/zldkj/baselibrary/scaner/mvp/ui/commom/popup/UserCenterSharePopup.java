@@ -19,11 +19,11 @@ import app.prefs.AppPrefs;
 import app.util4.AppEnvUtils;
 import app.util4.ShareUtils;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * 分享
@@ -55,9 +55,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
         zoneLayout = contentView.findViewById(R.id.ll_zoom);
         cancelText = contentView.findViewById(R.id.tv_cancel);
 
-        cancelText.setOnClickListener(new ClickListener() {
+        cancelText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });
@@ -66,9 +66,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
         // reach popups built afterwards.
         String title = (String) ConfigManager.getSpValue("share_title", shareTitle);
         String subTitle = (String) ConfigManager.getSpValue("share_des", "");
-        wechatLayout.setOnClickListener(new ClickListener() {
+        wechatLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 // Each share button dismisses the popup first, so it closes even when the target
                 // app is missing.
                 dismiss();
@@ -84,9 +84,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
             }
         });
 
-        circleLayout.setOnClickListener(new ClickListener() {
+        circleLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
 
                 if (!AppEnvUtils.isAppInstalled(context, "com.tencent.mm")) {
@@ -98,9 +98,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
             }
         });
 
-        qqLayout.setOnClickListener(new ClickListener() {
+        qqLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
 
                 // Either QQ or TIM is enough to allow the share, and only both missing shows the
@@ -115,9 +115,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
             }
         });
 
-        zoneLayout.setOnClickListener(new ClickListener() {
+        zoneLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
 
                 // Qzone uses the same QQ or TIM test as the QQ button.
@@ -142,7 +142,7 @@ public class UserCenterSharePopup extends BasePopupWindow {
 
     @Override
     public Animator C() {
-        return AnimationFactory.createShowAnimator(contentView);
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
@@ -154,6 +154,6 @@ public class UserCenterSharePopup extends BasePopupWindow {
 
     @Override
     public Animator y() {
-        return AnimationFactory.createDismissAnimator(contentView);
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dialog.PayCheckoutDialog;
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import pay.PayCallback;
 import pay.PayUtils;
 import cn.zalmevex.ocr.scanner.R;
@@ -112,7 +112,7 @@ public class H5PayConfirmActivity extends BaseActivity<PayPresenter> implements
 
     initWebSettings();
 
-    backButton.setOnClickListener(new ClickListener() {
+    backButton.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onViewClick(View view) {
         finish();

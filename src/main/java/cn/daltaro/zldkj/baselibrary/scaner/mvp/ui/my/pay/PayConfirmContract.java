@@ -2,7 +2,7 @@ package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.pay;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.CallbackGetOrderDetailBean;
 
-import mvp.BasePresenter;
+import app.ui.other.BasePresenter;
 import app.view.PhotoScanView;
 
 public interface PayConfirmContract {

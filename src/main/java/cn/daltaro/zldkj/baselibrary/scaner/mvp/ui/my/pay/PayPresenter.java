@@ -1,11 +1,11 @@
 package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.pay;
 
 import app.config.UserPrefs;
-import event.AppEventBus;
+import app.common.EventBus;
 import app.prefs.AppPrefs;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
@@ -58,7 +58,7 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
                     @Override
                     public void onNext(UserDetailBean userDetail) {
                         UserPrefs.saveUser(userDetail);
-                        AppEventBus.getDefault().post(new UpdataUserInfoEvent());
+                        EventBus.getDefault().post(new UpdataUserInfoEvent());
 
                         if (STATE_PENDING == state || STATE_PAID == state || STATE_FAILED == state) {
                             view.dismissLoadingDialogOfNoCancelable();
@@ -121,8 +121,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
                         if (2 == result.getPay_status()) {
                             AppPrefs.clearPayOrderSn();
                             fetchUserInfo(result, state);
-                            AppEventBus.getDefault().post(new PaySuccessEvent());
-                            AppEventBus.getDefault().post(new GetServiceConfigEvent());
+                            EventBus.getDefault().post(new PaySuccessEvent());
+                            EventBus.getDefault().post(new GetServiceConfigEvent());
                         } else {
                             // poll the order again every 3 seconds, at most 10 times
                             if (pollCount < 10) {

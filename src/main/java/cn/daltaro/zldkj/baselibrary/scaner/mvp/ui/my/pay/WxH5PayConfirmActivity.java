@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.dialog.PayCheckoutDialog;
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 
 public class WxH5PayConfirmActivity extends BaseActivity<WxH5PayPresenter> implements
@@ -90,7 +90,7 @@ public class WxH5PayConfirmActivity extends BaseActivity<WxH5PayPresenter> imple
 
     initWebSettings();
 
-    backButton.setOnClickListener(new ClickListener() {
+    backButton.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onViewClick(View view) {
         finish();

@@ -1,8 +1,8 @@
 package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.pay;
 
 import app.config.UserPrefs;
-import event.AppEventBus;
-import base.BasePresenter;
+import app.common.EventBus;
+import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
@@ -37,7 +37,7 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
                     @Override
                     public void onNext(UserDetailBean userDetail) {
                         UserPrefs.saveUser(userDetail);
-                        AppEventBus.getDefault().post(new UpdataUserInfoEvent());
+                        EventBus.getDefault().post(new UpdataUserInfoEvent());
 
                         if (STATE_PENDING == state || STATE_PAID == state || STATE_FAILED == state) {
                             view.dismissLoadingDialogOfNoCancelable();
@@ -76,7 +76,7 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
                                 if (STATE_PENDING == state || STATE_PAID == state || STATE_FAILED == state) {
                                     view.dismissLoadingDialogOfNoCancelable();
                                     view.onOrderDetail(result, state);
-                                    AppEventBus.getDefault().post(new H5WxPayEvent(result.getPay_status()));
+                                    EventBus.getDefault().post(new H5WxPayEvent(result.getPay_status()));
                                 }
                             }else{
                                 // Other apps refresh the user first, and fetchUserInfo dismisses
