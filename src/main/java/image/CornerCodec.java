@@ -32,8 +32,8 @@ public class CornerCodec {
             scanner.saveImage(handle, target, quality);
         } else {
             // When there are no usable points, no clipping happens and bytes go to target through
-            // FileIOUtils.interface__3.
-            FileIOUtils.interface__3(target, bytes);
+            // FileIOUtils.writeFileFromBytesByStream.
+            FileIOUtils.writeFileFromBytesByStream(target, bytes);
         }
         // Runs on both branches. The image is released before its thread is destroyed.
         scanner.recycleImage(handle);
@@ -71,8 +71,8 @@ public class CornerCodec {
             scanner.saveImage(handle, target, quality);
         } else {
             // When there are no usable points, no clipping happens and src goes to target through
-            // FileUtils.for__4.
-            FileUtils.for__4(src, target);
+            // FileUtils.copy.
+            FileUtils.copy(src, target);
         }
         scanner.recycleImage(handle);
         scanner.destroyImageThread(threadId);

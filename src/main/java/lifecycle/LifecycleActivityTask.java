@@ -24,10 +24,10 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		if (ActivityLifecycleHolder.getState(owner) > 0) callback.else__4(ActivityLifecycleHolder.getBundleHolder(owner) != null ? ActivityLifecycleHolder.getBundleHolder(owner).getBundle(this.bundleKey) : null);
-		if (ActivityLifecycleHolder.getState(owner) >= 2) callback.catch__3();
-		if (ActivityLifecycleHolder.getState(owner) >= 3) callback.this__4();
-		if (ActivityLifecycleHolder.getState(owner) >= 4) callback.class__4();
-		if (ActivityLifecycleHolder.getState(owner) >= 5) callback.goto__4();
+		if (ActivityLifecycleHolder.getState(owner) > 0) callback.onCreate(ActivityLifecycleHolder.getBundleHolder(owner) != null ? ActivityLifecycleHolder.getBundleHolder(owner).getBundle(this.bundleKey) : null);
+		if (ActivityLifecycleHolder.getState(owner) >= 2) callback.onStart();
+		if (ActivityLifecycleHolder.getState(owner) >= 3) callback.onResume();
+		if (ActivityLifecycleHolder.getState(owner) >= 4) callback.onStop();
+		if (ActivityLifecycleHolder.getState(owner) >= 5) callback.onDestroy();
 	}
 }

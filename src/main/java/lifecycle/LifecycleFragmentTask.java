@@ -26,10 +26,10 @@ implements Runnable
 	{
 		// The bundle lookup is skipped when the owner holds no saved bundle, so the callback then
 		// receives null.
-		if (zzb.if__4(owner) > 0) callback.else__4(zzb.for__4(owner) != null ? zzb.for__4(owner).getBundle(this.bundleKey) : null);
-		if (zzb.if__4(owner) >= 2) callback.catch__3();
-		if (zzb.if__4(owner) >= 3) callback.this__4();
-		if (zzb.if__4(owner) >= 4) callback.class__4();
-		if (zzb.if__4(owner) >= 5) callback.goto__4();
+		if (zzb.if__4(owner) > 0) callback.onCreate(zzb.for__4(owner) != null ? zzb.for__4(owner).getBundle(this.bundleKey) : null);
+		if (zzb.if__4(owner) >= 2) callback.onStart();
+		if (zzb.if__4(owner) >= 3) callback.onResume();
+		if (zzb.if__4(owner) >= 4) callback.onStop();
+		if (zzb.if__4(owner) >= 5) callback.onDestroy();
 	}
 }

@@ -80,7 +80,7 @@ public class ParcelBackedParcel extends VersionedParcel {
         // the full data size.
         return new ParcelBackedParcel(parcel, parcel.dataPosition(),
                 nextFieldOffset == startPosition ? dataSize : nextFieldOffset, indent + "  ",
-                do__5, if__4, for__4);
+                mReadCache, mWriteCache, mParcelizerCache);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class LoginPopup {
         view.findViewById(R.id.tv_privacy_policy).setOnClickListener(this::onPrivacyClick);
         view.findViewById(R.id.btn_login).setOnClickListener(this::onLoginClick);
 
-        builder.synchronized__3(view);
-        dialog = builder.do__5();
+        builder.setView(view);
+        dialog = builder.create();
         // The dialog window's own background is made transparent, so only the inflated layout is
         // drawn.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -127,7 +127,7 @@ public class LoginPopup {
      * stops. isEmpty rejects null and "", but a blank string like " " passes.
      */
     private void onLoginClick(View view) {
-        KeyboardUtils.catch__3(view);
+        KeyboardUtils.hideSoftInput(view);
         if (listener != null) {
             String userName = userNameEdit.getText().toString();
             String pwd = passwordEdit.getText().toString();

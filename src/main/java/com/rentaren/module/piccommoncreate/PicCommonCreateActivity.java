@@ -187,9 +187,9 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
      */
     private void updateLabelMargin(float offset) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) afterTextView.getLayoutParams();
-        // The drag offset plus a fixed 10F gap converted through SizeUtils.switch__3. The value is
+        // The drag offset plus a fixed 10F gap converted through SizeUtils.dp2px. The value is
         // truncated to int.
-        params.setMarginStart((int) (offset + SizeUtils.switch__3(10.0F)));
+        params.setMarginStart((int) (offset + SizeUtils.dp2px(10.0F)));
         afterTextView.setLayoutParams(params);
     }
 
@@ -198,7 +198,7 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
      */
     private void resetLabelMargin() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) afterTextView.getLayoutParams();
-        params.setMarginStart(compareImageView.getOldreswith() + SizeUtils.switch__3(10.0F));
+        params.setMarginStart(compareImageView.getOldreswith() + SizeUtils.dp2px(10.0F));
         afterTextView.setLayoutParams(params);
     }
 
@@ -681,7 +681,7 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
         // Assumes the picker returns at least one file, since an empty list would throw here. A
         // path rejected by FileUtils.u only shows a toast.
         String src = pics.get(0).getPath();
-        if (!FileUtils.u(src)){
+        if (!FileUtils.isFileExists(src)){
             ToastUtils.showToast("图片异常");
             return;
         }
@@ -693,20 +693,20 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
 
     private void startEditPic(ArrayList<AlbumFile> pics) {
         String src = pics.get(0).getPath();
-        if (!FileUtils.u(src)){
+        if (!FileUtils.isFileExists(src)){
             ToastUtils.showToast("图片异常");
             return;
         }
         // The picked image is copied to a temp path first. The editor works on that copy, with
         // both PicBean paths set to it.
         String tmp = FilePathUtils.getImageTmpPath();
-        FileUtils.for__4(src, tmp);
+        FileUtils.copy(src, tmp);
         Bundle bundle = new Bundle();
         // Sets "from" to 20 and document id to -1 no matter what this page's "from" was. The
         // result comes back under request code 1001.
         bundle.putInt(KEY_FROM, 20);
         bundle.putLong("key_document_id", -1L);
-        bundle.putString("key_path_data", GsonUtils.static__3(new PicBean(tmp, tmp, null, 1)));
+        bundle.putString("key_path_data", GsonUtils.toJson(new PicBean(tmp, tmp, null, 1)));
         Intent intent = new Intent(this, EditPicActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 1001);

@@ -143,7 +143,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                         cropPoints[2].x, cropPoints[2].y,
                         cropPoints[3].x, cropPoints[3].y}, srcBitmap.getWidth(), srcBitmap.getHeight());
         // Clears the old file at savedPath before the rotated JPEG is saved under the same name.
-        FileUtils.throw__4(savedPath);
+        FileUtils.delete(savedPath);
         ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.JPEG);
 
         RotateBean rotateBean = new RotateBean();
@@ -398,7 +398,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         String newPath = FilePathUtils.getCameraImagePath();
         BitmapUtil.saveBitmapToPath(bitmap, newPath, 100);
         PicBean picBean = new PicBean(savedPath, newPath, "", 0);
-        FileUtils.super__3(new File(localPath));
+        FileUtils.notifySystemToScan(new File(localPath));
         return picBean;
     }
 
@@ -427,7 +427,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
 
                                 // Keeps a copy of the original scaled to 1280 at a new camera
-                                // path. buildPicBean then passes that copy to FileUtils.super__3
+                                // path. buildPicBean then passes that copy to FileUtils.notifySystemToScan
                                 // after decoding the base64 result.
                                 Bitmap bitmap = BitmapUtil.scaleFileTo1280( savedPath );
 
@@ -488,10 +488,10 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         DownloadManager.init(view.getViewContext());
         String fileName = StringUtils.getFileName(imgUrl);
         final String finalPath5 = StoragePaths.IMAGE_DIR + fileName;
-        // When FileUtils.u reports the target path, it is passed to throw__4 before the download
+        // When FileUtils.isFileExists reports the target path, it is passed to delete before the download
         // starts.
-        if (FileUtils.u(finalPath5)) {
-            FileUtils.throw__4(finalPath5);
+        if (FileUtils.isFileExists(finalPath5)) {
+            FileUtils.delete(finalPath5);
         }
         Disposable disposable = Observable.<String>create(emitter -> saveImage(imgUrl, finalPath5, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())

@@ -314,7 +314,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
 
                     // The loading dialog shown above is dismissed in showSavedFile after the
                     // presenter saves the file.
-                    cameraView.j();    //拍摄之后调用onPictureTaken
+                    cameraView.takePicture();    //拍摄之后调用onPictureTaken
                 }
                 break;
             case R.id.ll_carmera:      //切换摄头
@@ -347,16 +347,16 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     }
 
     public final void pickFromGallery() {
-        Album.break__3(this)
-                .do__5()
-                .catch__3(1)
-                .case__4(false)
-                .else__4(3)
-                .if__4(result -> {
+        Album.image(this)
+                .multipleChoice()
+                .selectCount(1)
+                .camera(false)
+                .columnCount(3)
+                .onResult(result -> {
                     PicTakePictureActivity.this.onAlbumResult(result);
                 })
-                .do__5(e -> PicTakePictureActivity.logError(e))
-                .for__4();
+                .onCancel(e -> PicTakePictureActivity.logError(e))
+                .start();
     }
 
     private static void logError(String e) {
@@ -367,8 +367,8 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
             // Only the first picked file is used, and its EXIF rotation is sent along so that the
             // presenter can orient the decoded bitmap.
             AlbumFile albumFile = (AlbumFile) result.get(0);
-            int date = BitmapUtil.readExifRotation(albumFile.class__4());
-            mPresenter.onFrameCaptured(BitmapUtil.bitmapToJpegBytes(BitmapUtil.decodeBitmapFile(albumFile.class__4())), BitmapUtil.readExifRotation(albumFile.class__4()), false);
+            int date = BitmapUtil.readExifRotation(albumFile.getPath());
+            mPresenter.onFrameCaptured(BitmapUtil.bitmapToJpegBytes(BitmapUtil.decodeBitmapFile(albumFile.getPath())), BitmapUtil.readExifRotation(albumFile.getPath()), false);
         } else {  // 图片异常.
             showToast("图片异常");
         }
@@ -384,9 +384,9 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
         // holds only after showIdPhotoPopup has run.
         if (makingPopup == null) {
             makingPopup = new IdPhotoMakingPopup(this);
-            makingPopup.Y(false);
+            makingPopup.setOutSideDismiss(false);
         }
-        makingPopup.d1();
+        makingPopup.showPopupWindow();
     }
 
     public final void handleCapturedFile(File file) {
@@ -419,8 +419,8 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     public final void showFlashPopup(View view) {
         if (flashlightPopup == null) {
             flashlightPopup = new CameraTopFlashlightPopup(this);
-            flashlightPopup.b1(DisplayUtil.dp2px(mActivity, 170.0f));
-            flashlightPopup.q0(RelativeLayout.LayoutParams.WRAP_CONTENT);
+            flashlightPopup.setWidth(DisplayUtil.dp2px(mActivity, 170.0f));
+            flashlightPopup.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             flashlightPopup.setOnItemClickListener(new CameraTopFlashlightPopup.OnFlashlightClickListener() {
                 @Override
                 public void onOpenClick() {
@@ -440,7 +440,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
         // The popup is resynced each time it opens, because the camera switch can reset flash
         // without the popup being visible.
         flashlightPopup.setFlashOn(flashState == 1);
-        flashlightPopup.f1((int) ivFlash1.getX(), view.getHeight() + 10);
+        flashlightPopup.showPopupWindow((int) ivFlash1.getX(), view.getHeight() + 10);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     public void dismissIdPhotoMaking() {
         // Assumes the making popup was shown first; a null popup here means the flow did not pass
         // through handleCapturedFile with FORM_ID_PHOTO.
-        makingPopup.final__4();
+        makingPopup.dismiss();
     }
 
     @Override
@@ -533,8 +533,8 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
 
     @Override
     public void showIdPhoto(IdPhotoBean idPhotoBean) {
-        makingPopup.final__4();
-        FileUtils.throw__4(imagePath);
+        makingPopup.dismiss();
+        FileUtils.delete(imagePath);
         //证件照展示
         Bundle bundle = new Bundle();
         bundle.putInt("key_from", FORM_ID_PHOTO);
@@ -546,8 +546,8 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
 
     @Override
     public void showIdPhotoV2(IdPhotoV2Bean idPhotoBean) {
-        makingPopup.final__4();
-        FileUtils.throw__4(imagePath);
+        makingPopup.dismiss();
+        FileUtils.delete(imagePath);
         //证件照展示
         Bundle bundle = new Bundle();
         bundle.putInt("key_from", FORM_ID_PHOTO);

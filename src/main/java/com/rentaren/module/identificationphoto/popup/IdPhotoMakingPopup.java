@@ -19,13 +19,13 @@ public class IdPhotoMakingPopup extends BasePopupWindow {
 
     public IdPhotoMakingPopup(Context context) {
         super(context);
-        // contentView is set during super(context) through onCreateContentView, so it must come
-        // after the super call.
+        setContentView(onCreateContentView());
+        // contentView is set by setContentView(onCreateContentView()), so it must come after
+        // that call.
         ImageView imageView = contentView.findViewById(R.id.iv_gif);
         Glide.with(context).asGif().load(R.mipmap.mpmake).into(imageView);
     }
 
-    @Override
     public View onCreateContentView() {
         contentView = createPopupById(R.layout.dialog_id_photo_making);
 

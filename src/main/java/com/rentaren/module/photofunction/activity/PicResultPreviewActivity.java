@@ -230,7 +230,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         // Integer division by the captured width, which is 0 if the tag view has not been laid
         // out.
         int reHeight = reWidth * originHeight / originWidth;
-        bitmap = ImageUtils.T(bitmap, reWidth, reHeight, true);
+        bitmap = ImageUtils.scale(bitmap, reWidth, reHeight, true);
 
         bitmap = BitmapUtil.overlayBitmaps(opBitmap, bitmap, null,
                 opBitmap.getWidth() - reWidth,
@@ -284,8 +284,8 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
             opBitmap.recycle();
             // Runs on destroy whether or not the result was saved, which can also happen after
             // finish() following a save.
-            FileUtils.throw__4(picBean.getSrcPicPath());
-            FileUtils.throw__4(picBean.getOpPicPath());
+            FileUtils.delete(picBean.getSrcPicPath());
+            FileUtils.delete(picBean.getOpPicPath());
         }
         super.onDestroy();
     }
@@ -401,7 +401,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                     // Same 1/8-width stamping as prepareShareImage. Keep the two in step.
                     int reWidth = opBitmap.getWidth() / 8;
                     int reHeight = reWidth * originHeight / originWidth;
-                    bitmap = ImageUtils.T(bitmap, reWidth, reHeight, true);
+                    bitmap = ImageUtils.scale(bitmap, reWidth, reHeight, true);
 
 
                     bitmap = BitmapUtil.overlayBitmaps(opBitmap, bitmap, null,
@@ -421,46 +421,46 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
     public final void showShareDialog(final File file) {
         if (sharePopup == null) {
             sharePopup = new SharePopup(mActivity);
-            sharePopup.Q0(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         sharePopup.setOnShareClickListener(new SharePopup.ShareClickListener() {
             @Override
             public void onWechatShare() {
-                sharePopup.final__4();
+                sharePopup.dismiss();
                 //分享到微信
                 ShareUtils.shareImageWithThumb(mActivity, SHARE_MEDIA.WEIXIN, file);
             }
 
             @Override
             public void onCircleShare() {
-                sharePopup.final__4();
+                sharePopup.dismiss();
                 //分享到朋友圈
                 ShareUtils.shareImageWithThumb(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, file);
             }
 
             @Override
             public void onQqShare() {
-                sharePopup.final__4();
+                sharePopup.dismiss();
                 ShareUtils.shareImageWithThumb(mActivity, SHARE_MEDIA.QQ, file);
 
             }
 
             @Override
             public void onZoomShare() {
-                sharePopup.final__4();
+                sharePopup.dismiss();
                 ShareUtils.shareImageWithThumb(mActivity, SHARE_MEDIA.QZONE, file);
             }
 
             // Uses the generic file share rather than the platform-specific image share.
             @Override
             public void onMoreShare() {
-                sharePopup.final__4();
+                sharePopup.dismiss();
                 List<File> files = new ArrayList<>();
                 files.add(file);
                 ShareUtil.shareFiles(mActivity, files);
             }
         });
-        sharePopup.d1();
+        sharePopup.showPopupWindow();
     }
 
 }

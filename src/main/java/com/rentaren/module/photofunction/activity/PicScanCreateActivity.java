@@ -161,15 +161,15 @@ public class PicScanCreateActivity extends BaseActivity<CameraPresenter> impleme
     @Override
     public void initEventAndData() {
         RequestOptions options = new RequestOptions()
-                .U(true)
-                .super__3(DiskCacheStrategy.if__4);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         //全局有一个生命与Application绑定的RequestManager对象
         //我们使用Activity作为传入的context，所以只有当当前的activity finish 掉的时候，才会结束gif 的load
-        Glide.volatile__3(PicScanCreateActivity.this)
-                .extends__3()
-                .do__5(options)
-                .import__3(R.mipmap.picscan)
-                .w0(ivGif);
+        Glide.with(PicScanCreateActivity.this)
+                .asGif()
+                .apply(options)
+                .load(R.mipmap.picscan)
+                .into(ivGif);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PicScanCreateActivity extends BaseActivity<CameraPresenter> impleme
         // Disk cache clearing does file I/O, so it runs on a background thread; the memory call
         // that follows stays on the main thread before super.onDestroy().
         new Thread(() -> clearGlideDiskCache()).start();
-        Glide.new__4(this).for__4();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 
@@ -290,6 +290,6 @@ public class PicScanCreateActivity extends BaseActivity<CameraPresenter> impleme
      * 磁盘缓存
      */
     private void clearGlideDiskCache() {
-        Glide.new__4(this).if__4();
+        Glide.get(this).clearDiskCache();
     }
 }

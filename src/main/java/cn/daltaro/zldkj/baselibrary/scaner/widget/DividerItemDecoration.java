@@ -81,8 +81,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void this__4(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.this__4(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // A vertical list needs horizontal lines between its rows, so the names are swapped on
         // purpose.
         if (orientation == LinearLayout.VERTICAL) {

@@ -21,7 +21,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = mSpace*2;
 
         // Adding top padding only for the first item to avoid double space between items
-        if (parent.y(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
             outRect.top = mSpace;
     }
 }

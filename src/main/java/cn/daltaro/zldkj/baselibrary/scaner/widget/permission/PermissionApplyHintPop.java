@@ -33,9 +33,10 @@ public class PermissionApplyHintPop extends BasePopupWindow {
 
     public PermissionApplyHintPop(Context context, List<PermissionItem> permissionList) {
         super(context);
+        setContentView(onCreateContentView());
         this.context = context;
         this.permissionList = permissionList;
-        // Reads contentView, so v() must have already inflated the layout before this runs.
+        // Reads contentView, so onCreateContentView() must have inflated the layout before this runs.
         initViews();
     }
 
@@ -43,15 +44,14 @@ public class PermissionApplyHintPop extends BasePopupWindow {
         return permissionList;
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.dialog_permission_apply_pop);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.dialog_permission_apply_pop);
         return contentView;
     }
 
     public final void initViews() {
-        Q0(Gravity.TOP);
-        Y(dismissOnOutside);
+        setPopupGravity(Gravity.TOP);
+        setOutSideDismiss(dismissOnOutside);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         leftButton = contentView.findViewById(R.id.tv_dialog_left_btn);
         rightButton = contentView.findViewById(R.id.tv_dialog_right_btn);
@@ -63,7 +63,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
             public void onViewClick(View view) {
                 // Both buttons close the popup before notifying, and a missing listener only skips
                 // the callback.
-                PermissionApplyHintPop.this.final__4();
+                PermissionApplyHintPop.this.dismiss();
                 if (dialogClickListener != null) {
                     dialogClickListener.onConfirm();
                 }
@@ -72,7 +72,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
         leftButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
-                PermissionApplyHintPop.this.final__4();
+                PermissionApplyHintPop.this.dismiss();
                 if (dialogClickListener != null) {
                     dialogClickListener.onCancel();
                 }
@@ -95,7 +95,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
     }
 
     public void closeHint() {
-        d1();
+        showPopupWindow();
     }
 
     /**

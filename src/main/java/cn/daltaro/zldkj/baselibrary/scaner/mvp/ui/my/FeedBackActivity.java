@@ -125,9 +125,9 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     public final void initRefreshLayout() {
         // Load-more is switched off here, so only refresh triggers reloads.
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.static__3(channel -> reloadList(channel));
+        refreshLayout.setOnRefreshListener(channel -> reloadList(channel));
 
     }
 

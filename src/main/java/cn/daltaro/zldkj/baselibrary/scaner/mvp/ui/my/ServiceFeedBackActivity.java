@@ -210,7 +210,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
         // Unlike FeedBackActivity, a valid phone number is required here, and the dialog stays
         // open when the check fails.
-        if (!RegexUtils.class__4(linkPhone)) {
+        if (!RegexUtils.isMobileSimple(linkPhone)) {
             showToast("请输入正确的手机号码");
             return;
         }

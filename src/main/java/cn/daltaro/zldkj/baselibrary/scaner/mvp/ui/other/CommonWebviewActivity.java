@@ -98,10 +98,10 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
         /**
          * 1. 设置语言
          */
-        com.yanzhenjie.album.Album.class__4(com.yanzhenjie.album.AlbumConfig.for__4(getApplicationContext())
-                .new__4(new LanguageListener())
-                .try__4(Locale.getDefault())
-                .for__4());
+        com.yanzhenjie.album.Album.initialize(com.yanzhenjie.album.AlbumConfig.newBuilder(getApplicationContext())
+                .setAlbumLoader(new LanguageListener())
+                .setLocale(Locale.getDefault())
+                .build());
 
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(flContainerWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -369,12 +369,12 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
     }
 
     private void openAlbum() {
-        com.yanzhenjie.album.Album.break__3(this)
-                .do__5()
-                .case__4(false)
-                .else__4(4)
-                .catch__3(1)
-                .if__4((songs) -> {
+        com.yanzhenjie.album.Album.image(this)
+                .multipleChoice()
+                .camera(false)
+                .columnCount(4)
+                .selectCount(1)
+                .onResult((songs) -> {
                     if (songs == null || songs.size() == 0) {
                         if (mUploadMessage != null) {
                             mUploadMessage.onReceiveValue(null);
@@ -386,22 +386,22 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
                         }
                         return;
                     }
-                    String path = songs.get(0).class__4();
-                    if (!FileUtils.u(path)) {
-                        ToastUtils.interface__3("图片异常");
+                    String path = songs.get(0).getPath();
+                    if (!FileUtils.isFileExists(path)) {
+                        ToastUtils.showShort("图片异常");
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Uri[] uris = new Uri[]{UriUtils.if__4(new File(path))};
+                        Uri[] uris = new Uri[]{UriUtils.file2Uri(new File(path))};
                         mUploadCallbackAboveL.onReceiveValue(uris);
                     }else {
-                        Uri uri = UriUtils.if__4(new File(path));
+                        Uri uri = UriUtils.file2Uri(new File(path));
                         mUploadMessage.onReceiveValue(uri);
                     }
                 })
-                .do__5(new com.yanzhenjie.album.Action<String>() {
+                .onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void do__5(@NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         if (mUploadMessage != null) {
                             mUploadMessage.onReceiveValue(null);
                             mUploadMessage = null;
@@ -411,6 +411,6 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
                             mUploadCallbackAboveL = null;
                         }
                     }
-                }).for__4();
+                }).start();
     }
 }

@@ -75,7 +75,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     private void onPermissionItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Any row opens the same screen for this package, whichever permission was tapped.
-        startActivity(IntentUtils.class__4(getPackageName()));
+        startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(getPackageName()));
     }
 
     @Override

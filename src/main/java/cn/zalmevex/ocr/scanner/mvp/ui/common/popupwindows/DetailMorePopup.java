@@ -15,17 +15,17 @@ import razerdp.basepopup.BasePopupWindow;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
- * Popup of text options for a detail screen. Each option row calls final__4() before it forwards
+ * Popup of text options for a detail screen. Each option row calls dismiss() before it forwards
  * the click to the listener, if one is set.
  */
 public class DetailMorePopup extends BasePopupWindow {
     /**
-     * Assigned only in v(). Giving it an initializer would reset it after super(context) returns.
+     * Assigned only in onCreateContentView(), which the constructor calls right after super(context).
      */
     public View rootView;
 
     /**
-     * May stay null. Clicks then only run final__4() and notify no one.
+     * May stay null. Clicks then only run dismiss() and notify no one.
      */
     public OnDetailMoreClickListener listener;
 
@@ -35,16 +35,17 @@ public class DetailMorePopup extends BasePopupWindow {
 
     public DetailMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
 
         // These lookups and rootView below must already be usable when super(context) returns.
-        // rootView is assigned nowhere but v().
-        LinearLayout cnSymbolLayout = (LinearLayout) import__3(R.id.ll_more_cnSymbol);
-        LinearLayout enSymbolLayout = (LinearLayout) import__3(R.id.ll_more_enSymbol);
-        LinearLayout toSmallLayout = (LinearLayout) import__3(R.id.ll_more_toSmall);
-        LinearLayout toBigLayout = (LinearLayout) import__3(R.id.ll_more_toBig);
-        LinearLayout txtLayout = (LinearLayout) import__3(R.id.ll_more_txt);
-        lineFeedLayout = (LinearLayout) import__3(R.id.ll_more_lineFeed);
-        lineFeedText = (TextView) import__3(R.id.tv_lineFeed);
+        // rootView is assigned nowhere but onCreateContentView().
+        LinearLayout cnSymbolLayout = (LinearLayout) findViewById(R.id.ll_more_cnSymbol);
+        LinearLayout enSymbolLayout = (LinearLayout) findViewById(R.id.ll_more_enSymbol);
+        LinearLayout toSmallLayout = (LinearLayout) findViewById(R.id.ll_more_toSmall);
+        LinearLayout toBigLayout = (LinearLayout) findViewById(R.id.ll_more_toBig);
+        LinearLayout txtLayout = (LinearLayout) findViewById(R.id.ll_more_txt);
+        lineFeedLayout = (LinearLayout) findViewById(R.id.ll_more_lineFeed);
+        lineFeedText = (TextView) findViewById(R.id.tv_lineFeed);
 
         // Unlike the rows above, the cancel view is found directly on rootView.
         TextView cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
@@ -52,15 +53,15 @@ public class DetailMorePopup extends BasePopupWindow {
         cancelView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
             }
         });
 
         cnSymbolLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Runs before the callback, so a listener sees the state after final__4().
-                final__4();
+                // Runs before the callback, so a listener sees the state after dismiss().
+                dismiss();
                 if (listener != null){
                     listener.onCnSymbolClick();
                 }
@@ -70,7 +71,7 @@ public class DetailMorePopup extends BasePopupWindow {
         enSymbolLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onEnSymbolClick();
                 }
@@ -80,7 +81,7 @@ public class DetailMorePopup extends BasePopupWindow {
         toSmallLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onToSmallClick();
                 }
@@ -90,7 +91,7 @@ public class DetailMorePopup extends BasePopupWindow {
         toBigLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onToBigClick();
                 }
@@ -100,7 +101,7 @@ public class DetailMorePopup extends BasePopupWindow {
         txtLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onTxtClick();
                 }
@@ -110,7 +111,7 @@ public class DetailMorePopup extends BasePopupWindow {
         lineFeedLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onLineFeedClick();
                 }
@@ -120,19 +121,18 @@ public class DetailMorePopup extends BasePopupWindow {
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(rootView);
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(rootView);
     }
 
     // Inflates the popup's content layout
-    @Override
-    public View v() {
-        rootView = class__4(R.layout.popup_detail_more);
+    public View onCreateContentView() {
+        rootView = createPopupById(R.layout.popup_detail_more);
         return rootView;
     }
 

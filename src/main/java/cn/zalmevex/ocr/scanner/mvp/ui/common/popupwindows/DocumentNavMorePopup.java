@@ -14,35 +14,36 @@ import razerdp.basepopup.BasePopupWindow;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
- * Top menu of document actions, shown with a translate animation. Every row calls final__4()
+ * Top menu of document actions, shown with a translate animation. Every row calls dismiss()
  * first, then the matching listener method if a listener is set.
  */
 public class DocumentNavMorePopup extends BasePopupWindow {
     /**
-     * Set only in v(). A field initializer here would overwrite the value assigned during
+     * Set only in onCreateContentView(), which the constructor calls right after
      * super(context).
      */
     public View rootView;
 
     /**
-     * Null until setOnPopupClickListener is called. Until then, rows still run final__4().
+     * Null until setOnPopupClickListener is called. Until then, rows still run dismiss().
      */
     public OnNavMoreClickListener listener;
     public DocumentNavMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         // Runs after super(context). The ids must exist in popup_document_nav_more or the cast
         // receives no view.
-        LinearLayout batchLayout = (LinearLayout) import__3(R.id.ll_menu_batch);
-        LinearLayout albumImportLayout = (LinearLayout) import__3(R.id.ll_menu_album_import);
-        LinearLayout sortLayout = (LinearLayout) import__3(R.id.ll_menu_sort);
-        LinearLayout pdfLayout = (LinearLayout) import__3(R.id.ll_menu_pdf);
-        LinearLayout ocrLayout = (LinearLayout) import__3(R.id.ll_menu_ocr);
-        LinearLayout saveAlbumLayout = (LinearLayout) import__3(R.id.ll_menu_save_album);
+        LinearLayout batchLayout = (LinearLayout) findViewById(R.id.ll_menu_batch);
+        LinearLayout albumImportLayout = (LinearLayout) findViewById(R.id.ll_menu_album_import);
+        LinearLayout sortLayout = (LinearLayout) findViewById(R.id.ll_menu_sort);
+        LinearLayout pdfLayout = (LinearLayout) findViewById(R.id.ll_menu_pdf);
+        LinearLayout ocrLayout = (LinearLayout) findViewById(R.id.ll_menu_ocr);
+        LinearLayout saveAlbumLayout = (LinearLayout) findViewById(R.id.ll_menu_save_album);
 
         batchLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onBatchClick();
                 }
@@ -52,7 +53,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
         albumImportLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onAlbumImportClick();
                 }
@@ -62,7 +63,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
         sortLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     // This row calls sort(), the only callback not named onXxxClick.
                     listener.sort();
@@ -73,7 +74,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
         pdfLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onPdfClick();
                 }
@@ -83,7 +84,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
         ocrLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onOcrClick();
                 }
@@ -93,7 +94,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
         saveAlbumLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onSaveAlbumClick();
                 }
@@ -103,7 +104,7 @@ public class DocumentNavMorePopup extends BasePopupWindow {
 
     // Show animation: slides in from above
     @Override
-    public Animation A() {
+    public Animation onCreateShowAnimation() {
         // The arguments run from -1 to 0, the reverse of the dismiss values. Swapping them inverts
         // the motion.
         return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
@@ -111,14 +112,13 @@ public class DocumentNavMorePopup extends BasePopupWindow {
 
     // Dismiss animation: slides out upwards
     @Override
-    public Animation w() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     // Inflates the popup's content layout
-    @Override
-    public View v() {
-        rootView = class__4(R.layout.popup_document_nav_more);
+    public View onCreateContentView() {
+        rootView = createPopupById(R.layout.popup_document_nav_more);
         return rootView;
     }
 

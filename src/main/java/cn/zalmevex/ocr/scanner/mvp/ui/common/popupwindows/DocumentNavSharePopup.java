@@ -14,13 +14,13 @@ import razerdp.basepopup.BasePopupWindow;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
- * Share menu with three targets: pdf, pictures and ocr text. Each row calls final__4() before the
+ * Share menu with three targets: pdf, pictures and ocr text. Each row calls dismiss() before the
  * listener.
  */
 public class DocumentNavSharePopup extends BasePopupWindow {
     /**
-     * Assigned only in v(). Leave it without an initializer so the value set during super(context)
-     * survives.
+     * Assigned only in onCreateContentView(), which the constructor calls right after
+     * super(context).
      */
     public View rootView;
 
@@ -28,17 +28,18 @@ public class DocumentNavSharePopup extends BasePopupWindow {
 
     public DocumentNavSharePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
 
         // The ids belong to popup_document_nav_share. A missing id would fail at the
         // setOnClickListener calls below.
-        LinearLayout pdfLayout = (LinearLayout) import__3(R.id.ll_menu_share_pdf);
-        LinearLayout picLayout = (LinearLayout) import__3(R.id.ll_menu_share_pic);
-        LinearLayout ocrLayout = (LinearLayout) import__3(R.id.ll_menu_share_ocr);
+        LinearLayout pdfLayout = (LinearLayout) findViewById(R.id.ll_menu_share_pdf);
+        LinearLayout picLayout = (LinearLayout) findViewById(R.id.ll_menu_share_pic);
+        LinearLayout ocrLayout = (LinearLayout) findViewById(R.id.ll_menu_share_ocr);
 
         pdfLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onPdfShareClick();
                 }
@@ -48,7 +49,7 @@ public class DocumentNavSharePopup extends BasePopupWindow {
         picLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onPicShareClick();
                 }
@@ -58,7 +59,7 @@ public class DocumentNavSharePopup extends BasePopupWindow {
         ocrLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (listener != null){
                     listener.onOcrShareClick();
                 }
@@ -68,21 +69,20 @@ public class DocumentNavSharePopup extends BasePopupWindow {
 
     // Show animation: slides in from above
     @Override
-    public Animation A() {
+    public Animation onCreateShowAnimation() {
         // The values -1 to 0 mirror the dismiss animation's 0 to -1.
         return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
     // Dismiss animation: slides out upwards
     @Override
-    public Animation w() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     // Inflates the popup's content layout
-    @Override
-    public View v() {
-        rootView = class__4(R.layout.popup_document_nav_share);
+    public View onCreateContentView() {
+        rootView = createPopupById(R.layout.popup_document_nav_share);
         return rootView;
     }
 

@@ -15,14 +15,14 @@ import razerdp.basepopup.BasePopupWindow;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
- * File action sheet. Only the cancel view calls final__4(). The other rows just forward to the
+ * File action sheet. Only the cancel view calls dismiss(). The other rows just forward to the
  * listener, which must handle closing the popup itself.
  */
 public class FileMorePopup extends BasePopupWindow {
 
     /**
-     * Set only in v(). The constructor reads it right after super(context), so it must not get a
-     * field initializer.
+     * Set only in onCreateContentView(), which the constructor calls right after super(context)
+     * before it reads the field.
      */
     public View rootView;
 
@@ -30,6 +30,7 @@ public class FileMorePopup extends BasePopupWindow {
 
     public FileMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         // Every row is looked up directly on rootView. A null rootView at this point throws before
         // any listener is attached.
         LinearLayout renameLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_rename);
@@ -43,7 +44,7 @@ public class FileMorePopup extends BasePopupWindow {
 
         TextView cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
 
-        // No final__4() here or in the rows below. Tapping an option with no listener set does
+        // No dismiss() here or in the rows below. Tapping an option with no listener set does
         // nothing at all.
         renameLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -117,29 +118,28 @@ public class FileMorePopup extends BasePopupWindow {
             }
         });
 
-        // The only path in this class that calls final__4().
+        // The only path in this class that calls dismiss().
         cancelView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
             }
         });
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(rootView);
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(rootView);
     }
 
     // Inflates the popup's content layout
-    @Override
-    public View v() {
-        rootView = class__4(R.layout.popup_more);
+    public View onCreateContentView() {
+        rootView = createPopupById(R.layout.popup_more);
         return rootView;
     }
 

@@ -100,17 +100,18 @@ public class FileSelectPopup extends BasePopupWindow {
 
 
     /**
-     * This constructor never assigns contentView, yet the lookups below read it. It is set only in
-     * v(), so v() must have run before these findViewById calls.
+     * The lookups below read contentView. It is set only in onCreateContentView(), which the
+     * constructor calls first, before these findViewById calls.
      */
     public FileSelectPopup(BaseActivity activity, int max_count) {
         super(activity);
-        Q0(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
 
         this.activity = activity;
         this.maxCount = max_count;
 
-        titleView = (TextView) import__3(R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         storageButton = contentView.findViewById(R.id.tv_xcdr);
         recentButton = contentView.findViewById(R.id.tv_wddr);
         cameraButton = contentView.findViewById(R.id.tv_xjpz);
@@ -138,7 +139,7 @@ public class FileSelectPopup extends BasePopupWindow {
         /**
          * 校验选中图片是否合法
          */
-        boolean isImageFile = FileUtils.u(files.get(0).class__4());
+        boolean isImageFile = FileUtils.isFileExists(files.get(0).getPath());
         // Only the first selected file is checked. If it is rejected, no file in the batch is
         // converted.
         if (!isImageFile) {
@@ -160,22 +161,22 @@ public class FileSelectPopup extends BasePopupWindow {
 
                 // A non-zero EXIF rotation is applied to the pixels and saved at quality 100, so
                 // the copy is stored upright. Both bitmaps are recycled only after the save.
-                int degree = BitmapUtil.readExifRotation(file.class__4());
+                int degree = BitmapUtil.readExifRotation(file.getPath());
                 if (degree != 0) { //照片角度有值，矫正图片
-                    Bitmap bitmap = BitmapUtil.decodeBitmapFile(file.class__4());
+                    Bitmap bitmap = BitmapUtil.decodeBitmapFile(file.getPath());
                     Bitmap newBitmap = BitmapUtil.rotateBitmap(degree, bitmap);
                     BitmapUtil.saveBitmapToPath(newBitmap, imgPath, 100);
                     BitmapUtil.recycleBitmap(bitmap);
                     BitmapUtil.recycleBitmap(newBitmap);
                 } else { //照片角度没值
-                    FileUtils.for__4(file.class__4(), imgPath);
+                    FileUtils.copy(file.getPath(), imgPath);
                 }
 
                 fileBean.setSrcImgPath(imgPath);
                 // Imported images always start with filter 0.
                 fileBean.setFilter(0);
-                fileBean.setCreateTime(file.if__4());
-                fileBean.setFileTitle(file.for__4());
+                fileBean.setCreateTime(file.getAddDate());
+                fileBean.setFileTitle(file.getBucketName());
                 list.add(fileBean);
             }
 
@@ -196,24 +197,24 @@ public class FileSelectPopup extends BasePopupWindow {
             return;
         }
 
-        final__4();
+        dismiss();
 
         // 相册多选（不带相机，3 列，最多 maxCount 张），选择结果转换为文件列表
-        Album.break__3(activity)
-                .do__5()
-                .case__4(false)
-                .else__4(3)
-                .catch__3(maxCount)
-                .if__4(result -> convertAlbumFiles(activity, result))
-                .do__5(result -> onPathSelected(result))
-                .for__4();
+        Album.image(activity)
+                .multipleChoice()
+                .camera(false)
+                .columnCount(3)
+                .selectCount(maxCount)
+                .onResult(result -> convertAlbumFiles(activity, result))
+                .onCancel(result -> onPathSelected(result))
+                .start();
     }
 
     /**
      * 打开文件选择页
      */
     private void openRecentFiles(BaseActivity activity, View view) {
-        final__4();
+        dismiss();
         Bundle bundle = new Bundle();
         Intent intent = new Intent(activity, FileSelectActivity.class);
         bundle.putInt(KEY_MAX_COUNT, maxCount);
@@ -232,7 +233,7 @@ public class FileSelectPopup extends BasePopupWindow {
         }
 
 
-        final__4();
+        dismiss();
         // Modes 1 and 2 open a screen that returns no result. The else branch uses
         // startActivityForResult with REQUEST_CODE_SELECT_FILE.
         if (takeFrom == MODE_ONE || MODE_TWO == takeFrom) {
@@ -269,21 +270,20 @@ public class FileSelectPopup extends BasePopupWindow {
     }
 
     private void onCancelClick(View view) {
-        final__4();
+        dismiss();
+    }
+
+    public View onCreateContentView() {
+        return contentView = createPopupById(R.layout.popup_file_select);
     }
 
     @Override
-    public View v() {
-        return contentView = class__4(R.layout.popup_file_select);
-    }
-
-    @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(contentView);
     }
 
@@ -316,8 +316,8 @@ public class FileSelectPopup extends BasePopupWindow {
         // is never disposed from this class.
         io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
-        mCompositeDisposable.if__4(rxPermissions
-                .native__3(Manifest.permission.CAMERA)
+        mCompositeDisposable.add(rxPermissions
+                .requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(null) {
                     @Override
@@ -334,9 +334,9 @@ public class FileSelectPopup extends BasePopupWindow {
                         // the original action resumes. On either kind of denial the refuse flag is
                         // stored, and showCameraPermissionDialog later uses that flag to go
                         // straight to the settings dialog.
-                        if (permission.if__4) {
+                        if (permission.granted) {
                             cameraButton.performClick();
-                        } else if (permission.for__4) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 已经拒绝，但没有勾选禁止后续提示
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
                         } else {
@@ -368,8 +368,8 @@ public class FileSelectPopup extends BasePopupWindow {
         // storage button and its own refuse flag.
         io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
-        mCompositeDisposable.if__4(rxPermissions
-                .native__3(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        mCompositeDisposable.add(rxPermissions
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<com.tbruyelle.rxpermissions2.Permission>(null) {
                     @Override
@@ -380,9 +380,9 @@ public class FileSelectPopup extends BasePopupWindow {
                         if (null != cameraPermissionDialog) {
                             cameraPermissionDialog.dismiss();
                         }
-                        if (permission.if__4) {
+                        if (permission.granted) {
                             storageButton.performClick();
-                        } else if (permission.for__4) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 已经拒绝，但没有勾选禁止后续提示
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
@@ -442,7 +442,7 @@ public class FileSelectPopup extends BasePopupWindow {
         // Once a denial has been recorded and the permission is still not granted, the user is
         // sent to the settings dialog instead of the request dialog.
         boolean refuseCameraPermission = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission", false);
-        boolean granted = new com.tbruyelle.rxpermissions2.RxPermissions(activity).break__3(Manifest.permission.CAMERA);
+        boolean granted = new com.tbruyelle.rxpermissions2.RxPermissions(activity).isGranted(Manifest.permission.CAMERA);
         if (!granted && refuseCameraPermission) {
             LinkUtils.showGoSettingDialog(activity, activity.getResources().getString(R.string.permission_refuse_camera));
             return;
@@ -475,7 +475,7 @@ public class FileSelectPopup extends BasePopupWindow {
         boolean refuseStoragePermission = (boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
         // This check uses READ_EXTERNAL_STORAGE, while the request and pickFileFromStorage use
         // WRITE_EXTERNAL_STORAGE.
-        boolean granted = new com.tbruyelle.rxpermissions2.RxPermissions(activity).break__3(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean granted = new com.tbruyelle.rxpermissions2.RxPermissions(activity).isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (!granted && refuseStoragePermission) {
             LinkUtils.showGoSettingDialog(activity, activity.getResources().getString(R.string.permission_refuse_write_and_read));

@@ -57,6 +57,7 @@ public class FolderListPopup extends BasePopupWindow {
 
     public FolderListPopup(Context context, List<FolderBean> folders, int type) {
         super(context);
+        setContentView(onCreateContentView());
 
         this.folders = folders;
         this.context = context;
@@ -65,8 +66,8 @@ public class FolderListPopup extends BasePopupWindow {
         // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
         activity = (BaseActivity) context;
 
-        recyclerView = (RecyclerView) import__3(R.id.recycler_view);
-        addButton = (ImageView) import__3(R.id.iv_add);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        addButton = (ImageView) findViewById(R.id.iv_add);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new FolderAdapter(R.layout.item_folder, this.folders, type);
@@ -106,7 +107,7 @@ public class FolderListPopup extends BasePopupWindow {
      * together.
      */
     private void onItemClick(int type, BaseQuickAdapter adapter, View view, int i) {
-        final__4();
+        dismiss();
         EventBus.getDefault().post(
                 new FolderSwitchEvent(
                         type,
@@ -116,18 +117,17 @@ public class FolderListPopup extends BasePopupWindow {
         );
     }
 
-    @Override
-    public View v() {
-        return contentView = class__4(R.layout.popup_folder);
+    public View onCreateContentView() {
+        return contentView = createPopupById(R.layout.popup_folder);
     }
 
     @Override
-    public Animation A() {
+    public Animation onCreateShowAnimation() {
         return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
-    public Animation w() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.createVerticalTranslate(0f, -1f);
 
     }

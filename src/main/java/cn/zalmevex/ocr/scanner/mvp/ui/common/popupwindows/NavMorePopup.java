@@ -39,19 +39,20 @@ public class NavMorePopup extends BasePopupWindow {
 
     public NavMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         // Throws ClassCastException when the popup is built from any other Context, such as an
         // application context.
         activity = (BaseActivity) context;
-        LinearLayout llMenuBatch = (LinearLayout) import__3(R.id.ll_menu_batch);
-        LinearLayout llMenuNewFolder = (LinearLayout) import__3(R.id.ll_menu_new_folder);
-        LinearLayout llMenuSort = (LinearLayout) import__3(R.id.ll_menu_sort);
+        LinearLayout llMenuBatch = (LinearLayout) findViewById(R.id.ll_menu_batch);
+        LinearLayout llMenuNewFolder = (LinearLayout) findViewById(R.id.ll_menu_new_folder);
+        LinearLayout llMenuSort = (LinearLayout) findViewById(R.id.ll_menu_sort);
 
         llMenuBatch.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Each handler calls final__4() before acting, so the popup is gone before a new
+                // Each handler calls dismiss() before acting, so the popup is gone before a new
                 // screen or dialog opens on top of it.
-                final__4();
+                dismiss();
                 activity.startActivity(ManageFileActivity.class);
                 MobclickAgent.onEvent(activity, "nav_more_batch");
             }
@@ -60,7 +61,7 @@ public class NavMorePopup extends BasePopupWindow {
         llMenuNewFolder.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 // Creating a folder needs a login. Without a token the user goes to the login
                 // screen and no event is posted.
                 if (!AppPrefs.hasToken()) {
@@ -77,7 +78,7 @@ public class NavMorePopup extends BasePopupWindow {
         llMenuSort.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 showSortDialog();
                 MobclickAgent.onEvent(activity, "nav_more_sort");
             }
@@ -85,22 +86,21 @@ public class NavMorePopup extends BasePopupWindow {
     }
 
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.popup_nav_more);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_nav_more);
         return contentView;
     }
 
 
     @Override
-    public Animation A() {
+    public Animation onCreateShowAnimation() {
         // The enter animation starts at -1 and ends at 0, and the exit animation reverses it, so
         // the menu comes in and goes out the same way.
         return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
-    public Animation w() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.createVerticalTranslate(0f, -1f);
     }
 
@@ -112,8 +112,8 @@ public class NavMorePopup extends BasePopupWindow {
         // Reads the stored sort type each time so the dialog pre-checks the current choice, not a
         // stale field value.
         sortType = AppPrefs.getSortType();
-        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(activity).synchronized__3(sortType).implements__3(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
-                .break__3(AppConfig.dialogStyleRes)
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(activity).setCheckedIndex(sortType).addItems(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 

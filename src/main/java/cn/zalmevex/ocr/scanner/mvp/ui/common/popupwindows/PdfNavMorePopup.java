@@ -27,19 +27,20 @@ public class PdfNavMorePopup extends BasePopupWindow {
 
     public PdfNavMorePopup(Context context) {
         super(context);
-        LinearLayout llMenuBatch     = (LinearLayout) import__3(R.id.ll_menu_batch);
-        LinearLayout llMenuAlbum     = (LinearLayout) import__3(R.id.ll_menu_album_import);
-        LinearLayout llMenuSort      = (LinearLayout) import__3(R.id.ll_menu_sort);
-        LinearLayout llMenuPdf      = (LinearLayout) import__3(R.id.ll_menu_pdf);
-        LinearLayout llMenuOcr      = (LinearLayout) import__3(R.id.ll_menu_ocr);
-        LinearLayout llMenuSaveAlbum      = (LinearLayout) import__3(R.id.ll_menu_save_album);
+        setContentView(onCreateContentView());
+        LinearLayout llMenuBatch     = (LinearLayout) findViewById(R.id.ll_menu_batch);
+        LinearLayout llMenuAlbum     = (LinearLayout) findViewById(R.id.ll_menu_album_import);
+        LinearLayout llMenuSort      = (LinearLayout) findViewById(R.id.ll_menu_sort);
+        LinearLayout llMenuPdf      = (LinearLayout) findViewById(R.id.ll_menu_pdf);
+        LinearLayout llMenuOcr      = (LinearLayout) findViewById(R.id.ll_menu_ocr);
+        LinearLayout llMenuSaveAlbum      = (LinearLayout) findViewById(R.id.ll_menu_save_album);
 
         llMenuBatch.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Closes the popup before the callback runs, so a callback that opens another
                 // window does not stack on this one.
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onBatch();
                 }
@@ -49,7 +50,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
         llMenuAlbum.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onAlbumImport();
                 }
@@ -59,7 +60,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
         llMenuSort.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.sort();
                 }
@@ -69,7 +70,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
         llMenuPdf.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onPdf();
                 }
@@ -79,7 +80,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
         llMenuOcr.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onOcr();
                 }
@@ -89,7 +90,7 @@ public class PdfNavMorePopup extends BasePopupWindow {
         llMenuSaveAlbum.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onSaveAlbum();
                 }
@@ -97,19 +98,18 @@ public class PdfNavMorePopup extends BasePopupWindow {
         });
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.popup_pdf_nav_more);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_pdf_nav_more);
         return contentView;
     }
 
     @Override
-    public Animation A() {
+    public Animation onCreateShowAnimation() {
         return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
-    public Animation w() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.createVerticalTranslate(0f, -1f);
     }
 

@@ -143,13 +143,13 @@ public class FileSelectActivity extends BaseActivity<DocumentListPresenter2> imp
         for (FileBean fileBean : fileSelectAdapter.getSelectedFiles()) {
             FileBean temp = new FileBean();
             String srcImgPath = FilePathUtils.getCameraImagePath();
-            FileUtils.for__4(fileBean.getSrcImgPath(), srcImgPath);
+            FileUtils.copy(fileBean.getSrcImgPath(), srcImgPath);
 
             temp.setSrcImgPath(srcImgPath);
             String opImgPath = FilePathUtils.getCameraImagePath();
             // When there is no processed image, the original image stands in for it.
             String srcPath = TextUtils.isEmpty(fileBean.getOpImgPath()) ? fileBean.getSrcImgPath() : fileBean.getOpImgPath();
-            FileUtils.for__4(srcPath, opImgPath);
+            FileUtils.copy(srcPath, opImgPath);
 
             temp.setOpImgPath(opImgPath);
             temp.setCrop4PointsJson(fileBean.getCrop4PointsJson());

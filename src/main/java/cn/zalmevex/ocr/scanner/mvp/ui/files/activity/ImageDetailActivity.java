@@ -229,16 +229,16 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
         // 已识别过的图片多出“查看识别结果”选项
         if (fb.getOcrStatus() == 1) {
             new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
-                    .implements__3(resultOptions, (dialog, which) -> {
+                    .addItems(resultOptions, (dialog, which) -> {
                         onDetailOptionClick(fb, dialog, which);
                     })
-                    .break__3(AppConfig.dialogStyleRes).show();
+                    .create(AppConfig.dialogStyleRes).show();
         } else {
             new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
-                    .implements__3(ocrOptions, (dialog, which) -> {
+                    .addItems(ocrOptions, (dialog, which) -> {
                         onUnprocessedOptionClick(fb, dialog, which);
                     })
-                    .break__3(AppConfig.dialogStyleRes).show();
+                    .create(AppConfig.dialogStyleRes).show();
         }
     }
 
@@ -368,11 +368,11 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
                 // must pass the FileUtils.u check or nothing is shared.
                 List<File> fileList = new ArrayList<>();
                 if (TextUtils.isEmpty(bean.getOpImgPath())) {
-                    if (FileUtils.u(bean.getSrcImgPath())) {
+                    if (FileUtils.isFileExists(bean.getSrcImgPath())) {
                         fileList.add(new File(bean.getSrcImgPath()));
                     }
                 } else {
-                    if (FileUtils.u(bean.getOpImgPath())) {
+                    if (FileUtils.isFileExists(bean.getOpImgPath())) {
                         fileList.add(new File(bean.getOpImgPath()));
                     }
                 }
@@ -408,10 +408,10 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
 
     public final void showEditMenu() {
         new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
-                .implements__3(editOptions, (dialog, which) -> {
+                .addItems(editOptions, (dialog, which) -> {
                     onEditOptionClick(dialog, which);
                 })
-                .break__3(AppConfig.dialogStyleRes).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     /**
@@ -667,10 +667,10 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
 
     public final void showOcrTypeMenu(FileBean fb) {
         new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(this)
-                .implements__3(AppConfig.recognitionTypesAll, (dialog, which) -> {
+                .addItems(AppConfig.recognitionTypesAll, (dialog, which) -> {
                     onOcrOptionClick(fb, dialog, which);
                 })
-                .break__3(AppConfig.dialogStyleRes).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     /**
@@ -911,7 +911,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
             // cropped bitmap is decoded straight from opImgPath.
             rl.removeView(photoView);
             PhotoView photoView1 = new PhotoView(ImageDetailActivity.this);
-            photoView1.q();
+            photoView1.enable();
             rl.addView(photoView1);
 
             photoView1.setImageBitmap(BitmapUtil.decodeBitmapFile(fileBean.getOpImgPath()));

@@ -453,9 +453,9 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
     public void onDestroy() {
         // Each of the three tracked PDF paths is passed to this helper before the activity is torn
         // down. Some of them may still be null.
-        FileUtils.throw__4(sourcePdfPath);
-        FileUtils.throw__4(logoFreePdfPath);
-        FileUtils.throw__4(watermarkedPdfPath);
+        FileUtils.delete(sourcePdfPath);
+        FileUtils.delete(logoFreePdfPath);
+        FileUtils.delete(watermarkedPdfPath);
 
         super.onDestroy();
     }

@@ -293,14 +293,14 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
      */
     public final void addEditButton() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                SizeUtils.switch__3(40.0F), SizeUtils.switch__3(40.0F));
+                SizeUtils.dp2px(40.0F), SizeUtils.dp2px(40.0F));
         params.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
         params.addRule(RelativeLayout.ALIGN_RIGHT, photoView.getId());
-        params.topMargin = SizeUtils.switch__3(10.0F);
-        params.rightMargin = SizeUtils.switch__3(10.0F);
+        params.topMargin = SizeUtils.dp2px(10.0F);
+        params.rightMargin = SizeUtils.dp2px(10.0F);
         ImageView imageButton = new ImageView(this);
         imageButton.setImageResource(R.mipmap.pic_edit);
-        imageButton.setPadding(SizeUtils.switch__3(5.0F), SizeUtils.switch__3(5.0F), SizeUtils.switch__3(5.0F), SizeUtils.switch__3(5.0F));
+        imageButton.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F));
         imageButton.setLayoutParams(params);
         rlContainer.addView(imageButton);
         imageButton.setOnClickListener(new DebouncedClickListener() {

@@ -56,15 +56,15 @@ public class SignaturePadActivity extends BaseActivity<SignaturePresenter2> impl
         // reacts to none of them.
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void do__5() {
+            public void onStartSigning() {
             }
 
             @Override
-            public void for__4() {
+            public void onSigned() {
             }
 
             @Override
-            public void if__4() {
+            public void onClear() {
             }
         });
     }

@@ -393,7 +393,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
             documentAdapter = new DocumentAdapter(R.layout.item_document, documentList);
             // The footer adds space at the bottom of the list so that the last item can scroll
             // clear of the floating camera button.
-            View footer = FooterViewFactory.createFooter(getActivity(), SizeUtils.switch__3(100.0F));
+            View footer = FooterViewFactory.createFooter(getActivity(), SizeUtils.dp2px(100.0F));
             documentAdapter.addFooterView(footer);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(documentAdapter);
@@ -805,11 +805,11 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                         // the processed path is empty, and either path is added only if the check
                         // on it passes.
                         if (TextUtils.isEmpty(fileBeans.get(i).getOpImgPath())) {
-                            if (FileUtils.u(fileBeans.get(i).getSrcImgPath())) {
+                            if (FileUtils.isFileExists(fileBeans.get(i).getSrcImgPath())) {
                                 temp.add(new File(fileBeans.get(i).getSrcImgPath()));
                             }
                         } else {
-                            if (FileUtils.u(fileBeans.get(i).getOpImgPath())) {
+                            if (FileUtils.isFileExists(fileBeans.get(i).getOpImgPath())) {
                                 temp.add(new File(fileBeans.get(i).getOpImgPath()));
                             }
                         }

@@ -125,18 +125,18 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
 
     @Override
     public void initView() {
-        MobclickAgent.onEvent(v1(),"fgt_home");
-        StatusBarUtil.addStatusBarHeightToHeight(v1(), llNavigationBar);
+        MobclickAgent.onEvent(requireActivity(),"fgt_home");
+        StatusBarUtil.addStatusBarHeightToHeight(requireActivity(), llNavigationBar);
         // The status-bar icon request is posted on first setup too, not only when the fragment is
         // shown again.
         EventBus.getDefault().post(new StatusBarIconEvent(false));
         ivNavigationBarLeft.setVisibility(View.VISIBLE);
         ivNavigationBarRight.setVisibility(View.VISIBLE);
-        tvNavigationBarCenter.setText(v1().getString(R.string.app_name_show));
+        tvNavigationBarCenter.setText(requireActivity().getString(R.string.app_name_show));
         ivNavigationBarRight.setImageResource(R.mipmap.nav_set);
         ivNavigationBarRight1.setVisibility(View.VISIBLE);
         ivNavigationBarRight1.setImageResource(R.mipmap.file_copy);
-        int padding = SizeUtils.switch__3(13f);
+        int padding = SizeUtils.dp2px(13f);
         ivNavigationBarRight.setPadding(padding, padding, padding, padding);
         ivNavigationBarLeft.setVisibility(View.GONE);
         ivNavigationBarRight1.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                     String tag = logTag;
                     // The floating button does not open a screen here. It posts an event and
                     // leaves the handling to the event's subscriber.
-                    EventBus.getDefault().post(new ShowCustomServiceEvent(v1(),b.getShow_text()));
+                    EventBus.getDefault().post(new ShowCustomServiceEvent(requireActivity(),b.getShow_text()));
 
                 }
             });
@@ -237,23 +237,23 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     }
 
     @Override
-    public void G4() {
-        super.G4();
-        // Auto-play follows the fragment's lifecycle: it starts in G4 and stops in H4, so the
+    public void onResume() {
+        super.onResume();
+        // Auto-play follows the fragment's lifecycle: it starts in onResume and stops in onPause, so the
         // banner does not keep scrolling while unseen.
         banner.startAutoPlay();
     }
 
     @Override
-    public void H4() {
-        super.H4();
+    public void onPause() {
+        super.onPause();
         banner.stopAutoPlay();
     }
 
     public final void openAlbumPicker() {
         // Gallery only, with the camera disabled. Up to 99 images can be picked, shown in a
         // three-column grid.
-        Album.image(v1())
+        Album.image(requireActivity())
                 .multipleChoice()
                 .camera(false)
                 .columnCount(3)
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     private void onAlbumSelected(ArrayList<AlbumFile> result) {
         // Only the first selected file is checked. If it fails, the whole selection is rejected
         // with a toast. The lambda is expected to run only with a non-empty result.
-        boolean fileValid = FileUtils.u(result.get(0).class__4());
+        boolean fileValid = FileUtils.isFileExists(result.get(0).getPath());
         if (!fileValid) {
             showToast("图片异常");
             return;
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         banner.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.switch__3(8.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8.0F));
             }
         });
         banner.setClipToOutline(true);
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 Bundle bundle = new Bundle();
                 bundle.putString("key_type", "1");
                 openActivity(ComboActivity.class, bundle);
-                StatisticsHelper.onEventWithParam(v1(), "Um_Event_VipGuide", "Um_Key_ClickPosition", "首页 banner userId=" + AppPrefs.getUserIdOrDefault());
+                StatisticsHelper.onEventWithParam(requireActivity(), "Um_Event_VipGuide", "Um_Key_ClickPosition", "首页 banner userId=" + AppPrefs.getUserIdOrDefault());
                 break;
         }
     }
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                     bundle = new Bundle();
                     bundle.putString("key_type", "1");
                     openActivity(ComboActivity.class, bundle);
-                    StatisticsHelper.onEventWithParam(v1(), "Um_Event_VipGuide", "Um_Key_ClickPosition", "首页 banner userId=" + AppPrefs.getUserIdOrDefault());
+                    StatisticsHelper.onEventWithParam(requireActivity(), "Um_Event_VipGuide", "Um_Key_ClickPosition", "首页 banner userId=" + AppPrefs.getUserIdOrDefault());
                 } else {
                     openActivity(LoginActivity.class);
                     return;
@@ -402,16 +402,16 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 //跳转人工修图
                 String jumpUrl = "http://photo-service.example/index/index/repair";
                 openActivity(ArtificialRepairActivity.class, ArtificialRepairActivity.setParms(jumpUrl, "人工精修老照片"));
-                MobclickAgent.onEvent(v1(), "home_menu_manual_repair");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_manual_repair");
                 return;
             case R.id.iv_navigation_bar_left:
-                ((MainActivity) v1()).switchToTab(2);
+                ((MainActivity) requireActivity()).switchToTab(2);
                 return;
             case R.id.iv_navigation_bar_right:
                 openActivity(MainSetActivity.class);
                 return;
             case R.id.iv_navigation_bar_right1:
-                ((MainActivity) v1()).switchToTab(1);
+                ((MainActivity) requireActivity()).switchToTab(1);
                 return;
             default:
                 break;
@@ -451,8 +451,8 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     }
 
     @Override
-    public void e4(int requestCode, int resultCode, Intent data) {
-        super.e4(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Only request 101 is forwarded, and only on RESULT_OK. This relies on pdfSelectPopup
             // having been created by showPdfSelectPopup before the result arrives.
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 // Each case must pass its own value.
                 bundle.putString("ocr_type", "writecn");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_handwriting_cn");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_handwriting_cn");
                 break;
             case R.id.ll_container_bank_ocr:
                 if (!login) {
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "bank");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_ocr_bankcard");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_ocr_bankcard");
                 break;
             case R.id.ll_container_base_ocr:
                 if (!login) {
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "normal");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_ocr_normal");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_ocr_normal");
                 break;
             case R.id.ll_container_business_ocr:
                 if (!login) {
@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "business");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_bussis");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_bussis");
                 break;
             case R.id.ll_container_driving_ocr:
                 if (!login) {
@@ -541,7 +541,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "driving");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_driver");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_driver");
                 break;
             case R.id.ll_container_business_card_ocr:
                 if (!login) {
@@ -554,7 +554,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "business_card");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_call_card");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_call_card");
                 break;
             case R.id.ll_container_taxi_ocr:
                 if (!login) {
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "taxi");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_ocr_tax");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_ocr_tax");
                 break;
             case R.id.ll_container_passport_ocr:
                 if (!login) {
@@ -580,7 +580,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "passport");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_passport");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_passport");
                 break;
             case R.id.ll_container_tax_ocr:
                 if (!login) {
@@ -593,7 +593,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "tax");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_added_value");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_added_value");
                 break;
             case R.id.ll_container_id_ocr:
                 if (!login) {
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "idcard");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_ocr_idcard");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_ocr_idcard");
                 break;
             case R.id.ll_container_trans:
                 if (!login) {
@@ -619,7 +619,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "takephoto_trans");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_take_transe");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_take_transe");
                 break;
             case R.id.ll_container_writeen_ocr:
                 if (!login) {
@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle = new Bundle();
                 bundle.putString("ocr_type", "writeen");
                 openActivity(OcrTakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_handwriting_en");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_handwriting_en");
                 break;
             case R.id.iv_scan:
             case R.id.ll_container_scan:
@@ -642,42 +642,42 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 bundle.putInt("KEY_TAKE_FROM", 3);
                 //直接进入拍照界面
                 openActivity(TakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_file_scanner");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_file_scanner");
                 break;
             case R.id.ll_container_scanzj:
                 bundle = new Bundle();
                 bundle.putInt("KEY_TAKE_FROM", 4);
                 //直接进入拍照界面
                 openActivity(TakePictureActivity.class, bundle);
-                MobclickAgent.onEvent(v1(), "home_menu_file_scanner");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_file_scanner");
                 break;
             case R.id.ll_container_splicing:
                 openActivity(PicsSplicingCreateActivity.class);
-                MobclickAgent.onEvent(v1(), "home_menu_picspling");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_picspling");
                 break;
             case R.id.ll_container_import:
                 openAlbumPicker();
-                MobclickAgent.onEvent(v1(), "home_menu_import_pic");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_import_pic");
                 break;
             case R.id.ll_container_pdf:
             case R.id.ll_container_pdf1:
                 showPdfSelectPopup();
-                MobclickAgent.onEvent(v1(), "home_menu_pic2pdf");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_pic2pdf");
                 break;
             case R.id.ll_container_sign:
                 openActivity(SignCreateActivity.class);
-                MobclickAgent.onEvent(v1(), "home_menu_sign");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_sign");
                 break;
             case R.id.ll_container_zjzzz:
                 openActivity(IdPhotoCreateActivity.class);
-                MobclickAgent.onEvent(v1(), "home_menu_pic_make_idphoto");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_pic_make_idphoto");
                 break;
             case R.id.ll_container_zpsm:
                 openActivity(PicScanCreateActivity.class);
-                MobclickAgent.onEvent(v1(), "home_menu_pic_scan");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_pic_scan");
                 break;
             case R.id.ll_container_zpse:
-                MobclickAgent.onEvent(v1(), "home_menu_pic_repair");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_pic_repair");
                 list.add(R.mipmap.ic_addcolor2);
                 list.add(R.mipmap.ic_addcolor1);
                 list.add(R.mipmap.ic_addcolor6);
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 list.add(R.mipmap.ic_addcolor4);
                 list.add(R.mipmap.ic_addcolor3);
                 openActivity(PicCommonCreateActivity.class, PicCommonCreateActivity.buildBundle("照片上色", 2, list, "将黑白照片加上色彩，保存珍贵记忆", null));
-                MobclickAgent.onEvent(v1(), "home_menu_pic_addcolor");
+                MobclickAgent.onEvent(requireActivity(), "home_menu_pic_addcolor");
                 break;
             case R.id.ll_container_zpxf:
                 list.add(R.mipmap.ic_example_6);
@@ -707,21 +707,21 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         // The popup is created once and reused. The max count and listener are reset on every
         // show, so each opening allows at most 20 images.
         if (pdfSelectPopup == null) {
-            pdfSelectPopup = new FileSelectPopup((BaseActivity) v1());
+            pdfSelectPopup = new FileSelectPopup((BaseActivity) requireActivity());
             pdfSelectPopup.setTitleText("请选择转PDF的图片");
         }
         pdfSelectPopup.setMaxCount(20);
         pdfSelectPopup.setFileSelectedListener(new FileSelectPopup.OnFileSelectedListener() {
             @Override
             public void onFilesSelected(List<FileBean> files) {
-                Intent intent = new Intent(v1(), Pic2PdfActivity.class);
+                Intent intent = new Intent(requireActivity(), Pic2PdfActivity.class);
                 // The selected files go to Pic2PdfActivity under "data" as a Serializable extra,
                 // so the list type must be serializable.
                 intent.putExtra("data", (Serializable) files);
-                S5(intent);
+                startActivity(intent);
             }
         });
-        pdfSelectPopup.d1();
+        pdfSelectPopup.showPopupWindow();
     }
 
     public void makeCustomerServiceDraggable() {
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         // The dialog is reused, but its listener is replaced on each show so that "ok" acts on the
         // view that asked this time.
         if (permissionDialog == null) {
-            permissionDialog = new MessageDialog(v1(), B3(R.string.permission_camera), "取消", "好的");
+            permissionDialog = new MessageDialog(requireActivity(), B3(R.string.permission_camera), "取消", "好的");
         }
         permissionDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
@@ -819,8 +819,8 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     }
 
     @Override
-    public void t4(boolean hidden) {
-        super.t4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // When the fragment becomes visible again, the status-bar icon state is restored, because
         // another tab may have changed it.
         if (!hidden) {

@@ -195,14 +195,14 @@ public class AppSetActivity extends BaseActivity<AppSetPresenter> implements App
             case R.id.ll_item_open_source: //开源许可
                 // The web page opens only with a network connection; otherwise a toast is shown.
                 // The analytics event is sent either way.
-                if(NetworkUtils.package__3())
+                if(NetworkUtils.isConnected())
                     startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms("https://res.example/common/image2text/open_source_license.html", "开源许可"));
                 else
                     showToast("网络异常");
                 MobclickAgent.onEvent(mActivity, "my_menu_open_source");
                 break;
             case R.id.ll_item_limits_intr: //权限说明
-                if(NetworkUtils.package__3())
+                if(NetworkUtils.isConnected())
                     startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms("https://res.example/common/image2text/permission_intr.html", "权限说明"));
                 else
                     showToast("网络异常");

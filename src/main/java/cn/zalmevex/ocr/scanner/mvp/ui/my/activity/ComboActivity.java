@@ -492,7 +492,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                     public void run() {
                         try {
                             View payView = fragments.get(viewPager.getCurrentItem())
-                                    .I3().findViewById(R.id.ll_container_pay);
+                                    .getView().findViewById(R.id.ll_container_pay);
                             payView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

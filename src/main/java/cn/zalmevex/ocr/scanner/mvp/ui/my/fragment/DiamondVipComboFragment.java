@@ -60,7 +60,7 @@ import java.util.Map;
 
 /**
  * Fragment that lists the diamond membership plans, tracks the selected plan and starts an order
- * through the presenter; the hosting activity must be a ComboActivity, because the code casts v1()
+ * through the presenter; the hosting activity must be a ComboActivity, because the code casts requireActivity()
  * to it.
  */
 public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl> implements NewContract.NewView {
@@ -168,15 +168,15 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
         // 初始化适配器
         initAdapters();
 
-        // Created here because v1() is needed as the context.
-        progressDialog=new TransitDialog(v1());
+        // Created here because requireActivity() is needed as the context.
+        progressDialog=new TransitDialog(requireActivity());
         llContainerHit.setVisibility(View.GONE);
         tvTypeTitle.setText("钻石会员套餐");
         tvPrivilegeTitle.setText("钻石会员特权");
         // The header, nickname and VIP status appear only for a logged-in user. A guest sees the
         // pay container at once so the click can route to login.
         if (AppPrefs.hasToken()) {
-            Glide.with(v1())
+            Glide.with(requireActivity())
                     .load(AppPrefs.getIconUrl())
                     .into(ivHeader);
             tvNilkname.setText(AppPrefs.getNickname());
@@ -235,7 +235,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
             invokeWeChatPay(url);
         } else if (payType.equals("2")) { // 支付宝
             String body = bean.getUrl();
-            presenter.openPage(v1(), body);
+            presenter.openPage(requireActivity(), body);
         }else {
             // The order number is saved to prefs because the H5 flow continues in another
             // activity.
@@ -244,7 +244,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
             if(payType.equals("9")){
                 String APP_ID = PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN).getAppid();
                 // 通过WXAPIFactory工厂，获取IWXAPI的实例
-                IWXAPI api = WXAPIFactory.createWXAPI(v1(), APP_ID);
+                IWXAPI api = WXAPIFactory.createWXAPI(requireActivity(), APP_ID);
                 WXLaunchMiniProgram.Req wxMiniProgramReq = new WXLaunchMiniProgram.Req();
                 // The mini program's original id comes from the bean's appid, and its page path
                 // comes from the bean's url.
@@ -264,18 +264,18 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
         // 套餐适配器
         vipAdapter = new ComboVIPAdapter(R.layout.item_vip_combo, priceList);
         // Plans appear in 3 columns and privileges in 4.
-        rvCombo.setLayoutManager(new GridLayoutManager(v1(), 3));
+        rvCombo.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
         rvCombo.setAdapter(vipAdapter);
         vipAdapter.setOnItemClickListener(this::onComboItemClick);
 
         // 特权适配器
         desAdapter = new ComboDesAdapter(R.layout.item_vip_privilege, describeList);
-        rvPrivilege.setLayoutManager(new GridLayoutManager(v1(), 4));
+        rvPrivilege.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
         rvPrivilege.setAdapter(desAdapter);
 
         // 提示适配器
         hitAdapter = new ComboHitAdapter(R.layout.item_vip_hit, noticeList);
-        rvHit.setLayoutManager(new LinearLayoutManager(v1()));
+        rvHit.setLayoutManager(new LinearLayoutManager(requireActivity()));
         rvHit.setAdapter(hitAdapter);
     }
 
@@ -303,7 +303,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
             // For example, a truePrice of "68" gives "（ " plus the yen sign plus "68 ）".
             final String priceStr = "（ " + StringUtils.getYenSign() + truePrice + " ）";
             tvSubmitPrice.setText(priceStr);
-            ((ComboActivity)v1()).tvSubmitPrice.setText(priceStr);
+            ((ComboActivity)requireActivity()).tvSubmitPrice.setText(priceStr);
         }
     }
 
@@ -335,7 +335,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
                 showNoticePopup();
                 break;
             case R.id.tv_vip_agreement:
-                LinkUtils.openMemberAgreement(v1());
+                LinkUtils.openMemberAgreement(requireActivity());
                 break;
             case R.id.ll_container_pay:
                 if (!AppPrefs.hasToken()) {
@@ -354,7 +354,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
      */
     public final void showNoticePopup() {
         if (noticePopup == null) {
-            noticePopup = new HitListDialog(v1());
+            noticePopup = new HitListDialog(requireActivity());
             noticePopup.setData(noticeList);
         } else {
             // 更新数据
@@ -367,8 +367,8 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     public final void showPayPopup(String productId){
         if(payPopup==null) {
             Boolean[] showPayChannels = AppPrefs.getShowPayChannels();
-            payPopup = new PayPopup(v1(),showPayChannels);
-            payPopup.Q0(Gravity.BOTTOM);
+            payPopup = new PayPopup(requireActivity(),showPayChannels);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         // The discount hint comes from the selected plan. This throws if priceList is empty.
         int pay_discount_channel=priceList.get(selectedIndex).getPay_discount_channel();
@@ -465,8 +465,8 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
             hitAdapter.replaceData(noticeList);
         }
         // 首次加载时按页面传入的商品 id 选中套餐
-        if(!couponApplied && !TextUtils.isEmpty(((ComboActivity)v1()).goodId)){
-            selectComboByGoodsId(((ComboActivity)v1()).goodId, "");
+        if(!couponApplied && !TextUtils.isEmpty(((ComboActivity)requireActivity()).goodId)){
+            selectComboByGoodsId(((ComboActivity)requireActivity()).goodId, "");
             couponApplied = true;
         }else{
             // 确保选中状态正确
@@ -529,7 +529,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
         }
         // 获取相关参数
         if (map.size() > 0) {
-            IWXAPI wxapi = WXAPIFactory.createWXAPI(v1(), (String)map.get("appid"));
+            IWXAPI wxapi = WXAPIFactory.createWXAPI(requireActivity(), (String)map.get("appid"));
 
             PayReq req = new PayReq();
             req.appId = (String)map.get("appid");

@@ -428,7 +428,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         // The crop points are read from the view at submit time. They follow the frame the user
         // last adjusted.
         Point[] p = ivCrop.getCropPoints();
-        PicBean picBean = new PicBean(imagePath, text, GsonUtils.static__3(p), 0);
+        PicBean picBean = new PicBean(imagePath, text, GsonUtils.toJson(p), 0);
         String name = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
         long saveFolderId = AppPrefs.getSaveFolderId();
         if (ocrType.equals("business")) {//营业执照
@@ -574,7 +574,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(originalLanguageIndex)
                 .addItems(AppConfig.originalLanguageNames, this::onOriginalLanguageSelected)
-                .break__3(AppConfig.dialogStyleRes)
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 
@@ -611,7 +611,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(ocrLanguageIndex)
                 .addItems(AppConfig.languageNamesCn, this::onOcrLanguageSelected)
-                .break__3(AppConfig.dialogStyleRes)
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 
@@ -619,7 +619,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(translationLanguageIndex)
                 .addItems(AppConfig.ocrLanguageNames, this::onTranslationLanguageSelected)
-                .break__3(AppConfig.dialogStyleRes)
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 }

@@ -684,10 +684,10 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
             } else {
                 // The picker allows only the slots left in the batch. For example, a maximum of 20
                 // with 5 already queued lets 15 be chosen.
-                com.yanzhenjie.album.Album.break__3(this).multipleChoice().camera(false).selectCount(remainSlots).columnCount(3).onResult(this::handleAlbumList).onCancel(OcrTakePictureActivity::ignoreBatchImport).start();
+                com.yanzhenjie.album.Album.image(this).multipleChoice().camera(false).selectCount(remainSlots).columnCount(3).onResult(this::handleAlbumList).onCancel(OcrTakePictureActivity::ignoreBatchImport).start();
             }
         } else {
-            com.yanzhenjie.album.Album.break__3(this).singleChoice().camera(false).columnCount(3).onResult(this::handleAlbumImage).onCancel(OcrTakePictureActivity::ignoreAlbumImport).start();
+            com.yanzhenjie.album.Album.image(this).singleChoice().camera(false).columnCount(3).onResult(this::handleAlbumImage).onCancel(OcrTakePictureActivity::ignoreAlbumImport).start();
         }
     }
 
@@ -751,8 +751,8 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
                 // captures leave no files behind.
                 for (int i = 0; i < picList.size(); i++) {
                     PicBean bean = picList.get(i);
-                    FileUtils.deleteFile(bean.getSrcPicPath());
-                    FileUtils.deleteFile(bean.getOpPicPath());
+                    FileUtils.delete(bean.getSrcPicPath());
+                    FileUtils.delete(bean.getOpPicPath());
                 }
                 picList.clear();
                 finish();
@@ -969,8 +969,8 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
                 batchDiscardDialog.dismiss();
                 for (int i = 0; i < picList.size(); i++) {
                     PicBean bean = picList.get(i);
-                    FileUtils.deleteFile(bean.getSrcPicPath());
-                    FileUtils.deleteFile(bean.getOpPicPath());
+                    FileUtils.delete(bean.getSrcPicPath());
+                    FileUtils.delete(bean.getOpPicPath());
                 }
                 picList.clear();
                 finish();

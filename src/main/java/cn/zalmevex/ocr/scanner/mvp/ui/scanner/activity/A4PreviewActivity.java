@@ -131,7 +131,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
         framlayout.removeView(ivPic);
 
         ivPic = new PhotoView(A4PreviewActivity.this);
-        ivPic.q();
+        ivPic.enable();
         framlayout.addView(ivPic);
 
         //展示新的合拼后图片
@@ -154,7 +154,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
         Glide.with(mActivity)
                 .load(FileUtils.getFileByPath(a4CardPath))
                 .into(ivPic);
-        ivPic.q();
+        ivPic.enable();
     }
 
     /**
@@ -214,13 +214,13 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
             public void onRightClick() {
                 deleteDialog.dismiss();
                 //删除所有图片
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getSrcPicPath());
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getOpPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getSrcPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getOpPicPath());
                 if (cardScanBean.getSecondPicBean() != null) {
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getSrcPicPath());
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getOpPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getSrcPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getOpPicPath());
                 }
-                FileUtils.throw__4(cardScanBean.getA4CardPath());
+                FileUtils.delete(cardScanBean.getA4CardPath());
                 finish();
             }
         });
@@ -240,13 +240,13 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
             public void onLeftClick() {
                 exitConfirmDialog.dismiss();
                 //删除所有图片
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getSrcPicPath());
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getOpPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getSrcPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getOpPicPath());
                 if (cardScanBean.getSecondPicBean() != null) {
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getSrcPicPath());
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getOpPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getSrcPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getOpPicPath());
                 }
-                FileUtils.throw__4(cardScanBean.getA4CardPath());
+                FileUtils.delete(cardScanBean.getA4CardPath());
                 finish();
             }
 

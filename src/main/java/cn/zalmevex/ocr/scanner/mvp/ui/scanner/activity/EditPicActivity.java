@@ -174,7 +174,7 @@ public class EditPicActivity extends BaseActivity<PicProcessPresenter> implement
     public void onDestroy() {
         // Clears the shared temp image dir and frees both bitmaps; after this point, no callback
         // should touch originBitmap or currentBitmap.
-        FileUtils.static__3(FilePathUtils.getImgTmpDir());
+        FileUtils.deleteAllInDir(FilePathUtils.getImgTmpDir());
         BitmapUtil.recycleBitmap(originBitmap);
         BitmapUtil.recycleBitmap(currentBitmap);
         super.onDestroy();
@@ -328,7 +328,7 @@ public class EditPicActivity extends BaseActivity<PicProcessPresenter> implement
     public final void initFilterList() {
         filterAdapter = new PicFilterAdapter(R.layout.item_pic_filter, filterList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-        linearLayoutManager.w2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewFilter.setLayoutManager(linearLayoutManager);
         recyclerViewFilter.setAdapter(filterAdapter);
         filterAdapter.setOnItemClickListener((adapter, view, position) -> {

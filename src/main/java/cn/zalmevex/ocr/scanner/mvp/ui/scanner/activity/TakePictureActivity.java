@@ -1299,14 +1299,14 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
                 // picture, including a pending first card side.
                 if (!ListUtils.isListEmpty(picBeans)) {
                     for (int i = 0; i < picBeans.size(); i++) {
-                        FileUtils.throw__4(picBeans.get(i).getSrcPicPath());
-                        FileUtils.throw__4(picBeans.get(i).getOpPicPath());
+                        FileUtils.delete(picBeans.get(i).getSrcPicPath());
+                        FileUtils.delete(picBeans.get(i).getOpPicPath());
                     }
                     picBeans.clear();
                 }
                 if (currentPic != null) {
-                    FileUtils.throw__4(currentPic.getSrcPicPath());
-                    FileUtils.throw__4(currentPic.getOpPicPath());
+                    FileUtils.delete(currentPic.getSrcPicPath());
+                    FileUtils.delete(currentPic.getOpPicPath());
                 }
                 finish();
             }
@@ -1340,8 +1340,8 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
 
                 // 清除已拍摄的图片
                 for (int i = 0; i < picBeans.size(); i++) {
-                    FileUtils.throw__4(picBeans.get(i).getSrcPicPath());
-                    FileUtils.throw__4(picBeans.get(i).getOpPicPath());
+                    FileUtils.delete(picBeans.get(i).getSrcPicPath());
+                    FileUtils.delete(picBeans.get(i).getOpPicPath());
                 }
                 picBeans.clear();
                 currentPic = null;

@@ -224,7 +224,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
             // With no processed image yet, the source is copied to a camera path so edits and
             // signing work on a copy. That copy is deleted on exit or after a save.
             filePath = FilePathUtils.getCameraImagePath();
-            FileUtils.copyFile(picBean.getSrcPicPath(), filePath);
+            FileUtils.copy(picBean.getSrcPicPath(), filePath);
         }
     }
 
@@ -551,7 +551,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     @Override
     public void showDocument(DocumentBean documentBean) {
 
-        FileUtils.deleteFile(filePath);
+        FileUtils.delete(filePath);
 
         showToast("签名文件已保存至文档");
 
@@ -569,8 +569,8 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
      * passed in.
      */
     public final void finishWithCleanup() {
-        FileUtils.deleteFile(picBean.getSrcPicPath());
-        FileUtils.deleteFile(filePath);
+        FileUtils.delete(picBean.getSrcPicPath());
+        FileUtils.delete(filePath);
         finish();
     }
 

@@ -273,7 +273,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 clickPosition = position;
                 FileBean fileBean = fileBeans.get(position);
                 // The item's source path, processed path, crop points and filter are packed into a
-                // PicBean. It is passed as a string through GsonUtils.static__3 under
+                // PicBean. It is passed as a string through GsonUtils.toJson under
                 // "key_path_data".
                 PicBean picBean = new PicBean(fileBean.getSrcImgPath(), fileBean.getOpImgPath(),
                         fileBean.getCrop4PointsJson(), fileBean.getFilter());
@@ -282,7 +282,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 // A document id of -1 is passed, so the edit screen is not tied to any saved
                 // document.
                 bundle.putLong("key_document_id", -1L);
-                bundle.putString("key_path_data", GsonUtils.static__3(picBean));
+                bundle.putString("key_path_data", GsonUtils.toJson(picBean));
                 Intent intent = new Intent(this, EditPicActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_CODE_EDIT);
@@ -348,7 +348,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
     }
 
     /**
-     * Both the source and the processed image path of every item go to FileUtils.throw__4 before
+     * Both the source and the processed image path of every item go to FileUtils.delete before
      * the screen closes. The back key and the left navigation button both end up here, so the two
      * exits act the same way.
      */
@@ -356,8 +356,8 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
         // A null or empty list skips the loop and just finishes.
         if (!ListUtils.isListEmpty(fileBeans)) {
             for (int i = 0; i < fileBeans.size(); i++) {
-                FileUtils.throw__4(fileBeans.get(i).getSrcImgPath());
-                FileUtils.throw__4(fileBeans.get(i).getOpImgPath());
+                FileUtils.delete(fileBeans.get(i).getSrcImgPath());
+                FileUtils.delete(fileBeans.get(i).getOpImgPath());
             }
         }
         finish();

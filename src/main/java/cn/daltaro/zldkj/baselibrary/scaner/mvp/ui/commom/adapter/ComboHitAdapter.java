@@ -101,6 +101,6 @@ public class ComboHitAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public final void showNotice(String title, String content) {
         if (noticePop == null) noticePop = new ComboNoticePop(getContext());
         noticePop.setNoticeText(title, content);
-        noticePop.d1();
+        noticePop.showPopupWindow();
     }
 }

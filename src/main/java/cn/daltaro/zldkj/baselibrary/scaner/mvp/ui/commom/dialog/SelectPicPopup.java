@@ -47,9 +47,10 @@ public class SelectPicPopup extends BasePopupWindow {
      */
     public SelectPicPopup(BaseActivity context, int maxCount) {
         super(context);
-        Q0(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
         this.maxCount = maxCount;
-        titleView=(TextView) import__3(R.id.tv_title);
+        titleView=(TextView) findViewById(R.id.tv_title);
         xcdrView=popupView.findViewById(R.id.tv_xcdr);
         wddrView=popupView.findViewById(R.id.tv_wddr);
         xjpzView=popupView.findViewById(R.id.tv_xjpz);
@@ -68,32 +69,31 @@ public class SelectPicPopup extends BasePopupWindow {
     }
 
     private void onWddrClick(View view) {
-        final__4();
+        dismiss();
         listener.onWddrSelected();
     }
 
     private void onXjpzClick(View view) {
-        final__4();
+        dismiss();
         listener.onXjpzSelected();
     }
 
     private void onCancelClick(View view) {
-        final__4();
+        dismiss();
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(popupView);
     }
 
-    @Override
-    public View v() {
-        popupView = class__4(R.layout.popup_file_select);
+    public View onCreateContentView() {
+        popupView = createPopupById(R.layout.popup_file_select);
         return popupView;
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(popupView);
     }
     public void setListener(Listener listener){

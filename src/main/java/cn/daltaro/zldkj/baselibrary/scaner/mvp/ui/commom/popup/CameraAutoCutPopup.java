@@ -25,11 +25,12 @@ public class CameraAutoCutPopup extends BasePopupWindow {
     public OnCutClickListener itemClickListener;
 
     /**
-     * Views are looked up after super(context), so this relies on the layout from
-     * onCreateContentView already being attached when the constructor body runs.
+     * Views are looked up after setContentView(onCreateContentView()), so the layout is already
+     * attached when the constructor body runs.
      */
     public CameraAutoCutPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         LinearLayout openLayout = findViewById(R.id.ll_container_open);
         LinearLayout closeLayout = findViewById(R.id.ll_container_close);
         flashOpenIcon = findViewById(R.id.iv_open_flash);
@@ -107,7 +108,6 @@ public class CameraAutoCutPopup extends BasePopupWindow {
         this.itemClickListener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
         contentView = createPopupById(R.layout.popup_camera_top_flash);
         return contentView;

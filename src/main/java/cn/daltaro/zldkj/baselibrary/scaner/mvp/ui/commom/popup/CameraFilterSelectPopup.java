@@ -32,6 +32,7 @@ public class CameraFilterSelectPopup extends BasePopupWindow {
      */
     public CameraFilterSelectPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         RecyclerView rv = contentView.findViewById(R.id.rv_filter);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(adapter = new FilterSelectAdapter());
@@ -70,7 +71,6 @@ public class CameraFilterSelectPopup extends BasePopupWindow {
         adapter.setSelectedPosition(position);
     }
 
-    @Override
     public View onCreateContentView() {
         contentView = createPopupById(R.layout.popup_camera_top_filter);
         return contentView;

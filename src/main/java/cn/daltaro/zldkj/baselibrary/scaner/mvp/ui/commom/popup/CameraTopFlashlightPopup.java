@@ -31,6 +31,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
      */
     public CameraTopFlashlightPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         LinearLayout openLayout = findViewById(R.id.ll_container_open);
         LinearLayout closeLayout = findViewById(R.id.ll_container_close);
         flashOpenIcon = findViewById(R.id.iv_open_flash);
@@ -86,7 +87,6 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
         contentView = createPopupById(R.layout.popup_camera_top_flash);
         return contentView;

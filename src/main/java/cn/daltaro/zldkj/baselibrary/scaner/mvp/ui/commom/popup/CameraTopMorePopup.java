@@ -24,6 +24,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
 
     public CameraTopMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         LinearLayout gridlineLayout = findViewById(R.id.ll_container_gridline);
         LinearLayout levelviewLayout = findViewById(R.id.ll_container_levelview);
         // Each row dismisses before its callback fires. Without a listener, a tap only closes the
@@ -64,7 +65,6 @@ public class CameraTopMorePopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
         contentView = createPopupById(R.layout.popup_camera_top_more);
         return contentView;

@@ -20,6 +20,7 @@ public class ComboNoticePop extends BasePopupWindow {
 
     public ComboNoticePop(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         initViews();
     }
 
@@ -50,7 +51,6 @@ public class ComboNoticePop extends BasePopupWindow {
         }
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_combo_notice);
     }

@@ -24,6 +24,7 @@ public class OpMorePopup extends BasePopupWindow {
 
     public OpMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         moveLayout = findViewById(R.id.ll_menu_move);
         copyLayout = findViewById(R.id.ll_menu_copy);
         deleteLayout = findViewById(R.id.ll_menu_del);
@@ -71,7 +72,6 @@ public class OpMorePopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
         contentView = createPopupById(R.layout.popup_op_more);
         return contentView;

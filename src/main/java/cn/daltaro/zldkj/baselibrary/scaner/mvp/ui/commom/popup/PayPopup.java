@@ -26,7 +26,7 @@ public class PayPopup extends BasePopupWindow {
     public Context context;
     public View popupView;
     /**
-     * These flags are filled by the constructor and read again by d1, so changing them after
+     * These flags are filled by the constructor and read again by showPopupWindow, so changing them after
      * construction affects only the auto-start choice, not which rows are visible.
      */
     public boolean showWechat =false;
@@ -60,35 +60,36 @@ public class PayPopup extends BasePopupWindow {
      */
     public PayPopup(final Context context, Boolean[] isShowPayType) {
         super(context);
+        setContentView(onCreateContentView());
         this.context = context;
-        // import__3 is called before any flag is set; the views must already exist at this point,
+        // findViewById is called before any flag is set; the views must already exist at this point,
         // since every later step dereferences them without null checks.
-        LinearLayout button = (LinearLayout) import__3(R.id.ll_wetchat);
-        LinearLayout buttonH5 = (LinearLayout) import__3(R.id.ll_wetchat_h5);
-        LinearLayout buttonAli = (LinearLayout) import__3(R.id.ll_ali);
-        LinearLayout buttonAliH5 = (LinearLayout) import__3(R.id.ll_ali_h5);
-        LinearLayout buttonAliScan = (LinearLayout) import__3(R.id.ll_ali_scan);
-        LinearLayout buttonWetchatMini = (LinearLayout) import__3(R.id.ll_wetchat_mini);
+        LinearLayout button = (LinearLayout) findViewById(R.id.ll_wetchat);
+        LinearLayout buttonH5 = (LinearLayout) findViewById(R.id.ll_wetchat_h5);
+        LinearLayout buttonAli = (LinearLayout) findViewById(R.id.ll_ali);
+        LinearLayout buttonAliH5 = (LinearLayout) findViewById(R.id.ll_ali_h5);
+        LinearLayout buttonAliScan = (LinearLayout) findViewById(R.id.ll_ali_scan);
+        LinearLayout buttonWetchatMini = (LinearLayout) findViewById(R.id.ll_wetchat_mini);
 
-        LinearLayout buttonWetchatShande = (LinearLayout) import__3(R.id.ll_wetchat_shande);
+        LinearLayout buttonWetchatShande = (LinearLayout) findViewById(R.id.ll_wetchat_shande);
 
-        wechatRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_wetchat);
-        aliRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_ali);
-        aliH5RecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_ali_h5);
-        wechatH5RecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_wetchat_h5);
-        aliScanRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_ali_scan);
-        wechatMiniRecommendContainer = (LinearLayout) import__3(R.id.ll_container_recommend_wetchat_mini);
-        wechatShandeRecommendContainer=(LinearLayout) import__3(R.id.ll_container_recommend_wetchat_shande);
+        wechatRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat);
+        aliRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali);
+        aliH5RecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali_h5);
+        wechatH5RecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_h5);
+        aliScanRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali_scan);
+        wechatMiniRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_mini);
+        wechatShandeRecommendContainer=(LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_shande);
 
-        wechatRecommendText = (TextView) import__3(R.id.tv_recommend_wetchat);
-        aliRecommendText = (TextView) import__3(R.id.tv_recommend_ali);
-        aliH5RecommendText = (TextView) import__3(R.id.tv_recommend_ali_h5);
-        wechatH5RecommendText = (TextView) import__3(R.id.tv_recommend_wetchat_h5);
-        aliScanRecommendText = (TextView) import__3(R.id.tv_recommend_ali_scan);
-        wechatMiniRecommendText = (TextView) import__3(R.id.tv_recommend_wetchat_mini);
-        wechatShandeRecommendText=(TextView) import__3(R.id.tv_recommend_wetchat_shande);
+        wechatRecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat);
+        aliRecommendText = (TextView) findViewById(R.id.tv_recommend_ali);
+        aliH5RecommendText = (TextView) findViewById(R.id.tv_recommend_ali_h5);
+        wechatH5RecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat_h5);
+        aliScanRecommendText = (TextView) findViewById(R.id.tv_recommend_ali_scan);
+        wechatMiniRecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat_mini);
+        wechatShandeRecommendText=(TextView) findViewById(R.id.tv_recommend_wetchat_shande);
 
-        TextView cancelButton = (TextView) import__3(R.id.tv_cancel);
+        TextView cancelButton = (TextView) findViewById(R.id.tv_cancel);
         // A shorter or null array falls back to showing only the WeChat and Ali rows; extra
         // entries beyond seven are ignored.
         if (isShowPayType != null && isShowPayType.length >= 7) {
@@ -114,7 +115,7 @@ public class PayPopup extends BasePopupWindow {
             public void onViewClick(View view) {
                 // The popup is closed before the install check, so on a missing app the toast
                 // shows after the sheet is gone and the user must reopen it.
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -129,7 +130,7 @@ public class PayPopup extends BasePopupWindow {
         buttonH5.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -142,11 +143,11 @@ public class PayPopup extends BasePopupWindow {
         });
 
         // The Ali and Ali H5 rows skip any install check, unlike the Ali scan row and unlike the
-        // Ali H5 branch in d1.
+        // Ali H5 branch in showPopupWindow.
         buttonAli.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (payListener != null) {
                     payListener.onAliPay();
                 }
@@ -156,7 +157,7 @@ public class PayPopup extends BasePopupWindow {
         buttonAliH5.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (payListener != null) {
                     payListener.onAliH5Pay();
                 }
@@ -166,7 +167,7 @@ public class PayPopup extends BasePopupWindow {
         buttonWetchatMini.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -181,7 +182,7 @@ public class PayPopup extends BasePopupWindow {
         buttonAliScan.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 // Ali scan is the only row that checks for the Alipay package instead of WeChat.
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.eg.android.AlipayGphone");
                 if (!installed) {
@@ -198,7 +199,7 @@ public class PayPopup extends BasePopupWindow {
         buttonWetchatShande.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -214,7 +215,7 @@ public class PayPopup extends BasePopupWindow {
         cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
-                final__4();
+                dismiss();
             }
         });
 
@@ -274,25 +275,24 @@ public class PayPopup extends BasePopupWindow {
         payListener = listener;
     }
 
-    @Override
-    public View v() {
-        popupView = class__4(R.layout.popup_pay);
+    public View onCreateContentView() {
+        popupView = createPopupById(R.layout.popup_pay);
         return popupView;
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(popupView);
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(popupView);
     }
 
     // When exactly one pay type is enabled, that payment starts right away
     @Override
-    public void d1() {
+    public void showPopupWindow() {
         // Each branch checks every other flag false. Example: flags
         // {true,false,false,false,false,false,false} start WeChat pay; {true,true,false,...} reach
         // the else and show the sheet.
@@ -360,7 +360,7 @@ public class PayPopup extends BasePopupWindow {
             }
         }else{
             // With zero or several methods enabled the base class shows the popup normally.
-            super.d1();
+            super.showPopupWindow();
         }
     }
 

@@ -31,11 +31,12 @@ public class SharePopup extends BasePopupWindow {
     public TextView cancelButton;
 
     /**
-     * contentView is read right after super(activity), so it relies on the base constructor having
-     * called v() to assign it; otherwise these lookups throw.
+     * contentView is read right after setContentView(onCreateContentView()), which assigns it;
+     * otherwise these lookups throw.
      */
     public SharePopup(BaseActivity activity) {
         super(activity);
+        setContentView(onCreateContentView());
         wechatButton = contentView.findViewById(R.id.ll_wetchat);
         circleButton = contentView.findViewById(R.id.ll_circle);
         qqButton = contentView.findViewById(R.id.ll_qq);
@@ -45,7 +46,7 @@ public class SharePopup extends BasePopupWindow {
         cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
-                final__4();
+                dismiss();
             }
         });
 
@@ -136,19 +137,18 @@ public class SharePopup extends BasePopupWindow {
         shareListener = listener;
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.popup_share);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_share);
         return contentView;
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(contentView);
     }
 

@@ -38,26 +38,27 @@ public class ShareWaySelecPopup extends BasePopupWindow {
      */
     public ShareWaySelecPopup(Context context) {
         super(context);
-        titleText = (TextView) import__3(R.id.tv_title);
-        jpgContainer = (LinearLayout) import__3(R.id.ll_container_jpgshare);
-        pdfContainer = (LinearLayout) import__3(R.id.ll_container_pdfshare);
-        zipContainer = (LinearLayout) import__3(R.id.ll_container_zipshare);
-        pdfPreviewText = (TextView) import__3(R.id.tv_pdf_preview);
-        cancelText = (TextView) import__3(R.id.tv_cancel);
-        picNumText = (TextView) import__3(R.id.tv_pic_num);
-        picShareHitText = (TextView) import__3(R.id.tv_pic_share_hit);
+        setContentView(onCreateContentView());
+        titleText = (TextView) findViewById(R.id.tv_title);
+        jpgContainer = (LinearLayout) findViewById(R.id.ll_container_jpgshare);
+        pdfContainer = (LinearLayout) findViewById(R.id.ll_container_pdfshare);
+        zipContainer = (LinearLayout) findViewById(R.id.ll_container_zipshare);
+        pdfPreviewText = (TextView) findViewById(R.id.tv_pdf_preview);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        picNumText = (TextView) findViewById(R.id.tv_pic_num);
+        picShareHitText = (TextView) findViewById(R.id.tv_pic_share_hit);
 
 
         cancelText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
             }
         });
         jpgContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onJpgShare();
                 }
@@ -66,7 +67,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         pdfContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onPdfShare();
                 }
@@ -75,7 +76,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         zipContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onZipShare();
                 }
@@ -85,7 +86,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         pdfPreviewText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onPdfPreview();
                 }
@@ -120,19 +121,18 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.popup_share_way);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_share_way);
         return contentView;
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(contentView);
     }
 

@@ -45,6 +45,7 @@ public class UserCenterSharePopup extends BasePopupWindow {
      */
     public UserCenterSharePopup(Context context, int shareType, String shareTitle) {
         super(context);
+        setContentView(onCreateContentView());
         activity = (BaseActivity) context;
 
         // contentView is already set here because the superclass constructor calls
@@ -141,19 +142,18 @@ public class UserCenterSharePopup extends BasePopupWindow {
     }
 
     @Override
-    public Animator C() {
+    public Animator onCreateShowAnimator() {
         return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
-    @Override
     public View onCreateContentView() {
         // Keeps a reference to the inflated view so the constructor and animators can reach it.
-        contentView = class__4(R.layout.popup_share);
+        contentView = createPopupById(R.layout.popup_share);
         return contentView;
     }
 
     @Override
-    public Animator y() {
+    public Animator onCreateDismissAnimator() {
         return AnimationFactory.createSlideDownAnimator(contentView);
     }
 }
