@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.nwdn.NwdnGetTaskNewBean;
@@ -23,14 +23,14 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import crop.CornerDetector;
-import crop.CropPointRotator;
+import image.CornerDetector;
+import image.CropPointRotator;
 
 import download.DownloadListener2;
 import download.DownloadManager;
 import download.DownloadTask;
 
-import event.EventBus;
+import app.common.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.init2.AppInit;
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.prefs.ScannerSettings;
 import app.setup.ScanSetup;
 import app.export.StoragePaths;
@@ -143,7 +143,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                         cropPoints[2].x, cropPoints[2].y,
                         cropPoints[3].x, cropPoints[3].y}, srcBitmap.getWidth(), srcBitmap.getHeight());
         // Clears the old file at savedPath before the rotated JPEG is saved under the same name.
-        FileUtils.throw__4(savedPath);
+        FileUtils.delete(savedPath);
         ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.JPEG);
 
         RotateBean rotateBean = new RotateBean();
@@ -162,7 +162,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      */
     public static void processCroppedImage(Bitmap cropBitmap, Point[] points, ObservableEmitter<String> emitter) throws Exception {
                     String finalPath = FilePathUtils.getCameraImagePath();
-                    CornerDetector.getDetector().process(BitmapUtil.bitmapToJpegBytes(cropBitmap), points, finalPath);
+                    CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(cropBitmap), points, finalPath);
                     Bitmap bitmapFile = ImageUtils.getBitmap(finalPath);
 
                     if (bitmapFile != null) {
@@ -329,7 +329,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         view.showLoadingDialogOfNoCancelable();
         // Order of steps: STS credentials for this scene code, then the OSS upload, then
         // recognition of the uploaded URL.
-        Disposable disposable = scanApi.getStsAccount(codeText)
+        Disposable disposable = dataManager.getStsAccount(codeText)
                 .compose(RxResponseTransformers.handleResult())
                 .flatMap(stsAccountBean -> uploadToOss(savedPath, stsAccountBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -352,7 +352,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      * Detects crop corners from JPEG bytes of the bitmap and emits them once.
      */
     public static void detectPoints(Bitmap bitmap2,ObservableEmitter<Point[]> emitter) throws Exception {
-        Point[] pointMat = CornerDetector.getDetector().detectCorners(BitmapUtil.bitmapToJpegBytes(bitmap2));
+        Point[] pointMat = CornerDetector.getInstance().decodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap2));
         emitter.onNext(pointMat);
         emitter.onComplete();
     }
@@ -398,7 +398,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         String newPath = FilePathUtils.getCameraImagePath();
         BitmapUtil.saveBitmapToPath(bitmap, newPath, 100);
         PicBean picBean = new PicBean(savedPath, newPath, "", 0);
-        FileUtils.super__3(new File(localPath));
+        FileUtils.notifySystemToScan(new File(localPath));
         return picBean;
     }
 
@@ -406,7 +406,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         view.showLoadingDialogOfNoCancelable();
 
-        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = scanApi.recognize(codeText, imgurl);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.recognize(codeText, imgurl);
 
         // The io/main transformer is applied before handleResult here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.
@@ -427,7 +427,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
 
                                 // Keeps a copy of the original scaled to 1280 at a new camera
-                                // path. buildPicBean then passes that copy to FileUtils.super__3
+                                // path. buildPicBean then passes that copy to FileUtils.notifySystemToScan
                                 // after decoding the base64 result.
                                 Bitmap bitmap = BitmapUtil.scaleFileTo1280( savedPath );
 
@@ -488,10 +488,10 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         DownloadManager.init(view.getViewContext());
         String fileName = StringUtils.getFileName(imgUrl);
         final String finalPath5 = StoragePaths.IMAGE_DIR + fileName;
-        // When FileUtils.u reports the target path, it is passed to throw__4 before the download
+        // When FileUtils.isFileExists reports the target path, it is passed to delete before the download
         // starts.
-        if (FileUtils.u(finalPath5)) {
-            FileUtils.throw__4(finalPath5);
+        if (FileUtils.isFileExists(finalPath5)) {
+            FileUtils.delete(finalPath5);
         }
         Disposable disposable = Observable.<String>create(emitter -> saveImage(imgUrl, finalPath5, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -527,7 +527,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         *
         * */
     public void pollTaskStatus(String savedPath, String taskId, String codeText) {
-        Disposable executeApply = scanApi.queryStatus(taskId, codeText)
+        Disposable executeApply = dataManager.queryStatus(taskId, codeText)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
@@ -594,7 +594,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      */
     public final void subscribeFinishEvent() {
         Disposable disposable3 = EventBus.getDefault().toObservable(FinishActyEvent.class)
-                .observeOn( AppSchedulers.mainThread())
+                .observeOn( AndroidSchedulers.mainThread())
                 .subscribe(finishActyEvent -> onFinishActy(finishActyEvent));
         addDisposable(disposable3);
     }

@@ -12,11 +12,11 @@ import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 import model.PermissionItem;
 
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Top-anchored popup that lists the permissions to be requested, with cancel and confirm buttons.
@@ -33,9 +33,10 @@ public class PermissionApplyHintPop extends BasePopupWindow {
 
     public PermissionApplyHintPop(Context context, List<PermissionItem> permissionList) {
         super(context);
+        setContentView(onCreateContentView());
         this.context = context;
         this.permissionList = permissionList;
-        // Reads contentView, so v() must have already inflated the layout before this runs.
+        // Reads contentView, so onCreateContentView() must have inflated the layout before this runs.
         initViews();
     }
 
@@ -43,36 +44,35 @@ public class PermissionApplyHintPop extends BasePopupWindow {
         return permissionList;
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.dialog_permission_apply_pop);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.dialog_permission_apply_pop);
         return contentView;
     }
 
     public final void initViews() {
-        Q0(Gravity.TOP);
-        Y(dismissOnOutside);
+        setPopupGravity(Gravity.TOP);
+        setOutSideDismiss(dismissOnOutside);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         leftButton = contentView.findViewById(R.id.tv_dialog_left_btn);
         rightButton = contentView.findViewById(R.id.tv_dialog_right_btn);
         permissionAdapter = new PermissionAdapter(permissionList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(permissionAdapter);
-        rightButton.setOnClickListener(new ClickListener() {
+        rightButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Both buttons close the popup before notifying, and a missing listener only skips
                 // the callback.
-                PermissionApplyHintPop.this.final__4();
+                PermissionApplyHintPop.this.dismiss();
                 if (dialogClickListener != null) {
                     dialogClickListener.onConfirm();
                 }
             }
         });
-        leftButton.setOnClickListener(new ClickListener() {
+        leftButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
-                PermissionApplyHintPop.this.final__4();
+                PermissionApplyHintPop.this.dismiss();
                 if (dialogClickListener != null) {
                     dialogClickListener.onCancel();
                 }
@@ -95,7 +95,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
     }
 
     public void closeHint() {
-        d1();
+        showPopupWindow();
     }
 
     /**

@@ -30,13 +30,13 @@ import app.contract3.CaseContract;
 
 import app.prefs.AppPrefs;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
-import refresh.ChannelUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 意见反馈列表
@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.activity_my_feedback;
+        return R.layout.activity_my_feedback;
     }
 
     @Override
@@ -87,29 +87,29 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     @Override
     public void initEventAndData() {
-        refreshLayout = findViewById(AppResources.Id.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
 
-        backImage = findViewById(AppResources.Id.iv_navigation_bar_left);
-        addContainer = findViewById(AppResources.Id.ll_container_add);
+        backImage = findViewById(R.id.iv_navigation_bar_left);
+        addContainer = findViewById(R.id.ll_container_add);
 
-        recyclerView = findViewById(AppResources.Id.recycler_view);
-        emptyContainer = findViewById(AppResources.Id.ll_container_empty);
-        hintText = findViewById(AppResources.Id.tv_hit);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyContainer = findViewById(R.id.ll_container_empty);
+        hintText = findViewById(R.id.tv_hit);
 
         hintText.setText("暂无反馈消息");
 
 
-        backImage.setOnClickListener(new ClickListener() {
+        backImage.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
 
 
-        addContainer.setOnClickListener(new ClickListener() {
+        addContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 // Adding feedback without a token sends a login request instead of opening the
                 // dialog.
                 if (!AppPrefs.hasToken()) {
@@ -125,9 +125,9 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     public final void initRefreshLayout() {
         // Load-more is switched off here, so only refresh triggers reloads.
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.static__3(channel -> reloadList(channel));
+        refreshLayout.setOnRefreshListener(channel -> reloadList(channel));
 
     }
 
@@ -155,7 +155,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
      * Always reloads page 1 and ends the refresh animation after 500 ms, regardless of whether the
      * request has finished.
      */
-    private void reloadList(ChannelUtils channelUtils) {
+    private void reloadList(RefreshLayout channelUtils) {
         pageNum = 1;
         hasMoreData = true;
         mPresenter.loadFeedbackList(pageNum);
@@ -228,7 +228,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.bg_app, AppResources.Color2.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
     }
 
     public static void openFeedbackDialog(FeedBackActivity activity) {

@@ -17,7 +17,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.GoLoginEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.adapter.FeedBackListAdapter;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.RegexUtils;
 
 import app.presenter.FeedbackPresenter;
 
@@ -35,11 +35,11 @@ import app.contract3.CaseContract;
 
 import app.prefs.AppPrefs;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
-import bus.EventBus;
+import app.common.EventBus;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * 反馈
@@ -84,7 +84,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.activity_service_feedback;
+        return R.layout.activity_service_feedback;
     }
 
     @Override
@@ -100,35 +100,35 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
     @Override
     public void initEventAndData() {
-        titleText = findViewById(AppResources.Id.tv_navigation_bar_center);
+        titleText = findViewById(R.id.tv_navigation_bar_center);
         CustomerServiceBean.ServiceConfigBean customerServiceWay = AppConfigHelper.getCustomerServiceWay(4);
         if (customerServiceWay!=null&&!TextUtils.isEmpty(customerServiceWay.getText())){
             titleText.setText(customerServiceWay.getText());
         }
 
-        backImage = findViewById(AppResources.Id.iv_navigation_bar_left);
-        addContainer = findViewById(AppResources.Id.ll_container_add);
+        backImage = findViewById(R.id.iv_navigation_bar_left);
+        addContainer = findViewById(R.id.ll_container_add);
 
-        recyclerView = findViewById(AppResources.Id.recycler_view);
-        emptyContainer = findViewById(AppResources.Id.ll_container_empty);
-        hintText = findViewById(AppResources.Id.tv_hit);
-        serviceImage = findViewById(AppResources.Id.iv_h_service);
-        refundText = findViewById(AppResources.Id.tv_refund);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyContainer = findViewById(R.id.ll_container_empty);
+        hintText = findViewById(R.id.tv_hit);
+        serviceImage = findViewById(R.id.iv_h_service);
+        refundText = findViewById(R.id.tv_refund);
 
         hintText.setText("暂无反馈消息");
 
 
-        backImage.setOnClickListener(new ClickListener() {
+        backImage.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
 
 
-        addContainer.setOnClickListener(new ClickListener() {
+        addContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 if (!AppPrefs.hasToken()) {
                     EventBus.getInstance().post(new GoLoginEvent(ServiceFeedBackActivity.this));
                     return;
@@ -152,9 +152,9 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
             refundText.setVisibility(View.GONE);
         } else {
             refundText.setVisibility(View.VISIBLE);
-            refundText.setOnClickListener(new ClickListener() {
+            refundText.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void _onClick(View v) {
+                public void onViewClick(View v) {
                     //退款
                     startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(refundConfig.getUrl() + LinkUtils.getUserQueryParams(), refundConfig.getTitle()));
                 }
@@ -210,7 +210,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
         // Unlike FeedBackActivity, a valid phone number is required here, and the dialog stays
         // open when the check fails.
-        if (!c_2.class__4(linkPhone)) {
+        if (!RegexUtils.isMobileSimple(linkPhone)) {
             showToast("请输入正确的手机号码");
             return;
         }
@@ -253,7 +253,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.bg_app, AppResources.Color2.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
     }
 
     public static void openFeedbackDialog(ServiceFeedBackActivity activity) {

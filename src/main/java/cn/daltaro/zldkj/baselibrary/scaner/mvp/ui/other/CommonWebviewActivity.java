@@ -27,22 +27,22 @@ import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.ShowCustomServiceEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.just.agentweb.AgentWeb;
 
-import common.RxBus;
+import app.common.EventBus;
 
-import contract.UpdateContract.UpdateView;
+import app.ads.view.PermissionContract.UpdateView;
 
-import for_.protected__2;
+import androidx.annotation.NonNull;
 
 import loader.LanguageListener;
 
 import app.home.presenter.UpdatePresenter;
 
-import res.R;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.AppConfigHelper;
 import app.util4.StatusBarUtil;
@@ -98,10 +98,10 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
         /**
          * 1. 设置语言
          */
-        fe.if__2.class__4(fe.for__2.for__4(getApplicationContext())
-                .new__4(new LanguageListener())
-                .try__4(Locale.getDefault())
-                .for__4());
+        com.yanzhenjie.album.Album.initialize(com.yanzhenjie.album.AlbumConfig.newBuilder(getApplicationContext())
+                .setAlbumLoader(new LanguageListener())
+                .setLocale(Locale.getDefault())
+                .build());
 
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(flContainerWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -189,13 +189,13 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
 
         tvNavigationBarLeftClose.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
         ivNavigationBarLeft.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 onBack();
             }
         });
@@ -206,8 +206,8 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
             ll_service.setVisibility(AppConfigHelper.isCustomerServiceShow(3) ? View.VISIBLE : View.GONE);
             ll_service.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onDebouncedClick(View v) {
-                    RxBus.getDefault().post(new ShowCustomServiceEvent(CommonWebviewActivity.this, AppConfigHelper.getCustomerServiceEntry(3).getShow_text()));
+                public void onViewClick(View v) {
+                    EventBus.getDefault().post(new ShowCustomServiceEvent(CommonWebviewActivity.this, AppConfigHelper.getCustomerServiceEntry(3).getShow_text()));
 
                 }
             });
@@ -369,12 +369,12 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
     }
 
     private void openAlbum() {
-        fe.if__2.break__3(this)
-                .do__5()
-                .case__4(false)
-                .else__4(4)
-                .catch__3(1)
-                .if__4((songs) -> {
+        com.yanzhenjie.album.Album.image(this)
+                .multipleChoice()
+                .camera(false)
+                .columnCount(4)
+                .selectCount(1)
+                .onResult((songs) -> {
                     if (songs == null || songs.size() == 0) {
                         if (mUploadMessage != null) {
                             mUploadMessage.onReceiveValue(null);
@@ -386,22 +386,22 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
                         }
                         return;
                     }
-                    String path = songs.get(0).class__4();
-                    if (!extends__2.u(path)) {
-                        r_2.interface__3("图片异常");
+                    String path = songs.get(0).getPath();
+                    if (!FileUtils.isFileExists(path)) {
+                        ToastUtils.showShort("图片异常");
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Uri[] uris = new Uri[]{u_2.if__4(new File(path))};
+                        Uri[] uris = new Uri[]{UriUtils.file2Uri(new File(path))};
                         mUploadCallbackAboveL.onReceiveValue(uris);
                     }else {
-                        Uri uri = u_2.if__4(new File(path));
+                        Uri uri = UriUtils.file2Uri(new File(path));
                         mUploadMessage.onReceiveValue(uri);
                     }
                 })
-                .do__5(new fe.do__2<String>() {
+                .onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void do__5(@protected__2 String result) {
+                    public void onAction(@NonNull String result) {
                         if (mUploadMessage != null) {
                             mUploadMessage.onReceiveValue(null);
                             mUploadMessage = null;
@@ -411,6 +411,6 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
                             mUploadCallbackAboveL = null;
                         }
                     }
-                }).for__4();
+                }).start();
     }
 }

@@ -8,19 +8,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import model.PermissionItem;
 import app.util4.StatusBarUtil;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import com.blankj.utilcode.util.abstract__2;
+import com.blankj.utilcode.util.IntentUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 public class PermissionSettingActivity extends BaseActivity<PermissionSetPresenterImpl> implements PermissionSetContract.PermissionSetView {
 
@@ -53,7 +53,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.acty_permission_set;
+        return R.layout.acty_permission_set;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     private void onPermissionItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Any row opens the same screen for this package, whichever permission was tapped.
-        startActivity(abstract__2.class__4(getPackageName()));
+        startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(getPackageName()));
     }
 
     @Override
@@ -107,13 +107,13 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     @Override
     public void initEventAndData() {
-        backButton = findViewById(AppResources.Id.iv_navigation_bar_left);
-        title = findViewById(AppResources.Id.tv_navigation_bar_center);
-        recyclerView = findViewById(AppResources.Id.recycler_view);
+        backButton = findViewById(R.id.iv_navigation_bar_left);
+        title = findViewById(R.id.tv_navigation_bar_center);
+        recyclerView = findViewById(R.id.recycler_view);
         title.setText("权限设置");
-        backButton.setOnClickListener(new ClickListener() {
+        backButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
@@ -123,7 +123,7 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setSystemBarColors(this, getWindow(), AppResources.Color2.white, AppResources.Color2.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.white, R.color.bg_app);
     }
 
     @Override

@@ -19,13 +19,13 @@ import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import bus.AppEventBus;
+import app.common.EventBus;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Top-bar "more" menu for the document list: batch management, new folder and sort. The context
@@ -39,28 +39,29 @@ public class NavMorePopup extends BasePopupWindow {
 
     public NavMorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         // Throws ClassCastException when the popup is built from any other Context, such as an
         // application context.
         activity = (BaseActivity) context;
-        LinearLayout llMenuBatch = (LinearLayout) import__3(R.id.ll_menu_batch);
-        LinearLayout llMenuNewFolder = (LinearLayout) import__3(R.id.ll_menu_new_folder);
-        LinearLayout llMenuSort = (LinearLayout) import__3(R.id.ll_menu_sort);
+        LinearLayout llMenuBatch = (LinearLayout) findViewById(R.id.ll_menu_batch);
+        LinearLayout llMenuNewFolder = (LinearLayout) findViewById(R.id.ll_menu_new_folder);
+        LinearLayout llMenuSort = (LinearLayout) findViewById(R.id.ll_menu_sort);
 
-        llMenuBatch.setOnClickListener(new ClickListener() {
+        llMenuBatch.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Each handler calls final__4() before acting, so the popup is gone before a new
+                // Each handler calls dismiss() before acting, so the popup is gone before a new
                 // screen or dialog opens on top of it.
-                final__4();
+                dismiss();
                 activity.startActivity(ManageFileActivity.class);
                 MobclickAgent.onEvent(activity, "nav_more_batch");
             }
         });
 
-        llMenuNewFolder.setOnClickListener(new ClickListener() {
+        llMenuNewFolder.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 // Creating a folder needs a login. Without a token the user goes to the login
                 // screen and no event is posted.
                 if (!AppPrefs.hasToken()) {
@@ -70,14 +71,14 @@ public class NavMorePopup extends BasePopupWindow {
                 MobclickAgent.onEvent(activity, "nav_more_new_folder");
                 // The popup does not create the folder itself. A subscriber on the app event bus
                 // handles AddNewFolderEvent.
-                AppEventBus.getInstance().post(new AddNewFolderEvent());
+                EventBus.getInstance().post(new AddNewFolderEvent());
             }
         });
 
-        llMenuSort.setOnClickListener(new ClickListener() {
+        llMenuSort.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 showSortDialog();
                 MobclickAgent.onEvent(activity, "nav_more_sort");
             }
@@ -85,23 +86,22 @@ public class NavMorePopup extends BasePopupWindow {
     }
 
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.popup_nav_more);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_nav_more);
         return contentView;
     }
 
 
     @Override
-    public Animation A() {
+    public Animation onCreateShowAnimation() {
         // The enter animation starts at -1 and ends at 0, and the exit animation reverses it, so
         // the menu comes in and goes out the same way.
-        return AnimationFactory.createAnimation(-1f, 0f);
+        return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
-    public Animation w() {
-        return AnimationFactory.createAnimation(0f, -1f);
+    public Animation onCreateDismissAnimation() {
+        return AnimationFactory.createVerticalTranslate(0f, -1f);
     }
 
 
@@ -112,8 +112,8 @@ public class NavMorePopup extends BasePopupWindow {
         // Reads the stored sort type each time so the dialog pre-checks the current choice, not a
         // stale field value.
         sortType = AppPrefs.getSortType();
-        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(activity).synchronized__3(sortType).implements__3(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
-                .break__3(AppConfig.dialogStyleRes)
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(activity).setCheckedIndex(sortType).addItems(AppConfig.sortOrders, (dialog, which) -> onSortSelected(dialog, which))
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 
@@ -126,6 +126,6 @@ public class NavMorePopup extends BasePopupWindow {
         dialog.dismiss();
         sortType = which;
         ConfigManager.putSpValue("sort_type", which);
-        AppEventBus.getInstance().post(new UpdataDocumentListEvent(false));
+        EventBus.getInstance().post(new UpdataDocumentListEvent(false));
     }
 }

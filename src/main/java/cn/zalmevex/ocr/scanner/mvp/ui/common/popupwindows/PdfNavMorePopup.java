@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * "More" menu for the PDF view. It does no work itself and only reports which item was tapped to
@@ -27,69 +27,70 @@ public class PdfNavMorePopup extends BasePopupWindow {
 
     public PdfNavMorePopup(Context context) {
         super(context);
-        LinearLayout llMenuBatch     = (LinearLayout) import__3(R.id.ll_menu_batch);
-        LinearLayout llMenuAlbum     = (LinearLayout) import__3(R.id.ll_menu_album_import);
-        LinearLayout llMenuSort      = (LinearLayout) import__3(R.id.ll_menu_sort);
-        LinearLayout llMenuPdf      = (LinearLayout) import__3(R.id.ll_menu_pdf);
-        LinearLayout llMenuOcr      = (LinearLayout) import__3(R.id.ll_menu_ocr);
-        LinearLayout llMenuSaveAlbum      = (LinearLayout) import__3(R.id.ll_menu_save_album);
+        setContentView(onCreateContentView());
+        LinearLayout llMenuBatch     = (LinearLayout) findViewById(R.id.ll_menu_batch);
+        LinearLayout llMenuAlbum     = (LinearLayout) findViewById(R.id.ll_menu_album_import);
+        LinearLayout llMenuSort      = (LinearLayout) findViewById(R.id.ll_menu_sort);
+        LinearLayout llMenuPdf      = (LinearLayout) findViewById(R.id.ll_menu_pdf);
+        LinearLayout llMenuOcr      = (LinearLayout) findViewById(R.id.ll_menu_ocr);
+        LinearLayout llMenuSaveAlbum      = (LinearLayout) findViewById(R.id.ll_menu_save_album);
 
-        llMenuBatch.setOnClickListener(new ClickListener() {
+        llMenuBatch.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Closes the popup before the callback runs, so a callback that opens another
                 // window does not stack on this one.
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onBatch();
                 }
             }
         });
 
-        llMenuAlbum.setOnClickListener(new ClickListener() {
+        llMenuAlbum.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onAlbumImport();
                 }
             }
         });
 
-        llMenuSort.setOnClickListener(new ClickListener() {
+        llMenuSort.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.sort();
                 }
             }
         });
 
-        llMenuPdf.setOnClickListener(new ClickListener() {
+        llMenuPdf.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onPdf();
                 }
             }
         });
 
-        llMenuOcr.setOnClickListener(new ClickListener() {
+        llMenuOcr.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onOcr();
                 }
             }
         });
 
-        llMenuSaveAlbum.setOnClickListener(new ClickListener() {
+        llMenuSaveAlbum.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (clickListener != null) {
                     clickListener.onSaveAlbum();
                 }
@@ -97,20 +98,19 @@ public class PdfNavMorePopup extends BasePopupWindow {
         });
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(R.layout.popup_pdf_nav_more);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_pdf_nav_more);
         return contentView;
     }
 
     @Override
-    public Animation A() {
-        return AnimationFactory.createAnimation(-1f, 0f);
+    public Animation onCreateShowAnimation() {
+        return AnimationFactory.createVerticalTranslate(-1f, 0f);
     }
 
     @Override
-    public Animation w() {
-        return AnimationFactory.createAnimation(0f, -1f);
+    public Animation onCreateDismissAnimation() {
+        return AnimationFactory.createVerticalTranslate(0f, -1f);
     }
 
     /**

@@ -32,7 +32,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.bm.library.PhotoView;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -44,7 +44,7 @@ import app.dialog.EditTextDialog;
 import app.dialog.MessageDialog;
 import app.dialog.RenameDialog;
 import app.document.OcrPresenter;
-import event.AppEventBus;
+import app.common.EventBus;
 import app.export.AppConstants;
 import app.ocr.AppConfig;
 import app.prefs.AppPrefs;
@@ -228,17 +228,17 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     public final void showDetailMenu(FileBean fb) {
         // 已识别过的图片多出“查看识别结果”选项
         if (fb.getOcrStatus() == 1) {
-            new com.qmuiteam.qmui.widget.dialog.do__2.for__2(mActivity)
-                    .implements__3(resultOptions, (dialog, which) -> {
+            new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
+                    .addItems(resultOptions, (dialog, which) -> {
                         onDetailOptionClick(fb, dialog, which);
                     })
-                    .break__3(AppConfig.dialogStyleRes).show();
+                    .create(AppConfig.dialogStyleRes).show();
         } else {
-            new com.qmuiteam.qmui.widget.dialog.do__2.for__2(mActivity)
-                    .implements__3(ocrOptions, (dialog, which) -> {
+            new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
+                    .addItems(ocrOptions, (dialog, which) -> {
                         onUnprocessedOptionClick(fb, dialog, which);
                     })
-                    .break__3(AppConfig.dialogStyleRes).show();
+                    .create(AppConfig.dialogStyleRes).show();
         }
     }
 
@@ -365,14 +365,14 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
             @Override
             public void onJpgShare() {
                 // Only one image is shared, the processed one if set, else the source. That file
-                // must pass the extends__2.u check or nothing is shared.
+                // must pass the FileUtils.u check or nothing is shared.
                 List<File> fileList = new ArrayList<>();
                 if (TextUtils.isEmpty(bean.getOpImgPath())) {
-                    if (extends__2.u(bean.getSrcImgPath())) {
+                    if (FileUtils.isFileExists(bean.getSrcImgPath())) {
                         fileList.add(new File(bean.getSrcImgPath()));
                     }
                 } else {
-                    if (extends__2.u(bean.getOpImgPath())) {
+                    if (FileUtils.isFileExists(bean.getOpImgPath())) {
                         fileList.add(new File(bean.getOpImgPath()));
                     }
                 }
@@ -407,11 +407,11 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     }
 
     public final void showEditMenu() {
-        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(mActivity)
-                .implements__3(editOptions, (dialog, which) -> {
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(mActivity)
+                .addItems(editOptions, (dialog, which) -> {
                     onEditOptionClick(dialog, which);
                 })
-                .break__3(AppConfig.dialogStyleRes).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     /**
@@ -666,11 +666,11 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     }
 
     public final void showOcrTypeMenu(FileBean fb) {
-        new com.qmuiteam.qmui.widget.dialog.do__2.for__2(this)
-                .implements__3(AppConfig.recognitionTypesAll, (dialog, which) -> {
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.CheckableDialogBuilder(this)
+                .addItems(AppConfig.recognitionTypesAll, (dialog, which) -> {
                     onOcrOptionClick(fb, dialog, which);
                 })
-                .break__3(AppConfig.dialogStyleRes).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     /**
@@ -771,7 +771,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     @Override
     public void showOcrResult() {
         fileList.get(position).setOcrStatus(1);
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
 
         Bundle b = new Bundle();
         b.putLong("key_file_id", fileList.get(position).getFileId());
@@ -802,7 +802,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
      */
     @Override
     public void showWatermarkPic(String path) {
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
         FileBean fileBean = fileList.get(position);
         fileBean.setOpImgPath(path);
         fileList.set(position, fileBean);
@@ -840,7 +840,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     public void showPicDetail(PicBean picBean) {
         DBFileUtils.updatPicByFileId(fileList.get(position).getDocumentId(), fileList.get(position).getFileId(), picBean.getSrcPicPath(),
                 picBean.getOpPicPath(), picBean.getCropPic4PonitJson(), picBean.getFilter());
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
         FileBean fileBean = fileList.get(position);
         fileBean.setOpImgPath(picBean.getOpPicPath());
         fileBean.setCrop4PointsJson(picBean.getCropPic4PonitJson());
@@ -856,7 +856,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
      */
     @Override
     public void showPicEdited(PicBean picBean) {
-        AppEventBus.getDefault().post(new UpdataFileListEvent());
+        EventBus.getDefault().post(new UpdataFileListEvent());
         FileBean fileBean = fileList.get(position);
         fileBean.setSrcImgPath(picBean.getSrcPicPath());
         fileBean.setCrop4PointsJson(picBean.getCropPic4PonitJson());
@@ -911,7 +911,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
             // cropped bitmap is decoded straight from opImgPath.
             rl.removeView(photoView);
             PhotoView photoView1 = new PhotoView(ImageDetailActivity.this);
-            photoView1.q();
+            photoView1.enable();
             rl.addView(photoView1);
 
             photoView1.setImageBitmap(BitmapUtil.decodeBitmapFile(fileBean.getOpImgPath()));

@@ -23,7 +23,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Pic2PdfActivity;
 
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.document.DocumentSavePresenter;
@@ -38,7 +38,7 @@ import app.util4.ShareUtil;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
 import app.prefs.AppPrefs;
-import event.EventBus;
+import app.common.EventBus;
 
 /**
  * Preview screen for a generated PDF. It keeps up to three versions of the file: the source, a
@@ -453,9 +453,9 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
     public void onDestroy() {
         // Each of the three tracked PDF paths is passed to this helper before the activity is torn
         // down. Some of them may still be null.
-        extends__2.throw__4(sourcePdfPath);
-        extends__2.throw__4(logoFreePdfPath);
-        extends__2.throw__4(watermarkedPdfPath);
+        FileUtils.delete(sourcePdfPath);
+        FileUtils.delete(logoFreePdfPath);
+        FileUtils.delete(watermarkedPdfPath);
 
         super.onDestroy();
     }

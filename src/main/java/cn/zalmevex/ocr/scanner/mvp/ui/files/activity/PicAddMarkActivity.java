@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.RxBus;
+import app.common.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,7 +37,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.public__2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -48,7 +48,7 @@ import app.dialog.MessageDialog;
 
 import app.document.ImageComposePresenter;
 
-import listener.OnStickerUpdateListener;
+import sticker.OnStickerUpdateListener;
 
 import resource.ResourceHelper;
 
@@ -261,7 +261,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
 
             stickerOverlay.setOnStickerUpdataListener(new OnStickerUpdateListener() {
                 @Override
-                public void onStickersChanged() {
+                public void onRelease() {
                     //贴纸都没有  完成按钮隐藏
                     if (ListUtils.isListEmpty(stickerOverlay.getStickers())) {
                         tvNavigationBarRight.setVisibility(View.GONE);
@@ -293,19 +293,19 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
      */
     public final void addEditButton() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                public__2.switch__3(40.0F), public__2.switch__3(40.0F));
+                SizeUtils.dp2px(40.0F), SizeUtils.dp2px(40.0F));
         params.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
         params.addRule(RelativeLayout.ALIGN_RIGHT, photoView.getId());
-        params.topMargin = public__2.switch__3(10.0F);
-        params.rightMargin = public__2.switch__3(10.0F);
+        params.topMargin = SizeUtils.dp2px(10.0F);
+        params.rightMargin = SizeUtils.dp2px(10.0F);
         ImageView imageButton = new ImageView(this);
         imageButton.setImageResource(R.mipmap.pic_edit);
-        imageButton.setPadding(public__2.switch__3(5.0F), public__2.switch__3(5.0F), public__2.switch__3(5.0F), public__2.switch__3(5.0F));
+        imageButton.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F));
         imageButton.setLayoutParams(params);
         rlContainer.addView(imageButton);
         imageButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_from", 19);
                 // -1 is passed as the document id, and 19 identifies this screen as the caller.
@@ -368,7 +368,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
     @Override
     public void showSavedSignature(String newPath) {
         picBean.setOpPicPath(newPath);
-        RxBus.getDefault().post(new SignatureMarkSuccessEvent(picBean));
+        EventBus.getDefault().post(new SignatureMarkSuccessEvent(picBean));
         finish();
     }
 

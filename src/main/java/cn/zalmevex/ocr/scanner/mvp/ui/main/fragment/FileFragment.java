@@ -47,8 +47,8 @@ import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.extends__2;
-import com.blankj.utilcode.util.public__2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -60,7 +60,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.RxBus;
+import app.common.EventBus;
 
 import app.dialog.MessageDialog;
 import app.dialog.FolderDialog;
@@ -393,7 +393,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
             documentAdapter = new DocumentAdapter(R.layout.item_document, documentList);
             // The footer adds space at the bottom of the list so that the last item can scroll
             // clear of the floating camera button.
-            View footer = FooterViewFactory.createFooter(getActivity(), public__2.switch__3(100.0F));
+            View footer = FooterViewFactory.createFooter(getActivity(), SizeUtils.dp2px(100.0F));
             documentAdapter.addFooterView(footer);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(documentAdapter);
@@ -554,7 +554,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 DBDocumentUtils.updataDocumentName(document.getDocumentId(), name);
                 // false is posted so that listeners only re-query the documents, matching
                 // loadData's flag.
-                RxBus.getDefault().post(new UpdataDocumentListEvent(false));
+                EventBus.getDefault().post(new UpdataDocumentListEvent(false));
                 showToast("更新成功");
             }
         });
@@ -617,7 +617,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
         StatusBarUtil.addStatusBarHeightToHeight(getActivity(), llNavigationBar);
         // This event sets the status-bar icon style for this tab's header when the view is first
         // built.
-        RxBus.getDefault().post(new StatusBarIconEvent(false));
+        EventBus.getDefault().post(new StatusBarIconEvent(false));
         loadData(true);
     }
 
@@ -627,7 +627,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
         if (!hidden) {
             // Showing the tab again posts the same status-bar icon event as initView, because
             // another tab may have changed it.
-            RxBus.getDefault().post(new StatusBarIconEvent(false));
+            EventBus.getDefault().post(new StatusBarIconEvent(false));
         }
     }
 
@@ -696,7 +696,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 DBFolderUtils.insertNewFolder(name);
                 // Type 0 matches none of the cases in onFolderUpdate, so the current folder is
                 // left unchanged and only the folder list is refreshed.
-                RxBus.getDefault().post(new FolderUpdateEvent(0));
+                EventBus.getDefault().post(new FolderUpdateEvent(0));
                 showToast(getString(R.string.toast_add));
             }
         });
@@ -805,11 +805,11 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                         // the processed path is empty, and either path is added only if the check
                         // on it passes.
                         if (TextUtils.isEmpty(fileBeans.get(i).getOpImgPath())) {
-                            if (extends__2.u(fileBeans.get(i).getSrcImgPath())) {
+                            if (FileUtils.isFileExists(fileBeans.get(i).getSrcImgPath())) {
                                 temp.add(new File(fileBeans.get(i).getSrcImgPath()));
                             }
                         } else {
-                            if (extends__2.u(fileBeans.get(i).getOpImgPath())) {
+                            if (FileUtils.isFileExists(fileBeans.get(i).getOpImgPath())) {
                                 temp.add(new File(fileBeans.get(i).getOpImgPath()));
                             }
                         }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import indicator.ChannelUtils;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -58,8 +58,8 @@ import app.prefs.AppPrefs;
 
 import adapter.TitleAdapter;
 import image.AgreementOpener;
-import listener.ClickListener;
-import base.BasePresenter;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
+import app.ui.base.BasePresenter;
 
 /**
  * 套餐页面
@@ -179,7 +179,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
         commonNavigator.setAdapter(new TitleAdapter(mActivity, viewPager, titles));
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        ChannelUtils.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // Selecting the page here, before the listener is added, means onPageSelected does not
         // fire for the first page. The logged-in branch below refreshes the VIP status itself.
         int pageIndex = findPageIndex(vipType);
@@ -492,7 +492,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                     public void run() {
                         try {
                             View payView = fragments.get(viewPager.getCurrentItem())
-                                    .I3().findViewById(R.id.ll_container_pay);
+                                    .getView().findViewById(R.id.ll_container_pay);
                             payView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -524,7 +524,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
             if (AppConfigHelper.getCustomerServiceEntry(2) == null) return;
             customerServiceLayout.setVisibility(AppConfigHelper.isCustomerServiceShow(2)
                     ? View.VISIBLE : View.GONE);
-            customerServiceLayout.setOnClickListener(new ClickListener() {
+            customerServiceLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     startActivity(CustomerServiceActivity.class, CustomerServiceActivity.createBundleWithTitle(

@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import cn.zalmevex.ocr.scanner.R;
 
-import annotations.BindingConstructor;
-import annotations.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binding for one ComboDesViewHolder. Every view is required, so a row layout missing any of the
@@ -20,13 +20,13 @@ public class ComboDesViewHolder_ViewBinding implements Unbinder {
 
     public ComboDesViewHolder target;
 
-    @BindingConstructor
+    @UiThread
     public ComboDesViewHolder_ViewBinding(ComboDesViewHolder target, View view) {
         this.target = target;
 
-        target.ivIcon = Utils.findRequiredViewAsType(view, R.IdResources.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(view, R.IdResources.tv_name, "field 'tvName'", TextView.class);
-        target.tvExclusive = Utils.findRequiredViewAsType(view, R.IdResources.tv_exclusive, "field 'tvExclusive'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(view, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvExclusive = Utils.findRequiredViewAsType(view, R.id.tv_exclusive, "field 'tvExclusive'", TextView.class);
     }
 
     /**

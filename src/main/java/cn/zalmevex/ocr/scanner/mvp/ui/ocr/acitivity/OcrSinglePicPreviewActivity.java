@@ -26,7 +26,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.SingleOCRResultActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.private__2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +52,7 @@ import app.ocr.FileConstants;
 
 import app.dialog.MessageDialog;
 
-import bus.AppBus;
+import app.common.EventBus;
 
 /**
  * 描述：单张照片OCR
@@ -174,8 +174,8 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         documentBundle.putLong("key_file_id", documentId);
         documentBundle.putInt("key_extra_back_type", 1);
         startActivity(SingleOCRResultActivity.class, documentBundle);
-        AppBus.getDefault().post(new UpdataDocumentListEvent(true));
-        AppBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
+        EventBus.getDefault().post(new UpdataDocumentListEvent(true));
+        EventBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
         finish();
     }
 
@@ -194,8 +194,8 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         documentBundle.putLong("key_file_id", documentId);
         documentBundle.putInt("key_extra_back_type", 1);
         startActivity(SingleOCRResultActivity.class, documentBundle);
-        AppBus.getDefault().post(new UpdataDocumentListEvent(true));
-        AppBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
+        EventBus.getDefault().post(new UpdataDocumentListEvent(true));
+        EventBus.getDefault().post(new FinishActyEvent(OcrTakePictureActivity.class.getSimpleName()));
         finish();
     }
 
@@ -428,7 +428,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         // The crop points are read from the view at submit time. They follow the frame the user
         // last adjusted.
         Point[] p = ivCrop.getCropPoints();
-        PicBean picBean = new PicBean(imagePath, text, private__2.static__3(p), 0);
+        PicBean picBean = new PicBean(imagePath, text, GsonUtils.toJson(p), 0);
         String name = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
         long saveFolderId = AppPrefs.getSaveFolderId();
         if (ocrType.equals("business")) {//营业执照
@@ -574,7 +574,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(originalLanguageIndex)
                 .addItems(AppConfig.originalLanguageNames, this::onOriginalLanguageSelected)
-                .break__3(AppConfig.dialogStyleRes)
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 
@@ -611,7 +611,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(ocrLanguageIndex)
                 .addItems(AppConfig.languageNamesCn, this::onOcrLanguageSelected)
-                .break__3(AppConfig.dialogStyleRes)
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 
@@ -619,7 +619,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(translationLanguageIndex)
                 .addItems(AppConfig.ocrLanguageNames, this::onTranslationLanguageSelected)
-                .break__3(AppConfig.dialogStyleRes)
+                .create(AppConfig.dialogStyleRes)
                 .show();
     }
 }

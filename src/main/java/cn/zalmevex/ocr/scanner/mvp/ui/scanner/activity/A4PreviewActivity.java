@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppEventBus;
+import app.common.EventBus;
 import app.dialog.MessageDialog;
 import app.prefs.AppPrefs;
 import app.scan.DocumentPresenter;
@@ -98,13 +98,13 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
     @Override
     public void showSelectedTime(long documentId) {
         //关闭对应activity
-        AppEventBus.getInstance().post(new FinishActyEvent(TakePictureActivity.class.getSimpleName()));
-        AppEventBus.getInstance().post(new FinishActyEvent(EditPicActivity.class.getSimpleName()));
+        EventBus.getInstance().post(new FinishActyEvent(TakePictureActivity.class.getSimpleName()));
+        EventBus.getInstance().post(new FinishActyEvent(EditPicActivity.class.getSimpleName()));
 
         //通知刷新文件列表
-        AppEventBus.getInstance().post(new UpdataFileListEvent());
+        EventBus.getInstance().post(new UpdataFileListEvent());
         //通知刷新文档列表
-        AppEventBus.getInstance().post(new UpdataDocumentListEvent(false));
+        EventBus.getInstance().post(new UpdataDocumentListEvent(false));
         Bundle bundle = new Bundle();
         bundle.putLong("document_id", documentId);
         //进入文件详情
@@ -131,7 +131,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
         framlayout.removeView(ivPic);
 
         ivPic = new PhotoView(A4PreviewActivity.this);
-        ivPic.q();
+        ivPic.enable();
         framlayout.addView(ivPic);
 
         //展示新的合拼后图片
@@ -154,7 +154,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
         Glide.with(mActivity)
                 .load(FileUtils.getFileByPath(a4CardPath))
                 .into(ivPic);
-        ivPic.q();
+        ivPic.enable();
     }
 
     /**
@@ -214,13 +214,13 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
             public void onRightClick() {
                 deleteDialog.dismiss();
                 //删除所有图片
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getSrcPicPath());
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getOpPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getSrcPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getOpPicPath());
                 if (cardScanBean.getSecondPicBean() != null) {
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getSrcPicPath());
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getOpPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getSrcPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getOpPicPath());
                 }
-                FileUtils.throw__4(cardScanBean.getA4CardPath());
+                FileUtils.delete(cardScanBean.getA4CardPath());
                 finish();
             }
         });
@@ -240,13 +240,13 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
             public void onLeftClick() {
                 exitConfirmDialog.dismiss();
                 //删除所有图片
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getSrcPicPath());
-                FileUtils.throw__4(cardScanBean.getFirstPicBean().getOpPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getSrcPicPath());
+                FileUtils.delete(cardScanBean.getFirstPicBean().getOpPicPath());
                 if (cardScanBean.getSecondPicBean() != null) {
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getSrcPicPath());
-                    FileUtils.throw__4(cardScanBean.getSecondPicBean().getOpPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getSrcPicPath());
+                    FileUtils.delete(cardScanBean.getSecondPicBean().getOpPicPath());
                 }
-                FileUtils.throw__4(cardScanBean.getA4CardPath());
+                FileUtils.delete(cardScanBean.getA4CardPath());
                 finish();
             }
 

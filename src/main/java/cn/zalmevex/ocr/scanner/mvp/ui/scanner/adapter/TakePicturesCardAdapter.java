@@ -5,15 +5,15 @@ import cn.zalmevex.ocr.scanner.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
 import app.export.AppConstants;
 
 public class TakePicturesCardAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-    public TakePicturesCardAdapter(int layoutResId, @Nullable2 List<String> data) {
+    public TakePicturesCardAdapter(int layoutResId, @Nullable List<String> data) {
         super(layoutResId, data);
     }
 
@@ -21,17 +21,17 @@ public class TakePicturesCardAdapter extends BaseQuickAdapter<String, BaseViewHo
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, String item) {
-        helper.setText(R.IdResources.tv_card, item);
+        helper.setText(R.id.tv_card, item);
         // Only the row whose list index equals selectedPosition shows the marker; a duplicate
         // string resolves to its first index.
         if (getItemPosition(item) == selectedPosition) {
-            helper.setVisible(R.IdResources.v_select, true);
+            helper.setVisible(R.id.v_select, true);
         } else {
-            helper.setGone(R.IdResources.v_select, true);
+            helper.setGone(R.id.v_select, true);
         }
         // Card image is looked up by list index, so cardImageIds must have at least as many
         // entries as the data list.
-        helper.setImageResource(R.IdResources.iv_card, AppConstants.cardImageIds[getItemPosition(item)]);
+        helper.setImageResource(R.id.iv_card, AppConstants.cardImageIds[getItemPosition(item)]);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -224,7 +224,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
             // With no processed image yet, the source is copied to a camera path so edits and
             // signing work on a copy. That copy is deleted on exit or after a save.
             filePath = FilePathUtils.getCameraImagePath();
-            FileUtils.copyFile(picBean.getSrcPicPath(), filePath);
+            FileUtils.copy(picBean.getSrcPicPath(), filePath);
         }
     }
 
@@ -286,7 +286,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A returned edit replaces the working image, crop points and filter. All child views are
         // removed and layoutReady is cleared so the photo view, overlay and edit button are
@@ -378,7 +378,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
         rlContainer.addView(img);
         img.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onViewClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_from", 18);
                 bundle.putLong("key_document_id", -1);
@@ -551,7 +551,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     @Override
     public void showDocument(DocumentBean documentBean) {
 
-        FileUtils.deleteFile(filePath);
+        FileUtils.delete(filePath);
 
         showToast("签名文件已保存至文档");
 
@@ -569,8 +569,8 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
      * passed in.
      */
     public final void finishWithCleanup() {
-        FileUtils.deleteFile(picBean.getSrcPicPath());
-        FileUtils.deleteFile(filePath);
+        FileUtils.delete(picBean.getSrcPicPath());
+        FileUtils.delete(filePath);
         finish();
     }
 

@@ -17,12 +17,12 @@ import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.ListUtils;
 
@@ -45,8 +45,8 @@ public class ComboHitAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(@NonNull BaseViewHolder holder, String item) {
         // The row number starts at 1.
-        holder.setText(AppResources.IdRes.tv_num, (getItemPosition(item) + 1) + "、");
-        TextView view = holder.getView(AppResources.IdRes.tv_hit);
+        holder.setText(R.id.tv_num, (getItemPosition(item) + 1) + "、");
+        TextView view = holder.getView(R.id.tv_hit);
 
         //申明后才能点击
         view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -101,6 +101,6 @@ public class ComboHitAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public final void showNotice(String title, String content) {
         if (noticePop == null) noticePop = new ComboNoticePop(getContext());
         noticePop.setNoticeText(title, content);
-        noticePop.d1();
+        noticePop.showPopupWindow();
     }
 }

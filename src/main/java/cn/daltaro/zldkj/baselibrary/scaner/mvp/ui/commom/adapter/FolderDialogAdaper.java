@@ -5,12 +5,12 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 /**
  * Each row shows only the folder name.
@@ -22,6 +22,6 @@ public class FolderDialogAdaper extends BaseQuickAdapter<FolderBean, BaseViewHol
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, FolderBean item) {
-        holder.setText(AppResources.IdRes.tv_folder_name,item.getFolderName() );
+        holder.setText(R.id.tv_folder_name,item.getFolderName() );
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
-import animation.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -47,16 +47,17 @@ public class SelectPicPopup extends BasePopupWindow {
      */
     public SelectPicPopup(BaseActivity context, int maxCount) {
         super(context);
-        Q0(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
         this.maxCount = maxCount;
-        titleView=(TextView) import__3(AppResources.IdRes.tv_title);
-        xcdrView=popupView.findViewById(AppResources.IdRes.tv_xcdr);
-        wddrView=popupView.findViewById(AppResources.IdRes.tv_wddr);
-        xjpzView=popupView.findViewById(AppResources.IdRes.tv_xjpz);
+        titleView=(TextView) findViewById(R.id.tv_title);
+        xcdrView=popupView.findViewById(R.id.tv_xcdr);
+        wddrView=popupView.findViewById(R.id.tv_wddr);
+        xjpzView=popupView.findViewById(R.id.tv_xjpz);
         xcdrView.setOnClickListener(this::onXcdrClick);
         wddrView.setOnClickListener(this::onWddrClick);
         xjpzView.setOnClickListener(this::onXjpzClick);
-        popupView.findViewById(AppResources.IdRes.tv_cancel).setOnClickListener(this::onCancelClick);
+        popupView.findViewById(R.id.tv_cancel).setOnClickListener(this::onCancelClick);
     }
 
     /**
@@ -68,33 +69,32 @@ public class SelectPicPopup extends BasePopupWindow {
     }
 
     private void onWddrClick(View view) {
-        final__4();
+        dismiss();
         listener.onWddrSelected();
     }
 
     private void onXjpzClick(View view) {
-        final__4();
+        dismiss();
         listener.onXjpzSelected();
     }
 
     private void onCancelClick(View view) {
-        final__4();
+        dismiss();
     }
 
     @Override
-    public Animator C() {
-        return AnimationFactory.createShowAnimator(popupView);
+    public Animator onCreateShowAnimator() {
+        return AnimationFactory.createSlideUpAnimator(popupView);
     }
 
-    @Override
-    public View v() {
-        popupView = class__4(AppResources.LayoutRes.popup_file_select);
+    public View onCreateContentView() {
+        popupView = createPopupById(R.layout.popup_file_select);
         return popupView;
     }
 
     @Override
-    public Animator y() {
-        return AnimationFactory.createDismissAnimator(popupView);
+    public Animator onCreateDismissAnimator() {
+        return AnimationFactory.createSlideDownAnimator(popupView);
     }
     public void setListener(Listener listener){
         this.listener=listener;

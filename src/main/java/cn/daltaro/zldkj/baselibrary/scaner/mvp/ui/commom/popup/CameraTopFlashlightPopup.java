@@ -6,13 +6,13 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Two-option flash picker that shares the popup_camera_top_flash layout with CameraAutoCutPopup,
@@ -31,13 +31,14 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
      */
     public CameraTopFlashlightPopup(Context context) {
         super(context);
-        LinearLayout openLayout = findViewById(AppResources.IdRes.ll_container_open);
-        LinearLayout closeLayout = findViewById(AppResources.IdRes.ll_container_close);
-        flashOpenIcon = findViewById(AppResources.IdRes.iv_open_flash);
-        flashCloseIcon = findViewById(AppResources.IdRes.iv_close_flash);
+        setContentView(onCreateContentView());
+        LinearLayout openLayout = findViewById(R.id.ll_container_open);
+        LinearLayout closeLayout = findViewById(R.id.ll_container_close);
+        flashOpenIcon = findViewById(R.id.iv_open_flash);
+        flashCloseIcon = findViewById(R.id.iv_close_flash);
         // Either row closes the popup first and then reports the choice. It does not call
         // setFlashOn itself, so the caller must update the marks.
-        openLayout.setOnClickListener(new ClickListener() {
+        openLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -46,7 +47,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
                 }
             }
         });
-        closeLayout.setOnClickListener(new ClickListener() {
+        closeLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -61,7 +62,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
 
@@ -71,11 +72,11 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
      */
     public void setFlashOn(boolean isFlashOn){
         if (isFlashOn){
-            flashOpenIcon.setImageResource(AppResources.DrawableRes.camera_selec);
-            flashCloseIcon.setImageResource(AppResources.DrawableRes.camera_unselec);
+            flashOpenIcon.setImageResource(R.mipmap.camera_selec);
+            flashCloseIcon.setImageResource(R.mipmap.camera_unselec);
         } else {
-            flashOpenIcon.setImageResource(AppResources.DrawableRes.camera_unselec);
-            flashCloseIcon.setImageResource(AppResources.DrawableRes.camera_selec);
+            flashOpenIcon.setImageResource(R.mipmap.camera_unselec);
+            flashCloseIcon.setImageResource(R.mipmap.camera_selec);
         }
     }
 
@@ -86,15 +87,14 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_flash);
+        contentView = createPopupById(R.layout.popup_camera_top_flash);
         return contentView;
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     public interface OnFlashlightClickListener {

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Menu with two toggles, grid lines and level view. It keeps no on/off state, so the caller tracks
@@ -24,11 +24,12 @@ public class CameraTopMorePopup extends BasePopupWindow {
 
     public CameraTopMorePopup(Context context) {
         super(context);
-        LinearLayout gridlineLayout = findViewById(AppResources.IdRes.ll_container_gridline);
-        LinearLayout levelviewLayout = findViewById(AppResources.IdRes.ll_container_levelview);
+        setContentView(onCreateContentView());
+        LinearLayout gridlineLayout = findViewById(R.id.ll_container_gridline);
+        LinearLayout levelviewLayout = findViewById(R.id.ll_container_levelview);
         // Each row dismisses before its callback fires. Without a listener, a tap only closes the
         // menu.
-        gridlineLayout.setOnClickListener(new ClickListener() {
+        gridlineLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -37,7 +38,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
                 }
             }
         });
-        levelviewLayout.setOnClickListener(new ClickListener() {
+        levelviewLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -54,7 +55,7 @@ public class CameraTopMorePopup extends BasePopupWindow {
      */
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(-1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(-1.0F, 0.0F);
     }
 
     /**
@@ -64,15 +65,14 @@ public class CameraTopMorePopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_camera_top_more);
+        contentView = createPopupById(R.layout.popup_camera_top_more);
         return contentView;
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, -1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, -1.0F);
     }
 
     public interface OnMoreClickListener {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Simple notice dialog. Its only action is the OK button, which closes it.
@@ -20,6 +20,7 @@ public class ComboNoticePop extends BasePopupWindow {
 
     public ComboNoticePop(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         initViews();
     }
 
@@ -27,9 +28,9 @@ public class ComboNoticePop extends BasePopupWindow {
      * This is final because it is called from the constructor, so a subclass cannot override it.
      */
     public final void initViews(){
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        messageView = findViewById(AppResources.IdRes.tv_content);
-        findViewById(AppResources.IdRes.tv_ok).setOnClickListener(new ClickListener() {
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_content);
+        findViewById(R.id.tv_ok).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
@@ -50,8 +51,7 @@ public class ComboNoticePop extends BasePopupWindow {
         }
     }
 
-    @Override
     public View onCreateContentView() {
-        return createPopupById(AppResources.LayoutRes.pop_combo_notice);
+        return createPopupById(R.layout.pop_combo_notice);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
@@ -24,16 +24,17 @@ public class OpMorePopup extends BasePopupWindow {
 
     public OpMorePopup(Context context) {
         super(context);
-        moveLayout = findViewById(AppResources.IdRes.ll_menu_move);
-        copyLayout = findViewById(AppResources.IdRes.ll_menu_copy);
-        deleteLayout = findViewById(AppResources.IdRes.ll_menu_del);
+        setContentView(onCreateContentView());
+        moveLayout = findViewById(R.id.ll_menu_move);
+        copyLayout = findViewById(R.id.ll_menu_copy);
+        deleteLayout = findViewById(R.id.ll_menu_del);
 
 
         // Copy does not call dismiss, so the popup stays visible after the callback unless the
         // listener closes it.
         copyLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 if (null != listener) {
                     listener.onCopyClick();
                 }
@@ -44,7 +45,7 @@ public class OpMorePopup extends BasePopupWindow {
         // closing.
         moveLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
                 if (null != listener) {
                     listener.onMoveClick();
@@ -53,7 +54,7 @@ public class OpMorePopup extends BasePopupWindow {
         });
         deleteLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
                 if (null != listener) {
                     listener.onDeleteClick();
@@ -64,22 +65,21 @@ public class OpMorePopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.createAnimation(1.0F, 0.0F);
+        return AnimationFactory.createVerticalTranslate(1.0F, 0.0F);
     }
 
     public void setListener(OnOpMoreClickListener listener) {
         this.listener = listener;
     }
 
-    @Override
     public View onCreateContentView() {
-        contentView = createPopupById(AppResources.LayoutRes.popup_op_more);
+        contentView = createPopupById(R.layout.popup_op_more);
         return contentView;
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.createAnimation(0.0F, 1.0F);
+        return AnimationFactory.createVerticalTranslate(0.0F, 1.0F);
     }
 
     public interface OnOpMoreClickListener {

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Bottom-sheet style popup listing up to seven payment methods; each row reports its tap through
@@ -26,7 +26,7 @@ public class PayPopup extends BasePopupWindow {
     public Context context;
     public View popupView;
     /**
-     * These flags are filled by the constructor and read again by d1, so changing them after
+     * These flags are filled by the constructor and read again by showPopupWindow, so changing them after
      * construction affects only the auto-start choice, not which rows are visible.
      */
     public boolean showWechat =false;
@@ -60,35 +60,36 @@ public class PayPopup extends BasePopupWindow {
      */
     public PayPopup(final Context context, Boolean[] isShowPayType) {
         super(context);
+        setContentView(onCreateContentView());
         this.context = context;
-        // import__3 is called before any flag is set; the views must already exist at this point,
+        // findViewById is called before any flag is set; the views must already exist at this point,
         // since every later step dereferences them without null checks.
-        LinearLayout button = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat);
-        LinearLayout buttonH5 = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat_h5);
-        LinearLayout buttonAli = (LinearLayout) import__3(AppResources.IdRes.ll_ali);
-        LinearLayout buttonAliH5 = (LinearLayout) import__3(AppResources.IdRes.ll_ali_h5);
-        LinearLayout buttonAliScan = (LinearLayout) import__3(AppResources.IdRes.ll_ali_scan);
-        LinearLayout buttonWetchatMini = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat_mini);
+        LinearLayout button = (LinearLayout) findViewById(R.id.ll_wetchat);
+        LinearLayout buttonH5 = (LinearLayout) findViewById(R.id.ll_wetchat_h5);
+        LinearLayout buttonAli = (LinearLayout) findViewById(R.id.ll_ali);
+        LinearLayout buttonAliH5 = (LinearLayout) findViewById(R.id.ll_ali_h5);
+        LinearLayout buttonAliScan = (LinearLayout) findViewById(R.id.ll_ali_scan);
+        LinearLayout buttonWetchatMini = (LinearLayout) findViewById(R.id.ll_wetchat_mini);
 
-        LinearLayout buttonWetchatShande = (LinearLayout) import__3(AppResources.IdRes.ll_wetchat_shande);
+        LinearLayout buttonWetchatShande = (LinearLayout) findViewById(R.id.ll_wetchat_shande);
 
-        wechatRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat);
-        aliRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_ali);
-        aliH5RecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_ali_h5);
-        wechatH5RecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat_h5);
-        aliScanRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_ali_scan);
-        wechatMiniRecommendContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat_mini);
-        wechatShandeRecommendContainer=(LinearLayout) import__3(AppResources.IdRes.ll_container_recommend_wetchat_shande);
+        wechatRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat);
+        aliRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali);
+        aliH5RecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali_h5);
+        wechatH5RecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_h5);
+        aliScanRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali_scan);
+        wechatMiniRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_mini);
+        wechatShandeRecommendContainer=(LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_shande);
 
-        wechatRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_wetchat);
-        aliRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_ali);
-        aliH5RecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_ali_h5);
-        wechatH5RecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_wetchat_h5);
-        aliScanRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_ali_scan);
-        wechatMiniRecommendText = (TextView) import__3(AppResources.IdRes.tv_recommend_wetchat_mini);
-        wechatShandeRecommendText=(TextView) import__3(AppResources.IdRes.tv_recommend_wetchat_shande);
+        wechatRecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat);
+        aliRecommendText = (TextView) findViewById(R.id.tv_recommend_ali);
+        aliH5RecommendText = (TextView) findViewById(R.id.tv_recommend_ali_h5);
+        wechatH5RecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat_h5);
+        aliScanRecommendText = (TextView) findViewById(R.id.tv_recommend_ali_scan);
+        wechatMiniRecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat_mini);
+        wechatShandeRecommendText=(TextView) findViewById(R.id.tv_recommend_wetchat_shande);
 
-        TextView cancelButton = (TextView) import__3(AppResources.IdRes.tv_cancel);
+        TextView cancelButton = (TextView) findViewById(R.id.tv_cancel);
         // A shorter or null array falls back to showing only the WeChat and Ali rows; extra
         // entries beyond seven are ignored.
         if (isShowPayType != null && isShowPayType.length >= 7) {
@@ -109,12 +110,12 @@ public class PayPopup extends BasePopupWindow {
             showWechatShande=false;
         }
 
-        button.setOnClickListener(new ClickListener() {
+        button.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 // The popup is closed before the install check, so on a missing app the toast
                 // shows after the sheet is gone and the user must reopen it.
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -126,10 +127,10 @@ public class PayPopup extends BasePopupWindow {
             }
         });
 
-        buttonH5.setOnClickListener(new ClickListener() {
+        buttonH5.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -142,31 +143,31 @@ public class PayPopup extends BasePopupWindow {
         });
 
         // The Ali and Ali H5 rows skip any install check, unlike the Ali scan row and unlike the
-        // Ali H5 branch in d1.
-        buttonAli.setOnClickListener(new ClickListener() {
+        // Ali H5 branch in showPopupWindow.
+        buttonAli.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (payListener != null) {
                     payListener.onAliPay();
                 }
             }
         });
 
-        buttonAliH5.setOnClickListener(new ClickListener() {
+        buttonAliH5.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 if (payListener != null) {
                     payListener.onAliH5Pay();
                 }
             }
         });
 
-        buttonWetchatMini.setOnClickListener(new ClickListener() {
+        buttonWetchatMini.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -178,10 +179,10 @@ public class PayPopup extends BasePopupWindow {
             }
         });
 
-        buttonAliScan.setOnClickListener(new ClickListener() {
+        buttonAliScan.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 // Ali scan is the only row that checks for the Alipay package instead of WeChat.
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.eg.android.AlipayGphone");
                 if (!installed) {
@@ -195,10 +196,10 @@ public class PayPopup extends BasePopupWindow {
         });
 
 
-        buttonWetchatShande.setOnClickListener(new ClickListener() {
+        buttonWetchatShande.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
-                final__4();
+                dismiss();
                 boolean installed = AppEnvUtils.isAppInstalled(PayPopup.this.context, "com.tencent.mm");
                 if (!installed) {
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
@@ -211,10 +212,10 @@ public class PayPopup extends BasePopupWindow {
         });
 
 
-        cancelButton.setOnClickListener(new ClickListener() {
+        cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
-                final__4();
+                dismiss();
             }
         });
 
@@ -274,25 +275,24 @@ public class PayPopup extends BasePopupWindow {
         payListener = listener;
     }
 
-    @Override
-    public View v() {
-        popupView = class__4(AppResources.LayoutRes.popup_pay);
+    public View onCreateContentView() {
+        popupView = createPopupById(R.layout.popup_pay);
         return popupView;
     }
 
     @Override
-    public Animator C() {
-        return AnimationFactory.createShowAnimation(popupView);
+    public Animator onCreateShowAnimator() {
+        return AnimationFactory.createSlideUpAnimator(popupView);
     }
 
     @Override
-    public Animator y() {
-        return AnimationFactory.createDismissAnimation(popupView);
+    public Animator onCreateDismissAnimator() {
+        return AnimationFactory.createSlideDownAnimator(popupView);
     }
 
     // When exactly one pay type is enabled, that payment starts right away
     @Override
-    public void d1() {
+    public void showPopupWindow() {
         // Each branch checks every other flag false. Example: flags
         // {true,false,false,false,false,false,false} start WeChat pay; {true,true,false,...} reach
         // the else and show the sheet.
@@ -360,7 +360,7 @@ public class PayPopup extends BasePopupWindow {
             }
         }else{
             // With zero or several methods enabled the base class shows the popup normally.
-            super.d1();
+            super.showPopupWindow();
         }
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.util4.AppEnvUtils;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * Share sheet for WeChat, Moments, QQ, QQ Zone and a generic option; taps go to
@@ -31,25 +31,26 @@ public class SharePopup extends BasePopupWindow {
     public TextView cancelButton;
 
     /**
-     * contentView is read right after super(activity), so it relies on the base constructor having
-     * called v() to assign it; otherwise these lookups throw.
+     * contentView is read right after setContentView(onCreateContentView()), which assigns it;
+     * otherwise these lookups throw.
      */
     public SharePopup(BaseActivity activity) {
         super(activity);
-        wechatButton = contentView.findViewById(AppResources.IdRes.ll_wetchat);
-        circleButton = contentView.findViewById(AppResources.IdRes.ll_circle);
-        qqButton = contentView.findViewById(AppResources.IdRes.ll_qq);
-        zoomButton = contentView.findViewById(AppResources.IdRes.ll_zoom);
-        moreButton = contentView.findViewById(AppResources.IdRes.ll_more);
-        cancelButton = contentView.findViewById(AppResources.IdRes.tv_cancel);
-        cancelButton.setOnClickListener(new ClickListener() {
+        setContentView(onCreateContentView());
+        wechatButton = contentView.findViewById(R.id.ll_wetchat);
+        circleButton = contentView.findViewById(R.id.ll_circle);
+        qqButton = contentView.findViewById(R.id.ll_qq);
+        zoomButton = contentView.findViewById(R.id.ll_zoom);
+        moreButton = contentView.findViewById(R.id.ll_more);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
+        cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
-                final__4();
+                dismiss();
             }
         });
 
-        wechatButton.setOnClickListener(new ClickListener() {
+        wechatButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 boolean installed = AppEnvUtils.isAppInstalled(activity, "com.tencent.mm");
@@ -63,7 +64,7 @@ public class SharePopup extends BasePopupWindow {
             }
         });
 
-        circleButton.setOnClickListener(new ClickListener() {
+        circleButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 boolean installed = AppEnvUtils.isAppInstalled(activity, "com.tencent.mm");
@@ -77,7 +78,7 @@ public class SharePopup extends BasePopupWindow {
             }
         });
 
-        qqButton.setOnClickListener(new ClickListener() {
+        qqButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 // QQ and TIM are both accepted; the toast shows only when neither package is
@@ -92,7 +93,7 @@ public class SharePopup extends BasePopupWindow {
             }
         });
 
-        zoomButton.setOnClickListener(new ClickListener() {
+        zoomButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!AppEnvUtils.isAppInstalled(activity, "com.tencent.mobileqq") && !AppEnvUtils.isAppInstalled(activity, "com.tencent.tim")) {
@@ -106,7 +107,7 @@ public class SharePopup extends BasePopupWindow {
         });
 
         // The generic share needs no installed app, so it is passed straight through.
-        moreButton.setOnClickListener(new ClickListener() {
+        moreButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View view) {
 
@@ -136,20 +137,19 @@ public class SharePopup extends BasePopupWindow {
         shareListener = listener;
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(AppResources.LayoutRes.popup_share);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_share);
         return contentView;
     }
 
     @Override
-    public Animator C() {
-        return AnimationFactory.createShowAnimation(contentView);
+    public Animator onCreateShowAnimator() {
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
-    public Animator y() {
-        return AnimationFactory.createDismissAnimation(contentView);
+    public Animator onCreateDismissAnimator() {
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 
     public interface ShareClickListener {

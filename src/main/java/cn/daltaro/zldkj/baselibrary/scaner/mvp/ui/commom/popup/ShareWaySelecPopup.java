@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -38,26 +38,27 @@ public class ShareWaySelecPopup extends BasePopupWindow {
      */
     public ShareWaySelecPopup(Context context) {
         super(context);
-        titleText = (TextView) import__3(AppResources.IdRes.tv_title);
-        jpgContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_jpgshare);
-        pdfContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_pdfshare);
-        zipContainer = (LinearLayout) import__3(AppResources.IdRes.ll_container_zipshare);
-        pdfPreviewText = (TextView) import__3(AppResources.IdRes.tv_pdf_preview);
-        cancelText = (TextView) import__3(AppResources.IdRes.tv_cancel);
-        picNumText = (TextView) import__3(AppResources.IdRes.tv_pic_num);
-        picShareHitText = (TextView) import__3(AppResources.IdRes.tv_pic_share_hit);
+        setContentView(onCreateContentView());
+        titleText = (TextView) findViewById(R.id.tv_title);
+        jpgContainer = (LinearLayout) findViewById(R.id.ll_container_jpgshare);
+        pdfContainer = (LinearLayout) findViewById(R.id.ll_container_pdfshare);
+        zipContainer = (LinearLayout) findViewById(R.id.ll_container_zipshare);
+        pdfPreviewText = (TextView) findViewById(R.id.tv_pdf_preview);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        picNumText = (TextView) findViewById(R.id.tv_pic_num);
+        picShareHitText = (TextView) findViewById(R.id.tv_pic_share_hit);
 
 
         cancelText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
-                final__4();
+            public void onViewClick(View v) {
+                dismiss();
             }
         });
         jpgContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
-                final__4();
+            public void onViewClick(View v) {
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onJpgShare();
                 }
@@ -65,8 +66,8 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         });
         pdfContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
-                final__4();
+            public void onViewClick(View v) {
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onPdfShare();
                 }
@@ -74,8 +75,8 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         });
         zipContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
-                final__4();
+            public void onViewClick(View v) {
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onZipShare();
                 }
@@ -84,8 +85,8 @@ public class ShareWaySelecPopup extends BasePopupWindow {
 
         pdfPreviewText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
-                final__4();
+            public void onViewClick(View v) {
+                dismiss();
                 if (ShareWaySelecPopup.this.listener != null) {
                     ShareWaySelecPopup.this.listener.onPdfPreview();
                 }
@@ -120,20 +121,19 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         this.listener = listener;
     }
 
-    @Override
-    public View v() {
-        contentView = class__4(AppResources.LayoutRes.popup_share_way);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.popup_share_way);
         return contentView;
     }
 
     @Override
-    public Animator C() {
-        return AnimationFactory.createShowAnimation(contentView);
+    public Animator onCreateShowAnimator() {
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
     @Override
-    public Animator y() {
-        return AnimationFactory.createDismissAnimation(contentView);
+    public Animator onCreateDismissAnimator() {
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 
     public interface ShareWayListener {

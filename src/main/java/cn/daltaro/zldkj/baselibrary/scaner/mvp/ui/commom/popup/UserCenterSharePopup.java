@@ -12,18 +12,18 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.config.ConfigManager;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 
 import app.prefs.AppPrefs;
 
 import app.util4.AppEnvUtils;
 import app.util4.ShareUtils;
 
-import anim.AnimationFactory;
+import login.ui.AnimationFactory;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import listener.ClickListener;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
 /**
  * 分享
@@ -45,19 +45,20 @@ public class UserCenterSharePopup extends BasePopupWindow {
      */
     public UserCenterSharePopup(Context context, int shareType, String shareTitle) {
         super(context);
+        setContentView(onCreateContentView());
         activity = (BaseActivity) context;
 
         // contentView is already set here because the superclass constructor calls
         // onCreateContentView before this body runs.
-        wechatLayout = contentView.findViewById(AppResources.Id.ll_wetchat);
-        circleLayout = contentView.findViewById(AppResources.Id.ll_circle);
-        qqLayout = contentView.findViewById(AppResources.Id.ll_qq);
-        zoneLayout = contentView.findViewById(AppResources.Id.ll_zoom);
-        cancelText = contentView.findViewById(AppResources.Id.tv_cancel);
+        wechatLayout = contentView.findViewById(R.id.ll_wetchat);
+        circleLayout = contentView.findViewById(R.id.ll_circle);
+        qqLayout = contentView.findViewById(R.id.ll_qq);
+        zoneLayout = contentView.findViewById(R.id.ll_zoom);
+        cancelText = contentView.findViewById(R.id.tv_cancel);
 
-        cancelText.setOnClickListener(new ClickListener() {
+        cancelText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });
@@ -66,9 +67,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
         // reach popups built afterwards.
         String title = (String) ConfigManager.getSpValue("share_title", shareTitle);
         String subTitle = (String) ConfigManager.getSpValue("share_des", "");
-        wechatLayout.setOnClickListener(new ClickListener() {
+        wechatLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 // Each share button dismisses the popup first, so it closes even when the target
                 // app is missing.
                 dismiss();
@@ -84,9 +85,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
             }
         });
 
-        circleLayout.setOnClickListener(new ClickListener() {
+        circleLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
 
                 if (!AppEnvUtils.isAppInstalled(context, "com.tencent.mm")) {
@@ -98,9 +99,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
             }
         });
 
-        qqLayout.setOnClickListener(new ClickListener() {
+        qqLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
 
                 // Either QQ or TIM is enough to allow the share, and only both missing shows the
@@ -115,9 +116,9 @@ public class UserCenterSharePopup extends BasePopupWindow {
             }
         });
 
-        zoneLayout.setOnClickListener(new ClickListener() {
+        zoneLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void _onClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
 
                 // Qzone uses the same QQ or TIM test as the QQ button.
@@ -141,19 +142,18 @@ public class UserCenterSharePopup extends BasePopupWindow {
     }
 
     @Override
-    public Animator C() {
-        return AnimationFactory.createShowAnimator(contentView);
+    public Animator onCreateShowAnimator() {
+        return AnimationFactory.createSlideUpAnimator(contentView);
     }
 
-    @Override
     public View onCreateContentView() {
         // Keeps a reference to the inflated view so the constructor and animators can reach it.
-        contentView = class__4(AppResources.Layout.popup_share);
+        contentView = createPopupById(R.layout.popup_share);
         return contentView;
     }
 
     @Override
-    public Animator y() {
-        return AnimationFactory.createDismissAnimator(contentView);
+    public Animator onCreateDismissAnimator() {
+        return AnimationFactory.createSlideDownAnimator(contentView);
     }
 }
