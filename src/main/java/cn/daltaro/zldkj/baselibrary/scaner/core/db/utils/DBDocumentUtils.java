@@ -9,7 +9,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.greendao.FileBeanDao;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.greendao.GreenDaoManager;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.main.UpdataDocumentListEvent;
 
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.text.CollationKey;
 import java.text.Collator;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import bus.AppEventBus;
+import app.common.EventBus;
 
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -146,9 +146,9 @@ public class DBDocumentUtils {
         if (unique == null) {
             return;
         }
-        // The picPath is passed to throw__4 before the row is deleted, while the path is still at
+        // The picPath is deleted from disk before the row is deleted, while the path is still at
         // hand.
-        extends__2.throw__4(unique.getPicPath());
+        FileUtils.delete(unique.getPicPath());
         documentBeanDao.delete(unique);
         // Child files are looked up after the document row is gone. This works because they are
         // found by documentId, not through the document entity.
@@ -174,7 +174,7 @@ public class DBDocumentUtils {
             // id after its row is removed.
             long documentId = documentBeanlist.get(i).getDocumentId();
             List<FileBean> fileBeanlist = DBFileUtils.queryFileBeanList(documentId);
-            extends__2.throw__4(documentBeanlist.get(i).getPicPath());
+            FileUtils.delete(documentBeanlist.get(i).getPicPath());
             documentBeanDao.deleteByKey(documentId);
             if (!ListUtils.isListEmpty(fileBeanlist)) {
                 for (int j = 0; j < fileBeanlist.size(); j++) {
@@ -357,7 +357,7 @@ public class DBDocumentUtils {
             documentBeanDao.update(documentBean);
         }
         //更新列表
-        AppEventBus.getDefault().post(new UpdataDocumentListEvent(false));
+        EventBus.getDefault().post(new UpdataDocumentListEvent(false));
     }
 
     /**

@@ -1,11 +1,11 @@
 package cn.daltaro.zldkj.baselibrary.scaner.core.db.utils;
 
-import app.bus.AppEventBus;
+import app.common.EventBus;
 
 import app.config.UserPrefs;
 
 import app.init2.AppInit;
-import app.init2.AppResources;
+import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
 import app.util4.ListUtils;
 
@@ -54,7 +54,7 @@ public class DBFolderUtils {
         List<FolderBean> folderBeanList = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.UserId.eq("tmp")).build().list();
         if (ListUtils.isListEmpty(folderBeanList)) {
             FolderBean folderBean = new FolderBean();
-            folderBean.setFolderName(AppInit.getApplication().getString(AppResources.StringRes.default_folder));
+            folderBean.setFolderName(AppInit.getApplication().getString(R.string.default_folder));
             folderBean.setSort(0);
             folderBean.setCreateTime(System.currentTimeMillis());
             folderBean.setModifiedTime(System.currentTimeMillis());
@@ -66,9 +66,9 @@ public class DBFolderUtils {
             // prefs.
             if (type == 1) {
                 UserPrefs.putValue("cur_folder_id", insertFolderId);
-                UserPrefs.putValue("cur_folder_name", AppInit.getApplication().getString(AppResources.StringRes.default_folder));
+                UserPrefs.putValue("cur_folder_name", AppInit.getApplication().getString(R.string.default_folder));
                 UserPrefs.putValue("save_folder_id", insertFolderId);
-                UserPrefs.putValue("save_folder_name", AppInit.getApplication().getString(AppResources.StringRes.default_folder));
+                UserPrefs.putValue("save_folder_name", AppInit.getApplication().getString(R.string.default_folder));
             }
             return insertFolderId;
         }
@@ -177,13 +177,13 @@ public class DBFolderUtils {
      */
     public static void sendUpdateEvent(DocumentBean documentBean, boolean isToEnd) {
         if (AppPrefs.getCurFolderId() == documentBean.getFolderId() && AppPrefs.getSaveFolderId() == documentBean.getFolderId()) {
-            AppEventBus.getDefault().post(new FolderUpdateEvent(isToEnd ? 6 : 3));
+            EventBus.getDefault().post(new FolderUpdateEvent(isToEnd ? 6 : 3));
         } else if (AppPrefs.getCurFolderId() == documentBean.getFolderId()) {
-            AppEventBus.getDefault().post(new FolderUpdateEvent(isToEnd ? 4 : 1));
+            EventBus.getDefault().post(new FolderUpdateEvent(isToEnd ? 4 : 1));
         } else if (AppPrefs.getSaveFolderId() == documentBean.getFolderId()) {
-            AppEventBus.getDefault().post(new FolderUpdateEvent(isToEnd ? 5 : 2));
+            EventBus.getDefault().post(new FolderUpdateEvent(isToEnd ? 5 : 2));
         } else {
-            AppEventBus.getDefault().post(new FolderUpdateEvent(0));
+            EventBus.getDefault().post(new FolderUpdateEvent(0));
         }
     }
 

@@ -4,7 +4,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.SignatureTemplateBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.greendao.GreenDaoManager;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.greendao.SignatureTemplateBeanDao;
 
-import com.blankj.utilcode.util.extends__2;
+import com.blankj.utilcode.util.FileUtils;
 
 import app.prefs.AppPrefs;
 import app.util4.ListUtils;
@@ -21,7 +21,7 @@ public class DBSignatureTemplateUtils {
         SignatureTemplateBeanDao signatureTemplateBeanDao = GreenDaoManager.getInstance().getNewSession().getSignatureTemplateBeanDao();
         // A template is stored only when this check on the path passes; the return value tells the
         // caller whether a row was inserted.
-        if (extends__2.u(signaturePath)) {
+        if (FileUtils.isFileExists(signaturePath)) {
             SignatureTemplateBean templateBean = new SignatureTemplateBean();
             templateBean.setCreatorUid(AppPrefs.getUserIdOrDefault());
             templateBean.setModifiedTime(System.currentTimeMillis());
