@@ -59,7 +59,7 @@ public class ConfigPrefs {
      * with; an Integer default against a stored Long throws ClassCastException. Unsupported or
      * null defaults give null.
      */
-    public static <T> T getValue(String name, T def) {
+    public static <T> T getPreference(String name, T def) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(spSetConfigName, Context.MODE_PRIVATE);
         if (def instanceof Boolean) {
             return (T) (Object) sp.getBoolean(name, (Boolean) def);

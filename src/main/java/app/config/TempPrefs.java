@@ -20,7 +20,7 @@ public class TempPrefs {
      * other default type, including null, returns null without reading. Reading a key stored under
      * another type throws ClassCastException.
      */
-    public static <T> T getValue(String name, T defObject) {
+    public static <T> T getPreference(String name, T defObject) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(tmpFileName, Context.MODE_PRIVATE);
         if (defObject instanceof Boolean) {
             return (T) (Object) sp.getBoolean(name, (Boolean) defObject);
@@ -41,7 +41,7 @@ public class TempPrefs {
      * Values of unsupported types, including null, write nothing, yet apply() still runs. apply()
      * writes to disk asynchronously, so a crash right after may lose the value.
      */
-    public static void putValue(String name, Object object) {
+    public static void putPreference(String name, Object object) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(tmpFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (object instanceof Boolean) {

@@ -185,7 +185,7 @@ public class UserPrefs {
      * key was saved with, for example 0L for vipEndTime and 0 for isVip; a mismatch throws
      * ClassCastException. Null or unsupported defaults return null.
      */
-    public static <T> T getValue(String name, T def) {
+    public static <T> T getPreference(String name, T def) {
         SharedPreferences sp = AppInit.getApplication().getSharedPreferences(spAboutUser, Context.MODE_PRIVATE);
         if (def instanceof Boolean) {
             return (T) (Object) sp.getBoolean(name, (Boolean) def);

@@ -1358,7 +1358,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         } else {
             bitmap = ImageUtils.getBitmap(fileBean.getSrcImgPath());
         }
-        Bitmap processedBitmap = ImageProcessor.process(AppInit.getContext(), bitmap, imgPath);
+        Bitmap processedBitmap = ImageProcessor.process(AppInit.getApplication(), bitmap, imgPath);
         // Every save writes to a new path from getNewImagePath, and that path becomes the file's
         // processed image below.
         String outPath = FilePathUtils.getNewImagePath();

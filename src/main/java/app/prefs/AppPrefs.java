@@ -152,7 +152,7 @@ public class AppPrefs {
         if((Integer)UserPrefs.getPreference("surplus_down_num", 0) > 0) {
             return true;
         }else {
-            UserPrefs.putPreference("surplus_down_num", 0);
+            UserPrefs.putValue("surplus_down_num", 0);
             return false;
         }
     }
@@ -161,7 +161,7 @@ public class AppPrefs {
         if((Integer)UserPrefs.getPreference("surplus_share_num", 0) > 0) {
             return true;
         }else {
-            UserPrefs.putPreference("surplus_share_num", 0);
+            UserPrefs.putValue("surplus_share_num", 0);
             return false;
         }
     }
@@ -170,7 +170,7 @@ public class AppPrefs {
         if((Integer)UserPrefs.getPreference("surplus_exprot_num", 0) > 0) {
             return true;
         }else {
-            UserPrefs.putPreference("surplus_exprot_num", 0);
+            UserPrefs.putValue("surplus_exprot_num", 0);
             return false;
         }
     }
@@ -252,7 +252,7 @@ public class AppPrefs {
     }
 
     public static void clearPayOrderSn() {
-        UserPrefs.putPreference("pay_order_sn", "");
+        UserPrefs.putValue("pay_order_sn", "");
     }
 
     public static boolean isFirstInstallApp() {
@@ -438,7 +438,7 @@ public class AppPrefs {
             todayFreeCanNum = 0;
         }
 
-        UserPrefs.putPreference("today_free_can_num", todayFreeCanNum);
+        UserPrefs.putValue("today_free_can_num", todayFreeCanNum);
     }
 
     public static boolean hasToken() {
@@ -525,7 +525,7 @@ public class AppPrefs {
      * before this is called.
      */
     public static String getCurFolderName() {
-        String cur_folder_name = UserPrefs.getPreference("cur_folder_name", AppInit.getContext()
+        String cur_folder_name = UserPrefs.getPreference("cur_folder_name", AppInit.getApplication()
                 .getResources()
                 .getString(R.string.default_folder));
 
@@ -539,7 +539,7 @@ public class AppPrefs {
     }
 
     public static String getSaveFolderName() {
-        String save_folder_name = UserPrefs.getPreference("save_folder_name", AppInit.getContext()
+        String save_folder_name = UserPrefs.getPreference("save_folder_name", AppInit.getApplication()
                 .getResources()
                 .getString(R.string.default_folder));
 

@@ -270,11 +270,11 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
 
     @Override
     public void hideGoodsMenu() {
-        Glide.with(getActivity()).load(UserPrefs.getValue("iocn_url", "")).apply(AgreementOpener.getRequestOptions()).into(ivHeader);
+        Glide.with(getActivity()).load(UserPrefs.getPreference("iocn_url", "")).apply(AgreementOpener.getRequestOptions()).into(ivHeader);
         tvUid.setText("uid：" + AppPrefs.getUserId());
         tvLogout.setVisibility(View.GONE);
         // An empty stored nickname falls back to "Unknown".
-        String userName = (String) UserPrefs.getValue("nickname", "");
+        String userName = (String) UserPrefs.getPreference("nickname", "");
         if (!TextUtils.isEmpty(userName)) {
             tvName.setText(userName);
         } else {
@@ -295,8 +295,8 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
             // vip_end_time is stored in seconds and the formatter takes milliseconds, so it is
             // multiplied by 1000; for example, 86400 becomes 86400000. A missing value reads as
             // 0L, so it formats the epoch start rather than failing.
-            tvGoldVipEndtime.setText("黄金会员有效期至:" + TimeFormatUtils.formatDateOnly(((Long) UserPrefs.getValue("vip_end_time", 0L)) * 1000L));
-            tvGoldVipEndtime1.setText("到期时间:" + TimeFormatUtils.formatDateOnly(((Long) UserPrefs.getValue("vip_end_time", 0L)) * 1000L));
+            tvGoldVipEndtime.setText("黄金会员有效期至:" + TimeFormatUtils.formatDateOnly(((Long) UserPrefs.getPreference("vip_end_time", 0L)) * 1000L));
+            tvGoldVipEndtime1.setText("到期时间:" + TimeFormatUtils.formatDateOnly(((Long) UserPrefs.getPreference("vip_end_time", 0L)) * 1000L));
         } else {
             ivVipMarkGold.setVisibility(View.GONE);
             tvCardTitle.setText("开通会员");

@@ -312,11 +312,11 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                 ivVipMarkDiamond.setVisibility(View.VISIBLE);
                 // A flag value of 1 means a lifetime membership; in that case the button text is
                 // left as it was.
-                if ((int) UserPrefs.getValue("is_all_lift_svip", 0) == 1) {
+                if ((int) UserPrefs.getPreference("is_all_lift_svip", 0) == 1) {
                     tvDate.setText("钻石会员有效期至永久");
                 } else {
                     tvBtnSubmit.setText("立即续费");
-                    long vipTimeSecond = (long) UserPrefs.getValue("svip_end_time", 0L);
+                    long vipTimeSecond = (long) UserPrefs.getPreference("svip_end_time", 0L);
                     // The stored end time is in seconds, and the formatter takes milliseconds. For
                     // example, 1700000000 becomes 1700000000000.
                     tvDate.setText(TimeFormatUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
@@ -330,10 +330,10 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
             if (AppPrefs.isVip()) {
                 ivVipMarkGold.setVisibility(View.VISIBLE);
                 tvBtnSubmit.setText("立即续费");
-                if ((int) UserPrefs.getValue("is_all_lift_vip", 0) == 1) {
+                if ((int) UserPrefs.getPreference("is_all_lift_vip", 0) == 1) {
                     tvDate.setText("黄金会员有效期至永久");
                 } else {
-                    long vipTimeSecond = (long) UserPrefs.getValue("vip_end_time", 0L);
+                    long vipTimeSecond = (long) UserPrefs.getPreference("vip_end_time", 0L);
                     tvDate.setText(TimeFormatUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
                 }
             } else {
@@ -407,7 +407,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
     }
 
     public final void loadUserInfo() {
-        Object object = UserPrefs.getValue("iocn_url", "");
+        Object object = UserPrefs.getPreference("iocn_url", "");
         Glide.with(this)
                 .load(object)
                 .apply(AgreementOpener.defaultOptions())

@@ -200,14 +200,14 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
             ivVipMarkDiamond.setVisibility(View.VISIBLE);
             // The stored flag equals 1 only for a lifetime diamond member. The cast assumes the
             // stored value is an int.
-            if ((int) UserPrefs.getValue("is_all_lift_svip",0) == 1) {
+            if ((int) UserPrefs.getPreference("is_all_lift_svip",0) == 1) {
                 // 判断钻石用户是否为终身用户
                 tvDate.setText("钻石会员有效期至永久");
             } else {
                 tvBtnSubmit.setText("立即续费");
                 // svip_end_time is stored in seconds, so it is multiplied by 1000 for a
                 // millisecond timestamp; 1700000000 becomes 1700000000000.
-                tvDate.setText(TimeFormatUtils.formatDateOnly(((long) UserPrefs.getValue("svip_end_time", 0L)) * (long) 1000) + "到期，购买后有效期将顺延");
+                tvDate.setText(TimeFormatUtils.formatDateOnly(((long) UserPrefs.getPreference("svip_end_time", 0L)) * (long) 1000) + "到期，购买后有效期将顺延");
             }
         } else {
             tvBtnSubmit.setText("立即开通");
@@ -438,7 +438,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
         if (goodListBean == null) {
             return;
         }
-        if ((int) UserPrefs.getValue("is_all_lift_svip",0) != 1) {
+        if ((int) UserPrefs.getPreference("is_all_lift_svip",0) != 1) {
             llContainerPay.setVisibility(View.VISIBLE);
         }
         // These are new list instances, so the adapters must be given them through replaceData;

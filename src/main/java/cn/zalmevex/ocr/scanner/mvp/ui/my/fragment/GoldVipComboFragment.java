@@ -322,7 +322,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
         if (bean == null) {
             return;
         }
-        if ((Integer) UserPrefs.getValue("is_all_lift_vip", 0) == 1) {
+        if ((Integer) UserPrefs.getPreference("is_all_lift_vip", 0) == 1) {
             llContainerPay.setVisibility(View.VISIBLE);
         } else {
             llContainerPay.setVisibility(View.GONE);
@@ -627,10 +627,10 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
         if (AppPrefs.isVip()) {
             ivVipMarkGold.setVisibility(View.VISIBLE);
             tvBtnSubmit.setText("立即续费");
-            if ((Integer) UserPrefs.getValue("is_all_lift_vip", 0) == 1) {
+            if ((Integer) UserPrefs.getPreference("is_all_lift_vip", 0) == 1) {
                 tvDate.setText("黄金会员有效期至永久");
             } else {
-                tvDate.setText(TimeFormatUtils.formatDateOnly((Long) UserPrefs.getValue("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
+                tvDate.setText(TimeFormatUtils.formatDateOnly((Long) UserPrefs.getPreference("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
             }
         } else {
             ivVipMarkGold.setVisibility(View.GONE);
