@@ -298,7 +298,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
             fileSelectPopup.setTitle("照片上色");
         }
         fileSelectPopup.setFileSelectedListener(this::openScanWithPaths);
-        fileSelectPopup.showPopup();
+        fileSelectPopup.showPopupWindow();
     }
     public final void showLoginDialog() {
         if (loginDialog == null) {

@@ -862,7 +862,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     public final void showNavMorePopup() {
         if(navMorePopup == null){
             navMorePopup = new DocumentNavMorePopup(mActivity);
-            navMorePopup.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
+            navMorePopup.setPopupGravity(Gravity.BOTTOM|Gravity.RIGHT);
         }
 
         navMorePopup.setOnPopupClickListener(new DocumentNavMorePopup.OnNavMoreClickListener() {
@@ -975,7 +975,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 showOcrConfirmDialog(count,fileList,null);
             }
         });
-        navMorePopup.showAsDropDown(llNavigationBar);
+        navMorePopup.showPopupWindow(llNavigationBar);
     }
 
     /**
@@ -984,10 +984,10 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     public final void showOpMorePopup(List<FileBean> beans) {
         if(opMorePopup == null){
             opMorePopup = new OpMorePopup(mActivity);
-            opMorePopup.setGravity(Gravity.TOP|Gravity.RIGHT);
+            opMorePopup.setPopupGravity(Gravity.TOP|Gravity.RIGHT);
             opMorePopup.setBackgroundColor(0);
         }
-        opMorePopup.setOnOpMoreClickListener(new OpMorePopup.OnOpMoreClickListener() {
+        opMorePopup.setListener(new OpMorePopup.OnOpMoreClickListener() {
             private void openCopy(Bundle bundle) {
                 startActivity(SelecFileActivity.class, bundle);
             }
@@ -1048,7 +1048,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 MobclickAgent.onEvent(mActivity, "op_move");
             }
         });
-        opMorePopup.showAsDropDown(llSelectOp);
+        opMorePopup.showPopupWindow(llSelectOp);
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         }
         if (shareWayPopup == null) {
             shareWayPopup = new ShareWaySelecPopup(mActivity);
-            shareWayPopup.setGravity(Gravity.BOTTOM);
+            shareWayPopup.setPopupGravity(Gravity.BOTTOM);
         }
         // JPG sharing is limited to 9 images; more than that must go as a ZIP or PDF.
         final int picSize = list.size();
@@ -1377,7 +1377,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
 
             }
         });
-        shareWayPopup.show();
+        shareWayPopup.showPopupWindow();
     }
 
     /**
@@ -1429,7 +1429,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     public final void showSharePopup(File shareFile) {
         if (sharePopup == null) {
             sharePopup = new SharePopup(mActivity);
-            sharePopup.setGravity(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         sharePopup.setOnShareClickListener(new SharePopup.ShareClickListener() {
             @Override
@@ -1466,7 +1466,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 ShareUtils.shareImageWithThumb(mActivity,SHARE_MEDIA.WEIXIN_CIRCLE,shareFile);
             }
         });
-        sharePopup.show();
+        sharePopup.showPopupWindow();
 
     }
 

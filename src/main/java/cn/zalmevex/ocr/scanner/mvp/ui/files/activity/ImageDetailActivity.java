@@ -356,9 +356,9 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
         }
         if (shareWaySelectPopup == null) {
             shareWaySelectPopup = new ShareWaySelecPopup(mActivity);
-            // showAtGravity runs only when the popup is first built; later calls reuse it and just
+            // setPopupGravity runs only when the popup is first built; later calls reuse it and just
             // show it again.
-            shareWaySelectPopup.showAtGravity(Gravity.BOTTOM);
+            shareWaySelectPopup.setPopupGravity(Gravity.BOTTOM);
         }
         shareWaySelectPopup.showPicInfo(false, false, "", "");
         shareWaySelectPopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.ShareWayListener() {
@@ -403,7 +403,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
                 showShareNameDialog(4, fileList, docId);
             }
         });
-        shareWaySelectPopup.show();
+        shareWaySelectPopup.showPopupWindow();
     }
 
     public final void showEditMenu() {
@@ -963,7 +963,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
         // passed now.
         if (sharePopup == null) {
             sharePopup = new SharePopup(mActivity);
-            sharePopup.showAtGravity(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
 
         sharePopup.setOnShareClickListener(new SharePopup.ShareClickListener() {
@@ -1000,7 +1000,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
                 ShareUtil.shareFileList(mActivity, fileList);
             }
         });
-        sharePopup.show();
+        sharePopup.showPopupWindow();
 
     }
 }

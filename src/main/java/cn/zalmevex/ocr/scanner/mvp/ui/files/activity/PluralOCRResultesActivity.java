@@ -282,7 +282,7 @@ public class PluralOCRResultesActivity extends BaseActivity<ExportPresenter> imp
         // hasNewlines.
         if (morePopup == null) {
             morePopup = new DetailMorePopup(mActivity);
-            morePopup.setPosition(Gravity.BOTTOM);
+            morePopup.setPopupGravity(Gravity.BOTTOM);
             morePopup.setLineFeedVisible(hasNewlines);
             morePopup.setLineFeedWrapped(keepNewlines);
         } else {
@@ -366,7 +366,7 @@ public class PluralOCRResultesActivity extends BaseActivity<ExportPresenter> imp
             }
         });
 
-        morePopup.show();
+        morePopup.showPopupWindow();
     }
 
     // 去除换行符并记录状态

@@ -153,7 +153,7 @@ public class SelecFileActivity extends BaseActivity<DocumentFileTransferPresente
             folderPopup = new FolderListPopup(mActivity, folders, 1);
             folderPopup.setMode(1); //设置模式
         }
-        folderPopup.showAsDropDown(llNavigationFolder);
+        folderPopup.showPopupWindow(llNavigationFolder);
     }
 
     @Override

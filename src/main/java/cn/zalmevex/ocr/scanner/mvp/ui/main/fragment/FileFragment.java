@@ -421,7 +421,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
             folderListPopup = new FolderListPopup(getActivity(), folderList, 0);
             folderListPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        folderListPopup.showAsDropDown(llNavigationBar);
+        folderListPopup.showPopupWindow(llNavigationBar);
     }
 
     public final void showNavMorePopup() {
@@ -429,7 +429,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
             navMorePopup = new NavMorePopup(getActivity());
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
         }
-        navMorePopup.showAsDropDown(llNavigationBar);
+        navMorePopup.showPopupWindow(llNavigationBar);
     }
 
     /**
@@ -525,7 +525,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 presenter.loadDocumentFiles(document.getDocumentId(), 3);
             }
         });
-        fileMorePopup.show();
+        fileMorePopup.showPopupWindow();
     }
 
     public final void showRenameDialog(DocumentBean document) {
@@ -839,7 +839,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 showShareNameDialog(4, fileBeans, documentId);
             }
         });
-        shareWaySelectPopup.show();
+        shareWaySelectPopup.showPopupWindow();
     }
 
     /** Show the generate-PDF confirmation dialog. */
@@ -923,7 +923,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 ShareUtil.shareFiles(getActivity(), list);
             }
         });
-        sharePopup.show();
+        sharePopup.showPopupWindow();
     }
 
     /**

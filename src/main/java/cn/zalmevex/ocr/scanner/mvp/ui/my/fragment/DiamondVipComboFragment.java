@@ -407,7 +407,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
             }
         });
         // Proceeds on the popup's single-option logic instead of always asking the user.
-        payPopup.onPayWithSingleOption();
+        payPopup.showPopupWindow();
     }
 
     @Override

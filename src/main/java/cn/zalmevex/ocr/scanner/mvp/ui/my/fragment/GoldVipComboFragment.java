@@ -476,7 +476,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             }
         });
 
-        payPopup.onPayWithSingleOption();
+        payPopup.showPopupWindow();
     }
 
     /**

@@ -784,7 +784,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
         }
         flashPopup.setFlashOn(flashState == 1);
         // The popup opens under the flash icon, 10 px below the anchor's height.
-        flashPopup.showAt((int) ivFlash.getX(), anchor.getHeight() + 10);
+        flashPopup.showPopupWindow((int) ivFlash.getX(), anchor.getHeight() + 10);
     }
 
 
@@ -825,7 +825,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
         }
         // Places the 240 dp popup against the right edge of the top bar, with a 20 px margin.
         int x = llContainerTop.getWidth() - DensityUtils.dp2px(mActivity, 240.0f) - 20;
-        morePopup.showAt(x, anchor.getHeight() + 10);
+        morePopup.showPopupWindow(x, anchor.getHeight() + 10);
     }
 
     public final void showOcrLimitDialog(int requestCount, int freeQuota) {

@@ -1014,7 +1014,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
         // The popup reflects the current stored auto-cut setting, which its own callbacks write
         // under scanner_auto_cut.
         autoCutPopup.setFlashOn(ScannerSettings.isAutoCut());
-        autoCutPopup.showAt((int)ivAutoCut.getX(), v.getHeight() + 10);
+        autoCutPopup.showPopupWindow((int)ivAutoCut.getX(), v.getHeight() + 10);
     }
 
     /*显示滤镜弹窗*/
@@ -1033,7 +1033,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
             });
         }
         filterPopup.selectFilter(filterIndex); //对应选中index
-        filterPopup.showAt((int) ivFilter.getX(), v.getHeight() + 10);
+        filterPopup.showPopupWindow((int) ivFilter.getX(), v.getHeight() + 10);
     }
 
     /*显示闪关灯弹窗*/
@@ -1060,7 +1060,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
             });
         }
         flashlightPopup.setFlashOn(flashState == 1);
-        flashlightPopup.showAt((int) ivFlash.getX(), v.getHeight() + 10);
+        flashlightPopup.showPopupWindow((int) ivFlash.getX(), v.getHeight() + 10);
     }
 
     /*显示更多设置弹窗*/
@@ -1102,7 +1102,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
         // The popup is right-aligned to the top bar: bar width minus the 240 dp popup width minus
         // 20 px.
         int showX = llContainerTop.getWidth() - DensityUtils.dp2px(mActivity, 240) - 20;
-        morePopup.showAt(showX, v.getHeight() + 10);
+        morePopup.showPopupWindow(showX, v.getHeight() + 10);
     }
 
     @Override

@@ -466,10 +466,10 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     }
 
     public final void showShareDialog(File file) {
-        // The popup is created once and reused. showAtGravity is called only on first creation.
+        // The popup is created once and reused. setPopupGravity is called only on first creation.
         if (sharePopup == null) {
             sharePopup = new SharePopup(mActivity);
-            sharePopup.showAtGravity(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         sharePopup.setOnShareClickListener(new SharePopup.ShareClickListener() {
 
@@ -505,7 +505,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
                 ShareUtils.shareImageWithThumb(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, file);
             }
         });
-        sharePopup.show();
+        sharePopup.showPopupWindow();
     }
 
     /**
