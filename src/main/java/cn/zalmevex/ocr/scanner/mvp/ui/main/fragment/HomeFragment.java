@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 boolean loginOCR = AppPrefs.hasToken();
                 if (!loginOCR) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_writecn_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_bank_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_base_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginNormalOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_business_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_driving_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -546,7 +546,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_business_card_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -559,7 +559,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_taxi_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -572,7 +572,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_passport_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_tax_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_id_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_trans:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -624,7 +624,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
             case R.id.ll_container_writeen_ocr:
                 if (!login) {
                     if (!OcrUsage.hasUnloginOtherOcr()) {
-                        showToast(B3(R.string.toast_login));
+                        showToast(getString(R.string.toast_login));
                         openActivity(LoginActivity.class);
                         return;
                     }
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         // The dialog is reused, but its listener is replaced on each show so that "ok" acts on the
         // view that asked this time.
         if (permissionDialog == null) {
-            permissionDialog = new MessageDialog(requireActivity(), B3(R.string.permission_camera), "取消", "好的");
+            permissionDialog = new MessageDialog(requireActivity(), getString(R.string.permission_camera), "取消", "好的");
         }
         permissionDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override

@@ -483,13 +483,13 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
         if(resultStatus.equals("9000")){
             presenter.cancelOrder();
         }else if(resultStatus.equals("4000")){
-            showToast(B3(R.string.toast_no_alipay));
+            showToast(getString(R.string.toast_no_alipay));
         }else if(resultStatus.equals("4001")){
-            showToast(B3(R.string.toast_alipay_erro));
+            showToast(getString(R.string.toast_alipay_erro));
         }else if(resultStatus.equals("6001")){
             // 不提示
         }else if(resultStatus.equals("6002")){
-            showToast(B3(R.string.toast_network));
+            showToast(getString(R.string.toast_network));
         }
     }
 
