@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.umeng.socialize.PlatformConfig (Umeng share, not served here): the app keys of
- * the share platforms. Nothing configures one here, so each platform's app id is empty.
+ * the share platforms; a platform that the app does not configure has an empty app id.
  */
 package com.umeng.socialize;
 
@@ -16,6 +16,16 @@ public class PlatformConfig {
         for (SHARE_MEDIA media : SHARE_MEDIA.values()) {
             platforms.put(media, new Platform(""));
         }
+    }
+
+    public static void setWeixin(String appId, String appSecret) {
+        platforms.put(SHARE_MEDIA.WEIXIN, new Platform(appId));
+        platforms.put(SHARE_MEDIA.WEIXIN_CIRCLE, new Platform(appId));
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        platforms.put(SHARE_MEDIA.QQ, new Platform(appId));
+        platforms.put(SHARE_MEDIA.QZONE, new Platform(appId));
     }
 
     public static Platform getPlatform(SHARE_MEDIA media) {
