@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import geometry.Point2;
-import utils.BitmapUtils;
+import image.BitmapUtils;
 import utils.ColorFilters;
 import utils.GeometryUtils;
 
@@ -341,7 +341,7 @@ public class ImageItem implements Comparable<ImageItem> {
         colorFilter = null;
         points.clear();
         markers.clear();
-        BitmapUtils.recycle(bitmap);
+        BitmapUtils.recycleBitmap(bitmap);
     }
 
     public void setMinLimit(int minLimit) {

@@ -341,7 +341,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     }
 
     public final void requestCameraPermission(View v) {
-        addDisposable(rxPermissions.request(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -381,7 +381,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     }
 
     public final void requestWritePermission(View v) {
-        addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override

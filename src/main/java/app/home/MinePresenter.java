@@ -355,7 +355,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
     }
 
     public final void requestWritePermission(final View view) {
-        addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
                     @Override

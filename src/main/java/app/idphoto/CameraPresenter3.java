@@ -98,7 +98,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 	{
 		// Each emitted Permission closes the rationale dialog if it exists, then takes one of
 		// three branches: granted, denied but may ask again, or denied for good.
-		addDisposable(rxPermissions.request("android.permission.CAMERA").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view)
+		addDisposable(rxPermissions.requestEach("android.permission.CAMERA").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view)
 		{
 			@Override
 			public void onError(Throwable paramThrowable)

@@ -275,7 +275,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
 
     public final void requestWritePermission(final View paramView)
     {
-        addDisposable(rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
+        addDisposable(rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
 
             @Override
             public void onError(Throwable paramThrowable)

@@ -358,7 +358,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public final void requestWritePermission(View view) {
       final View view1 = view;
-      this.addDisposable(this.rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(Permission permission) {
             // The explanation dialog is dismissed before the result is handled, whatever that

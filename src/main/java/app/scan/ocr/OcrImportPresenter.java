@@ -401,7 +401,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     }
 
     public final void requestWritePermission(View anchorView) {
-        this.addDisposable(rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
+        this.addDisposable(rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
