@@ -120,8 +120,8 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     public void showCameraPermissionDialog() {
         boolean isRefuse = (boolean) ConfigManager.getSpValue("is_refuse_camera_permission", Boolean.FALSE);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):")
-                .append(rxPermissions.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
-        if (!rxPermissions.isPermissionGranted(Manifest.permission.CAMERA) && isRefuse) {
+                .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
+        if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isRefuse) {
             LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             view.showRegisterReadWritePermissionsFail();
             return;
@@ -146,8 +146,8 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     public void showStoragePermissionDialog() {
         boolean isRefuse = (boolean) ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):")
-                .append(rxPermissions.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
-        if (!rxPermissions.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuse) {
+                .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
+        if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRefuse) {
             LinkUtils.showGoSettingDialog(view.getViewContext(),
                     view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             view.showRegisterReadWritePermissionsFail();
@@ -171,7 +171,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     }
 
     public final void requestStoragePermission() {
-        addDisposable(rxPermissions.requestEachPermission(
+        addDisposable(rxPermissions.requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -200,7 +200,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     }
 
     public final void requestCameraPermission() {
-        addDisposable(rxPermissions.requestPermission(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
