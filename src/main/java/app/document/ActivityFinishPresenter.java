@@ -28,7 +28,7 @@ public class ActivityFinishPresenter
         addDisposable(EventBus.getDefault()
             .toObservable(FinishActyEvent.class)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .q5(event -> handleFinishEvent(event)));
+            .subscribe(event -> handleFinishEvent(event)));
     }
 
     private void handleFinishEvent(FinishActyEvent event) throws Exception {

@@ -66,7 +66,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
      */
     public final void subscribeFolderSwitchEvent() {
         addDisposable(EventBus.getDefault().toObservable(FolderSwitchEvent.class).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(this::onFolderSwitchEvent));
+                .subscribe(this::onFolderSwitchEvent));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class DocumentListPresenter2
         addDisposable(EventBus.getDefault()
             .toObservable(FileSelectEvent.class)
             .observeOn(AndroidSchedulers.mainThread())
-            .q5(file -> onFileSelected(file)));
+            .subscribe(file -> onFileSelected(file)));
     }
 
     /**

@@ -126,9 +126,9 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
      */
     public final void subscribeUserEvents() {
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(this::onUserInfoUpdated));
+                .subscribe(this::onUserInfoUpdated));
         addDisposable(EventBus.getDefault().toObservable(LoginEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(this::onLoginEvent));
+                .subscribe(this::onLoginEvent));
     }
 
     @Override

@@ -38,9 +38,9 @@ public class FileListExportPresenter extends BasePresenter<PdfContract.PdfView> 
 
   public final void subscribeEvents() {
     addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .q5(this::onUserInfoUpdated));
+        .subscribe(this::onUserInfoUpdated));
     addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .q5(this::onFinishActyEvent));
+        .subscribe(this::onFinishActyEvent));
   }
 
   /**

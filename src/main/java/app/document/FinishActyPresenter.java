@@ -25,6 +25,6 @@ public class FinishActyPresenter extends BasePresenter<NoteContract.NoteView> im
    */
   public final void subscribeFinishActyEvent() {
     addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .q5(this::onFinishActyEvent));
+        .subscribe(this::onFinishActyEvent));
   }
 }

@@ -169,7 +169,7 @@ public class ImageComposePresenter
         addDisposable(EventBus.getDefault()
                 .toObservable(SignatureUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .q5(signatureUpdateEvent -> onSignatureUpdated(signatureUpdateEvent)));
+                .subscribe(signatureUpdateEvent -> onSignatureUpdated(signatureUpdateEvent)));
     }
 
     private void onSignatureUpdated(SignatureUpdateEvent signatureUpdateEvent) throws Exception {

@@ -74,9 +74,9 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * subscriptions go through addDisposable, so they end with the presenter's other work.
      */
     public final void subscribeEvents(){
-        addDisposable(EventBus.getDefault().observe(UpdataPicEvent.class).observeOn(AndroidSchedulers.mainThread()).q5(this::onPicUpdated));
-        addDisposable(EventBus.getDefault().observe(SignatureMarkSuccessEvent.class).observeOn(AndroidSchedulers.mainThread()).q5(this::onSignatureMarkSuccess));
-        addDisposable(EventBus.getDefault().observe(FileUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).q5(this::onFileUpdated));
+        addDisposable(EventBus.getDefault().observe(UpdataPicEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPicUpdated));
+        addDisposable(EventBus.getDefault().observe(SignatureMarkSuccessEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSignatureMarkSuccess));
+        addDisposable(EventBus.getDefault().observe(FileUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFileUpdated));
     }
 
     private void onPicUpdated(UpdataPicEvent event) throws Exception{

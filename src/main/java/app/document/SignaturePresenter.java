@@ -213,7 +213,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
 
   public final void subscribeSignatureUpdates() {
     addDisposable(EventBus.getDefault().toObservable(SignatureUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .q5(this::onSignatureUpdated));
+        .subscribe(this::onSignatureUpdated));
   }
 
   public void createDocument(String newName, String srcImgPath, String opImgPath, String crop4PointsJson,

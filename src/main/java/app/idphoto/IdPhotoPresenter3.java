@@ -359,38 +359,38 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public final void registerEventBus() {
         addDisposable(app.common.EventBus.getDefault().toObservable(WXPayEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(event -> {
+                .subscribe(event -> {
                     onWxPayEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(H5WxPayEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(event -> {
+                .subscribe(event -> {
                     onH5WxPayEvent(event);
                 }));
 
 
         addDisposable(app.common.EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(event -> {
+                .subscribe(event -> {
                     onUserInfoUpdated(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(LoginEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(event -> {
+                .subscribe(event -> {
                     onLoginEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(FinishActyEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(event -> {
+                .subscribe(event -> {
                     onFinishActyEvent(event);
                 }));
 
         addDisposable(app.common.EventBus.getDefault().toObservable(AddressSelectEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(event -> {
+                .subscribe(event -> {
                     onAddressSelected(event);
                 }));
     }

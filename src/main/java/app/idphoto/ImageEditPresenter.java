@@ -346,7 +346,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         // touched.
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(con -> onFinishActyEvent((FinishActyEvent) con)));
+                .subscribe(con -> onFinishActyEvent((FinishActyEvent) con)));
     }
     public void rotateImage(final CropImageView cropImageView, String imagepath) {
         view.showLoadingDialog();

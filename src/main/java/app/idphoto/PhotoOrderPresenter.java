@@ -162,12 +162,12 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
         addDisposable(EventBus.getDefault()
                 .observe(WXPayEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .q5(wxPayEvent -> onWxPayEvent(wxPayEvent)));
+                .subscribe(wxPayEvent -> onWxPayEvent(wxPayEvent)));
 
         addDisposable(EventBus.getDefault()
                 .observe(H5WxPayEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .q5(h5WxPayEvent -> onH5WxPayEvent(h5WxPayEvent)));
+                .subscribe(h5WxPayEvent -> onH5WxPayEvent(h5WxPayEvent)));
 
 
     }

@@ -74,7 +74,7 @@ public class SizeSelectPresenter extends BasePresenter<PhotoSizeContract.View2> 
         addDisposable(EventBus.getDefault()
                 .observe(FinishActyEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .q5(finishActyEvent -> onFinishActy(finishActyEvent)));
+                .subscribe(finishActyEvent -> onFinishActy(finishActyEvent)));
     }
 
     /**

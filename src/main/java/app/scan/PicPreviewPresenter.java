@@ -42,7 +42,7 @@ public class PicPreviewPresenter extends BasePresenter<ImageScanContract.ImageSc
     public final void subscribePicUpdates() {
         addDisposable(EventBus.getInstance().toObservable(UpdataPicEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .q5(this::onPicUpdated));
+                .subscribe(this::onPicUpdated));
     }
 
     private void onPicUpdated(UpdataPicEvent event) throws Exception {

@@ -146,7 +146,7 @@ public abstract class BaseServiceFragment<T extends BasePresenter> extends BaseF
         if (presenter != null) {
             presenter.bindDisposable(EventBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .q5(this::onServiceConfigUpdated));
+                    .subscribe(this::onServiceConfigUpdated));
         }
     }
 
