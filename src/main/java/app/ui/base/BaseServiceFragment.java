@@ -162,7 +162,7 @@ public abstract class BaseServiceFragment<T extends BasePresenter> extends BaseF
             @Override
             public void onViewClick(View v) {
                 String tag = logTag;
-                EventBus.getDefault().post(new ShowCustomServiceEvent(v1(), config.getShow_text()));
+                EventBus.getDefault().post(new ShowCustomServiceEvent(requireActivity(), config.getShow_text()));
             }
         });
         // The title is set only when both the view and the config exist; a null config leaves the
