@@ -32,7 +32,7 @@ public class CameraAreaMapper implements Mapper<Camera.Area> {
 
     public CameraAreaMapper(@NonNull Angles calculator, @NonNull Size frameSize) {
         // How much should we turn the sensor to match the view?
-        sensorOffset = -calculator.getOffset(Reference.SENSOR, Reference.VIEW, Axis.ABSOLUTE);
+        sensorOffset = -calculator.offset(Reference.SENSOR, Reference.VIEW, Axis.ABSOLUTE);
         this.frameSize = frameSize;
     }
 
@@ -64,7 +64,7 @@ public class CameraAreaMapper implements Mapper<Camera.Area> {
         rotated.x = (float) (scaled.x * Math.cos(angle) - scaled.y * Math.sin(angle));
         rotated.y = (float) (scaled.x * Math.sin(angle) + scaled.y * Math.cos(angle));
 
-        logger.log("scaled:", scaled, "rotated:", rotated);
+        logger.i("scaled:", scaled, "rotated:", rotated);
         return rotated;
     }
 
