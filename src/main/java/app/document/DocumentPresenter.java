@@ -88,8 +88,8 @@ public class DocumentPresenter extends BasePresenter<DocumentContract.DocumentVi
     }
 
     @Override
-    public void onAttachView(DocumentContract.DocumentView view) {
-        super.onAttachView(view);
+    public void attachView(DocumentContract.DocumentView view) {
+        super.attachView(view);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
     }
 
     @Override
-    public void onAttachView(FileListContract.FileListView view) {
-        super.onAttachView(view);
+    public void attachView(FileListContract.FileListView view) {
+        super.attachView(view);
         // Subscribes each time a view attaches, and the subscription goes into the presenter's
         // disposables.
         subscribeUserInfoEvent();

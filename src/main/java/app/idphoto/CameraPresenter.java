@@ -33,8 +33,8 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
 
     @Override
-    public void onBind(ImportPermissionContract.View2 view) {
-        super.onBind(view);
+    public void attachView(ImportPermissionContract.View2 view) {
+        super.attachView(view);
 
         // Event subscriptions go through addDisposable, so they live as long as the presenter's
         // other disposables.

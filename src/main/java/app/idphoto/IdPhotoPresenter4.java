@@ -483,9 +483,9 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     // ==================== 生命周期 ====================
 
     @Override
-    public void bind(PhotoCheckContract.View2 view) {
-        super.bind(view);
-        // Subscriptions start after super.bind, so the view is set before any event arrives. Each
+    public void attachView(PhotoCheckContract.View2 view) {
+        super.attachView(view);
+        // Subscriptions start after super.attachView, so the view is set before any event arrives. Each
         // bind adds a new set of subscriptions.
         this.subscribeEvents();
     }

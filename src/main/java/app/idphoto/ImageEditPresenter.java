@@ -73,8 +73,8 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * only reach a bound view.
      */
     @Override
-    public void bindView(PicRotateContract.View2 v) {
-        super.bindView(v);
+    public void attachView(PicRotateContract.View2 v) {
+        super.attachView(v);
         subscribeFinishEvent();
     }
     public void copyComment() {
