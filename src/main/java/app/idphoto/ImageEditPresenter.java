@@ -73,8 +73,8 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * only reach a bound view.
      */
     @Override
-    public void bindView(PicRotateContract.View2 v) {
-        super.bindView(v);
+    public void attachView(PicRotateContract.View2 v) {
+        super.attachView(v);
         subscribeFinishEvent();
     }
     public void copyComment() {
@@ -346,7 +346,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         // touched.
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q5(con -> onFinishActyEvent((FinishActyEvent) con)));
+                .subscribe(con -> onFinishActyEvent((FinishActyEvent) con)));
     }
     public void rotateImage(final CropImageView cropImageView, String imagepath) {
         view.showLoadingDialog();
