@@ -561,8 +561,8 @@ final class Backend {
         o.addProperty("cloud_size_use", 0);
         o.addProperty("create_time", u.createTime);
         o.addProperty("equipment_id", u.equipmentId);
-        o.addProperty("export_count", useOf(u.id, 113).todayUse);
-        o.addProperty("share_count", useOf(u.id, 114).todayUse);
+        o.addProperty("export_count", 0);
+        o.addProperty("share_count", 0);
         o.addProperty("is_close_ad", 0);
         o.addProperty("is_lock", 0);
         o.addProperty("last_ip", "127.0.0.1");
@@ -676,8 +676,8 @@ final class Backend {
         o.addProperty("cloud_count", 0);
         o.addProperty("cloud_size_count", 0);
         o.addProperty("cloud_size_use", 0);
-        o.addProperty("export_count", useOf(c.user.id, 113).todayUse);
-        o.addProperty("share_count", useOf(c.user.id, 114).todayUse);
+        o.addProperty("export_count", 0);
+        o.addProperty("share_count", 0);
         o.addProperty("vip_end_time", c.user.vipEndTime);
         o.addProperty("voicetext_time_count", 0);
         o.addProperty("voicetext_time_use", 0);
@@ -810,6 +810,15 @@ final class Backend {
         r.addProperty("form", "");
         r.addProperty("photo_artificial_id", "");
         return ok(r);
+    }
+
+    /** The page behind a MakeOrderBean url: shows the order; paying is not possible here. */
+    StandInServer.Reply payPage(String sn) {
+        Order o = orders.get(sn);
+        if (o == null) {
+            return StandInServer.Reply.json(404, response(FAIL, "订单不存在", null));
+        }
+        return Images.page("订单 " + sn, "订单 " + sn + "，金额 " + o.price + " 元，" + (o.paid ? "已支付" : "未支付（本地替身不收款）"));
     }
 
     private StandInServer.Reply orderDetail(Caller c, StandInServer.Req req) {

@@ -56,7 +56,21 @@ final class Images {
         if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
             return StandInServer.Reply.bytes("image/png", placeholder(path));
         }
+        if (lower.endsWith(".html") || lower.endsWith(".htm")) {
+            return page(path, "本地替身页面：" + path);
+        }
         return StandInServer.Reply.json(404, Backend.response(-1, "not found: " + path, null));
+    }
+
+    /** A plain HTML page (the H5 pages the app opens in its web views). */
+    static StandInServer.Reply page(String title, String text) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><p>"
+                + escape(text) + "</p></body></html>";
+        return StandInServer.Reply.bytes("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String contentType(String path, byte[] b) {

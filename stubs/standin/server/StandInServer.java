@@ -26,8 +26,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,6 +56,7 @@ public class StandInServer {
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
+    private final List<String> requestLog = new CopyOnWriteArrayList<>();
 
     public StandInServer(String aesKey, String aesIv) {
         this(aesKey, aesIv, null);
@@ -127,6 +131,11 @@ public class StandInServer {
         return backend.getSentVerifyCode(mobile);
     }
 
+    /** "METHOD path" of every request served so far, oldest first. */
+    public List<String> getRequestLog() {
+        return new ArrayList<>(requestLog);
+    }
+
     /** Stores bytes as if uploaded; returns the URL that serves them. */
     public String putFile(String path, byte[] bytes) {
         return images.put(path, bytes);
@@ -138,6 +147,7 @@ public class StandInServer {
         Reply reply;
         try {
             Req req = Req.read(ex);
+            requestLog.add(req.method + " " + req.path);
             reply = route(req);
         } catch (Exception e) {
             JsonObject o = new JsonObject();
@@ -178,6 +188,9 @@ public class StandInServer {
         }
         if (p.startsWith("web/user_manage/") || p.startsWith("anneim/")) {
             return aip.tencent(p, req);
+        }
+        if ("GET".equals(req.method) && p.startsWith("pay/")) {
+            return backend.payPage(p.substring(4));
         }
         if ("GET".equals(req.method)) {
             return images.get(p);
