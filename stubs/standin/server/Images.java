@@ -164,6 +164,7 @@ final class Images {
         if (s.startsWith("data:")) {
             s = s.substring(s.indexOf(',') + 1);
         }
+        s = s.replace(' ', '+'); // a '+' that reached us form-decoded as a space
         try {
             return Base64.getMimeDecoder().decode(s);
         } catch (IllegalArgumentException e) {
