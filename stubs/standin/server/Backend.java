@@ -770,7 +770,7 @@ final class Backend {
 
     // ------------------------------------------------------------------ orders (never paid here)
 
-    private StandInServer.Reply makeOrder(Caller c, StandInServer.Req req, String kind) {
+    private StandInServer.Reply makeOrder(Caller c, StandInServer.Req req, String kind) throws Exception {
         String goodsId = req.get("goods_id", "");
         JsonObject goods = findGoods(goodsId);
         if (goods == null) {
@@ -791,7 +791,13 @@ final class Backend {
                 JsonObject spec = specById(req.get("photo_specification_id", ""));
                 String url = req.get("photo_url");
                 if (spec != null && url != null) {
-                    po = newPhotoOrder(c.owner(), spec, null);
+                    Pic pic = null;
+                    try {
+                        pic = makePic(c.owner(), spec, server.images().read(url), false);
+                    } catch (Exception e) {
+                        pic = null; // the order is still made; it just has no photo
+                    }
+                    po = newPhotoOrder(c.owner(), spec, pic);
                 }
             }
             if (po != null) {

@@ -210,6 +210,12 @@ final class Ocr {
                 seen.put(label, n + 1);
                 if (n + 1 < table[h[2]].length) {
                     String key = table[h[2]][n + 1];
+                    if (MULTILINE.contains(key) && k + 1 == kept.size() && !value.isEmpty()) {
+                        // an address or business scope runs on over the following unlabelled lines
+                        for (int next = li + 1; next < lines.size() && !hasLabel(flat.get(next), table); next++) {
+                            value = value + lines.get(next).text.trim();
+                        }
+                    }
                     if (!out.containsKey(key) || out.get(key).isEmpty()) {
                         out.put(key, value);
                     }
@@ -280,6 +286,8 @@ final class Ocr {
     }
 
     // Label tables: {printed label, key for the 1st occurrence, key for the 2nd, ...}. Keys are Baidu's.
+
+    private static final java.util.Set<String> MULTILINE = new java.util.HashSet<>(java.util.Arrays.asList("住址", "地址", "经营范围", "ADDR"));
 
     static final String[][] IDCARD = {
             {"姓名", "姓名"}, {"性别", "性别"}, {"民族", "民族"}, {"出生", "出生"}, {"住址", "住址"},
