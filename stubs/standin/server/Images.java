@@ -122,8 +122,12 @@ final class Images {
             g.fillRect(0, 0, w, h);
             g.setColor(new Color(0x55606E));
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 36));
-            g.drawString(name, 40, h / 2 + 12);
+            try {
+                g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 36));
+                g.drawString(name, 40, h / 2 + 12);
+            } catch (Throwable noFonts) {
+                g.fillRect(40, h / 2 - 4, 8 * name.length(), 8); // a machine without fonts gets a bar instead
+            }
         }
         g.dispose();
         return png(img);
