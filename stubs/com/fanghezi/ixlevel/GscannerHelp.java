@@ -188,8 +188,13 @@ public class GscannerHelp {
         if (bitmap == null || path == null) {
             return -1;
         }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg)) {
+            return -1;
+        }
         try (FileOutputStream out = new FileOutputStream(new File(path))) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out) ? 0 : -1;
+            jpeg.writeTo(out);
+            return 0;
         } catch (IOException e) {
             return -1;
         }
