@@ -88,8 +88,20 @@ public class RxPermissions {
                     return;
                 }
                 RequestFragment fragment = fragment();
-                fragment.pending.putAll(pending);
-                fragment.requestPermissions(names, REQUEST_CODE);
+                List<String> ask = new ArrayList<>();
+                for (String name : names) {
+                    AsyncSubject<Permission> waiting = fragment.pending.get(name);
+                    if (waiting != null) {
+                        // Already being asked for: share that answer instead of asking twice.
+                        waiting.subscribe(pending.get(name));
+                    } else {
+                        fragment.pending.put(name, pending.get(name));
+                        ask.add(name);
+                    }
+                }
+                if (!ask.isEmpty()) {
+                    fragment.requestPermissions(ask.toArray(new String[0]), REQUEST_CODE);
+                }
             });
         }
         return Observable.concat(answers);
