@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.common.EventBus;
+import app.config.UserPrefs;
 import app.prefs.AppPrefs;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.event.file.FolderUpdateEvent;
+import io.reactivex.disposables.Disposable;
 
 public class DBFolderUtilsTest extends DbTestBase {
 
@@ -82,5 +88,23 @@ public class DBFolderUtilsTest extends DbTestBase {
         assertNull(DBFolderUtils.query(folder));
         assertEquals(1, db().getFolderBeanDao().count());
         assertEquals(folder, (long) DBDocumentUtils.queryDocumentBeanById(doc).getFolderId());
+    }
+
+    @Test
+    public void theUpdateEventSaysWhetherTheCurrentOrTheSaveFolderWasHit() {
+        UserPrefs.putValue(UserPrefs.curFolderId, 1L);
+        UserPrefs.putValue("save_folder_id", 2L);
+        List<Integer> types = new ArrayList<>();
+        Disposable listening = EventBus.getDefault().ofType(FolderUpdateEvent.class)
+                .subscribe(event -> types.add(event.getType()));
+
+        DBFolderUtils.sendUpdateEvent(new DocumentBean(null, 1L, 0L, 0L, "a", "tmp", 0, ""), false);
+        DBFolderUtils.sendUpdateEvent(new DocumentBean(null, 2L, 0L, 0L, "a", "tmp", 0, ""), true);
+        DBFolderUtils.sendUpdateEvent(new DocumentBean(null, 3L, 0L, 0L, "a", "tmp", 0, ""), true);
+        UserPrefs.putValue("save_folder_id", 1L);
+        DBFolderUtils.sendUpdateEvent(new DocumentBean(null, 1L, 0L, 0L, "a", "tmp", 0, ""), true);
+        listening.dispose();
+
+        assertEquals("[1, 5, 0, 6]", types.toString());
     }
 }
