@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Test;
 
 import java.io.File;
@@ -132,7 +130,6 @@ public class DBDocumentUtilsTest extends DbTestBase {
     }
 
     private void sortType(int type) {
-        app.getSharedPreferences(ConfigManager.spCommonName, Context.MODE_PRIVATE).edit()
-                .putInt("sort_type", type).commit();
+        ConfigManager.putSpValue("sort_type", type);
     }
 }
