@@ -3,6 +3,7 @@ package image;
 import android.graphics.Point;
 
 import app.init2.AppInit;
+import detector.FilterProcessor;
 
 /**
  * Holds one GkScanner and forwards corner encode and decode calls to CornerCodec.
@@ -27,6 +28,13 @@ public class CornerDetector {
 
     public GkScanner getHandle(){
         return handle;
+    }
+
+    /**
+     * The file filter that works over the same native scanner.
+     */
+    public FilterProcessor getProcessor() {
+        return new FilterProcessor();
     }
 
     /**

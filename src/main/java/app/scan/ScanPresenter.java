@@ -233,7 +233,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                     @Override
                     public void onNext(PicBean pic) {
                         view.dismissLoadingDialog();
-                        view.showPicAt(pic, chooseForm);
+                        view.showPicItemAt(pic, chooseForm);
                     }
 
                     @Override

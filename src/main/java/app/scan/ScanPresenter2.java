@@ -77,7 +77,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                 // The corrected image must be written to out before the preference filter below
                 // reads and rewrites that same file.
                 CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), points, out);
-                BitmapUtil.setFilterByPreferences(view.getViewContext(), out);
+                BitmapUtil.applyDefaultFilter(view.getViewContext(), out);
                 newBean.setOpPicPath(out);
                 // The source bitmap is recycled only after its JPEG bytes were handed to the
                 // detector; an exception before this line skips the recycle.
@@ -160,7 +160,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
     public static void detectCropPoints(CropImageView cropImageView, ObservableEmitter<Point[]> emitter) throws Exception {
         Bitmap src = cropImageView.getBitmap();
         byte[] bitmap = BitmapUtil.bitmapToJpegBytes(src);
-        Point[] detect = CornerDetector.getInstance().detect(bitmap);
+        Point[] detect = CornerDetector.getInstance().decodeCorners(bitmap);
         emitter.onNext(detect);
         emitter.onComplete();
     }

@@ -40,7 +40,7 @@ public class FilterEngine {
     }
 
     /**
-     * Despite the name, the third argument is the rotation passed to the file filter.
+     * The third argument is the JPEG quality the file filter writes with.
      */
     public void processWithSize(String targetPath, int level, int rotation) {
         GkFilterHelper.runFilter(engine, targetPath, level, rotation);

@@ -40,14 +40,13 @@ public class GkFilterHelper {
     /**
      * 文件过滤
      *
-     * @param rotate 图片旋转角度
+     * @param rotate JPEG quality the filtered file is written with (callers pass 90 or a size-based quality)
      */
     public static void runFilter(FilterProcessor engine, String fileOut, int filterLevel, int rotate) {
         if (engine == null) {
             return;
         }
-        // Thread handle from the engine; it is released at the end, but the image handle hFile
-        // never is.
+        // Thread handle from the engine; it is released at the end, and applyImage releases hFile.
         int hThread = engine.createThread();//创建线程
         int hFile = engine.createImage(fileOut);
         // Parameters are set before loading, and loading must come before applyImage.
@@ -59,13 +58,13 @@ public class GkFilterHelper {
     }
 
     /**
-     * 文件过滤，固定旋转 90
+     * 文件过滤，固定质量 90
      */
     public static void runRotatedFilter(FilterProcessor engine, String fileOut, int filterLevel) {
         if (engine == null) {
             return;
         }
-        // Same steps as runFilter with rotation fixed at 90.
+        // Same steps as runFilter with the quality fixed at 90.
         int hThread = engine.createThread();//创建线程
         int hFile = engine.createImage(fileOut);
         engine.setParam(hThread, hFile, filterLevel);

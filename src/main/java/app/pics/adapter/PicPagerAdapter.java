@@ -51,7 +51,7 @@ public class PicPagerAdapter extends BasePicPagerAdapter {
         // Shows the processed image when its path is non-empty, otherwise the source image.
         View view = inflater.inflate(R.layout.item_view_pager, null);
         PhotoView iv = view.findViewById(R.id.iv_pic);
-        iv.q();
+        iv.enable();
         if (TextUtils.isEmpty(picList.get(position).getOpPicPath())) {
             Glide.with(context).load(picList.get(position).getSrcPicPath()).into(iv);
         } else {

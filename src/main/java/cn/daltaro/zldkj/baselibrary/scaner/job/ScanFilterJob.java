@@ -38,7 +38,7 @@ public class ScanFilterJob extends Job {
 
     public ScanFilterJob(long fileId, int priority) {
         // Jobs in the TAG group run one at a time, so queued files are processed in order.
-        super(new Params(priority).setRequiresNetwork().setPersisted().groupBy(TAG));
+        super(new Params(priority).requireNetwork().persist().groupBy(TAG));
         // The bean is loaded once, when the job is built; an unknown id leaves it null and onRun
         // then does nothing.
         this.fileBean = DBFileUtils.queryFileBeanByFileId(fileId);

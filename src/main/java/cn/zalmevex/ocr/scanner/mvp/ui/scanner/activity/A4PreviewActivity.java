@@ -35,8 +35,8 @@ import app.dialog.MessageDialog;
 import app.prefs.AppPrefs;
 import app.scan.DocumentPresenter;
 import app.ui.contract.CardScanContract;
-import utils.DateTextHelper;
-import utils.StatusBarHelper;
+import app.util4.DateUtils;
+import app.util4.StatusBarUtil;
 
 /**
  * @Description: A4证件大图预览
@@ -184,7 +184,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
         // Loads the intent data first, because later setup reads the fields it fills.
         getBundleData();
         tvNavigationBarCenter.setText("图片预览");
-        StatusBarHelper.setSystemBarColors(this, getWindow(), R.color.bg_white, R.color.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_white, R.color.bg_app);
         // Analytics event for opening this screen.
         MobclickAgent.onEvent(this,"acty_a4_preview");//友盟自定义事件
     }
@@ -267,7 +267,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
                         savedFolderId = AppPrefs.getSaveFolderId();
                     }
                     //生成默认文件名
-                    String documentNmae = "照片扫描仪" + DateTextHelper.formatShortDateTime(System.currentTimeMillis());
+                    String documentNmae = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
                     mPresenter.onCardUpdated(cardScanBean, documentNmae, savedFolderId);
                 }
             }
@@ -307,7 +307,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
                         savedFolderId = AppPrefs.getSaveFolderId();
                     }
                     //生成默认文件名
-                    String documentNmae = "照片扫描仪" + DateTextHelper.formatShortDateTime(System.currentTimeMillis());
+                    String documentNmae = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
                     mPresenter.onCardUpdated(cardScanBean, documentNmae, savedFolderId);
                 }
             }

@@ -162,7 +162,7 @@ public class PluralPicsPreviewActivity extends BaseActivity<PicPreviewPresenter>
         // takePicturesMenu.
         getBundleData();
         tvNavigationBarCenter.setText("图片预览");
-        StatusBarUtil.setStatusBarAndNavColors(mActivity, getWindow(), R.color.bg_camera, R.color.bg_app);
+        StatusBarUtil.setSystemBarColors(mActivity, getWindow(), R.color.bg_camera, R.color.bg_app);
 
         MobclickAgent.onEvent(this, "acty_multi_pic_preview");
 
@@ -189,7 +189,7 @@ public class PluralPicsPreviewActivity extends BaseActivity<PicPreviewPresenter>
                 || takePicturesMenu == 8) {
             // The result comes back through onCardScanned, which rebuilds the A4 page, so no list
             // update is posted on this path.
-            mPresenter.makeCardA4(picList.get(0), picList.get(1), takePicturesMenu);
+            mPresenter.onPicPairSelected(picList.get(0), picList.get(1), takePicturesMenu);
         } else {
             String picListJson = GsonUtils.toJson(picList);
             EventBus.getDefault().post(new TakePicturesUpdataEvent(picListJson));

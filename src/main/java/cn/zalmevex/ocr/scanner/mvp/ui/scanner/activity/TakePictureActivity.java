@@ -709,7 +709,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     }
 
     @Override
-    public void onPicItemSelected(PicBean picBean, int position) {
+    public void showPicItemAt(PicBean picBean, int position) {
         // The position value here is an album mode (6, 7 or 8), as in pickAlbumWithLimit, not a
         // list index.
         if (position == 6) {
@@ -1195,7 +1195,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     }
 
     @Override
-    public void showPicAdded(PicBean picBean) {
+    public void showPicDetail(PicBean picBean) {
         picBeans.add(picBean);
         refreshPicPreviewUI();
     }
@@ -1272,12 +1272,12 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     }
 
     @Override
-    public FragmentActivity getViewContext() {
+    public FragmentActivity getFragmentActivity() {
         return mActivity;
     }
 
     @Override
-    public void showComplete() {
+    public void hideLoading() {
     }
 
     public final void showExitConfirm() {
