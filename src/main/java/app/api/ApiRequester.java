@@ -213,7 +213,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> getVendorConfig(String configId) {
+    public Observable<BaseResponse> getServiceConfig(String configId) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse> useConfig = api.getConfig(gson, configId);
@@ -253,7 +253,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhoto(int sizeId, String imgUrl) {
+    public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int sizeId, String imgUrl) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
         Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
@@ -321,7 +321,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level) {
+    public Observable<BaseResponse<MakeOrderBean>> createOrderByItem(String accountId, String level) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level);
@@ -329,7 +329,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxi(String imgB64) {
+    public Observable<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxiReceipt(String imgB64) {
         Observable<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt = api.ocrTaxiReceipt(AppPrefs.getBaiduToken(), imgB64);
         return ocrTaxiReceipt;
     }
@@ -359,7 +359,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfHot(String type) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByType(String type) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfHot = api.getPhotoSizeListOfHot(type, "1", "1000", gson);
@@ -367,7 +367,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList() {
+    public Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderHistory() {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationList = api.getOrderCumSpecificationList(gson, "1", "1000");
@@ -375,7 +375,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> deleteImageData(String source_id) {
+    public Observable<BaseResponse> removeItem(String source_id) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse> deletePrintOrder = api.deletePrintOrder(gson, source_id);
@@ -391,7 +391,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<SizeClassificationBean>>> getPhotoSpecificationCate() {
+    public Observable<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications() {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<List<SizeClassificationBean>>> photoSpecificationCate = api.getPhotoSpecificationCate(gson);
@@ -431,7 +431,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> bindRegistrationID(String sessionId, String jpushId) {
+    public Observable<BaseResponse> confirmAction(String sessionId, String jpushId) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse> bindRegistrationID = api.bindRegistrationID(gson, sessionId, jpushId);
@@ -439,7 +439,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<MakeOrderBean>> createOrderOfIdPhoto(String accountId, String level, String name, String phone, String reason, String authSfile, String authReson, String useDate, String issue) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderWithDetails(String accountId, String level, String name, String phone, String reason, String authSfile, String authReson, String useDate, String issue) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, accountId, level, name, phone, reason, authSfile, authReson, useDate, issue);
@@ -463,7 +463,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<MakeOrderBean>> createOrderOfPrint(String amount, String images, String images_num, String size, String paper, String spec, String orientation, String format, String effects) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderFromForm(String amount, String images, String images_num, String size, String paper, String spec, String orientation, String format, String effects) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<MakeOrderBean>> makeOrderOfPrint = api.makeOrderOfPrint(gson, amount, images, images_num, size, paper, spec, orientation, format, effects);
@@ -503,7 +503,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel(String version, String type) {
+    public Observable<BaseResponse<LoginAuditModelBean>> getLoginAudit(String version, String type) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel = api.loginAuditModel(gson, version, type);
@@ -519,7 +519,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(String orderId) {
+    public Observable<BaseResponse<CallbackGetOrderDetailBean>> queryCallbackOrder(String orderId) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail = api.callbackGetOrderDetail(gson, orderId);
@@ -535,7 +535,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<MakeOrderBean>> createOrderOfRepair(String category, String format, String filesize, String remark, String files, String sources, String img_num) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderBySpec(String category, String format, String filesize, String remark, String files, String sources, String img_num) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<MakeOrderBean>> makeOrderOfRepair = api.makeOrderOfRepair(gson, category, format, filesize, remark, files, sources, img_num);
@@ -616,7 +616,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> uploadImage(String type, String imageUrl) {
+    public Observable<BaseResponse> bindAccount(String type, String imageUrl) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse> uploadImage = api.uploadImage(gson, type, imageUrl);
@@ -632,7 +632,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<MakeOrderBean>> createOrderOfVip(String key, String order_type) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrder(String key, String order_type) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<MakeOrderBean>> makeOrderOfVip = api.makeOrderOfVip(gson, key, order_type);
@@ -640,7 +640,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(String category_id) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByCategory(String category_id) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfCate = api.getPhotoSizeListOfCate(category_id, "1", "1000", gson);
@@ -656,7 +656,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(String id) {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByName(String id) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<List<PhotoSizeBean>>> photoSpecificationDetail = api.getPhotoSpecificationDetail(id, gson);
@@ -664,7 +664,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetailV1(String id) {
+    public Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String id) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetailV1 = api.getOrderCumSpecificationDetailV1(gson, id);
@@ -672,7 +672,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<GetStsAccountBean>> getImgStsAccount(String source) {
+    public Observable<BaseResponse<GetStsAccountBean>> getStsTokenByKey(String source) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<GetStsAccountBean>> imgStsAccount = api.getImgStsAccount(gson, source);
@@ -680,7 +680,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(String source) {
+    public Observable<BaseResponse<GetStsAccountBean>> getStsAccount(String source) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<GetStsAccountBean>> newOSSStsAccount = api.getNewOSSStsAccount(gson, source);
@@ -775,7 +775,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<MakeOrderBean>> createOrderOfIdPhotoSpec(String specValue, String name, String phone, String reason) {
+    public Observable<BaseResponse<MakeOrderBean>> makeOrderWithParams(String specValue, String name, String phone, String reason) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto = api.makeOrderOfIdPhoto(gson, specValue, name, phone, reason);
@@ -797,7 +797,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<PassportBean>> recognizePassportPic(String imgUrl) {
+    public Observable<BaiduBaseResponse<PassportBean>> recognizePassport(String imgUrl) {
         Observable<BaiduBaseResponse<PassportBean>> ocrPassport = api.ocrPassport(AppPrefs.getBaiduToken(), imgUrl);
         return ocrPassport;
     }
@@ -853,7 +853,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(String jobId, String refreshOpen) {
+    public Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String jobId, String refreshOpen) {
         Map params = commonParams();
         String gson = signParams(params);
         Observable<BaseResponse<NwdnGetTaskNewBean>> processPicturesResult = api.getProcessPicturesResult(gson, jobId, refreshOpen);

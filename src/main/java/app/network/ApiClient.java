@@ -250,8 +250,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<GetStsAccountBean>> getStsAccountById(String accountId) {
-        return helper.getStsAccountById(accountId);
+    public Observable<BaseResponse<GetStsAccountBean>> getStsAccount(String accountId) {
+        return helper.getStsAccount(accountId);
     }
 
     @Override
@@ -434,8 +434,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> removeHistory(String key) {
-        return helper.removeHistory(key);
+    public Observable<BaseResponse> getServiceConfig(String key) {
+        return helper.getServiceConfig(key);
     }
 
     @Override
@@ -506,8 +506,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> updatePassword(String oldPassword, String newPassword) {
-        return helper.updatePassword(oldPassword, newPassword);
+    public Observable<BaseResponse> submitFeedback(String content, String contact) {
+        return helper.submitFeedback(content, contact);
     }
 
     @Override
@@ -521,8 +521,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> unbindDevice(String token) {
-        return helper.unbindDevice(token);
+    public Observable<BaseResponse> getVerificationCode(String token) {
+        return helper.getVerificationCode(token);
     }
 
     @Override
@@ -598,8 +598,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> pingServer() {
-        return helper.pingServer();
+    public Observable<BaseResponse> deleteAccountData() {
+        return helper.deleteAccountData();
     }
 
     @Override

@@ -112,7 +112,7 @@ public interface HttpHelper {
        * Returns the same bean as getStsAccount, narrowed by a type string, so one parser serves
        * both.
        */
-      Observable<BaseResponse<GetStsAccountBean>> getStsAccountByType(String type);
+      Observable<BaseResponse<GetStsAccountBean>> getStsAccount(String type);
       Observable<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList();
 
 
@@ -195,20 +195,20 @@ public interface HttpHelper {
        * must be refreshed by the caller afterwards.
        */
       Observable<BaseResponse> cancelOrder(String orderSn);
-      Observable<BaseResponse> deleteOrder(String orderSn);
+      Observable<BaseResponse> getVerificationCode(String orderSn);
       Observable<BaseResponse> submitRecord(String orderSn);
       Observable<BaseResponse> removeItem(String uuid);
-      Observable<BaseResponse> removeHistory(String uuid);
+      Observable<BaseResponse> getServiceConfig(String uuid);
       /**
        * Takes no arguments and returns no payload, so only reachability and status can be read
        * from it.
        */
-      Observable<BaseResponse> pingServer();
+      Observable<BaseResponse> deleteAccountData();
       Observable<BaseResponse> logout();
       /**
        * Returns no payload. The caller decides what local session data to clear after success.
        */
-      Observable<BaseResponse> cancelAccount();
+      Observable<BaseResponse> clearSession();
       Observable<BaseResponse> removeFavorite(String catid);
 
 
@@ -244,7 +244,7 @@ public interface HttpHelper {
       // 布局与更新
       Observable<BaseResponse<LayoutBean>> getLayout();
       Observable<BaseResponse<LayoutDataBean>> getLayoutData();
-      Observable<BaseResponse<SoftUpdateBean>> getSoftUpdate();
+      Observable<BaseResponse<SoftUpdateBean>> checkSoftUpdate();
 
 
       /***营销与广告***/
@@ -285,7 +285,7 @@ public interface HttpHelper {
        */
       Observable<BaseResponse<CallbackGetOrderDetailBean>> getCallbackOrderDetailByKey(String specparams, String hitven, String hitact);
       Observable<BaseResponse<CallbackGetOrderDetailBean>> queryCallbackOrder(String recordabcd);
-      Observable<BaseResponse<GetCommentRandomBean>> getCommentRandom();
+      Observable<BaseResponse<GetCommentRandomBean>> getRandomComment();
 
       // 退款
       Observable<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList();
