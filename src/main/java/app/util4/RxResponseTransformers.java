@@ -31,7 +31,7 @@ public class RxResponseTransformers {
         }
     }
 
-    public static ObservableSource flatMapBaseResponse(Observable upstream) {
+    public static ObservableSource flatMapBaseResponse(Observable<? extends BaseResponse> upstream) {
         return upstream.flatMap(RxResponseTransformers::handleBaseResponse);
     }
 
@@ -52,7 +52,7 @@ public class RxResponseTransformers {
         }
     }
 
-    public static ObservableSource flatMapBaiduResponse(Observable upstream) {
+    public static ObservableSource flatMapBaiduResponse(Observable<? extends BaiduBaseResponse> upstream) {
         return upstream.flatMap(RxResponseTransformers::handleBaiduResponse);
     }
 
@@ -87,7 +87,7 @@ public class RxResponseTransformers {
         }
     }
 
-    public static ObservableSource flatMapIdPhotoResponse(Observable upstream) {
+    public static ObservableSource flatMapIdPhotoResponse(Observable<? extends IdPhotoBaseResponse> upstream) {
         return upstream.flatMap(RxResponseTransformers::handleIdPhotoResponse);
     }
 
