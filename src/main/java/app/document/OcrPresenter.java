@@ -579,7 +579,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
 
-        return dataManager.scanIdCard(base64Str)
+        return dataManager.recognizeIdCard(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(idCardBean -> saveIdCardText(documentBeanId, idCardBean));
     }
@@ -616,7 +616,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
-        return dataManager.scanBusinessCard(base64Str)
+        return dataManager.recognizeBusinessCard(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(bankCardBean -> saveBusinessCardResult(documentBeanId, bankCardBean));
     }
@@ -633,7 +633,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
-        return dataManager.scanPassport(base64Str)
+        return dataManager.recognizePassport(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(passportBean -> savePassportResult(documentBeanId, passportBean));
     }
@@ -650,7 +650,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
-        return dataManager.scanBankCard(base64Str)
+        return dataManager.recognizeBankCard(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(bankCardBean -> saveBankCardResult(documentBeanId, bankCardBean));
     }
@@ -667,7 +667,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
-        return dataManager.scanTaxiReceipt(base64Str)
+        return dataManager.recognizeTaxiReceipt(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(taxiReceiptBean -> saveTaxiReceiptResult(documentBeanId, taxiReceiptBean));
     }
@@ -685,7 +685,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
 
-        return dataManager.scanVatInvoice(base64Str)
+        return dataManager.recognizeVatInvoice(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(vatInvoiceBean -> saveVatInvoiceResult(documentBeanId, vatInvoiceBean));
     }
@@ -702,7 +702,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
 
-        return dataManager.scanDrivingLicense(base64Str)
+        return dataManager.recognizeDrivingLicense(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(drivingLicenseBean -> saveDrivingLicenseResult(documentBeanId, drivingLicenseBean));
     }
@@ -720,7 +720,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
 
-        return dataManager.scanBusinessLicense(base64Str)
+        return dataManager.recognizeBusinessLicense(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .flatMap(businessLicenseBean -> saveBusinessLicenseResult(documentBeanId, businessLicenseBean));
     }

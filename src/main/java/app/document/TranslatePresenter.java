@@ -20,7 +20,7 @@ public class TranslatePresenter extends BasePresenter<TranslateContract.Translat
 
         this.view.showLoadingDialog();
 
-        addDisposable(dataManager.translate(text, lang1, lang2)
+        addDisposable(dataManager.translateText(text, lang1, lang2)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<TransBean>(view) {

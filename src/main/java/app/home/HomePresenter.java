@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
     @Override
     public void loadPhotos() {
         addDisposable(
-                dataManager.getAds("2")
+                dataManager.getAdList("2")
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<GetAdBean>>(null) {
@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadPhotoSizes() {
         addDisposable(
-                dataManager.getPhotoSizes()
+                dataManager.getAllPhotoSizes()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -205,7 +205,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadFnResources() {
         addDisposable(
-                dataManager.getFnResources()
+                dataManager.getFunctionResources()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<FnResourseBean>>(null) {

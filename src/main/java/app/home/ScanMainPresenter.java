@@ -163,7 +163,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     public void requestPermissions() {
         // The update info is passed to the view only after baseResponseTransformer has accepted
         // the response.
-        addDisposable(dataManager.getSoftUpdate()
+        addDisposable(dataManager.checkSoftUpdate()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<SoftUpdateBean>(null) {
@@ -234,7 +234,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     @Override
     public void checkUpdate() {
         // After baseResponseTransformer, onNext receives the unwrapped list of account quotas.
-        addDisposable(dataManager.getUserAccountNum()
+        addDisposable(dataManager.getUserAccountNumList()
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<GetUserAccountNum>>(null) {

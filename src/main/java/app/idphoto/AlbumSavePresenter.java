@@ -183,7 +183,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
         }
         // Effectively final copy so the observer callbacks can capture it.
         int finalTypeCode = typeCode;
-        addDisposable(dataManager.addUserAppNum(String.valueOf(typeCode),num)
+        addDisposable(dataManager.addUserAppNumCount(String.valueOf(typeCode),num)
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {

@@ -166,7 +166,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
 
     public void copyRandomComment() {
 
-        addDisposable(dataManager.getCommentRandom()
+        addDisposable(dataManager.getRandomComment()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {

@@ -247,7 +247,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * account lookup, the upload and the ID-photo request run strictly in this order.
      */
     public void uploadImageToOss(final String str, final String str2) {
-        addDisposable(dataManager.loadStsAccount("124").compose(RxResponseTransformers.baseResponseTransformer())
+        addDisposable(dataManager.getStsAccount("124").compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(bean -> uploadToOss(str2, bean)).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(this.view) {
                     @Override
@@ -347,7 +347,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void loadPhotoSizes() {
-        addDisposable(dataManager.loadPhotoSizes("1").compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.getPhotoSizesByType("1").compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(this.view) {
                     @Override
@@ -389,7 +389,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     }
 
     public void makeIdPhotoV2(String str, String str2) {
-        addDisposable(dataManager.loadIdPhotoV2ByKey(str, str2).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.getIdPhotoV2ByKey(str, str2).compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(this.view) {
                     @Override

@@ -232,7 +232,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
 
     public void loadReloadingTypes() {
         view.showLoadingDialog();
-        addDisposable(dataManager.getReloadingTypeData().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<ReloadingTypeDataBean>>(null) {
+        addDisposable(dataManager.getReloadingTypes().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<ReloadingTypeDataBean>>(null) {
             @Override
             public void onNext(List<ReloadingTypeDataBean> list) {
                 view.dismissLoadingDialog();

@@ -56,7 +56,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
     @Override
     public void onFilePicked(String filePath) {
         view.showLoadingDialogOfNoCancelable();
-        addDisposable(dataManager.loadIdcOrderDetail(filePath)
+        addDisposable(dataManager.getIdcOrderDetail(filePath)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -331,7 +331,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         view.showEmptyState();
 
         addDisposable(
-                dataManager.queryIdcOrderDetail(orderId)
+                dataManager.getIdcOrderDetailById(orderId)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {

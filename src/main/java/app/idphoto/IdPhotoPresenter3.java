@@ -154,7 +154,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void loadLayoutData() {
         // Errors are only logged, without super.onError, so a failed layout load shows nothing to
         // the user.
-        addDisposable(dataManager.fetchLayoutData()
+        addDisposable(dataManager.getLayoutData()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<LayoutDataBean>(view) {
@@ -179,7 +179,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      */
     public void loadOrderDetail(String orderId) {
         view.showLoadingDialogOfNoCancelable();
-        addDisposable(dataManager.fetchOrderDetail(orderId)
+        addDisposable(dataManager.getIdcOrderDetail(orderId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdcOrdeDetailBean>(view) {
@@ -207,7 +207,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         new StringBuilder().append("getPhotoResult clothkey:").append(clothKey);
         new StringBuilder().append("getPhotoResult is_photoprint:").append(is_photoprint);
         view.showNote("正在保存至相册，请稍后...");
-        addDisposable(dataManager.fetchPhotoResult("" + picId, clothKey, is_photoprint)
+        addDisposable(dataManager.getPhotoResult("" + picId, clothKey, is_photoprint)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(view) {
@@ -279,7 +279,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void loadGoodList() {
         view.showLoadingDialog();
         // "9" is passed through as the goods list argument.
-        addDisposable(dataManager.fetchGoodList("9")
+        addDisposable(dataManager.getGoodsList("9")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
@@ -308,7 +308,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void getPhotoUrls(long picId, int num, boolean isPrint, String outDir, PhotoSizeBean sizeBean, String clothKey) {
         new StringBuilder().append("picid:").append(picId);
         view.showNote("正在保存至相册，请稍后...");
-        addDisposable(dataManager.fetchIdPhoto("" + picId, clothKey)
+        addDisposable(dataManager.createIdPhotoV2("" + picId, clothKey)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(view) {
@@ -334,7 +334,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void makeOrder(String goodsid, String picid, String width, String height, String is_print, String term_of_validity, String orientation,
                           String reference, String clothsKey) {
         view.showLoadingDialog();
-        addDisposable(dataManager.createOrder(goodsid, picid, width, height, is_print, term_of_validity, orientation, reference, clothsKey)
+        addDisposable(dataManager.makeOrderWithDetails(goodsid, picid, width, height, is_print, term_of_validity, orientation, reference, clothsKey)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -857,7 +857,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     }
 
     public void loadOrderStatus(String order) {
-        addDisposable(dataManager.fetchOrderStatus(order)
+        addDisposable(dataManager.getCallbackOrderDetail(order)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

@@ -105,7 +105,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public void onPathSelected(String path) {
         // The size list is requested with fixed operator "1" and spec "1000". The observer gets
         // null instead of the view, unlike the calls that report errors to the view.
-        addDisposable(dataManager.getPhotoSizes(path, "1", "1000")
+        addDisposable(dataManager.getPhotoSizesFiltered(path, "1", "1000")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -121,7 +121,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
      * id.
      */
     public void makeIdPhoto(String specificationId, String imgUrl) {
-        addDisposable(dataManager.createIdPhoto(specificationId, imgUrl)
+        addDisposable(dataManager.getIdPhotoV2ByKey(specificationId, imgUrl)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(view) {
@@ -310,7 +310,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public void onSizeChanged(String filePath, int operatorId, int speId) {
         view.showLoadingDialog();
         // The ids are sent as strings. The loading dialog is closed on both success and failure.
-        addDisposable(dataManager.getPhotoSizes(filePath, operatorId + "", speId + "")
+        addDisposable(dataManager.getPhotoSizesFiltered(filePath, operatorId + "", speId + "")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -401,7 +401,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     @Override
     public void onCountChanged(int speId) {
         view.showLoadingDialog();
-        addDisposable(dataManager.getPhotoSizeById(String.valueOf(speId))
+        addDisposable(dataManager.getPhotoSizesByName(String.valueOf(speId))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
@@ -421,7 +421,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     }
 
     public void loadAds() {
-        addDisposable(dataManager.getAds("5")
+        addDisposable(dataManager.getAdList("5")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<GetAdBean>>(null) {

@@ -339,7 +339,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
     public void createOrder(String goodsId, String orderId) {
         view.showLoadingDialog();
-        addDisposable(dataManager.makeOrder(goodsId, orderId)
+        addDisposable(dataManager.createOrderByItem(goodsId, orderId)
                 .compose(RxResponseTransformers.<MakeOrderBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<MakeOrderBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -362,7 +362,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     @Override
     public void submitOrder(String orderid, String orderNo, String printNo, String extra) {
         view.showLoadingDialog();
-        addDisposable(dataManager.submitOrder(orderid, orderNo, printNo, extra)
+        addDisposable(dataManager.makeOrderWithParams(orderid, orderNo, printNo, extra)
                 .compose(RxResponseTransformers.<MakeOrderBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<MakeOrderBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -409,7 +409,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void queryOrderBgType(String order_id, String select_bg_color, String order_type, String bg_type) {
         // Concatenating with an empty string turns order_id into a string, including the text
         // "null" when order_id is null.
-        addDisposable(dataManager.selectBgType("" + order_id, select_bg_color, order_type, bg_type)
+        addDisposable(dataManager.updateUserProfile("" + order_id, select_bg_color, order_type, bg_type)
                 .compose(RxResponseTransformers.<BaseResponse>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
@@ -436,7 +436,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     public void queryOrderResult(String order_id, String select_bg_color, String order_type) {
-        addDisposable(dataManager.selectBgColor("" + order_id, select_bg_color, order_type)
+        addDisposable(dataManager.saveSettings("" + order_id, select_bg_color, order_type)
                 .compose(RxResponseTransformers.<BaseResponse>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
@@ -462,7 +462,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
     public void makeOrderDetailed(String goods_id, String order_id, String source, String source_id, String produce_value, String photo_make_mode, String extra1, String extra2, String extra3) {
         view.showLoadingDialog();
-        addDisposable(dataManager.makeOrderDetailed(goods_id, order_id, source, source_id, produce_value, photo_make_mode, extra1, extra2, extra3)
+        addDisposable(dataManager.makeOrderWithDetails(goods_id, order_id, source, source_id, produce_value, photo_make_mode, extra1, extra2, extra3)
                 .compose(RxResponseTransformers.<MakeOrderBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<MakeOrderBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -494,7 +494,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      * 查询订单支付状态
      */
     public void checkPayOrder(String orderN0, String photo_order_id, final String select_bg_color) {
-        addDisposable(dataManager.getOrderDetailResult(orderN0, photo_order_id, select_bg_color)
+        addDisposable(dataManager.getCallbackOrderDetailByKey(orderN0, photo_order_id, select_bg_color)
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
@@ -556,7 +556,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
     public void savePhotoToAlbum(final long imageId, final int bgColor, final boolean isSelect8, final String photoFolder, final PhotoSizeBean photoSizeBean, final String cloudOrUsb, final boolean mPhotoAutoExportFlag) {
         view.showNote("正在保存至相册，请稍后...");
-        addDisposable(dataManager.getIdPhotoV2(imageId + "", cloudOrUsb)
+        addDisposable(dataManager.createIdPhotoV2(imageId + "", cloudOrUsb)
                 .compose(RxResponseTransformers.<IdPhotoV2Bean>ioMainTransformer())
                 .compose(RxResponseTransformers.<IdPhotoV2Bean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(view) {
@@ -655,7 +655,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
 
     @Override
     public void onAddressSelected(final String orderNo) {
-        addDisposable(dataManager.getOrderDetail(orderNo)
+        addDisposable(dataManager.getCallbackOrderDetail(orderNo)
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

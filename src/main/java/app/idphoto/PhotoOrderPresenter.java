@@ -62,7 +62,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     public PermissionDialog permissionDialog;
 
     public void loadPhotoSizes(){
-        addDisposable(dataManager.getPhotoSizes("1")
+        addDisposable(dataManager.getPhotoSizesByType("1")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
@@ -111,7 +111,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     public void makeOrder(String photo_base64, final String file_path, String req_num, String req_content,
                           String req_photo_type, String req_photo_size, String req_photo_num){
         view.showLoadingDialog();
-        addDisposable(dataManager.createOrder(photo_base64, file_path, req_num, req_content, req_photo_type, req_photo_size, req_photo_num)
+        addDisposable(dataManager.makeOrderBySpec(photo_base64, file_path, req_num, req_content, req_photo_type, req_photo_size, req_photo_num)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -136,7 +136,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
      * calls onRetry and then onLoaded.
      */
     public final void verifyCode(String key, String filePath){
-        addDisposable(dataManager.checkVerifyCode(key, filePath)
+        addDisposable(dataManager.bindAccount(key, filePath)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
@@ -310,7 +310,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     }
 
     public void loadAds(){
-        addDisposable(dataManager.getAds("6")
+        addDisposable(dataManager.getAdList("6")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<GetAdBean>>(null) {
@@ -343,7 +343,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     }
 
     public void checkPayStatus(String order_num){
-        addDisposable(dataManager.getOrderDetail(order_num)
+        addDisposable(dataManager.getCallbackOrderDetail(order_num)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

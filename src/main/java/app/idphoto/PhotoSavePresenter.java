@@ -190,7 +190,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
      */
     public void loadPhotoSizeList() {
         // The request asks for sizes with the argument "1".
-        addDisposable(dataManager.getPhotoSizes("1")
+        addDisposable(dataManager.getPhotoSizesByType("1")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
@@ -213,7 +213,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     public void loadPhotos(String folderName) {
         // The folder is fetched as one page with the arguments "1" and "1000", so at most that
         // many items arrive in one request.
-        addDisposable(dataManager.getPhotos(folderName, "1", "1000")
+        addDisposable(dataManager.getPhotoSizesFiltered(folderName, "1", "1000")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {

@@ -123,7 +123,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * loading dialog.
      */
     public void recognizeAndUpload(int codeId, String imageFile) {
-        addDisposable(dataManager.getCodeInfo("124")
+        addDisposable(dataManager.getStsAccount("124")
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(codeBean -> uploadImageToOss(imageFile, codeBean))
                 .compose(RxResponseTransformers.ioMainTransformer())

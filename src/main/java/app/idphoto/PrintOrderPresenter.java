@@ -18,7 +18,7 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
         this.view.showLoadingDialogOfNoCancelable();
         // This call has no baseResponseTransformer, so a server-side failure that arrives inside
         // BaseResponse still reaches onNext and is reported as success.
-        addDisposable(dataManager.removePrintOrder(str).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.removeItem(str).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
                     @Override
                     public void onError(Throwable th) {
@@ -42,7 +42,7 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
      */
     public void loadPrintOrderDetail(String id) {
         this.view.showLoadingDialogOfNoCancelable();
-        addDisposable(dataManager.loadPrintOrderDetail(id)
+        addDisposable(dataManager.getPrintOrderDetail(id)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PrintOrderDetailBean>(this.view) {

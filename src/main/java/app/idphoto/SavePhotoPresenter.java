@@ -79,7 +79,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
     }
 
     public void loadPhotoResult(String path, int bgColorIndex, int backType, int formatIndex) {
-        addDisposable(dataManager.fetchPhotoResult(path, bgColorIndex, backType, formatIndex)
+        addDisposable(dataManager.processPhotoWithSize(path, bgColorIndex, backType, formatIndex)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<PhotoResultBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(view) {

@@ -145,7 +145,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void submitOrderNo(String orderNo) {
       ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.submitOrderNo(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.deleteRecord(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -162,7 +162,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void submitOrderByCode(String codeNo) {
       ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.submitOrderByCode(codeNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.submitRecord(codeNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -179,7 +179,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void submitRepairNo(String orderNo) {
       ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.submitRepairNo(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.cancelOrder(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -203,7 +203,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
       // baseResponseTransformer unwraps the response into its list payload. It runs after the
       // thread switch, so the unwrapping happens on the thread chosen by ioMainTransformer.
-      this.addDisposable(this.dataManager.fetchIdcOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(List<IdcOrdeListBean> retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -227,7 +227,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          ((OrderListContract.View2)this.view).showLoadingDialog();
       }
 
-      this.addDisposable(this.dataManager.fetchPrintOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<PrintOrdeListBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getPrintOrderList().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<PrintOrdeListBean>>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(List<PrintOrdeListBean> retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -248,7 +248,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          ((OrderListContract.View2)this.view).showLoadingDialog();
       }
 
-      this.addDisposable(this.dataManager.fetchRepairOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<RepairOrderBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getRepairOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<RepairOrderBean>>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(List<RepairOrderBean> retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -292,7 +292,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    public final void saveBindInfo(String key, String localUrl) {
       // No loading dialog is opened here. The dismiss calls close the one that uploadWithSts's
       // caller opened.
-      this.addDisposable(this.dataManager.saveBindInfo(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.bindAccount(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
@@ -309,7 +309,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void removeOrder(String printNo) {
       ((OrderListContract.View2)this.view).showLoadingDialogOfNoCancelable();
-      this.addDisposable(this.dataManager.removeOrder(printNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.removeFavorite(printNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialogOfNoCancelable();
@@ -453,7 +453,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    @Override
    public void onRefresh() {
       ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.refreshIdcOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getIdcOrderHistory().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(List<IdcOrdeListBean> idcOrderBeans) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();

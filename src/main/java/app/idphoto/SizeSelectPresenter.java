@@ -46,7 +46,7 @@ public class SizeSelectPresenter extends BasePresenter<PhotoSizeContract.View2> 
 
     @Override
     public void onPhotoSaved(String file_path) {
-        addDisposable(dataManager.getPhotoSizes(file_path)
+        addDisposable(dataManager.getPhotoSizesByCategory(file_path)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {

@@ -43,7 +43,7 @@ public class CommonListPresenter extends BasePresenter<CommonListContract.View> 
     public void loadSummary() {
         view.showLoadingDialog();
         addDisposable(
-                dataManager.getSummary()
+                dataManager.deleteAccountData()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .subscribe(this::onCommonResponse, this::onRequestError)
         );

@@ -22,7 +22,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
         // The result stays on the io scheduler, so onNext must not touch the view. It only posts a
         // bus event.
         addDisposable(
-                dataManager.markFeedbackRead()
+                dataManager.clearSession()
                         .compose(RxResponseTransformers.ioSchedulerTransformer())
                         .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
 
@@ -74,7 +74,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     @Override
     public void selectItem(int position) {
         addDisposable(
-                dataManager.getFeedbackList(String.valueOf(position))
+                dataManager.getUserFeedbackList(String.valueOf(position))
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<UserFeedbackListBean>>(view) {

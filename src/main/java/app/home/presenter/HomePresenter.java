@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     public void loadAdTimePeriods() {
-        addDisposable(dataManager.getAdTimePeriods()
+        addDisposable(dataManager.getAdTimePeriodConfigs()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<GetAdTimePeriodConfigBean>>(null) {
@@ -164,7 +164,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
      */
     @Override
     public void loadOcrToken(final int type) {
-        addDisposable(dataManager.getOcrToken(type + "")
+        addDisposable(dataManager.getAccountInfo(type + "")
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(getAccountBean -> requestOcrToken(type, getAccountBean))
                 .compose(RxResponseTransformers.ioSchedulerTransformer())

@@ -116,7 +116,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
 
         // Recognition always uses the first configured language code. The OCR result is saved only
         // after the response transformer lets it through.
-        return dataManager.generalScan(ApiRequester.fileToBase64(
+        return dataManager.scanGeneralText(ApiRequester.fileToBase64(
                 FileUtils.getFileByPath(ocrInputPath)
         ), AppConfig.languageCodes[0]).compose(RxResponseTransformers.baiduResponseTransformer()).map(
                 result -> saveOcrResult(picBean, documentId, result)

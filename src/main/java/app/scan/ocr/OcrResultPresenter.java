@@ -185,7 +185,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
     public void recordUsage(int type) {
         // Sends the type code as a string with a count of 1. Each successful save reports exactly
         // one use.
-        addDisposable(dataManager.addUserAppNum(String.valueOf(type), 1)
+        addDisposable(dataManager.addUserAppNumCount(String.valueOf(type), 1)
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {

@@ -406,7 +406,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         view.showLoadingDialogOfNoCancelable();
 
-        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.recognize(codeText, imgurl);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.getBaiduNwdnInfo(codeText, imgurl);
 
         // The io/main transformer is applied before handleResult here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.
@@ -527,7 +527,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         *
         * */
     public void pollTaskStatus(String savedPath, String taskId, String codeText) {
-        Disposable executeApply = dataManager.queryStatus(taskId, codeText)
+        Disposable executeApply = dataManager.getNewTask(taskId, codeText)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override

@@ -77,7 +77,7 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
         view.showLoadingDialog();
         // The base-response transformer unwraps the payload, so onNext receives the help list
         // itself.
-        addDisposable(dataManager.requestHelpList(pagesize,helpname)
+        addDisposable(dataManager.getHelpList(pagesize,helpname)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<HelpListPageBean>>(view) {
