@@ -84,7 +84,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     @Override
     public void onRefresh() {
         addDisposable(dataManager.getUserDetail()
-                .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(view) {
                     @Override
@@ -236,7 +236,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
         // shows the result through showGoodList.
         String goodId = "8";
         addDisposable(dataManager.getGoodsList(goodId)
-                .compose(RxResponseTransformers.<GoodListBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<GoodListBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
                     @Override
@@ -340,7 +340,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void createOrder(String goodsId, String orderId) {
         view.showLoadingDialog();
         addDisposable(dataManager.createOrderByItem(goodsId, orderId)
-                .compose(RxResponseTransformers.<MakeOrderBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<MakeOrderBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
                     @Override
@@ -363,7 +363,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void submitOrder(String orderid, String orderNo, String printNo, String extra) {
         view.showLoadingDialog();
         addDisposable(dataManager.makeOrderWithParams(orderid, orderNo, printNo, extra)
-                .compose(RxResponseTransformers.<MakeOrderBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<MakeOrderBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
                     @Override
@@ -386,7 +386,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void loadGoodsList(String goodsId) {
         view.showLoadingDialog();
         addDisposable(dataManager.getGoodsList(goodsId)
-                .compose(RxResponseTransformers.<GoodListBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<GoodListBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
                     @Override
@@ -463,7 +463,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void makeOrderDetailed(String goods_id, String order_id, String source, String source_id, String produce_value, String photo_make_mode, String extra1, String extra2, String extra3) {
         view.showLoadingDialog();
         addDisposable(dataManager.makeOrderWithDetails(goods_id, order_id, source, source_id, produce_value, photo_make_mode, extra1, extra2, extra3)
-                .compose(RxResponseTransformers.<MakeOrderBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<MakeOrderBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
                     @Override
@@ -495,7 +495,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      */
     public void checkPayOrder(String orderN0, String photo_order_id, final String select_bg_color) {
         addDisposable(dataManager.getCallbackOrderDetailByKey(orderN0, photo_order_id, select_bg_color)
-                .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
@@ -557,7 +557,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void savePhotoToAlbum(final long imageId, final int bgColor, final boolean isSelect8, final String photoFolder, final PhotoSizeBean photoSizeBean, final String cloudOrUsb, final boolean mPhotoAutoExportFlag) {
         view.showNote("正在保存至相册，请稍后...");
         addDisposable(dataManager.createIdPhotoV2(imageId + "", cloudOrUsb)
-                .compose(RxResponseTransformers.<IdPhotoV2Bean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<IdPhotoV2Bean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(view) {
                     @Override
@@ -656,7 +656,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     @Override
     public void onAddressSelected(final String orderNo) {
         addDisposable(dataManager.getCallbackOrderDetail(orderNo)
-                .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
@@ -685,7 +685,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     public void makePhotoResult(String picId, String orderId, final String photoFolder, final boolean isSelect8, final String colorId) {
         view.showNote("支付成功，证件照正在制作中请稍等...");
         addDisposable(dataManager.getPhotoResult("" + picId, orderId, colorId)
-                .compose(RxResponseTransformers.<PhotoResultBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<PhotoResultBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<PhotoResultBean>(view) {
                     @Override
@@ -1143,7 +1143,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
         // A fixed goods id is used; its result is shown as a list rather than as a detail view.
         String goodId = "3";
         addDisposable(dataManager.getGoodsList(goodId)
-                .compose(RxResponseTransformers.<GoodListBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<GoodListBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
                     @Override

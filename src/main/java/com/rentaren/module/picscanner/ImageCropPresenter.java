@@ -330,7 +330,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         // Order of steps: STS credentials for this scene code, then the OSS upload, then
         // recognition of the uploaded URL.
         Disposable disposable = dataManager.getStsAccount(codeText)
-                .compose(RxResponseTransformers.handleResult())
+                .compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(stsAccountBean -> uploadToOss(savedPath, stsAccountBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -408,10 +408,10 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.getBaiduNwdnInfo(codeText, imgurl);
 
-        // The io/main transformer is applied before handleResult here, unlike fetchStsAndUpload,
+        // The io/main transformer is applied before baseResponseTransformer here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.
         Disposable disposable2 = recognize.compose(RxResponseTransformers.ioMainTransformer())
-                .compose(RxResponseTransformers.handleResult())
+                .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaiDuAndNwdnBean>(view) {
                     @Override
                     public void onNext(BaiDuAndNwdnBean baiDuAndNwdnBean) {
