@@ -521,8 +521,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> getVerificationCode(String token) {
-        return helper.getVerificationCode(token);
+    public Observable<BaseResponse> getVerificationCode(String mobile) {
+        return helper.getVerificationCode(mobile);
     }
 
     @Override

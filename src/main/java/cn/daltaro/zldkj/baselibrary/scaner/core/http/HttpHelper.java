@@ -195,10 +195,10 @@ public interface HttpHelper {
        * must be refreshed by the caller afterwards.
        */
       Observable<BaseResponse> cancelOrder(String orderSn);
-      Observable<BaseResponse> getVerificationCode(String orderSn);
+      Observable<BaseResponse> getVerificationCode(String mobile);
       Observable<BaseResponse> submitRecord(String orderSn);
       Observable<BaseResponse> removeItem(String uuid);
-      Observable<BaseResponse> getServiceConfig(String uuid);
+      Observable<BaseResponse> getServiceConfig(String configKey);
       /**
        * Takes no arguments and returns no payload, so only reachability and status can be read
        * from it.
