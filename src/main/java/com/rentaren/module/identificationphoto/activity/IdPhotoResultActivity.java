@@ -497,16 +497,16 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoPresenter5> imple
         // picture id and colour to the presenter. Any other version saves nothing.
         if (idPhotoBean.getProcess_version().equals("v3")) {
             if (isSelectAllBg) {
-                mPresenter.saveImageListAsync(idcBeans, AppConstants.DCIM_CAMERA_DIR, photoSize);
+                mPresenter.saveImageListAsync(idcBeans, AppConstants.dcimCameraDir, photoSize);
             }
             else {
                 //仅保存当前背景色
-                mPresenter.savePhotoFolderAsync(currentPath, photox10Url, AppConstants.DCIM_CAMERA_DIR);
+                mPresenter.savePhotoFolderAsync(currentPath, photox10Url, AppConstants.dcimCameraDir);
             }
         }
         else if (idPhotoBean.getProcess_version().equals("v5")) {
             mPresenter.savePhotoToAlbum(idPhotoBean.getPic_id(), idcBeans.get(selectedIndex).getColor_id(), isSelectAllBg,
-                    AppConstants.DCIM_CAMERA_DIR, photoSize, "2", false);
+                    AppConstants.dcimCameraDir, photoSize, "2", false);
         }
     }
 }

@@ -235,7 +235,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         bitmap = BitmapUtil.overlayBitmaps(opBitmap, bitmap, null,
                 opBitmap.getWidth() - reWidth,
                 opBitmap.getHeight() - reHeight, 0, 0, 255, false);
-        mPresenter.saveAlbumBitmap(bitmap, AppConstants.cameraDir);
+        mPresenter.saveAlbumBitmap(bitmap, AppConstants.dcimCameraDir);
     }
     /**
      * Holding shows the source ("前") and releasing shows the result ("后"). Returning true consumes
@@ -391,7 +391,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                 // Same split as sharing: a plain file copy when there is no tag, otherwise a
                 // stamped bitmap. The two branches save to different directory constants.
                 if (TextUtils.isEmpty(tipText2)) {
-                    mPresenter.saveFileToAlbum(picBean.getOpPicPath(), StoragePaths.dcimCameraDir);
+                    mPresenter.saveFileToAlbum(picBean.getOpPicPath(), AppConstants.dcimCameraDir);
                 } else {
                     Bitmap bitmap = BitmapUtil.captureView(tvAiResultTag);
 
@@ -407,7 +407,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                     bitmap = BitmapUtil.overlayBitmaps(opBitmap, bitmap, null,
                             opBitmap.getWidth() - reWidth,
                             opBitmap.getHeight() - reHeight, 0, 0, 255, false);
-                    mPresenter.saveAlbumBitmap(bitmap, AppConstants.cameraDir);
+                    mPresenter.saveAlbumBitmap(bitmap, AppConstants.dcimCameraDir);
                 }
 
             }

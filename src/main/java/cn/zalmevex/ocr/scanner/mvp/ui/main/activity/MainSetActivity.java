@@ -210,7 +210,7 @@ public class MainSetActivity extends BaseActivity<MainSetPresenter> implements M
                     // ScannerSettings.getScanLanguageIndex().
                     ConfigPrefs.putValue("scan_language_index", which);
                 })
-                .create(AppConfig.DIALOG_STYLE_RES).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     public final void showTransToDialog()
@@ -226,7 +226,7 @@ public class MainSetActivity extends BaseActivity<MainSetPresenter> implements M
                     // the saved index shows a different language on refresh.
                     ConfigPrefs.putValue("trans_to_language_index", which);
                 })
-                .create(AppConfig.DIALOG_STYLE_RES).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     public final void showTransFromDialog()
@@ -240,7 +240,7 @@ public class MainSetActivity extends BaseActivity<MainSetPresenter> implements M
                     tvTransFrom.setText(AppConfig.transFromLanguageNames[which]);
                     ConfigPrefs.putValue("trans_from_language_index", which);
                 })
-                .create(AppConfig.DIALOG_STYLE_RES).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     public final void showFilterDialog()
@@ -258,7 +258,7 @@ public class MainSetActivity extends BaseActivity<MainSetPresenter> implements M
 
                     ConfigPrefs.putValue("scanner_def_filters", which);
                 })
-                .create(AppConfig.DIALOG_STYLE_RES).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     public final void showAutoCutDialog()
@@ -284,7 +284,7 @@ public class MainSetActivity extends BaseActivity<MainSetPresenter> implements M
                     // Only 0 or 1 is ever stored from here, whatever value was loaded before.
                     ConfigPrefs.putValue("scanner_auto_cut", autoCut);
                 })
-                .create(AppConfig.DIALOG_STYLE_RES).show();
+                .create(AppConfig.dialogStyleRes).show();
     }
 
     @Override
