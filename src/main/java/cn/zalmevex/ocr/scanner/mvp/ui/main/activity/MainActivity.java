@@ -25,7 +25,7 @@ import app.ui.contract2.MainContract;
 import app.dialog.ForeverVipDialog;
 import app.prefs.AppPrefs;
 import app.home.ScanMainPresenter;
-import app.util4.CommonUtils2;
+import app.util4.DateUtils;
 import app.util4.LinkUtils;
 import app.util4.StatusBarUtil;
 
@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
 
                 // The daily count is reset when the last update fell on a different calendar day,
                 // as formatted by timestampToDate.
-                if (!CommonUtils2.timestampToDate(day_two_time+"")
-                        .equals(CommonUtils2.timestampToDate(System.currentTimeMillis()+""))){
+                if (!DateUtils.timestampToDate(day_two_time+"")
+                        .equals(DateUtils.timestampToDate(System.currentTimeMillis()+""))){
                     all_day_coupon_eject_num = 0;
                     new StringBuilder().append(0).append("==").append(day_coupon_eject_num);
 

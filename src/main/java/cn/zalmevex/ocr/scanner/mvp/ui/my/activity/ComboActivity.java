@@ -47,7 +47,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import app.util4.AppConfigHelper;
 import app.util4.StatusBarUtil;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 import app.util4.LinkUtils;
 import app.util4.FragmentPagerHelper;
 import app.util4.ListUtils;
@@ -319,7 +319,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                     long vipTimeSecond = (long) UserPrefs.getPreference("svip_end_time", 0L);
                     // The stored end time is in seconds, and the formatter takes milliseconds. For
                     // example, 1700000000 becomes 1700000000000.
-                    tvDate.setText(TimeFormatUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
+                    tvDate.setText(DateUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
                 }
             } else {
                 tvBtnSubmit.setText("立即开通");
@@ -334,7 +334,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                     tvDate.setText("黄金会员有效期至永久");
                 } else {
                     long vipTimeSecond = (long) UserPrefs.getPreference("vip_end_time", 0L);
-                    tvDate.setText(TimeFormatUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
+                    tvDate.setText(DateUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
                 }
             } else {
                 ivVipMarkGold.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ import app.ui.base.BaseFragment;
 import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.StringUtils;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
                 tvBtnSubmit.setText("立即续费");
                 // svip_end_time is stored in seconds, so it is multiplied by 1000 for a
                 // millisecond timestamp; 1700000000 becomes 1700000000000.
-                tvDate.setText(TimeFormatUtils.formatDateOnly(((long) UserPrefs.getPreference("svip_end_time", 0L)) * (long) 1000) + "到期，购买后有效期将顺延");
+                tvDate.setText(DateUtils.formatDateOnly(((long) UserPrefs.getPreference("svip_end_time", 0L)) * (long) 1000) + "到期，购买后有效期将顺延");
             }
         } else {
             tvBtnSubmit.setText("立即开通");

@@ -57,7 +57,7 @@ import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import util.SignUtils;
 import app.util4.StringUtils;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -630,7 +630,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             if ((Integer) UserPrefs.getPreference("is_all_lift_vip", 0) == 1) {
                 tvDate.setText("黄金会员有效期至永久");
             } else {
-                tvDate.setText(TimeFormatUtils.formatDateOnly((Long) UserPrefs.getPreference("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
+                tvDate.setText(DateUtils.formatDateOnly((Long) UserPrefs.getPreference("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
             }
         } else {
             ivVipMarkGold.setVisibility(View.GONE);

@@ -37,7 +37,6 @@ import java.io.File;
 import me.pqpo.smartcropperlib.view.CropImageView;
 
 import app.util4.StatusBarUtil;
-import app.util4.TimeFormatUtils;
 import app.util4.DateUtils;
 import app.util4.StatisticsHelper;
 
@@ -539,7 +538,7 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
                     // while System.currentTimeMillis() is in milliseconds. Only the calendar day
                     // of each is compared. If that day is not today, the presenter's onFinished()
                     // runs and nothing is cropped or sent.
-                    if (!TimeFormatUtils.formatDateOnly(1000L * FileConstants.lastUpdateTime).equals(TimeFormatUtils.formatDateOnly(System.currentTimeMillis()))) {
+                    if (!DateUtils.formatDateOnly(1000L * FileConstants.lastUpdateTime).equals(DateUtils.formatDateOnly(System.currentTimeMillis()))) {
                         mPresenter.onFinished();
                         return;
                     }

@@ -35,7 +35,7 @@ import app.dialog.MessageDialog;
 import app.prefs.AppPrefs;
 import app.scan.DocumentPresenter;
 import app.ui.contract.CardScanContract;
-import utils.DateTextHelper;
+import app.util4.DateUtils;
 import utils.StatusBarHelper;
 
 /**
@@ -267,7 +267,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
                         savedFolderId = AppPrefs.getSaveFolderId();
                     }
                     //生成默认文件名
-                    String documentNmae = "照片扫描仪" + DateTextHelper.formatShortDateTime(System.currentTimeMillis());
+                    String documentNmae = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
                     mPresenter.onCardUpdated(cardScanBean, documentNmae, savedFolderId);
                 }
             }
@@ -307,7 +307,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
                         savedFolderId = AppPrefs.getSaveFolderId();
                     }
                     //生成默认文件名
-                    String documentNmae = "照片扫描仪" + DateTextHelper.formatShortDateTime(System.currentTimeMillis());
+                    String documentNmae = "照片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis());
                     mPresenter.onCardUpdated(cardScanBean, documentNmae, savedFolderId);
                 }
             }

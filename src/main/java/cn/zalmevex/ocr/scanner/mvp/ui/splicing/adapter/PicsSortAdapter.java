@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 
 /**
  * Row adapter for reordering images; a drag starts from each row's handle.
@@ -50,7 +50,7 @@ public class PicsSortAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> 
         // text.
         if (item.getCreateTime() != null) {
             // createTime is in seconds and is multiplied by 1000 to give milliseconds.
-            helper.setText(R.id.tv_time, TimeFormatUtils.formatTimestamp(item.getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
+            helper.setText(R.id.tv_time, DateUtils.formatTimestamp(item.getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
         }
         // The listener returns false so the handle's own click handling still runs after a drag
         // starts.
