@@ -38,7 +38,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.idphoto.IdPhotoV2Bean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraTopFlashlightPopup;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DisplayUtil;
+import ui.DisplayUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.LevelView;
 import cn.zalmevex.ocr.scanner.R;
 
@@ -186,7 +186,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
         ivPic.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtil.dp2px(mActivity, 3.0f));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(mActivity, 3.0f));
             }
         });
         ivPic.setClipToOutline(true);
@@ -419,7 +419,7 @@ public class PicTakePictureActivity extends BaseActivity<IdPhotoMakePresenter> i
     public final void showFlashPopup(View view) {
         if (flashlightPopup == null) {
             flashlightPopup = new CameraTopFlashlightPopup(this);
-            flashlightPopup.setWidth(DisplayUtil.dp2px(mActivity, 170.0f));
+            flashlightPopup.setWidth(DisplayUtils.dpToPx(mActivity, 170.0f));
             flashlightPopup.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             flashlightPopup.setOnItemClickListener(new CameraTopFlashlightPopup.OnFlashlightClickListener() {
                 @Override

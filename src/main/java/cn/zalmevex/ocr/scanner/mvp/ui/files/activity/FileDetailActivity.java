@@ -50,7 +50,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.main.UpdataDocumentListEve
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.OpMorePopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.SharePopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.ShareWaySelecPopup;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows.DocumentNavMorePopup;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.adapter.DocumentDetailAdapter;
@@ -221,7 +221,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         ViewGroup.LayoutParams layoutParams = tvLineStroke.getLayoutParams();
         // The underline is 10 px wider than the title text, with a fixed height of 3 dp.
         layoutParams.width = measuredWidth + 10;
-        layoutParams.height = DensityUtils.dp2px(mActivity,3.0F);
+        layoutParams.height = DisplayUtils.dpToPx(mActivity,3.0F);
         tvLineStroke.setLayoutParams(layoutParams);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 
 import com.bumptech.glide.Glide;
@@ -48,7 +48,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<DocumentBean, BaseViewHo
         iv_img.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dp2px(getContext(), 10));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(getContext(), 10));
             }
         });
         iv_img.setClipToOutline(true);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.file.FileSelectEvent;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 
 import com.bumptech.glide.Glide;
@@ -46,7 +46,7 @@ public class FileSelectChildAdapter extends BaseQuickAdapter<FileBean, BaseViewH
         iv_img.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dp2px(getContext(), 10));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(getContext(), 10));
             }
         });
         iv_img.setClipToOutline(true);

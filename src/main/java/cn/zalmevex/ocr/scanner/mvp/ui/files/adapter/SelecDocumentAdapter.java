@@ -6,7 +6,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 
 import com.bumptech.glide.Glide;
@@ -41,7 +41,7 @@ public class SelecDocumentAdapter extends BaseQuickAdapter<DocumentBean, BaseVie
             @Override
             public void getOutline(View view, Outline outline) {
                 // Uses a 2dp corner radius, smaller than the 10dp used by the other adapters.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dp2px(getContext(), 2));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(getContext(), 2));
             }
         });
         iv_img.setClipToOutline(true);

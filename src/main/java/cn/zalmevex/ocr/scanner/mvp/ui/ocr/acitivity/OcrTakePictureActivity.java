@@ -47,7 +47,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraTopFlashlightPopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraTopMorePopup;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.LevelView;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PluralOCRResultesActivity;
@@ -248,7 +248,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
-                        DensityUtils.dp2px(mActivity, 3.0f));
+                        DisplayUtils.dpToPx(mActivity, 3.0f));
             }
         });
         ivPic.setClipToOutline(true);
@@ -764,7 +764,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
     public final void showFlashPopup(View anchor) {
         if (flashPopup == null) {
             flashPopup = new CameraTopFlashlightPopup(this);
-            flashPopup.setWidth(DensityUtils.dp2px(mActivity, 170.0f));
+            flashPopup.setWidth(DisplayUtils.dpToPx(mActivity, 170.0f));
             flashPopup.setHeight(-2);
             flashPopup.setOnItemClickListener(new CameraTopFlashlightPopup.OnFlashlightClickListener() {
                 @Override
@@ -791,7 +791,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
     public final void showMorePopup(View anchor) {
         if (morePopup == null) {
             morePopup = new CameraTopMorePopup(this);
-            morePopup.setWidth(DensityUtils.dp2px(mActivity, 240.0f));
+            morePopup.setWidth(DisplayUtils.dpToPx(mActivity, 240.0f));
             morePopup.setHeight(-2);
             morePopup.setOnItemClickListener(new CameraTopMorePopup.OnMoreClickListener() {
                 @Override
@@ -824,7 +824,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
             });
         }
         // Places the 240 dp popup against the right edge of the top bar, with a 20 px margin.
-        int x = llContainerTop.getWidth() - DensityUtils.dp2px(mActivity, 240.0f) - 20;
+        int x = llContainerTop.getWidth() - DisplayUtils.dpToPx(mActivity, 240.0f) - 20;
         morePopup.showPopupWindow(x, anchor.getHeight() + 10);
     }
 

@@ -47,7 +47,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraAutoCutPopu
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraFilterSelectPopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraTopFlashlightPopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.CameraTopMorePopup;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.LevelView;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ShadowView;
 import cn.zalmevex.ocr.scanner.R;
@@ -272,7 +272,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
             public void getOutline(View view, Outline outline) {
                 // Rounds the thumbnail corners by 3 dp, and clipping to the outline makes the
                 // loaded image follow that shape.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dp2px(mActivity, 3));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(mActivity, 3));
             }
         });
         ivPic.setClipToOutline(true);
@@ -993,7 +993,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     public final void showAutoCutPopup(View v) {
         if (null == autoCutPopup) {
             autoCutPopup = new CameraAutoCutPopup(this);
-            autoCutPopup.setWidth(DensityUtils.dp2px(mActivity, 180));
+            autoCutPopup.setWidth(DisplayUtils.dpToPx(mActivity, 180));
             autoCutPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             autoCutPopup.adjustIconPadding();
             autoCutPopup.setOnItemClickListener(new CameraAutoCutPopup.OnCutClickListener() {
@@ -1021,7 +1021,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     public final void showFilterPopup(View v) {
         if (null == filterPopup) {
             filterPopup = new CameraFilterSelectPopup(this);
-            filterPopup.setWidth(DensityUtils.dp2px(mActivity, 150));
+            filterPopup.setWidth(DisplayUtils.dpToPx(mActivity, 150));
             filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             filterPopup.setFilterNames(AppConfig.imageFilterNames);
             filterPopup.setListener(new CameraFilterSelectPopup.OnFilterSelectListener() {
@@ -1040,7 +1040,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     public final void showFlashPopup(View v){
         if (null == flashlightPopup) {
             flashlightPopup = new CameraTopFlashlightPopup(this);
-            flashlightPopup.setWidth(DensityUtils.dp2px(mActivity, 170));
+            flashlightPopup.setWidth(DisplayUtils.dpToPx(mActivity, 170));
             flashlightPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             flashlightPopup.setOnItemClickListener(new CameraTopFlashlightPopup.OnFlashlightClickListener() {
                 @Override
@@ -1067,7 +1067,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     public final void showMorePopup(View v){
         if (null == morePopup){
             morePopup = new CameraTopMorePopup(this);
-            morePopup.setWidth(DensityUtils.dp2px(mActivity, 240));
+            morePopup.setWidth(DisplayUtils.dpToPx(mActivity, 240));
             morePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             morePopup.setOnItemClickListener(new CameraTopMorePopup.OnMoreClickListener() {
                 @Override
@@ -1101,7 +1101,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
         }
         // The popup is right-aligned to the top bar: bar width minus the 240 dp popup width minus
         // 20 px.
-        int showX = llContainerTop.getWidth() - DensityUtils.dp2px(mActivity, 240) - 20;
+        int showX = llContainerTop.getWidth() - DisplayUtils.dpToPx(mActivity, 240) - 20;
         morePopup.showPopupWindow(showX, v.getHeight() + 10);
     }
 

@@ -22,7 +22,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.SharePopup;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows.FileSelectPopup;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
@@ -172,7 +172,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
         int measuredWidth = tvNavigationBarCenter.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = tvLineStroke.getLayoutParams();
         layoutParams.width = measuredWidth + 10;
-        layoutParams.height = DensityUtils.dp2px(mActivity, 3.0F);
+        layoutParams.height = DisplayUtils.dpToPx(mActivity, 3.0F);
         tvLineStroke.setLayoutParams(layoutParams);
     }
 

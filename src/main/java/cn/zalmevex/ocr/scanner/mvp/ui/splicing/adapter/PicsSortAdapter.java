@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DimensionUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 
 import com.bumptech.glide.Glide;
@@ -41,7 +41,7 @@ public class PicsSortAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> 
             @Override
             public void getOutline(View view, Outline outline) {
                 // 设置输出轮廓为圆角矩形
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DimensionUtils.dpToPx(getContext(), 10.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dpToPx(getContext(), 10.0F));
             }
         });
         iv.setClipToOutline(true);
