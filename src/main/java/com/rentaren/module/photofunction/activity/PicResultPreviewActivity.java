@@ -35,7 +35,6 @@ import app.export.AppConstants;
 import app.export.StoragePaths;
 import app.prefs.AppPrefs;
 import app.util4.BitmapUtil;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatusBarUtil;
 
@@ -336,7 +335,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         showToast("保存至相册成功");
         if (pendingShare) {
             // Returns without finishing, so the user stays on this screen after sharing.
-            ShareUtil.shareImage(this, path);
+            ShareUtils.shareImage(this, path);
             return;
         }
         Bundle bundle = new Bundle();
@@ -457,7 +456,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                 sharePopup.dismiss();
                 List<File> files = new ArrayList<>();
                 files.add(file);
-                ShareUtil.shareFiles(mActivity, files);
+                ShareUtils.shareFiles(mActivity, files);
             }
         });
         sharePopup.showPopupWindow();

@@ -36,7 +36,6 @@ import app.prefs.OcrUsage;
 import app.document.DocumentListPresenter;
 import app.util4.DateUtils;
 import app.util4.ListUtils;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
@@ -575,7 +574,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     @Override
     public void showTitle(String title) {
         // 分享文本内容
-        ShareUtil.shareText(mActivity,title);
+        ShareUtils.shareText(mActivity,title);
     }
 
     @Override
@@ -1356,7 +1355,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 if(fileList.size() == 1){
                     showSharePopup(fileList.get(0));
                 }else{
-                    ShareUtil.shareFiles(mActivity,fileList);
+                    ShareUtils.shareFiles(mActivity,fileList);
                 }
             }
 
@@ -1457,7 +1456,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 sharePopup.dismiss();
                 List<File> fileList = new ArrayList<>();
                 fileList.add(shareFile);
-                ShareUtil.shareFiles(mActivity, fileList);
+                ShareUtils.shareFiles(mActivity, fileList);
             }
 
             @Override

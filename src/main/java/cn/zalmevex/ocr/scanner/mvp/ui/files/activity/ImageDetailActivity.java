@@ -51,7 +51,6 @@ import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.util4.BitmapUtil;
 import app.util4.DateUtils;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
@@ -870,7 +869,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
 
     @Override
     public void showSavedPath(String path) {
-        ShareUtil.openFolder(mActivity, path);
+        ShareUtils.shareFile(mActivity, path);
     }
 
     @Override
@@ -997,7 +996,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
                 // "More" hands the single file to the system share with a one-item list.
                 List<File> fileList = new ArrayList<>();
                 fileList.add(file);
-                ShareUtil.shareFileList(mActivity, fileList);
+                ShareUtils.shareFiles(mActivity, fileList);
             }
         });
         sharePopup.showPopupWindow();

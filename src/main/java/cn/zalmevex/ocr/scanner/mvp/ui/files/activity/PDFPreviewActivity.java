@@ -34,7 +34,7 @@ import app.dialog.InputDialog;
 import app.dialog.RenameDialog;
 import app.contract2.PathContract;
 import app.util4.DateUtils;
-import app.util4.ShareUtil;
+import app.util4.ShareUtils;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
 import app.prefs.AppPrefs;
@@ -433,7 +433,7 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
     public void showPathTitle(String filepath) {
       // The presenter calls this with the file prepared for sharing. It opens the system share
       // flow.
-      ShareUtil.share(mActivity, filepath);
+      ShareUtils.shareFile(mActivity, filepath);
     }
 
     @Override

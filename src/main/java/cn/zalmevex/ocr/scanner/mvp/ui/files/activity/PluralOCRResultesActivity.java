@@ -37,7 +37,7 @@ import app.dialog.RenameDialog;
 import app.contract2.FileOpsContract;
 
 import app.util4.StatusBarUtil;
-import app.util4.ShareUtil;
+import app.util4.ShareUtils;
 
 import app.prefs.AppPrefs;
 
@@ -171,12 +171,12 @@ public class PluralOCRResultesActivity extends BaseActivity<ExportPresenter> imp
 
     @Override
     public void showFolderName(String folderName) {
-        ShareUtil.showToast(mActivity, folderName);
+        showToast(folderName);
     }
 
     @Override
     public void showStatus(String s) {
-        ShareUtil.showToast(mActivity, s);
+        showToast(s);
     }
 
     @Override

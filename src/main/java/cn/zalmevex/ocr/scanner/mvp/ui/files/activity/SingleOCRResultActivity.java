@@ -45,7 +45,6 @@ import app.contract2.ImportContract;
 
 import app.util4.AppEnvUtils;
 import app.util4.BitmapUtil;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatusBarUtil;
 
@@ -503,12 +502,12 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
     @Override
     public void showImportStatus(String status) {
         // The status text is copied to the clipboard.
-        ShareUtil.copyText(mActivity, status);
+        ShareUtils.copyText(mActivity, status);
     }
 
     @Override
     public void showImportName(String name) {
-        ShareUtil.copyText(mActivity, name);
+        ShareUtils.copyText(mActivity, name);
     }
 
     @Override

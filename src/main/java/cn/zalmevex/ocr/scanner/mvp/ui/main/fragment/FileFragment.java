@@ -73,7 +73,6 @@ import app.ui.contract2.FileSelectContract;
 
 import app.util4.DateUtils;
 import app.util4.ListUtils;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
@@ -170,7 +169,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
 
     @Override
     public void shareFile(String path) {
-        ShareUtil.shareFile((BaseActivity) getActivity(), path);
+        ShareUtils.shareFile((BaseActivity) getActivity(), path);
     }
 
     @Override
@@ -819,7 +818,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                     if (temp.size() == 1) {
                         showSharePopup(temp.get(0));
                     } else {
-                        ShareUtil.shareFiles(getActivity(), temp);
+                        ShareUtils.shareFiles(getActivity(), temp);
                     }
                 }
             }
@@ -920,7 +919,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                 sharePopup.dismiss();
                 List<File> list = new ArrayList<>();
                 list.add(file);
-                ShareUtil.shareFiles(getActivity(), list);
+                ShareUtils.shareFiles(getActivity(), list);
             }
         });
         sharePopup.showPopupWindow();

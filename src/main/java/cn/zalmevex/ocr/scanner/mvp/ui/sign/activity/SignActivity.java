@@ -29,7 +29,6 @@ import app.dialog.MessageDialog;
 import app.document.SignaturePresenter;
 import app.util4.FilePathUtils;
 import app.util4.ListUtils;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatusBarUtil;
 
@@ -496,7 +495,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
             @Override
             public void onMoreShare() {
                 sharePopup.dismiss();
-                ShareUtil.shareImages(mActivity, new ArrayList<>(Arrays.asList(file)));
+                ShareUtils.shareFiles(mActivity, new ArrayList<>(Arrays.asList(file)));
             }
 
             @Override

@@ -55,7 +55,6 @@ import app.contract2.FileListContract;
 
 import app.util4.StatusBarUtil;
 import app.util4.DateUtils;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatisticsHelper;
 import app.util4.AppEnvUtils;
@@ -577,7 +576,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 //分享文件
                 List<File> shareFiles = new ArrayList<>();
                 shareFiles.add(file);
-                ShareUtil.shareFileList(mActivity, shareFiles);
+                ShareUtils.shareFiles(mActivity, shareFiles);
             }
 
             @Override
