@@ -651,16 +651,16 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         // The dialog is created once and reused. Its listener is set again on each call so that it
         // captures the current anchorView.
         if (cameraPermissionDialog == null) {
-            cameraPermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getPermissionDialogContent());
+            cameraPermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getCameraPermissionTip());
         }
         cameraPermissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 requestCameraAndShow(anchorView);
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
                 // nothing to do
             }
         });

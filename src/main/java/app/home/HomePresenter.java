@@ -218,7 +218,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
     }
 
     public void checkWritePermission(View view) {
-        if (PermissionHelper.isWritePermissionRegistered()) {
+        if (PermissionHelper.hasStoragePermission()) {
             this.view.showRegisterWritePermissionsSuccess(view);
         } else {
             showWritePermissionDialog(view);
@@ -263,7 +263,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
      */
     @Override
     public void onTakePhoto(View view) {
-        if (PermissionHelper.isCameraPermissionRegistered()) {
+        if (PermissionHelper.hasCameraPermission()) {
             this.view.showRegisterCameraPermissionsSuccess(view);
         } else {
             showCameraPermissionDialog(view);
@@ -432,7 +432,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             return;
         }
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionText());
+            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionTip());
         }
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
@@ -460,7 +460,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             return;
         }
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getWritePermissionText());
+            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override

@@ -86,16 +86,16 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
             return;
         }
         if (cameraDialog == null) {
-            cameraDialog = new PermissionDialog(this.view.getViewContext(),PermissionHelper.getCameraPermissionDesc());
+            cameraDialog = new PermissionDialog(this.view.getViewContext(),PermissionHelper.getCameraPermissionTip());
         }
         cameraDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 requestCameraPermission(view);
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
               
             }
         });
@@ -111,16 +111,16 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
             return;
         }
         if (writeDialog == null) {
-            writeDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getWritePermissionDesc());
+            writeDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         writeDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 requestWritePermission(view);
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
             }
         });
         writeDialog.show();
@@ -158,7 +158,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
     @Override
     public void onTakePhoto(View v) {
         // check permission first
-        if (PermissionHelper.isCameraPermissionGranted()) {
+        if (PermissionHelper.hasCameraPermission()) {
             view.showRegisterCameraPermissionsSuccess(v);
         } else {
             checkCameraPermission(v);
@@ -333,7 +333,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
 
 
     public void onWriteClick(View v) {
-        if (PermissionHelper.isWritePermissionGranted()) {
+        if (PermissionHelper.hasStoragePermission()) {
             view.showRegisterWritePermissionsSuccess(v);
         } else {
             checkWritePermission(v);

@@ -334,7 +334,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
         // One dialog instance is created lazily and reused across clicks.
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getPermissionList());
+            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
 
         // The listener is set again on every call so that confirming acts on the View from the

@@ -74,17 +74,17 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
         }
         // The dialog is created once and reused; its listener is reset on every call.
         if (dialog == null) {
-            dialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getCameraPermissionMessage());
+            dialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getCameraPermissionTip());
         }
 
         dialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 requestCameraPermission();
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
 
             }
 
@@ -157,7 +157,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
     public void onPermissionGranted() {
         // If camera access is already granted, the request flow is bypassed and success is
         // reported at once.
-        if (PermissionHelper.isCameraGranted()) {
+        if (PermissionHelper.hasCameraPermission()) {
             view.showRegisterCameraPermissionsSuccess();
         } else {
             openCamera();

@@ -146,7 +146,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
         // is harmless because it only calls back into this presenter.
         if (cameraDialog == null)
             cameraDialog = new PermissionDialog(view.getViewContext(),
-                    PermissionHelper.cameraPermissionTip());
+                    PermissionHelper.getCameraPermissionTip());
         cameraDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
             public void onConfirm() {
@@ -189,7 +189,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     public void onPermissionGranted() {
         // If access is already granted, no dialog is shown; otherwise the tip dialog decides
         // between prompting and sending the user to settings.
-        if (PermissionHelper.isCameraGranted()) {
+        if (PermissionHelper.hasCameraPermission()) {
             view.showRegisterCameraPermissionsSuccess();
         } else {
             showCameraPermissionDialog();

@@ -88,7 +88,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
     {
         // Shows success only when the camera is already granted. Otherwise the user goes through
         // the rationale dialog first.
-        if (PermissionHelper.isCameraGranted())
+        if (PermissionHelper.hasCameraPermission())
             this.view.showRegisterCameraPermissionsSuccess();
         else
             showCameraPermissionDialog();
@@ -148,16 +148,16 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		// The dialog is built once and reused. The listener is set again on every call, and only
 		// the left button requests the permission.
 		if (this.permissionDialog == null)
-			this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraTip());
+			this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionTip());
 		this.permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener()
 		{
 			@Override
-			public void onLeftClick() {
+			public void onConfirm() {
 				CameraPresenter3.this.requestCameraPermission();
 			}
 
 			@Override
-			public void onRightClick() {}
+			public void onCancel() {}
 		});
 		this.permissionDialog.show();
 	}

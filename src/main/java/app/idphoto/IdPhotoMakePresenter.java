@@ -201,15 +201,15 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
             if (this.permissionDialog == null) {
                 // The dialog is created once and reused, but the listener is set again on every
                 // call so that it captures the current view argument.
-                this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getPermissionMessage());
+                this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
             }
             this.permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override // app.permission.PermissionDialog.PermissionDialogListener
-                public void onCancelClick() {
+                public void onCancel() {
                 }
 
                 @Override // app.permission.PermissionDialog.PermissionDialogListener
-                public void onConfirmClick() {
+                public void onConfirm() {
                     requestWriteStoragePermission(view);
                 }
             });

@@ -369,7 +369,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
      * @param: btnSaveImage 保存照片按钮操作控件
      */
     public void onSaveClicked(View btnSaveImage){
-        if (PermissionHelper.isWriteGranted()){
+        if (PermissionHelper.hasStoragePermission()){
             view.showRegisterWritePermissionsSuccess(btnSaveImage);
         }else{
             showPermissionDialog(btnSaveImage);
@@ -427,17 +427,17 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         // The dialog is created once and reused, but its listener is replaced on every call so it
         // captures the current button.
         if (dialog == null) {
-            dialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getWritePermissionMessage());
+            dialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
 
         dialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 requestWritePermission(btnSaveImage);
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
 
             }
 

@@ -217,16 +217,16 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
         } else {
             if (cameraDialog == null) {
-                cameraDialog = new PermissionDialog(view.getViewContext(),PermissionHelper.getCameraTip());
+                cameraDialog = new PermissionDialog(view.getViewContext(),PermissionHelper.getCameraPermissionTip());
             }
             cameraDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     requestCameraPermission(src);
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                 }
             });
             cameraDialog.show();
@@ -244,16 +244,16 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         } else {
             if (storageDialog == null) {
-                storageDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getWriteTip());
+                storageDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStoragePermissionTip());
             }
             storageDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     requestWritePermission(src);
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                 }
             });
             storageDialog.show();
@@ -391,7 +391,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     }
 
     public void checkWritePermission(View src) {
-        if (PermissionHelper.hasWritePermission()) {
+        if (PermissionHelper.hasStoragePermission()) {
             view.showRegisterWritePermissionsSuccess(src);
         } else {
             showWritePermissionDialog(src);

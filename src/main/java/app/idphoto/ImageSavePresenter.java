@@ -265,7 +265,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
      */
     public void onSaveClick(View paramView)
     {
-        if (PermissionHelper.isStorageGranted())
+        if (PermissionHelper.hasStoragePermission())
         {
             this.view.showRegisterWritePermissionsSuccess(paramView);
             return;
@@ -330,18 +330,18 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         // current paramView.
         if (this.storageDialog == null)
         {
-            this.storageDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStorageTip());
+            this.storageDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         
         this.storageDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener()
         {
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 ImageSavePresenter.this.requestWritePermission(paramView);
             }
 
             @Override
-            public void onRightClick()
+            public void onCancel()
             {
             }
         });

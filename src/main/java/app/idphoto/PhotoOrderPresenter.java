@@ -177,7 +177,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
      * Skips the dialog when PermissionHelper already reports the permissions as held.
      */
     public void checkWritePermission(View targetView){
-        if(PermissionHelper.hasPermissions()){
+        if(PermissionHelper.hasStoragePermission()){
             view.showRegisterWritePermissionsSuccess(targetView);
         }else {
             showPermissionDialog(targetView);
@@ -231,7 +231,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
             // The dialog is created once and then reused, but its listener is replaced on every
             // call, so onConfirm uses the latest targetView.
             if(permissionDialog==null){
-                permissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getPermissions());
+                permissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStoragePermissionTip());
             }
             permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override

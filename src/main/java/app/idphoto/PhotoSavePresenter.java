@@ -305,7 +305,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
      * 检查文件权限后显示
      */
     public void checkWritePermissionThenShow(View anchorView) {
-        if (PermissionHelper.hasWritePermission()) {
+        if (PermissionHelper.hasStoragePermission()) {
             view.showRegisterWritePermissionsSuccess(anchorView);
         } else {
             showPermissionDialog(anchorView);
@@ -357,7 +357,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
         // The dialog is created once and reused; the listener is replaced on every call so that
         // confirming uses the latest anchorView.
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getPermissionMessage());
+            permissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override

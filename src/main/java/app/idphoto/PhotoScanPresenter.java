@@ -173,7 +173,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * shown first.
      */
     public void onSaveClick(final View view) {
-        if (PermissionHelper.hasWritePermission()) {
+        if (PermissionHelper.hasStoragePermission()) {
             this.view.showRegisterWritePermissionsSuccess(view);
         } else {
             showPermissionDialog(view);
@@ -234,7 +234,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
             // One dialog instance is reused, but its listener is replaced each time so that
             // confirming requests permission for the latest View.
             if (permissionDialog == null){
-                permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getWritePermissions());
+                permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
             }
             permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override

@@ -156,7 +156,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
      * 检查写入权限并执行相应操作
      */
     public void checkWritePermissionAndSave(View anchorView) {
-        if (PermissionHelper.isStorageGranted()) {
+        if (PermissionHelper.hasStoragePermission()) {
             view.showRegisterWritePermissionsSuccess(anchorView);
         } else {
             showWritePermissionDialog(anchorView);
@@ -210,7 +210,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
         }
         if (storageDialog == null)
             storageDialog = new PermissionDialog(view.getViewContext(),
-                    PermissionHelper.storagePermissionTip());
+                    PermissionHelper.getStoragePermissionTip());
 
         storageDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override

@@ -348,7 +348,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    public void checkWritePermission(View view) {
       // When the permission is already held, the view gets the success callback at once and no
       // dialog is shown.
-      if (PermissionHelper.hasWritePermission()) {
+      if (PermissionHelper.hasStoragePermission()) {
          ((OrderListContract.View2)this.view).showRegisterWritePermissionsSuccess(view);
       } else {
          this.showPermissionDialog(view);
@@ -405,7 +405,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          // The dialog is created once and then reused. The listener is attached again on every
          // call, so onConfirm always uses the latest view.
          if (this.permissionDialog == null) {
-            this.permissionDialog = new PermissionDialog(((OrderListContract.View2)this.view).getViewContext(), PermissionHelper.getPermissionMessage());
+            this.permissionDialog = new PermissionDialog(((OrderListContract.View2)this.view).getViewContext(), PermissionHelper.getStoragePermissionTip());
          }
 
          this.permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {

@@ -89,7 +89,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
     }
 
     public void onWritePermissionClick(View view) {
-        if (PermissionHelper.hasWritePermission()) {
+        if (PermissionHelper.hasStoragePermission()) {
             this.view.showRegisterWritePermissionsSuccess(view);
         } else {
             showPermissionDialog(view);
@@ -143,7 +143,7 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         // The dialog is created once and reused; the listener is set again each time so it
         // captures the current view argument.
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getDialogMessage());
+            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override

@@ -79,7 +79,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
      * 检查拍照权限
      */
     public void checkCameraPermission() {
-        if (PermissionHelper.isCameraGranted()) {
+        if (PermissionHelper.hasCameraPermission()) {
             view.showRegisterReadWritePermissionsSuccess();
         } else {
             showStoragePermissionDialog();
@@ -110,7 +110,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
      * 检查存储权限
      */
     public void checkStoragePermission() {
-        if (PermissionHelper.isStorageGranted()) {
+        if (PermissionHelper.hasStoragePermission()) {
             view.showRegisterCameraPermissionsSuccess();
         } else {
             showCameraPermissionDialog();
@@ -127,7 +127,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
             return;
         }
         if (cameraPermissionDialog == null) {
-            cameraPermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getCameraDialogContent());
+            cameraPermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getCameraPermissionTip());
         }
         cameraPermissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
@@ -154,7 +154,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
             return;
         }
         if (storagePermissionDialog == null) {
-            storagePermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStorageDialogContent());
+            storagePermissionDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         storagePermissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override

@@ -392,7 +392,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
      * shown.
      */
     public void checkWritePermission(View anchorView) {
-        if (PermissionHelper.isWriteReadGranted()) {
+        if (PermissionHelper.hasStoragePermission()) {
             this.view.showRegisterWritePermissionsSuccess(anchorView);
             return;
         }
@@ -464,7 +464,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         // uses the current anchorView.
         if (permissionDialog == null) {
             permissionDialog = new PermissionDialog(view.getViewContext(),
-                    PermissionHelper.getPermissionRationale());
+                    PermissionHelper.getStoragePermissionTip());
         }
 
         // Only the left button starts the system permission request. The right button leaves the
@@ -472,12 +472,12 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
 
             @Override
-            public void onLeftClick() {
+            public void onConfirm() {
                 requestWritePermission(anchorView);
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
             }
         });
         permissionDialog.show();
