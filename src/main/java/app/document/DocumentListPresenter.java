@@ -557,7 +557,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
         }
 
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes.longValue()) {
-            imgPath = ImagePathResolver.compress(view.getViewContext(),imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            imgPath = ImagePathResolver.resolve(view.getViewContext(),imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
 
         File file = FileUtils.getFileByPath(imgPath);

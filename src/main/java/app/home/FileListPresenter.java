@@ -88,7 +88,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         long documentId = DBDocumentUtils.inster("图片扫描仪" + DateUtils.formatShortDateTime(System.currentTimeMillis()), AppPrefs.getSaveFolderId(), "");
         for (int i = 0; i < mAlbumFiles.size(); i++) {
             String orgImagePath = mAlbumFiles.get(i).getPath();
-            String newImagePath = ImagePathResolver.copyToDir(view.getViewContext(), orgImagePath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
+            String newImagePath = ImagePathResolver.resolve(view.getViewContext(), orgImagePath, FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
             DBFileUtils.inster(newImagePath, "", "", 0, documentId, 0);
             if (i == 0) DBDocumentUtils.updataDocumentThumb(documentId, newImagePath);
         }
@@ -226,7 +226,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         // 检测图片是否超过限定大小 超过则进行压缩
         if (orgImageSize > FileConstants.fileSizeMinBytes) {
             // 压缩后的文件路径
-            targetImagePath = ImagePathResolver.compressToDir(view.getViewContext(), orgImagePath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            targetImagePath = ImagePathResolver.resolve(view.getViewContext(), orgImagePath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         } else {
             targetImagePath = orgImagePath;
         }

@@ -216,7 +216,7 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
             } else {
                 try {
                     // Copy the image into the private directory
-                    targetFile = ImagePathResolver.resolveTargetPath(view.getViewContext(), albumFiles.get(i).getPath(), FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
+                    targetFile = ImagePathResolver.resolve(view.getViewContext(), albumFiles.get(i).getPath(), FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
                     FileUtils.copy(albumFiles.get(i).getPath(), targetFile);
                 } catch (Exception e) {
                     continue;

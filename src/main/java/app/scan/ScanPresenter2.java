@@ -63,7 +63,7 @@ public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> i
                     newBean.setOpPicPath("");
                 } else {
                     FileUtils.delete(newBean.getOpPicPath());
-                    String s = ImagePathResolver.resolvePath(view.getViewContext(), oldBean.getSrcPicPath());
+                    String s = BitmapUtil.applyDefaultFilter(view.getViewContext(), ImagePathResolver.resolve(view.getViewContext(), oldBean.getSrcPicPath(), FilePathUtils.getCameraDir(), FilePathUtils.generateImageName()));
                     newBean.setOpPicPath(s);
                 }
             } else {

@@ -624,10 +624,10 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         // copy is written under the camera directory with a newly generated name, and from then on
         // outputPath points at that copy. A file at or below the limit keeps its first path.
         if (FileUtils.getFileLength(outputPath) > FileConstants.fileSizeMinBytes) {
-            String compressed = ImagePathResolver.resolvePath(
+            String compressed = ImagePathResolver.resolve(
                     view.getViewContext(), outputPath,
                     FilePathUtils.getCameraDir(), FilePathUtils.generateImageName());
-            // Runs after resolvePath has returned, so the first JPEG is handed to this call only
+            // Runs after resolve has returned, so the first JPEG is handed to this call only
             // once the second path exists.
             FileUtils.delete(outputPath);
             outputPath = compressed;
