@@ -18,8 +18,8 @@ import app.config.ConfigManager;
 import app.ocr.FileConstants;
 import app.ui.contract2.SizeColorContract;
 import app.dialog.MessageDialog;
-import download.DownloadProgress;
-import download.DownloadRepository;
+import app.download.DownloadStatus;
+import app.download.RxDownload;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.prefs.AppPrefs;
@@ -320,7 +320,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
         //下载
         view.showToast("正在下载...");
         addDisposable(
-                DownloadRepository.download(path)
+                RxDownload.download(path)
                         .compose(RxResponseTransformers.maybeSchedulersTransformer())
                         .subscribe(
                                 (downloadProgress) -> onDownloadResult(fileName, downloadProgress),
@@ -359,8 +359,8 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     }
 
-    private void onDownloadResult(String fileName, DownloadProgress downloadProgress) throws Exception {
-        if (downloadProgress.getState() == downloadProgress.getTotal()) {
+    private void onDownloadResult(String fileName, DownloadStatus downloadProgress) throws Exception {
+        if (downloadProgress.getDownloadedSize() == downloadProgress.getTotalSize()) {
             view.showToast("下载完成");
             String path = StringUtils.getSimpleName(fileName);
             if (path.equals("apk")) {

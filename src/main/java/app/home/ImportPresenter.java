@@ -56,8 +56,8 @@ import app.util4.StringUtils;
 
 import app.common.EventBus;
 
-import download.DownloadStatus;
-import download.RxDownload;
+import app.download.DownloadStatus;
+import app.download.RxDownload;
 
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;

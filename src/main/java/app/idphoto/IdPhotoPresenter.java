@@ -113,7 +113,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     public void processIdPhoto(final Bitmap bitmap, final IdcBean dataBean, final PhotoSizeBean sizeBean) {
         view.showLoadingDialog();
         // The download manager is initialised before any task can be created from it.
-        DownloadManager.init(view.getViewContext());
+        DownloadManager.setup(view.getViewContext());
         addDisposable(Observable.create(emitter -> processAndSaveBitmap(bitmap, sizeBean, dataBean, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<IdcBean>(view) {
             @Override
             public void onNext(IdcBean photoBean) {
@@ -147,7 +147,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
      * 下载IDC照片列表，并刷新path
      */
     public void downloadIdcList(final List<IdcBean> list) {
-        DownloadManager.init(view.getViewContext());
+        DownloadManager.setup(view.getViewContext());
         // The subscriber expects the same list back with every item's path filled in.
         addDisposable(Observable.create(emitter -> downloadIdcImages(list, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {
             @Override
@@ -174,19 +174,19 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
             // Each file gets a request id name with an ".a" suffix inside the temporary directory.
             String fileName = LinkUtils.generateRequestId() + ".a";
             String filePath = savePath + fileName;
-            DownloadTask downloadTask = DownloadManager.getInstance().newTask(((IdcBean) list.get(i)).getUrl()).setSavePath(filePath);
+            DownloadTask downloadTask = DownloadManager.getInstance().create(((IdcBean) list.get(i)).getUrl()).setPath(filePath);
             // 标记为从1开始的序号，完成时据此回填路径
             tasks.add(downloadTask.setTag(i + 1));
         }
 
         DownloadListener2 downloadListener = new DownloadListener2() {
             @Override
-            public void onStart(DownloadTask task) {
+            public void started(DownloadTask task) {
                 String tag = logTag;
             }
 
             @Override
-            public void onCompleted(DownloadTask task) {
+            public void completed(DownloadTask task) {
                 String tag = logTag;
                 new StringBuilder().append("completed: ").append(task.getPath());
                 // The tag is the 1-based position, so item i-1 receives the path. For example, tag
@@ -202,7 +202,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
             }
 
             @Override
-            public void onError(DownloadTask task, Throwable e) {
+            public void error(DownloadTask task, Throwable e) {
                 String tag = logTag;
                 // Any failed download fails the whole batch with a local save error.
                 emitter.onError(new LocalDisposeException("保存失败"));
@@ -210,24 +210,24 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
             }
 
             @Override
-            public void onProgress(DownloadTask task, int current, int max) {
+            public void progress(DownloadTask task, int current, int max) {
             }
 
             @Override
-            public void onWait(DownloadTask task, int taskListSize, int delaySchedules) {
+            public void pending(DownloadTask task, int taskListSize, int delaySchedules) {
             }
 
             @Override
-            public void onCancel(DownloadTask task, int current, int max) {
+            public void paused(DownloadTask task, int current, int max) {
             }
         };
 
         DownloadQueue downloader = new DownloadQueue(downloadListener);
+        downloader.disableCallbackProgress();
+        // Downloading one task after the other keeps completions in tag order, which the last-tag
+        // completion check relies on.
+        downloader.downloadSequentially(tasks);
         downloader.start();
-        // One thread keeps downloads sequential, which the last-tag completion check relies on.
-        downloader.setThreadCount(1);
-        downloader.addTasks(tasks);
-        downloader.execute();
     }
 
     public void loadReloadingTypes() {

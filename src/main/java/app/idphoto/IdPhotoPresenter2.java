@@ -153,7 +153,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
             String downLoadFileName = LinkUtils.generateRequestId() +".jpg" ;//重命名，下载之后的文件名
             String downloadPath = folderpath + downLoadFileName;
 
-            DownloadTask downloadTask = DownloadManager.getInstance().createTask(idcBeanList.get(i).getUrl()).setSavePath(downloadPath);
+            DownloadTask downloadTask = DownloadManager.getInstance().create(idcBeanList.get(i).getUrl()).setPath(downloadPath);
             downloadTaskList.add(downloadTask.setTag(i+1));
         }
 
@@ -162,11 +162,11 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
 
             @Override
-            public void onStart(DownloadTask task) {
+            public void started(DownloadTask task) {
 
             }
             @Override
-            public void onSuccess(DownloadTask task) {
+            public void completed(DownloadTask task) {
 
                 // The tag was set to i+1 at creation, so subtracting one maps the task back to its
                 // list entry; tag 1 is element 0.
@@ -185,7 +185,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
             }
 
             @Override
-            public void onError(DownloadTask task, Throwable e) {
+            public void error(DownloadTask task, Throwable e) {
                 // Any single failed download ends the stream with the list as it stands. Entries
                 // not yet downloaded keep their old path and get no preview path.
                 try {
@@ -198,27 +198,26 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
             }
 
             @Override
-            public void onPaused(DownloadTask task, int progress, int index) {
+            public void paused(DownloadTask task, int progress, int index) {
 
             }
 
             @Override
-            public void onResumed(DownloadTask task, int progress, int index) {
+            public void pending(DownloadTask task, int progress, int index) {
 
             }
 
             @Override
-            public void onProgress(DownloadTask task, int progress, int index) {
+            public void progress(DownloadTask task, int progress, int index) {
 
             }
         };
 
         DownloadQueue rootQueue = new DownloadQueue(downLoadListener);
-        rootQueue.reset();
+        rootQueue.disableCallbackProgress();
         // One download at a time keeps completion in tag order, which the last-tag check in
-        // onSuccess relies on. Raising this could emit before earlier files finish.
-        rootQueue.setMaxConcurrent(1);
-        rootQueue.addAll(downloadTaskList);
+        // completed relies on. Downloading together could emit before earlier files finish.
+        rootQueue.downloadSequentially(downloadTaskList);
         rootQueue.start();
     }
 
@@ -306,7 +305,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         if (view.getViewContext()==null){
             return;
         }
-        DownloadManager.initDownloader(view.getViewContext());
+        DownloadManager.setup(view.getViewContext());
         addDisposable(Observable.<List<IdcBean>>create(emitter -> downloadImages(idcBeanList, photoSizeBean, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {

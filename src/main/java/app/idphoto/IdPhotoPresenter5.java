@@ -51,10 +51,10 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 
-import download.DownloadListener2;
-import download.DownloadManager;
-import download.DownloadQueue;
-import download.DownloadTask;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadQueue;
+import app.download.DownloadTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -64,14 +64,14 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
         while (i < paramList.size())
         {
             // the tag is the 1-based position of the bean in the list
-            localArrayList.add(DownloadManager.getInstance().newTask(paramList.get(i).getUrl()).setSavePath( str + LinkUtils.generateRequestId() + ".jpg").setTag(Integer.valueOf(i + 1)));
+            localArrayList.add(DownloadManager.getInstance().create(paramList.get(i).getUrl()).setPath( str + LinkUtils.generateRequestId() + ".jpg").setTag(Integer.valueOf(i + 1)));
             i += 1;
         }
        
         DownloadQueue downloadQueue = new DownloadQueue( new DownloadListener2()
         {
             @Override
-            public void onComplete(DownloadTask paramDownloadTask)
+            public void completed(DownloadTask paramDownloadTask)
             {
                 // The count is read and written in two separate steps. This stays correct here
                 // because the queue runs one thread.
@@ -88,38 +88,37 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
             }
     
             @Override
-            public void onError(DownloadTask paramDownloadTask, Throwable paramThrowable)
+            public void error(DownloadTask paramDownloadTask, Throwable paramThrowable)
             {
                 paramEmitter.onError(new LocalDisposeException("下载失败"));
                 paramEmitter.onComplete();
             }
     
             @Override
-            public void onPaused(DownloadTask paramDownloadTask, int paramInt1, int paramInt2)
+            public void paused(DownloadTask paramDownloadTask, int paramInt1, int paramInt2)
             {
             }
     
             @Override
-            public void onProgress(DownloadTask paramDownloadTask, int paramInt1, int paramInt2)
+            public void progress(DownloadTask paramDownloadTask, int paramInt1, int paramInt2)
             {
             }
     
             @Override
-            public void onStarted(DownloadTask paramDownloadTask)
+            public void started(DownloadTask paramDownloadTask)
             {
             }
     
             @Override
-            public void onWaiting(DownloadTask paramDownloadTask, int paramInt1, int paramInt2)
+            public void pending(DownloadTask paramDownloadTask, int paramInt1, int paramInt2)
             {
             }
         });
-        // One thread at a time keeps the downloads in order and serializes the completion
+        // One download at a time keeps the downloads in order and serializes the completion
         // callbacks.
-        downloadQueue.start(); 
-        downloadQueue.setThreadCount(1);
-        downloadQueue.addTasks(localArrayList);
-        downloadQueue.execute();
+        downloadQueue.disableCallbackProgress(); 
+        downloadQueue.downloadSequentially(localArrayList);
+        downloadQueue.start();
     }
 
     public void onImagesDownloaded(final List<IdcBean> paramList, final String paramString)
@@ -239,7 +238,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
     public void saveImages(final List<IdcBean> paramList, final String paramString)
     {
         this.view.showNote("正在保存，请稍后");
-        DownloadManager.clearDownloads(this.view.getViewContext());
+        DownloadManager.setup(this.view.getViewContext());
         AtomicInteger downloadedCount = new AtomicInteger(0);
         addDisposable(Observable.<List<IdcBean>>create(paramEmitter -> downloadImages(paramList, downloadedCount, paramEmitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(this.view) {
 

@@ -257,7 +257,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     //创建默认文件夹
     public static void saveDefaultFolder(String url, ObservableEmitter emitter) throws Exception {
         DBFolderUtils.insertDefFolder(1);
-        LinkUtils.saveImageFromUrl(url, FileConstants.QRCODE_FILE_PATH);
+        LinkUtils.saveImageFromUrl(url, FileConstants.qrcodeFilePath);
         emitter.onNext(Boolean.TRUE);
         emitter.onComplete();
     }

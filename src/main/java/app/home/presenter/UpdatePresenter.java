@@ -15,8 +15,8 @@ import java.io.File;
 
 import app.ui.base.BasePresenter;
 
-import download.ApkDownloader;
-import download.DownloadProgress;
+import app.download.RxDownload;
+import app.download.DownloadStatus;
 
 import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
@@ -44,8 +44,8 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     /**
      * 下载进度回调,下载完成时安装apk
      */
-    private void onDownloadFinished(String url, DownloadProgress downloadProgress) throws Exception {
-        if (downloadProgress.getDownloaded() == downloadProgress.getTotal()) {
+    private void onDownloadFinished(String url, DownloadStatus downloadProgress) throws Exception {
+        if (downloadProgress.getDownloadedSize() == downloadProgress.getTotalSize()) {
             view.showToast("下载完成");
             String suffix = StringUtils.getSimpleName(url);
             if (suffix.equals("apk")) {
@@ -65,11 +65,11 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     @Override
     public void downloadApk(String url) {
         String fileName = StringUtils.getFileName(url);
-        if (FileUtils.isFileExists(FileConstants.DOWNLOAD_DIR_PATH + fileName)) {
-            FileUtils.delete(FileConstants.DOWNLOAD_DIR_PATH + fileName);
+        if (FileUtils.isFileExists(FileConstants.downloadDirPath + fileName)) {
+            FileUtils.delete(FileConstants.downloadDirPath + fileName);
         }
         view.showToast("正在下载...");
-        addDisposable(ApkDownloader
+        addDisposable(RxDownload
                 .download(url)
                 .compose(RxResponseTransformers.maybeSchedulersTransformer())
                 .subscribe(downloadProgress -> UpdatePresenter.this.onDownloadFinished(fileName, downloadProgress), error -> UpdatePresenter.this.onDownloadError(error)));
@@ -92,7 +92,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
     public void installApk(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        String path = FileConstants.DOWNLOAD_DIR_PATH;
+        String path = FileConstants.downloadDirPath;
         if (Build.VERSION.SDK_INT >= 24) {
             File file = new File(path + url);
             uri = FileProvider.getUriForFile(view.getViewContext(), AppInit.getApplication().getPackageName() + ".fileprovider", file);

@@ -26,9 +26,9 @@ import com.blankj.utilcode.util.ImageUtils;
 import image.CornerDetector;
 import image.CropPointRotator;
 
-import download.DownloadListener2;
-import download.DownloadManager;
-import download.DownloadTask;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadTask;
 
 import app.common.EventBus;
 
@@ -71,26 +71,26 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      * LocalDisposeException on failure.
      */
     private void saveImage(String imaginaryLine, String targetPath, ObservableEmitter<String> emitter) throws Exception {
-        DownloadManager.getInstance().url(imaginaryLine)
-                .path(targetPath)
-                .listener(new DownloadListener2() {
+        DownloadManager.getInstance().create(imaginaryLine)
+                .setPath(targetPath)
+                .setListener(new DownloadListener2() {
                     @Override
-                    public void onStarted(DownloadTask task) {
+                    public void started(DownloadTask task) {
 
                     }
 
                     @Override
-                    public void onRetry(DownloadTask task, int soFar, int progress) {
+                    public void retry(DownloadTask task, int soFar, int progress) {
 
                     }
 
                     @Override
-                    public void onProgress(DownloadTask task, int soFar, int progress) {
+                    public void progress(DownloadTask task, int soFar, int progress) {
 
                     }
 
                     @Override
-                    public void onError(DownloadTask task, Throwable e) {
+                    public void error(DownloadTask task, Throwable e) {
                         emitter.onError(new LocalDisposeException("保存失败"));
                         // RxJava ignores onComplete after onError, so only the error reaches the
                         // subscriber.
@@ -99,13 +99,13 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                     }
 
                     @Override
-                    public void onCompleted(DownloadTask task) {
+                    public void completed(DownloadTask task) {
                         emitter.onNext(targetPath);
                         emitter.onComplete();
                     }
 
                     @Override
-                    public void onConnected(DownloadTask task, int statusCode, int contentLength) {
+                    public void pending(DownloadTask task, int statusCode, int contentLength) {
 
                     }
                 })
@@ -485,7 +485,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      * its URL.
      */
     public void processImage(String savedPath, String imgUrl) {
-        DownloadManager.init(view.getViewContext());
+        DownloadManager.setup(view.getViewContext());
         String fileName = StringUtils.getFileName(imgUrl);
         final String finalPath5 = StoragePaths.IMAGE_DIR + fileName;
         // When FileUtils.isFileExists reports the target path, it is passed to delete before the download
