@@ -532,7 +532,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
                 // All remaining types are rendered through GPUImage with the view's context, so
                 // view must be attached while this runs.
                 GPUImage gpu = new GPUImage(view.getContext());
-                FilterApplier.apply(gpu, type);
+                FilterApplier.applyGpuFilter(gpu, type);
 
                 out = gpu.getBitmapWithFilterApplied(src);
                 break;
@@ -586,7 +586,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
             bean.setPicPath(path);
         } else {
             GPUImage gpu = new GPUImage(ctx);
-            FilterApplier.apply(gpu, type);
+            FilterApplier.applyGpuFilter(gpu, type);
             Bitmap other = gpu.getBitmapWithFilterApplied(src);
             String fn = "sample_filter_" + System.currentTimeMillis() + ".jpg";
             String path = dir + fn;

@@ -129,7 +129,7 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
         }else {
             // 3.2 创建 GPUImage，用滤镜链生成缩略图
             GPUImage gpu = new GPUImage(context);
-            FilterApplier.applyFilter(gpu, type);
+            FilterApplier.applyGpuFilter(gpu, type);
             Bitmap filtBmp = gpu.getBitmapWithFilterApplied(scaledBmp);
 
             // 3.3 写缩略图到缓存，并把文件路径交给 bean
