@@ -105,7 +105,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public void onPathSelected(String path) {
         // The size list is requested with fixed operator "1" and spec "1000". The observer gets
         // null instead of the view, unlike the calls that report errors to the view.
-        addDisposable(dataManager.getPhotoSizes(path, "1", "1000")
+        addDisposable(dataManager.getPhotoSizesFiltered(path, "1", "1000")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -121,7 +121,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
      * id.
      */
     public void makeIdPhoto(String specificationId, String imgUrl) {
-        addDisposable(dataManager.createIdPhoto(specificationId, imgUrl)
+        addDisposable(dataManager.getIdPhotoV2ByKey(specificationId, imgUrl)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(view) {
@@ -217,16 +217,16 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
         } else {
             if (cameraDialog == null) {
-                cameraDialog = new PermissionDialog(view.getViewContext(),PermissionHelper.getCameraTip());
+                cameraDialog = new PermissionDialog(view.getViewContext(),PermissionHelper.getCameraPermissionTip());
             }
             cameraDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     requestCameraPermission(src);
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                 }
             });
             cameraDialog.show();
@@ -244,16 +244,16 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         } else {
             if (storageDialog == null) {
-                storageDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getWriteTip());
+                storageDialog = new PermissionDialog(view.getViewContext(), PermissionHelper.getStoragePermissionTip());
             }
             storageDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     requestWritePermission(src);
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                 }
             });
             storageDialog.show();
@@ -310,7 +310,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     public void onSizeChanged(String filePath, int operatorId, int speId) {
         view.showLoadingDialog();
         // The ids are sent as strings. The loading dialog is closed on both success and failure.
-        addDisposable(dataManager.getPhotoSizes(filePath, operatorId + "", speId + "")
+        addDisposable(dataManager.getPhotoSizesFiltered(filePath, operatorId + "", speId + "")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -391,7 +391,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     }
 
     public void checkWritePermission(View src) {
-        if (PermissionHelper.hasWritePermission()) {
+        if (PermissionHelper.hasStoragePermission()) {
             view.showRegisterWritePermissionsSuccess(src);
         } else {
             showWritePermissionDialog(src);
@@ -401,7 +401,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     @Override
     public void onCountChanged(int speId) {
         view.showLoadingDialog();
-        addDisposable(dataManager.getPhotoSizeById(String.valueOf(speId))
+        addDisposable(dataManager.getPhotoSizesByName(String.valueOf(speId))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
@@ -421,7 +421,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     }
 
     public void loadAds() {
-        addDisposable(dataManager.getAds("5")
+        addDisposable(dataManager.getAdList("5")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<GetAdBean>>(null) {

@@ -30,8 +30,8 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
      * the order result, once only.
      */
     public void fetchUserInfo(CallbackGetOrderDetailBean result, int state) {
-        addDisposable(dataManager.getUserInfo()
-                .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
+        addDisposable(dataManager.getUserDetail()
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
                     @Override
@@ -61,8 +61,8 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
             view.showLoadingDialogOfNoCancelable();
         }
 
-        addDisposable(dataManager.getOrderDetail(orderSn)
-                .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
+        addDisposable(dataManager.queryCallbackOrder(orderSn)
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
