@@ -1211,14 +1211,14 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     /* 从相册多选图片 */
     public final void pickAlbumFromGallery() {
         Album.image(this).multipleChoice().camera(false).columnCount(3)
-                .onResult(result -> ((ScanPresenter) mPresenter).onGalleryImagesSelected(result, takeMenu))
+                .onResult(result -> ((ScanPresenter) mPresenter).onAlbumFilesResult(result, takeMenu))
                 .onCancel(result -> {
                 }).start();
     }
 
     /* 从相册选取限定张数的图片 */
     public final void pickAlbumWithLimit(int limitCount, int albumMode) {
-        Album.image(this).multipleChoice().limitCount(limitCount).camera(false).columnCount(3)
+        Album.image(this).multipleChoice().selectCount(limitCount).camera(false).columnCount(3)
                 .onResult(result -> {
                     if (ListUtils.isListEmpty(result)){
                         showToast("图片异常");
