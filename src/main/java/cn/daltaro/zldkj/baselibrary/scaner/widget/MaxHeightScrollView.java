@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import cn.zalmevex.ocr.scanner.R;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DisplayUtils;
+import ui.DisplayUtils;
 
 /**
  * ScrollView whose height is capped at maxHeight pixels, however much room the parent offers.
@@ -28,7 +28,7 @@ public class MaxHeightScrollView extends ScrollView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         // Falls back to 300dp, converted to pixels, when the attribute is absent.
-        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhsv_max_height, DisplayUtils.dp2px(context, 300.0F));
+        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhsv_max_height, DisplayUtils.dpToPx(context, 300.0F));
         a.recycle();
     }
 

@@ -6,7 +6,7 @@ import model.PermissionItem;
 import app.network.ApiClient;
 import com.tbruyelle.rxpermissions2.Permission;
 import app.ui.base.BasePresenter;
-import app.permission.PermissionDialog;
+import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
@@ -18,7 +18,7 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
     @Override
     public void requestPermission(String permission) {
         // The result is delivered on the main thread, so the view callbacks below may touch UI.
-        addDisposable(rxPermissions.request(permission)
+        addDisposable(rxPermissions.requestEach(permission)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -28,10 +28,10 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
                             PermissionSetPresenterImpl.this.view.onPermissionGranted();
                             return;
                         }
-                        // When the system will no longer show a rationale, a dialog is shown
-                        // instead; when it will, nothing happens here.
-                        if (!result.showRationale) {
-                            new PermissionDialog(PermissionSetPresenterImpl.this.view.getViewContext()).show();
+                        // When the system will no longer ask, the dialog offers the app's settings
+                        // page instead; when it will, nothing happens here.
+                        if (!result.shouldShowRequestPermissionRationale) {
+                            LinkUtils.showGoSettingDialog(PermissionSetPresenterImpl.this.view.getViewContext(), "该权限已被拒绝，请在系统设置中开启");
                         }
                     }
                 }));
