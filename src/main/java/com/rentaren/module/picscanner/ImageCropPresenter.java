@@ -330,7 +330,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         // Order of steps: STS credentials for this scene code, then the OSS upload, then
         // recognition of the uploaded URL.
         Disposable disposable = dataManager.getStsAccount(codeText)
-                .compose(RxResponseTransformers.handleResult())
+                .compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(stsAccountBean -> uploadToOss(savedPath, stsAccountBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -406,12 +406,12 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         view.showLoadingDialogOfNoCancelable();
 
-        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.recognize(codeText, imgurl);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.getBaiduNwdnInfo(codeText, imgurl);
 
-        // The io/main transformer is applied before handleResult here, unlike fetchStsAndUpload,
+        // The io/main transformer is applied before baseResponseTransformer here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.
         Disposable disposable2 = recognize.compose(RxResponseTransformers.ioMainTransformer())
-                .compose(RxResponseTransformers.handleResult())
+                .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaiDuAndNwdnBean>(view) {
                     @Override
                     public void onNext(BaiDuAndNwdnBean baiDuAndNwdnBean) {
@@ -527,7 +527,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         *
         * */
     public void pollTaskStatus(String savedPath, String taskId, String codeText) {
-        Disposable executeApply = dataManager.queryStatus(taskId, codeText)
+        Disposable executeApply = dataManager.getNewTask(taskId, codeText)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
