@@ -2,7 +2,6 @@ package app.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -15,6 +14,7 @@ import app.config.UserPrefs;
 import app.prefs.AppPrefs;
 import app.util4.RxResponseTransformers;
 import app.view.PhotoScanView;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.CommonListBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.ServerException;
@@ -30,12 +30,13 @@ public class ApiClientTest extends AppTestBase {
 
     @Test
     public void commonListArrivesAsData() {
+        int logged = server().getRequestLog().size();
         List<CommonListBean> list = ApiClient.getInstance().getCommonList()
                 .compose(RxResponseTransformers.<List<CommonListBean>>baseResponseTransformer())
                 .blockingFirst();
 
         assertFalse(list.isEmpty());
-        assertTrue(server().getRequestLog().contains("POST api/common/commonList"));
+        assertEquals("POST api/common/commonList", server().getRequestLog().get(logged));
     }
 
     @Test
@@ -49,6 +50,16 @@ public class ApiClientTest extends AppTestBase {
 
         assertEquals(userId, user.getId());
         assertEquals(4102444800L, user.getVip_end_time());
+    }
+
+    @Test
+    public void aFixedUrlInTheRequestCodeGoesToTheConfiguredServer() {
+        int logged = server().getRequestLog().size();
+        ApiClient.getInstance().getBaiduNwdnInfo("1", server().getBaseUrl() + "photo.png")
+                .onErrorReturnItem(new BaseResponse<>())
+                .blockingFirst();
+
+        assertEquals("POST api/handleimg/handleimg", server().getRequestLog().get(logged));
     }
 
     @Test
