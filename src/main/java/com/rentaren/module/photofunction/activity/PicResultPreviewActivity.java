@@ -35,7 +35,6 @@ import app.export.AppConstants;
 import app.export.StoragePaths;
 import app.prefs.AppPrefs;
 import app.util4.BitmapUtil;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatusBarUtil;
 
@@ -235,7 +234,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         bitmap = BitmapUtil.overlayBitmaps(opBitmap, bitmap, null,
                 opBitmap.getWidth() - reWidth,
                 opBitmap.getHeight() - reHeight, 0, 0, 255, false);
-        mPresenter.saveAlbumBitmap(bitmap, AppConstants.cameraDir);
+        mPresenter.saveAlbumBitmap(bitmap, AppConstants.dcimCameraDir);
     }
     /**
      * Holding shows the source ("前") and releasing shows the result ("后"). Returning true consumes
@@ -336,7 +335,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         showToast("保存至相册成功");
         if (pendingShare) {
             // Returns without finishing, so the user stays on this screen after sharing.
-            ShareUtil.shareImage(this, path);
+            ShareUtils.shareImage(this, path);
             return;
         }
         Bundle bundle = new Bundle();
@@ -391,7 +390,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                 // Same split as sharing: a plain file copy when there is no tag, otherwise a
                 // stamped bitmap. The two branches save to different directory constants.
                 if (TextUtils.isEmpty(tipText2)) {
-                    mPresenter.saveFileToAlbum(picBean.getOpPicPath(), StoragePaths.dcimCameraDir);
+                    mPresenter.saveFileToAlbum(picBean.getOpPicPath(), AppConstants.dcimCameraDir);
                 } else {
                     Bitmap bitmap = BitmapUtil.captureView(tvAiResultTag);
 
@@ -407,7 +406,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                     bitmap = BitmapUtil.overlayBitmaps(opBitmap, bitmap, null,
                             opBitmap.getWidth() - reWidth,
                             opBitmap.getHeight() - reHeight, 0, 0, 255, false);
-                    mPresenter.saveAlbumBitmap(bitmap, AppConstants.cameraDir);
+                    mPresenter.saveAlbumBitmap(bitmap, AppConstants.dcimCameraDir);
                 }
 
             }
@@ -457,7 +456,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
                 sharePopup.dismiss();
                 List<File> files = new ArrayList<>();
                 files.add(file);
-                ShareUtil.shareFiles(mActivity, files);
+                ShareUtils.shareFiles(mActivity, files);
             }
         });
         sharePopup.showPopupWindow();
