@@ -94,7 +94,7 @@ public class AmrProbe extends FormatProbe {
                 wideband = 0;
             }
             source.setPosition(position);
-            source.skip(headerLength);
+            source.advance(headerLength);
             int total = headerLength;
             if (multiChannel != 0) {
                 try {
@@ -132,7 +132,7 @@ public class AmrProbe extends FormatProbe {
                 if (firstMode != -1 && mode != firstMode && mode < 8 || frameSize < 0) {
                     return total;
                 }
-                source.skip(frameSize);
+                source.advance(frameSize);
                 // Adds 1 for the header byte that was already read, so total counts whole frames.
                 frameSize++;
                 total += frameSize;

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import disk.scan.DiskReader;
+import disk.scan.DiskStream;
 import disk.scan.FileUtils;
 import app.scanner.ScanResult;
 
@@ -81,6 +82,28 @@ public abstract class FormatProbe {
 
     public Bitmap createPreview(DiskReader source, ScanResult file) {
         return null;
+    }
+
+    /**
+     * Full-size bitmap of a hit, for saving: the probe's own createPreview, else the hit decoded
+     * at its offset from the file it was found in (folder walk, no reader) or from the disk.
+     */
+    public Bitmap renderBitmap(DiskReader source, ScanResult file) {
+        Bitmap bitmap = createPreview(source, file);
+        if (bitmap != null) {
+            return bitmap;
+        }
+        try {
+            if (source == null) {
+                return decodeBitmap(new File(file.getPath()), file.getOffset());
+            }
+            synchronized (source) {
+                return BitmapFactory.decodeStream(new DiskStream(source, file.getOffset(), file.getSizeBytes()));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

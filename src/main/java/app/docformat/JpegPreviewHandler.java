@@ -58,7 +58,7 @@ public class JpegPreviewHandler extends FormatProbe {
         String info = "File name: " + path + "\nFile size: " +
                 Long.toString(res.getSizeBytes()) + " bytes";
         try {
-            setPreviewBitmap(null);
+            decodeStreamPreview(null);
             try {
                 if (res.getSizeBytes() < 10000000L) {
                     File f = new File(res.getPath());

@@ -140,7 +140,7 @@ public class PdfPreviewHandler extends FormatProbe {
         String info = "File size: " +
                 Long.toString(res.getSizeBytes()) + " bytes";
         try {
-            setPreviewBitmap(null);
+            decodeStreamPreview(null);
         } catch (Exception e) {
         }
         result.putString("info", info);

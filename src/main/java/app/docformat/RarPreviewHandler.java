@@ -97,7 +97,7 @@ public class RarPreviewHandler extends FormatProbe {
         String info = "File size: " +
                 Long.toString(res.getSizeBytes()) + " bytes";
         try {
-            setPreviewBitmap(null);
+            decodeStreamPreview(null);
             info = info + "\n(Preview unavailable)";
         } catch (Exception e) {
         }

@@ -89,7 +89,7 @@ public class VcardPreviewHandler extends FormatProbe {
                 Long.toString(res.getSizeBytes()) + " bytes";
 
         try {
-            setPreviewBitmap(null);
+            decodeStreamPreview(null);
             synchronized (diskReader) {
                 try {
                     info = info + "\nNo preview available.";

@@ -46,7 +46,7 @@ public class WavPreviewHandler extends FormatProbe {
                 Long.toString(res.getSizeBytes()) + " bytes";
 
         try {
-            setPreviewBitmap(null);
+            decodeStreamPreview(null);
             synchronized (diskReader) {
                 try {
                     info = info + "\n(Cannot preview audio/video files)";

@@ -1,6 +1,7 @@
 package app.scanner;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import disk.scan.FileUtils;
 import disk.scan.RootShell;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -287,7 +289,7 @@ public class ThumbScanner {
                     fragment.setEnabled(false);
                 }
 
-                Mp4Probe.resetRejectCount();
+                Mp4Probe.resetIncompleteCount();
                 (new StringBuilder()).append("this.f2088d:").append(cancelled);
                 // cancelled is the only exit besides reaching the end of the disk. While paused,
                 // the thread polls every 250 ms and the offset does not move.
@@ -400,7 +402,7 @@ public class ThumbScanner {
 
     /**
      * Walks storage folders instead of raw blocks and searches file contents for embedded JPEG
-     * headers.
+     * headers; a file without one is judged by the image signature at its head.
      */
     public class FolderScanTask extends ScanTask {
 
@@ -461,6 +463,11 @@ public class ThumbScanner {
                             String sPathL = sPath.toLowerCase(Locale.ROOT);
                             if (scanThumbs) {
                                 int matches = FileSearcher.searchFile(child, ThumbScanner.this, this);
+                                // A file holding no JPEG header is judged whole by the signature
+                                // at its head (PNG, GIF, TIFF).
+                                if (matches == 0) {
+                                    probeFileHead(child);
+                                }
                                 // Records only cache-like paths that produced at least one hit,
                                 // with at most 100 entries.
                                 if ((sPathL.contains(".thumb") || sPathL.contains("imgcache"))
@@ -496,6 +503,46 @@ public class ThumbScanner {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+        }
+
+        /**
+         * Asks the image probes whether the file's first 512 bytes carry their signature. A hit is
+         * handled by finder, the handler for whole files on disk, and is listed only when it has a
+         * size and its preview decodes.
+         */
+        public final void probeFileHead(File file) {
+            byte[] head = new byte[512];
+            FileInputStream in = null;
+            try {
+                in = new FileInputStream(file);
+                if (in.read(head) < 8) {
+                    return;
+                }
+            } catch (Exception e) {
+                return;
+            } finally {
+                FileUtils.closeQuietly(in);
+            }
+            for (FormatProbe probe : fileTypes) {
+                if (!probe.getFormats().get(0).getMimeType().startsWith("image/")) {
+                    continue;
+                }
+                MediaFormat sig = probe.matchFormat(head, null, 0L);
+                if (sig == null) {
+                    continue;
+                }
+                ScanResult result = new ScanResult(finder, sig, 0L);
+                result.setPath(file.getAbsolutePath());
+                finder.detect(null, result);
+                Bitmap preview = finder.extractPreview(null, result);
+                if (result.getSizeBytes() > 0L && preview != null) {
+                    preview.recycle();
+                    synchronized (images) {
+                        images.add(result);
+                    }
+                }
+                return;
             }
         }
 

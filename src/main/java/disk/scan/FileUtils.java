@@ -166,14 +166,14 @@ public class FileUtils {
 
 		// With flag 0x100, the name is the path's last segment with dots removed, then offset and
 		// extension. For example, "/a/b.c" at offset 512 with "JPG" gives "bc.512.jpg".
-		if ((result.getSignature().getFlags() & 0x100) > 0) {
+		if ((result.getSignature().getPriority() & 0x100) > 0) {
 			String fName = new File(result.getPath()).getName();
 			fName = fName.replace(".", "");
 
 			if (!TextUtils.isEmpty(fName))
 				filename += fName + ".";
 
-			filename += result.getOffset() + "." + result.getSignature().getExtension().toLowerCase(Locale.ENGLISH);
+			filename += result.getOffset() + "." + result.getSignature().getName().toLowerCase(Locale.ENGLISH);
 		} else {
 			filename = sanitizeFileName(result.getPath());
 
@@ -184,7 +184,7 @@ public class FileUtils {
 			else
 				filename = Long.toString(result.getOffset());
 
-			filename += "." + result.getSignature().getExtension().toLowerCase(Locale.ENGLISH);
+			filename += "." + result.getSignature().getName().toLowerCase(Locale.ENGLISH);
 		}
 
 		return filename;

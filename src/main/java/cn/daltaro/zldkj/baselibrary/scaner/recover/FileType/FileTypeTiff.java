@@ -56,7 +56,7 @@ public class FileTypeTiff extends FormatProbe {
     }
 
     // Byte size of one value, indexed by the entry type.
-    public static int[] typeSizes = {};
+    public static int[] typeSizes = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
 
     public FileTypeTiff() {
         this.formats.add(new MediaFormat(this, 0, true, false, 100000, true, R.drawable.ic_launcher_background, "", "TIFF images.", "image/tiff"));
@@ -91,7 +91,8 @@ public class FileTypeTiff extends FormatProbe {
                     }
                 }
 
-                if (indexOf(buffer, new byte[]{}, 0, 512) >= 0 || indexOf(buffer, new byte[]{}, 0, 512) >= 0) {
+                // DNGVersion tag (50706, type BYTE) in either byte order.
+                if (indexOf(buffer, new byte[]{0x12, (byte) 0xC6, 0x01, 0x00}, 0, 512) >= 0 || indexOf(buffer, new byte[]{(byte) 0xC6, 0x12, 0x00, 0x01}, 0, 512) >= 0) {
                     result = this.formats.get(6);
                     break;
                 }
@@ -108,7 +109,7 @@ public class FileTypeTiff extends FormatProbe {
                         break;
                     }
 
-                    if (indexOfAscii(buffer, "", 0, 512) >= 0) {
+                    if (indexOfAscii(buffer, "KODAK", 0, 512) >= 0) {
                         result = this.formats.get(4);
                         break;
                     }

@@ -113,7 +113,7 @@ class JpegExifType extends FormatProbe {
 							bytesRead += 2;
 							// The stored length includes its own two bytes, so 2 is subtracted;
 							// for example, a stored 0x0010 leaves 14 payload bytes.
-							int segmentSize = FormatProbe.readUInt16(scratchBuffer, 0) - 2;
+							int segmentSize = FormatProbe.readShortBE(scratchBuffer, 0) - 2;
 							if (segmentSize != 0) {
 								if (segmentSize > 65533) {
 									break;

@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -161,8 +162,11 @@ public class ScanActivity extends BaseActivity implements ScanListener {
                         dlg.dismiss();
                         //渲染图片
                         Bitmap bitmap = imageUri.getHandler().renderBitmap(getScanPresenter().getScannerTask(), imageUri);
-                        // img is dereferenced below, so a failed save would throw here.
-                        File img = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true);
+                        File img = bitmap == null ? null : ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true);
+                        if (img == null) {
+                            Toast.makeText(ScanActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(ScanActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         new StringBuilder().append("保存成功：").append(img.getAbsolutePath());
                     }
@@ -189,7 +193,8 @@ public class ScanActivity extends BaseActivity implements ScanListener {
     //扫描消息回调
     @Override
     public void onMessage(final Bundle bundle) {
-        // Type 3 marks the end of the scan; any other type is treated as a progress update.
+        // Type 3 marks the end of the scan; any other type is treated as a progress update. Both
+        // refresh the list.
         final int msgType = bundle.getInt("msgtype");
         String message = bundle.getString("message");
         new StringBuilder().append("mo2775a: 重要信息-----> msgtype -->").append(msgType);
@@ -202,25 +207,24 @@ public class ScanActivity extends BaseActivity implements ScanListener {
                 if (msgType == 3) {
                     //结束 弹窗
                     Toast.makeText(ScanActivity.this, "扫描完成", Toast.LENGTH_SHORT).show();
-                    // progressDialog is only set when a scan starts, so a type-3 message before
-                    // that would hit null.
-                    progressDialog.dismiss();
-                } else {
-                    List<ScanResult> finallyBeanList;
-
-                    finallyBeanList = getScanPresenter().getImages();
-
-                    getScanPresenter().getExtraMatchesList();
-
-                    new StringBuilder().append("finallyBeanList.size():").append(finallyBeanList.size());
-                    // When the scanner returns the same list object the adapter already holds,
-                    // only a refresh is needed; a new list replaces the data.
-                    if (photoAdapter.getData() != finallyBeanList) {
-                        photoAdapter.setNewData(finallyBeanList);
-                    } else {
-                        photoAdapter.notifyDataSetChanged();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
+                } else if (message != null && progressDialog != null) {
+                    progressDialog.setMessage(message);
                 }
+                List<ScanResult> finallyBeanList;
+
+                // The worker keeps adding to the scanner's list, so the adapter gets a copy.
+                synchronized (getScanPresenter().getImages()) {
+                    finallyBeanList = new ArrayList<>(getScanPresenter().getImages());
+                }
+
+                getScanPresenter().getExtraMatches();
+
+                new StringBuilder().append("finallyBeanList.size():").append(finallyBeanList.size());
+                photoAdapter.setNewData(finallyBeanList);
+                countText.setText("已找到 " + finallyBeanList.size() + " 张图片");
             }
         });
     }
