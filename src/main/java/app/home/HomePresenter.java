@@ -18,8 +18,8 @@ import app.config.ConfigManager;
 import app.ocr.FileConstants;
 import app.ui.contract2.SizeColorContract;
 import app.dialog.MessageDialog;
-import download.DownloadProgress;
-import download.DownloadRepository;
+import app.download.DownloadStatus;
+import app.download.RxDownload;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.prefs.AppPrefs;
@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
     @Override
     public void loadPhotos() {
         addDisposable(
-                dataManager.getAds("2")
+                dataManager.getAdList("2")
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<GetAdBean>>(null) {
@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadPhotoSizes() {
         addDisposable(
-                dataManager.getPhotoSizes()
+                dataManager.getAllPhotoSizes()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {
@@ -205,7 +205,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadFnResources() {
         addDisposable(
-                dataManager.getFnResources()
+                dataManager.getFunctionResources()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<FnResourseBean>>(null) {
@@ -218,7 +218,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
     }
 
     public void checkWritePermission(View view) {
-        if (PermissionHelper.isWritePermissionRegistered()) {
+        if (PermissionHelper.hasStoragePermission()) {
             this.view.showRegisterWritePermissionsSuccess(view);
         } else {
             showWritePermissionDialog(view);
@@ -263,7 +263,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
      */
     @Override
     public void onTakePhoto(View view) {
-        if (PermissionHelper.isCameraPermissionRegistered()) {
+        if (PermissionHelper.hasCameraPermission()) {
             this.view.showRegisterCameraPermissionsSuccess(view);
         } else {
             showCameraPermissionDialog(view);
@@ -320,7 +320,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
         //下载
         view.showToast("正在下载...");
         addDisposable(
-                DownloadRepository.download(path)
+                RxDownload.download(path)
                         .compose(RxResponseTransformers.maybeSchedulersTransformer())
                         .subscribe(
                                 (downloadProgress) -> onDownloadResult(fileName, downloadProgress),
@@ -359,8 +359,8 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     }
 
-    private void onDownloadResult(String fileName, DownloadProgress downloadProgress) throws Exception {
-        if (downloadProgress.getState() == downloadProgress.getTotal()) {
+    private void onDownloadResult(String fileName, DownloadStatus downloadProgress) throws Exception {
+        if (downloadProgress.getDownloadedSize() == downloadProgress.getTotalSize()) {
             view.showToast("下载完成");
             String path = StringUtils.getSimpleName(fileName);
             if (path.equals("apk")) {
@@ -432,7 +432,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             return;
         }
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionText());
+            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionTip());
         }
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
@@ -460,7 +460,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             return;
         }
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getWritePermissionText());
+            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         }
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
