@@ -1,0 +1,82 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
+import testsupport.AppTestBase;
+
+import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.capture;
+import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.click;
+import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class A4PreviewActivityTest extends AppTestBase {
+
+    private long folderId;
+
+    @Before
+    public void setUp() {
+        logIn("card-user", "card-pass");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        folderId = DBFolderUtils.insertDefFolder(1);
+    }
+
+    /** Job 2: an ID card's front and back, from the Home "证件扫描" entry, saved as one A4 page of a new document. */
+    @Test
+    public void frontAndBackOfAnIdCardBecomeOneA4Page() {
+        Intent intent = new Intent(app, TakePictureActivity.class).putExtra("KEY_TAKE_FROM", 4);
+        TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class, intent).setup().get();
+        // card chooser: 身份证, then 开始拍摄
+        camera.recyclerViewCard.measure(1080, 300);
+        camera.recyclerViewCard.layout(0, 0, 1080, 300);
+        camera.recyclerViewCard.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(4, camera.takeMenu);
+        click(camera, R.id.btn_make);
+
+        capture(camera, page(640, 480));
+        assertEquals("反面", camera.tvMark.getText().toString());
+        capture(camera, page(640, 480));
+
+        Intent preview = shadowOf(camera).getNextStartedActivity();
+        assertEquals(A4PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        A4PreviewActivity a4 = Robolectric.buildActivity(A4PreviewActivity.class, preview).setup().get();
+        a4.lastClickTime = 0;
+        a4.findViewById(R.id.ll_container_save).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<DocumentBean> documents = DBDocumentUtils.queryDocumentByFolderId(folderId);
+        assertEquals(1, documents.size());
+        List<FileBean> pages = DBFileUtils.queryFileBeanList(documents.get(0).getDocumentId());
+        assertEquals(1, pages.size());
+        Bitmap a4Page = BitmapFactory.decodeFile(pages.get(0).getSrcImgPath());
+        // an A4 sheet (1 : 1.415) wider than the card
+        assertEquals(1.415f, a4Page.getHeight() / (float) a4Page.getWidth(), 0.01f);
+        Intent next = shadowOf(a4).getNextStartedActivity();
+        assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals((long) documents.get(0).getDocumentId(), next.getLongExtra("document_id", -1));
+    }
+}

@@ -1,0 +1,104 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.otaliastudios.cameraview.CameraPictures;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
+import testsupport.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TakePictureActivityTest extends AppTestBase {
+
+    private long folderId;
+
+    @Before
+    public void setUp() {
+        logIn("scan-user", "scan-pass");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the default folder the app makes at its first start; it is also the save folder
+        folderId = DBFolderUtils.insertDefFolder(1);
+    }
+
+    /** Job 1: two pages captured from the Home "文件扫描" entry become a new document in the save folder. */
+    @Test
+    public void capturedPagesBecomeANewDocumentThatOpens() {
+        Intent intent = new Intent(app, TakePictureActivity.class).putExtra("KEY_TAKE_FROM", 3);
+        TakePictureActivity activity = Robolectric.buildActivity(TakePictureActivity.class, intent).setup().get();
+
+        capture(activity, page(640, 480));
+        capture(activity, page(480, 640));
+        assertEquals("2", activity.tvPicNum.getText().toString());
+
+        click(activity, R.id.tv_ok);
+
+        List<DocumentBean> documents = DBDocumentUtils.queryDocumentByFolderId(folderId);
+        assertEquals(1, documents.size());
+        long documentId = documents.get(0).getDocumentId();
+        List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
+        assertEquals(2, pages.size());
+        for (FileBean p : pages) {
+            // saved upright, waiting for the background crop and filter
+            Bitmap saved = BitmapFactory.decodeFile(p.getSrcImgPath());
+            assertTrue(saved.getHeight() >= saved.getWidth());
+            assertEquals(2, p.getScanStatus());
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(documentId, next.getLongExtra("document_id", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    static void capture(TakePictureActivity activity, byte[] jpeg) {
+        click(activity, R.id.iv_btn_take_photo);
+        CameraPictures.deliver(activity.cameraView, jpeg, 0, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void click(TakePictureActivity activity, int id) {
+        activity.lastClickTime = 0;
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A white sheet with a dark frame on grey, as a JPEG. */
+    static byte[] page(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.GRAY);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(width / 8f, height / 8f, width * 7 / 8f, height * 7 / 8f, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(width / 4f, height / 4f, width * 3 / 4f, height / 4f + 10, paint);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}
