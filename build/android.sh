@@ -12,6 +12,12 @@ for scope in compile runtime provided test; do
   for f in "$T/aars/$scope"/*.aar; do
     [ -e "$f" ] || continue
     d="$T/aar/$(basename "$f" .aar)"
+    case "$(basename "$f")" in
+      # built on the old support library: rewritten onto AndroidX first
+      album-*|mediascanner-*)
+        java -cp "$T/jetifier/*" build/Jetify.java "$f" "$T/jetified.aar"
+        f="$T/jetified.aar" ;;
+    esac
     unzip -qo "$f" -d "$d"
     out="$T/classes"; [ "$scope" = test ] && out="$T/test-classes"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
