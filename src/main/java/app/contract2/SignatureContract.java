@@ -27,7 +27,7 @@ public interface SignatureContract {
         /**
          * Takes a plain int; the shown contract sets no range for it.
          */
-        void setProgress(int i);
+        void showTemplateRemoved(int i);
     }
 
     interface SignaturePresenter extends BasePresenter<SignatureView> {

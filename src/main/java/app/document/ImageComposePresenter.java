@@ -186,7 +186,7 @@ public class ImageComposePresenter
                 .subscribeWith(new ErrorHandlingObserver<Integer>(null) {
                     @Override
                     public void onNext(Integer qrBeans) {
-                        view.setProgress(qrBeans);
+                        view.showTemplateRemoved(qrBeans);
                     }
                 }));
     }

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ImageUtils;
 
 import app.contract2.SignContract;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import io.reactivex.ObservableEmitter;
 
@@ -57,7 +57,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
    */
   private void createSignedImage(String opImgPath, MyPhotoView photoView, float scale, List<ImageItem> bitmaps, ObservableEmitter s) throws Exception {
     Paint paint = new Paint();
-    DeviceInfo.configurePaint(paint);
+    DeviceInfo.initPaint(paint);
 
     Bitmap originBitmap;
     final int degress = BitmapUtil.readExifRotation(opImgPath);
@@ -120,7 +120,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   }
 
   private void onSignatureUpdated(SignatureUpdateEvent event) throws Exception {
-    view.refreshSignatures();
+    view.hideSignProgress();
   }
 
   public static void insertDocumentWithFile(String srcImgPath, String opImgPath, int filter, String crop4PointsJson, String newName, ObservableEmitter s) throws Exception {
@@ -168,7 +168,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   }
 
   public void deleteSignatureTemplateAsync(int position, long id) {
-    addDisposable(io.reactivex.Observable.create(s -> deleteSignatureTemplate(id, position, s))
+    addDisposable(io.reactivex.Observable.<Integer>create(s -> deleteSignatureTemplate(id, position, s))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<Integer>(null) {
           @Override
@@ -182,7 +182,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   public void applySign(String opImgPath, List<ImageItem> bitmaps, float scale, MyPhotoView photoView,
       int type) {
     view.showLoadingDialog();
-    addDisposable(io.reactivex.Observable.create(s -> createSignedImage(opImgPath, photoView, scale, bitmaps, s))
+    addDisposable(io.reactivex.Observable.<String>create(s -> createSignedImage(opImgPath, photoView, scale, bitmaps, s))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<String>(view, "保存失败") {
           @Override
@@ -200,8 +200,8 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
   }
 
   @Override
-  public void loadSignTemplates() {
-    addDisposable(io.reactivex.Observable.create(SignaturePresenter::queryTemplates)
+  public void clearSign() {
+    addDisposable(io.reactivex.Observable.<List<SignatureTemplateBean>>create(SignaturePresenter::queryTemplates)
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<List<SignatureTemplateBean>>(null) {
           @Override
@@ -220,7 +220,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
       int filter) {
     // No loading dialog is shown here, yet onNext dismisses one, relying on the caller to have
     // opened it.
-    addDisposable(io.reactivex.Observable.create(
+    addDisposable(io.reactivex.Observable.<DocumentBean>create(
         (s) -> insertDocumentWithFile(srcImgPath, opImgPath, filter, crop4PointsJson,
             newName, s))
         .compose(RxResponseTransformers.ioMainTransformer())
@@ -236,7 +236,7 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
 
   public void exportFiles(List<FileBean> fileBeans) {
     view.showLoadingDialog();
-    addDisposable(io.reactivex.Observable.create(emitter -> exportFileList(fileBeans, emitter))
+    addDisposable(io.reactivex.Observable.<String>create(emitter -> exportFileList(fileBeans, emitter))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<String>(null) {
           @Override

@@ -380,7 +380,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
     }
 
     @Override
-    public void setProgress(int templatePos) {
+    public void showTemplateRemoved(int templatePos) {
         // The presenter reports a removed template through this callback, passing the index given
         // to removeTemplate. The local list is trimmed to match, so later positions stay aligned
         // with templateList.
@@ -431,7 +431,7 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
 
             @Override
             public void onRightClick() {
-                //具体请看setProgress()
+                //具体请看showTemplateRemoved()
                 mPresenter.removeTemplate(position, templateList.get(position).getSignatureId());
                 deleteDialog.dismiss();
             }

@@ -35,7 +35,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainSetActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.ocr.acitivity.OcrTakePictureActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
-import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignCreateActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Pic2PdfActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.PicsSplicingCreateActivity;
 
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
                 MobclickAgent.onEvent(requireActivity(), "home_menu_pic2pdf");
                 break;
             case R.id.ll_container_sign:
-                openActivity(SignCreateActivity.class);
+                openActivity(SignActivity.class);
                 MobclickAgent.onEvent(requireActivity(), "home_menu_sign");
                 break;
             case R.id.ll_container_zjzzz:

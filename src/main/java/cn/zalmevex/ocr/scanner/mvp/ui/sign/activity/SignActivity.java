@@ -33,7 +33,7 @@ import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatusBarUtil;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
@@ -54,6 +54,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.SignaturePadActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.adapter.SignatureAdapter;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -98,6 +99,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
 
     public int viewWidth = 0, viewHeight = 0;
     public static final int REQUEST_CODE_EDIT = 218;
+    public static final int REQUEST_CODE_PICK = 217;
     public static final String KEY_DATA_NAME = "key_data";
     public boolean layoutReady = false;
     public StickerDrawOverlay stickerOverlay;
@@ -123,6 +125,9 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
 
     @Override
     public void initEventAndData() {
+        if (picBean == null) {
+            return;
+        }
         resourceHelper = new ResourceHelper(mActivity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         photoView = new MyPhotoView(this);
@@ -213,6 +218,11 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
 
 
     public final void getBundleData() {
+        // From Home no picture comes along: the user picks one first, then the screen loads it.
+        if (!getIntent().hasExtra(KEY_DATA_NAME)) {
+            pickPicture();
+            return;
+        }
         // Requires a "key_data" extra holding PicBean JSON. Without extras or without the key,
         // this line or the next throws.
         picBean = GsonUtils.fromJson(getIntent().getExtras().getString("key_data"), PicBean.class);
@@ -229,6 +239,44 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     }
 
 
+
+    /**
+     * Picks one picture with the system picker; the answer comes to onActivityResult
+     * (REQUEST_CODE_PICK).
+     */
+    public final void pickPicture() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, REQUEST_CODE_PICK);
+    }
+
+    /**
+     * The screen deletes its source on leaving, so it works on a copy of the picked picture, never
+     * on the user's own file. No picture (cancelled, unreadable) closes the screen.
+     */
+    public final void onPicturePicked(int resultCode, @Nullable Intent data) {
+        String srcPath = FilePathUtils.getCameraImagePath();
+        boolean copied = false;
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            try {
+                copied = FileIOUtils.writeFileFromIS(srcPath, getContentResolver().openInputStream(data.getData()))
+                        && ImageUtils.getBitmap(srcPath) != null;
+            } catch (Exception e) {
+                copied = false;
+            }
+        }
+        if (!copied) {
+            FileUtils.delete(srcPath);
+            if (resultCode == Activity.RESULT_OK) {
+                showToast("图片异常");
+            }
+            finish();
+            return;
+        }
+        getIntent().putExtra(KEY_DATA_NAME, GsonUtils.toJson(new PicBean(srcPath, "", "", 0)));
+        getBundleData();
+        initEventAndData();
+    }
 
     @Override
     public void hideSignProgress() {
@@ -288,6 +336,10 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PICK) {
+            onPicturePicked(resultCode, data);
+            return;
+        }
         // A returned edit replaces the working image, crop points and filter. All child views are
         // removed and layoutReady is cleared so the photo view, overlay and edit button are
         // rebuilt for the new image size. data is used without a null check.
@@ -328,7 +380,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
 
     public long lastClickTime = 0L;
 
-    @OnClick({2131231070, 2131231695, 2131231157, 2131231094, 2131231099, 2131231079, 2131231752})
+    @OnClick({R.id.iv_navigation_bar_left, R.id.tv_navigation_bar_right, R.id.ll_container_add, R.id.iv_save, R.id.iv_share, R.id.iv_pdf, R.id.tv_save})
     public void onViewClicked(View view) {
 
         // Clicks less than 300 ms after the previous accepted click are ignored, so one tap cannot
@@ -526,7 +578,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
         // Tag 100 and type DELETE_STICKER link this corner marker to sticker removal in
         // EasyMenuHandler.
         stickerDeleteMarker.setTag(100);
-        stickerDeleteMarker.setType(EasyMenuHandler.DELETE_STICKER);
+        stickerDeleteMarker.setPoints(EasyMenuHandler.DELETE_STICKER);
 
         // marker at position 3: flip / skew handle
         Marker stickerFlipSkewMarker = new Marker(
@@ -534,7 +586,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
                 resourceHelper.getDrawable(R.mipmap.sticker_edit_control));
 
         sticker.addMarkers(stickerDeleteMarker, stickerFlipSkewMarker);
-        stickerFlipSkewMarker.setType(EasyMenuHandler.FLIP_SKEW);
+        stickerFlipSkewMarker.setPoints(EasyMenuHandler.FLIP_SKEW);
 
         sticker.setPivot(viewWidth / 2, viewHeight / 2);
         sticker.setScale(0.3F);
