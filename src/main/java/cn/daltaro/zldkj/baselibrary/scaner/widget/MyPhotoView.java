@@ -50,7 +50,7 @@ public class MyPhotoView extends PhotoView {
             RectF bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             Matrix fit = new Matrix();
             fit.setRectToRect(bounds, base, Matrix.ScaleToFit.CENTER);
-            fit.mapRect(base);
+            fit.mapRect(base, bounds);
             matrix.mapRect(image, bounds);
         }
         base.offset(getPaddingLeft(), getPaddingTop());
