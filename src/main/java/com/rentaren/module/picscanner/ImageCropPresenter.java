@@ -26,9 +26,9 @@ import com.blankj.utilcode.util.ImageUtils;
 import image.CornerDetector;
 import image.CropPointRotator;
 
-import download.DownloadListener2;
-import download.DownloadManager;
-import download.DownloadTask;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadTask;
 
 import app.common.EventBus;
 
@@ -71,26 +71,26 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      * LocalDisposeException on failure.
      */
     private void saveImage(String imaginaryLine, String targetPath, ObservableEmitter<String> emitter) throws Exception {
-        DownloadManager.getInstance().url(imaginaryLine)
-                .path(targetPath)
-                .listener(new DownloadListener2() {
+        DownloadManager.getInstance().create(imaginaryLine)
+                .setPath(targetPath)
+                .setListener(new DownloadListener2() {
                     @Override
-                    public void onStarted(DownloadTask task) {
+                    public void started(DownloadTask task) {
 
                     }
 
                     @Override
-                    public void onRetry(DownloadTask task, int soFar, int progress) {
+                    public void retry(DownloadTask task, int soFar, int progress) {
 
                     }
 
                     @Override
-                    public void onProgress(DownloadTask task, int soFar, int progress) {
+                    public void progress(DownloadTask task, int soFar, int progress) {
 
                     }
 
                     @Override
-                    public void onError(DownloadTask task, Throwable e) {
+                    public void error(DownloadTask task, Throwable e) {
                         emitter.onError(new LocalDisposeException("保存失败"));
                         // RxJava ignores onComplete after onError, so only the error reaches the
                         // subscriber.
@@ -99,13 +99,13 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                     }
 
                     @Override
-                    public void onCompleted(DownloadTask task) {
+                    public void completed(DownloadTask task) {
                         emitter.onNext(targetPath);
                         emitter.onComplete();
                     }
 
                     @Override
-                    public void onConnected(DownloadTask task, int statusCode, int contentLength) {
+                    public void pending(DownloadTask task, int statusCode, int contentLength) {
 
                     }
                 })
@@ -330,7 +330,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         // Order of steps: STS credentials for this scene code, then the OSS upload, then
         // recognition of the uploaded URL.
         Disposable disposable = dataManager.getStsAccount(codeText)
-                .compose(RxResponseTransformers.handleResult())
+                .compose(RxResponseTransformers.baseResponseTransformer())
                 .flatMap(stsAccountBean -> uploadToOss(savedPath, stsAccountBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
@@ -406,12 +406,12 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         view.showLoadingDialogOfNoCancelable();
 
-        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.recognize(codeText, imgurl);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.getBaiduNwdnInfo(codeText, imgurl);
 
-        // The io/main transformer is applied before handleResult here, unlike fetchStsAndUpload,
+        // The io/main transformer is applied before baseResponseTransformer here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.
         Disposable disposable2 = recognize.compose(RxResponseTransformers.ioMainTransformer())
-                .compose(RxResponseTransformers.handleResult())
+                .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaiDuAndNwdnBean>(view) {
                     @Override
                     public void onNext(BaiDuAndNwdnBean baiDuAndNwdnBean) {
@@ -485,7 +485,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
      * its URL.
      */
     public void processImage(String savedPath, String imgUrl) {
-        DownloadManager.init(view.getViewContext());
+        DownloadManager.setup(view.getViewContext());
         String fileName = StringUtils.getFileName(imgUrl);
         final String finalPath5 = StoragePaths.IMAGE_DIR + fileName;
         // When FileUtils.isFileExists reports the target path, it is passed to delete before the download
@@ -527,7 +527,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         *
         * */
     public void pollTaskStatus(String savedPath, String taskId, String codeText) {
-        Disposable executeApply = dataManager.queryStatus(taskId, codeText)
+        Disposable executeApply = dataManager.getNewTask(taskId, codeText)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
