@@ -27,7 +27,7 @@ import presenter.LoginPresenter;
 
 import app.common.EventBus;
 
-import web.AgreementOpener;
+import app.util4.AgreementPageOpener;
 
 import androidx.annotation.Nullable;
 
@@ -214,10 +214,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
                 loginPopup.show();
                 break;
             case R.id.tv_agreement:
-                AgreementOpener.openUserAgreement(mActivity);
+                AgreementPageOpener.openUserAgreement(mActivity);
                 break;
             case R.id.tv_privacy_policy:
-                AgreementOpener.openPrivacyPolicy(mActivity);
+                AgreementPageOpener.openPrivacyPolicy(mActivity);
                 break;
             case R.id.ll_container_qq:
                 // Each third-party and password path checks the agreement box first and returns
@@ -341,13 +341,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
             showToast("请输入密码");
             return;
         }
-        // Only this exact pair of values is accepted; it logs in through the third-party path with
-        // fixed profile values and type 2.
-        if (username.equals("USERNAME_PLACEHOLDER") && password.equals("PASSWORD_PLACEHOLDER")) {
-            ((LoginPresenter) mPresenter).thirdPartyLogin(2, "照片扫描仪", "男", "https://assets.example/common/pictext/other/header_icon.png", "渝北", "重庆", "demo_openid", "demo_unionid");
-        } else {
-            showToast("用户名或密码错误");
-        }
+        // The pair is checked by the server (api/sh.user/login); a refusal comes back through onError2.
+        ((LoginPresenter) mPresenter).login(username, password);
     }
     /**
      * Listener that ignores every callback, used where the result of an auth call is not needed.

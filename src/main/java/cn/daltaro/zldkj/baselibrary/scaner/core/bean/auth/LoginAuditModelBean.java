@@ -7,6 +7,8 @@ package cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth;
 public class LoginAuditModelBean {
     private int id;
     private String openid;
+    private String user_id;
+    private String token;
 
     /**
      * Returns 0 when the reply had no id.
@@ -27,4 +29,10 @@ public class LoginAuditModelBean {
         this.openid = openid;
     }
 
+    public String getUser_id() {
+        return user_id;
+    }
+    public String getToken() {
+        return token;
+    }
 }

@@ -33,7 +33,7 @@ import app.prefs.AppPrefs;
 import app.util4.LinkUtils;
 import app.util4.StatusBarUtil;
 
-import agreement.AgreementOpener;
+import app.util4.AgreementPageOpener;
 
 import java.util.Map;
 
@@ -180,7 +180,7 @@ public class AppSetActivity extends BaseActivity<AppSetPresenter> implements App
                 break;
             case R.id.ll_item_useragreement: //用户协议
                 MobclickAgent.onEvent(mActivity, "my_menu_user_agreement");
-                AgreementOpener.openUserAgreement(mActivity);
+                AgreementPageOpener.openUserAgreement(mActivity);
                 break;
             case R.id.ll_item_clear: //清空缓存
                 mPresenter.clear();

@@ -1,0 +1,92 @@
+package presenter;
+
+import app.callbacks.ScanCallbacks;
+import app.config.UserPrefs;
+import app.ui.base.BasePresenter;
+import app.util4.RxResponseTransformers;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
+
+/**
+ * Logs in with account and password (api/sh.user/login) or with a QQ/WeChat profile
+ * (api/login/login), stores the user id and token, then loads the user detail and reports to the
+ * login screen.
+ */
+public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
+
+    public void login(String userName, String password) {
+        view.showLoadingDialog();
+        addDisposable(dataManager.getLoginAudit(userName, password)
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<LoginAuditModelBean>(null) {
+                    @Override
+                    public void onNext(LoginAuditModelBean data) {
+                        saveLogin(data.getUser_id(), data.getToken());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onLoginError(e);
+                    }
+                }));
+    }
+
+    /**
+     * type 1 = QQ, 2 = WeChat.
+     */
+    public void thirdPartyLogin(int type, String nickName, String gender, String headImgUrl, String province, String city, String openid, String unionId) {
+        view.showLoadingDialog();
+        addDisposable(dataManager.loginByPhone(String.valueOf(type), nickName, gender, headImgUrl, province, city, openid, unionId)
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<LoginBean>(null) {
+                    @Override
+                    public void onNext(LoginBean data) {
+                        UserPrefs.putValue(UserPrefs.loginType, type);
+                        saveLogin(data.getUser_id(), data.getToken());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onLoginError(e);
+                        view.onCancelled();
+                    }
+                }));
+    }
+
+    /**
+     * The id and token are stored first, so the user-detail request is made as the new user.
+     */
+    public final void saveLogin(String userId, String token) {
+        UserPrefs.putValue(UserPrefs.userId, userId);
+        UserPrefs.putValue(UserPrefs.token, token);
+        addDisposable(dataManager.getUserDetail()
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
+                    @Override
+                    public void onNext(UserDetailBean data) {
+                        UserPrefs.saveUser(data);
+                        view.dismissLoadingDialog();
+                        view.onComplete2();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onLoginError(e);
+                    }
+                }));
+    }
+
+    public final void onLoginError(Throwable e) {
+        if (view == null) {
+            return;
+        }
+        view.dismissLoadingDialog();
+        view.onError2(e.getMessage());
+    }
+}
