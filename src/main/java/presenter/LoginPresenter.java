@@ -52,8 +52,7 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoginError(e);
-                        view.onCancelled();
+                        onThirdPartyLoginError(e);
                     }
                 }));
     }
@@ -70,9 +69,7 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
                     @Override
                     public void onNext(UserDetailBean data) {
-                        UserPrefs.saveUser(data);
-                        view.dismissLoadingDialog();
-                        view.onComplete2();
+                        onUserLoaded(data);
                     }
 
                     @Override
@@ -80,6 +77,22 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
                         onLoginError(e);
                     }
                 }));
+    }
+
+    /**
+     * Helpers outside the observers: ErrorHandlingObserver has a field of its own named view.
+     */
+    public final void onUserLoaded(UserDetailBean data) {
+        UserPrefs.saveUser(data);
+        view.dismissLoadingDialog();
+        view.onComplete2();
+    }
+
+    public final void onThirdPartyLoginError(Throwable e) {
+        onLoginError(e);
+        if (view != null) {
+            view.onCancelled();
+        }
     }
 
     public final void onLoginError(Throwable e) {
