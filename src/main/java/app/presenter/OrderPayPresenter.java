@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Counts how many times queryGood has been re-run by its 3-second polling timer. It is reset to 0
+ * Counts how many times queryOrder has been re-run by its 3-second polling timer. It is reset to 0
  * whenever polling gives up, so the next payment check starts with a fresh budget of 10.
  */
 public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> implements OrderPayContract.Presenter {
@@ -84,7 +84,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
     }
 
     @Override
-    public void openPage(Activity activity, String orderInfo) {
+    public void startH5Pay(Activity activity, String orderInfo) {
         // PayTask.pay blocks, so startAliPay runs inside the observable and ioMainTransformer
         // moves it off the main thread. The result comes back on the main thread for the view.
         addDisposable(
@@ -95,7 +95,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
     }
 
     @Override
-    public void cancelOrder() {
+    public void onPaySuccess() {
         view.showLoadingDialogOfNoCancelable();
         // The dialog cannot be cancelled, so this 6-second timer is what switches it to
         // showProgress. Its disposable is kept so the timer stops with the presenter.
@@ -140,7 +140,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
     }
 
     @Override
-    public void submitOrder(String name, String uid) {
+    public void submitPay(String name, String uid) {
         view.showLoadingDialog();
         // The UI-thread switch comes before the response unwrapping, so both callbacks below run
         // on the main thread. The uid is passed through so the view can tie the new order to the
@@ -170,9 +170,9 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
     }
 
     @Override
-    public void queryGood(String uid) {
+    public void queryOrder(String uid) {
         // This polls the order until pay_status is 2, re-querying every 3 seconds. Each attempt
-        // replaces itself through queryGood, so at most 10 retries after the first call give
+        // replaces itself through queryOrder, so at most 10 retries after the first call give
         // roughly 30 seconds in total.
         addDisposable(
                 dataManager.getOrderDetail(uid)
@@ -200,7 +200,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
 
                             private void retryAfterError(String uid, Long aLong) {
                                 orderRetryCount++;
-                                queryGood(uid);
+                                queryOrder(uid);
                             }
 
                             private void finishPayError(Throwable throwable) {
@@ -237,7 +237,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
 
                             private void retryAfterPending(String uid, Long aLong) {
                                 orderRetryCount++;
-                                queryGood(uid);
+                                queryOrder(uid);
                             }
 
                             private void finishPayFailed(CallbackGetOrderDetailBean getOrderDetailBean, Throwable throwable) {
@@ -317,7 +317,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
 
                             @Override
                             public void onNext(GetCommentRandomBean getCommentRandomResult) {
-                                view.showRandomComment(getCommentRandomResult.getContent());
+                                view.showError7(getCommentRandomResult.getContent());
                                 // The success toast is shown as soon as the comment text arrives.
                                 // On error, an empty string is shown instead and there is no
                                 // toast.
@@ -327,14 +327,14 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
-                                view.showRandomComment("");
+                                view.showError7("");
                             }
                         })
         );
     }
 
     @Override
-    public void refreshCart() {
+    public void loadData() {
         view.showLoadingDialog();
         addDisposable(
                 dataManager.getGoodList("1")

@@ -46,7 +46,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import alipay.PayResult;
 import app.ui.base.BaseFragment;
 import app.config.UserPrefs;
-import contract.ComboContract;
+import app.contract.OrderPayContract;
 import app.dialog.HitListDialog;
 import app.common.EventBus;
 import app.prefs.AppPrefs;
@@ -67,7 +67,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implements ComboContract.ComboView {
+public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implements OrderPayContract.View {
 
 
     @BindView(R.id.iv_header)
