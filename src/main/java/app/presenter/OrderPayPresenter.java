@@ -278,7 +278,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                             }
 
                             // Timer errors are dropped on purpose; polling simply stops.
-                            public static void ignoreTimerError(Throwable throwable) throws Exception {
+                            public void ignoreTimerError(Throwable throwable) throws Exception {
                             }
 
                             private void retryAfterSuccess(Long aLong) throws Exception {
@@ -297,7 +297,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
                                 }
                             }
 
-                            public static void ignoreRetryError(Throwable throwable) throws Exception {
+                            public void ignoreRetryError(Throwable throwable) throws Exception {
                             }
 
                             private void retryAfterError(Long aLong) throws Exception {

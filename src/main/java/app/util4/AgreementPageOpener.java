@@ -7,6 +7,7 @@ import android.os.Bundle;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.init2.AppInit;
 import app.prefs.AppPrefs;
@@ -58,5 +59,23 @@ public class AgreementPageOpener {
     intent.putExtras(bundle);
     activity.startActivity(intent);
 
+  }
+
+  /**
+   * Glide options for the user's round head picture (Combo and My headers).
+   */
+  public static RequestOptions defaultOptions() {
+    return RequestOptions.circleCropTransform();
+  }
+
+  public static RequestOptions getRequestOptions() {
+    return defaultOptions();
+  }
+
+  /**
+   * Glide options for plain pictures such as the VIP privilege icons.
+   */
+  public static RequestOptions imageOptions() {
+    return new RequestOptions();
   }
 }

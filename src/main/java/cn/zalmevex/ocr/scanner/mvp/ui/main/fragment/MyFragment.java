@@ -36,7 +36,7 @@ import app.util4.NumberUtils;
 import app.util4.StatisticsHelper;
 import app.util4.TimeFormatUtils;
 
-import agreement.AgreementOpener;
+import app.util4.AgreementPageOpener;
 
 import app.common.EventBus;
 
@@ -270,7 +270,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
 
     @Override
     public void hideGoodsMenu() {
-        Glide.with(getActivity()).load(UserPrefs.getPreference("iocn_url", "")).apply(AgreementOpener.getRequestOptions()).into(ivHeader);
+        Glide.with(getActivity()).load(UserPrefs.getPreference("iocn_url", "")).apply(AgreementPageOpener.getRequestOptions()).into(ivHeader);
         tvUid.setText("uid：" + AppPrefs.getUserId());
         tvLogout.setVisibility(View.GONE);
         // An empty stored nickname falls back to "Unknown".
@@ -420,7 +420,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
 
             case R.id.ll_item_privacy_policy:
                 MobclickAgent.onEvent(getActivity(), "my_menu_privacy");
-                AgreementOpener.openPrivacyPolicy(getActivity());
+                AgreementPageOpener.openPrivacyPolicy(getActivity());
                 break;
             case R.id.ll_item_version:
                 MobclickAgent.onEvent(getActivity(), "my_menu_updata");

@@ -20,6 +20,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.config.ConfigManager;
 import app.config.UserPrefs;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
@@ -47,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import app.util4.AppConfigHelper;
 import app.util4.StatusBarUtil;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 import app.util4.LinkUtils;
 import app.util4.FragmentPagerHelper;
 import app.util4.ListUtils;
@@ -57,7 +58,7 @@ import contract.ComboContract;
 import app.prefs.AppPrefs;
 
 import adapter.TitleAdapter;
-import image.AgreementOpener;
+import app.util4.AgreementPageOpener;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import app.ui.base.BasePresenter;
 
@@ -319,7 +320,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                     long vipTimeSecond = (long) UserPrefs.getPreference("svip_end_time", 0L);
                     // The stored end time is in seconds, and the formatter takes milliseconds. For
                     // example, 1700000000 becomes 1700000000000.
-                    tvDate.setText(TimeFormatUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
+                    tvDate.setText(DateUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
                 }
             } else {
                 tvBtnSubmit.setText("立即开通");
@@ -334,7 +335,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
                     tvDate.setText("黄金会员有效期至永久");
                 } else {
                     long vipTimeSecond = (long) UserPrefs.getPreference("vip_end_time", 0L);
-                    tvDate.setText(TimeFormatUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
+                    tvDate.setText(DateUtils.formatDateOnly(vipTimeSecond * 1000) + "到期，购买后有效期将顺延");
                 }
             } else {
                 ivVipMarkGold.setVisibility(View.GONE);
@@ -350,6 +351,18 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
     /**
      * A static forwarder so the anonymous page listener can reach the instance method.
      */
+    /**
+     * Records that the trial offer of the praise dialog was taken, and when; nothing grants VIP
+     * from these values.
+     */
+    public static void setClickExperienceVip(boolean clicked) {
+        ConfigManager.putSpValue("is_click_experience_vip", clicked);
+    }
+
+    public static void setClickExperienceVipTime(long time) {
+        ConfigManager.putSpValue("click_experience_vip_time", time);
+    }
+
     public static void refreshVipStatus(ComboActivity activity) {
         activity.updateVipStatus();
     }
@@ -410,7 +423,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
         Object object = UserPrefs.getPreference("iocn_url", "");
         Glide.with(this)
                 .load(object)
-                .apply(AgreementOpener.defaultOptions())
+                .apply(AgreementPageOpener.defaultOptions())
                 .into(ivHeader);
         tvNilkname.setText(AppPrefs.getNickname());
         updateVipStatus();

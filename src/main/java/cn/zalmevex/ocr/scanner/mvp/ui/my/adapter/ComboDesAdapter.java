@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import image.AgreementOpener;
+import app.util4.AgreementPageOpener;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ComboDesAdapter extends BaseQuickAdapter<GoodListBean.GoodsDescribe
     public void convert(@NonNull BaseViewHolder helper, GoodListBean.GoodsDescribeArrayBean.DescribeArrayBean item) {
         helper.setText(R.id.tv_name, item.getTitle());
         ImageView imageView = helper.getView(R.id.iv_icon);
-        Glide.with(getContext()).load(item.getIcon_url()).apply(AgreementOpener.imageOptions()).into(imageView);
+        Glide.with(getContext()).load(item.getIcon_url()).apply(AgreementPageOpener.imageOptions()).into(imageView);
         TextView textView = helper.getView(R.id.tv_exclusive);
         // The mark view is GONE when there is no mark text, so a reused row never shows the old
         // mark.

@@ -44,14 +44,14 @@ import app.contract3.NewContract;
 import app.dialog.HitListDialog;
 import app.dialog.TransitDialog;
 import app.common.EventBus;
-import app.pay.PayResult;
+import alipay.PayResult;
 import app.prefs.AppPrefs;
 import app.presenter.OrderPayPresenterImpl;
 import app.ui.base.BaseFragment;
 import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.StringUtils;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
                 tvBtnSubmit.setText("立即续费");
                 // svip_end_time is stored in seconds, so it is multiplied by 1000 for a
                 // millisecond timestamp; 1700000000 becomes 1700000000000.
-                tvDate.setText(TimeFormatUtils.formatDateOnly(((long) UserPrefs.getPreference("svip_end_time", 0L)) * (long) 1000) + "到期，购买后有效期将顺延");
+                tvDate.setText(DateUtils.formatDateOnly(((long) UserPrefs.getPreference("svip_end_time", 0L)) * (long) 1000) + "到期，购买后有效期将顺延");
             }
         } else {
             tvBtnSubmit.setText("立即开通");
@@ -252,7 +252,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
                 // 拉起小程序页面的路径
                 wxMiniProgramReq.path = bean.getUrl();
                 // 打开正式版
-                wxMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                wxMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(wxMiniProgramReq);
             }
         }

@@ -1,5 +1,6 @@
 package cn.zalmevex.ocr.scanner.mvp.ui.my.fragment;
 
+import com.blankj.utilcode.util.LogUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -57,7 +58,7 @@ import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import util.SignUtils;
 import app.util4.StringUtils;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
     // 页面传入的商品 id 只在首次加载时选中一次
     public boolean couponApplied = false;
     public void selectGoodsById(String goodsId, String couponId) {
-        mLogger.d("mcoupon_id:" + couponId+"==mgoods_id:"+goodsId);
+        LogUtils.d("mcoupon_id:" + couponId+"==mgoods_id:"+goodsId);
         if (TextUtils.isEmpty(goodsId)){
             return;
         }
@@ -133,20 +134,20 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             if (payType.equals("1")) {//微信原生支付
                 startWxPay(makeOrderEntity.getUrl());
             } else if (payType.equals("2")) {
-                presenter.startH5Pay(getActivityContext(), makeOrderEntity.getUrl());
+                presenter.startH5Pay(getViewContext(), makeOrderEntity.getUrl());
             } else {
                 UserPrefs.putValue("pay_order_sn", orderSn);
                 openActivity(H5PayConfirmActivity.class, H5PayConfirmActivity.buildArguments(makeOrderEntity, payType));
                 if (payType.equals("9")) {//微信小程序支付
                     String appId = PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN).getAppid();
-                    IWXAPI wxapi = WXAPIFactory.createWXAPI(getActivityContext(), appId);
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(getViewContext(), appId);
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     // 填小程序原始id
                     req.userName = makeOrderEntity.getAppid();
                     //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
                     req.path = makeOrderEntity.getUrl();
                     // 可选打开 开发版  体验版和正式版
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     wxapi.sendReq(req);
                 }
                 if (payType.equals("11")) {//闪德支付
@@ -187,7 +188,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
     }
 
     @Override
-    public void onRefresh() {
+    public void initData() {
         presenter.loadData();
     }
 
@@ -224,8 +225,8 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
     @Override
     public void showCount(int errCode) {
         //微信支付回调
-        mLogger.d("showWxBackResult" + errCode);
-        mLogger.d("isCurFgtPay:" + isCurFgtPay);
+        LogUtils.d("showWxBackResult" + errCode);
+        LogUtils.d("isCurFgtPay:" + isCurFgtPay);
         if (isCurFgtPay) {
             if (errCode == 0) {
                 presenter.onPaySuccess();
@@ -305,7 +306,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
                 showPayPopup(selectedGoodsId);
                 break;
             case R.id.tv_vip_agreement://会员协议
-                LinkUtils.openMemberAgreement(getActivityContext());
+                LinkUtils.openMemberAgreement(getViewContext());
                 break;
             case R.id.rl_container_userinfo://用户信息点击
                 if (!AppPrefs.hasToken()) {
@@ -352,8 +353,8 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             tvSpecialHit2.setText(bean.getGoods_notice());
         }
 
-        if (!couponApplied && !TextUtils.isEmpty(((ComboActivity) getActivityContext()).goodId)) {
-            selectGoodsById(((ComboActivity) getActivityContext()).goodId, "");
+        if (!couponApplied && !TextUtils.isEmpty(((ComboActivity) getViewContext()).goodId)) {
+            selectGoodsById(((ComboActivity) getViewContext()).goodId, "");
             couponApplied = true;
         } else {
             selectGoods(0);
@@ -362,17 +363,17 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
 
     public final void initAdapters() {
         comboAdapter = new ComboVIPAdapter(R.layout.item_vip_combo, goodsPriceList);
-        rvCombo.setLayoutManager(new GridLayoutManager(getActivityContext(), 3));
+        rvCombo.setLayoutManager(new GridLayoutManager(getViewContext(), 3));
         rvCombo.setAdapter(comboAdapter);
         // 设置点击监听器
         comboAdapter.setOnItemClickListener(this::onComboItemClick);
 
         privilegeAdapter = new ComboDesAdapter(R.layout.item_vip_privilege, describeList);
-        rvPrivilege.setLayoutManager(new GridLayoutManager(getActivityContext(), 4));
+        rvPrivilege.setLayoutManager(new GridLayoutManager(getViewContext(), 4));
         rvPrivilege.setAdapter(privilegeAdapter);
 
         hitAdapter = new ComboHitAdapter(R.layout.item_vip_hit, noticeList);
-        rvHit.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        rvHit.setLayoutManager(new LinearLayoutManager(getViewContext()));
         rvHit.setAdapter(hitAdapter);
     }
 
@@ -401,7 +402,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             selectedGoodsId = goodsPriceList.get(position).getGoods_id();
             selectedPrice = goodsPriceList.get(position).getGoods_true_price();
             tvSubmitPrice.setText("（ " + StringUtils.getYenSign() + selectedPrice + " ）");
-            ((ComboActivity) getActivityContext()).tvSubmitPrice.setText("（ " + StringUtils.getYenSign() + selectedPrice + " ）");
+            ((ComboActivity) getViewContext()).tvSubmitPrice.setText("（ " + StringUtils.getYenSign() + selectedPrice + " ）");
         }
     }
 
@@ -409,7 +410,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
 
     public final void showNoticeDialog() {
         if (noticeDialog == null) {
-            noticeDialog = new HitListDialog(getActivityContext());
+            noticeDialog = new HitListDialog(getViewContext());
             noticeDialog.setData(noticeList);
         } else {
             noticeDialog.setData(noticeList);
@@ -430,7 +431,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
     public final void showPayPopup(String goodsId) {
         if (payPopup == null) {
             Boolean[] showPayChannels = AppPrefs.getShowPayChannels();
-            payPopup = new PayPopup(getActivityContext(), showPayChannels);
+            payPopup = new PayPopup(getViewContext(), showPayChannels);
             payPopup.setPopupGravity(Gravity.BOTTOM);
         }
 
@@ -495,7 +496,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             }
         }
         if (keyMap.size() > 0) {
-            IWXAPI wxApi = WXAPIFactory.createWXAPI(getActivityContext(), keyMap.get("appid"));
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(getViewContext(), keyMap.get("appid"));
             PayReq payReq = new PayReq();
             payReq.appId = keyMap.get("appid");
             payReq.partnerId = keyMap.get("partnerid");
@@ -603,17 +604,17 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             jsonObject.put("pay_extra", payExtraJson);
             jsonObject.toString();
 
-            ShanDePay.pay(getActivityContext(), jsonObject.toString(), "02010005", new PayCallback() {
+            ShanDePay.pay(getViewContext(), jsonObject.toString(), "02010005", new PayCallback() {
                 @Override
                 public void onError(String msg) {
-                    mLogger.d("onError:" + msg);
+                    LogUtils.d("onError:" + msg);
                     showToast(msg);
                 }
 
                 @Override
                 public void onSuccess(OrderInfo orderInfo) {
-                    mLogger.d("orderInfo:" + orderInfo.toString());
-                    launchWxMiniProgram(getActivityContext(), orderInfo);
+                    LogUtils.d("orderInfo:" + orderInfo.toString());
+                    launchWxMiniProgram(getViewContext(), orderInfo);
                 }
             });
         } catch (JSONException e) {
@@ -622,7 +623,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
     }
 
     public final void updateVipInfo() {
-        Glide.with(getActivityContext()).load(AppPrefs.getIconUrl()).into(ivHeader);
+        Glide.with(getViewContext()).load(AppPrefs.getIconUrl()).into(ivHeader);
         tvNilkname.setText(AppPrefs.getNickname());
         if (AppPrefs.isVip()) {
             ivVipMarkGold.setVisibility(View.VISIBLE);
@@ -630,7 +631,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             if ((Integer) UserPrefs.getPreference("is_all_lift_vip", 0) == 1) {
                 tvDate.setText("黄金会员有效期至永久");
             } else {
-                tvDate.setText(TimeFormatUtils.formatDateOnly((Long) UserPrefs.getPreference("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
+                tvDate.setText(DateUtils.formatDateOnly((Long) UserPrefs.getPreference("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
             }
         } else {
             ivVipMarkGold.setVisibility(View.GONE);

@@ -1,0 +1,48 @@
+package alipay;
+
+import android.text.TextUtils;
+
+/**
+ * Reads the String answered by PayTask.pay, of the form
+ * {@code resultStatus={9000};memo={...};result={...}}.
+ */
+public class PayResult {
+    private String resultStatus = "";
+    private String result = "";
+    private String memo = "";
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String resultParam : rawResult.split(";")) {
+            if (resultParam.startsWith("resultStatus")) {
+                resultStatus = getValue(resultParam, "resultStatus");
+            } else if (resultParam.startsWith("result")) {
+                result = getValue(resultParam, "result");
+            } else if (resultParam.startsWith("memo")) {
+                memo = getValue(resultParam, "memo");
+            }
+        }
+    }
+
+    private static String getValue(String content, String key) {
+        String prefix = key + "={";
+        if (!content.startsWith(prefix) || !content.endsWith("}")) {
+            return "";
+        }
+        return content.substring(prefix.length(), content.length() - 1);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
