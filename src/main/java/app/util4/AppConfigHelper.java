@@ -222,7 +222,7 @@ public class AppConfigHelper {
                     action.run();
                 }
             });
-            hitDialog.showDialog();
+            hitDialog.show();
         } else {
             // Runs synchronously on the caller's thread.
             action.run();

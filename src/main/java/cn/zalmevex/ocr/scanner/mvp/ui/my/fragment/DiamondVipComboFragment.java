@@ -162,8 +162,8 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void initView() {
+        super.initView();
 
         // 初始化适配器
         initAdapters();
@@ -217,7 +217,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     }
 
     @Override
-    public void hideProgressOnLoad() {
+    public void initData() {
         presenter.refreshCart();
     }
 
@@ -415,12 +415,12 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     }
 
     @Override
-    public void queryOrderDetail() {
-        presenter.getOrderDetail(orderSn);
+    public void showProgress() {
+        presenter.queryGood(orderSn);
     }
 
     @Override
-    public void onUserInfoChanged() {
+    public void hideProgress() {
         refreshVipStatus();
     }
 

@@ -343,7 +343,7 @@ public class GoldVipComboFragment extends BaseFragment<OrderPayPresenter> implem
             ivNotice.setVisibility(View.VISIBLE);
             llContainerHit.setVisibility(View.VISIBLE);
 
-            HashMap<String, List<String>> goods_notice_special_config = bean.getGoods_notice_special_config();
+            List<GoodListBean.GoodsNoticeSpecialConfig> goods_notice_special_config = bean.getGoods_notice_special_config();
             hitAdapter.setSpecialConfigs(goods_notice_special_config);
             hitAdapter.replaceData(noticeList);
         }
