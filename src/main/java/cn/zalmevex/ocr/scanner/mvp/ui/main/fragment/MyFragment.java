@@ -34,7 +34,7 @@ import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.NumberUtils;
 import app.util4.StatisticsHelper;
-import app.util4.TimeFormatUtils;
+import app.util4.DateUtils;
 
 import app.util4.AgreementPageOpener;
 
@@ -295,8 +295,8 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
             // vip_end_time is stored in seconds and the formatter takes milliseconds, so it is
             // multiplied by 1000; for example, 86400 becomes 86400000. A missing value reads as
             // 0L, so it formats the epoch start rather than failing.
-            tvGoldVipEndtime.setText("黄金会员有效期至:" + TimeFormatUtils.formatDateOnly(((Long) UserPrefs.getPreference("vip_end_time", 0L)) * 1000L));
-            tvGoldVipEndtime1.setText("到期时间:" + TimeFormatUtils.formatDateOnly(((Long) UserPrefs.getPreference("vip_end_time", 0L)) * 1000L));
+            tvGoldVipEndtime.setText("黄金会员有效期至:" + DateUtils.formatDateOnly(((Long) UserPrefs.getPreference("vip_end_time", 0L)) * 1000L));
+            tvGoldVipEndtime1.setText("到期时间:" + DateUtils.formatDateOnly(((Long) UserPrefs.getPreference("vip_end_time", 0L)) * 1000L));
         } else {
             ivVipMarkGold.setVisibility(View.GONE);
             tvCardTitle.setText("开通会员");
