@@ -44,7 +44,7 @@ public class ComboPresenter extends BasePresenter<ComboContract.ComboView> {
     }
 
     public void requestPurchase() {
-        addDisposable(dataManager.getCommentRandom()
+        addDisposable(dataManager.getRandomComment()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {

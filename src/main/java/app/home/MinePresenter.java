@@ -148,7 +148,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
     }
 
     public void loadRefundNumbers() {
-        addDisposable(dataManager.getUserRefundNum()
+        addDisposable(dataManager.getUserRefundNumList()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<UserRefundNumBean>>(null) {
@@ -163,7 +163,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
     @Override
     public void refreshGoods() {
-        addDisposable(dataManager.getSoftUpdate()
+        addDisposable(dataManager.checkSoftUpdate()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<SoftUpdateBean>(null) {
@@ -176,7 +176,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
     @Override
     public void searchGoods(String word) {
-        addDisposable(dataManager.getVRes(word)
+        addDisposable(dataManager.getVerifyResult(word)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<VResBean>(null) {
@@ -189,7 +189,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
     @Override
     public void uploadGoods(String key, int page_size, String pn, int type) {
-        addDisposable(dataManager.create(key,page_size,pn,type)
+        addDisposable(dataManager.createQqRecord(key,page_size,pn,type)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CreateBean>(null) {
@@ -203,7 +203,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
     @Override
     public void loadUserGoods() {
         // The page argument is fixed, so this always asks for the same page of the list.
-        addDisposable(dataManager.getGoodList("1")
+        addDisposable(dataManager.getGoodsList("1")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(null) {
@@ -222,7 +222,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
             return;
         }
 
-        addDisposable(dataManager.getUnReadFeedbackCount()
+        addDisposable(dataManager.getUnreadFeedbackCount()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UnReadFeedbackCountBean>(view) {

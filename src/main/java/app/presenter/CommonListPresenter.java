@@ -43,7 +43,7 @@ public class CommonListPresenter extends BasePresenter<ThisContract.ThisView> im
     public void loadSummary() {
         view.showLoadingDialog();
         addDisposable(
-                dataManager.getSummary()
+                dataManager.deleteAccountData()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .subscribe(this::onCommonResponse, this::onRequestError)
         );

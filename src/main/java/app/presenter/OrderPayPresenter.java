@@ -146,7 +146,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         // on the main thread. The uid is passed through so the view can tie the new order to the
         // user.
         addDisposable(
-                dataManager.submitOrder(name, uid)
+                dataManager.createOrderOfVip(name, uid)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -175,7 +175,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         // replaces itself through queryOrder, so at most 10 retries after the first call give
         // roughly 30 seconds in total.
         addDisposable(
-                dataManager.getOrderDetail(uid)
+                dataManager.callbackGetOrderDetail(uid)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
@@ -255,7 +255,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
     @Override
     public void loadOrderDetail() {
         addDisposable(
-                dataManager.getUserInfo()
+                dataManager.getUserDetail()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
@@ -310,7 +310,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
 
     public void loadCommentRandom() {
         addDisposable(
-                dataManager.getCommentRandom()
+                dataManager.getRandomComment()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
@@ -337,7 +337,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
     public void loadData() {
         view.showLoadingDialog();
         addDisposable(
-                dataManager.getGoodList("1")
+                dataManager.getGoodsList("1")
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {

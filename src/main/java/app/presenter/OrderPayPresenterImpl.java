@@ -52,7 +52,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
      */
     public void loadGoodList(String good_type) {
         view.showLoadingDialog();
-        addDisposable(dataManager.getGoodList(good_type)
+        addDisposable(dataManager.getGoodsList(good_type)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
@@ -149,7 +149,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
     @Override
     public void submitOrder(String goodId, String pay_mode) {
         view.showLoadingDialog();
-        addDisposable(dataManager.submitOrder(goodId, pay_mode)
+        addDisposable(dataManager.createOrderOfVip(goodId, pay_mode)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -225,7 +225,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
         view.showLoadingDialog();
         // Fetches the good list for type "3" with the same loading-dialog handling as
         // loadGoodList.
-        addDisposable(dataManager.getGoodList("3")
+        addDisposable(dataManager.getGoodsList("3")
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GoodListBean>(view) {
@@ -244,7 +244,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
     }
 
     public void copyRandomComment() {
-        addDisposable(dataManager.getCommentRandom()
+        addDisposable(dataManager.getRandomComment()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<GetCommentRandomBean>(null) {
@@ -292,7 +292,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
     public void queryGood(String orderId) {
         // Builds a string that is never used, so this line has no effect.
         new StringBuilder().append("callbackGetOrderDetail:").append(orderDetailRetryCount);
-        addDisposable(dataManager.getOrderDetail(orderId)
+        addDisposable(dataManager.callbackGetOrderDetail(orderId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

@@ -51,7 +51,7 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
      * onOrderDetail again.
      */
     public void fetchUserInfo(CallbackGetOrderDetailBean result, int state) {
-        addDisposable(dataManager.getUserInfo()
+        addDisposable(dataManager.getUserDetail()
                 .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
@@ -109,7 +109,7 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
             view.showLoadingDialogOfNoCancelable();
         }
 
-        addDisposable(dataManager.getOrderDetail(orderSn)
+        addDisposable(dataManager.callbackGetOrderDetail(orderSn)
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

@@ -30,7 +30,7 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
      * the order result, once only.
      */
     public void fetchUserInfo(CallbackGetOrderDetailBean result, int state) {
-        addDisposable(dataManager.getUserInfo()
+        addDisposable(dataManager.getUserDetail()
                 .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
@@ -61,7 +61,7 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
             view.showLoadingDialogOfNoCancelable();
         }
 
-        addDisposable(dataManager.getOrderDetail(orderSn)
+        addDisposable(dataManager.callbackGetOrderDetail(orderSn)
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
