@@ -1,6 +1,7 @@
 package presenter;
 
 import app.callbacks.ScanCallbacks;
+import app.config.AccountQuota;
 import app.config.UserPrefs;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
@@ -8,7 +9,10 @@ import app.util4.RxResponseTransformers;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetUserAccountNum;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
+
+import java.util.List;
 
 /**
  * Logs in with account and password (api/sh.user/login) or with a QQ/WeChat profile
@@ -84,6 +88,35 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
      */
     public final void onUserLoaded(UserDetailBean data) {
         UserPrefs.saveUser(data);
+        loadQuota();
+    }
+
+    /**
+     * Today's remaining counts (api/Account/getUserAccountNumList) for the My tab and the usage
+     * list; the login completes whether or not they arrive.
+     */
+    public final void loadQuota() {
+        addDisposable(dataManager.getUserAccountNumList()
+                .compose(RxResponseTransformers.ioMainTransformer())
+                .compose(RxResponseTransformers.baseResponseTransformer())
+                .subscribeWith(new ErrorHandlingObserver<List<GetUserAccountNum>>(null) {
+                    @Override
+                    public void onNext(List<GetUserAccountNum> data) {
+                        AccountQuota.saveSelectedQuota(data);
+                        finishLogin();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        finishLogin();
+                    }
+                }));
+    }
+
+    public final void finishLogin() {
+        if (view == null) {
+            return;
+        }
         view.dismissLoadingDialog();
         view.onComplete2();
     }
