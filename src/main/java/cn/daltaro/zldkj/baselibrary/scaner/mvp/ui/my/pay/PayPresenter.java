@@ -52,7 +52,7 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
      */
     public void fetchUserInfo(CallbackGetOrderDetailBean result, int state) {
         addDisposable(dataManager.getUserDetail()
-                .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
                     @Override
