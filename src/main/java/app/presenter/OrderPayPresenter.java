@@ -146,7 +146,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         // on the main thread. The uid is passed through so the view can tie the new order to the
         // user.
         addDisposable(
-                dataManager.createOrderOfVip(name, uid)
+                dataManager.makeOrder(name, uid)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -175,7 +175,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.View> impl
         // replaces itself through queryOrder, so at most 10 retries after the first call give
         // roughly 30 seconds in total.
         addDisposable(
-                dataManager.callbackGetOrderDetail(uid)
+                dataManager.queryCallbackOrder(uid)
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

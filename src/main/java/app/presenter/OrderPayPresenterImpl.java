@@ -149,7 +149,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
     @Override
     public void submitOrder(String goodId, String pay_mode) {
         view.showLoadingDialog();
-        addDisposable(dataManager.createOrderOfVip(goodId, pay_mode)
+        addDisposable(dataManager.makeOrder(goodId, pay_mode)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<MakeOrderBean>(view) {
@@ -292,7 +292,7 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
     public void queryGood(String orderId) {
         // Builds a string that is never used, so this line has no effect.
         new StringBuilder().append("callbackGetOrderDetail:").append(orderDetailRetryCount);
-        addDisposable(dataManager.callbackGetOrderDetail(orderId)
+        addDisposable(dataManager.queryCallbackOrder(orderId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {

@@ -109,8 +109,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
             view.showLoadingDialogOfNoCancelable();
         }
 
-        addDisposable(dataManager.callbackGetOrderDetail(orderSn)
-                .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
+        addDisposable(dataManager.queryCallbackOrder(orderSn)
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
                     @Override

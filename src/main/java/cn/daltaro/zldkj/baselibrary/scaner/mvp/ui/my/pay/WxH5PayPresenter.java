@@ -31,7 +31,7 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
      */
     public void fetchUserInfo(CallbackGetOrderDetailBean result, int state) {
         addDisposable(dataManager.getUserDetail()
-                .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
                     @Override
@@ -61,8 +61,8 @@ public class WxH5PayPresenter extends BasePresenter<WxPayConfirmContract.WxPayCo
             view.showLoadingDialogOfNoCancelable();
         }
 
-        addDisposable(dataManager.callbackGetOrderDetail(orderSn)
-                .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
+        addDisposable(dataManager.queryCallbackOrder(orderSn)
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
