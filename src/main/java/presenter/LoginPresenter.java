@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
     }
 
     /**
-     * Helpers outside the observers: ErrorHandlingObserver has a field of its own named view.
+     * Helpers called from the observers.
      */
     public final void onUserLoaded(UserDetailBean data) {
         UserPrefs.saveUser(data);
