@@ -18,7 +18,7 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
     @Override
     public void requestPermission(String permission) {
         // The result is delivered on the main thread, so the view callbacks below may touch UI.
-        addDisposable(rxPermissions.request(permission)
+        addDisposable(rxPermissions.requestEach(permission)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Permission>(view) {
                     @Override
@@ -30,8 +30,8 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
                         }
                         // When the system will no longer show a rationale, a dialog is shown
                         // instead; when it will, nothing happens here.
-                        if (!result.showRationale) {
-                            new PermissionDialog(PermissionSetPresenterImpl.this.view.getViewContext()).show();
+                        if (!result.shouldShowRequestPermissionRationale) {
+                            new PermissionDialog(PermissionSetPresenterImpl.this.view.getViewContext(), "请在系统设置中开启该权限").show();
                         }
                     }
                 }));
