@@ -1,0 +1,12 @@
+package pay;
+
+import com.pay.paytypelibrary.base.OrderInfo;
+
+/**
+ * Answer of PayUtils.pay: an error message, or the order to finish in the WeChat mini program.
+ */
+public interface PayCallback {
+    void onError(String msg);
+
+    void onSuccess(OrderInfo orderInfo);
+}

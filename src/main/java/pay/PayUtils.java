@@ -1,0 +1,16 @@
+package pay;
+
+import android.content.Context;
+
+/**
+ * SandPay entry of the H5 pay confirm page. The SandPay cashier is not installed here, so every
+ * order is answered unpaid through onError; nothing here ever reports a paid order.
+ */
+public class PayUtils {
+
+    public static void pay(Context context, String orderJson, String productCode, PayCallback callback) {
+        if (callback != null) {
+            callback.onError("杉德支付不可用，订单未支付");
+        }
+    }
+}
