@@ -20,6 +20,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.config.ConfigManager;
 import app.config.UserPrefs;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
@@ -57,7 +58,7 @@ import contract.ComboContract;
 import app.prefs.AppPrefs;
 
 import adapter.TitleAdapter;
-import image.AgreementOpener;
+import app.util4.AgreementPageOpener;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import app.ui.base.BasePresenter;
 
@@ -350,6 +351,18 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
     /**
      * A static forwarder so the anonymous page listener can reach the instance method.
      */
+    /**
+     * Records that the trial offer of the praise dialog was taken, and when; nothing grants VIP
+     * from these values.
+     */
+    public static void setClickExperienceVip(boolean clicked) {
+        ConfigManager.putSpValue("is_click_experience_vip", clicked);
+    }
+
+    public static void setClickExperienceVipTime(long time) {
+        ConfigManager.putSpValue("click_experience_vip_time", time);
+    }
+
     public static void refreshVipStatus(ComboActivity activity) {
         activity.updateVipStatus();
     }
@@ -410,7 +423,7 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
         Object object = UserPrefs.getPreference("iocn_url", "");
         Glide.with(this)
                 .load(object)
-                .apply(AgreementOpener.defaultOptions())
+                .apply(AgreementPageOpener.defaultOptions())
                 .into(ivHeader);
         tvNilkname.setText(AppPrefs.getNickname());
         updateVipStatus();
