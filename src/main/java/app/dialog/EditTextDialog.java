@@ -115,10 +115,9 @@ public class EditTextDialog {
     if (!TextUtils.isEmpty(rightText)) {
       rightButton.setText(rightText);
     }
-    // The right button calls onCancel and the left calls onConfirm, whatever the labels say.
-    // Neither one closes the dialog.
-    rightButton.setOnClickListener(view1 -> onCancelClick(view1));
-    leftButton.setOnClickListener(v -> onConfirmClick(v));
+    // Neither button closes the dialog; the listener does.
+    rightButton.setOnClickListener(view1 -> onConfirmClick(view1));
+    leftButton.setOnClickListener(v -> onCancelClick(v));
     builder.setView(view);
     dialog = builder.create();
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -206,7 +206,7 @@ public class DocumentPresenter extends BasePresenter<DocumentContract.DocumentVi
                 List<DocumentBean> documentBeans = new ArrayList<>();
                 // Matches every document against every folder, so the cost is folders × documents.
                 for (int j = 0; j < documentBeanList.size(); j++) {
-                    if (documentBeanList.get(j).getFolderId() == folderBeanList.get(i).getFolderId()) {
+                    if (documentBeanList.get(j).getFolderId().equals(folderBeanList.get(i).getFolderId())) {
                         documentBeans.add(documentBeanList.get(j));
                     }
                 }

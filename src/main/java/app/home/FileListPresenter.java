@@ -144,7 +144,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                     @Override
                     public void onNext(String result) {
                         view.dismissLoadingDialog();
-                        view.showToast12(result);
+                        view.shareFile(result);
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                     @Override
                     public void onNext(String result) {
                         view.dismissLoadingDialog();
-                        view.showToast12(result);
+                        view.shareFile(result);
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
         return fileBean.getFileId();
     }
 
-    private Observable recognizeFile(FileBean fileBean) throws Exception {
+    private Observable<Long> recognizeFile(FileBean fileBean) throws Exception {
         // 调用百度服务-通用识别
         String orgImagePath;
         if (!TextUtils.isEmpty(fileBean.getOpImgPath())) {
@@ -239,7 +239,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void addFiles(List<FileBean> list, long documentId) {
+    public void recognizeFiles(List<FileBean> list, long documentId) {
         // 遍历ocr扫描 显示进度条
         int size = list.size();
         // An empty list never calls onNext, so no quota is charged and no document is opened; only
@@ -263,7 +263,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                             } else {
                                 OcrUsage.reduceUnloginNormalOcr(size);
                             }
-                            view.onFolderSelected(documentId);
+                            view.showOcrResult(documentId);
                         }
                         // Percentage of files done, truncated toward zero. For 1 of 3 files, (1 /
                         // 3.0) * 100 = 33.3, which shows as 33. For 3 of 3 it shows 100.
@@ -289,7 +289,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void moveFiles(String prePath, List<FileBean> list) {
+    public void saveToAlbum(String prePath, List<FileBean> list) {
         view.showLoadingDialog();
         addDisposable(Observable.create(emitter -> prepareShareImages(prePath, list, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -331,7 +331,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
      */
     private void onSaveAlbumResult(Object obj) throws Exception {
         if (obj instanceof String) {
-            view.showError4((String) obj);
+            view.scanMediaFile((String) obj);
         } else {
             view.dismissLoadingDialog();
             view.showToast("保存相册成功");
@@ -339,14 +339,14 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void renameDocument(DocumentBean documentBean, Long parentDocumentId) {
+    public void copyDocument(DocumentBean documentBean, Long parentDocumentId) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(emitter -> copyDocumentAsync(documentBean, parentDocumentId, emitter))
+        addDisposable(Observable.<Boolean>create(emitter -> copyDocumentAsync(documentBean, parentDocumentId, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        view.hideKeyboard();
+                        view.refreshDocumentListOnce();
                         view.showToast("复制成功");
                         view.dismissLoadingDialog();
                     }
@@ -398,12 +398,12 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     @Override
     public void showDocuments(List<DocumentBean> list, Long documentId) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(emitter -> copyDocumentsAsync(list, documentId, emitter))
+        addDisposable(Observable.<Boolean>create(emitter -> copyDocumentsAsync(list, documentId, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        view.hideKeyboard();
+                        view.refreshDocumentListOnce();
                         view.showToast("复制成功");
                         view.dismissLoadingDialog();
                     }
@@ -420,7 +420,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     @Override
     public void deleteDocuments(List<DocumentBean> list) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(emitter -> deleteDocumentsAsync(list, emitter))
+        addDisposable(Observable.<Boolean>create(emitter -> deleteDocumentsAsync(list, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
@@ -468,9 +468,9 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void refreshFolder(long fromDocumentId, Long moveDocumentId) {
+    public void moveDocument(long fromDocumentId, Long moveDocumentId) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(emitter -> moveDocumentAsync(fromDocumentId, moveDocumentId, emitter))
+        addDisposable(Observable.<Boolean>create(emitter -> moveDocumentAsync(fromDocumentId, moveDocumentId, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
@@ -490,9 +490,9 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void removeFolder(long moveDocumentId) {
+    public void deleteDocument(long moveDocumentId) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(emitter -> deleteDocumentAsync(moveDocumentId, emitter))
+        addDisposable(Observable.<Boolean>create(emitter -> deleteDocumentAsync(moveDocumentId, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
@@ -512,7 +512,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void showFiles(List<FileBean> list, long documentId) {
+    public void generatePdf(List<FileBean> list, long documentId) {
         view.showLoadingDialog();
         addDisposable(Observable.just(list)
                 .map(paths -> exportPdfFile(paths))
@@ -521,7 +521,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                     @Override
                     public void onNext(String outputPath) {
                         view.dismissLoadingDialog();
-                        view.onFolderRenamed(outputPath, documentId);
+                        view.showPdfPreview(outputPath, documentId);
                     }
 
                     @Override
@@ -532,12 +532,12 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                 }));
     }
 
-    public static ObservableSource queryFilesForDocument(Long documentId) throws Exception {
+    public static ObservableSource<List<FileBean>> queryFilesForDocument(Long documentId) throws Exception {
         return Observable.just(DBFileUtils.queryFileBeanList(documentId));
     }
 
     @Override
-    public void selectFolder(long documentId) {
+    public void checkUnrecognizedFiles(long documentId) {
         view.showLoadingDialog();
         addDisposable(Observable.just(documentId)
                 .flatMap(documentId1 -> queryFilesForDocument(documentId1))
@@ -558,7 +558,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                                 setFileBeans.add(fileBeans.get(i));
                             }
                         }
-                        view.showPageFiles(fileBeans.size(), setFileBeans, documentId);
+                        view.showUnrecognizedFiles(fileBeans.size(), setFileBeans, documentId);
                     }
 
                     @Override
@@ -571,7 +571,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     @Override
-    public void updateFolderCount(long documentId, int updateStatus) {
+    public void loadDocumentFiles(long documentId, int updateStatus) {
         view.showLoadingDialog();
         addDisposable(Observable.just(documentId)
                 .flatMap(documentId1 -> queryFilesForDocument(documentId1))
@@ -794,7 +794,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     private void onLogin(LoginEvent event) throws Exception {
-        view.notifySelectionChanged();
+        view.onDocumentChanged();
     }
 
     private void onLogout(LogoutEvent event) throws Exception {
@@ -806,7 +806,7 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     }
 
     private void onAddNewFolder(AddNewFolderEvent event) throws Exception {
-        view.dismissDialog();
+        view.onAddFolderRequested();
     }
 
     private void onFolderUpdate(FolderUpdateEvent event) throws Exception {

@@ -29,32 +29,29 @@ public interface FileSelectContract {
      */
     interface FileSelectView extends PhotoScanView {
 
-        /** 以 FragmentActivity 形式返回 Context */
-        FragmentActivity getFragmentActivity();
-
         /** 刷新文件列表 */
         void refreshList();
 
         /** 显示空状态 */
         void showEmpty();
 
-        /** 关闭对话框 */
-        void dismissDialog();
+        /** 显示新建文件夹对话框 */
+        void onAddFolderRequested();
 
-        /** 收起键盘 */
-        void hideKeyboard();
+        /** 复制完成后刷新文档列表 */
+        void refreshDocumentListOnce();
 
-        /** 加载/刷新文件列表 */
-        void showPageFiles(int page, List<FileBean> dataList, long folderId);
+        /** 显示文档中未识别的页面 */
+        void showUnrecognizedFiles(int page, List<FileBean> dataList, long folderId);
 
         /** 切换编辑模式显示/隐藏 */
         void setEditMode(boolean isEdit);
 
-        /** 主动刷新列表 */
-        void onFileRefresh(long folderId);
+        /** 打开识别结果 */
+        void showOcrResult(long folderId);
 
-        /** 列表数据变化通知 */
-        void notifySelectionChanged();
+        /** 文档变化后刷新列表 */
+        void onDocumentChanged();
 
         /** 设置“全选”状态（勾选/取消全部） */
         void setSelectAll(boolean isSelectAll);
@@ -64,9 +61,9 @@ public interface FileSelectContract {
 
 
         /**
-         * Shows an error message to the user.
+         * Asks the media scanner to index a saved image.
          */
-        void showErrorText(String msg);
+        void scanMediaFile(String msg);
 
         /**
          * Narrows the context type to Activity for this view.
@@ -74,7 +71,7 @@ public interface FileSelectContract {
         @Override
         Activity getViewContext();
 
-        void showToastText(String msg);
+        void shareFile(String msg);
 
         /**
          * size is passed beside the list, so callers must keep it consistent with the list
@@ -85,15 +82,15 @@ public interface FileSelectContract {
         void showRegisterCameraPermissionsSuccess(View view);
 
         /**
-         * Called after a rename; newFolderId identifies the folder afterwards.
+         * Called when the PDF is written; newFolderId is the document id.
          */
-        void onFolderRenamed(String type, long newFolderId);
+        void showPdfPreview(String type, long newFolderId);
 
         void onFolderSwitched(FolderSwitchEvent event);
 
         void onFolderDeleted(long folderId);
 
-        void onFileSort();
+        void finishSelect();
 
         void onFolderUpdate(FolderUpdateEvent updateEvent);
     }
@@ -106,13 +103,13 @@ public interface FileSelectContract {
         /**
          * newParentFolderId is a boxed Long, so callers may pass null.
          */
-        void refreshFolder(long folderId, Long newParentFolderId);
+        void moveDocument(long folderId, Long newParentFolderId);
 
-        void showFiles(List<FileBean> dataList, long folderId);
+        void generatePdf(List<FileBean> dataList, long folderId);
 
         void showDocuments(List<DocumentBean> dataList, Long documentFolderId);
 
-        void removeFolder(long folderId);
+        void deleteDocument(long folderId);
 
         void importAlbumFiles(ArrayList<AlbumFile> result);
 
@@ -128,18 +125,18 @@ public interface FileSelectContract {
 
         void deleteDocuments(List<DocumentBean> selectedFolders);
 
-        void renameDocument(DocumentBean it, Long newParentFolderId);
+        void copyDocument(DocumentBean it, Long newParentFolderId);
 
-        /** 更新文件夹的数量显示 */
-        void updateFolderCount(long folderId, int amount);
+        /** 读取文档的页面：1 PDF，2 保存相册，3 分享 */
+        void loadDocumentFiles(long folderId, int amount);
 
-        void selectFolder(long folderId);
+        void checkUnrecognizedFiles(long folderId);
 
         /**
-         * Moves the selected files to the target given by forId.
+         * Copies the selected pages' images into the album directory forId.
          */
-        void moveFiles(String forId, List<FileBean> selectedFolders);
+        void saveToAlbum(String forId, List<FileBean> selectedFolders);
 
-        void addFiles(List<FileBean> bean, long folderId);
+        void recognizeFiles(List<FileBean> bean, long folderId);
     }
 }

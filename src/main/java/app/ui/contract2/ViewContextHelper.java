@@ -12,6 +12,6 @@ public final class ViewContextHelper {
      * view returns null.
      */
     public static Activity getActivity(FileSelectContract.FileSelectView view) {
-        return view.getFragmentActivity();
+        return view.getViewContext();
     }
 }

@@ -132,6 +132,13 @@ public class FolderListPopup extends BasePopupWindow {
 
     }
 
+    /** Type 1 picks a folder only: no add button, no rename or delete. */
+    public void setMode(int type) {
+        this.type = type;
+        adapter.type = type;
+        addButton.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+    }
+
     public void updateFolders(List<FolderBean> folders) {
         this.folders = folders;
         adapter.replaceData(folders);
@@ -221,15 +228,14 @@ public class FolderListPopup extends BasePopupWindow {
         });
 
 
-        // In this dialog, onCancel carries out the rename and onConfirm only dismisses.
         renameDialog.setOnDialogClickListener(new EditTextDialog.EditTextListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 renameDialog.dismiss();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 // Surrounding spaces are trimmed, so a name made only of spaces is rejected as
                 // empty.
                 String fileName = editText.getText().toString().trim();
@@ -240,7 +246,7 @@ public class FolderListPopup extends BasePopupWindow {
                     // A name is a duplicate only if another folder id already has exactly the same
                     // name (case-sensitive). Keeping the current folder's own name is allowed.
                     for (int i = 0; i < folders.size(); i++) {
-                        if (folders.get(i).getFolderId() != folderBean.getFolderId()
+                        if (!folders.get(i).getFolderId().equals(folderBean.getFolderId())
                                 && folders.get(i).getFolderName().equals(fileName)) {
                             activity.showToast(context.getString(R.string.toast_filename_repetition));
                             return;
