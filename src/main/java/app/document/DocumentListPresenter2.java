@@ -40,7 +40,7 @@ public class DocumentListPresenter2
                 @Override
                 public void onNext(List<DocumentBean> documents) {
                     view.dismissLoadingDialog();
-                    view.showDocumentList(documents);
+                    DocumentListPresenter2.this.view.showDocumentList(documents);
                 }
 
                 @Override
