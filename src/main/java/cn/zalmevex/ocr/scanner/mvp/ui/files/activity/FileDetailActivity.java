@@ -36,7 +36,6 @@ import app.prefs.OcrUsage;
 import app.document.DocumentListPresenter;
 import app.util4.DateUtils;
 import app.util4.ListUtils;
-import app.util4.ShareUtil;
 import app.util4.ShareUtils;
 import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
@@ -50,7 +49,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.main.UpdataDocumentListEve
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.OpMorePopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.SharePopup;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup.ShareWaySelecPopup;
-import cn.daltaro.zldkj.baselibrary.scaner.utils.DensityUtils;
+import ui.DisplayUtils;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows.DocumentNavMorePopup;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.adapter.DocumentDetailAdapter;
@@ -221,7 +220,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         ViewGroup.LayoutParams layoutParams = tvLineStroke.getLayoutParams();
         // The underline is 10 px wider than the title text, with a fixed height of 3 dp.
         layoutParams.width = measuredWidth + 10;
-        layoutParams.height = DensityUtils.dp2px(mActivity,3.0F);
+        layoutParams.height = DisplayUtils.dpToPx(mActivity,3.0F);
         tvLineStroke.setLayoutParams(layoutParams);
     }
 
@@ -575,7 +574,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     @Override
     public void showTitle(String title) {
         // 分享文本内容
-        ShareUtil.shareText(mActivity,title);
+        ShareUtils.shareText(mActivity,title);
     }
 
     @Override
@@ -1356,7 +1355,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 if(fileList.size() == 1){
                     showSharePopup(fileList.get(0));
                 }else{
-                    ShareUtil.shareFiles(mActivity,fileList);
+                    ShareUtils.shareFiles(mActivity,fileList);
                 }
             }
 
@@ -1457,7 +1456,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 sharePopup.dismiss();
                 List<File> fileList = new ArrayList<>();
                 fileList.add(shareFile);
-                ShareUtil.shareFiles(mActivity, fileList);
+                ShareUtils.shareFiles(mActivity, fileList);
             }
 
             @Override

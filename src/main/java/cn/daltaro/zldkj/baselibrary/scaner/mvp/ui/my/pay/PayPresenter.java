@@ -51,8 +51,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
      * onOrderDetail again.
      */
     public void fetchUserInfo(CallbackGetOrderDetailBean result, int state) {
-        addDisposable(dataManager.getUserInfo()
-                .compose(RxResponseTransformers.<UserDetailBean>ioMainTransformer())
+        addDisposable(dataManager.getUserDetail()
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<UserDetailBean>(null) {
                     @Override
@@ -109,8 +109,8 @@ public class PayPresenter extends BasePresenter<PayConfirmContract.PayConfirmVie
             view.showLoadingDialogOfNoCancelable();
         }
 
-        addDisposable(dataManager.getOrderDetail(orderSn)
-                .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>ioMainTransformer())
+        addDisposable(dataManager.queryCallbackOrder(orderSn)
+                .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.<CallbackGetOrderDetailBean>baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
