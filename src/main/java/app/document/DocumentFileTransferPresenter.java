@@ -74,7 +74,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
         view.showLoadingDialog();
         // Argument order differs from moveFilesToDocument: the copy call takes the target id
         // first. The emitted value is the source documentId, which onNext then opens.
-        addDisposable(io.reactivex.Observable.create((s) -> copyFilesToDocument(targetDocumentId, fileIds, documentId, s))
+        addDisposable(io.reactivex.Observable.<Long>create((s) -> copyFilesToDocument(targetDocumentId, fileIds, documentId, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {
                     @Override
@@ -98,7 +98,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
         // Same flow as copyItems, but the view is shown via the emitted value, which is the source
         // documentId.
         view.showLoadingDialog();
-        addDisposable(io.reactivex.Observable.create((s) -> moveFilesToDocument(documentId, targetDocumentId, fileIds, s))
+        addDisposable(io.reactivex.Observable.<Long>create((s) -> moveFilesToDocument(documentId, targetDocumentId, fileIds, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view, "执行失败") {
                     @Override

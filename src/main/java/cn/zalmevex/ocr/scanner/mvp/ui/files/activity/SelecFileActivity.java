@@ -98,7 +98,7 @@ public class SelecFileActivity extends BaseActivity<DocumentFileTransferPresente
     public void initToolbar() {
         // Runs before initEventAndData, so the extras are read before the list can be clicked.
         getBundleData(); // 获取初始数据
-        StatusBarUtil.setDefaultStatusBarColor(this, getWindow(), R.color.bg_app, R.color.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
         MobclickAgent.onEvent(this, "acty_selec_document");
     }
 
@@ -245,9 +245,9 @@ public class SelecFileActivity extends BaseActivity<DocumentFileTransferPresente
                 if (fromType == 9) {
                     // fileIds is the list parsed from the extras, and it may be null if the JSON
                     // was missing.
-                    mPresenter.copyFiles(oldDocumentId, newDocumentId, fileIds);
+                    mPresenter.copyItems(oldDocumentId, newDocumentId, fileIds);
                 } else if (fromType == 10) {
-                    mPresenter.moveFiles(oldDocumentId, newDocumentId, fileIds);
+                    mPresenter.moveItems(oldDocumentId, newDocumentId, fileIds);
                 }
             }
         });

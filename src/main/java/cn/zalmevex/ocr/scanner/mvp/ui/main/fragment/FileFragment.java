@@ -78,7 +78,7 @@ import app.util4.StatisticsHelper;
 import app.util4.StatusBarUtil;
 
 import app.prefs.AppPrefs;
-import prefs.UsageLimits;
+import app.prefs.OcrUsage;
 
 import app.config.UserPrefs;
 
@@ -727,7 +727,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
         // existing results.
         if (!ListUtils.isListEmpty(fileBeans)) {
             int size = fileBeans.size();
-            int maxPages = AppPrefs.getMaxOcrPagesPerTime();
+            int maxPages = AppPrefs.getOnceOcrMax();
             // This compares the number of unrecognized pages with the per-run maximum. For
             // example, 25 unrecognized pages against a maximum of 20 shows the hint and stops; the
             // user is pointed to the batch screen instead.
@@ -736,9 +736,9 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                         + "页，请进入文档后，点击【批量文件操作】识别。");
                 return;
             }
-            if (AppPrefs.isLogin()) {
+            if (AppPrefs.hasToken()) {
                 if (!AppPrefs.isVip()) {
-                    int remaining = UsageLimits.getOcrRemainingCount();
+                    int remaining = OcrUsage.getNormalOcrCount();
                     // The remaining daily count is compared with pageCount, the document's total
                     // page count, not with the unrecognized count. A 12-page document with 3
                     // unrecognized pages and 5 remaining uses still gets the quota dialog.
@@ -746,15 +746,15 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
                         showOcrQuotaDialog(pageCount, remaining);
                         return;
                     }
-                    if (UsageLimits.getOcrPageLimit() < size) {
+                    if (OcrUsage.getMonthNormalOcrQuota() < size) {
                         showToast(getString(R.string.toast_overnum));
                         return;
                     }
-                } else if (UsageLimits.getOcrPageLimit() < size) {
+                } else if (OcrUsage.getMonthNormalOcrQuota() < size) {
                     showToast(getString(R.string.toast_overnum));
                     return;
                 }
-            } else if (UsageLimits.getGuestOcrPageLimit() < size) {
+            } else if (OcrUsage.getUnloginNormalOcrNum() < size) {
                 showToast(getString(R.string.toast_login));
                 openActivity(LoginActivity.class);
                 return;
@@ -909,7 +909,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
             }
 
             @Override
-            public void onQzoneShare() {
+            public void onZoomShare() {
                 sharePopup.dismiss();
                 ShareUtils.shareImageWithThumb((BaseActivity) getActivity(), SHARE_MEDIA.QZONE, file);
             }
