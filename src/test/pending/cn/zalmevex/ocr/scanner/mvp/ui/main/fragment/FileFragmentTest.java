@@ -1,0 +1,358 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.config.UserPrefs;
+import app.export.AppConstants;
+import app.util4.ToastUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PDFPreviewActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
+import app.config.AccountQuota;
+import app.config.ConfigManager;
+import app.network.ApiClient;
+import app.prefs.OcrUsage;
+import app.util4.RxResponseTransformers;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.BaiduOCRTokenBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetAccountBean;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PluralOCRResultesActivity;
+import org.robolectric.annotation.GraphicsMode;
+import testsupport.AppTestBase;
+
+/** Jobs 1-3 of the Files tab, started by clicks on FileFragment in a plain host activity. */
+public class FileFragmentTest extends AppTestBase {
+
+    private long defaultFolder;
+    private long older;
+    private long newer;
+
+    @Before
+    public void oneFolderTwoDocuments() throws Exception {
+        defaultFolder = DBFolderUtils.insertDefFolder(1);
+        older = document("旧合同", defaultFolder, 1);
+        Thread.sleep(5);
+        newer = document("新发票", defaultFolder, 2);
+    }
+
+    private long document(String name, long folderId, int pages) throws Exception {
+        long id = DBDocumentUtils.inster(name, folderId, "");
+        for (int i = 0; i < pages; i++) {
+            File page = new File(app.getFilesDir(), name + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(page)) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            DBFileUtils.inster(page.getPath(), "", "", 0, id, 0);
+            if (i == 0) DBDocumentUtils.updataDocumentThumb(id, page.getPath());
+        }
+        return id;
+    }
+
+    private FileHostActivity host;
+
+    private FileFragment open() {
+        host = Robolectric.buildActivity(FileHostActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return host.fragment;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String toast() {
+        assertTrue(ShadowToast.getLatestToast() == ToastUtils.toast);
+        return ToastUtils.toastTextView.getText().toString();
+    }
+
+    private void more(FileFragment fragment, int document, int menuRow) {
+        row(fragment.recyclerView, document).findViewById(R.id.iv_more).performClick();
+        fragment.fileMorePopup.getContentView().findViewById(menuRow).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // Job 1
+
+    @Test
+    public void listsTheFoldersDocumentsNewestFirstWithPageCounts() {
+        FileFragment fragment = open();
+
+        assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
+        View first = row(fragment.recyclerView, 0);
+        assertEquals("新发票", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("旧合同", fragment.documentAdapter.getItem(1).getDocumentName());
+        assertEquals(DBFileUtils.queryFileBeanList(newer).get(0).getSrcImgPath(),
+                fragment.documentAdapter.getItem(0).getPicPath());
+    }
+
+    @Test
+    public void tappingADocumentOpensItsDetailScreen() {
+        FileFragment fragment = open();
+
+        row(fragment.recyclerView, 1).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(older, next.getLongExtra("document_id", -1));
+    }
+
+    @Test
+    public void switchingFolderListsThatFoldersDocuments() throws Exception {
+        UserPrefs.putValue(UserPrefs.userId, "tmp");
+        long work = DBFolderUtils.insertNewFolder("工作");
+        document("周报", work, 1);
+        FileFragment fragment = open();
+
+        fragment.tvFolderName.performClick();
+        row(fragment.folderListPopup.recyclerView, 1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("工作", fragment.tvFolderName.getText().toString());
+        assertEquals(1, fragment.documentAdapter.getData().size());
+        assertEquals("周报", fragment.documentAdapter.getItem(0).getDocumentName());
+    }
+
+    // Job 2
+
+    @Test
+    public void creatingAFolderAsAGuestOpensLogin() {
+        FileFragment fragment = open();
+
+        fragment.ivNavMore.performClick();
+        fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, DBFolderUtils.queryFolderByUserId().size());
+    }
+
+    @Test
+    public void aLoggedInUserCreatesRenamesAndDeletesAFolder() {
+        String uid = logIn("folders", "pw");
+        DBFolderUtils.updataFolderUserId(uid);
+        FileFragment fragment = open();
+
+        fragment.ivNavMore.performClick();
+        fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder).performClick();
+        ShadowLooper.idleMainLooper();
+        fragment.addFolderDialog.getEditText().setText("发票夹");
+        fragment.addFolderDialog.rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+        List<FolderBean> folders = DBFolderUtils.queryFolderByUserId();
+        assertEquals(2, folders.size());
+        assertEquals("发票夹", folders.get(1).getFolderName());
+
+        fragment.tvFolderName.performClick();
+        row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_edit).performClick();
+        fragment.folderListPopup.renameDialog.getEditText().setText("票据");
+        fragment.folderListPopup.renameDialog.rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("票据", DBFolderUtils.query(folders.get(1).getFolderId()).getFolderName());
+
+        row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_del).performClick();
+        fragment.folderListPopup.deleteDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, DBFolderUtils.queryFolderByUserId().size());
+    }
+
+    @Test
+    public void aFolderWithDocumentsIsNotDeleted() {
+        FileFragment fragment = open();
+
+        fragment.tvFolderName.performClick();
+        row(fragment.folderListPopup.recyclerView, 0).findViewById(R.id.tv_del).performClick();
+
+        assertEquals(app.getString(R.string.toast_cannot_del), toast());
+        assertNull(fragment.folderListPopup.deleteDialog);
+        assertNotNull(DBFolderUtils.query(defaultFolder));
+    }
+
+    // Job 3
+
+    @Test
+    public void renamesADocument() {
+        FileFragment fragment = open();
+
+        more(fragment, 0, R.id.ll_more_rename);
+        fragment.renameDialog.getEditText().setText("报销单");
+        fragment.renameDialog.rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("报销单", DBDocumentUtils.queryDocumentNameById(newer));
+        assertEquals("报销单", fragment.documentAdapter.getItem(0).getDocumentName());
+    }
+
+    @Test
+    public void deletesADocument() {
+        FileFragment fragment = open();
+
+        more(fragment, 1, R.id.ll_more_del);
+        fragment.deleteDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<DocumentBean> left = DBDocumentUtils.queryDocumentByFolderId(defaultFolder);
+        assertEquals(1, left.size());
+        assertEquals(newer, (long) left.get(0).getDocumentId());
+        assertEquals(1, fragment.documentAdapter.getData().size());
+    }
+
+    @Test
+    public void movesAndCopiesADocumentToAnotherFolder() throws Exception {
+        UserPrefs.putValue(UserPrefs.userId, "tmp");
+        long work = DBFolderUtils.insertNewFolder("工作");
+        FileFragment fragment = open();
+
+        more(fragment, 1, R.id.ll_more_move);
+        row(fragment.folderChoosePopup.recyclerView, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(work, (long) DBDocumentUtils.queryDocumentBeanById(older).getFolderId());
+        assertEquals(1, fragment.documentAdapter.getData().size());
+
+        more(fragment, 0, R.id.ll_more_copy);
+        row(fragment.folderChoosePopup.recyclerView, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        List<DocumentBean> inWork = DBDocumentUtils.queryDocumentByFolderId(work);
+        assertEquals(2, inWork.size());
+        assertEquals("新发票", inWork.get(0).getDocumentName());
+        assertEquals(2, inWork.get(0).getFileNum());
+        assertEquals(newer, (long) DBDocumentUtils.queryDocumentBeanById(newer).getDocumentId());
+    }
+
+    @Test
+    public void exportsAPdfAndOpensItsPreview() {
+        FileFragment fragment = open();
+
+        more(fragment, 0, R.id.ll_more_pdf);
+        fragment.generatePdfDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PDFPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(newer, next.getLongExtra(PDFPreviewActivity.documentIdExtraKey, -1));
+        assertTrue(new File(next.getStringExtra(PDFPreviewActivity.pathExtraKey)).length() > 0);
+    }
+
+    @Test
+    public void savesTheDocumentsPagesToTheAlbum() {
+        FileFragment fragment = open();
+        String album = app.getExternalFilesDir("album").getPath() + "/";
+        AppConstants.dcimCameraDir = album;
+
+        more(fragment, 0, R.id.ll_more_save);
+        fragment.batchSaveDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, new File(album).list().length);
+        assertEquals("保存相册成功", toast());
+    }
+
+    @Test
+    public void sharesTheDocumentAsAZip() {
+        FileFragment fragment = open();
+
+        more(fragment, 0, R.id.ll_more_share);
+        fragment.shareWaySelectPopup.zipContainer.performClick();
+        fragment.shareNameDialog.getEditText().setText("发票");
+        fragment.shareNameDialog.rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        File zip = new File(app.getExternalFilesDir("/zip"), "发票.zip");
+        assertTrue(zip.length() > 0);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertNotNull(chooser);
+    }
+
+    @Test
+    public void sharesAOnePageDocumentAsJpgThroughTheShareSheet() {
+        FileFragment fragment = open();
+
+        more(fragment, 1, R.id.ll_more_share);
+        fragment.shareWaySelectPopup.jpgContainer.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(fragment.sharePopup.isShowing());
+    }
+
+    /** The Baidu OCR token as the app fetches it at start (HomePresenter.loadOcrToken(1)). */
+    private static void fetchOcrToken() {
+        GetAccountBean keys = ApiClient.getInstance().getAccountInfo("1")
+                .compose(RxResponseTransformers.<GetAccountBean>baseResponseTransformer()).blockingFirst();
+        BaiduOCRTokenBean token = ApiClient.getInstance().getBaiduOcrToken(keys.getApp_key(), keys.getApp_secret())
+                .blockingFirst().getData();
+        ConfigManager.putSpValue("baidu_token", token.getAccess_token());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recognizesTheDocumentsPagesThroughTheOcrServer() throws Exception {
+        fetchOcrToken();
+        FileBean page = DBFileUtils.queryFileBeanList(older).get(0);
+        android.graphics.Bitmap text = android.graphics.Bitmap.createBitmap(900, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(text);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(android.graphics.Color.BLACK);
+        paint.setTextSize(90);
+        canvas.drawText("INVOICE 42", 40, 150, paint);
+        try (FileOutputStream out = new FileOutputStream(page.getSrcImgPath())) {
+            text.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        FileFragment fragment = open();
+
+        more(fragment, 1, R.id.ll_more_ocr);
+        fragment.ocrConfirmDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PluralOCRResultesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(older, next.getLongExtra("document_id", -1));
+        assertTrue(DBFileUtils.queryFileBeanByFileId(page.getFileId()).getContent().contains("INVOICE"));
+        assertEquals(2, OcrUsage.getUnloginNormalOcrNum());
+    }
+
+    @Test
+    public void aGuestWithoutEnoughFreeRecognitionsIsSentToLogin() {
+        AccountQuota.putPreference("unlogin_normal_ocr_num", 1);
+        FileFragment fragment = open();
+
+        more(fragment, 0, R.id.ll_more_ocr);
+
+        assertEquals(app.getString(R.string.toast_login), toast());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(fragment.ocrConfirmDialog);
+    }
+}
