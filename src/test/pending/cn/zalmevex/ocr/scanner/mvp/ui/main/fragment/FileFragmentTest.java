@@ -32,6 +32,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PDFPreviewActivity;
@@ -39,6 +40,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 import app.config.AccountQuota;
 import app.config.ConfigManager;
 import app.network.ApiClient;
+import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.util4.RxResponseTransformers;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.baidu.BaiduOCRTokenBean;
@@ -91,14 +93,21 @@ public class FileFragmentTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A tap well apart from the last one (the app drops taps within 300 ms of each other). */
+    private void tap(View view) {
+        DebouncedClickListener.lastClickTime = 0;
+        if (host != null) host.fragment.lastClickTime2 = 0;
+        view.performClick();
+    }
+
     private static String toast() {
         assertTrue(ShadowToast.getLatestToast() == ToastUtils.toast);
         return ToastUtils.toastTextView.getText().toString();
     }
 
     private void more(FileFragment fragment, int document, int menuRow) {
-        row(fragment.recyclerView, document).findViewById(R.id.iv_more).performClick();
-        fragment.fileMorePopup.getContentView().findViewById(menuRow).performClick();
+        tap(row(fragment.recyclerView, document).findViewById(R.id.iv_more));
+        tap(fragment.fileMorePopup.getContentView().findViewById(menuRow));
         ShadowLooper.idleMainLooper();
     }
 
@@ -121,7 +130,7 @@ public class FileFragmentTest extends AppTestBase {
     public void tappingADocumentOpensItsDetailScreen() {
         FileFragment fragment = open();
 
-        row(fragment.recyclerView, 1).performClick();
+        tap(row(fragment.recyclerView, 1));
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -135,8 +144,8 @@ public class FileFragmentTest extends AppTestBase {
         document("周报", work, 1);
         FileFragment fragment = open();
 
-        fragment.tvFolderName.performClick();
-        row(fragment.folderListPopup.recyclerView, 1).performClick();
+        tap(fragment.tvFolderName);
+        tap(row(fragment.folderListPopup.recyclerView, 1));
         ShadowLooper.idleMainLooper();
 
         assertEquals("工作", fragment.tvFolderName.getText().toString());
@@ -150,8 +159,8 @@ public class FileFragmentTest extends AppTestBase {
     public void creatingAFolderAsAGuestOpensLogin() {
         FileFragment fragment = open();
 
-        fragment.ivNavMore.performClick();
-        fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder).performClick();
+        tap(fragment.ivNavMore);
+        tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder));
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -165,25 +174,25 @@ public class FileFragmentTest extends AppTestBase {
         DBFolderUtils.updataFolderUserId(uid);
         FileFragment fragment = open();
 
-        fragment.ivNavMore.performClick();
-        fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder).performClick();
+        tap(fragment.ivNavMore);
+        tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder));
         ShadowLooper.idleMainLooper();
         fragment.addFolderDialog.getEditText().setText("发票夹");
-        fragment.addFolderDialog.rightButton.performClick();
+        tap(fragment.addFolderDialog.rightButton);
         ShadowLooper.idleMainLooper();
         List<FolderBean> folders = DBFolderUtils.queryFolderByUserId();
         assertEquals(2, folders.size());
         assertEquals("发票夹", folders.get(1).getFolderName());
 
-        fragment.tvFolderName.performClick();
-        row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_edit).performClick();
+        tap(fragment.tvFolderName);
+        tap(row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_edit));
         fragment.folderListPopup.renameDialog.getEditText().setText("票据");
-        fragment.folderListPopup.renameDialog.rightButton.performClick();
+        tap(fragment.folderListPopup.renameDialog.rightButton);
         ShadowLooper.idleMainLooper();
         assertEquals("票据", DBFolderUtils.query(folders.get(1).getFolderId()).getFolderName());
 
-        row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_del).performClick();
-        fragment.folderListPopup.deleteDialog.tvRightBtn.performClick();
+        tap(row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_del));
+        tap(fragment.folderListPopup.deleteDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
         assertEquals(1, DBFolderUtils.queryFolderByUserId().size());
     }
@@ -192,8 +201,8 @@ public class FileFragmentTest extends AppTestBase {
     public void aFolderWithDocumentsIsNotDeleted() {
         FileFragment fragment = open();
 
-        fragment.tvFolderName.performClick();
-        row(fragment.folderListPopup.recyclerView, 0).findViewById(R.id.tv_del).performClick();
+        tap(fragment.tvFolderName);
+        tap(row(fragment.folderListPopup.recyclerView, 0).findViewById(R.id.tv_del));
 
         assertEquals(app.getString(R.string.toast_cannot_del), toast());
         assertNull(fragment.folderListPopup.deleteDialog);
@@ -208,7 +217,7 @@ public class FileFragmentTest extends AppTestBase {
 
         more(fragment, 0, R.id.ll_more_rename);
         fragment.renameDialog.getEditText().setText("报销单");
-        fragment.renameDialog.rightButton.performClick();
+        tap(fragment.renameDialog.rightButton);
         ShadowLooper.idleMainLooper();
 
         assertEquals("报销单", DBDocumentUtils.queryDocumentNameById(newer));
@@ -220,7 +229,7 @@ public class FileFragmentTest extends AppTestBase {
         FileFragment fragment = open();
 
         more(fragment, 1, R.id.ll_more_del);
-        fragment.deleteDialog.tvRightBtn.performClick();
+        tap(fragment.deleteDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         List<DocumentBean> left = DBDocumentUtils.queryDocumentByFolderId(defaultFolder);
@@ -236,13 +245,13 @@ public class FileFragmentTest extends AppTestBase {
         FileFragment fragment = open();
 
         more(fragment, 1, R.id.ll_more_move);
-        row(fragment.folderChoosePopup.recyclerView, 1).performClick();
+        tap(row(fragment.folderChoosePopup.recyclerView, 1));
         ShadowLooper.idleMainLooper();
         assertEquals(work, (long) DBDocumentUtils.queryDocumentBeanById(older).getFolderId());
         assertEquals(1, fragment.documentAdapter.getData().size());
 
         more(fragment, 0, R.id.ll_more_copy);
-        row(fragment.folderChoosePopup.recyclerView, 1).performClick();
+        tap(row(fragment.folderChoosePopup.recyclerView, 1));
         ShadowLooper.idleMainLooper();
         List<DocumentBean> inWork = DBDocumentUtils.queryDocumentByFolderId(work);
         assertEquals(2, inWork.size());
@@ -256,7 +265,7 @@ public class FileFragmentTest extends AppTestBase {
         FileFragment fragment = open();
 
         more(fragment, 0, R.id.ll_more_pdf);
-        fragment.generatePdfDialog.tvRightBtn.performClick();
+        tap(fragment.generatePdfDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -272,7 +281,7 @@ public class FileFragmentTest extends AppTestBase {
         AppConstants.dcimCameraDir = album;
 
         more(fragment, 0, R.id.ll_more_save);
-        fragment.batchSaveDialog.tvRightBtn.performClick();
+        tap(fragment.batchSaveDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, new File(album).list().length);
@@ -284,9 +293,9 @@ public class FileFragmentTest extends AppTestBase {
         FileFragment fragment = open();
 
         more(fragment, 0, R.id.ll_more_share);
-        fragment.shareWaySelectPopup.zipContainer.performClick();
+        tap(fragment.shareWaySelectPopup.zipContainer);
         fragment.shareNameDialog.getEditText().setText("发票");
-        fragment.shareNameDialog.rightButton.performClick();
+        tap(fragment.shareNameDialog.rightButton);
         ShadowLooper.idleMainLooper();
 
         File zip = new File(app.getExternalFilesDir("/zip"), "发票.zip");
@@ -300,7 +309,7 @@ public class FileFragmentTest extends AppTestBase {
         FileFragment fragment = open();
 
         more(fragment, 1, R.id.ll_more_share);
-        fragment.shareWaySelectPopup.jpgContainer.performClick();
+        tap(fragment.shareWaySelectPopup.jpgContainer);
         ShadowLooper.idleMainLooper();
 
         assertTrue(fragment.sharePopup.isShowing());
@@ -333,7 +342,7 @@ public class FileFragmentTest extends AppTestBase {
         FileFragment fragment = open();
 
         more(fragment, 1, R.id.ll_more_ocr);
-        fragment.ocrConfirmDialog.tvRightBtn.performClick();
+        tap(fragment.ocrConfirmDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -354,5 +363,37 @@ public class FileFragmentTest extends AppTestBase {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(fragment.ocrConfirmDialog);
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // Job 4 (sort)
+
+    @Test
+    public void sortingByOldestFirstReordersTheList() {
+        FileFragment fragment = open();
+
+        tap(fragment.ivNavMore);
+        tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_sort));
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sortDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View ascending = withText(sortDialog.getWindow().getDecorView(), "按创建时间升序");
+        // the row holding the text takes the tap
+        ((View) ascending.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, AppPrefs.getSortType());
+        assertEquals("旧合同", fragment.documentAdapter.getItem(0).getDocumentName());
+        assertEquals("新发票", fragment.documentAdapter.getItem(1).getDocumentName());
     }
 }
