@@ -64,7 +64,7 @@ public class FileSelectActivityTest extends DbTestBase {
         layout(activity.rvFile);
         RecyclerView pages = (RecyclerView) activity.fileSelectAdapter.getViewByPosition(0, R.id.rv_child);
         layout(pages);
-        pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.iv_img).performClick();
+        tap(pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.iv_img));
         ShadowLooper.idleMainLooper();
     }
 
@@ -81,7 +81,7 @@ public class FileSelectActivityTest extends DbTestBase {
         assertEquals("最大选择数为1", ToastUtils.toastTextView.getText().toString());
         assertEquals("(1)完成", activity.tvNavigationBarRight.getText().toString());
 
-        activity.tvNavigationBarRight.performClick();
+        tap(activity.tvNavigationBarRight);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -91,5 +91,18 @@ public class FileSelectActivityTest extends DbTestBase {
         assertNotEquals(firstPage, picked.get(0).getSrcImgPath());
         assertTrue(new File(picked.get(0).getSrcImgPath()).exists());
         assertTrue(new File(picked.get(0).getOpImgPath()).exists());
+    }
+
+    /** A tap well apart from the last one: the app's click guards drop taps that follow within 300 ms. */
+    static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
+        view.performClick();
     }
 }

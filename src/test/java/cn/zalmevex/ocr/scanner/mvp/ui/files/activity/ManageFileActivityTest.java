@@ -66,7 +66,7 @@ public class ManageFileActivityTest extends DbTestBase {
         ManageFileActivity activity = Robolectric.buildActivity(ManageFileActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         for (int child : documents) {
-            activity.fileAdapter.getChildView(0, child, false, null, activity.expandedListview).performClick();
+            tap(activity.fileAdapter.getChildView(0, child, false, null, activity.expandedListview));
         }
         return activity;
     }
@@ -82,7 +82,7 @@ public class ManageFileActivityTest extends DbTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
         ShadowLooper.idleMainLooper();
     }
 
@@ -91,7 +91,7 @@ public class ManageFileActivityTest extends DbTestBase {
         ManageFileActivity activity = openAndTick(0);
         String ticked = activity.fileAdapter.getChild(0, 0).getDocumentName();
 
-        activity.findViewById(R.id.ll_container_copy).performClick();
+        tap(activity.findViewById(R.id.ll_container_copy));
         pickFolder(activity, 1);
 
         List<DocumentBean> copies = DBDocumentUtils.queryDocumentByFolderId(workFolder);
@@ -108,7 +108,7 @@ public class ManageFileActivityTest extends DbTestBase {
     public void movesBothTickedDocuments() {
         ManageFileActivity activity = openAndTick(0, 1);
 
-        activity.findViewById(R.id.ll_container_move).performClick();
+        tap(activity.findViewById(R.id.ll_container_move));
         pickFolder(activity, 1);
 
         assertEquals(0, DBDocumentUtils.queryDocumentByFolderId(defaultFolder).size());
@@ -121,8 +121,8 @@ public class ManageFileActivityTest extends DbTestBase {
         ManageFileActivity activity = openAndTick(1);
         long ticked = activity.fileAdapter.getChild(0, 1).getDocumentId();
 
-        activity.findViewById(R.id.ll_container_del).performClick();
-        activity.confirmDialog.tvRightBtn.performClick();
+        tap(activity.findViewById(R.id.ll_container_del));
+        tap(activity.confirmDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         List<DocumentBean> left = DBDocumentUtils.queryDocumentByFolderId(defaultFolder);
@@ -134,9 +134,22 @@ public class ManageFileActivityTest extends DbTestBase {
     public void nothingTickedAsksForASelection() {
         ManageFileActivity activity = openAndTick();
 
-        activity.findViewById(R.id.ll_container_move).performClick();
+        tap(activity.findViewById(R.id.ll_container_move));
 
         assertEquals("请选中需要移动的文档", shownToast());
         assertEquals(null, activity.folderSelectDialog);
+    }
+
+    /** A tap well apart from the last one: the app's click guards drop taps that follow within 300 ms. */
+    static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
+        view.performClick();
     }
 }

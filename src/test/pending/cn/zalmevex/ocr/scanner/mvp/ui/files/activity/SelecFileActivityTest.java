@@ -71,8 +71,8 @@ public class SelecFileActivityTest extends DbTestBase {
     public void movesThePickedPageIntoTheChosenDocument() {
         SelecFileActivity activity = start(10);
 
-        activity.recyclerView.findViewHolderForAdapterPosition(rowOf(activity, target)).itemView.performClick();
-        activity.dialog.tvRightBtn.performClick();
+        tap(activity.recyclerView.findViewHolderForAdapterPosition(rowOf(activity, target)).itemView);
+        tap(activity.dialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, DBFileUtils.queryFileBeanList(target).size());
@@ -86,11 +86,24 @@ public class SelecFileActivityTest extends DbTestBase {
     public void copiesThePickedPageIntoTheChosenDocument() {
         SelecFileActivity activity = start(9);
 
-        activity.recyclerView.findViewHolderForAdapterPosition(rowOf(activity, target)).itemView.performClick();
-        activity.dialog.tvRightBtn.performClick();
+        tap(activity.recyclerView.findViewHolderForAdapterPosition(rowOf(activity, target)).itemView);
+        tap(activity.dialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, DBFileUtils.queryFileBeanList(target).size());
         assertEquals(2, DBFileUtils.queryFileBeanList(source).size());
+    }
+
+    /** A tap well apart from the last one: the app's click guards drop taps that follow within 300 ms. */
+    static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
+        view.performClick();
     }
 }

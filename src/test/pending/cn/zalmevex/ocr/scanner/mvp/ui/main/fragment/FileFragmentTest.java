@@ -95,6 +95,13 @@ public class FileFragmentTest extends AppTestBase {
 
     /** A tap well apart from the last one (the app drops taps within 300 ms of each other). */
     private void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         DebouncedClickListener.lastClickTime = 0;
         if (host != null) host.fragment.lastClickTime2 = 0;
         view.performClick();
