@@ -44,7 +44,7 @@ import app.contract3.NewContract;
 import app.dialog.HitListDialog;
 import app.dialog.TransitDialog;
 import app.common.EventBus;
-import app.pay.PayResult;
+import alipay.PayResult;
 import app.prefs.AppPrefs;
 import app.presenter.OrderPayPresenterImpl;
 import app.ui.base.BaseFragment;
@@ -162,8 +162,8 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void initView() {
+        super.initView();
 
         // 初始化适配器
         initAdapters();
@@ -217,7 +217,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     }
 
     @Override
-    public void hideProgressOnLoad() {
+    public void initData() {
         presenter.refreshCart();
     }
 
@@ -252,7 +252,7 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
                 // 拉起小程序页面的路径
                 wxMiniProgramReq.path = bean.getUrl();
                 // 打开正式版
-                wxMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                wxMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(wxMiniProgramReq);
             }
         }
@@ -415,12 +415,12 @@ public class DiamondVipComboFragment extends BaseFragment<OrderPayPresenterImpl>
     }
 
     @Override
-    public void queryOrderDetail() {
-        presenter.getOrderDetail(orderSn);
+    public void showProgress() {
+        presenter.queryGood(orderSn);
     }
 
     @Override
-    public void onUserInfoChanged() {
+    public void hideProgress() {
         refreshVipStatus();
     }
 
