@@ -77,7 +77,7 @@ public class PraiseDialog {
         // 去掉dialog的分割线
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(Color.TRANSPARENT);
+        if (divider != null) divider.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public interface PraiseListener {

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.common.EventBus;
-import app.contract.FeedbackContract;
+import app.contract3.CaseContract;
 import app.prefs.AppPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
@@ -15,14 +15,14 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import java.util.List;
 
-public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> implements FeedbackContract.Presenter {
+public class FeedbackPresenter extends BasePresenter<CaseContract.CaseView> implements CaseContract.CasePresenter {
 
     @Override
     public void loadFeedbackList() {
         // The result stays on the io scheduler, so onNext must not touch the view. It only posts a
         // bus event.
         addDisposable(
-                dataManager.markFeedbackRead()
+                dataManager.clearSession()
                         .compose(RxResponseTransformers.ioSchedulerTransformer())
                         .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
 
@@ -74,7 +74,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     @Override
     public void selectItem(int position) {
         addDisposable(
-                dataManager.getFeedbackList(String.valueOf(position))
+                dataManager.getUserFeedbackList(String.valueOf(position))
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<UserFeedbackListBean>>(view) {
@@ -100,11 +100,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     }
 
     private void onServiceConfigUpdated(UpdateServiceConfigEvent event) {
-        view.refreshServiceConfig();
+        view.showLoading3();
     }
 
     @Override
-    public void attachView(FeedbackContract.View baseView) {
+    public void attachView(CaseContract.CaseView baseView) {
         super.attachView(baseView);
         // This subscribes again on each attach.
         subscribeToServiceEvents();

@@ -31,6 +31,6 @@ public interface PermissionContract {
     }
 
     interface UpdateContract extends BasePresenter<UpdateView> {
-        void showPermissionMessage(String type);
+        void downloadApk(String type);
     }
 }

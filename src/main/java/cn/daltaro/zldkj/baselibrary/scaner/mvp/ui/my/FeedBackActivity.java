@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
         } else {
             emptyContainer.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
-            mPresenter.loadFeedbackList(pageNum);
+            mPresenter.selectItem(pageNum);
         }
     }
 
@@ -158,7 +158,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
     private void reloadList(RefreshLayout channelUtils) {
         pageNum = 1;
         hasMoreData = true;
-        mPresenter.loadFeedbackList(pageNum);
+        mPresenter.selectItem(pageNum);
         channelUtils.finishRefresh(500);
     }
 
@@ -189,7 +189,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
         }
         // Dismisses only after validation so the user can correct empty input.
         feedbackDialog.dismiss();
-        mPresenter.addFeedback(linkPhone, value);
+        mPresenter.submitFeedback(linkPhone, value);
     }
 
 
@@ -202,7 +202,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
         }
         pageNum = 1;
         hasMoreData = true;
-        mPresenter.loadFeedbackList(pageNum);
+        mPresenter.selectItem(pageNum);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         if (AppPrefs.hasToken()) {
             pageNum = 1;
             hasMoreData = true;
-            mPresenter.loadFeedbackList(pageNum);
+            mPresenter.selectItem(pageNum);
         }
     }
 
@@ -175,7 +175,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         if (AppPrefs.hasToken()) {
             emptyContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            mPresenter.loadFeedbackList(pageNum);
+            mPresenter.selectItem(pageNum);
         } else {
             emptyContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
 
 
         feedbackDialog.dismiss();
-        mPresenter.addFeedback(linkPhone, value);
+        mPresenter.submitFeedback(linkPhone, value);
     }
 
 
@@ -231,7 +231,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         }
         pageNum = 1;
         hasMoreData = true;
-        mPresenter.loadFeedbackList(pageNum);
+        mPresenter.selectItem(pageNum);
     }
 
     @Override

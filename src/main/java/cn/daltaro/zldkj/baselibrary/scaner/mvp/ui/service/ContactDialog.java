@@ -72,7 +72,7 @@ public class ContactDialog {
     }
 
     public void animateNumber(RiseNumberTextView textView, int start, int end) {
-        textView.setNumberRange(start, end);
+        textView.setRange(end, start);
         textView.setDuration(1500L);
         textView.start();
     }

@@ -17,7 +17,7 @@ import app.common.EventBus;
  * Presenter for the customer service screen; every subscription goes through addDisposable so it
  * is tied to the presenter's lifetime.
  */
-public class CustomerServicePresenter extends BasePresenter<CustomerServiceContract.CustomerServiceView> implements CustomerServiceContract.CustomerServicePresenter {
+public class CustomerServicePresenter extends BasePresenter<CustomerServiceContract.CustomerServiceView> implements CustomerServiceContract.Presenter {
 
     @Override
     public void attachView(CustomerServiceContract.CustomerServiceView view) {
@@ -48,7 +48,7 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
         view.showLoadingDialog();
         // The data layer takes the token first and then the user id, the reverse of this method's
         // parameter order.
-        addDisposable(dataManager.requestServiceConfig(token,userId)
+        addDisposable(dataManager.submitFeedback(token,userId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
@@ -77,7 +77,7 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
         view.showLoadingDialog();
         // The base-response transformer unwraps the payload, so onNext receives the help list
         // itself.
-        addDisposable(dataManager.requestHelpList(pagesize,helpname)
+        addDisposable(dataManager.getHelpList(pagesize,helpname)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<HelpListPageBean>>(view) {
