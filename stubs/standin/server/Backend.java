@@ -739,7 +739,7 @@ final class Backend {
             o.addProperty("content", f.content);
             o.addProperty("contact", f.contact);
             o.addProperty("reply", f.reply);
-            o.addProperty("status", f.reply.isEmpty() ? 0 : 1);
+            o.addProperty("status", f.reply.isEmpty() ? 0 : 2);
             o.addProperty("create_time", f.createTime);
             o.addProperty("update_time", f.updateTime);
             all.add(o);

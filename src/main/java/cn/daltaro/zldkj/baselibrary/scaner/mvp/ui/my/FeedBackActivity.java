@@ -14,7 +14,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserFeedbackListBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.GoLoginEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.adapter.FeedBackListAdapter;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.presenter.FeedbackPresenter;
 
@@ -36,7 +36,6 @@ import app.common.EventBus;
 
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 意见反馈列表
@@ -45,8 +44,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements CaseContract.CaseView {
     /**
      * Only this screen wraps the list in a refresh layout, and pull-to-refresh resets paging.
+     * SwipeRefreshLayout: the served SmartRefreshLayout is built on the support library, which
+     * this build does not carry.
      */
-    public SmartRefreshLayout refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
 
     public ImageView backImage;
     public LinearLayout addContainer;
@@ -124,10 +125,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     public final void initRefreshLayout() {
-        // Load-more is switched off here, so only refresh triggers reloads.
-        refreshLayout.setEnableLoadMore(false);
-
-        refreshLayout.setOnRefreshListener(channel -> reloadList(channel));
+        refreshLayout.setOnRefreshListener(() -> reloadList(refreshLayout));
 
     }
 
@@ -155,11 +153,11 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
      * Always reloads page 1 and ends the refresh animation after 500 ms, regardless of whether the
      * request has finished.
      */
-    private void reloadList(RefreshLayout channelUtils) {
+    private void reloadList(SwipeRefreshLayout channelUtils) {
         pageNum = 1;
         hasMoreData = true;
         mPresenter.selectItem(pageNum);
-        channelUtils.finishRefresh(500);
+        channelUtils.postDelayed(() -> channelUtils.setRefreshing(false), 500);
     }
 
 
