@@ -61,11 +61,11 @@ public interface SelectionContract {
     }
 
     interface SelectionPresenter extends BasePresenter<SelectionView> {
-        void setSelectedState(long selectedId, boolean selectedState);
+        void loadFiles(long selectedId, boolean selectedState);
 
-        void selectFiles(long selectedId, List<FileBean> selectList, boolean selectedState);
+        void deleteFiles(long selectedId, List<FileBean> selectList, boolean selectedState);
 
-        void addFiles(List<FileBean> addFileBeanList);
+        void generatePdf(List<FileBean> addFileBeanList);
 
         /**
          * Imports album picks into the table given by fileTable.
@@ -76,10 +76,10 @@ public interface SelectionContract {
 
         void loadFolder(long fileTable);
 
-        void shareFiles(List<FileBean> selectSelectFileBeans);
+        void updateFiles(List<FileBean> selectSelectFileBeans);
 
 
-        void removeFiles(long tablename, List<FileBean> removeFileBeanList);
+        void saveSortOrder(long tablename, List<FileBean> removeFileBeanList);
 
         /**
          * Every argument after the list is a String, so order is what separates them.
@@ -88,9 +88,9 @@ public interface SelectionContract {
 
         void mergeFiles(List<FileBean> pat, String path);
 
-        void splitFiles(List<FileBean> selects, List<Long> id);
+        void ocrFiles(List<FileBean> selects, List<Long> id);
 
-        void zipFiles(String outputName, List<FileBean> filesToZip);
+        void saveAlbum(String outputName, List<FileBean> filesToZip);
 
     }
 }

@@ -177,7 +177,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                 .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(null) {
                     @Override
                     public void onNext(List<FileBean> fileBeanList) {
-                        view.showSelectedFiles(fileBeanList);
+                        DocumentListPresenter.this.view.showSelectedFiles(fileBeanList);
                     }
                 }));
     }
@@ -220,13 +220,13 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     }
 
     @Override
-    public void removeFiles(final long fileId, final List<FileBean> fileBeanList) {
+    public void saveSortOrder(final long fileId, final List<FileBean> fileBeanList) {
         this.addDisposable(Observable.<List<FileBean>>create(emitter -> DocumentListPresenter.sortFileBeans(fileBeanList,fileId,emitter))
                 .compose(RxResponseTransformers.<List<FileBean>>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<FileBean>>(view,"执行失败") {
                     @Override
                     public void onNext(List<FileBean> fileBeanList) {
-                        view.showResults(fileBeanList);
+                        DocumentListPresenter.this.view.showResults(fileBeanList);
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      */
     public static void isScanQueueEmpty(ObservableEmitter<Boolean> emitter)throws  Exception
     {
-        if (AppInit.scanner.getJobCount() == 0) {
+        if (AppInit.scanner.count() == 0) {
             emitter.onNext(true);
         }else{
             emitter.onNext(false);
@@ -264,7 +264,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      * 批量删除文件
      */
     @Override
-    public void selectFiles(long currentFolderId, List<FileBean> selectedFiles, boolean status) {
+    public void deleteFiles(long currentFolderId, List<FileBean> selectedFiles, boolean status) {
         view.showLoadingDialog();
         this.addDisposable(Observable.<Boolean>create(emitter -> deleteFileBeans(currentFolderId,selectedFiles,status,emitter))
                 .compose(RxResponseTransformers.<Boolean>ioMainTransformer())
@@ -273,7 +273,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                     public void onNext(Boolean status) {
                         view.dismissLoadingDialog();
                         view.showToast("删除成功");
-                        view.setLoading(status);
+                        DocumentListPresenter.this.view.setLoading(status);
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
         boolean isScanJob = false;
 
         AppInit.scanner.cancelJobs(TagConstraint.ALL, ScanFilterJob.TAG);
-        AppInit.scanner.resume();
+        AppInit.scanner.start();
 
         int count = 0;
 
@@ -314,14 +314,14 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     }
 
     @Override
-    public void shareFiles(List<FileBean> selectedFiles) {
+    public void updateFiles(List<FileBean> selectedFiles) {
         this.addDisposable(Observable.just(selectedFiles)
                 .map(DocumentListPresenter::resumeScanJobs)
                 .compose(RxResponseTransformers.<Boolean>ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean scanJob)  {
-                        view.setEditMode(scanJob);
+                        DocumentListPresenter.this.view.setEditMode(scanJob);
                     }
                 }));
     }
@@ -335,7 +335,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     }
 
     @Override
-    public void addFiles(List<FileBean> selectFiles) {
+    public void generatePdf(List<FileBean> selectFiles) {
         view.showLoadingDialog();
 
         this.addDisposable(Observable.just(selectFiles)
@@ -346,7 +346,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                     public void onNext(String path) {
 
                         view.dismissLoadingDialog();
-                        view.showPath(path);
+                        DocumentListPresenter.this.view.showPath(path);
 
                     }
 
@@ -369,7 +369,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                     @Override
                     public void onNext(Long fileCount) {
                         view.dismissLoadingCustomDialog();
-                        view.showFileCount(fileCount);
+                        DocumentListPresenter.this.view.showFileCount(fileCount);
                         EventBus.getDefault().post(new UpdataDocumentListEvent(false));
                     }
 
@@ -388,7 +388,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean isFinish) {
-                        view.setRefreshing(isFinish);
+                        DocumentListPresenter.this.view.setRefreshing(isFinish);
                     }
 
                     // Errors are swallowed here on purpose; the refresh state is simply left
@@ -434,7 +434,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                     @Override
                     public void onNext(String path)  {
                         view.dismissLoadingDialog();
-                        view.showTitle(path);
+                        DocumentListPresenter.this.view.showTitle(path);
                     }
 
                     @Override
@@ -493,7 +493,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                     @Override
                     public void onNext(String filePath) {
                         view.dismissLoadingDialog();
-                        view.showTitle(filePath);
+                        DocumentListPresenter.this.view.showTitle(filePath);
                     }
 
                     @Override
@@ -505,7 +505,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     }
 
     @Override
-    public void zipFiles(String basePath, List<FileBean> selectedFiles) {
+    public void saveAlbum(String basePath, List<FileBean> selectedFiles) {
         view.showLoadingDialog();
 
         this.addDisposable(Observable.<Object>create(emitter -> copyImagesToDir(basePath, selectedFiles,emitter))
@@ -590,7 +590,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
      * the file order. An error in any file ends the whole run.
      */
     @Override
-    public void splitFiles(final List<FileBean> selectedFiles, List<Long> selectedIds) {
+    public void ocrFiles(final List<FileBean> selectedFiles, List<Long> selectedIds) {
         int nums = selectedFiles.size();
         // A single-element array lets the anonymous observer update the counter, because captured
         // locals must be effectively final.
@@ -625,7 +625,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                             }else {
                                 OcrUsage.reduceUnloginNormalOcr(nums);
                             }
-                            view.showSelectedIds(selectedIds);
+                            DocumentListPresenter.this.view.showSelectedIds(selectedIds);
                         }
                         // For example, with 4 files, the second result gives (2 / 4.0) * 100 = 50.
                         // The double division avoids integer truncation to 0.
@@ -638,7 +638,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     }
 
     @Override
-    public void setSelectedState(long currentFolderId, boolean isLoad) {
+    public void loadFiles(long currentFolderId, boolean isLoad) {
         // isLoad only controls the loading dialog; the query runs either way.
         if (isLoad == true) {
             view.showLoadingDialog();
@@ -653,7 +653,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
                         if (isLoad == true) {
                             view.dismissLoadingDialog();
                         }
-                        view.showFiles(fileBeans);
+                        DocumentListPresenter.this.view.showFiles(fileBeans);
                     }
 
                     @Override

@@ -573,8 +573,8 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
 
     @Override
     public void showTitle(String title) {
-        // 分享文本内容
-        ShareUtils.shareText(mActivity,title);
+        // 分享生成的ZIP或PDF文件
+        ShareUtils.shareFile(mActivity,title);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
 
     @Override
     public void setEditMode(boolean editMode) {
-        // Only sets the flag; clearing it and hiding the hint happen in onScanFinished.
+        // Only sets the flag; clearing it and hiding the hint happen in setRefreshing.
         if(editMode){
             // 扫描中
             scanning = true;
@@ -680,7 +680,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     }
 
     @Override
-    public void onScanFinished(boolean finished) {
+    public void setRefreshing(boolean finished) {
         if(finished){
             // 扫描结束，隐藏扫描提示
             scanning = false;
@@ -749,7 +749,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     }
 
     @Override
-    public FragmentActivity getViewContext() {
+    public FragmentActivity getFragmentActivity() {
         return this;
     }
 
@@ -1256,12 +1256,12 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
      * 本地相册图片导入
      */
     public final void pickImages() {
-        Album.with(this)
+        Album.image(this)
                 .multipleChoice()
                 .camera(false)
                 .columnCount(3)
                 .onResult(images -> updateSelectedFiles(images))
-                .onError(FileDetailActivity::onAlbumError)
+                .onCancel(FileDetailActivity::onAlbumError)
                 .start();
 
     }
@@ -1474,7 +1474,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
      */
     public final void runWhenNotScanning(Runnable runnable) {
         // While a scan is running the action is dropped, not queued: only the scanning hint is
-        // shown, and the user must tap again after onScanFinished clears the flag.
+        // shown, and the user must tap again after setRefreshing clears the flag.
         if(scanning){
             rlScaning.setVisibility(View.VISIBLE);
         }else{
