@@ -17,23 +17,23 @@ import java.util.List;
  */
 public interface ImageContract {
     interface ImageView2 extends PhotoScanView {
-        void showError(String error);
+        void showWatermarkPic(String error);
 
-        void showNewName(String newName);
+        void showSaveAlbumSuccess(String newName);
 
         void showSavedPath(String savedPath);
 
         void showPicDetail(PicBean item);
 
-        void showPath(String albumPath);
+        void showPdf(String albumPath);
 
-        void hideLoading();
+        void showOcrResult();
 
         void showFileItem(FileBean item, int position);
 
-        void showPic(PicBean item);
+        void showPicEdited(PicBean item);
 
-        void setEditable(boolean editable);
+        void showDeleteSuccess(boolean editable);
 
         /**
          * Returns the FragmentActivity, while getViewContext below narrows the inherited context
@@ -50,43 +50,43 @@ public interface ImageContract {
      * bean; callers must follow the declared types, not the names.
      */
     interface ImagePresenter extends BasePresenter<ImageView2> {
-        void createFolder(long parentId, String folderName, String tableName);
+        void recognizeHandwriting(long documentId, String imgPath, String language);
 
-        void setSelected(long selectedFlag, long id, boolean isSelected);
+        void deleteImage(long selectedFlag, long id, boolean isSelected);
 
-        void deleteFile(long tableName, String bean);
+        void recognizeTaxPage(long tableName, String bean);
 
-        void restoreFile(long tableName, String bean);
+        void recognizeBankCardPage(long tableName, String bean);
 
-        void renameImage(String bean, String name);
+        void saveImageToAlbum(String bean, String name);
 
-        void moveFile(long bean, String destinationFolder);
+        void recognizeBusinessLicensePage(long bean, String destinationFolder);
 
-        void copyFile(long bean, String destinationFolder);
+        void recognizeBusinessCardPage(long bean, String destinationFolder);
 
-        void shareFile(long albumFile, String path);
+        void recognizePassportPage(long albumFile, String path);
 
-        void downloadFile(long semaphore, String folderDrive);
+        void recognizeText(long semaphore, String folderDrive);
 
-        void loadImages(long folderTable, String drive);
+        void recognizeTaxiPage(long folderTable, String drive);
 
-        void saveImage(FileBean albumFile, String fileName);
+        void addWatermark(FileBean albumFile, String fileName);
 
-        void openFile(FileBean picBean);
+        void generatePdf(FileBean picBean);
 
         /**
          * Bulk delete over a list; the second argument names a folder, not a file.
          */
-        void deleteFiles(List<FileBean> list, String draftFolder);
+        void exportZipFiles(List<FileBean> list, String draftFolder);
 
-        void loadThumbnail(long tableName, String draftFolder);
+        void recognizeDrivingLicensePage(long tableName, String draftFolder);
 
         /**
          * The last three arguments are all Strings, so argument order is the only thing telling
          * them apart.
          */
-        void exportFiles(List<FileBean> list, String folderName, String folderTable, String selectPagePath);
+        void exportPdfFiles(List<FileBean> list, String folderName, String folderTable, String selectPagePath);
 
-        void renameFolder(long newFolderName, String jpgSuffix);
+        void recognizeIdCardPage(long newFolderName, String jpgSuffix);
     }
 }

@@ -84,7 +84,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     }
 
     private void onSignatureMarkSuccess(SignatureMarkSuccessEvent event) throws Exception{
-        view.showPic(event.getPicBean());
+        view.showPicEdited(event.getPicBean());
     }
 
     private void onFileUpdated(FileUpdateEvent event) throws Exception{
@@ -100,7 +100,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     }
 
     @Override
-    public void exportFiles(List<FileBean> fileBeans, String pdfName, String signUrl,String pwd) {
+    public void exportPdfFiles(List<FileBean> fileBeans, String pdfName, String signUrl,String pwd) {
         view.showLoadingDialog();
         // The list is passed through map so the PDF is built on the scheduler set by
         // ioMainTransformer. Only the result callbacks touch the view.
@@ -128,7 +128,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 导出图片
      */
     @Override
-    public void openFile(FileBean fileBean) {
+    public void generatePdf(FileBean fileBean) {
         view.showLoadingDialog();
         addDisposable(Observable.just(fileBean)
                 .map(renderFileBean -> renderFileToImage(fileBean,renderFileBean))
@@ -137,7 +137,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                     @Override
                     public void onNext(String savedPath) {
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.showPath(savedPath);
+                        OcrPresenter.this.view.showPdf(savedPath);
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 导出zip
      */
     @Override
-    public void deleteFiles(List<FileBean> fileBeans, String zipName) {
+    public void exportZipFiles(List<FileBean> fileBeans, String zipName) {
         view.showLoadingDialog();
         addDisposable(Observable.just(fileBeans)
                 .map(fileBeanList -> exportZip(zipName,fileBeanList))
@@ -176,7 +176,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别身份证
      */
     @Override
-    public void renameFolder(long documentId, String filePath) {
+    public void recognizeIdCardPage(long documentId, String filePath) {
             view.showLoadingDialog();
             // flatMap is used because the recognize step returns its own stream of the network
             // call followed by the save.
@@ -197,7 +197,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                                 addUserAppNum(103);
                             }
                             OcrPresenter.this.view.dismissLoadingDialog();
-                            OcrPresenter.this.view.hideLoading();
+                            OcrPresenter.this.view.showOcrResult();
                         }
 
                         @Override
@@ -212,7 +212,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别银行卡
      */
     @Override
-    public void restoreFile(long fieldBeanDocumentId,String filePath) {
+    public void recognizeBankCardPage(long fieldBeanDocumentId,String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath).flatMap(path -> recognizeBankCard(fieldBeanDocumentId, path))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -225,7 +225,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(104);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别护照
      */
     @Override
-    public void shareFile(long documentId, String filePath) {
+    public void recognizePassportPage(long documentId, String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizePassport(documentId, path))
@@ -254,7 +254,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(105);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别出租车的发票信息
      */
     @Override
-    public void loadImages(long documentId, String filePath) {
+    public void recognizeTaxiPage(long documentId, String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizeTaxiReceipt(documentId,path))
@@ -284,7 +284,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                         }
 
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别驾驶证
      */
     @Override
-    public void loadThumbnail(long documentId, String filePath) {
+    public void recognizeDrivingLicensePage(long documentId, String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizeDrivingLicense(documentId,path))
@@ -313,7 +313,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(106);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -328,7 +328,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别营业执照
      */
     @Override
-    public void moveFile(long documentId, String filePath) {
+    public void recognizeBusinessLicensePage(long documentId, String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizeBusinessLicense(documentId,path))
@@ -342,7 +342,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(107);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别通用文字
      */
     @Override
-    public void downloadFile(long documentId, String filePath) {
+    public void recognizeText(long documentId, String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizeGeneralScan(documentId,path))
@@ -375,7 +375,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             OcrUsage.reduceUnloginNormalOcr(1);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 名片识别
      */
     @Override
-    public void copyFile(long documentId, String filePath) {
+    public void recognizeBusinessCardPage(long documentId, String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizeBusinessCard(documentId,path))
@@ -404,7 +404,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(110);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -419,7 +419,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别增值税发票
      */
     @Override
-    public void deleteFile(long documentId,String filePath) {
+    public void recognizeTaxPage(long documentId,String filePath) {
         view.showLoadingDialog();
         addDisposable(Observable.just(filePath)
                 .flatMap(path -> recognizeVatInvoice(documentId,path))
@@ -433,7 +433,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(108);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 删除文件
      */
     @Override
-    public void setSelected(long documentId,long fileBeanFileId, boolean editable) {
+    public void deleteImage(long documentId,long fileBeanFileId, boolean editable) {
         view.showLoadingDialog();
         addDisposable(Observable.just(fileBeanFileId)
                 .map(fileId -> deleteFileBean(documentId,fileBeanFileId,fileId))
@@ -457,7 +457,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                     @Override
                     public void onNext(Boolean aBoolean) {
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.setEditable(editable);
+                        OcrPresenter.this.view.showDeleteSuccess(editable);
                         // After a successful delete, both the file list and the document list are
                         // told to refresh. Passing false is part of the document-list event's
                         // contract.
@@ -477,7 +477,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 处理图片并保存
      */
     @Override
-    public void saveImage(FileBean fileBean, String imgPath) {
+    public void addWatermark(FileBean fileBean, String imgPath) {
         view.showLoadingDialog();
         addDisposable(Observable.create(emitter -> cropAndSaveImage(fileBean,imgPath,emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -488,7 +488,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 识别位置信息
      */
     @Override
-    public void refreshFiles(long documentId, String imgPath, String extra) {
+    public void recognizeHandwriting(long documentId, String imgPath, String extra) {
         view.showLoadingDialog();
         addDisposable(Observable.just(imgPath)
                 .flatMap(path -> recognizeLocationInfo(documentId, path))
@@ -502,7 +502,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                             addUserAppNum(111);
                         }
                         OcrPresenter.this.view.dismissLoadingDialog();
-                        OcrPresenter.this.view.hideLoading();
+                        OcrPresenter.this.view.showOcrResult();
                     }
 
                     @Override
@@ -518,7 +518,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
      * 保存图片到相册
      */
     @Override
-    public void renameImage(String imgPath,String inputStr) {
+    public void saveImageToAlbum(String imgPath,String inputStr) {
         view.showLoadingDialog();
         addDisposable(Observable.just(inputStr)
                 .map(newName-> saveToAlbum(imgPath,inputStr,newName))
@@ -531,7 +531,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
                         // An empty returned path counts as a failed album save, even though no
                         // error was raised.
                         if (!TextUtils.isEmpty(imagePath)) {
-                            OcrPresenter.this.view.showNewName(imagePath);
+                            OcrPresenter.this.view.showSaveAlbumSuccess(imagePath);
                         } else {
                             OcrPresenter.this.view.showToast("保存相册失败");
                         }
@@ -550,11 +550,11 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 定位的地址信息
      */
-    private ObservableSource recognizeLocationInfo(long fileBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeLocationInfo(long fileBeanId, String imgPath) throws Exception {
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -570,11 +570,11 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别身份证
      */
-    private ObservableSource recognizeIdCard(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeIdCard(long documentBeanId, String imgPath) throws Exception {
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -587,12 +587,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别通用文字
      */
-    private ObservableSource recognizeGeneralScan(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeGeneralScan(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -607,12 +607,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别名片
      */
-    private ObservableSource recognizeBusinessCard(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeBusinessCard(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -624,12 +624,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别护照
      */
-    private ObservableSource recognizePassport(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizePassport(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -641,12 +641,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别银行卡
      */
-    private ObservableSource recognizeBankCard(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeBankCard(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -658,12 +658,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别出租车发票
      */
-    private ObservableSource recognizeTaxiReceipt(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeTaxiReceipt(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath)> FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -675,12 +675,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * 识别增值税发票
      */
-    private ObservableSource recognizeVatInvoice(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeVatInvoice(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -693,11 +693,11 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * OCR识别驾驶证
      */
-    private ObservableSource recognizeDrivingLicense(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeDrivingLicense(long documentBeanId, String imgPath) throws Exception {
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -710,12 +710,12 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     /**
      * OCR识别营业执照
      */
-    private ObservableSource recognizeBusinessLicense(long documentBeanId, String imgPath) throws Exception {
+    private ObservableSource<Long> recognizeBusinessLicense(long documentBeanId, String imgPath) throws Exception {
 
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -1361,7 +1361,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         Bitmap processedBitmap = ImageProcessor.process(AppInit.getApplication(), bitmap, imgPath);
         // Every save writes to a new path from getNewImagePath, and that path becomes the file's
         // processed image below.
-        String outPath = FilePathUtils.getNewImagePath();
+        String outPath = FilePathUtils.getCameraImagePath();
         ImageUtils.save(processedBitmap, outPath, Bitmap.CompressFormat.JPEG);
         // The previous processed image is removed only after the new JPEG has been written. A
         // failed save therefore leaves the old one in place.
@@ -1399,7 +1399,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
     private void onCropSaved(Object picBean) throws Exception{
         view.dismissLoadingDialog();
         // The view receives the new image path through showError3.
-        view.showError3((String) picBean);
+        view.showWatermarkPic((String) picBean);
     }
 
     /**

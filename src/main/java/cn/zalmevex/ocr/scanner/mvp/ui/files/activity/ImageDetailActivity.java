@@ -826,7 +826,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
     }
 
     @Override
-    public FragmentActivity getViewContext() {
+    public FragmentActivity getFragmentActivity() {
         return mActivity;
     }
 

@@ -57,6 +57,7 @@ public class VatInvoiceBean {
         private String InvoiceType;
         private String InvoiceTypeOrg;
         private String NoteDrawer;
+        private String Payee;
         private String Password;
         private String PurchaserAddress;
         private String PurchaserBank;
@@ -83,6 +84,10 @@ public class VatInvoiceBean {
         private List<CommodityTaxRateBean> CommodityTaxRate;
         private List<CommodityTypeBean> CommodityType;
         private List<CommodityUnitBean> CommodityUnit;
+
+        public String getPayee() {
+            return Payee;
+        }
 
         public String getAmountInFiguers() {
             return AmountInFiguers;
