@@ -430,12 +430,12 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     public void onPathChanged(String srcFilePath) {
         view.showLoadingDialogOfNoCancelable();
         // The loading dialog here cannot be cancelled, and only the error path dismisses it.
-        addDisposable(Observable.create(e -> decodeRotatedBitmap(srcFilePath, e))
+        addDisposable(Observable.<Bitmap>create(e -> decodeRotatedBitmap(srcFilePath, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Bitmap>(view) {
                     @Override
                     public void onNext(Bitmap bmp) {
-                        view.showBitmap(bmp);
+                        PicProcessPresenter.this.view.showBitmap(bmp);
                     }
 
                     @Override
@@ -451,7 +451,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onBitmapSaved(Bitmap bitmap, String srcFilePath, int index, String file, int filter) {
         // 按类型决定是否给图片加滤镜
-        addDisposable(Observable.create(e -> emitFilteredBitmapForType(index, bitmap, srcFilePath, file, filter, e))
+        addDisposable(Observable.<Bitmap>create(e -> emitFilteredBitmapForType(index, bitmap, srcFilePath, file, filter, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Bitmap>(view) {
                     @Override
@@ -459,7 +459,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
                         // The dialog is closed on success here because it was opened by an earlier
                         // step outside this method.
                         view.dismissLoadingDialogOfNoCancelable();
-                        view.showBitmapResult(bmp);
+                        PicProcessPresenter.this.view.showBitmapResult(bmp);
                     }
 
                     @Override
@@ -473,13 +473,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onBitmapReady(Bitmap bitmap) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(e -> emitCornerPoints(bitmap, e))
+        addDisposable(Observable.<Point[]>create(e -> emitCornerPoints(bitmap, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Point[]>(view) {
                     @Override
                     public void onNext(Point[] points) {
                         view.dismissLoadingDialog();
-                        view.showPoints(points);
+                        PicProcessPresenter.this.view.showPoints(points);
                     }
 
                     @Override
@@ -531,7 +531,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
             default:
                 // All remaining types are rendered through GPUImage with the view's context, so
                 // view must be attached while this runs.
-                GPUImage gpu = new GPUImage(view.getContext());
+                GPUImage gpu = new GPUImage(PicProcessPresenter.this.view.getContext());
                 FilterApplier.applyGpuFilter(gpu, type);
 
                 out = gpu.getBitmapWithFilterApplied(src);
@@ -600,13 +600,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onBitmapFiltered(Bitmap bitmap, String srcFilePath, String file, int filter) {
         view.showLoadingDialogOfNoCancelable();
-        addDisposable(Observable.create(e -> emitFilteredBitmap(bitmap, srcFilePath, file, filter, e))
+        addDisposable(Observable.<Bitmap>create(e -> emitFilteredBitmap(bitmap, srcFilePath, file, filter, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Bitmap>(view) {
                     @Override
                     public void onNext(Bitmap bitmap1) {
                         view.dismissLoadingDialogOfNoCancelable();
-                        view.showFilteredBitmap(bitmap1);
+                        PicProcessPresenter.this.view.showFilteredBitmap(bitmap1);
                     }
 
                     @Override
@@ -629,7 +629,7 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
                     @Override
                     public void onNext(String newPath) {
                         view.dismissLoadingDialog();
-                        view.showPathResult(newPath);
+                        PicProcessPresenter.this.view.showPathResult(newPath);
                     }
 
                     @Override
@@ -657,13 +657,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     public void onBitmapCropped(Bitmap bitmap, int pageType) {
         view.showLoadingDialog();
 
-        addDisposable(Observable.create(e -> savePageBitmap(pageType, bitmap, e))
+        addDisposable(Observable.<String>create(e -> savePageBitmap(pageType, bitmap, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
                     public void onNext(String p) {
                         view.dismissLoadingDialog();
-                        view.showFileName(p);
+                        PicProcessPresenter.this.view.showFileName(p);
                     }
 
                     @Override
@@ -677,13 +677,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onCropPoints(Bitmap bitmap, PicBean carPic, Point[] points, int pageType) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(e -> buildCroppedCard(pageType, bitmap, carPic, points, e))
+        addDisposable(Observable.<CardScanBean>create(e -> buildCroppedCard(pageType, bitmap, carPic, points, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
                     @Override
                     public void onNext(CardScanBean p) {
                         view.dismissLoadingDialog();
-                        view.showCardScanned(p);
+                        PicProcessPresenter.this.view.showCardScanned(p);
                     }
 
                     @Override
@@ -703,13 +703,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onBitmapProcessed(Bitmap bitmap, int pageType) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(e -> buildSingleCard(pageType, bitmap, e))
+        addDisposable(Observable.<CardScanBean>create(e -> buildSingleCard(pageType, bitmap, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
                     @Override
                     public void onNext(CardScanBean p) {
                         view.dismissLoadingDialog();
-                        view.showCardResult(p);
+                        PicProcessPresenter.this.view.showCardResult(p);
                     }
 
                     @Override
@@ -723,13 +723,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onBitmapForPic(Bitmap bitmap, int pageType, PicBean c) {
         view.showLoadingDialog();
-        addDisposable(Observable.create(e -> buildDoubleCard(pageType, bitmap, c, e))
+        addDisposable(Observable.<CardScanBean>create(e -> buildDoubleCard(pageType, bitmap, c, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CardScanBean>(view) {
                     @Override
                     public void onNext(CardScanBean p) {
                         view.dismissLoadingDialog();
-                        view.showCardCropped(p);
+                        PicProcessPresenter.this.view.showCardCropped(p);
                     }
 
                     @Override
@@ -745,12 +745,12 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
     @Override
     public void onContextPath(Context ctx, String path, int type) {
         // No loading dialog is shown for the preview list.
-        addDisposable(Observable.create(e -> loadFilterThumbnails(ctx, path, type, e))
+        addDisposable(Observable.<List<PicFilterBean>>create(e -> loadFilterThumbnails(ctx, path, type, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<PicFilterBean>>(view) {
                     @Override
                     public void onNext(List<PicFilterBean> picFilterBeans) {
-                        view.showFilters(picFilterBeans);
+                        PicProcessPresenter.this.view.showFilters(picFilterBeans);
                     }
 
                     @Override
@@ -768,13 +768,13 @@ public class PicProcessPresenter extends BasePresenter<ImageFilterContract.Image
         view.showLoadingDialog();
         // Uses the rotating variant, so landscape page types get portrait input turned before
         // fitting.
-        addDisposable(Observable.create(e -> saveRotatedPageBitmap(pageType, b, e))
+        addDisposable(Observable.<String>create(e -> saveRotatedPageBitmap(pageType, b, e))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
                     public void onNext(String path) {
                         view.dismissLoadingDialog();
-                        view.showFilePath(path);
+                        PicProcessPresenter.this.view.showFilePath(path);
                     }
 
                     @Override
