@@ -1494,9 +1494,12 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         newIds = new Gson().fromJson(idsJson, new TypeToken<ArrayList<Long>>() {}.getType());
         this.documentId = bundle.getLong(EXTRA_DOCUMENT_ID, -1);
 
-        // A new intent without a valid document id only updates newIds; the title and the document
-        // itself are not reloaded, only the file list.
+        // A new intent without a valid document id only updates newIds; with one (e.g. the target
+        // document after a move or copy) the document, its title and its file list are reloaded.
         if(this.documentId != -1){
+            document = DBDocumentUtils.queryDocumentBeanById(this.documentId);
+            tvNavigationBarCenter.setText(document.getDocumentName());
+            updateTitleLine();
             ((DocumentListPresenter)mPresenter).loadFiles(this.documentId,true);
         }
     }

@@ -1,0 +1,205 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.files.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ImageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.export.AppConstants;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.PicsSortActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * PENDING (not compiled yet): issue 8 jobs 1, 3, 4, 5, 6 on the document screen and the page viewer.
+ * Move to src/test/java once FileDetailActivity's closure (BaseActivity, MainActivity, LoginActivity,
+ * ComboActivity, TakePictureActivity, PDFPreviewActivity, the OCR result screens, SelecFileActivity,
+ * PicAddMarkActivity, pdf.export.PdfUtils) is in the build. Written against the code, not yet run.
+ */
+public class DocumentScreensTest extends DbTestBase {
+
+    private long documentId;
+    private long otherDocumentId;
+
+    @Before
+    public void aDocumentOfThreePages() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        long folder = DBFolderUtils.insertDefFolder(1);
+        documentId = DBDocumentUtils.inster("合同", folder, "");
+        for (int i = 0; i < 3; i++) {
+            DBFileUtils.inster(image("p" + i + ".jpg", Color.rgb(40 * i, 80, 120)).getPath(), "", "", 0, documentId, 0);
+        }
+        otherDocumentId = DBDocumentUtils.inster("发票", folder, "");
+        DBFileUtils.inster(image("o.jpg", Color.RED).getPath(), "", "", 0, otherDocumentId, 0);
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static File image(String name, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
+        return file;
+    }
+
+    private ActivityController<FileDetailActivity> open(long id) {
+        Intent intent = new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, id);
+        ActivityController<FileDetailActivity> controller = Robolectric.buildActivity(FileDetailActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private List<Long> ids(List<FileBean> files) {
+        List<Long> ids = new ArrayList<>();
+        for (FileBean f : files) ids.add(f.getFileId());
+        return ids;
+    }
+
+    /** Job 1: pages in their stored order, rename, delete a selected page. */
+    @Test
+    public void opensRenamesAndDeletesPages() {
+        FileDetailActivity activity = open(documentId).get();
+        List<Long> stored = ids(DBFileUtils.queryFileBeanList(documentId));
+        assertEquals(stored, ids(activity.adapter.getData()));
+        assertEquals("合同", activity.tvNavigationBarCenter.getText().toString());
+
+        activity.findViewById(R.id.tv_navigation_bar_center).performClick();
+        activity.renameDialog.getEditText().setText("租房合同");
+        activity.renameDialog.rightButton.performClick();
+        assertEquals("租房合同", DBDocumentUtils.queryDocumentBeanById(documentId).getDocumentName());
+
+        activity.lastClickTime = 0;
+        activity.setSelectMode(true);
+        activity.adapter.toggleItem(1);
+        activity.findViewById(R.id.ll_container_del).performClick();
+        activity.deleteDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        List<Long> left = ids(DBFileUtils.queryFileBeanList(documentId));
+        assertEquals(2, left.size());
+        assertTrue(!left.contains(stored.get(1)));
+    }
+
+    /** Job 1: move a selected page: the Intent to SelecFileActivity, then its answer (the target document). */
+    @Test
+    public void movesASelectedPageThroughSelecFileActivity() {
+        ActivityController<FileDetailActivity> controller = open(documentId);
+        FileDetailActivity activity = controller.get();
+        long moved = activity.adapter.getData().get(0).getFileId();
+        activity.setSelectMode(true);
+        activity.adapter.toggleItem(0);
+        activity.findViewById(R.id.ll_container_move).performClick();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelecFileActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(10, sent.getIntExtra("key_from_type", 0));
+        assertEquals(documentId, sent.getLongExtra("key_old_document_id", 0));
+        assertEquals("[" + moved + "]", sent.getStringExtra("key_file_ids"));
+
+        // what SelecFileActivity does on "确定": the presenter's move, then FileDetailActivity with the target
+        DBFileUtils.updataDocumentIdByFileIds(documentId, otherDocumentId, Collections.singletonList(moved));
+        controller.newIntent(new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, otherDocumentId));
+        ShadowLooper.idleMainLooper();
+        assertEquals("发票", activity.tvNavigationBarCenter.getText().toString());
+        assertTrue(ids(activity.adapter.getData()).contains(moved));
+        assertEquals(2, DBFileUtils.queryFileBeanList(documentId).size());
+    }
+
+    /** Job 3: the sort screen's answer is stored as the new page order. */
+    @Test
+    public void storesTheOrderReturnedBySort() {
+        FileDetailActivity activity = open(documentId).get();
+        activity.showNavMorePopup();
+        activity.navMorePopup.findViewById(R.id.ll_menu_sort).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PicsSortActivity.class.getName(), sent.getComponent().getClassName());
+
+        List<FileBean> reversed = new ArrayList<>(activity.fileList);
+        Collections.reverse(reversed);
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra("data", new ArrayList<>(reversed)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ids(reversed), ids(DBFileUtils.queryFileBeanList(documentId)));
+        assertEquals(ids(reversed), ids(activity.adapter.getData()));
+    }
+
+    /** Job 4: save all pages to the album: copies in DCIM and a media-scan broadcast per copy. */
+    @Test
+    public void savesThePagesToTheAlbum() {
+        FileDetailActivity activity = open(documentId).get();
+        activity.showSaveAlbumDialog(activity.fileList, false);
+        activity.saveAlbumDialog.tvRightBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        File[] saved = new File(AppConstants.dcimCameraDir).listFiles();
+        assertEquals(3, saved.length);
+        List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    /** Job 5: share as ZIP: a zip of the three pages handed to the system share sheet. */
+    @Test
+    public void sharesThePagesAsZip() {
+        FileDetailActivity activity = open(documentId).get();
+        activity.showShareNameDialog(5, activity.fileList, documentId);
+        activity.shareNameDialog.rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    /** Job 6: a text watermark changes the page's image and its row. */
+    @Test
+    public void putsATextWatermarkOnAPage() {
+        List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_data", GsonUtils.toJson(pages));
+        bundle.putInt("key_cus_pos", 0);
+        bundle.putLong("key_document_id", documentId);
+        ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
+        activity.showWatermarkDialog();
+        activity.watermarkDialog.getEditText().setText("仅供办理租房使用");
+        activity.watermarkDialog.rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+        FileBean row = DBFileUtils.queryFileBeanList(documentId).get(0);
+        assertTrue(new File(row.getOpImgPath()).exists());
+        Bitmap before = BitmapFactory.decodeFile(pages.get(0).getSrcImgPath());
+        Bitmap after = BitmapFactory.decodeFile(row.getOpImgPath());
+        assertEquals(before.getWidth(), after.getWidth());
+        assertNotEquals(before.getPixel(30, 40), after.getPixel(30, 40));
+    }
+}
