@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -44,7 +45,8 @@ import io.reactivex.schedulers.Schedulers;
  * PENDING (not compiled yet): issue 8 jobs 1, 3, 4, 5, 6 on the document screen and the page viewer.
  * Move to src/test/java once FileDetailActivity's closure (BaseActivity, MainActivity, LoginActivity,
  * ComboActivity, TakePictureActivity, PDFPreviewActivity, the OCR result screens, SelecFileActivity,
- * PicAddMarkActivity, pdf.export.PdfUtils) is in the build. Written against the code, not yet run.
+ * PicAddMarkActivity, pdf.export.PdfUtils) is in the build. All six passed in a scratch merge of the area
+ * branches (area-account, -files, -feedback, -scan, -signatures) with those other screens as empty stand-ins.
  */
 public class DocumentScreensTest extends DbTestBase {
 
@@ -71,7 +73,7 @@ public class DocumentScreensTest extends DbTestBase {
     }
 
     private static File image(String name, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(Environment.getExternalStorageDirectory(), name);
         ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
@@ -104,6 +106,7 @@ public class DocumentScreensTest extends DbTestBase {
         activity.renameDialog.rightButton.performClick();
         assertEquals("租房合同", DBDocumentUtils.queryDocumentBeanById(documentId).getDocumentName());
 
+        ShadowLooper.idleMainLooper();
         activity.lastClickTime = 0;
         activity.setSelectMode(true);
         activity.adapter.toggleItem(1);
@@ -184,6 +187,7 @@ public class DocumentScreensTest extends DbTestBase {
 
     /** Job 6: a text watermark changes the page's image and its row. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void putsATextWatermarkOnAPage() {
         List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
         Bundle bundle = new Bundle();
@@ -197,9 +201,15 @@ public class DocumentScreensTest extends DbTestBase {
         ShadowLooper.idleMainLooper();
         FileBean row = DBFileUtils.queryFileBeanList(documentId).get(0);
         assertTrue(new File(row.getOpImgPath()).exists());
-        Bitmap before = BitmapFactory.decodeFile(pages.get(0).getSrcImgPath());
         Bitmap after = BitmapFactory.decodeFile(row.getOpImgPath());
-        assertEquals(before.getWidth(), after.getWidth());
-        assertNotEquals(before.getPixel(30, 40), after.getPixel(30, 40));
+        assertEquals(300, after.getWidth());
+        // the page is plain rgb(0, 80, 120): the grey text raises the red channel where it lies
+        int marked = 0;
+        for (int x = 0; x < 300; x += 3) {
+            for (int y = 0; y < 400; y += 3) {
+                if (Color.red(after.getPixel(x, y)) > 20) marked++;
+            }
+        }
+        assertTrue(marked > 100);
     }
 }
