@@ -1,0 +1,107 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ImageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ImageDetailActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * PENDING (not compiled yet, see DocumentScreensTest): issue 8 job 2, the page viewer's "edit": rotate the page,
+ * pick another filter, finish; the page's processed image, filter and crop points change in its row.
+ * In the scratch merge it fails when the screen opens: PicProcessPresenter's filter previews 3..6 go through
+ * GPUImage.getBitmapWithFilterApplied, which needs EGL (UnsatisfiedLinkError EGLImpl._nativeClassInit) that the
+ * Robolectric phone lacks; needs a GPUImage stand-in or a CPU path in app.util4.FilterApplier (core-utils).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditPicActivityTest extends DbTestBase {
+
+    private long documentId;
+
+    @Before
+    public void aDocumentOfOnePage() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        // the phone has OpenGL ES 2.0, which GPUImage (the filters) asks for
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        long folder = DBFolderUtils.insertDefFolder(1);
+        documentId = DBDocumentUtils.inster("合同", folder, "");
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 180, 160));
+        File file = new File(Environment.getExternalStorageDirectory(), "page.jpg");
+        ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
+        DBFileUtils.inster(file.getPath(), "", "", 0, documentId, 0);
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void rotatesAndFiltersThePageFromTheViewer() {
+        List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_data", GsonUtils.toJson(pages));
+        bundle.putInt("key_cus_pos", 0);
+        bundle.putLong("key_document_id", documentId);
+        ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
+        viewer.findViewById(R.id.ll_container_edit).performClick();
+        Intent edit = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(EditPicActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(14, edit.getIntExtra(EditPicActivity.KEY_FROM, 0));
+
+        EditPicActivity editor = Robolectric.buildActivity(EditPicActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.ll_container_left90).performClick();
+        ShadowLooper.idleMainLooper();
+        editor.selectFilter(4);
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.ll_container_submit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        FileBean row = DBFileUtils.queryFileBeanList(documentId).get(0);
+        assertEquals(4, row.getFilter());
+        assertTrue(new File(row.getOpImgPath()).exists());
+        assertNotEquals("", row.getCrop4PointsJson());
+        // rotated by 90 degrees: the page is now wider than high
+        Bitmap out = android.graphics.BitmapFactory.decodeFile(row.getOpImgPath());
+        assertTrue(out.getWidth() > out.getHeight());
+    }
+}
