@@ -273,6 +273,10 @@ public class ConfigManager {
                 ConfigManager.putSpValue(ConfigManager.isCloseTab, Integer.valueOf(commonListBean.getConfig_value()));
             }else if (commonListBean.getConfig_key().equals(ConfigManager.txYzfUrl)) {
                 ConfigManager.putSpValue(ConfigManager.txYzfUrl, commonListBean.getConfig_value());
+            }else if (commonListBean.getConfig_key().equals(ConfigManager.baiduTransAppid)) {
+                ConfigManager.putSpValue(ConfigManager.baiduTransAppid, commonListBean.getConfig_value());
+            }else if (commonListBean.getConfig_key().equals(ConfigManager.baiduTransSecret)) {
+                ConfigManager.putSpValue(ConfigManager.baiduTransSecret, commonListBean.getConfig_value());
             }else if (commonListBean.getConfig_key().equals("is_close_manual_repair_photo")) {
                 ConfigManager.putSpValue(ConfigManager.isCloseManualRepair, commonListBean.getConfig_value());
                 isManullRepairNull=false;

@@ -55,6 +55,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                         view.dismissLoadingDialog();
                         ConfigManager.saveCommonConfigs(commonListBeans);
                         loadServiceConfig();
+                        loadOcrToken(1);
                         //申请腾讯TOKEN
                         String tx_yzf_url = (String) ConfigManager.getSpValue("tx_yzf_url", "");
                         if (!TextUtils.isEmpty(tx_yzf_url)) {

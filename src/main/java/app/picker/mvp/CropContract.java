@@ -20,46 +20,46 @@ public interface CropContract {
 
     interface CropPresenter extends BasePresenter<CropView> {
 
-        void onBitmapC0(Bitmap bitmap);
+        void saveCropBitmap(Bitmap bitmap);
 
-        void saveCropT0(PicBean data, String cropSaveDir, long start);
+        void recognizeIdCard(PicBean data, String cropSaveDir, long start);
 
-        void saveCropT(PicBean data, String cropSaveDir, long start);
+        void recognizeBankCard(PicBean data, String cropSaveDir, long start);
 
-        void saveCropI(PicBean data, String cropSaveDir, long start);
+        void recognizeDrivingLicense(PicBean data, String cropSaveDir, long start);
 
-        void saveCropH0(PicBean data, String s, String cropSaveDir, long threadId);
+        void recognizeGeneral(PicBean data, String s, String cropSaveDir, long threadId);
 
-        void saveCropR(PicBean mPic, String cropSaveDir, long threadId);
+        void recognizeTaxiReceipt(PicBean mPic, String cropSaveDir, long threadId);
 
-        void saveCropZ1(PicBean pic, String tpl2, long threadId);
+        void recognizePassport(PicBean pic, String tpl2, long threadId);
 
-        void saveCropP0(PicBean data, String cropSaveDir, long threadId);
+        void recognizeBusinessLicense(PicBean data, String cropSaveDir, long threadId);
 
-        void saveCropP(PicBean data, String cropSaveDir, String cropSaveDir2, long threadId);
+        void recognizeHandwriting(PicBean data, String cropSaveDir, String cropSaveDir2, long threadId);
 
         void onFinished();
 
-        void saveCropN0(PicBean orig_pic, String save_path, long start);
+        void recognizeBusinessCard(PicBean orig_pic, String save_path, long start);
 
-        void saveCropQ(PicBean data, String cropSaveDir, long start);
+        void recognizeVatInvoice(PicBean data, String cropSaveDir, long start);
 
-        void saveCropU(final PicBean orig_pic, final String s, final long start, final String tpl2, final String cropSaveDir);
+        void recognizeAndTranslate(final PicBean orig_pic, final String s, final long start, final String tpl2, final String cropSaveDir);
 
-        void saveCropV(final PicBean mPic, final String reshape_tpl, final String cropSaveDir, final long threadId);
+        void recognizeGeneralText(final PicBean mPic, final String reshape_tpl, final String cropSaveDir, final long threadId);
 
-        void showCropBitmap(Bitmap bitmap, Point[] initPoints);
+        void cropBitmap(Bitmap bitmap, Point[] initPoints);
     }
 
     interface CropView extends PhotoScanView {
 
-        void showMessageX0(String message);
+        void onCropSaved(String message);
 
-        void hideProgressZ1();
+        void cropAndSave();
 
-        void showProgressZ(long total);
+        void onOcrResultSaved(long total);
 
-        void showProgressL0(long total);
+        void onDocumentCreated(long total);
 
         @Override
         Activity getViewContext();

@@ -40,7 +40,6 @@ import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.prefs.ScannerSettings;
 import app.config.AccountQuota;
-import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
 import app.util4.ImagePathResolver;
 import app.util4.ListUtils;
@@ -62,7 +61,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 缩放位图并保存为 JPEG，文件超过大小限制时再压缩一次，完成后回调视图。
      */
     @Override
-    public void saveBitmap(Bitmap bitmap) {
+    public void saveCropBitmap(Bitmap bitmap) {
         view.showLoadingDialog();
 
         addDisposable(Observable.just(bitmap)
@@ -72,7 +71,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                     @Override
                     public void onNext(String path) {
                         view.dismissLoadingDialog();
-                        view.showMessage(path);
+                        view.onCropSaved(path);
                     }
 
                     @Override
@@ -87,7 +86,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 通用文字识别后保存
      */
     @Override
-    public void saveGeneralScan(PicBean picBean, String language, String docName, long docId) {
+    public void recognizeGeneral(PicBean picBean, String language, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.scanGeneralText(
@@ -104,12 +103,12 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         // charged. Users without a token use the local general-OCR counter; users
                         // with a token report code 101.
                         if (!AppPrefs.hasToken())
-                            OcrUsage.consumeUnloginGeneralOcr();
+                            OcrUsage.decrementUnloginNormalOcr();
                         else
                             recordUsage(101);
 
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -124,7 +123,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 身份证识别后保存
      */
     @Override
-    public void saveIdCard(PicBean picBean, String docName, long docId) {
+    public void recognizeIdCard(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
         addDisposable(dataManager.recognizeIdCard(
                         ApiRequester.fileToBase64(FileUtils.getFileByPath(picBean.getOpPicPath())))
@@ -142,7 +141,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                             recordUsage(103);
 
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -161,14 +160,14 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         view.showLoadingDialog();
         // The emitter is handed to cropAndEmit, which emits the path and completes. An exception
         // thrown from the crop reaches onError through create.
-        addDisposable(Observable.create(emitter ->
+        addDisposable(Observable.<String>create(emitter ->
                         OcrResultPresenter.cropAndEmit(bitmap, cornerPoints, emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
                     public void onNext(String path) {
                         view.dismissLoadingDialog();
-                        view.showMessage(path);
+                        view.onCropSaved(path);
                     }
 
                     @Override
@@ -191,14 +190,11 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {
                     @Override
                     public void onNext(AddUserAppNum1Bean bean) {
-                        // Sets the refresh flag before posting the event, so a listener that reads
-                        // the flag sees 1.
-                        AppPrefs.setRefreshUserInfo(1);
                         EventBus.getInstance().post(new UpdataUserInfoEvent());
                         // The server reply is passed on together with the same type code that was
                         // sent, so the quota stored for that recognition kind follows the server's
                         // count.
-                        AccountQuota.updateQuota(type, bean);
+                        AccountQuota.saveQuotaForType(type, bean);
                     }
 
                     @Override
@@ -209,8 +205,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         // recognition free for them. VIP users get no local charge and no refresh
                         // event.
                         if (!AppPrefs.isVip()) {
-                            OcrUsage.consumeOcr(type);
-                            AppPrefs.setRefreshUserInfo(1);
+                            OcrUsage.decrementOcrCountForType(type);
                             EventBus.getInstance().post(new UpdataUserInfoEvent());
                         }
                     }
@@ -221,7 +216,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 驾驶证识别后保存
      */
     @Override
-    public void saveDrivingLicense(PicBean picBean, String docName, long docId) {
+    public void recognizeDrivingLicense(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizeDrivingLicense(
@@ -240,7 +235,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         else
                             recordUsage(106);
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -255,7 +250,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 出租车票识别后保存
      */
     @Override
-    public void saveTaxiReceipt(PicBean picBean, String docName, long docId) {
+    public void recognizeTaxiReceipt(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizeTaxiReceipt(
@@ -274,7 +269,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         else
                             recordUsage(109);
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -289,7 +284,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 通用文字识别→翻译，再保存
      */
     @Override
-    public void saveTranslation(PicBean picBean, String docName, long docId, String sourceLang, String targetLang) {
+    public void recognizeAndTranslate(PicBean picBean, String docName, long docId, String sourceLang, String targetLang) {
         view.showLoadingDialog();
         // The OCR language comes from the stored scan language index in AppConfig.languageCodes,
         // not from sourceLang. sourceLang and targetLang are used only for the translation
@@ -315,7 +310,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         view.dismissLoadingDialog();
                         // Translation results go to showTranslateProgress instead of showProgress,
                         // so the view can tell them apart.
-                        view.showTranslateProgress(result);
+                        view.onDocumentCreated(result);
                     }
 
                     @Override
@@ -358,7 +353,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                             AccountQuota.saveAllQuota(body);
                         }
                         // Runs only after a non-empty list has been stored.
-                        view.hideProgress();
+                        view.cropAndSave();
                     }
 
                     @Override
@@ -367,7 +362,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         view.dismissLoadingDialog();
                         // Progress is hidden on failure too, so the view does not stay in its
                         // progress state.
-                        view.hideProgress();
+                        view.cropAndSave();
                     }
                 }));
     }
@@ -376,7 +371,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 营业执照识别后保存
      */
     @Override
-    public void saveBusinessLicense(PicBean picBean, String docName, long docId) {
+    public void recognizeBusinessLicense(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizeBusinessLicense(
@@ -396,7 +391,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                             recordUsage(107);
 
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -411,7 +406,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 含位置信息的文字识别后保存
      */
     @Override
-    public void saveLocationInfo(PicBean picBean, String language, String docName, long docId) {
+    public void recognizeHandwriting(PicBean picBean, String language, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.scanLocationInfo(
@@ -431,7 +426,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                             recordUsage(111);
 
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -446,7 +441,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 银行卡识别后保存
      */
     @Override
-    public void saveBankCard(PicBean picBean, String docName, long docId) {
+    public void recognizeBankCard(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizeBankCard(
@@ -465,7 +460,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         else
                             recordUsage(104);
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -481,7 +476,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 护照识别后保存
      */
     @Override
-    public void savePassport(PicBean picBean, String docName, long docId) {
+    public void recognizePassport(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizePassport(
@@ -500,7 +495,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         else
                             recordUsage(105);
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -515,7 +510,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 名片识别后保存
      */
     @Override
-    public void saveBusinessCard(PicBean picBean, String docName, long docId) {
+    public void recognizeBusinessCard(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizeBusinessCard(
@@ -534,7 +529,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         else
                             recordUsage(110);
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -549,7 +544,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 通用文字识别（按指定语言）后保存
      */
     @Override
-    public void saveGeneralText(PicBean picBean, String language, String docName, long docId) {
+    public void recognizeGeneralText(PicBean picBean, String language, String docName, long docId) {
         view.showLoadingDialog();
 
         addDisposable(dataManager.recognizeGeneralText(
@@ -565,7 +560,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                     @Override
                     public void onNext(Long result) {
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -580,7 +575,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * 增值税发票识别后保存
      */
     @Override
-    public void saveVatInvoice(PicBean picBean, String docName, long docId) {
+    public void recognizeVatInvoice(PicBean picBean, String docName, long docId) {
         view.showLoadingDialog();
         addDisposable(dataManager.recognizeVatInvoice(
                         ApiRequester.fileToBase64(FileUtils.getFileByPath(picBean.getOpPicPath())))
@@ -598,7 +593,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         else
                             recordUsage(108);
                         view.dismissLoadingDialog();
-                        view.showProgress(result);
+                        view.onOcrResultSaved(result);
                     }
 
                     @Override
@@ -645,9 +640,9 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * emitted.
      */
     public static void cropAndEmit(Bitmap bitmap, Point[] cornerPoints,
-                                   ObservableEmitter emitter) throws Exception {
+                                   ObservableEmitter<String> emitter) throws Exception {
         String outputPath = FilePathUtils.getCameraImagePath();
-        CornerDetector.getInstance().encodeCorners(BitmapUtil.bitmapToJpegBytes(bitmap), cornerPoints, outputPath);
+        CornerDetector.getInstance().encodeCorners(ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100), cornerPoints, outputPath);
         emitter.onNext(outputPath);
         emitter.onComplete();
     }
@@ -656,7 +651,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
      * Rejects the result before any database write when the image status is not the normal value;
      * the error message is taken from that status. A null words_result also fails without writing.
      */
-    public static ObservableSource buildIdCardResult(String docName, long docId, PicBean picBean, IdCardBean b) throws Exception {
+    public static ObservableSource<Long> buildIdCardResult(String docName, long docId, PicBean picBean, IdCardBean b) throws Exception {
         String status = b.getImage_status();
         if (!status.equals(BaiduServerException.IMAGE_STATUS_NORMAL)) {
             return Observable.error(new BaiduServerException(BaiduServerException.status2Message(status)));
@@ -697,7 +692,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildPassportResult(String docName, long docId, PicBean picBean, PassportBean b) throws Exception {
+    public static ObservableSource<Long> buildPassportResult(String docName, long docId, PicBean picBean, PassportBean b) throws Exception {
         // A null result or a words_result_num of 0 counts as a recognition failure, and nothing is
         // written.
         if (b == null || b.getWords_result_num() == 0) {
@@ -748,7 +743,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildDrivingLicenseResult(String docName, long docId, PicBean picBean, DrivingLicenseBean b) throws Exception {
+    public static ObservableSource<Long> buildDrivingLicenseResult(String docName, long docId, PicBean picBean, DrivingLicenseBean b) throws Exception {
         DrivingLicenseBean.WordsResultBean words = b.getWords_result();
         // Treats an empty name as a failed recognition; other fields do not affect this check.
         if (TextUtils.isEmpty(words.getName().getWords())) {
@@ -792,7 +787,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildBankCardResult(String docName, long docId, PicBean picBean, BankCardBean b) throws Exception {
+    public static ObservableSource<Long> buildBankCardResult(String docName, long docId, PicBean picBean, BankCardBean b) throws Exception {
         // A missing result object fails. A result with every field empty still saves an empty
         // text.
         if (b == null || b.getResult() == null) {
@@ -820,7 +815,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildTaxiReceiptResult(String docName, long docId, PicBean picBean, TaxiReceiptBean b) throws Exception {
+    public static ObservableSource<Long> buildTaxiReceiptResult(String docName, long docId, PicBean picBean, TaxiReceiptBean b) throws Exception {
         // Fails only when all six main fields are empty. A single recognized field, such as the
         // fare alone, is enough to save. The two surcharges are not part of this check.
         if (b.getWords_result() == null ||
@@ -861,7 +856,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildBusinessLicenseResult(String docName, long docId, PicBean picBean, BusinessLicenseBean b) throws Exception {
+    public static ObservableSource<Long> buildBusinessLicenseResult(String docName, long docId, PicBean picBean, BusinessLicenseBean b) throws Exception {
         BusinessLicenseBean.WordsResultBean words = b.getWords_result();
         // Failure is judged by both company name and company code holding the placeholder "无". If
         // only one of them is "无", the result is saved, placeholder text included.
@@ -909,7 +904,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildBusinessCardResult(String docName, long docId, PicBean picBean, BusinessCardBean b) throws Exception {
+    public static ObservableSource<Long> buildBusinessCardResult(String docName, long docId, PicBean picBean, BusinessCardBean b) throws Exception {
         BusinessCardBean.WordsResultBean words = b.getWords_result();
         // Fails when the result is missing or both the first name entry and the first mobile entry
         // are empty. Only index 0 of each list is ever used.
@@ -944,7 +939,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(imageId);
     }
 
-    public static ObservableSource buildVatInvoiceResult(String docName, long docId, PicBean picBean, VatInvoiceBean b) throws Exception {
+    public static ObservableSource<Long> buildVatInvoiceResult(String docName, long docId, PicBean picBean, VatInvoiceBean b) throws Exception {
         // Only a missing words_result fails. Every section below is optional.
         if (b.getWords_result() == null) {
             return Observable.error(new BaiduServerException("识别失败"));
@@ -1136,7 +1131,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
     /**
      * 拼接识别出的文字（不换行），作为翻译的输入
      */
-    public static ObservableSource extractGeneralText(GeneralScanBean b) throws Exception {
+    public static ObservableSource<String> extractGeneralText(GeneralScanBean b) throws Exception {
         StringBuffer content = new StringBuffer();
         for (int i = 0; i < b.getWords_result().size(); i++) {
             content.append(b.getWords_result().get(i).getWords());
@@ -1144,7 +1139,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
         return Observable.just(content.toString());
     }
 
-    private ObservableSource requestTranslation(String sourceLang, String targetLang, String text) throws Exception {
+    private ObservableSource<TransBean> requestTranslation(String sourceLang, String targetLang, String text) throws Exception {
         // Applies the same Baidu response transformer as the OCR calls, so a translation error
         // ends the chain in onError and nothing is written to the database.
         return dataManager.translateText(text, sourceLang, targetLang).compose(RxResponseTransformers.baiduResponseTransformer());

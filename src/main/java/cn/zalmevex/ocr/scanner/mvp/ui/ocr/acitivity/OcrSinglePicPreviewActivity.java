@@ -340,6 +340,11 @@ public class OcrSinglePicPreviewActivity extends BaseActivity<OcrResultPresenter
         return mActivity;
     }
 
+    @Override
+    public FragmentActivity getFragmentViewContext() {
+        return mActivity;
+    }
+
     /**
      * An empty or missing path closes the screen before any bitmap is decoded.
      */

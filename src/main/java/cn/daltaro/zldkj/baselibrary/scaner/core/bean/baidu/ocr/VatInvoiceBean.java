@@ -58,6 +58,7 @@ public class VatInvoiceBean {
         private String InvoiceTypeOrg;
         private String NoteDrawer;
         private String Password;
+        private String Payee;
         private String PurchaserAddress;
         private String PurchaserBank;
         private String PurchaserName;
@@ -98,6 +99,10 @@ public class VatInvoiceBean {
 
         public String getChecker() {
             return Checker;
+        }
+
+        public String getPayee() {
+            return Payee;
         }
 
         public String getInvoiceCode() {
