@@ -21,13 +21,13 @@ public interface ImportContract {
         /**
          * The int folderId here differs from the long folderId in renameFile.
          */
-        void importFile(int folderId, String filePath, long selectId);
-        void copyImport(String srcPath, String destPath);
+        void convertSymbol(int folderId, String filePath, long selectId);
+        void exportTxt(String srcPath, String destPath);
 
-        void moveImport(String srcPath, String destPath);
+        void exportWord(String srcPath, String destPath);
 
-        void importFolder(int folderId, String folderPath, long selectId);
+        void convertCase(int folderId, String folderPath, long selectId);
 
-        void renameFile(long folderId, String newName);
+        void saveContent(long folderId, String newName);
     }
 }

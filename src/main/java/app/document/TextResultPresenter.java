@@ -24,7 +24,7 @@ import java.util.Map;
 public class TextResultPresenter extends BasePresenter<ImportContract.ImportView> implements ImportContract.ImportPresenter {
 
     @Override
-    public void renameFile(long fileId, String str) {
+    public void saveContent(long fileId, String str) {
         view.showLoadingDialog();
 
         // Work runs on the IO scheduler and results come back on the main thread. Each handler
@@ -50,7 +50,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     }
 
     @Override
-    public void importFile(int type, String contentStr, long fileId) {
+    public void convertSymbol(int type, String contentStr, long fileId) {
 
         this.view.showLoadingDialog();
 
@@ -76,7 +76,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     }
 
     @Override
-    public void copyImport(String text, String title) {
+    public void exportTxt(String text, String title) {
 
         this.view.showLoadingDialog();
 
@@ -104,7 +104,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
     }
 
     @Override
-    public void moveImport(String text, String title) {
+    public void exportWord(String text, String title) {
 
         view.showLoadingDialog();
 
@@ -131,7 +131,7 @@ public class TextResultPresenter extends BasePresenter<ImportContract.ImportView
 
 
     @Override
-    public void importFolder(int type, String title, long fileId) {
+    public void convertCase(int type, String title, long fileId) {
 
         this.view.showLoadingDialog();
 

@@ -1,0 +1,72 @@
+package app.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.contract2.ImportContract;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import testsupport.AppTestBase;
+
+/**
+ * The OCR text screen's presenter (SingleOCRResultActivity: save an edit, the punctuation and case
+ * tools, export as TXT): each change is stored as the page's text.
+ */
+public class TextResultPresenterTest extends AppTestBase {
+
+    private final List<Object[]> shown = new ArrayList<>();
+    private TextResultPresenter presenter;
+    private long fileId;
+
+    @Before
+    public void setUpPage() {
+        presenter = new TextResultPresenter();
+        presenter.view = (ImportContract.ImportView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ImportContract.ImportView.class}, (proxy, method, args) -> {
+                    shown.add(new Object[]{method.getName(), args == null ? null : args[0]});
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        long documentId = DBDocumentUtils.inster("照片扫描仪", 0, "/x.jpg");
+        fileId = DBFileUtils.inster("/x.jpg", "/x.jpg", "[]", documentId, "Hello, world.");
+    }
+
+    private Object lastShown(String method) {
+        Object value = null;
+        for (Object[] call : shown) {
+            if (call[0].equals(method)) value = call[1];
+        }
+        return value;
+    }
+
+    @Test
+    public void editsAndTextToolsAreStoredAsThePageText() {
+        presenter.saveContent(fileId, "Good day, Sir. Fine?");
+        assertEquals("Good day, Sir. Fine?", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
+
+        presenter.convertSymbol(0, "Good day, Sir. Fine?", fileId);
+        assertEquals("Good day， Sir。 Fine？", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
+
+        presenter.convertCase(1, "Good day， Sir。 Fine？", fileId);
+        assertEquals("GOOD DAY， SIR。 FINE？", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
+        assertEquals("GOOD DAY， SIR。 FINE？", lastShown("showImportPath"));
+    }
+
+    @Test
+    public void exportAsTxtWritesTheTextUnderTheGivenName() throws Exception {
+        presenter.exportTxt("line one\nline two", "ocr-export");
+
+        String path = (String) lastShown("showImportStatus");
+        assertTrue(path, path.endsWith("ocr-export.txt"));
+        assertEquals("line one\nline two", new String(Files.readAllBytes(new File(path).toPath()), Charset.defaultCharset()));
+    }
+}
