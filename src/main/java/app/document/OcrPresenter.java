@@ -554,7 +554,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -574,7 +574,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -592,7 +592,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -612,7 +612,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -629,7 +629,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -646,7 +646,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -663,7 +663,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath)> FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -680,7 +680,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -697,7 +697,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);
@@ -715,7 +715,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         String path = imgPath;
         // 图片过大时需要压缩
         if (FileUtils.getFileLength(imgPath) > FileConstants.fileSizeMinBytes) {
-            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.generateImageName());
+            path = ImagePathResolver.resolve(view.getViewContext(), imgPath, FilePathUtils.getOcrTmpDir(), FilePathUtils.getCompressImageName());
         }
         File file = FileUtils.getFileByPath(path);
         String base64Str = ApiRequester.fileToBase64(file);

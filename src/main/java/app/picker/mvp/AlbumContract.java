@@ -60,6 +60,6 @@ public interface AlbumContract {
 
         void showPics(List<PicBean> picList);
         FragmentActivity getFragmentViewContext();
-        void showToast13(String _s);
+        void showPicsJson(String _s);
     }
 }

@@ -187,7 +187,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     }
 
     private void onTakePicturesUpdated(TakePicturesUpdataEvent event) throws Exception {
-        view.updateTakenPictures(event.getPathsData());
+        view.showPicsJson(event.getPathsData());
     }
 
     private void onFinishActivity(FinishActyEvent event) throws Exception {
@@ -264,7 +264,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     public void onCompleted() {
         // The folder query runs on the io scheduler. The observer gets a null view, so no
         // view-based error handling is tied to this load.
-        this.addDisposable(Observable.create(emitter -> queryAllFolders(emitter))
+        this.addDisposable(Observable.<List<FolderBean>>create(emitter -> queryAllFolders(emitter))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<List<FolderBean>>(null) {
 

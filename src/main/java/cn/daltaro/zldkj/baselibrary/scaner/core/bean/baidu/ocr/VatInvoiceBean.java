@@ -57,8 +57,8 @@ public class VatInvoiceBean {
         private String InvoiceType;
         private String InvoiceTypeOrg;
         private String NoteDrawer;
-        private String Password;
         private String Payee;
+        private String Password;
         private String PurchaserAddress;
         private String PurchaserBank;
         private String PurchaserName;
@@ -85,6 +85,10 @@ public class VatInvoiceBean {
         private List<CommodityTypeBean> CommodityType;
         private List<CommodityUnitBean> CommodityUnit;
 
+        public String getPayee() {
+            return Payee;
+        }
+
         public String getAmountInFiguers() {
             return AmountInFiguers;
         }
@@ -99,10 +103,6 @@ public class VatInvoiceBean {
 
         public String getChecker() {
             return Checker;
-        }
-
-        public String getPayee() {
-            return Payee;
         }
 
         public String getInvoiceCode() {
