@@ -29,7 +29,22 @@ for scope in compile runtime provided test; do
   done
 done
 rm -f "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# area-pdf: the PDF preview's viewer (assets/pdfjs/web/viewer.html) loads ../build/pdf.js and its
+# worker; they come from the npm registry's pdfjs-dist at build time, into target/ (not into git)
+PDFJS_VERSION=3.11.174
+PDFJS_DIR="$T/npm/pdfjs-dist-$PDFJS_VERSION"
+if [ ! -f "$PDFJS_DIR/package/build/pdf.worker.min.js" ]; then
+  mkdir -p "$PDFJS_DIR"
+  (cd "$PDFJS_DIR" && npm pack "pdfjs-dist@$PDFJS_VERSION" --silent >/dev/null \
+    && tar xzf "pdfjs-dist-$PDFJS_VERSION.tgz" package/build/pdf.min.js package/build/pdf.worker.min.js package/LICENSE \
+    && rm -f "pdfjs-dist-$PDFJS_VERSION.tgz") || { echo "android.sh: npm pack pdfjs-dist@$PDFJS_VERSION failed" >&2; exit 1; }
+fi
+rm -rf "$T/assets"; mkdir -p "$T/assets/pdfjs/build"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
+cp "$PDFJS_DIR/package/build/pdf.min.js" "$T/assets/pdfjs/build/pdf.js"
+cp "$PDFJS_DIR/package/build/pdf.worker.min.js" "$T/assets/pdfjs/build/pdf.worker.js"
+cp "$PDFJS_DIR/package/LICENSE" "$T/assets/pdfjs/LICENSE"
+ASSETS=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${RES[@]}" "${ASSETS[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 # each AAR package gets its R from the app's R, with the fields its R.txt lists

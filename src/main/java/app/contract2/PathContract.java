@@ -10,11 +10,11 @@ public interface PathContract {
 
         interface PathView extends PhotoScanView {
                 void showPathTitle(String title);
-                void showFilePath(String filePath);
+                void showPathA(String filePath);
 
-                void showFolderPath(String folderPath);
+                void showPathB(String folderPath);
 
-                void showTargetFolder(String folderPath);
+                void showPathC(String folderPath);
 
                 void hidePath();
         }

@@ -14,6 +14,8 @@ public interface PdfContract {
 
         void hideProgress();
 
+        void refreshUserInfo();
+
     }
 
     /**

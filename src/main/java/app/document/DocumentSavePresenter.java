@@ -49,7 +49,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
 
     public static void exportFileToPath(String fileA, String fileB, ObservableEmitter emitter) throws Exception {
         String dstPath = FilePathUtils.getOutputPdfPath();
-        PdfUtils.exportFile(fileA, dstPath, fileB);
+        PdfUtils.addTiledTextWatermark(fileA, dstPath, fileB);
         emitter.onNext(dstPath);
         emitter.onComplete();
     }
@@ -154,7 +154,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
     @Override
     public void movePath(String itemPath, String filePath, String title) {
         // No loading dialog is shown here, so onError only delegates to the shared handler.
-        addDisposable(io.reactivex.Observable.create(s -> DocumentSavePresenter.savePdfDocument(filePath, itemPath, title, s))
+        addDisposable(io.reactivex.Observable.<String>create(s -> DocumentSavePresenter.savePdfDocument(filePath, itemPath, title, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
                     @Override
@@ -172,7 +172,7 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
     @Override
     public void copyPath(String fileA, String fileB) {
         view.showLoadingDialog();
-        addDisposable(io.reactivex.Observable.create(s -> DocumentSavePresenter.exportFileToPath(fileA, fileB, s))
+        addDisposable(io.reactivex.Observable.<String>create(s -> DocumentSavePresenter.exportFileToPath(fileA, fileB, s))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view, "执行失败") {
                     @Override

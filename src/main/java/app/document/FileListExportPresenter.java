@@ -54,7 +54,7 @@ public class FileListExportPresenter extends BasePresenter<PdfContract.PdfView> 
 
   public void exportFileListToView(List<FileBean> fileBeans) {
     view.showLoadingDialog();
-    addDisposable(io.reactivex.Observable.create(emitter -> exportFileList(fileBeans, emitter))
+    addDisposable(io.reactivex.Observable.<String>create(emitter -> exportFileList(fileBeans, emitter))
         .compose(RxResponseTransformers.ioMainTransformer())
         .subscribeWith(new ErrorHandlingObserver<String>(null) {
           @Override

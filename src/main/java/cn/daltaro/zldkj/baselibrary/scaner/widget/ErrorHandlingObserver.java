@@ -20,7 +20,7 @@ import retrofit2.HttpException;
  */
 public abstract class ErrorHandlingObserver<T> extends DisposableObserver<T> {
 
-    public PhotoScanView view;
+    private PhotoScanView view;
     public String errorMessage;
     public boolean showErrorDialog = true;
 

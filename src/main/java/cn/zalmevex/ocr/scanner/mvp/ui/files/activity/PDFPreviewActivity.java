@@ -198,7 +198,7 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
             showPdf(currentPdfPath);
         } else {
             llContainerRemoveLogo.setVisibility(View.VISIBLE);
-            mPresenter.addLogo(
+            mPresenter.movePath(
                     sourcePdfPath,
                     "http://assets.example/pictext/images/qrcode/qrcode.png",
                     getString(R.string.app_logo_text));
@@ -264,7 +264,7 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
                 exportDialog.dismiss();
                 // ".pdf" is always appended, so a name the user types as "x.pdf" is saved as
                 // "x.pdf.pdf".
-                mPresenter.savePdf(AppConstants.documentsScanDir, fileName + ".pdf", path);
+                mPresenter.sharePath(AppConstants.documentsScanDir, fileName + ".pdf", path);
             }
         });
         exportDialog.show();
@@ -300,7 +300,7 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
 
                 shareDialog.dismiss();
                 //分享
-                mPresenter.sharePdf(path, fileName);
+                mPresenter.renamePath(path, fileName);
             }
         });
         shareDialog.show();
@@ -423,7 +423,7 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
               watermarkDialog.dismiss();
                 // currentPdfPath is read when the button is pressed, not when the dialog is
                 // opened.
-                mPresenter.addWatermark(currentPdfPath, inputString);
+                mPresenter.copyPath(currentPdfPath, inputString);
             }
         });
         watermarkDialog.show();
