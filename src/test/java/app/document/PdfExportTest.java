@@ -127,6 +127,22 @@ public class PdfExportTest extends AppTestBase {
         reader.close();
     }
 
+    /** PDFPreviewActivity loads file:///android_asset/pdfjs/web/viewer.html, which loads ../build/pdf.js. */
+    @Test
+    public void thePreviewViewerAndPdfJsAreInTheAppAssets() throws Exception {
+        String page;
+        try (java.io.InputStream in = app.getAssets().open("pdfjs/web/viewer.html")) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(page.contains("../build/pdf.js"));
+        try (java.io.InputStream in = app.getAssets().open("pdfjs/build/pdf.js")) {
+            assertTrue(new String(in.readNBytes(4096), "UTF-8").contains("pdfjs"));
+        }
+        try (java.io.InputStream in = app.getAssets().open("pdfjs/build/pdf.worker.js")) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
     @Test
     public void anUnreadablePictureWritesNoPdf() throws Exception {
         File dir = app.getCacheDir();
