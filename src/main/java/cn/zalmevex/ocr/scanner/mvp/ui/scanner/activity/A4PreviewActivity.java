@@ -36,7 +36,7 @@ import app.prefs.AppPrefs;
 import app.scan.DocumentPresenter;
 import app.ui.contract.CardScanContract;
 import app.util4.DateUtils;
-import utils.StatusBarHelper;
+import app.util4.StatusBarUtil;
 
 /**
  * @Description: A4证件大图预览
@@ -184,7 +184,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
         // Loads the intent data first, because later setup reads the fields it fills.
         getBundleData();
         tvNavigationBarCenter.setText("图片预览");
-        StatusBarHelper.setSystemBarColors(this, getWindow(), R.color.bg_white, R.color.bg_app);
+        StatusBarUtil.setSystemBarColors(this, getWindow(), R.color.bg_white, R.color.bg_app);
         // Analytics event for opening this screen.
         MobclickAgent.onEvent(this,"acty_a4_preview");//友盟自定义事件
     }
