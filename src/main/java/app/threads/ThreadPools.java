@@ -40,7 +40,7 @@ public class ThreadPools {
 
         public NamedThreadFactory(String poolName) {
             this.group = Thread.currentThread().getThreadGroup();
-            this.namePrefix = ActivityLifecycleHolder.threadNamePrefix(poolName);
+            this.namePrefix = poolName + "-" + poolSequence.getAndIncrement() + "-thread-";
         }
 
         @Override

@@ -35,7 +35,7 @@ public final class GmsPackageVerifier {
             Log.isLoggable("UidVerifier", 3);
             return false;
         }
-        return GoogleSignatureVerifier.getInstance(ctx).isPackageGoogleSigned(pi);
+        return GoogleSignatureVerifier.getInstance(ctx).isGooglePublicSignedPackage(pi);
     }
 
     @TargetApi(19)
@@ -44,7 +44,7 @@ public final class GmsPackageVerifier {
                                           int callingUid,
                                           @RecentlyNonNull String pkgName) {
         // Delegates the uid to package name lookup to the wrapper for this context.
-        return Wrappers.packageManager(ctx).uidHasPackageName(callingUid, pkgName);
+        return Wrappers.packageManager(ctx).zza(callingUid, pkgName);
     }
 
 }

@@ -72,7 +72,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void h6(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
