@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.common.EventBus;
-import app.contract.FeedbackContract;
+import app.contract3.CaseContract;
 import app.prefs.AppPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
@@ -15,7 +15,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import java.util.List;
 
-public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> implements FeedbackContract.Presenter {
+public class FeedbackPresenter extends BasePresenter<CaseContract.CaseView> implements CaseContract.CasePresenter {
 
     @Override
     public void loadFeedbackList() {
@@ -100,11 +100,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     }
 
     private void onServiceConfigUpdated(UpdateServiceConfigEvent event) {
-        view.refreshServiceConfig();
+        view.showLoading3();
     }
 
     @Override
-    public void attachView(FeedbackContract.View baseView) {
+    public void attachView(CaseContract.CaseView baseView) {
         super.attachView(baseView);
         // This subscribes again on each attach.
         subscribeToServiceEvents();

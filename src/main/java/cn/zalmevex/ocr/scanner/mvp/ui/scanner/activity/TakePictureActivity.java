@@ -709,7 +709,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     }
 
     @Override
-    public void onPicItemSelected(PicBean picBean, int position) {
+    public void showPicItemAt(PicBean picBean, int position) {
         // The position value here is an album mode (6, 7 or 8), as in pickAlbumWithLimit, not a
         // list index.
         if (position == 6) {
@@ -1195,7 +1195,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     }
 
     @Override
-    public void showPicAdded(PicBean picBean) {
+    public void showPicDetail(PicBean picBean) {
         picBeans.add(picBean);
         refreshPicPreviewUI();
     }
@@ -1211,14 +1211,14 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     /* 从相册多选图片 */
     public final void pickAlbumFromGallery() {
         Album.image(this).multipleChoice().camera(false).columnCount(3)
-                .onResult(result -> ((ScanPresenter) mPresenter).onGalleryImagesSelected(result, takeMenu))
+                .onResult(result -> ((ScanPresenter) mPresenter).onAlbumFilesResult(result, takeMenu))
                 .onCancel(result -> {
                 }).start();
     }
 
     /* 从相册选取限定张数的图片 */
     public final void pickAlbumWithLimit(int limitCount, int albumMode) {
-        Album.image(this).multipleChoice().limitCount(limitCount).camera(false).columnCount(3)
+        Album.image(this).multipleChoice().selectCount(limitCount).camera(false).columnCount(3)
                 .onResult(result -> {
                     if (ListUtils.isListEmpty(result)){
                         showToast("图片异常");
@@ -1272,12 +1272,12 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     }
 
     @Override
-    public FragmentActivity getViewContext() {
+    public FragmentActivity getFragmentActivity() {
         return mActivity;
     }
 
     @Override
-    public void showComplete() {
+    public void hideLoading() {
     }
 
     public final void showExitConfirm() {
