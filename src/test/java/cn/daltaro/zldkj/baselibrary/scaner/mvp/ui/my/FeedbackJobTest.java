@@ -35,7 +35,9 @@ import testsupport.AppTestBase;
 public class FeedbackJobTest extends AppTestBase {
 
     private static void click(View v) {
-        // DebouncedClickListener drops a click within 300 ms of the last one.
+        // DebouncedClickListener drops a click within 300 ms of the last one; its static time may
+        // come from an earlier test's clock.
+        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
         ShadowSystemClock.advanceBy(Duration.ofMillis(400));
         v.performClick();
         ShadowLooper.idleMainLooper();
