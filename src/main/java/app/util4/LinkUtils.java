@@ -25,6 +25,9 @@ import com.google.gson.reflect.TypeToken;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import app.api.RequestFactory;
+import okhttp3.HttpUrl;
 import java.util.List;
 
 import app.config.ConfigManager;
@@ -224,6 +227,10 @@ public class LinkUtils {
     public static void saveImageFromUrl(String uri, String saveFile) {
         try {
             URL url = new URL(uri);
+            HttpUrl server = HttpUrl.parse(RequestFactory.SERVER_URL);
+            if (server != null) {
+                url = HttpUrl.get(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().url();
+            }
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // Only the connect timeout is set, so a stalled read can still block; run this off the
             // main thread.

@@ -35,19 +35,19 @@ public interface AdContract {
 
     interface HomeContract extends BasePresenter<HomeView> {
 
-        void showAdPage(int page);
+        void startOcrTimeoutTimer();
 
         void loadAdConfig();
 
-        void showAdMessage(String type);
+        void loadQrcode(String url);
 
-        void requestAdTypeRate();
+        void loadAdTypeRate();
 
-        void requestAdTimePeriods();
+        void checkPermissions();
 
-        void refreshAdState();
+        void loadOcrToken(int type);
 
-        void hideAdView();
+        void startDelayedStart();
 
 
     }

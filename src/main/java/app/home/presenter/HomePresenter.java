@@ -45,7 +45,7 @@ import app.ads.view.AdContract.HomeView;
 public class HomePresenter extends BasePresenter<HomeView> implements HomeContract {
 
     @Override
-    public void loadCommonList() {
+    public void loadAdConfig() {
         addDisposable(dataManager.getCommonList()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())
@@ -73,7 +73,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                     public void onError(Throwable e) {
                         super.onError(e);
                         view.dismissLoadingDialog();
-                        view.showCommonListError();
+                        view.showAdRetry();
                     }
                 }));
     }
@@ -131,11 +131,12 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                     public void onNext(List<GetAdTimePeriodConfigBean> response) {
                         String   toJson           = new Gson().toJson(response);
                         view.showAdTimePeriods(response);
+                        view.showAdContent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showAdTimeError();
+                        view.showAdRetry();
                     }
                 }));
     }
@@ -143,7 +144,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     @Override
     public void checkPermissions() {
         addDisposable(rxPermissions
-                .requestPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribe(this::onPermissionResult, this::onPermissionError));
     }
@@ -152,11 +153,11 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
      * 权限检测返回
      */
     private void onPermissionResult(Boolean granted) throws Exception {
-        view.showPermissionResult(granted);
+        view.setAdEnabled(granted);
     }
 
     private void onPermissionError(Throwable throwable) throws Exception {
-        view.showPermissionResult(false);
+        view.setAdEnabled(false);
     }
 
     /**
@@ -183,7 +184,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                 }));
     }
 
-    private Observable requestOcrToken(int type, GetAccountBean getAccountBean) throws Exception {
+    private Observable<BaiduOCRTokenBean> requestOcrToken(int type, GetAccountBean getAccountBean) throws Exception {
         if (type == 3) {
             ConfigManager.putSpValue("id_photo_key", getAccountBean.getApp_key());
             return Observable.never();
@@ -200,7 +201,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     private void onInitAppEvent(InitAppEvent event) throws Exception {
-        view.refreshAfterInit();
+        view.showAdLoading();
     }
 
     public final void loadServiceConfig() {
@@ -219,12 +220,12 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
         String customerService = jsonObject.optString("customer_service");
         ConfigManager.putSpValue("customer_service", customerService);
         EventBus.getDefault().post(new UpdateServiceConfigEvent());
-        view.hideLoading();
+        view.dismissLoadingDialog();
     }
 
     private void onServiceConfigError(Throwable error) throws Exception {
         error.getMessage();
-        view.hideLoading();
+        view.dismissLoadingDialog();
     }
 
     @Override
@@ -235,12 +236,12 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     private void onDelayedStart(Long ignored) throws Exception {
-        view.showStartContent();
+        view.showAdContent();
     }
 
     @Override
-    public void createDefaultFolder(String url) {
-        addDisposable(Observable.create(emitter -> saveDefaultFolder(url, emitter))
+    public void loadQrcode(String url) {
+        addDisposable(Observable.<Boolean>create(emitter -> saveDefaultFolder(url, emitter))
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(null) {
 
@@ -289,8 +290,12 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                 }));
     }
 
+    public void onAdFinished() {
+        view.showAdRetry();
+    }
+
     private void onOcrTimeout(Long ignored) throws Exception {
-        view.showOcrTimeout();
+        view.showAdEmpty();
     }
 
 }

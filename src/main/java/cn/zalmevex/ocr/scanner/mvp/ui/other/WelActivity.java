@@ -150,9 +150,10 @@ public class WelActivity extends BaseActivity<HomePresenter> implements AdContra
     public final void loadStartupData() {
         // The temporary directory is created before any presenter request goes out.
         FileUtils.createOrExistsDir(FilePathUtils.getIdcTmpDir());
-        mPresenter.loadAdTypeRate(1);
-        mPresenter.loadAdTypeRate(2);
-        mPresenter.loadAdTypeRate(3);
+        mPresenter.loadAdTypeRate();
+        mPresenter.loadOcrToken(1);
+        mPresenter.loadOcrToken(2);
+        mPresenter.loadOcrToken(3);
         mPresenter.loadQrcode("http://cdn.example/company/scanner/pictext/images/qrcode/qrcode.png");
         mPresenter.loadAdConfig();
         mPresenter.loadAdTimePeriods();
