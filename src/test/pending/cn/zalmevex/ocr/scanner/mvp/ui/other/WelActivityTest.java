@@ -1,0 +1,88 @@
+package cn.zalmevex.ocr.scanner.mvp.ui.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+
+import app.config.ConfigManager;
+import app.ocr.FileConstants;
+import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.OnlyLookActivity;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import testsupport.AppTestBase;
+
+/** Job 1 and 2 of issue 17: the first start's privacy dialog, and later starts. */
+public class WelActivityTest extends AppTestBase {
+
+    private WelActivity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelActivity.class);
+        return Robolectric.buildActivity(WelActivity.class, launcher).setup().get();
+    }
+
+    private static Intent nextScreen(WelActivity activity) {
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartAgreeStoresConsentLoadsStartupDataAndOpensMain() {
+        int from = server().getRequestLog().size();
+        WelActivity activity = start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        privacy.findViewById(R.id.tv_btn_agree).performClick();
+
+        assertEquals(true, ConfigManager.getSpValue("is_agree_privacy", false));
+        List<String> log = server().getRequestLog();
+        String requests = log.subList(from, log.size()).toString();
+        assertTrue(requests, requests.contains("api/common/commonList") && requests.contains("api/ad/getAdBusinessRule"));
+        assertFalse(((String) ConfigManager.getSpValue("baidu_token", "")).isEmpty());
+        assertTrue(new File(FileConstants.qrcodeFilePath).length() > 0);
+        assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartDisagreeOpensBrowseOnlyScreen() {
+        WelActivity activity = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_notagree_use).performClick();
+
+        assertEquals(OnlyLookActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(false, ConfigManager.getSpValue("is_agree_privacy", false));
+    }
+
+    @Test
+    public void firstStartCancelAsksToQuitAndQuitCloses() {
+        WelActivity activity = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_cansel).performClick();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+
+        quit.findViewById(R.id.tv_dialog_left_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertNull(nextScreen(activity));
+    }
+
+    @Test
+    public void laterStartGoesStraightToMain() {
+        ConfigManager.putSpValue("is_agree_privacy", true);
+        WelActivity activity = start();
+
+        assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+}
