@@ -96,7 +96,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     }
 
     private void onLoginEvent(LoginEvent loginEvent) throws Exception {
-        view.showLoading4();
+        view.showLoadingState();
     }
 
     private void onAddUserAppNumEvent(AddUserAppNumEvent addUserAppNumEvent) throws Exception {
@@ -185,7 +185,6 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
                 .subscribeWith(new ErrorHandlingObserver<Boolean>(null) {
                     @Override
                     public void onError(Throwable e) {
-                        String tag = TAG;
                         new StringBuilder().append("onError: ").append(e.getMessage());
                     }
 

@@ -151,7 +151,6 @@ public class WelActivity extends BaseActivity<HomePresenter> implements AdContra
         // The temporary directory is created before any presenter request goes out.
         FileUtils.createOrExistsDir(FilePathUtils.getIdcTmpDir());
         mPresenter.loadAdTypeRate();
-        mPresenter.loadOcrToken(1);
         mPresenter.loadOcrToken(2);
         mPresenter.loadOcrToken(3);
         mPresenter.loadQrcode("http://cdn.example/company/scanner/pictext/images/qrcode/qrcode.png");

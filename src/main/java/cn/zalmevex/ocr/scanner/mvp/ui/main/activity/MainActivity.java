@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoadingState() {
         mPresenter.checkUpdate();
     }
 
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
         super.onActivityResult(requestCode, resultCode, data);
 
         // 调用首页Fragment处理结果
-        homeFragment.handleActivityResult(requestCode, resultCode, data);
+        homeFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 }
