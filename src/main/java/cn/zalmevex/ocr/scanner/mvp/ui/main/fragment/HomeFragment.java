@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     }
 
     @Override
-    public void refreshView() {
+    public void showPhotoEmpty() {
     }
 
     @Override

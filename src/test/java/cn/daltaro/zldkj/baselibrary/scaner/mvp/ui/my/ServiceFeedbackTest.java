@@ -20,6 +20,7 @@ import testsupport.AppTestBase;
 public class ServiceFeedbackTest extends AppTestBase {
 
     private static void click(View v) {
+        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
         ShadowSystemClock.advanceBy(Duration.ofMillis(400));
         v.performClick();
         ShadowLooper.idleMainLooper();

@@ -42,6 +42,7 @@ public class CustomerServiceJobTest extends AppTestBase {
             + "{\"position\":5,\"is_show\":true,\"text\":\"电话客服\",\"realize\":\"400-000-0000\"}]}";
 
     private static void click(View v) {
+        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
         ShadowSystemClock.advanceBy(Duration.ofMillis(400));
         v.performClick();
         ShadowLooper.idleMainLooper();
