@@ -131,7 +131,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
                         if(null != dialog) dialog.dismiss();
                         if (permission.granted) {
                             view.showRegisterCameraPermissionsSuccess();
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             ConfigManager.putSpValue("is_refuse_camera_permission",true);
                         } else {

@@ -63,7 +63,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
                             //请求相机权限成功
                             view.showRegisterCameraPermissionsSuccess();
 
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // On an ordinary denial the counter is reset to 1, not incremented,
                             // and the flag written is the write-permission key, not the camera key
                             // read by showCameraPermissionDialog.

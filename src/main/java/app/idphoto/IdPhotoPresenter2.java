@@ -90,7 +90,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                         if (null != dialog) dialog.dismiss();
                         if (permission.granted) {
                             view.showRetry();
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                            view.onFinish();
                         } else {
@@ -390,7 +390,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                         if (permission.granted) {
                             // 操作保存照片
                             view.showRegisterWritePermissionsSuccess(btnSaveImage);
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             ConfigManager.putSpValue("is_refuse_write_permission",true);
                         } else {

@@ -162,7 +162,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                         if (cameraDialog != null) cameraDialog.dismiss();
                         if(permission.granted){
                             view.showRegisterCameraPermissionsSuccess(src);
-                        }else if(permission.shouldShowRationale){
+                        }else if(permission.shouldShowRequestPermissionRationale){
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
                         }else{
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
@@ -189,7 +189,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     if (storageDialog != null) storageDialog.dismiss();
                     if(permission.granted){
                         view.showRegisterWritePermissionsSuccess(src);
-                    }else if(permission.shouldShowRationale){
+                    }else if(permission.shouldShowRequestPermissionRationale){
                         ConfigManager.putSpValue("is_refuse_write_permission", true);
                     }else{
                         ConfigManager.putSpValue("is_refuse_write_permission", true);

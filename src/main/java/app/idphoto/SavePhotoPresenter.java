@@ -178,7 +178,7 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
                             storageDialog.dismiss();
                         if (permission.granted) {
                             view.showRegisterWritePermissionsSuccess(anchorView);
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Both denial branches set the refusal flag, so the next
                             // showWritePermissionDialog call goes straight to settings if read
                             // access is still missing.

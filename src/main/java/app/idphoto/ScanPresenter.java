@@ -369,7 +369,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
             if (permission.granted) {
                ((OrderListContract.View2)ScanPresenter.this.view).showRegisterWritePermissionsSuccess(view1);
-            } else if (permission.shouldShowRationale) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                // A denial is recorded in shared preferences whether or not the rationale can still
                // be shown. showPermissionDialog reads this flag on the next attempt.
                ConfigManager.putSpValue("is_refuse_write_permission", true);

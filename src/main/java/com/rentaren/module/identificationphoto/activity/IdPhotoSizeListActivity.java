@@ -48,7 +48,7 @@ import keyboard.KeyboardHelper;
 /**
  * 证件照搜索规格界面
  */
-public class IdPhotoSizeListActivity extends BaseActivity<IdPhotoPresenter4> implements PhotoCheckContract.View {
+public class IdPhotoSizeListActivity extends BaseActivity<IdPhotoPresenter4> implements PhotoCheckContract.View2 {
 
     @BindView(R.id.tv_navigation_bar_center)
     public TextView tvNavigationBarCenter;
@@ -286,5 +286,12 @@ public class IdPhotoSizeListActivity extends BaseActivity<IdPhotoPresenter4> imp
     @Override
     public void hideProgress() {
 
+    }
+
+    /**
+     * Guards the bar buttons against quick repeat taps.
+     */
+    public boolean isClickExperienceVip() {
+        return isFastRepeatClick();
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 证件照列表-详情
  */
-public class IdcOrderDetailActivity extends BaseActivity<IdPhotoPresenter2> implements IdcListContract.View {
+public class IdcOrderDetailActivity extends BaseActivity<IdPhotoPresenter2> implements IdcListContract.View2 {
     @BindView(R.id.iv_navigation_bar_left)
     public ImageView ivNavigationBarLeft;
     @BindView(R.id.tv_navigation_bar_center)

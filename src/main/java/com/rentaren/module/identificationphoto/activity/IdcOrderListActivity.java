@@ -37,7 +37,7 @@ import java.util.List;
  * refresh do any work; the rest are empty.
  */
 public class IdcOrderListActivity extends BaseActivity<ScanPresenter>
-        implements OrderListContract.View{
+        implements OrderListContract.View2{
     @BindView(cn.zalmevex.ocr.scanner.R.id.iv_navigation_bar_left)
     public ImageView ivNavigationBarLeft;
     @BindView(cn.zalmevex.ocr.scanner.R.id.tv_navigation_bar_center)
@@ -216,7 +216,7 @@ public class IdcOrderListActivity extends BaseActivity<ScanPresenter>
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setStatusBar(this, this.getWindow(), R.color.bg_app, R.color.bg_app);
+        StatusBarUtil.setSystemBarColors(this, this.getWindow(), R.color.bg_app, R.color.bg_app);
         tvNavigationBarCenter.setText("我的证件照");
     }
 
