@@ -35,7 +35,7 @@ public interface IdPhotoCaptureContract {
          */
         void showRegisterCameraPermissionsSuccess(View viewV);
 
-        void hideProgress();
+        void dismissIdPhotoMaking();
 
         void showImagePath(String path);
 

@@ -62,7 +62,7 @@ public interface OrderContract {
 
         void showPrice(String price);
 
-        void hideProgress();
+        void saveWithoutPay();
 
         /**
          * Hands over the created order together with the image path it belongs to.

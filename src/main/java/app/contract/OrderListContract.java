@@ -32,7 +32,7 @@ public interface OrderListContract {
         void onLoaded();
 
         //刷新
-        void onRefresh();
+        void showEmptyView();
 
         /**
          * Write permission result is split into error and success, each passing back the View that

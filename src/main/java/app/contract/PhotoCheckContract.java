@@ -49,7 +49,7 @@ public interface PhotoCheckContract {
         void showAds(List<GetAdBean> data);
 
         //吐司 6
-        void showToast6(String msg);
+        void onFinishRequest(String msg);
 
         //显示存储过程数据
         void showSavedFile(FileBean data);

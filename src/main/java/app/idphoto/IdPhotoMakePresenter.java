@@ -357,7 +357,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).hideProgress();
+                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
                         // The StringBuilder result is never used, so the stack trace is the only
                         // output produced by this handler.
                         String str = IdPhotoMakePresenter.this.logTag;
@@ -382,7 +382,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).hideProgress();
+                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
                         ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("制作失败：" + th.getMessage());
                     }
                 }));
@@ -399,7 +399,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).hideProgress();
+                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
                         String str3 = IdPhotoMakePresenter.this.logTag;
                         new StringBuilder().append("onError: ").append(th.getMessage());
                         ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("制作失败：" + th.getMessage());
@@ -418,7 +418,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).hideProgress();
+                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
                         String str = IdPhotoMakePresenter.this.logTag;
                         new StringBuilder().append("onError: ").append(th.getMessage());
                         ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("制作失败：" + th.getMessage());

@@ -114,7 +114,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
         view.showLoadingDialog();
         // The download manager is initialised before any task can be created from it.
         DownloadManager.setup(view.getViewContext());
-        addDisposable(Observable.create(emitter -> processAndSaveBitmap(bitmap, sizeBean, dataBean, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<IdcBean>(view) {
+        addDisposable(Observable.<IdcBean>create(emitter -> processAndSaveBitmap(bitmap, sizeBean, dataBean, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<IdcBean>(view) {
             @Override
             public void onNext(IdcBean photoBean) {
                 view.dismissLoadingDialog();
@@ -149,7 +149,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     public void downloadIdcList(final List<IdcBean> list) {
         DownloadManager.setup(view.getViewContext());
         // The subscriber expects the same list back with every item's path filled in.
-        addDisposable(Observable.create(emitter -> downloadIdcImages(list, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {
+        addDisposable(Observable.<List<IdcBean>>create(emitter -> downloadIdcImages(list, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {
             @Override
             public void onNext(List<IdcBean> list) {
                 view.dismissLoadingDialog();
@@ -251,7 +251,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     /**
      * 将图片保存本地
      */
-    private Observable saveBitmapToFile(Context context, PhotoSizeBean sizeBean, Bitmap bitmap) throws Exception {
+    private Observable<String> saveBitmapToFile(Context context, PhotoSizeBean sizeBean, Bitmap bitmap) throws Exception {
         // A null bitmap gives an empty path instead of an error, and the toast here is shown from
         // the scheduler thread.
         if (bitmap != null) {

@@ -287,7 +287,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
             if (null != compressBitmap && shouldExportX8) {
                 String previewpath = folderpath + FilePathUtils.generateJpgName();
                 Bitmap bitmap = BitmapUtil.makeIdPhotoPreview(view.getViewContext(), compressBitmap, photoSizeBean);
-                boolean a= BitmapUtil.saveBitmapToPath(bitmap, previewpath, 100);
+                String a= BitmapUtil.saveBitmapToPath(bitmap, previewpath, 100);
                 BitmapUtil.recycleBitmap(compressBitmap);
                 emitter.onNext(previewpath);
             }

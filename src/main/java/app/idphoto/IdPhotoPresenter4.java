@@ -73,7 +73,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     }
 
     private void onFinishActy(FinishActyEvent event) throws Exception {
-        view.showToast6(event.getActyStr());
+        view.onFinishRequest(event.getActyStr());
     }
 
     private void onUserInfoUpdate(UpdataUserInfoEvent event) throws Exception {
@@ -82,7 +82,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
 
     // ==================== OSS上传 ====================
 
-    public static Observable uploadImage(String imgPath, GetStsAccountBean bean) throws Exception {
+    public static Observable<String> uploadImage(String imgPath, GetStsAccountBean bean) throws Exception {
         OSSClient ossClient = new OSSClient(
                 AppInit.getApplication(),
                 bean.getEndpoint(),
@@ -134,7 +134,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                     @Override
                     public void onError(Throwable e) {
                         view.hideProgress();
-                        String tag = IdPhotoPresenter4.this.tag;
+                        String tag = IdPhotoPresenter4.this.logTag;
                         new StringBuilder().append("onError: ").append(e.getMessage());
 
                         // In check mode a fixed face-detection message replaces the server's error
@@ -354,7 +354,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
      * Decodes the JPEG bytes, rotates by rotatedAngle, reduces the result with a limit of 2048,
      * and saves it to the camera image path. Emits a FileBean that points at the saved file.
      */
-    public static Observable cropAndCompress(int rotatedAngle, byte[] jpgBytes) throws Exception {
+    public static Observable<FileBean> cropAndCompress(int rotatedAngle, byte[] jpgBytes) throws Exception {
         Bitmap ncBitmap = ImageUtils.getBitmap(jpgBytes, 0);
         Bitmap rotateBitmap = ImageUtils.rotate(ncBitmap, rotatedAngle, 0, 0);
         new StringBuilder().append("tmpBitmap.getByteCount():").append(rotateBitmap.getAllocationByteCount());

@@ -417,7 +417,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                         // Only status 1 counts as success. Otherwise the view is shown empty with
                         // the server message.
                         if (objectBaseResponse.getStatus() == 1) {
-                            view.hideProgress();
+                            view.saveWithoutPay();
                         } else {
                             view.showEmpty();
                             view.showToast(objectBaseResponse.getMsg());
@@ -444,7 +444,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                         // Status 1 hides the progress. Any other status only shows the server's
                         // message.
                         if (objectBaseResponse.getStatus() == 1) {
-                            view.hideProgress();
+                            view.saveWithoutPay();
                         } else {
                             view.showToast(objectBaseResponse.getMsg());
                         }

@@ -4,7 +4,7 @@ import app.contract.OrderContract;
 import app.dialog.MessageDialog;
 import app.export.AppConstants;
 import app.idphoto.IdPhotoPresenter5;
-import pay.PayResult;
+import alipay.PayResult;
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;
 import app.util4.NumberUtils;
