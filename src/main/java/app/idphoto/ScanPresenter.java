@@ -472,7 +472,8 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    @Override
    public void onKeywordChanged(String s) {
       ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.searchOrders(s).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      // No endpoint searches orders (nothing calls this): the ID-photo order list is reloaded instead.
+      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse response) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
