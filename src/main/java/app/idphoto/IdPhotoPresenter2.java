@@ -90,7 +90,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                         if (null != dialog) dialog.dismiss();
                         if (permission.granted) {
                             view.showRetry();
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                            view.onFinish();
                         } else {
@@ -287,7 +287,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
             if (null != compressBitmap && shouldExportX8) {
                 String previewpath = folderpath + FilePathUtils.generateJpgName();
                 Bitmap bitmap = BitmapUtil.makeIdPhotoPreview(view.getViewContext(), compressBitmap, photoSizeBean);
-                boolean a= BitmapUtil.saveBitmapToPath(bitmap, previewpath, 100);
+                String a= BitmapUtil.saveBitmapToPath(bitmap, previewpath, 100);
                 BitmapUtil.recycleBitmap(compressBitmap);
                 emitter.onNext(previewpath);
             }
@@ -390,7 +390,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
                         if (permission.granted) {
                             // 操作保存照片
                             view.showRegisterWritePermissionsSuccess(btnSaveImage);
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             ConfigManager.putSpValue("is_refuse_write_permission",true);
                         } else {

@@ -369,7 +369,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
             if (permission.granted) {
                ((OrderListContract.View2)ScanPresenter.this.view).showRegisterWritePermissionsSuccess(view1);
-            } else if (permission.shouldShowRationale) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                // A denial is recorded in shared preferences whether or not the rationale can still
                // be shown. showPermissionDialog reads this flag on the next attempt.
                ConfigManager.putSpValue("is_refuse_write_permission", true);
@@ -472,7 +472,8 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    @Override
    public void onKeywordChanged(String s) {
       ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.searchOrders(s).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      // No endpoint searches orders (nothing calls this): the ID-photo order list is reloaded instead.
+      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
          @Override
          public void onNext(BaseResponse response) {
             ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
