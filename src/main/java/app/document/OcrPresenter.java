@@ -26,7 +26,7 @@ import app.ui.base.BasePresenter;
 
 import app.util4.FilePathUtils;
 import app.util4.ImagePathResolver;
-import app.util4.ImageProcessor;
+import app.util4.WatermarkUtil;
 import app.util4.LinkUtils;
 import app.util4.ListUtils;
 import app.util4.RxResponseTransformers;
@@ -1358,7 +1358,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
         } else {
             bitmap = ImageUtils.getBitmap(fileBean.getSrcImgPath());
         }
-        Bitmap processedBitmap = ImageProcessor.process(AppInit.getApplication(), bitmap, imgPath);
+        Bitmap processedBitmap = WatermarkUtil.applyWatermark(AppInit.getApplication(), bitmap, imgPath);
         // Every save writes to a new path from getNewImagePath, and that path becomes the file's
         // processed image below.
         String outPath = FilePathUtils.getCameraImagePath();

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * Tiled text watermark over a whole picture (the long image's "save with watermark").
+ * Tiled text watermark over a whole picture (the long image's "save with watermark" and the page viewer's watermark).
  */
 public class WatermarkUtil {
 
