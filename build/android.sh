@@ -14,7 +14,7 @@ for scope in compile runtime provided test; do
     d="$T/aar/$(basename "$f" .aar)"
     case "$(basename "$f")" in
       # built on the old support library: rewritten onto AndroidX first
-      album-*|mediascanner-*)
+      album-*|mediascanner-*|refresh-layout-kernel-*)
         java -cp "$T/jetifier/*" build/Jetify.java "$f" "$T/jetified.aar"
         f="$T/jetified.aar" ;;
     esac

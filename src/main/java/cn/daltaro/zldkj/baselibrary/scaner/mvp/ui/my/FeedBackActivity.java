@@ -14,7 +14,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.UserFeedbackListBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.GoLoginEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.adapter.FeedBackListAdapter;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.presenter.FeedbackPresenter;
 
@@ -44,10 +45,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements CaseContract.CaseView {
     /**
      * Only this screen wraps the list in a refresh layout, and pull-to-refresh resets paging.
-     * SwipeRefreshLayout: the served SmartRefreshLayout is built on the support library, which
-     * this build does not carry.
      */
-    public SwipeRefreshLayout refreshLayout;
+    public SmartRefreshLayout refreshLayout;
 
     public ImageView backImage;
     public LinearLayout addContainer;
@@ -125,7 +124,10 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.setOnRefreshListener(() -> reloadList(refreshLayout));
+        // Load-more is switched off here, so only refresh triggers reloads.
+        refreshLayout.setEnableLoadMore(false);
+
+        refreshLayout.setOnRefreshListener(channel -> reloadList(channel));
 
     }
 
@@ -153,11 +155,11 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
      * Always reloads page 1 and ends the refresh animation after 500 ms, regardless of whether the
      * request has finished.
      */
-    private void reloadList(SwipeRefreshLayout channelUtils) {
+    private void reloadList(RefreshLayout channelUtils) {
         pageNum = 1;
         hasMoreData = true;
         mPresenter.selectItem(pageNum);
-        channelUtils.postDelayed(() -> channelUtils.setRefreshing(false), 500);
+        channelUtils.finishRefresh(500);
     }
 
 

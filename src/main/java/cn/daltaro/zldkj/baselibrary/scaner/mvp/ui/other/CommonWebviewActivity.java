@@ -373,14 +373,49 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
         openAlbum();
     }
 
-    /**
-     * Album 2.1.3 is built on the support library and cannot run here, so the picture is taken
-     * with the system picker; onActivityResult hands it to the page.
-     */
     private void openAlbum() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_SELECT_CODE);
+        com.yanzhenjie.album.Album.image(this)
+                .multipleChoice()
+                .camera(false)
+                .columnCount(4)
+                .selectCount(1)
+                .onResult((songs) -> {
+                    if (songs == null || songs.size() == 0) {
+                        if (mUploadMessage != null) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
+                        return;
+                    }
+                    String path = songs.get(0).getPath();
+                    if (!FileUtils.isFileExists(path)) {
+                        ToastUtils.showShort("图片异常");
+                        return;
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        Uri[] uris = new Uri[]{UriUtils.file2Uri(new File(path))};
+                        mUploadCallbackAboveL.onReceiveValue(uris);
+                    }else {
+                        Uri uri = UriUtils.file2Uri(new File(path));
+                        mUploadMessage.onReceiveValue(uri);
+                    }
+                })
+                .onCancel(new com.yanzhenjie.album.Action<String>() {
+                    @Override
+                    public void onAction(@NonNull String result) {
+                        if (mUploadMessage != null) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
+                    }
+                }).start();
     }
 }

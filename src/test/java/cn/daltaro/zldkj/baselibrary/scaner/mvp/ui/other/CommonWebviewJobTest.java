@@ -84,9 +84,10 @@ public class CommonWebviewJobTest extends AppTestBase {
         bridge.setSelectFileMode(2);
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
         ShadowLooper.idleMainLooper();
-        Intent imagePicker = shadowOf(activity).getNextStartedActivityForResult().intent
-                .getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", imagePicker.getType());
+        // the app's album picker opens for one picture
+        Intent albumPicker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.yanzhenjie.album.app.album.AlbumActivity.class.getName(),
+                albumPicker.getComponent().getClassName());
     }
 
     @Test
