@@ -71,7 +71,7 @@ import app.util4.StatisticsHelper;
 
 import com.yanzhenjie.album.Album;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import app.prefs.AppPrefs;
 import app.prefs.OcrUsage;

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import adapter.BasePicPagerAdapter;
+import pager.BasePicPagerAdapter;
 import com.otaliastudios.cameraview.CameraListener;
 import app.ocr.AppConfig;
 import app.config.ConfigPrefs;
@@ -241,7 +241,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
 
     @Override
     public void initEventAndData() {
-        mPresenter.loadData();
+        mPresenter.onCompleted();
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         tvNavigationBarCenter.setText(getOcrTitle(ocrType));
         ivPic.setOutlineProvider(new ViewOutlineProvider() {
@@ -567,6 +567,11 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
     }
 
     @Override
+    public FragmentActivity getFragmentViewContext() {
+        return mActivity;
+    }
+
+    @Override
     public void showMessage(String path) {
         Bundle bundle = new Bundle();
         bundle.putString("key_path", path);
@@ -661,7 +666,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
                 // The flag is cleared before recognition starts, so the next capture is not held
                 // up by the presenter's work.
                 capturing = false;
-                mPresenter.recognizeImage(pictureData);
+                mPresenter.onImageBytes(pictureData);
             }
         });
 
@@ -692,7 +697,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
     }
 
     private void handleAlbumList(ArrayList<AlbumFile> files) {
-        mPresenter.importAlbumFiles(files);
+        mPresenter.onAlbumFilesLoaded(files);
     }
 
     private static void ignoreBatchImport(String msg) {
@@ -704,7 +709,7 @@ public class OcrTakePictureActivity extends BaseActivity<OcrImportPresenter> imp
         if (!FileUtils.isFileExists(imagePath)) {
             showToast("图片异常");
         } else {
-            mPresenter.onImageError(imagePath);
+            mPresenter.showError(imagePath);
         }
     }
 
