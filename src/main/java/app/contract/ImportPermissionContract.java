@@ -14,8 +14,8 @@ public interface ImportPermissionContract {
 
         //刷新
         void onRefresh();
-        //吐司 8
-        void showToast8(String msg);
+        //关闭页面
+        void finishPage(String msg);
     }
 
     interface Presenter extends BasePresenter<View2> {

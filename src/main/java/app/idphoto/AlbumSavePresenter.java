@@ -66,7 +66,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
 
         // The bitmap is written on the io scheduler and the result is handled on the main thread.
         // An empty path means the save failed rather than an error.
-        addDisposable(Observable.create(emitter -> saveBitmap(originalRootPath, originPhotoBitmap, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
+        addDisposable(Observable.<String>create(emitter -> saveBitmap(originalRootPath, originPhotoBitmap, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
             @Override
             public void onNext(String pathToBitmap) {
                 view.dismissLoadingCustomDialog();
@@ -99,7 +99,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
         view.showLoadingCustomMsgDialog("正在保存相册");
         // Copy runs on the io scheduler. On failure copyFile emits nothing, so onNext never fires
         // and the dialog is dismissed inside copyFile instead.
-        addDisposable(Observable.create(emitter -> copyFile(albumRootPath, originImageurl, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
+        addDisposable(Observable.<String>create(emitter -> copyFile(albumRootPath, originImageurl, emitter)).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
             @Override
             public void onNext(String path) {
                 view.dismissLoadingCustomDialog();

@@ -53,7 +53,7 @@ public class CameraPresenter extends BasePresenter<ImportPermissionContract.View
     }
 
     private void onFinishActy(FinishActyEvent event) throws Exception {
-        view.showToast8(event.getActyStr());
+        view.finishPage(event.getActyStr());
 
     }
 

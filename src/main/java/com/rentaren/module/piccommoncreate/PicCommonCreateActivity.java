@@ -587,8 +587,7 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
 
         // Only the first picked image is used by startPicScan, even though multiple choice is on.
         Album.image(PicCommonCreateActivity.this)
-                .toBuilder()
-                .multipleChoice(true)
+                .multipleChoice()
                 .columnCount(picLineNums)
                 .onResult(imagePickerResult -> {
                     startPicScan(imagePickerResult);
@@ -627,8 +626,7 @@ public class PicCommonCreateActivity extends BaseActivity<PicCommonCreatePresent
 
     public final void openAlbum(){
         Album.image(PicCommonCreateActivity.this)
-                .toBuilder()
-                .multipleChoice(true)
+                .multipleChoice()
                 .columnCount(4)
                 .onResult(imagePickerResult -> {
                     startEditPic(imagePickerResult);

@@ -49,7 +49,7 @@ import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
 import app.util4.RxResponseTransformers;
 import app.util4.StringUtils;
-import web.AgreementOpener;
+import app.util4.LinkUtils;
 
 public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanView> {
 
@@ -212,7 +212,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                 ScanSetup.createOptions());
         // The object key is file_dir plus a generated name ending in .jpg. The returned URL
         // repeats file_dir and the name, so the two must stay in step.
-        String imgUrl = AgreementOpener.generateName() + ".jpg";
+        String imgUrl = LinkUtils.generateRequestId() + ".jpg";
         String  file_dir= stsAccountBean.getFile_dir()+imgUrl;
         // 文件名称
         final PutObjectRequest putObjectRequest =

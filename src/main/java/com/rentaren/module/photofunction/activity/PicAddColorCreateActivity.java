@@ -35,14 +35,17 @@ import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.common.popupwindows.FileSelectPopup;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
+import com.rentaren.module.picscanner.PicScanNewActivity;
 
 import java.io.Serializable;
 import java.util.List;
 
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
+
 /**
  * Photo-colorize entry screen: picks one of three sample before/after pairs for the compare view,
  * gates the submit button on login and quota, then passes one chosen image path on to
- * PicScanActivity.
+ * PicScanNewActivity.
  */
 public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> implements CameraPermissionContract.View2 {
 
@@ -260,7 +263,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
         vipDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
             public void onLeftClick() {
-                vipDialog.dismissDialog();
+                vipDialog.dismiss();
                 // The praise dialog is offered only when praise is not closed, not in check mode,
                 // the five-try offer has not started, and the user is neither SVIP nor VIP.
                 if (!AppPrefs.isPraiseClosed() && !AppPrefs.isCheckMode() && !AppPrefs.isTryFiveStarted() && !AppPrefs.isSvip()&& !AppPrefs.isVip()) {
@@ -270,7 +273,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
 
             @Override
             public void onRightClick() {
-                vipDialog.dismissDialog();
+                vipDialog.dismiss();
                 Bundle bundle = new Bundle();
                 // Opens ComboActivity with key_type "1" and is_back true, then logs the click with
                 // the user id.
@@ -281,7 +284,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
 
             }
         });
-        vipDialog.showDialog();
+        vipDialog.show();
     }
 
     /**
@@ -308,7 +311,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
         loginDialog.setOnDialogClickListener(new PraiseDialog.PraiseListener() {
             @Override
             public void onPraise() {
-                loginDialog.hideDialog();
+                loginDialog.dismiss();
                 // A user without a token sees the login toast and goes to login; the experience
                 // flags and store visit are skipped.
                 if (!AppPrefs.hasToken()) {
@@ -319,19 +322,19 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
                 ((CameraPresenter2) PicAddColorCreateActivity.this.mPresenter).loadRandomComment();
                 // Records that the experience offer was taken, and when, before sending the user
                 // to the app store.
-                setClickExperienceVip(true);
-                setClickExperienceVipTime(System.currentTimeMillis());
+                ComboActivity.setClickExperienceVip(true);
+                ComboActivity.setClickExperienceVipTime(System.currentTimeMillis());
                 LinkUtils.openAppStore(mActivity);
             }
 
             @Override
             public void onCancel() {
-                loginDialog.hideDialog();
+                loginDialog.dismiss();
                 // Cancelling the praise dialog closes this screen as well.
                 finish();
             }
         });
-        loginDialog.showDialog();
+        loginDialog.show();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -351,7 +354,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
     /**
      * Only the first path is forwarded; an empty or null list does nothing.
      */
-    private void openScanWithPaths(List<String> paths) {
+    private void openScanWithPaths(List<FileBean> paths) {
         if (ListUtils.isListEmpty(paths)) {
             return;
         }
@@ -359,8 +362,8 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
         bundle.putInt("key_from", 2);
         // The String path is passed as a Serializable under key_path_data, with key_from 2 telling
         // the scan screen where it came from.
-        bundle.putSerializable("key_path_data", (Serializable) paths.get(0));
+        bundle.putSerializable("key_path_data", (Serializable) paths.get(0).getSrcImgPath());
 
-        startActivity(PicScanActivity.class, bundle);
+        startActivity(PicScanNewActivity.class, bundle);
     }
 }

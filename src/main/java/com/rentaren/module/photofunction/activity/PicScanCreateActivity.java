@@ -187,8 +187,8 @@ public class PicScanCreateActivity extends BaseActivity<CameraPresenter> impleme
                     mPresenter.copyRandomComment();
                     // The click flag and its time are recorded before leaving for the app store,
                     // while this activity is still in front.
-                    setClickExperienceVip(true);
-                    setClickExperienceVipTime(System.currentTimeMillis());
+                    ComboActivity.setClickExperienceVip(true);
+                    ComboActivity.setClickExperienceVipTime(System.currentTimeMillis());
                     LinkUtils.openAppStore(mActivity);
                 } else {
                     showToast(getString(R.string.toast_login_send_vip));
