@@ -23,6 +23,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
 import app.init2.AppInit;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.greendao.GreenDaoManager;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -52,6 +53,9 @@ public abstract class AppTestBase {
         Utils.init(app);
         setStatic(GreenDaoManager.class, "instance", null);
         ApiClient.instance = null;
+        // The app's click debounce is one static time for every button: the last test's click would
+        // swallow this test's first one.
+        DebouncedClickListener.lastClickTime = 0;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }

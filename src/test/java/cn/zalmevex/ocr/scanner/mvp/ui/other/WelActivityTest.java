@@ -20,6 +20,7 @@ import java.util.List;
 import app.config.ConfigManager;
 import app.ocr.FileConstants;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.OnlyLookActivity;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import testsupport.AppTestBase;
@@ -72,6 +73,7 @@ public class WelActivityTest extends AppTestBase {
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit.isShowing());
 
+        DebouncedClickListener.lastClickTime = 0;
         quit.findViewById(R.id.tv_dialog_left_btn).performClick();
 
         assertTrue(activity.isFinishing());
