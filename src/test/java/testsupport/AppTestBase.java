@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +58,9 @@ public abstract class AppTestBase {
         // The app's click debounce is one static time for every button: the last test's click would
         // swallow this test's first one.
         DebouncedClickListener.lastClickTime = 0;
+        // ButterKnife's click debounce re-enables itself through a post to the main looper, which a
+        // test that ends right after a click leaves unrun.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
