@@ -816,6 +816,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         this.bannerList = bannerList;
         banner.setImages(bannerList);
         banner.start();
+        rlAdBanner.setVisibility(View.VISIBLE);
     }
 
     @Override

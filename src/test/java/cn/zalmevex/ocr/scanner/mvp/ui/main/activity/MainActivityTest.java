@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,9 +21,10 @@ import java.util.Map;
 
 import app.config.ConfigManager;
 import app.prefs.OcrUsage;
+import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
-import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.HomeFragment;
+import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.ocr.acitivity.OcrTakePictureActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
@@ -29,7 +34,7 @@ import com.rentaren.module.photofunction.activity.PicScanCreateActivity;
 import com.rentaren.module.piccommoncreate.PicCommonCreateActivity;
 import testsupport.AppTestBase;
 
-/** Jobs 2 and 3 of issue 17: the three tabs switch, and each Home tile opens its screen or its login gate. */
+/** Jobs 2 and 3 of issue 17: the three tabs switch; each Home tile opens its screen or its login gate; the banner acts by its type. */
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity start() {
@@ -92,5 +97,22 @@ public class MainActivityTest extends AppTestBase {
         main.homeFragment.lastClickTime = 0;
         main.findViewById(R.id.ll_container_pdf).performClick();
         assertTrue(main.homeFragment.pdfSelectPopup.isShowing());
+    }
+
+    @Test
+    public void bannerActsByItsType() throws Exception {
+        // The banner list arrives after Home's views are set up, as from the network on a phone.
+        RxAndroidPlugins.reset();
+        MainActivity main = start();
+        ShadowLooper.idleMainLooper();
+        ViewGroup pages = (ViewGroup) main.homeFragment.banner.getChildAt(0);
+        assertEquals(View.VISIBLE, main.homeFragment.rlAdBanner.getVisibility());
+
+        pages.getChildAt(0).performClick();
+        assertEquals(ComboActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        pages.getChildAt(1).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server().getBaseUrl() + "help/index.html", web.getStringExtra("key_link"));
     }
 }
