@@ -25,6 +25,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.other.WelActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.ocr.acitivity.OcrTakePictureActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
@@ -114,5 +115,18 @@ public class MainActivityTest extends AppTestBase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server().getBaseUrl() + "help/index.html", web.getStringExtra("key_link"));
+    }
+
+    @Test
+    public void loggedInStartShowsTheMarketingOffer() throws Exception {
+        logIn("offer", "secret1");
+        ConfigManager.putSpValue("is_agree_privacy", true);
+        // A later start: the launcher screen loads the server config (check mode off) and opens the main screen.
+        WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(wel).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(main.homeVipDialog.isShowing());
     }
 }
