@@ -10,6 +10,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetUserAccountNum;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import java.util.List;
@@ -67,6 +68,9 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
     public final void saveLogin(String userId, String token) {
         UserPrefs.putValue(UserPrefs.userId, userId);
         UserPrefs.putValue(UserPrefs.token, token);
+        // The guest's folders (user id "tmp") become the user's; UserPrefs.logout then finds no
+        // guest default folder and falls back to id 0.
+        DBFolderUtils.updataFolderUserId(userId);
         addDisposable(dataManager.getUserDetail()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())

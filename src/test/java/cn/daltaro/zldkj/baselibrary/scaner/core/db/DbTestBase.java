@@ -39,6 +39,10 @@ public abstract class DbTestBase {
         Field instance = GreenDaoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider's static cache holds the roots of the first test that shared a file.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        roots.set(null, new java.util.HashMap<>());
     }
 
     protected static DaoSession db() {

@@ -1,7 +1,6 @@
 package cn.zalmevex.ocr.scanner.mvp.ui.files.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -31,7 +30,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 4: batch manage — tick documents, then copy, move or delete them. */
+/** Job 4: batch manage — tick documents, then copy or move them (delete: FileFragmentTest, from the Files tab). */
 public class ManageFileActivityTest extends DbTestBase {
 
     private long defaultFolder;
@@ -114,20 +113,6 @@ public class ManageFileActivityTest extends DbTestBase {
         assertEquals(0, DBDocumentUtils.queryDocumentByFolderId(defaultFolder).size());
         assertEquals(2, DBDocumentUtils.queryDocumentByFolderId(workFolder).size());
         assertEquals(workFolder, (long) DBDocumentUtils.queryDocumentBeanById(contract).getFolderId());
-    }
-
-    @Test
-    public void deletesTheTickedDocumentAfterConfirming() {
-        ManageFileActivity activity = openAndTick(1);
-        long ticked = activity.fileAdapter.getChild(0, 1).getDocumentId();
-
-        tap(activity.findViewById(R.id.ll_container_del));
-        tap(activity.confirmDialog.tvRightBtn);
-        ShadowLooper.idleMainLooper();
-
-        List<DocumentBean> left = DBDocumentUtils.queryDocumentByFolderId(defaultFolder);
-        assertEquals(1, left.size());
-        assertNotEquals(ticked, (long) left.get(0).getDocumentId());
     }
 
     @Test

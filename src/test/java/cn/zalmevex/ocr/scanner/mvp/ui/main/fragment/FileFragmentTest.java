@@ -35,6 +35,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ManageFileActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import com.xw.repo.XEditText;
+import app.ocr.FileConstants;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PDFPreviewActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 import app.config.AccountQuota;
@@ -49,7 +53,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PluralOCRResultesActivity;
 import org.robolectric.annotation.GraphicsMode;
 import testsupport.AppTestBase;
 
-/** Jobs 1-3 of the Files tab, started by clicks on FileFragment in a plain host activity. */
+/** The Files tab's jobs, started from MainActivity's 文件 tab as the user gets there. */
 public class FileFragmentTest extends AppTestBase {
 
     private long defaultFolder;
@@ -78,12 +82,18 @@ public class FileFragmentTest extends AppTestBase {
         return id;
     }
 
-    private FileHostActivity host;
+    private MainActivity host;
 
+    /** The program's main screen, then a tap on its 文件 tab. */
     private FileFragment open() {
-        host = Robolectric.buildActivity(FileHostActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        return host.fragment;
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // screens the main screen itself started
+        }
+        tap(host.llTabFile);
+        ShadowLooper.idleMainLooper();
+        return host.fileFragment;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -103,7 +113,10 @@ public class FileFragmentTest extends AppTestBase {
             throw new AssertionError(e);
         }
         DebouncedClickListener.lastClickTime = 0;
-        if (host != null) host.fragment.lastClickTime2 = 0;
+        if (host != null) {
+            host.lastClickTime = 0;
+            host.fileFragment.lastClickTime2 = 0;
+        }
         view.performClick();
     }
 
@@ -163,23 +176,24 @@ public class FileFragmentTest extends AppTestBase {
     // Job 2
 
     @Test
-    public void creatingAFolderAsAGuestOpensLogin() {
+    public void aGuestLogsInToCreateAFolderThenRenamesAndDeletesIt() {
+        server().createAccount("folders", "pw");
         FileFragment fragment = open();
 
         tap(fragment.ivNavMore);
         tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder));
         ShadowLooper.idleMainLooper();
-
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, DBFolderUtils.queryFolderByUserId().size());
-    }
-
-    @Test
-    public void aLoggedInUserCreatesRenamesAndDeletesAFolder() {
-        String uid = logIn("folders", "pw");
-        DBFolderUtils.updataFolderUserId(uid);
-        FileFragment fragment = open();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((XEditText) loginScreen.findViewById(R.id.ed_userName)).setText("folders");
+        ((XEditText) loginScreen.findViewById(R.id.ed_key)).setText("pw");
+        loginScreen.ckAgree.setChecked(true);
+        loginScreen.lastClickTime = 0;
+        loginScreen.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        // the guest's default folder, with its documents, is now the user's
+        assertEquals(defaultFolder, (long) DBFolderUtils.queryFolderByUserId().get(0).getFolderId());
 
         tap(fragment.ivNavMore);
         tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder));
@@ -312,6 +326,25 @@ public class FileFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void sharesAGuestsPdfStampedWithTheQrImageFromTheServer() {
+        FileConstants.qrcodeFilePath = app.getExternalFilesDir("qrcode").getPath() + "/qrcode.png";
+        int from = server().getRequestLog().size();
+        FileFragment fragment = open();
+
+        more(fragment, 0, R.id.ll_more_share);
+        tap(fragment.shareWaySelectPopup.pdfContainer);
+        fragment.shareNameDialog.getEditText().setText("发票");
+        tap(fragment.shareNameDialog.rightButton);
+        ShadowLooper.idleMainLooper();
+
+        List<String> log = server().getRequestLog();
+        assertTrue(log.subList(from, log.size()).toString(), log.subList(from, log.size()).contains("GET images/qrcode/qrcode.png"));
+        assertTrue(new File(FileConstants.qrcodeFilePath).length() > 0);
+        assertTrue(new File(app.getExternalFilesDir("outPath"), "发票.pdf").length() > 0);
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void sharesAOnePageDocumentAsJpgThroughTheShareSheet() {
         FileFragment fragment = open();
 
@@ -384,7 +417,29 @@ public class FileFragmentTest extends AppTestBase {
         return null;
     }
 
-    // Job 4 (sort)
+    // Job 4
+
+    @Test
+    public void batchManageFromTheMenuDeletesTheTickedDocument() {
+        FileFragment fragment = open();
+
+        tap(fragment.ivNavMore);
+        tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_batch));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ManageFileActivity.class.getName(), next.getComponent().getClassName());
+        ManageFileActivity manage = Robolectric.buildActivity(ManageFileActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        long ticked = manage.fileAdapter.getChild(0, 1).getDocumentId();
+        tap(manage.fileAdapter.getChildView(0, 1, false, null, manage.expandedListview));
+        tap(manage.findViewById(R.id.ll_container_del));
+        tap(manage.confirmDialog.tvRightBtn);
+        ShadowLooper.idleMainLooper();
+
+        List<DocumentBean> left = DBDocumentUtils.queryDocumentByFolderId(defaultFolder);
+        assertEquals(1, left.size());
+        assertTrue(ticked != left.get(0).getDocumentId());
+        assertEquals(1, fragment.documentAdapter.getData().size());
+    }
 
     @Test
     public void sortingByOldestFirstReordersTheList() {
