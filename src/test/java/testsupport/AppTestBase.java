@@ -53,12 +53,12 @@ public abstract class AppTestBase {
         Utils.init(app);
         setStatic(GreenDaoManager.class, "instance", null);
         ApiClient.instance = null;
-        // The app's click debounce is one static time for every button: the last test's click would
-        // swallow this test's first one.
-        DebouncedClickListener.lastClickTime = 0;
         // FileProvider keeps each authority's roots in a static cache: the roots of the first test
         // that shared a file, whose data directory is not this test's.
         setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // The app's click debounce is one static time for every button: the last test's click would
+        // swallow this test's first one.
+        DebouncedClickListener.lastClickTime = 0;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
