@@ -175,6 +175,14 @@ final class Backend {
         u.vipEndTime = t;
     }
 
+    String[] setSoftUpdate(String version, String minVersion) {
+        JsonObject u = data.getAsJsonObject("soft_update");
+        String[] old = {u.get("version").getAsString(), u.get("min_version").getAsString()};
+        u.addProperty("version", version);
+        u.addProperty("min_version", minVersion);
+        return old;
+    }
+
     void setOrderPaid(String sn) {
         Order o = orders.get(sn);
         if (o == null) {
@@ -833,7 +841,7 @@ final class Backend {
             return reply(FAIL, "订单不存在", null);
         }
         JsonObject r = new JsonObject();
-        r.addProperty("pay_status", o.paid ? 1 : 0);
+        r.addProperty("pay_status", o.paid ? 2 : 0);
         r.addProperty("pay_time", o.payTime);
         return ok(r);
     }
@@ -1135,7 +1143,7 @@ final class Backend {
         o.addProperty("goods_type", 2);
         o.addProperty("order_money", pay == null ? "0.00" : pay.price);
         o.addProperty("order_type", 1);
-        o.addProperty("pay_status", pay != null && pay.paid ? 1 : 0);
+        o.addProperty("pay_status", pay != null && pay.paid ? 2 : 0);
         o.addProperty("pixel_size", s.get("pixel_size").getAsString());
         o.addProperty("print_size", s.get("print_size").getAsString());
         o.addProperty("title", s.get("title").getAsString());

@@ -56,7 +56,8 @@ final class Images {
         if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
             return StandInServer.Reply.bytes("image/png", placeholder(path));
         }
-        if (lower.endsWith(".html") || lower.endsWith(".htm")) {
+        // index/... : the backend's H5 pages (help list, user agreement, privacy, refund list)
+        if (lower.endsWith(".html") || lower.endsWith(".htm") || lower.startsWith("index/")) {
             return page(path, "本地替身页面：" + path);
         }
         return StandInServer.Reply.json(404, Backend.response(-1, "not found: " + path, null));

@@ -121,6 +121,14 @@ public class StandInServer {
         backend.setOrderPaid(orderSn);
     }
 
+    /**
+     * A test's own call: the newest version and the oldest one still allowed (older = forced update),
+     * as api/common/softUpdate reports them. Returns the previous pair, for the test to put back.
+     */
+    public String[] setSoftUpdate(String version, String minVersion) {
+        return backend.setSoftUpdate(version, minVersion);
+    }
+
     /** Support answers a user's latest feedback; it then counts as unread for that user. */
     public void replyToFeedback(String userId, String reply) {
         backend.replyToFeedback(userId, reply);

@@ -224,6 +224,20 @@ public class LinkUtils {
                 + "&equipment_id=" + AppPrefs.getAndroidId();
     }
 
+    /**
+     * An http(s) link with scheme, host and port of the {@code scanner.server.url} setting
+     * (RequestFactory's server URL), path and query kept; unchanged without the setting or for other
+     * schemes (file, asset pages).
+     */
+    public static String onServer(String link) {
+        HttpUrl server = HttpUrl.parse(RequestFactory.SERVER_URL);
+        HttpUrl url = link == null ? null : HttpUrl.parse(link);
+        if (server == null || url == null) {
+            return link;
+        }
+        return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+    }
+
     public static void saveImageFromUrl(String uri, String saveFile) {
         try {
             URL url = new URL(uri);

@@ -17,10 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.AppPrefs;
 import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
- * Job 1: logging in from the login screen, with account and password and with QQ; the agreement
+ * Job 1: logging in from the login screen (reached from the My tab), with account and password and with QQ; the agreement
  * box gates every way.
  */
 public class LoginActivityTest extends AppTestBase {
@@ -38,12 +40,17 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void accountAndPasswordLogInWhenTheAgreementIsTicked() {
         String uid = server().createAccount("frank", "pw-frank");
-        LoginActivity activity = open();
+        int from = server().getRequestLog().size();
+        // the My tab's "go to login" row
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+        ProgramStart.tap(my, R.id.rl_go_login);
+        LoginActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
         ((XEditText) activity.findViewById(R.id.ed_userName)).setText("frank");
         ((XEditText) activity.findViewById(R.id.ed_key)).setText("pw-frank");
 
         click(activity, R.id.btn_submit);
-        assertFalse(server().getRequestLog().toString(), server().getRequestLog().contains("POST api/sh.user/login"));
+        java.util.List<String> log = server().getRequestLog();
+        assertFalse(log.subList(from, log.size()).contains("POST api/sh.user/login"));
         assertFalse(AppPrefs.hasToken());
 
         activity.ckAgree.setChecked(true);
@@ -52,6 +59,9 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(AppPrefs.hasToken());
         assertEquals(uid, AppPrefs.getUserIdOrDefault());
         assertTrue(activity.isFinishing());
+        // the My tab shows the logged-in user
+        assertEquals("uid：" + AppPrefs.getUserId(), my.tvUid.getText().toString());
+        assertEquals("frank", my.tvName.getText().toString());
     }
 
     @Test

@@ -46,6 +46,7 @@ import cn.zalmevex.ocr.scanner.R;
 
 import app.util4.AppConfigHelper;
 import app.util4.StatusBarUtil;
+import app.util4.LinkUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -109,7 +110,7 @@ public class CommonWebviewActivity extends BaseActivity<UpdatePresenter> impleme
                 .setMainFrameErrorView(R.layout.layout_webview_error, R.id.error_reload_tv)
                 .createAgentWeb()
                 .ready()
-                .go(link);
+                .go(LinkUtils.onServer(link));
 
 
         WebView webView = mAgentWeb.getWebCreator().getWebView();

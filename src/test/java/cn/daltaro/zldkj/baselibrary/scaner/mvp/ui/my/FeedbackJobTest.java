@@ -26,7 +26,11 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.auth.GoLoginEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.my.FeedBackReadEvent;
 import cn.zalmevex.ocr.scanner.R;
 import io.reactivex.disposables.Disposable;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
+import org.robolectric.android.controller.ActivityController;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * Job 1: send feedback with content and contact, see my feedback list with the reply, and the
@@ -48,10 +52,20 @@ public class FeedbackJobTest extends AppTestBase {
                 .getUser_unread_feedback_count();
     }
 
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void feedbackIsSentListedWithItsReplyAndReadingClearsTheUnreadCount() {
+    public void feedbackIsSentListedWithItsReplyAndReadingClearsTheUnreadBadge() {
         String uid = logIn("feedback_user", "pw1");
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ActivityController<MainActivity> main = ProgramStart.main(app);
+        MyFragment my = ProgramStart.myTab(main.get());
+        ProgramStart.tap(my, R.id.ll_item_feedback);
+        FeedBackActivity activity = ProgramStart.open(ProgramStart.next(main.get()));
         assertEquals(0, activity.adapter.getData().size());
 
         click(activity.findViewById(R.id.ll_container_add));
@@ -64,30 +78,24 @@ public class FeedbackJobTest extends AppTestBase {
         assertEquals(1, list.size());
         assertEquals("导出的 PDF 页序颠倒", list.get(0).getContent());
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
+        layOut(rv);
         assertEquals("待回复", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_a)).getText().toString());
 
-        // the service answers: one unread reply (the My tab's badge asks for this count)
+        // the service answers; back on the My tab the unread badge shows
         server().replyToFeedback(uid, "已修复，请更新到最新版本");
-        assertEquals(1, unreadCount());
-
-        List<Object> events = new ArrayList<>();
-        Disposable d = EventBus.getDefault().toObservable(FeedBackReadEvent.class).subscribe(events::add);
-        FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        d.dispose();
-        rv = again.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        main.pause().resume();
         ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, my.tvFeedbackNewmsg.getVisibility());
+
+        // reading the list shows the reply, marks it read on the server and clears the badge
+        ProgramStart.tap(my, R.id.ll_item_feedback);
+        FeedBackActivity again = ProgramStart.open(ProgramStart.next(main.get()));
+        rv = again.findViewById(R.id.recycler_view);
+        layOut(rv);
         assertEquals("已修复，请更新到最新版本",
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_a)).getText().toString());
-        // reading the list marked the replies read on the server and told the badge
         assertEquals(0, unreadCount());
-        assertEquals(1, events.size());
+        assertEquals(View.GONE, my.tvFeedbackNewmsg.getVisibility());
     }
 
     @Test

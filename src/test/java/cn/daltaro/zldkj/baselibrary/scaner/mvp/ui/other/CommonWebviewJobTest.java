@@ -22,7 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ocr.FileConstants;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * Job 4: a page opens in the app's web screen, and the page's JS bridge "android" reaches the app
@@ -54,12 +57,14 @@ public class CommonWebviewJobTest extends AppTestBase {
 
     @Test
     public void pageLoadsAndItsFileInputIsServedByThePickerTheBridgeChose() {
-        String link = server().getBaseUrl() + "help/index.html";
-        CommonWebviewActivity activity = open(link, "帮助");
+        // the My tab's help row: the help page, fetched from the server the app is pointed at
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+        ProgramStart.tap(my, R.id.ll_item_help);
+        CommonWebviewActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
         WebView webView = findWebView(activity.flContainerWebView);
         assertNotNull(webView);
-        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
-        assertEquals("帮助", activity.tvNavigationBarCenter.getText().toString());
+        assertEquals(server().getBaseUrl() + "index/help/helpList", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("帮助中心", activity.tvNavigationBarCenter.getText().toString());
 
         // the page's file input: mode 1 (default) opens the system file picker
         List<Uri[]> answers = new ArrayList<>();

@@ -25,7 +25,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.event.other.FeedBackEvent;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.CommonWebviewActivity;
 import cn.zalmevex.ocr.scanner.R;
 import io.reactivex.disposables.Disposable;
+import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.ServiceFeedBackActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * Job 2: the customer-service screen lists the help entries (FAQ) from the server and offers the
@@ -33,13 +36,6 @@ import testsupport.AppTestBase;
  * feedback.
  */
 public class CustomerServiceJobTest extends AppTestBase {
-
-    /** The customer_service config as the startup stores it (positions 1 chat, 2 WeChat, 4 feedback, 5 phone). */
-    private static final String CONFIG = "{\"entry\":[],\"way\":["
-            + "{\"position\":1,\"is_show\":true,\"text\":\"在线客服\",\"realize\":\"http://service.example/chat\",\"other_text\":\"工作日 9:00-18:00\"},"
-            + "{\"position\":2,\"is_show\":true,\"text\":\"微信客服\",\"realize\":\"scanner_service\"},"
-            + "{\"position\":4,\"is_show\":true,\"text\":\"意见反馈\",\"realize\":\"\"},"
-            + "{\"position\":5,\"is_show\":true,\"text\":\"电话客服\",\"realize\":\"400-000-0000\"}]}";
 
     private static void click(View v) {
         cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
@@ -50,10 +46,10 @@ public class CustomerServiceJobTest extends AppTestBase {
 
     @Test
     public void helpListAndTheConfiguredContactWays() {
-        ConfigManager.putSpValue("customer_service", CONFIG);
-        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class,
-                new Intent(app, CustomerServiceActivity.class)
-                        .putExtras(CustomerServiceActivity.createBundle("wx-app", "corp"))).setup().get();
+        // Home's 在线客服 button, with the ways the server's customer_service config lists
+        MainActivity main = ProgramStart.main(app).get();
+        click(main.homeFragment.ll_service);
+        CustomerServiceActivity activity = ProgramStart.open(ProgramStart.next(main));
 
         // FAQ: page 1 of the server's help list, three entries with their answers
         assertEquals(3, activity.problemAdapter.getData().size());
@@ -78,15 +74,12 @@ public class CustomerServiceJobTest extends AppTestBase {
         click(activity.onlineText);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebviewActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getStringExtra(CommonWebviewActivity.KEY_LINK).startsWith("http://service.example/chat"));
+        assertTrue(chat.getStringExtra(CommonWebviewActivity.KEY_LINK).startsWith(server().getBaseUrl() + "kefu/chat.html"));
         assertEquals("在线客服", chat.getStringExtra(CommonWebviewActivity.KEY_TITLE));
 
         // feedback goes to the main screen's handler, which opens ServiceFeedBackActivity
-        List<Object> events = new ArrayList<>();
-        Disposable d = EventBus.getDefault().toObservable(FeedBackEvent.class).subscribe(events::add);
         click(activity.feedbackLayout);
-        d.dispose();
-        assertEquals(1, events.size());
+        assertEquals(ServiceFeedBackActivity.class.getName(), ProgramStart.next(main).getComponent().getClassName());
     }
 
     @Test

@@ -15,10 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.ApiClient;
 import app.prefs.AppPrefs;
+import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.fragment.GoldVipComboFragment;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * Job 5: the gold VIP plans come from the server; paying goes through the channel popup; WeChat is
@@ -29,8 +33,10 @@ public class ComboActivityTest extends AppTestBase {
     @Test
     public void planIsOrderedButStaysUnpaid() {
         logIn("gina", "pw-gina");
-        Intent intent = new Intent(app, ComboActivity.class).putExtra(ComboActivity.keyType, "1");
-        ComboActivity activity = Robolectric.buildActivity(ComboActivity.class, intent).setup().get();
+        // the My tab's VIP card
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+        ProgramStart.tap(my, R.id.iv_go_vip);
+        ComboActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
         ShadowLooper.idleMainLooper();
         GoldVipComboFragment gold = null;
         for (Fragment f : activity.fragments) {
@@ -48,12 +54,16 @@ public class ComboActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("未安装微信"));
 
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        DebouncedClickListener.lastClickTime = 0;
+        int from = server().getRequestLog().size();
         gold.payPopup.findViewById(R.id.ll_ali).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(server().getRequestLog().toString(), server().getRequestLog().contains("POST api/pay.vip.pay/makeOrder"));
+        java.util.List<String> log = server().getRequestLog();
+        assertTrue(log.subList(from, log.size()).contains("POST api/pay.vip.pay/makeOrder"));
         assertNotNull(gold.orderSn);
         assertFalse(AppPrefs.isVip());
+        // the server's order detail: not paid (only pay_status 2 counts as paid)
+        assertEquals(0, ApiClient.getInstance().queryCallbackOrder(gold.orderSn).blockingFirst().getData().getPay_status());
     }
 }

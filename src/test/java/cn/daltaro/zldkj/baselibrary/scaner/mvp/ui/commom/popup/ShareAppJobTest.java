@@ -1,6 +1,7 @@
 package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.commom.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -16,7 +17,9 @@ import java.time.Duration;
 import app.util4.ToastUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.my.FeedBackActivity;
 import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * Job 5: share the app's link from the share popup. Sharing goes through Umeng, whose stand-in
@@ -31,9 +34,12 @@ public class ShareAppJobTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The My tab's share row opens the share popup. */
     private UserCenterSharePopup popup() {
-        FeedBackActivity host = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        return new UserCenterSharePopup(host, R.mipmap.icon_rec_128, app.getString(R.string.app_name));
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+        ProgramStart.tap(my, R.id.ll_item_share);
+        assertTrue(my.sharePopup.isShowing());
+        return my.sharePopup;
     }
 
     @Test
