@@ -24,7 +24,8 @@ import testsupport.AppTestBase;
 
 /**
  * The gold VIP page's order flow against the stand-in server: plans, the order, the Alipay channel
- * and the order-result query; nothing is paid, so the order stays unpaid and VIP stays off.
+ * and the order-result query; the order stays unpaid and VIP off, and counts as paid (pay_status 2)
+ * only after the test itself marks it paid on the server.
  */
 public class OrderPayPresenterTest extends AppTestBase {
 
@@ -43,7 +44,7 @@ public class OrderPayPresenterTest extends AppTestBase {
     }
 
     @Test
-    public void orderMadeThroughAlipayStaysUnpaid() {
+    public void orderStaysUnpaidUntilTheServerReportsItPaid() {
         logIn("erin", "pw-erin");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OrderPayPresenter presenter = presenter(activity);
@@ -64,8 +65,14 @@ public class OrderPayPresenterTest extends AppTestBase {
         presenter.queryOrder(order.getOrder_sn());
         CallbackGetOrderDetailBean detail = (CallbackGetOrderDetailBean) shown.get("showOrderDetail");
         assertNotEquals(2, detail.getPay_status());
-        presenter.detachView();
-
+        assertNotEquals("支付成功", shown.get("showToast"));
         assertFalse(AppPrefs.isVip());
+
+        // only the test's own call marks the order paid; the app then reports the payment
+        server().setOrderPaid(order.getOrder_sn());
+        presenter.queryOrder(order.getOrder_sn());
+        assertEquals(2, ((CallbackGetOrderDetailBean) shown.get("showOrderDetail")).getPay_status());
+        assertEquals("支付成功", shown.get("showToast"));
+        presenter.detachView();
     }
 }
