@@ -14,9 +14,15 @@ import java.time.Duration;
 
 import app.util4.ToastUtils;
 import cn.zalmevex.ocr.scanner.R;
+import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.service.CustomerServiceActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
-/** The feedback screen reached from customer service asks for a mobile number as contact. */
+/**
+ * The feedback screen reached from Home's 意见反馈 button (through customer service) asks for a
+ * mobile number as contact.
+ */
 public class ServiceFeedbackTest extends AppTestBase {
 
     private static void click(View v) {
@@ -29,7 +35,12 @@ public class ServiceFeedbackTest extends AppTestBase {
     @Test
     public void serviceFeedbackNeedsAMobileNumberAsContact() {
         logIn("feedback_service", "pw1");
-        ServiceFeedBackActivity activity = Robolectric.buildActivity(ServiceFeedBackActivity.class).setup().get();
+        // Home's floating 意见反馈 button -> customer service -> its feedback way -> this screen
+        MainActivity main = ProgramStart.main(app).get();
+        click(main.homeFragment.rl_customer_service);
+        CustomerServiceActivity service = ProgramStart.open(ProgramStart.next(main));
+        click(service.feedbackLayout);
+        ServiceFeedBackActivity activity = ProgramStart.open(ProgramStart.next(main));
 
         click(activity.findViewById(R.id.ll_container_add));
         activity.feedbackDialog.getDetailEdit().setText("客服页打不开");
