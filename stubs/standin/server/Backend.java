@@ -1249,10 +1249,11 @@ final class Backend {
         o.addProperty("accesskeysecret", hex(16));
         o.addProperty("securitytoken", hex(24));
         o.addProperty("bucketname", bucket);
-        o.addProperty("endpoint", server.getBaseUrl() + "oss/");
+        // The OSS SDK keeps only the endpoint's scheme, host and port: it PUTs to /{bucket}/{key}.
+        o.addProperty("endpoint", server.getBaseUrl());
         o.addProperty("expiration", isoTime(now() + 3600));
         o.addProperty("file_dir", "uploads/" + c.owner().replace(':', '_') + "/" + type + "/");
-        o.addProperty("res_base_url", server.getBaseUrl() + "oss/" + bucket + "/");
+        o.addProperty("res_base_url", server.getBaseUrl() + bucket + "/");
         o.addProperty("status", 1);
         o.addProperty("cloud_size_surplus", 1L << 30);
         o.addProperty("voicetext_time_surplus", 0);
@@ -1271,14 +1272,21 @@ final class Backend {
             return reply(FAIL, "图片无法读取", null);
         }
         useOf(c.owner(), toInt(fnType)).todayUse++;
+        BufferedImage result = PhotoTasks.process(fnType, src);
+        JsonObject o = new JsonObject();
+        if (PhotoTasks.answersInline(fnType)) {
+            o.addProperty("handle_platform", "baidu");
+            o.addProperty("task_id", "");
+            o.addProperty("img_base64", java.util.Base64.getEncoder().encodeToString(Images.jpeg(result)));
+            return ok(o);
+        }
         Task t = new Task();
         t.id = hex(8);
         t.owner = c.owner();
         t.fnType = fnType;
-        t.resultUrl = server.images().put("task/" + t.id + ".png", Images.png(Images.fit(src, src.getWidth(), src.getHeight(), Color.WHITE)));
+        t.resultUrl = server.images().put("task/" + t.id + ".png", Images.png(result));
         tasks.put(t.id, t);
-        JsonObject o = new JsonObject();
-        o.addProperty("handle_platform", "standin");
+        o.addProperty("handle_platform", "nwdn");
         o.addProperty("task_id", t.id);
         o.addProperty("img_base64", "");
         return ok(o);
@@ -1290,7 +1298,7 @@ final class Backend {
             return reply(FAIL, "任务不存在", null);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("handle_platform", "standin");
+        o.addProperty("handle_platform", "nwdn");
         o.addProperty("img_url", t.resultUrl);
         return ok(o);
     }

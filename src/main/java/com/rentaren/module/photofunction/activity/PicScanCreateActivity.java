@@ -97,7 +97,7 @@ public class PicScanCreateActivity extends BaseActivity<CameraPresenter> impleme
     public final void openCamera() {
         Bundle bundle = new Bundle();
         // Tells the camera page which flow opened it; the title is shown there.
-        bundle.putInt("key_take_form", 1);
+        bundle.putInt("key_take_form", 0);
         bundle.putString("key_title", "照片扫描仪");
         Intent intent = new Intent(this, PicTakePictureActivity.class);
         intent.putExtras(bundle);
