@@ -20,6 +20,7 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import testsupport.AppTestBase;
  * (STS, OSS upload, image task 112 on the stand-in server) -> PicResultPreviewActivity (counted,
  * saved to the album, shared) -> PicResultActivity.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicScanCreateActivityTest extends AppTestBase {
 
     @Test
