@@ -167,6 +167,19 @@ final class Backend {
         return u.id;
     }
 
+    synchronized void setConfigValue(String key, String value) {
+        for (JsonElement e : data.getAsJsonArray("config")) {
+            if (e.getAsJsonObject().get("config_key").getAsString().equals(key)) {
+                e.getAsJsonObject().addProperty("config_value", value);
+                return;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("config_key", key);
+        o.addProperty("config_value", value);
+        data.getAsJsonArray("config").add(o);
+    }
+
     void setVipEndTime(String userId, long t) {
         User u = users.get(userId);
         if (u == null) {

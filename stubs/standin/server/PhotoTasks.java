@@ -3,6 +3,8 @@
  * fn_type does a real, simple transform of the uploaded photo: 112 photo scan = levels stretched
  * per channel; 113 repair = 3x3 median filter (dust, scratches) then levels; 114 colourise =
  * luminance mapped through a colour ramp (dark blue, warm skin, light cream); other types = levels.
+ * Also the manual retouch page (GET index/index/repair), whose button calls the app's
+ * android.copy_wechat_event().
  */
 package standin.server;
 
@@ -28,6 +30,14 @@ final class PhotoTasks {
     /** Photo scan (112) and colourise (114) answer at once with base64, as the Baidu platform does; the rest are tasks to poll. */
     static boolean answersInline(String fnType) {
         return "112".equals(fnType) || "114".equals(fnType);
+    }
+
+    static StandInServer.Reply repairPage() {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>人工精修</title></head><body>"
+                + "<h3>人工精修老照片</h3><p>修图师一对一精修：划痕、破损、褪色、上色。</p>"
+                + "<button id=\"copy\" onclick=\"window.android.copy_wechat_event()\">复制微信号</button>"
+                + "</body></html>";
+        return StandInServer.Reply.bytes("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static BufferedImage toRgb(BufferedImage src) {

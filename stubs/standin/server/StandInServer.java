@@ -121,6 +121,11 @@ public class StandInServer {
         backend.setOrderPaid(orderSn);
     }
 
+    /** A test's own call: changes one api/common/commonList value (e.g. is_close_manual_repair_photo). */
+    public void setConfigValue(String configKey, String configValue) {
+        backend.setConfigValue(configKey, configValue);
+    }
+
     /** Support answers a user's latest feedback; it then counts as unread for that user. */
     public void replyToFeedback(String userId, String reply) {
         backend.replyToFeedback(userId, reply);
@@ -188,6 +193,9 @@ public class StandInServer {
         }
         if (p.startsWith("web/user_manage/") || p.startsWith("anneim/")) {
             return aip.tencent(p, req);
+        }
+        if ("GET".equals(req.method) && p.equals("index/index/repair")) {
+            return PhotoTasks.repairPage();
         }
         if ("GET".equals(req.method) && p.startsWith("pay/")) {
             return backend.payPage(p.substring(4));

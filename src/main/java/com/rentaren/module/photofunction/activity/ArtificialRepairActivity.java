@@ -12,9 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import okhttp3.HttpUrl;
+
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
 import cn.zalmevex.ocr.scanner.R;
 
+import app.api.RequestFactory;
 import app.contract.PresenterContract;
 import app.dialog.PainterHitDialog;
 import app.idphoto.PhotoEditPresenter;
@@ -94,6 +97,12 @@ public class ArtificialRepairActivity extends BaseActivity<PhotoEditPresenter> i
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
+        // Like every request, the page follows the scanner.server.url setting (same path there).
+        HttpUrl server = HttpUrl.parse(RequestFactory.SERVER_URL);
+        HttpUrl page = HttpUrl.parse(link);
+        if (server != null && page != null) {
+            link = page.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+        }
         webView.loadUrl(link);
         //添加js监听 ，这样html页面的按钮就能调用本地java方法了
         webView.addJavascriptInterface(new JsInterface(), "android");
