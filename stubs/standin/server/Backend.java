@@ -1284,7 +1284,7 @@ final class Backend {
         } catch (Exception e) {
             return reply(FAIL, "图片无法读取", null);
         }
-        useOf(c.owner(), toInt(fnType)).todayUse++;
+        // The use is counted by the app's api/user/addUserAppNum when it shows the result.
         BufferedImage result = PhotoTasks.process(fnType, src);
         JsonObject o = new JsonObject();
         if (PhotoTasks.answersInline(fnType)) {

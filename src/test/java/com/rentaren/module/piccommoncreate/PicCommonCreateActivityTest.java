@@ -26,13 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import app.config.AccountQuota;
 import app.config.UserPrefs;
 import app.network.ApiClient;
 import app.util4.RxResponseTransformers;
@@ -100,8 +100,8 @@ public class PicCommonCreateActivityTest extends AppTestBase {
         assertEquals("修复前", previewPage.tvTag.getText().toString());
         touch(previewPage.tvNavigationBarRight, MotionEvent.ACTION_UP);
         assertEquals("修复后", previewPage.tvTag.getText().toString());
-        log = server().getRequestLog().subList(from, server().getRequestLog().size());
-        assertTrue(log.toString(), log.contains("POST api/user/addUserAppNum"));
+        // the day's free repair is counted
+        assertEquals(0, (int) AccountQuota.getPreference(AccountQuota.PIC_REPAIR_KEY, -1));
     }
 
     @Test
@@ -136,11 +136,8 @@ public class PicCommonCreateActivityTest extends AppTestBase {
     public void withTheTrialUsedOnlyOpeningVipIsOffered() throws Exception {
         logIn("photo_notrial_" + System.nanoTime(), "pw");
         grantStorage();
-        // today's one free colourise is used up
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        BitmapFactory.decodeFile(greyPhoto().getAbsolutePath()).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = server().putFile("standin-bucket/test/used_" + System.nanoTime() + ".png", png.toByteArray());
-        assertEquals(1, ApiClient.getInstance().getBaiduNwdnInfo("114", url).blockingFirst().getStatus());
+        // today's one free colourise is used up (counted as the result screen counts it)
+        assertEquals(1, ApiClient.getInstance().addUserAppNumCount("114", 1).blockingFirst().getStatus());
 
         PicCommonCreateActivity create = open("照片上色", 2);
         create.findViewById(R.id.btn_submit).performClick();

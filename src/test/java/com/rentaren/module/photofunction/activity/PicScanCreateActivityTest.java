@@ -35,6 +35,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetUserAccountNum;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import testsupport.AppTestBase;
 
 /**
@@ -93,8 +94,8 @@ public class PicScanCreateActivityTest extends AppTestBase {
 
         PicResultPreviewActivity previewPage = Robolectric.buildActivity(PicResultPreviewActivity.class, preview).setup().get();
         ShadowLooper.idleMainLooper();
-        log = server().getRequestLog().subList(from, server().getRequestLog().size());
-        assertTrue(log.toString(), contains(log, "api/user/addUserAppNum"));
+        // the scan is counted: no free scan left today
+        assertEquals(0, (int) AccountQuota.getPreference(AccountQuota.PIC_SCAN_KEY, -1));
 
         // share: the system share sheet gets the processed photo
         DebouncedClickListener.lastClickTime = 0;
@@ -118,6 +119,22 @@ public class PicScanCreateActivityTest extends AppTestBase {
         Intent done = shadowOf(previewPage).getNextStartedActivity();
         assertEquals(PicResultActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(before + 1, albumDir.listFiles().length);
+    }
+
+    @Test
+    public void withNoFreeScanLeftTheVipOfferIsShownInsteadOfTheCamera() {
+        logIn("photo_scan_used_" + System.nanoTime(), "pw");
+        assertEquals(1, ApiClient.getInstance().addUserAppNumCount("112", 1).blockingFirst().getStatus());
+        loadQuotaLikeTheMainScreen();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        PicScanCreateActivity create = Robolectric.buildActivity(PicScanCreateActivity.class, new Intent()).setup().get();
+        create.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(create.scanLimitDialog.dialog.isShowing());
+        create.scanLimitDialog.tvRightBtn.performClick();
+        Intent next = shadowOf(create).getNextStartedActivity();
+        assertEquals(ComboActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static boolean contains(List<String> log, String part) {
