@@ -408,12 +408,12 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
       }
       watermarkDialog.setOnDialogClickListener(new EditTextDialog.EditTextListener() {
             @Override
-            public void onConfirm() {//关闭
+            public void onCancel() {//关闭
               watermarkDialog.dismiss();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 String inputString = watermarkDialog.getEditText().getTrimmedString();
                 if (TextUtils.isEmpty(inputString)) {
                     showToast("输入不能为空");

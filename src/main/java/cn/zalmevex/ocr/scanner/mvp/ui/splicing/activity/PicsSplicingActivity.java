@@ -396,14 +396,13 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
         renameDialog.getEditText().setText(lastName);
         renameDialog.setOnDialogClickListener(new EditTextDialog.EditTextListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 renameDialog.dismiss();
             }
 
             @Override
-            public void onCancel() {
-                // The input is applied here in onCancel, while onConfirm only dismisses the
-                // dialog. An empty or all-space name is rejected and the dialog stays open, so
+            public void onConfirm() {
+                // An empty or all-space name is rejected and the dialog stays open, so
                 // documentName is never set to an empty string.
                 String trimmedString = renameDialog.getEditText().getTrimmedString();
                 if (TextUtils.isEmpty(trimmedString)) {
@@ -433,15 +432,14 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
 
         shareDialog.setOnDialogClickListener(new RenameDialog.OnDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onCancel() {
-                // As in the rename dialog, onCancel does the work: it takes the trimmed name,
-                // renames the document and then starts saving for sharing. An empty name stops
-                // here and nothing is saved.
+            public void onConfirm() {
+                // It takes the trimmed name, renames the document and then starts saving for
+                // sharing. An empty name stops here and nothing is saved.
                 String folderName = shareDialog.getEditText().getTrimmedString();
                 if (TextUtils.isEmpty(folderName)) {
                     showToast("文件名不能为空");
@@ -596,12 +594,12 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
         }
         watermarkDialog.setOnDialogClickListener(new EditTextDialog.EditTextListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 watermarkDialog.dismiss();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 // watermarkText is assigned before the empty check, so an empty entry still clears
                 // any earlier watermark. Later saves and shares then use the empty value.
                 watermarkText = watermarkDialog.getEditText().getTrimmedString();
