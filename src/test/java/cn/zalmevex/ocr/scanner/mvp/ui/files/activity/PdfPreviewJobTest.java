@@ -3,6 +3,7 @@ package cn.zalmevex.ocr.scanner.mvp.ui.files.activity;
 import static cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Steps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,11 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
+import app.config.UserPrefs;
+import app.network.ApiClient;
 import app.ocr.FileConstants;
+import app.util4.RxResponseTransformers;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
@@ -130,10 +135,28 @@ public class PdfPreviewJobTest extends AppTestBase {
         tap(preview, preview.findViewById(R.id.ll_container_save));
         assertEquals(LoginActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("no-vip", "pw");
+        logIn("pdf-no-vip", "pw");
         tap(preview, preview.llContainerRemoveLogo);
         Intent next = shadowOf(preview).getNextStartedActivity();
         assertEquals(ComboActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("key_type"));
+    }
+
+    @Test
+    public void aVipSeesThePdfAsWrittenWithoutTheStamp() throws Exception {
+        String userId = logIn("pdf-vip", "pw");
+        server().setVipEndTime(userId, 4102444800L);
+        UserPrefs.saveUser(ApiClient.getInstance().getUserDetail()
+                .compose(RxResponseTransformers.<UserDetailBean>baseResponseTransformer()).blockingFirst());
+        long document = Steps.document("证书", 300);
+
+        PDFPreviewActivity preview = exportFromTheDocumentScreen(document);
+
+        assertEquals(preview.sourcePdfPath, preview.currentPdfPath);
+        assertEquals(View.GONE, preview.llContainerRemoveLogo.getVisibility());
+        assertEquals(preview.sourcePdfPath, Uri.parse(shadowOf(preview.webView).getLastLoadedUrl()).getQueryParameter("file"));
+        PdfReader reader = new PdfReader(preview.sourcePdfPath);
+        assertFalse(PdfTextExtractor.getTextFromPage(reader, 1).contains(app.getString(R.string.app_logo_text)));
+        reader.close();
     }
 }
