@@ -27,6 +27,7 @@ import app.util4.LinkUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 import testsupport.AppTestBase;
 
@@ -133,5 +134,12 @@ public class PicsSplicingJobTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("长图.jpg", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        // removing the logo band is a VIP right: the VIP dialog leads to the plans
+        tap(splicing, splicing.tvNavigationBarRight);
+        tap(splicing, splicing.vipDialog.tvRightBtn);
+        next = shadowOf(splicing).getNextStartedActivity();
+        assertEquals(ComboActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("key_type"));
     }
 }
