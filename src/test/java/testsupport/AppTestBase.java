@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,9 +55,15 @@ public abstract class AppTestBase {
         Utils.init(app);
         setStatic(GreenDaoManager.class, "instance", null);
         ApiClient.instance = null;
+        // FileProvider keeps each authority's roots in a static cache: the roots of the first test
+        // that shared a file, whose data directory is not this test's.
+        setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         // The app's click debounce is one static time for every button: the last test's click would
         // swallow this test's first one.
         DebouncedClickListener.lastClickTime = 0;
+        // ButterKnife's click debounce re-enables itself through a post to the main looper, which a
+        // test that ends right after a click leaves unrun.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }

@@ -1,12 +1,8 @@
 package app.document;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +15,9 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import testsupport.AppTestBase;
 
 /**
- * The OCR text screen's presenter (SingleOCRResultActivity: save an edit, the punctuation and case
- * tools, export as TXT): each change is stored as the page's text.
+ * The punctuation rule of the OCR text screen's presenter (SingleOCRResultActivity's CN/EN symbol
+ * tools): the symbols are swapped and the result is stored as the page's text. Edit, case and
+ * export run from the screen in OcrJobsTest.
  */
 public class TextResultPresenterTest extends AppTestBase {
 
@@ -49,24 +46,12 @@ public class TextResultPresenterTest extends AppTestBase {
     }
 
     @Test
-    public void editsAndTextToolsAreStoredAsThePageText() {
-        presenter.saveContent(fileId, "Good day, Sir. Fine?");
-        assertEquals("Good day, Sir. Fine?", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
-
+    public void punctuationToolsTurnSymbolsBetweenChineseAndEnglish() {
         presenter.convertSymbol(0, "Good day, Sir. Fine?", fileId);
         assertEquals("Good day， Sir。 Fine？", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
 
-        presenter.convertCase(1, "Good day， Sir。 Fine？", fileId);
-        assertEquals("GOOD DAY， SIR。 FINE？", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
-        assertEquals("GOOD DAY， SIR。 FINE？", lastShown("showImportPath"));
-    }
-
-    @Test
-    public void exportAsTxtWritesTheTextUnderTheGivenName() throws Exception {
-        presenter.exportTxt("line one\nline two", "ocr-export");
-
-        String path = (String) lastShown("showImportStatus");
-        assertTrue(path, path.endsWith("ocr-export.txt"));
-        assertEquals("line one\nline two", new String(Files.readAllBytes(new File(path).toPath()), Charset.defaultCharset()));
+        presenter.convertSymbol(1, "Good day， Sir。 Fine？", fileId);
+        assertEquals("Good day, Sir. Fine?", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
+        assertEquals("Good day, Sir. Fine?", lastShown("showImportPath"));
     }
 }

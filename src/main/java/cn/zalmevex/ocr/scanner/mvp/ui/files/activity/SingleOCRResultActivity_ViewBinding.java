@@ -41,6 +41,7 @@ public class SingleOCRResultActivity_ViewBinding implements Unbinder {
    public View ivNavigationBarLeftView;
    public View llContainerCheckView;
    public View ivCloseView;
+   public View llContainerShareView;
 
    @UiThread
    public SingleOCRResultActivity_ViewBinding(final SingleOCRResultActivity activity) {
@@ -133,6 +134,13 @@ public class SingleOCRResultActivity_ViewBinding implements Unbinder {
             activity.onViewClicked(p0);
          }
       });
+      view = Utils.findRequiredView(source, R.id.ll_container_share, "method 'onViewClicked'");
+      this.llContainerShareView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         @Override public void doClick(View p0) {
+            activity.onViewClicked(p0);
+         }
+      });
    }
 
    /**
@@ -186,5 +194,7 @@ public class SingleOCRResultActivity_ViewBinding implements Unbinder {
       this.llContainerCheckView = null;
       this.ivCloseView.setOnClickListener(null);
       this.ivCloseView = null;
+      this.llContainerShareView.setOnClickListener(null);
+      this.llContainerShareView = null;
    }
 }
