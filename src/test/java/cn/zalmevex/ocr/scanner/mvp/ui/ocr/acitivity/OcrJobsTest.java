@@ -29,6 +29,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import app.config.ConfigManager;
+import app.config.AccountQuota;
 import app.prefs.OcrUsage;
 import app.util4.FilePathUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
@@ -42,10 +43,12 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PluralOCRResultesActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.SingleOCRResultActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.TranslateActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.other.WelActivity;
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +221,29 @@ public class OcrJobsTest extends AppTestBase {
         DebouncedClickListener.lastClickTime = 0;
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Rule: a logged-in non-VIP user whose daily OCR count is spent gets the VIP offer; nothing is sent or saved. */
+    @Test
+    public void spentDailyQuotaOffersVipInsteadOfRecognising() throws Exception {
+        logIn("ocr-spent", "pw");
+        AccountQuota.putPreference(AccountQuota.OCR_NORMAL_KEY, 0);
+        File picture = new File(app.getExternalFilesDir(null), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(photo("HELLO"));
+        }
+        OcrSinglePicPreviewActivity preview = Robolectric.buildActivity(OcrSinglePicPreviewActivity.class, new Intent()
+                .putExtra("key_path", picture.getPath()).putExtra("key_ocr_type", "normal")).setup().get();
+        int from = server().getRequestLog().size();
+
+        preview.findViewById(R.id.ll_container_submit).performClick();
+        assertTrue(preview.vipDialog.dialog.isShowing());
+        DebouncedClickListener.lastClickTime = 0;
+        preview.vipDialog.tvRightBtn.performClick();
+
+        assertEquals(ComboActivity.class.getName(), next(preview).getComponent().getClassName());
+        assertFalse(requests(from).contains("rest/2.0/ocr"));
+        assertTrue(DBDocumentUtils.queryDocumentByFolderId(folderId).isEmpty());
     }
 
     /** The program's start: the welcome screen (consent given before) opens MainActivity on the Home tab. */
