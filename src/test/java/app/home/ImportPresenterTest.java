@@ -1,13 +1,15 @@
 package app.home;
 
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import androidx.exifinterface.media.ExifInterface;
-import androidx.fragment.app.FragmentActivity;
 
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,48 +18,45 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.contract2.PhotoPickContract;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
+import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImportPresenterTest extends AppTestBase {
 
     /**
-     * Job 3: the photos the Album picker hands back (as the Home import tile passes them on) become
-     * a new document with one upright page per photo.
+     * Job 3: the photos picked in the Album picker that Home's 导入图片 tile opens become a new document
+     * with one upright page per photo, and the document's screen opens.
      */
     @Test
     public void galleryPhotosBecomeADocumentOfUprightPages() throws Exception {
         long folderId = DBFolderUtils.insertDefFolder(1);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<Long> opened = new ArrayList<>();
-        // Home's view: its context, and the document it is told to open
-        PhotoPickContract.PhotoPickView home = (PhotoPickContract.PhotoPickView) Proxy.newProxyInstance(
-                PhotoPickContract.PhotoPickView.class.getClassLoader(), new Class<?>[]{PhotoPickContract.PhotoPickView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("getViewContext")) return activity;
-                    if (method.getName().equals("onPhotoDeleted")) opened.add((Long) args[0]);
-                    return null;
-                });
-        ImportPresenter presenter = new ImportPresenter();
-        presenter.attachView(home);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.ll_container_import).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
 
+        // the picker's answer (its Action) with two photos of the gallery
         ArrayList<AlbumFile> picked = new ArrayList<>();
         picked.add(photo("turned.jpg", 300, 200, ExifInterface.ORIENTATION_ROTATE_90));
         picked.add(photo("upright.jpg", 200, 300, ExifInterface.ORIENTATION_NORMAL));
-        presenter.processAlbumFiles(picked, "照片扫描仪");
+        AlbumActivity.sResult.onAction(picked);
         ShadowLooper.idleMainLooper();
 
         List<DocumentBean> documents = DBDocumentUtils.queryDocumentByFolderId(folderId);
@@ -70,7 +69,9 @@ public class ImportPresenterTest extends AppTestBase {
             assertEquals(200, page.getWidth());
             assertEquals(300, page.getHeight());
         }
-        assertEquals(documents.get(0).getDocumentId(), opened.get(0));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals((long) documents.get(0).getDocumentId(), next.getLongExtra("document_id", -1));
     }
 
     private AlbumFile photo(String name, int width, int height, int orientation) throws Exception {

@@ -27,6 +27,7 @@ import testsupport.AppTestBase;
 import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.capture;
 import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.click;
 import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.page;
+import static cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivityTest.tapHomeTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,14 +40,15 @@ public class A4PreviewActivityTest extends AppTestBase {
     @Before
     public void setUp() {
         logIn("card-user", "card-pass");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         folderId = DBFolderUtils.insertDefFolder(1);
     }
 
-    /** Job 2: an ID card's front and back, from the Home "证件扫描" entry, saved as one A4 page of a new document. */
+    /** Job 2: an ID card's front and back, from Home's 证件扫描 tile, saved as one A4 page of a new document. */
     @Test
     public void frontAndBackOfAnIdCardBecomeOneA4Page() {
-        Intent intent = new Intent(app, TakePictureActivity.class).putExtra("KEY_TAKE_FROM", 4);
+        Intent intent = tapHomeTile(R.id.ll_container_scanzj);
+        assertEquals(4, intent.getIntExtra("KEY_TAKE_FROM", 0));
         TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class, intent).setup().get();
         // card chooser: 身份证, then 开始拍摄
         camera.recyclerViewCard.measure(1080, 300);

@@ -27,9 +27,13 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,15 +45,19 @@ public class TakePictureActivityTest extends AppTestBase {
     @Before
     public void setUp() {
         logIn("scan-user", "scan-pass");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the default folder the app makes at its first start; it is also the save folder
         folderId = DBFolderUtils.insertDefFolder(1);
     }
 
-    /** Job 1: two pages captured from the Home "文件扫描" entry become a new document in the save folder. */
+    /**
+     * Jobs 1 and 4: two pages captured from Home's 文档扫描 tile become a new document in the save folder;
+     * the document's screen opens and has its pages cropped and filtered on the app's job queue.
+     */
     @Test
-    public void capturedPagesBecomeANewDocumentThatOpens() {
-        Intent intent = new Intent(app, TakePictureActivity.class).putExtra("KEY_TAKE_FROM", 3);
+    public void capturedPagesBecomeANewDocumentThatOpensAndIsFiltered() throws Exception {
+        Intent intent = tapHomeTile(R.id.ll_container_scan);
+        assertEquals(3, intent.getIntExtra("KEY_TAKE_FROM", 0));
         TakePictureActivity activity = Robolectric.buildActivity(TakePictureActivity.class, intent).setup().get();
 
         capture(activity, page(640, 480));
@@ -73,6 +81,36 @@ public class TakePictureActivityTest extends AppTestBase {
         assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(documentId, next.getLongExtra("document_id", -1));
         assertTrue(activity.isFinishing());
+
+        // the document's screen queues its waiting pages off the main thread: real io() and main schedulers
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, next).setup().get();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (DBFileUtils.queryFileBeanList(documentId).stream().anyMatch(p -> p.getScanStatus() != 0)
+                && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        for (FileBean p : DBFileUtils.queryFileBeanList(documentId)) {
+            assertEquals(0, p.getScanStatus());
+            assertTrue(new File(p.getOpImgPath()).length() > 0);
+        }
+        // the screen shows the filtered pages
+        assertEquals(2, detail.adapter.getItemCount());
+        for (FileBean p : detail.fileList) {
+            assertFalse(p.getOpImgPath().isEmpty());
+        }
+    }
+
+    /** Builds the main screen as the start screen opens it, taps a Home tile and returns the screen it starts. */
+    static Intent tapHomeTile(int tileId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(tileId).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     static void capture(TakePictureActivity activity, byte[] jpeg) {
