@@ -30,6 +30,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,8 @@ public class TakePictureActivityTest extends AppTestBase {
 
     /**
      * Jobs 1 and 4: two pages captured from Home's 文档扫描 tile become a new document in the save folder;
-     * the document's screen opens and has its pages cropped and filtered on the app's job queue.
+     * the document's screen opens and has its pages cropped and filtered on the app's job queue; its camera
+     * button adds a page to it.
      */
     @Test
     public void capturedPagesBecomeANewDocumentThatOpensAndIsFiltered() throws Exception {
@@ -102,6 +104,19 @@ public class TakePictureActivityTest extends AppTestBase {
         for (FileBean p : detail.fileList) {
             assertFalse(p.getOpImgPath().isEmpty());
         }
+
+        // the document's camera button: one more page goes into this document
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        detail.findViewById(R.id.iv_take_pictures).performClick();
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        assertEquals(documentId, more.getLongExtra("key_document_id", -1));
+        TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class, more).setup().get();
+        capture(camera, page(640, 480));
+        click(camera, R.id.tv_ok);
+        assertEquals(1, DBDocumentUtils.queryDocumentByFolderId(folderId).size());
+        assertEquals(3, DBFileUtils.queryFileBeanList(documentId).size());
+        assertEquals(documentId, shadowOf(camera).getNextStartedActivity().getLongExtra("document_id", -1));
     }
 
     /** Builds the main screen as the start screen opens it, taps a Home tile and returns the screen it starts. */
