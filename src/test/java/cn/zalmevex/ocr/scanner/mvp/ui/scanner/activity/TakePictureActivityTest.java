@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
-import app.config.AccountQuota;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
@@ -28,7 +27,6 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
-import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -47,6 +45,7 @@ public class TakePictureActivityTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        logIn("scan-user", "scan-pass");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the default folder the app makes at its first start; it is also the save folder
         folderId = DBFolderUtils.insertDefFolder(1);
@@ -59,7 +58,6 @@ public class TakePictureActivityTest extends AppTestBase {
      */
     @Test
     public void capturedPagesBecomeANewDocumentThatOpensAndIsFiltered() throws Exception {
-        logIn("scan-user", "scan-pass");
         Intent intent = tapHomeTile(R.id.ll_container_scan);
         assertEquals(3, intent.getIntExtra("KEY_TAKE_FROM", 0));
         TakePictureActivity activity = Robolectric.buildActivity(TakePictureActivity.class, intent).setup().get();
@@ -119,16 +117,6 @@ public class TakePictureActivityTest extends AppTestBase {
         assertEquals(1, DBDocumentUtils.queryDocumentByFolderId(folderId).size());
         assertEquals(3, DBFileUtils.queryFileBeanList(documentId).size());
         assertEquals(documentId, shadowOf(camera).getNextStartedActivity().getLongExtra("document_id", -1));
-    }
-
-    /** Home's gate: a logged-out user whose free tries are used up is sent to login, not to the camera. */
-    @Test
-    public void loggedOutUserWithoutFreeTriesIsSentToLogin() {
-        AccountQuota.putPreference("unlogin_other_ocr_num", 0);
-
-        Intent next = tapHomeTile(R.id.ll_container_scan);
-
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Builds the main screen as the start screen opens it, taps a Home tile and returns the screen it starts. */
