@@ -89,12 +89,12 @@ public class TakePictureActivityTest extends AppTestBase {
         RxAndroidPlugins.reset();
         FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, next).setup().get();
         long deadline = System.currentTimeMillis() + 30000;
-        while (DBFileUtils.queryFileBeanList(documentId).stream().anyMatch(p -> p.getScanStatus() != 0)
+        // until the screen has shown both pages done (each job saves its page, then tells the screen)
+        while ((detail.fileList.size() < 2 || detail.fileList.stream().anyMatch(p -> p.getScanStatus() != 0))
                 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
         for (FileBean p : DBFileUtils.queryFileBeanList(documentId)) {
             assertEquals(0, p.getScanStatus());
             assertTrue(new File(p.getOpImgPath()).length() > 0);
