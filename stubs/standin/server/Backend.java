@@ -833,7 +833,7 @@ final class Backend {
             return reply(FAIL, "订单不存在", null);
         }
         JsonObject r = new JsonObject();
-        r.addProperty("pay_status", o.paid ? 1 : 0);
+        r.addProperty("pay_status", o.paid ? 2 : 1);
         r.addProperty("pay_time", o.payTime);
         return ok(r);
     }
@@ -1001,7 +1001,7 @@ final class Backend {
 
     private JsonObject picJson(Pic pic) {
         JsonObject o = new JsonObject();
-        o.addProperty("process_version", "1");
+        o.addProperty("process_version", "v3");
         o.addProperty("pic_id", Long.parseLong(pic.id));
         o.addProperty("photo_order_id", pic.photoOrderId == null ? 0 : Integer.parseInt(pic.photoOrderId));
         JsonArray urls = new JsonArray();
@@ -1135,7 +1135,7 @@ final class Backend {
         o.addProperty("goods_type", 2);
         o.addProperty("order_money", pay == null ? "0.00" : pay.price);
         o.addProperty("order_type", 1);
-        o.addProperty("pay_status", pay != null && pay.paid ? 1 : 0);
+        o.addProperty("pay_status", pay != null && pay.paid ? 2 : 1);
         o.addProperty("pixel_size", s.get("pixel_size").getAsString());
         o.addProperty("print_size", s.get("print_size").getAsString());
         o.addProperty("title", s.get("title").getAsString());

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.idphoto.IdPhotoV2Bean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.idphoto.IdcBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoResultBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PhotoSizeBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.ReloadingTypeBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.ReloadingTypeDataBean;
 import cn.zalmevex.ocr.scanner.R;
 
@@ -70,6 +72,7 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 	public IdPhotoV2Bean photoInfo;//照片信息
 
 	public MessageDialog dialog;//弹窗
+	public LinearLayout llClothes;//换装
 
 	@Override
 	public int getLayoutId()
@@ -90,6 +93,9 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 		setupColorRecycler();
 		//初始化颜色数据
 		loadColorList();
+		//换装列表
+		llClothes = findViewById(R.id.ll_clothes);
+		mPresenter.loadReloadingTypes();
 	}
 
 	@Override
@@ -234,13 +240,26 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 	@Override
 	public void showPhotoResult(PhotoResultBean photoResultBean,boolean isSaveSuccess)
 	{
-
+		// The dressed photo replaces the current colour's picture; 保存 downloads it with the others.
+		colorList.get(currentIndex).setUrl(photoResultBean.getUrl());
+		Glide.with(this).load(photoResultBean.getUrl()).into(ivPhoto);
 	}
 
 	@Override
 	public void showReloadingTypes(List<ReloadingTypeDataBean> reloadingTypes)
 	{
-
+		llClothes.removeAllViews();
+		for (ReloadingTypeDataBean group : reloadingTypes)
+		{
+			for (ReloadingTypeBean clothes : group.getList())
+			{
+				TextView item = new TextView(this);
+				item.setText(group.getTitle() + " " + clothes.getName());
+				item.setPadding(24,16,24,16);
+				item.setOnClickListener(v -> mPresenter.processClothes((int)photoInfo.getPic_id(),colorList.get(currentIndex).getColor_id(),clothes.getKey(),false));
+				llClothes.addView(item);
+			}
+		}
 	}
 
 	@Override
