@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.config.ConfigManager;
 import app.export.AppConstants;
 import app.network.ApiClient;
 import app.util4.RxResponseTransformers;
@@ -176,6 +177,14 @@ public class IdPhotoJobsTest extends AppTestBase {
             assertEquals(295, b.getWidth());
             assertEquals(413, b.getHeight());
         }
+    }
+
+    @Test
+    public void checkModeHidesTheHomeTile() {
+        ConfigManager.putSpValue(ConfigManager.checkMode, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_container_zjzzz).getVisibility());
     }
 
     /** Launches the program as the phone does (launcher intent, privacy dialog agreed) up to its main screen. */
