@@ -976,7 +976,8 @@ final class Backend {
         }
         for (JsonObject col : colours) {
             String name = col.get("name").getAsString();
-            BufferedImage out = Images.fit(src, size[0], size[1], Images.colour(col.get("hex_color").getAsString()));
+            Color bg = Images.colour(col.get("hex_color").getAsString());
+            BufferedImage out = Images.fit(Images.cutOut(src, bg), size[0], size[1], bg);
             String url = server.images().put("idphoto/" + pic.id + "/" + name + ".png", Images.png(out));
             pic.colours.add(new String[]{name, url, col.get("bg_color_id").getAsString()});
         }
@@ -1249,10 +1250,11 @@ final class Backend {
         o.addProperty("accesskeysecret", hex(16));
         o.addProperty("securitytoken", hex(24));
         o.addProperty("bucketname", bucket);
-        o.addProperty("endpoint", server.getBaseUrl() + "oss/");
+        // The OSS SDK keeps only the endpoint's scheme, host and port: it PUTs to /{bucket}/{key}.
+        o.addProperty("endpoint", server.getBaseUrl());
         o.addProperty("expiration", isoTime(now() + 3600));
         o.addProperty("file_dir", "uploads/" + c.owner().replace(':', '_') + "/" + type + "/");
-        o.addProperty("res_base_url", server.getBaseUrl() + "oss/" + bucket + "/");
+        o.addProperty("res_base_url", server.getBaseUrl() + bucket + "/");
         o.addProperty("status", 1);
         o.addProperty("cloud_size_surplus", 1L << 30);
         o.addProperty("voicetext_time_surplus", 0);

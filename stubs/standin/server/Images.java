@@ -196,6 +196,23 @@ final class Images {
         return out;
     }
 
+    /**
+     * The cut-out: the backdrop (pixels close to the top-left corner's colour) becomes bg; the person
+     * stays. A flat backdrop is what ID-photo makers ask the user for.
+     */
+    static BufferedImage cutOut(BufferedImage src, Color bg) {
+        BufferedImage out = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Color key = new Color(src.getRGB(0, 0));
+        for (int y = 0; y < src.getHeight(); y++) {
+            for (int x = 0; x < src.getWidth(); x++) {
+                Color c = new Color(src.getRGB(x, y));
+                int d = Math.abs(c.getRed() - key.getRed()) + Math.abs(c.getGreen() - key.getGreen()) + Math.abs(c.getBlue() - key.getBlue());
+                out.setRGB(x, y, d < 60 ? bg.getRGB() : c.getRGB());
+            }
+        }
+        return out;
+    }
+
     static byte[] png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

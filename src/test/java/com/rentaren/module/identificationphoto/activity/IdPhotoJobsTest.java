@@ -118,7 +118,11 @@ public class IdPhotoJobsTest extends AppTestBase {
             }
         }
         assertNotNull(saved.toString(), photo);
+        // the uploaded picture, sized to 413x579: its grey backdrop cut out to blue, the face kept
         assertEquals(Color.rgb(0x43, 0x8E, 0xDB), photo.getPixel(2, 2) | 0xFF000000);
+        assertEquals(Color.rgb(0x43, 0x8E, 0xDB), photo.getPixel(21, 83) | 0xFF000000);
+        int face = photo.getPixel(206, 241);
+        assertTrue(Integer.toHexString(face), Math.abs(Color.red(face) - 230) < 25 && Math.abs(Color.green(face) - 190) < 25 && Math.abs(Color.blue(face) - 160) < 25);
         assertTrue(((android.widget.TextView) done.findViewById(R.id.tv_path)).getText().toString().startsWith("已保存到相册"));
 
         List<String> log = server().getRequestLog();
