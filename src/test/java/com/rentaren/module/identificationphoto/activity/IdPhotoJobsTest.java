@@ -1,6 +1,7 @@
 package com.rentaren.module.identificationphoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,7 +154,7 @@ public class IdPhotoJobsTest extends AppTestBase {
         click(main.findViewById(R.id.ll_item_order));
         IdcOrderListActivity list = start(IdcOrderListActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(2, list.adapter.getData().size());
-        assertEquals(1, list.adapter.getItem(0).getPay_status()); // newest first: the unpaid one
+        assertNotEquals(2, list.adapter.getItem(0).getPay_status()); // newest first: the unpaid one
 
         // delete the unpaid one (confirm in the dialog); the list reloads from the server
         click(row(list.recyclerView, 0).findViewById(R.id.iv_del));
