@@ -997,7 +997,8 @@ final class Backend {
         }
         for (JsonObject col : colours) {
             String name = col.get("name").getAsString();
-            BufferedImage out = Images.fit(src, size[0], size[1], Images.colour(col.get("hex_color").getAsString()));
+            Color bg = Images.colour(col.get("hex_color").getAsString());
+            BufferedImage out = Images.fit(Images.cutOut(src, bg), size[0], size[1], bg);
             String url = server.images().put("idphoto/" + pic.id + "/" + name + ".png", Images.png(out));
             pic.colours.add(new String[]{name, url, col.get("bg_color_id").getAsString()});
         }
@@ -1022,7 +1023,7 @@ final class Backend {
 
     private JsonObject picJson(Pic pic) {
         JsonObject o = new JsonObject();
-        o.addProperty("process_version", "1");
+        o.addProperty("process_version", "v3");
         o.addProperty("pic_id", Long.parseLong(pic.id));
         o.addProperty("photo_order_id", pic.photoOrderId == null ? 0 : Integer.parseInt(pic.photoOrderId));
         JsonArray urls = new JsonArray();
