@@ -854,7 +854,7 @@ final class Backend {
             return reply(FAIL, "订单不存在", null);
         }
         JsonObject r = new JsonObject();
-        r.addProperty("pay_status", o.paid ? 2 : 0);
+        r.addProperty("pay_status", o.paid ? 2 : 1);
         r.addProperty("pay_time", o.payTime);
         return ok(r);
     }
@@ -1157,7 +1157,7 @@ final class Backend {
         o.addProperty("goods_type", 2);
         o.addProperty("order_money", pay == null ? "0.00" : pay.price);
         o.addProperty("order_type", 1);
-        o.addProperty("pay_status", pay != null && pay.paid ? 2 : 0);
+        o.addProperty("pay_status", pay != null && pay.paid ? 2 : 1);
         o.addProperty("pixel_size", s.get("pixel_size").getAsString());
         o.addProperty("print_size", s.get("print_size").getAsString());
         o.addProperty("title", s.get("title").getAsString());
