@@ -249,7 +249,8 @@ public class EditPicActivity extends BaseActivity<PicProcessPresenter> implement
             // mapped using the old bitmap's width and height; reversing this order would rotate
             // them against the wrong size.
             Point[] points = ivCrop.getCropPoints();
-            Point[] rect = CropPointRotator.rotatePoints(90, 1.0f,
+            // -270 turns them as 90 does but numbers them from the new top-left corner, the order the crop reads them in
+            Point[] rect = CropPointRotator.rotatePoints(-270, 1.0f,
                     new int[]{points[0].x, points[0].y, points[1].x, points[1].y, points[2].x, points[2].y, points[3].x, points[3].y}, bitmap.getWidth(), bitmap.getHeight());
             ivCrop.setImageBitmap(currentBitmap);
             ivCrop.setCropPoints(rect);

@@ -53,11 +53,11 @@ import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.SignaturePadActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.adapter.SignatureAdapter;
 import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 
-import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.yanzhenjie.album.Album;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -98,7 +98,6 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
 
     public int viewWidth = 0, viewHeight = 0;
     public static final int REQUEST_CODE_EDIT = 218;
-    public static final int REQUEST_CODE_PICK = 217;
     public static final String KEY_DATA_NAME = "key_data";
     public boolean layoutReady = false;
     public StickerDrawOverlay stickerOverlay;
@@ -240,35 +239,24 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
 
 
     /**
-     * Picks one picture with the system picker; the answer comes to onActivityResult
-     * (REQUEST_CODE_PICK).
+     * Picks one picture from the album; a cancelled pick closes the screen.
      */
     public final void pickPicture() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_CODE_PICK);
+        Album.image(this).singleChoice().camera(false).columnCount(3)
+                .onResult(result -> onPicturePicked(result.get(0).getPath()))
+                .onCancel(result -> finish())
+                .start();
     }
 
     /**
      * The screen deletes its source on leaving, so it works on a copy of the picked picture, never
-     * on the user's own file. No picture (cancelled, unreadable) closes the screen.
+     * on the user's own file. A picture that cannot be read closes the screen.
      */
-    public final void onPicturePicked(int resultCode, @Nullable Intent data) {
+    public final void onPicturePicked(String path) {
         String srcPath = FilePathUtils.getCameraImagePath();
-        boolean copied = false;
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            try {
-                copied = FileIOUtils.writeFileFromIS(srcPath, getContentResolver().openInputStream(data.getData()))
-                        && ImageUtils.getBitmap(srcPath) != null;
-            } catch (Exception e) {
-                copied = false;
-            }
-        }
-        if (!copied) {
+        if (!FileUtils.isFileExists(path) || !FileUtils.copy(path, srcPath) || ImageUtils.getBitmap(srcPath) == null) {
             FileUtils.delete(srcPath);
-            if (resultCode == Activity.RESULT_OK) {
-                showToast("图片异常");
-            }
+            showToast("图片异常");
             finish();
             return;
         }
@@ -335,10 +323,6 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_PICK) {
-            onPicturePicked(resultCode, data);
-            return;
-        }
         // A returned edit replaces the working image, crop points and filter. All child views are
         // removed and layoutReady is cleared so the photo view, overlay and edit button are
         // rebuilt for the new image size. data is used without a null check.

@@ -42,11 +42,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * PENDING (not compiled yet): issue 8 jobs 1, 3, 4, 5, 6 on the document screen and the page viewer.
- * Move to src/test/java once FileDetailActivity's closure (BaseActivity, MainActivity, LoginActivity,
- * ComboActivity, TakePictureActivity, PDFPreviewActivity, the OCR result screens, SelecFileActivity,
- * PicAddMarkActivity, pdf.export.PdfUtils) is in the build. All six passed in a scratch merge of the area
- * branches (area-account, -files, -feedback, -scan, -signatures) with those other screens as empty stand-ins.
+ * Issue 8 jobs 1, 3, 4, 5, 6, each from the program's main screen: Files tab, the document, its pages.
  */
 public class DocumentScreensTest extends DbTestBase {
 
@@ -62,6 +58,7 @@ public class DocumentScreensTest extends DbTestBase {
         for (int i = 0; i < 3; i++) {
             DBFileUtils.inster(image("p" + i + ".jpg", Color.rgb(40 * i, 80, 120)).getPath(), "", "", 0, documentId, 0);
         }
+        Thread.sleep(5);
         otherDocumentId = DBDocumentUtils.inster("发票", folder, "");
         DBFileUtils.inster(image("o.jpg", Color.RED).getPath(), "", "", 0, otherDocumentId, 0);
     }
@@ -80,10 +77,10 @@ public class DocumentScreensTest extends DbTestBase {
         return file;
     }
 
+    /** Files tab, then "合同", the older of the two documents (the list shows the newest first). */
     private ActivityController<FileDetailActivity> open(long id) {
-        Intent intent = new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, id);
-        ActivityController<FileDetailActivity> controller = Robolectric.buildActivity(FileDetailActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<FileDetailActivity> controller = FromStart.document(1);
+        assertEquals(id, controller.get().documentId);
         return controller;
     }
 
@@ -189,12 +186,7 @@ public class DocumentScreensTest extends DbTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void putsATextWatermarkOnAPage() {
-        List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
-        Bundle bundle = new Bundle();
-        bundle.putString("key_data", GsonUtils.toJson(pages));
-        bundle.putInt("key_cus_pos", 0);
-        bundle.putLong("key_document_id", documentId);
-        ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
+        ImageDetailActivity activity = FromStart.page(open(documentId).get(), 0);
         activity.showWatermarkDialog();
         activity.watermarkDialog.getEditText().setText("仅供办理租房使用");
         activity.watermarkDialog.rightButton.performClick();

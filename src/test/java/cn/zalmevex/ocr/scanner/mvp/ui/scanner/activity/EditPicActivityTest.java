@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Environment;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
 import org.junit.After;
@@ -25,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.List;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
@@ -33,17 +27,15 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FromStart;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ImageDetailActivity;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * PENDING (not compiled yet, see DocumentScreensTest): issue 8 job 2, the page viewer's "edit": rotate the page,
- * pick another filter, finish; the page's processed image, filter and crop points change in its row.
- * In the scratch merge it fails when the screen opens: PicProcessPresenter's filter previews 3..6 go through
- * GPUImage.getBitmapWithFilterApplied, which needs EGL (UnsatisfiedLinkError EGLImpl._nativeClassInit) that the
- * Robolectric phone lacks; needs a GPUImage stand-in or a CPU path in app.util4.FilterApplier (core-utils).
+ * Issue 8 job 2, the page viewer's "edit": rotate the page, pick another filter, finish; the page's processed
+ * image, filter and crop points change in its row.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPicActivityTest extends DbTestBase {
@@ -54,11 +46,6 @@ public class EditPicActivityTest extends DbTestBase {
     public void aDocumentOfOnePage() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        // the phone has OpenGL ES 2.0, which GPUImage (the filters) asks for
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         long folder = DBFolderUtils.insertDefFolder(1);
         documentId = DBDocumentUtils.inster("合同", folder, "");
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
@@ -76,12 +63,8 @@ public class EditPicActivityTest extends DbTestBase {
 
     @Test
     public void rotatesAndFiltersThePageFromTheViewer() {
-        List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
-        Bundle bundle = new Bundle();
-        bundle.putString("key_data", GsonUtils.toJson(pages));
-        bundle.putInt("key_cus_pos", 0);
-        bundle.putLong("key_document_id", documentId);
-        ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
+        // Files tab, the document, its page
+        ImageDetailActivity viewer = FromStart.page(FromStart.document(0).get(), 0);
         viewer.findViewById(R.id.ll_container_edit).performClick();
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals(EditPicActivity.class.getName(), edit.getComponent().getClassName());
@@ -93,6 +76,7 @@ public class EditPicActivityTest extends DbTestBase {
         ShadowLooper.idleMainLooper();
         editor.selectFilter(4);
         ShadowLooper.idleMainLooper();
+        editor.lastClickTime = 0; // the screen ignores a second tap within 300 ms
         editor.findViewById(R.id.ll_container_submit).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -103,5 +87,8 @@ public class EditPicActivityTest extends DbTestBase {
         // rotated by 90 degrees: the page is now wider than high
         Bitmap out = android.graphics.BitmapFactory.decodeFile(row.getOpImgPath());
         assertTrue(out.getWidth() > out.getHeight());
+        // filter 4 is grey: the brownish page now has equal red and blue
+        int c = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(c) - Color.blue(c)) <= 3);
     }
 }

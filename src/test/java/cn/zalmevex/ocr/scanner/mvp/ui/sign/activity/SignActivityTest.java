@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +36,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBSignatureTemplateUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FromStart;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ImageDetailActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,14 +80,14 @@ public class SignActivityTest extends DbTestBase {
         assertTrue(DBSignatureTemplateUtils.inster(file.getPath()));
     }
 
-    /** Opened as the Home tile opens it (no extras); the picker answers with the picture. */
+    /** Home's 签名 tile opens the screen, which opens the album; the album answers with the picture. */
     private SignActivity openWithPickedPicture(File picture) {
-        SignActivity activity = Robolectric.buildActivity(SignActivity.class, new Intent(app, SignActivity.class)).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-        shadowOf(activity).clearNextStartedActivities();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        SignActivity activity = FromStart.homeTile(R.id.ll_container_sign, SignActivity.class).get();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(picture.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
         long end = System.currentTimeMillis() + 10000;
         while (activity.stickerOverlay == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -168,9 +169,8 @@ public class SignActivityTest extends DbTestBase {
 
     @Test
     public void cancelledPickClosesTheScreen() {
-        SignActivity activity = Robolectric.buildActivity(SignActivity.class, new Intent(app, SignActivity.class)).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        SignActivity activity = FromStart.homeTile(R.id.ll_container_sign, SignActivity.class).get();
+        AlbumActivity.sCancel.onAction("cancel");
 
         assertTrue(activity.isFinishing());
         assertTrue(activity.stickerOverlay == null);
