@@ -1,6 +1,7 @@
 package cn.zalmevex.ocr.scanner.mvp.ui.files.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,22 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
 
 /**
  * The click paths from the program's main screen (MainActivity, as WelActivity opens it): the Files tab, a
@@ -52,6 +62,24 @@ public final class FromStart {
         MainActivity main = main();
         tap(main.homeFragment.getView().findViewById(tileId));
         return next(main, screen);
+    }
+
+    /** Home's 签名 tile: the screen opens the album, which answers with the picture; the screen lays it out. */
+    public static SignActivity signScreen(File picture) {
+        SignActivity activity = homeTile(R.id.ll_container_sign, SignActivity.class).get();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(picture.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.stickerOverlay == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            activity.getWindow().getDecorView().requestLayout();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the overlay is laid over the picked picture", activity.stickerOverlay);
+        return activity;
     }
 
     /** Builds the screen the given one started last. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,17 +13,17 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.GsonUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,24 +33,25 @@ import java.util.List;
 
 import app.canvas.ImageItem;
 import app.common.EventBus;
-import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
-import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBSignatureTemplateUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.event.file.SignatureMarkSuccessEvent;
 import cn.zalmevex.ocr.scanner.R;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import testsupport.AppTestBase;
 
 /** Job 2: signature templates placed on a page as stickers, moved, turned, removed and merged into the page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PicAddMarkActivityTest extends DbTestBase {
+public class PicAddMarkActivityTest extends AppTestBase {
 
     private final List<Disposable> subscriptions = new ArrayList<>();
 
     @Before
-    public void ioOnTheTestThread() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    public void loggedIn() {
+        // the page viewer's "modify" menu is for logged-in users
+        logIn("marker" + System.nanoTime(), "secret1");
     }
 
     @After
@@ -59,7 +59,6 @@ public class PicAddMarkActivityTest extends DbTestBase {
         for (Disposable d : subscriptions) {
             d.dispose();
         }
-        RxJavaPlugins.reset();
     }
 
     /** A white page, as the camera leaves one. */
@@ -91,11 +90,17 @@ public class PicAddMarkActivityTest extends DbTestBase {
         return paint;
     }
 
+    private long document;
+
+    /** Files tab, the page's document, the page, "modify" and its option 0 (for a logged-in user). */
     private PicAddMarkActivity open(File page) {
-        Intent intent = new Intent(app, PicAddMarkActivity.class);
-        intent.putExtra(PicAddMarkActivity.KEY_DATA, GsonUtils.toJson(new PicBean(page.getPath(), "", "", 0)));
-        ActivityController<PicAddMarkActivity> controller = Robolectric.buildActivity(PicAddMarkActivity.class, intent).setup();
-        PicAddMarkActivity activity = controller.get();
+        long folder = DBFolderUtils.insertDefFolder(1);
+        document = DBDocumentUtils.inster("合同", folder, "");
+        DBFileUtils.inster(page.getPath(), "", "", 0, document, 0);
+        ImageDetailActivity viewer = FromStart.page(FromStart.document(0).get(), 0);
+        FromStart.tap(viewer.findViewById(R.id.ll_container_updata));
+        menuItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0).performClick();
+        PicAddMarkActivity activity = FromStart.next(viewer, PicAddMarkActivity.class).get();
         long end = System.currentTimeMillis() + 10000;
         while (activity.stickerOverlay == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -104,6 +109,19 @@ public class PicAddMarkActivityTest extends DbTestBase {
         }
         assertNotNull("the overlay is laid over the loaded page", activity.stickerOverlay);
         return activity;
+    }
+
+    private static View menuItem(View view, int index) {
+        if (view instanceof QMUIDialogMenuItemView && ((QMUIDialogMenuItemView) view).getMenuIndex() == index) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) view).getChildAt(i), index);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void touch(View view, float[][] points) {
@@ -166,6 +184,8 @@ public class PicAddMarkActivityTest extends DbTestBase {
         assertTrue(Color.red(result.getPixel(px, py)) < 60);
         assertTrue(Color.red(result.getPixel(5, 5)) > 200);
         assertTrue(activity.isFinishing());
+        // the page viewer stored the merged picture as the page's image
+        assertEquals(merged, DBFileUtils.queryFileBeanList(document).get(0).getOpImgPath());
     }
 
     @Test

@@ -20,12 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.SignatureTemplateBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBSignatureTemplateUtils;
 import cn.zalmevex.ocr.scanner.R;
+import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,9 +56,16 @@ public class SignaturePadActivityTest extends DbTestBase {
         }
     }
 
+    /** From Home's 签名 tile, with a picture picked: "+" opens the pad. */
     @Test
-    public void drawnSignatureIsSavedAsTransparentPngTemplate() {
-        SignaturePadActivity activity = Robolectric.buildActivity(SignaturePadActivity.class).setup().get();
+    public void drawnSignatureIsSavedAsTransparentPngTemplate() throws Exception {
+        File picture = new File(app.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        SignActivity sign = FromStart.signScreen(picture);
+        FromStart.tap(sign.findViewById(R.id.ll_container_add));
+        SignaturePadActivity activity = FromStart.next(sign, SignaturePadActivity.class).get();
         View pad = activity.findViewById(R.id.signature_pad);
         pad.layout(0, 0, 600, 400);
         stroke(pad, new float[][]{{100, 200}, {160, 150}, {220, 230}, {300, 140}, {380, 220}, {460, 160}});

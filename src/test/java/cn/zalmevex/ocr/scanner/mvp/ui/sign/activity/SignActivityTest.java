@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.DbTestBase;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
@@ -38,7 +35,6 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FromStart;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ImageDetailActivity;
-import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -80,22 +76,8 @@ public class SignActivityTest extends DbTestBase {
         assertTrue(DBSignatureTemplateUtils.inster(file.getPath()));
     }
 
-    /** Home's 签名 tile opens the screen, which opens the album; the album answers with the picture. */
     private SignActivity openWithPickedPicture(File picture) {
-        SignActivity activity = FromStart.homeTile(R.id.ll_container_sign, SignActivity.class).get();
-        Intent album = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        AlbumFile picked = new AlbumFile();
-        picked.setPath(picture.getPath());
-        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.stickerOverlay == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            activity.getWindow().getDecorView().requestLayout();
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertNotNull("the overlay is laid over the picked picture", activity.stickerOverlay);
-        return activity;
+        return FromStart.signScreen(picture);
     }
 
     private static void stampFirstTemplate(SignActivity activity) {
