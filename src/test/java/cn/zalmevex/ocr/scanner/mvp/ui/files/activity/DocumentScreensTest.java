@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.export.AppConstants;
@@ -131,13 +130,21 @@ public class DocumentScreensTest extends DbTestBase {
         assertEquals(documentId, sent.getLongExtra("key_old_document_id", 0));
         assertEquals("[" + moved + "]", sent.getStringExtra("key_file_ids"));
 
-        // what SelecFileActivity does on "确定": the presenter's move, then FileDetailActivity with the target
-        DBFileUtils.updataDocumentIdByFileIds(documentId, otherDocumentId, Collections.singletonList(moved));
-        controller.newIntent(new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, otherDocumentId));
+        // SelecFileActivity lists the folder's documents: pick "发票", confirm; it moves the page and reopens
+        // the document the page came from
+        SelecFileActivity select = Robolectric.buildActivity(SelecFileActivity.class, sent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("发票", activity.tvNavigationBarCenter.getText().toString());
-        assertTrue(ids(activity.adapter.getData()).contains(moved));
-        assertEquals(2, DBFileUtils.queryFileBeanList(documentId).size());
+        int row = select.adapter.getData().get(0).getDocumentId() == otherDocumentId ? 0 : 1;
+        FromStart.tap(FromStart.row(select.recyclerView, row));
+        FromStart.tap(select.dialog.tvRightBtn);
+        ShadowLooper.idleMainLooper();
+        Intent back = shadowOf(select).getNextStartedActivity();
+        assertEquals(documentId, back.getLongExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, -1));
+        controller.newIntent(back);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.adapter.getData().size());
+        assertTrue(!ids(activity.adapter.getData()).contains(moved));
+        assertTrue(ids(DBFileUtils.queryFileBeanList(otherDocumentId)).contains(moved));
     }
 
     /** Job 3: the sort screen's answer is stored as the new page order. */
@@ -149,12 +156,19 @@ public class DocumentScreensTest extends DbTestBase {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PicsSortActivity.class.getName(), sent.getComponent().getClassName());
 
-        List<FileBean> reversed = new ArrayList<>(activity.fileList);
-        Collections.reverse(reversed);
-        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra("data", new ArrayList<>(reversed)));
+        List<Long> before = ids(activity.fileList);
+        // on the sort screen the last page is dragged to the top (the drag's onMove), then "完成"
+        PicsSortActivity sort = Robolectric.buildActivity(PicsSortActivity.class, sent).setup().get();
+        FromStart.row(sort.rvFile, 0);
+        sort.new DragCallback().onMove(sort.rvFile, sort.rvFile.findViewHolderForAdapterPosition(2),
+                sort.rvFile.findViewHolderForAdapterPosition(0));
+        FromStart.tap(sort.tvNavigationBarRight);
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals(ids(reversed), ids(DBFileUtils.queryFileBeanList(documentId)));
-        assertEquals(ids(reversed), ids(activity.adapter.getData()));
+        List<Long> sorted = java.util.Arrays.asList(before.get(2), before.get(0), before.get(1));
+        assertEquals(sorted, ids(DBFileUtils.queryFileBeanList(documentId)));
+        assertEquals(sorted, ids(activity.adapter.getData()));
     }
 
     /** Job 4: save all pages to the album: copies in DCIM and a media-scan broadcast per copy. */
