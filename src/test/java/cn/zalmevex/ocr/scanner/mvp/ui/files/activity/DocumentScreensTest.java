@@ -175,8 +175,11 @@ public class DocumentScreensTest extends DbTestBase {
     @Test
     public void savesThePagesToTheAlbum() {
         FileDetailActivity activity = open(documentId).get();
-        activity.showSaveAlbumDialog(activity.fileList, false);
-        activity.saveAlbumDialog.tvRightBtn.performClick();
+        // the title bar's "more", then "save to album", then confirm
+        FromStart.tap(activity.findViewById(R.id.iv_navigation_bar_right));
+        FromStart.tap(activity.navMorePopup.findViewById(R.id.ll_menu_save_album));
+        ShadowLooper.idleMainLooper();
+        FromStart.tap(activity.saveAlbumDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
         File[] saved = new File(AppConstants.dcimCameraDir).listFiles();
         assertEquals(3, saved.length);
@@ -188,8 +191,11 @@ public class DocumentScreensTest extends DbTestBase {
     @Test
     public void sharesThePagesAsZip() {
         FileDetailActivity activity = open(documentId).get();
-        activity.showShareNameDialog(5, activity.fileList, documentId);
-        activity.shareNameDialog.rightButton.performClick();
+        // the title bar's "share", then "ZIP", then the name dialog's OK
+        FromStart.tap(activity.findViewById(R.id.iv_navigation_bar_right1));
+        FromStart.tap(activity.shareWayPopup.findViewById(R.id.ll_container_zipshare));
+        ShadowLooper.idleMainLooper();
+        FromStart.tap(activity.shareNameDialog.rightButton);
         ShadowLooper.idleMainLooper();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
