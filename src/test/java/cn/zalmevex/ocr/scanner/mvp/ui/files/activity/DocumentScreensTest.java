@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.export.AppConstants;
@@ -42,11 +41,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * PENDING (not compiled yet): issue 8 jobs 1, 3, 4, 5, 6 on the document screen and the page viewer.
- * Move to src/test/java once FileDetailActivity's closure (BaseActivity, MainActivity, LoginActivity,
- * ComboActivity, TakePictureActivity, PDFPreviewActivity, the OCR result screens, SelecFileActivity,
- * PicAddMarkActivity, pdf.export.PdfUtils) is in the build. All six passed in a scratch merge of the area
- * branches (area-account, -files, -feedback, -scan, -signatures) with those other screens as empty stand-ins.
+ * Issue 8 jobs 1, 3, 4, 5, 6, each from the program's main screen: Files tab, the document, its pages.
  */
 public class DocumentScreensTest extends DbTestBase {
 
@@ -62,6 +57,7 @@ public class DocumentScreensTest extends DbTestBase {
         for (int i = 0; i < 3; i++) {
             DBFileUtils.inster(image("p" + i + ".jpg", Color.rgb(40 * i, 80, 120)).getPath(), "", "", 0, documentId, 0);
         }
+        Thread.sleep(5);
         otherDocumentId = DBDocumentUtils.inster("发票", folder, "");
         DBFileUtils.inster(image("o.jpg", Color.RED).getPath(), "", "", 0, otherDocumentId, 0);
     }
@@ -80,10 +76,10 @@ public class DocumentScreensTest extends DbTestBase {
         return file;
     }
 
+    /** Files tab, then "合同", the older of the two documents (the list shows the newest first). */
     private ActivityController<FileDetailActivity> open(long id) {
-        Intent intent = new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, id);
-        ActivityController<FileDetailActivity> controller = Robolectric.buildActivity(FileDetailActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<FileDetailActivity> controller = FromStart.document(1);
+        assertEquals(id, controller.get().documentId);
         return controller;
     }
 
@@ -134,13 +130,21 @@ public class DocumentScreensTest extends DbTestBase {
         assertEquals(documentId, sent.getLongExtra("key_old_document_id", 0));
         assertEquals("[" + moved + "]", sent.getStringExtra("key_file_ids"));
 
-        // what SelecFileActivity does on "确定": the presenter's move, then FileDetailActivity with the target
-        DBFileUtils.updataDocumentIdByFileIds(documentId, otherDocumentId, Collections.singletonList(moved));
-        controller.newIntent(new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, otherDocumentId));
+        // SelecFileActivity lists the folder's documents: pick "发票", confirm; it moves the page and reopens
+        // the document the page came from
+        SelecFileActivity select = Robolectric.buildActivity(SelecFileActivity.class, sent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("发票", activity.tvNavigationBarCenter.getText().toString());
-        assertTrue(ids(activity.adapter.getData()).contains(moved));
-        assertEquals(2, DBFileUtils.queryFileBeanList(documentId).size());
+        int row = select.adapter.getData().get(0).getDocumentId() == otherDocumentId ? 0 : 1;
+        FromStart.tap(FromStart.row(select.recyclerView, row));
+        FromStart.tap(select.dialog.tvRightBtn);
+        ShadowLooper.idleMainLooper();
+        Intent back = shadowOf(select).getNextStartedActivity();
+        assertEquals(documentId, back.getLongExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, -1));
+        controller.newIntent(back);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.adapter.getData().size());
+        assertTrue(!ids(activity.adapter.getData()).contains(moved));
+        assertTrue(ids(DBFileUtils.queryFileBeanList(otherDocumentId)).contains(moved));
     }
 
     /** Job 3: the sort screen's answer is stored as the new page order. */
@@ -152,20 +156,30 @@ public class DocumentScreensTest extends DbTestBase {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PicsSortActivity.class.getName(), sent.getComponent().getClassName());
 
-        List<FileBean> reversed = new ArrayList<>(activity.fileList);
-        Collections.reverse(reversed);
-        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra("data", new ArrayList<>(reversed)));
+        List<Long> before = ids(activity.fileList);
+        // on the sort screen the last page is dragged to the top (the drag's onMove), then "完成"
+        PicsSortActivity sort = Robolectric.buildActivity(PicsSortActivity.class, sent).setup().get();
+        FromStart.row(sort.rvFile, 0);
+        sort.new DragCallback().onMove(sort.rvFile, sort.rvFile.findViewHolderForAdapterPosition(2),
+                sort.rvFile.findViewHolderForAdapterPosition(0));
+        FromStart.tap(sort.tvNavigationBarRight);
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals(ids(reversed), ids(DBFileUtils.queryFileBeanList(documentId)));
-        assertEquals(ids(reversed), ids(activity.adapter.getData()));
+        List<Long> sorted = java.util.Arrays.asList(before.get(2), before.get(0), before.get(1));
+        assertEquals(sorted, ids(DBFileUtils.queryFileBeanList(documentId)));
+        assertEquals(sorted, ids(activity.adapter.getData()));
     }
 
     /** Job 4: save all pages to the album: copies in DCIM and a media-scan broadcast per copy. */
     @Test
     public void savesThePagesToTheAlbum() {
         FileDetailActivity activity = open(documentId).get();
-        activity.showSaveAlbumDialog(activity.fileList, false);
-        activity.saveAlbumDialog.tvRightBtn.performClick();
+        // the title bar's "more", then "save to album", then confirm
+        FromStart.tap(activity.findViewById(R.id.iv_navigation_bar_right));
+        FromStart.tap(activity.navMorePopup.findViewById(R.id.ll_menu_save_album));
+        ShadowLooper.idleMainLooper();
+        FromStart.tap(activity.saveAlbumDialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
         File[] saved = new File(AppConstants.dcimCameraDir).listFiles();
         assertEquals(3, saved.length);
@@ -177,8 +191,11 @@ public class DocumentScreensTest extends DbTestBase {
     @Test
     public void sharesThePagesAsZip() {
         FileDetailActivity activity = open(documentId).get();
-        activity.showShareNameDialog(5, activity.fileList, documentId);
-        activity.shareNameDialog.rightButton.performClick();
+        // the title bar's "share", then "ZIP", then the name dialog's OK
+        FromStart.tap(activity.findViewById(R.id.iv_navigation_bar_right1));
+        FromStart.tap(activity.shareWayPopup.findViewById(R.id.ll_container_zipshare));
+        ShadowLooper.idleMainLooper();
+        FromStart.tap(activity.shareNameDialog.rightButton);
         ShadowLooper.idleMainLooper();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -189,12 +206,7 @@ public class DocumentScreensTest extends DbTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void putsATextWatermarkOnAPage() {
-        List<FileBean> pages = DBFileUtils.queryFileBeanList(documentId);
-        Bundle bundle = new Bundle();
-        bundle.putString("key_data", GsonUtils.toJson(pages));
-        bundle.putInt("key_cus_pos", 0);
-        bundle.putLong("key_document_id", documentId);
-        ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
+        ImageDetailActivity activity = FromStart.page(open(documentId).get(), 0);
         activity.showWatermarkDialog();
         activity.watermarkDialog.getEditText().setText("仅供办理租房使用");
         activity.watermarkDialog.rightButton.performClick();
