@@ -34,6 +34,11 @@ public interface LayoutOrderContract {
         void showToast4(String msg);
 
         /**
+         * Hands over the Alipay SDK's raw result string, unparsed.
+         */
+        void showPayResult(String result);
+
+        /**
          * Hands over the created order along with the image path used.
          */
         void showOrderResult(MakeOrderBean data, String imagePath);

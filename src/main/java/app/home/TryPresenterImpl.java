@@ -4,5 +4,9 @@ import app.ui.base.BasePresenter;
 
 import app.contract3.TryContract;
 
-public class TryPresenterImpl extends BasePresenter<TryContract.TryView> implements TryContract.TryPresenter {
+/**
+ * Left abstract: the first commit gives TryContract's submitInput no body, and nothing starts this
+ * presenter.
+ */
+public abstract class TryPresenterImpl extends BasePresenter<TryContract.TryView> implements TryContract.TryPresenter {
 }

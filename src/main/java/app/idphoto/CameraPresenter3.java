@@ -34,7 +34,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
      * before reaching the view.
      */
     private void onFinishActyEvent(FinishActyEvent paramFinishActyEvent) throws Exception {
-        this.view.showToast9(paramFinishActyEvent.getActyStr());
+        this.view.showToast7(paramFinishActyEvent.getActyStr());
     }
 
     private void onUserInfoUpdated(UpdataUserInfoEvent paramUpdataUserInfoEvent) throws Exception {
@@ -113,7 +113,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 					CameraPresenter3.this.permissionDialog.dismiss();
 				if (paramPermission.granted) {
 					CameraPresenter3.this.view.showRegisterCameraPermissionsSuccess();
-				} else if (paramPermission.shouldShowRationale) {
+				} else if (paramPermission.shouldShowRequestPermissionRationale) {
 					// Denied while the system may still ask again: stores a count of 1 and the
 					// refusal flag, and opens no settings dialog.
 					ConfigManager.putSpValue("permission_camera_granted", Integer.valueOf(1));

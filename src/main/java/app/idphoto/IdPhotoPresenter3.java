@@ -72,7 +72,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     public void saveBitmapAsync(Bitmap bitmap, PhotoSizeBean sizeBean) {
         view.showLoadingDialog();
         FileDownloader.setup(view.getViewContext());
-        addDisposable(Observable.create(emitter -> {
+        addDisposable(Observable.<String>create(emitter -> {
             makeAndSaveBitmap(bitmap, sizeBean, emitter);
         })
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -416,7 +416,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
         view.showToast("支付失败");
     }
 
-    private void makeAndSaveBitmap(Bitmap bitmap, PhotoSizeBean sizeBean, ObservableEmitter<Object> emitter) throws Exception {
+    private void makeAndSaveBitmap(Bitmap bitmap, PhotoSizeBean sizeBean, ObservableEmitter<String> emitter) throws Exception {
         Bitmap resultBitmap = BitmapUtil.makeIdPhotoPreview(view.getViewContext(), bitmap, sizeBean);
         String path = FilePathUtils.getIdcTmpPath();
         BitmapUtil.saveBitmapToPath(resultBitmap, path, 100);

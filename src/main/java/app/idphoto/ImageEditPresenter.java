@@ -124,7 +124,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * The untouched source is saved first so that PicBean can keep the original path next to the
      * processed one.
      */
-    private ObservableSource cropPerspective(Point[] points, Bitmap srcBitmap) throws Exception {
+    private ObservableSource<PicBean> cropPerspective(Point[] points, Bitmap srcBitmap) throws Exception {
         // 保存原始图片，裁剪图片，在使用裁剪图片
         String savePath = FilePathUtils.getCameraImagePath();
         boolean saveFileOk = ImageUtils.save(srcBitmap, savePath, Bitmap.CompressFormat.JPEG, false);
@@ -195,7 +195,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
                     }
                 }));
     }
-    public static ObservableSource finishDefaultCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+    public static ObservableSource<PicBean> finishDefaultCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
         Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
 
         String outPath = FilePathUtils.getCameraImagePath();
@@ -208,7 +208,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         return io.reactivex.Observable.just(saveBean);
     }
 
-    public static  ObservableSource finishAdvancedCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+    public static  ObservableSource<PicBean> finishAdvancedCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
         Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
 
         String outPath = FilePathUtils.getCameraImagePath();
@@ -220,7 +220,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         return io.reactivex.Observable.just(saveBean);
     }
 
-    public static ObservableSource finishAccurateCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
+    public static ObservableSource<PicBean> finishAccurateCrop(String srcPath, String savePath, BaiDuPicBean picBean) throws Exception {
         Bitmap saveBitmap = BitmapUtil.decodeBase64Bitmap(picBean.getImage());
 
         String outPath = FilePathUtils.getCameraImagePath();
@@ -237,7 +237,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
      * to 800; any other op keeps the passed-in opBitmap, which must then be non-null because it is
      * saved and recycled.
      */
-    private ObservableSource applyRotationAndCrop(Bitmap srcBitmap, Point[] points, int op, Bitmap opBitmap) throws Exception {
+    private ObservableSource<PicBean> applyRotationAndCrop(Bitmap srcBitmap, Point[] points, int op, Bitmap opBitmap) throws Exception {
         String openfilepath = FilePathUtils.getCameraImagePath();
         byte[] srcbytes = BitmapUtil.bitmapToJpegBytes(srcBitmap);
         CornerDetector.getInstance().encodeCorners(srcbytes, points, openfilepath);
@@ -252,7 +252,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         opBitmap.recycle();
 
         // deal with image
-        ObservableSource observable = null;
+        ObservableSource<PicBean> observable = null;
         // 4 goes to the accurate path and 5 to the by-image path; every other op, 2 included, uses
         // scanBaiduPic.
         if (op == 4) {

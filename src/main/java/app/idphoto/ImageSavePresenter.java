@@ -297,7 +297,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                 }
                 
                 // Denied while the system may still ask again: only the refusal flag is stored.
-                if (paramPermission.shouldShowRationale)
+                if (paramPermission.shouldShowRequestPermissionRationale)
                 {
                     ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
                     return;

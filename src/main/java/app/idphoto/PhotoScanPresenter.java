@@ -40,7 +40,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.View2> implements PhotoResultViewContract.Presenter {
 
     // 压缩图片，保存
-    public static ObservableSource compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
+    public static ObservableSource<FileBean> compressAndSaveImage(int width, byte[] imgbyte) throws Exception {
         Bitmap originalBitmap = ImageUtils.getBitmap(imgbyte, 0);
 
         Bitmap newBitmap = ImageUtils.rotate(originalBitmap, width, 0.0F, 0.0F);
@@ -99,7 +99,7 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * The OSS client is built per call from the STS fields, so each upload uses the credentials
      * fetched just before it.
      */
-    public static ObservableSource uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
+    public static ObservableSource<String> uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
         OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 ossAccountBean.getEndpoint(),
                 ScanSetup.createService(ossAccountBean.getAccesskey(), ossAccountBean.getAccesskeysecret(), ossAccountBean.getSecuritytoken()),

@@ -15,7 +15,7 @@ import app.util4.RxResponseTransformers;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.FileUtils;
 
-import compress.BitmapCompressor;
+import app.compress.ImageCompressor;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -87,7 +87,7 @@ public class FilterPresenter extends BasePresenter<FilterContract.FilterView> im
         FileUtils.deleteAllInDir(FilePathUtils.getFilterPicDir());
 
         // 2. 统一缩略图尺寸
-        BitmapCompressor.Builder picasso = new BitmapCompressor.Builder(context);
+        ImageCompressor.Builder picasso = new ImageCompressor.Builder(context);
         // The compressor result is reused by every entry, so no filter may recycle it.
         Bitmap bit = picasso.setMaxWidth(350).setMaxHeight(350)
                 .build()
