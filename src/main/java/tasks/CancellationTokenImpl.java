@@ -2,6 +2,9 @@ package tasks;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+
 /**
  * Cancellation is modeled as a Void task; completing it marks the request.
  */
@@ -11,7 +14,7 @@ public final class CancellationTokenImpl extends CancellationToken {
 
     @Override
     public final boolean isCancellationRequested() {
-        return source.isComplete();
+        return source.getTask().isComplete();
     }
 
     public final void cancel() {
@@ -23,7 +26,7 @@ public final class CancellationTokenImpl extends CancellationToken {
     public final CancellationToken onCanceledRequested(
             @NonNull Completable callback) {
         // Callbacks run on the main thread, even when registered after cancellation.
-        source.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new CompleteOnSuccess(this, callback));
+        source.getTask().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new CompleteOnSuccess(this, callback));
         return this;
     }
 }

@@ -3,7 +3,7 @@ package tasks;
 /**
  * Adapts a cancellation token's success callback to a Completable.
  */
-public final class CompleteOnSuccess implements OnSuccessListener<Void> {
+public final class CompleteOnSuccess implements com.google.android.gms.tasks.OnSuccessListener<Void> {
 
     public final Completable completable;
 
