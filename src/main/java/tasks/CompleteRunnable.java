@@ -1,5 +1,7 @@
 package tasks;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Runs the completion callback while holding the handler's lock, so it cannot race with cancel
  * clearing the listener.

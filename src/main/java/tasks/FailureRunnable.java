@@ -1,5 +1,6 @@
 package tasks;
 
+import com.google.android.gms.tasks.Task;
 import app.client.Preconditions;
 
 /**
@@ -20,7 +21,7 @@ public final class FailureRunnable implements Runnable {
             if (OnFailureHandler.getListener(owner) != null) {
                 // The failure path only runs for tasks neither successful nor canceled, which
                 // carry an exception.
-                OnFailureHandler.getListener(owner).onFailure(Preconditions.checkNotNull(task.getException()));
+                OnFailureHandler.getListener(owner).onFailure(Preconditions.requireNonNull(task.getException()));
             }
         }
     }

@@ -1,5 +1,7 @@
 package tasks;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -18,10 +20,10 @@ public final class OnCompleteHandler<TResult> implements TaskListener<TResult> {
 
     @Nullable
     @GuardedBy("mLock")
-    public OnCompleteCallback<TResult> listener;
+    public OnCompleteListener<TResult> listener;
 
     public OnCompleteHandler(@NonNull Executor executor,
-                             @NonNull OnCompleteCallback<TResult> listener) {
+                             @NonNull OnCompleteListener<TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
@@ -48,7 +50,7 @@ public final class OnCompleteHandler<TResult> implements TaskListener<TResult> {
         return handler.lock;
     }
 
-    public static OnCompleteCallback getListener(OnCompleteHandler handler) {
+    public static OnCompleteListener getListener(OnCompleteHandler handler) {
         return handler.listener;
     }
 }
