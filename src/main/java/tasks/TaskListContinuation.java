@@ -1,5 +1,8 @@
 package tasks;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
