@@ -2,6 +2,7 @@ package cn.zalmevex.ocr.scanner.mvp.ui.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,6 @@ public class ComboActivityTest extends AppTestBase {
         assertNotNull(gold.orderSn);
         assertFalse(AppPrefs.isVip());
         // the server's order detail: not paid (only pay_status 2 counts as paid)
-        assertEquals(0, ApiClient.getInstance().queryCallbackOrder(gold.orderSn).blockingFirst().getData().getPay_status());
+        assertNotEquals(2, ApiClient.getInstance().queryCallbackOrder(gold.orderSn).blockingFirst().getData().getPay_status());
     }
 }
