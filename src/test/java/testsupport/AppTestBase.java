@@ -1,6 +1,7 @@
 package testsupport;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import app.config.UserPrefs;
+import app.export.AppConstants;
 import app.network.ApiClient;
 import app.util4.RxResponseTransformers;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
@@ -58,6 +60,9 @@ public abstract class AppTestBase {
         // FileProvider keeps each authority's roots in a static cache: the roots of the first test
         // that shared a file, whose data directory is not this test's.
         setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // The public folders are fixed once per process; each test has its own external storage.
+        AppConstants.dcimCameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
+        AppConstants.documentsScanDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Scan/";
         // The app's click debounce is one static time for every button: the last test's click would
         // swallow this test's first one.
         DebouncedClickListener.lastClickTime = 0;
