@@ -63,12 +63,8 @@ public abstract class AppTestBase {
         // The public folders are fixed once per process; each test has its own external storage.
         AppConstants.dcimCameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
         AppConstants.documentsScanDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Scan/";
-        // The app's click debounce is one static time for every button: the last test's click would
-        // swallow this test's first one.
-        DebouncedClickListener.lastClickTime = 0;
-        // ButterKnife's click debounce re-enables itself through a post to the main looper, which a
-        // test that ends right after a click leaves unrun.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // The last test's click would swallow this test's first one.
+        allowNextClick();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -101,6 +97,20 @@ public abstract class AppTestBase {
                 .blockingFirst();
         UserPrefs.saveUser(user);
         return login.getUser_id();
+    }
+
+    /**
+     * Lets the next click through both of the app's static click debounces, as a pause between two
+     * taps would: the app's own keeps one time for every button, and ButterKnife's re-enables itself
+     * through a main-looper post that a test may leave unrun.
+     */
+    public static void allowNextClick() {
+        try {
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        DebouncedClickListener.lastClickTime = 0;
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -31,6 +31,7 @@ import cn.zalmevex.ocr.scanner.R;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import testsupport.AppTestBase;
 
 /** Picking pages of existing documents (the "existing pages" source of the image pickers). */
 public class FileSelectActivityTest extends DbTestBase {
@@ -95,14 +96,7 @@ public class FileSelectActivityTest extends DbTestBase {
 
     /** A tap well apart from the last one: the app's click guards drop taps that follow within 300 ms. */
     static void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
+        AppTestBase.allowNextClick();
         view.performClick();
     }
 }

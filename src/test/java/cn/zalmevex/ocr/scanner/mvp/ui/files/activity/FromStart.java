@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
+import testsupport.AppTestBase;
 
 /**
  * The click paths from the program's main screen (MainActivity, as WelActivity opens it): the Files tab, a
@@ -100,14 +100,7 @@ public final class FromStart {
 
     /** A tap well apart from the last one (the app drops taps within 300 ms of each other). */
     static void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        DebouncedClickListener.lastClickTime = 0;
+        AppTestBase.allowNextClick();
         view.performClick();
     }
 }

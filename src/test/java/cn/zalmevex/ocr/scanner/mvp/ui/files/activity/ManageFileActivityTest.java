@@ -29,6 +29,7 @@ import cn.zalmevex.ocr.scanner.R;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import testsupport.AppTestBase;
 
 /** Job 4: batch manage — tick documents, then copy or move them (delete: FileFragmentTest, from the Files tab). */
 public class ManageFileActivityTest extends DbTestBase {
@@ -127,14 +128,7 @@ public class ManageFileActivityTest extends DbTestBase {
 
     /** A tap well apart from the last one: the app's click guards drop taps that follow within 300 ms. */
     static void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
+        AppTestBase.allowNextClick();
         view.performClick();
     }
 }

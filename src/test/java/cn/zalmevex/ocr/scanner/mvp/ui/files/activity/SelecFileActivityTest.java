@@ -22,6 +22,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import testsupport.AppTestBase;
 
 /** Pages picked in a document are copied (9) or moved (10) into another document chosen here. */
 public class SelecFileActivityTest extends DbTestBase {
@@ -96,14 +97,7 @@ public class SelecFileActivityTest extends DbTestBase {
 
     /** A tap well apart from the last one: the app's click guards drop taps that follow within 300 ms. */
     static void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener.lastClickTime = 0;
+        AppTestBase.allowNextClick();
         view.performClick();
     }
 }

@@ -32,7 +32,6 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FolderBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
-import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ManageFileActivity;
@@ -105,14 +104,7 @@ public class FileFragmentTest extends AppTestBase {
 
     /** A tap well apart from the last one (the app drops taps within 300 ms of each other). */
     private void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        DebouncedClickListener.lastClickTime = 0;
+        AppTestBase.allowNextClick();
         if (host != null) {
             host.lastClickTime = 0;
             host.fileFragment.lastClickTime2 = 0;

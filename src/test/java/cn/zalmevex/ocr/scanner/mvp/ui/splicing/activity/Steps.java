@@ -21,9 +21,9 @@ import java.io.File;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
-import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileSelectActivity;
+import testsupport.AppTestBase;
 
 /** The user's steps shared by the PDF-area job tests: taps, a stored document, picking its pages. */
 public final class Steps {
@@ -47,14 +47,7 @@ public final class Steps {
 
     /** A tap well apart from the last one: the app drops taps that follow within 300 ms. */
     public static void tap(Object screen, View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        DebouncedClickListener.lastClickTime = 0;
+        AppTestBase.allowNextClick();
         // each screen (and some of their subclasses) keeps its own last-tap time
         for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
             try {
