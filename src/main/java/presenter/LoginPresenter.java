@@ -10,6 +10,8 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginAuditModelBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.LoginBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.auth.UserDetailBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetUserAccountNum;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBDocumentUtils;
+import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFileUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.utils.DBFolderUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
@@ -68,9 +70,11 @@ public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
     public final void saveLogin(String userId, String token) {
         UserPrefs.putValue(UserPrefs.userId, userId);
         UserPrefs.putValue(UserPrefs.token, token);
-        // The guest's folders (user id "tmp") become the user's; UserPrefs.logout then finds no
-        // guest default folder and falls back to id 0.
+        // The guest's folders, documents and pages (user id "tmp") become the user's; UserPrefs.logout
+        // then finds no guest default folder and falls back to id 0.
         DBFolderUtils.updataFolderUserId(userId);
+        DBDocumentUtils.defDocument2UserFile(userId, null);
+        DBFileUtils.defFile2UserFile(userId);
         addDisposable(dataManager.getUserDetail()
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())

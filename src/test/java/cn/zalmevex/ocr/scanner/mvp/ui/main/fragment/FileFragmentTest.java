@@ -177,13 +177,7 @@ public class FileFragmentTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((XEditText) loginScreen.findViewById(R.id.ed_userName)).setText("folders");
-        ((XEditText) loginScreen.findViewById(R.id.ed_key)).setText("pw");
-        loginScreen.ckAgree.setChecked(true);
-        loginScreen.lastClickTime = 0;
-        loginScreen.findViewById(R.id.btn_submit).performClick();
-        ShadowLooper.idleMainLooper();
+        logIn(login, "folders", "pw");
         // the guest's default folder, with its documents, is now the user's
         assertEquals(defaultFolder, (long) DBFolderUtils.queryFolderByUserId().get(0).getFolderId());
 
@@ -409,11 +403,25 @@ public class FileFragmentTest extends AppTestBase {
         return null;
     }
 
+    /** Logs in on the login screen the intent opens, with account and password. */
+    private static void logIn(Intent login, String userName, String password) {
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((XEditText) loginScreen.findViewById(R.id.ed_userName)).setText(userName);
+        ((XEditText) loginScreen.findViewById(R.id.ed_key)).setText(password);
+        loginScreen.ckAgree.setChecked(true);
+        loginScreen.lastClickTime = 0;
+        loginScreen.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     // Job 4
 
     @Test
     public void batchManageFromTheMenuDeletesTheTickedDocument() {
+        // the guest's documents stay theirs after logging in
+        server().createAccount("batch", "pw");
         FileFragment fragment = open();
+        logIn(new Intent(app, LoginActivity.class), "batch", "pw");
 
         tap(fragment.ivNavMore);
         tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_batch));
