@@ -5,9 +5,13 @@
  * Handles: createGKImgThread() gives a work-thread handle; scanImage(bytes) decodes an image and
  * gives an image handle (> 0; a negative number when the bytes are not an image); the other calls
  * work on those handles and answer a negative number for an unknown handle.
- * Corners: findFromLoad gives the image's own bounds, as x,y pairs in the order top-left,
- * top-right, bottom-right, bottom-left. clipTheImg cuts the quadrilateral given by four such
- * corners out of the image and straightens it (perspective) into a rectangle.
+ * Corners: findFromLoad finds the page, as x,y pairs in the image's pixels in the order top-left,
+ * top-right, bottom-right, bottom-left: on a grey copy (at most 800 pixels long) the Otsu threshold
+ * splits the light side from the dark, and the largest connected light region's extreme points
+ * (smallest and largest x+y and x-y) are its corners; when no such region stands out (too little
+ * contrast, as in a uniform picture, or a region under 1/20 of it) they are the image's own bounds.
+ * clipTheImg cuts the quadrilateral given by four such corners out of the image and straightens it
+ * (perspective) into a rectangle.
  * Filter modes (numbers as image/GkScanner and app/ixlevel/filter name them): 16 turns the image
  * black and white (each pixel to black or white by its grey level); 1 ("sharpen" on the filter
  * screen) sharpens it with a plain 3x3 kernel; every other mode (10, 15, 17 "better", ...) leaves
@@ -35,6 +39,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class GscannerHelp {
     private static final int MODE_SHARPEN = 1;
     private static final int MODE_BLACK_WHITE = 16;
+    /** Page finding works on a copy whose longer side is at most this long. */
+    private static final int DETECT_SIZE = 800;
+    /** Grey levels between the mean of the light and the dark side, below which no page stands out. */
+    private static final int MIN_CONTRAST = 32;
+    /** A page covers at least 1/MIN_PAGE_SHARE of the picture. */
+    private static final int MIN_PAGE_SHARE = 20;
 
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
     private static final Set<Integer> threads = ConcurrentHashMap.newKeySet();
@@ -71,7 +81,7 @@ public class GscannerHelp {
         return handle;
     }
 
-    /** Writes the image's four corners (its own bounds) into out[0..7]. */
+    /** Writes the page's four corners into out[0..7]; the image's own bounds when no page stands out. */
     public static int findFromLoad(int thread, int image, int[] out, int flag) {
         Bitmap bitmap = images.get(image);
         if (bitmap == null || out == null || out.length < 8) {
@@ -79,7 +89,10 @@ public class GscannerHelp {
         }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int[] corners = {0, 0, w, 0, w, h, 0, h};
+        int[] corners = findPage(bitmap);
+        if (corners == null) {
+            corners = new int[]{0, 0, w, 0, w, h, 0, h};
+        }
         System.arraycopy(corners, 0, out, 0, 8);
         return 0;
     }
@@ -213,6 +226,97 @@ public class GscannerHelp {
 
     private static int grey(int color) {
         return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
+    }
+
+    /**
+     * The corners of the largest connected region on the light side of the Otsu threshold, found on a
+     * copy at most DETECT_SIZE pixels long and scaled back; null when no such region stands out.
+     */
+    private static int[] findPage(Bitmap bitmap) {
+        float scale = Math.min(1f, (float) DETECT_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        int w = Math.max(1, Math.round(bitmap.getWidth() * scale));
+        int h = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        Bitmap small = scale < 1f ? Bitmap.createScaledBitmap(bitmap, w, h, true) : bitmap;
+        int[] grey = new int[w * h];
+        small.getPixels(grey, 0, w, 0, 0, w, h);
+        if (small != bitmap) {
+            small.recycle();
+        }
+        int[] histogram = new int[256];
+        for (int i = 0; i < grey.length; i++) {
+            grey[i] = grey(grey[i]);
+            histogram[grey[i]]++;
+        }
+        // Otsu: the threshold with the largest variance between the dark and the light side
+        long total = 0;
+        for (int v = 0; v < 256; v++) {
+            total += (long) v * histogram[v];
+        }
+        long darkCount = 0, darkSum = 0;
+        double best = 0;
+        int threshold = -1, contrast = 0;
+        for (int t = 0; t < 255; t++) {
+            darkCount += histogram[t];
+            darkSum += (long) t * histogram[t];
+            long lightCount = grey.length - darkCount;
+            if (darkCount == 0 || lightCount == 0) {
+                continue;
+            }
+            double darkMean = (double) darkSum / darkCount, lightMean = (double) (total - darkSum) / lightCount;
+            double between = (double) darkCount * lightCount * (lightMean - darkMean) * (lightMean - darkMean);
+            if (between > best) {
+                best = between;
+                threshold = t;
+                contrast = (int) (lightMean - darkMean);
+            }
+        }
+        if (threshold < 0 || contrast < MIN_CONTRAST) {
+            return null;
+        }
+        // the largest 4-connected light region, and its pixels extreme in x+y and x-y
+        int[] region = new int[grey.length];
+        int[] stack = new int[grey.length];
+        int[] corners = null;
+        int largest = 0;
+        for (int start = 0; start < grey.length; start++) {
+            if (grey[start] <= threshold || region[start] != 0) {
+                continue;
+            }
+            int[] extremes = new int[4];
+            int[] reach = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+            int size = 0, top = 0;
+            stack[top++] = start;
+            region[start] = 1;
+            while (top > 0) {
+                int i = stack[--top];
+                size++;
+                int x = i % w, y = i / w;
+                int[] score = {-x - y, x - y, x + y, y - x};
+                for (int k = 0; k < 4; k++) {
+                    if (score[k] > reach[k]) {
+                        reach[k] = score[k];
+                        extremes[k] = i;
+                    }
+                }
+                int[] next = {x > 0 ? i - 1 : -1, x < w - 1 ? i + 1 : -1, y > 0 ? i - w : -1, y < h - 1 ? i + w : -1};
+                for (int n : next) {
+                    if (n >= 0 && region[n] == 0 && grey[n] > threshold) {
+                        region[n] = 1;
+                        stack[top++] = n;
+                    }
+                }
+            }
+            if (size > largest) {
+                largest = size;
+                corners = new int[8];
+                for (int k = 0; k < 4; k++) {
+                    // the pixel's outer corner (TL, TR, BR, BL), back in the image's own scale
+                    corners[2 * k] = Math.min(bitmap.getWidth(), Math.round((extremes[k] % w + (k == 1 || k == 2 ? 1 : 0)) / scale));
+                    corners[2 * k + 1] = Math.min(bitmap.getHeight(), Math.round((extremes[k] / w + (k >= 2 ? 1 : 0)) / scale));
+                }
+            }
+        }
+        return largest * MIN_PAGE_SHARE < grey.length ? null : corners;
     }
 
     private static int[] blackAndWhite(int[] pixels) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.ImageUtils;
@@ -50,6 +52,7 @@ public class EditPicActivityTest extends DbTestBase {
         documentId = DBDocumentUtils.inster("合同", folder, "");
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 180, 160));
+        new Canvas(bitmap).drawRect(40, 60, 140, 160, new Paint());
         File file = new File(Environment.getExternalStorageDirectory(), "page.jpg");
         ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
         DBFileUtils.inster(file.getPath(), "", "", 0, documentId, 0);
@@ -72,6 +75,12 @@ public class EditPicActivityTest extends DbTestBase {
 
         EditPicActivity editor = Robolectric.buildActivity(EditPicActivity.class, edit).setup().get();
         ShadowLooper.idleMainLooper();
+        // 素描 (sketch): dark lines on white, the black box only its outline
+        editor.selectFilter(5);
+        ShadowLooper.idleMainLooper();
+        assertTrue(Color.red(editor.currentBitmap.getPixel(150, 300)) > 240);
+        assertTrue(Color.red(editor.currentBitmap.getPixel(90, 110)) > 240);
+        assertTrue(Color.red(editor.currentBitmap.getPixel(40, 110)) < 100);
         editor.findViewById(R.id.ll_container_left90).performClick();
         ShadowLooper.idleMainLooper();
         editor.selectFilter(4);

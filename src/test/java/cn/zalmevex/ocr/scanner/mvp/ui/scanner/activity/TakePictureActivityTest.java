@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.List;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.DocumentBean;
@@ -97,7 +96,14 @@ public class TakePictureActivityTest extends AppTestBase {
         }
         for (FileBean p : DBFileUtils.queryFileBeanList(documentId)) {
             assertEquals(0, p.getScanStatus());
-            assertTrue(new File(p.getOpImgPath()).length() > 0);
+            // the sheet (360 x 480 of the 480 x 640 photo) is cut out: no grey desk at its corners
+            Bitmap op = BitmapFactory.decodeFile(p.getOpImgPath());
+            assertEquals(360, op.getWidth(), 4);
+            assertEquals(480, op.getHeight(), 4);
+            int w = op.getWidth() - 1, h = op.getHeight() - 1;
+            for (int c : new int[]{op.getPixel(0, 0), op.getPixel(w, 0), op.getPixel(w, h), op.getPixel(0, h)}) {
+                assertTrue(Color.red(c) > 220);
+            }
         }
         // the screen shows the filtered pages
         assertEquals(2, detail.adapter.getItemCount());
