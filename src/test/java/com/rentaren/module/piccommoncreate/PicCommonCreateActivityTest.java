@@ -209,7 +209,7 @@ public class PicCommonCreateActivityTest extends AppTestBase {
         canvas.drawColor(Color.rgb(110, 110, 110));
         Paint paint = new Paint();
         paint.setColor(Color.rgb(70, 70, 70));
-        canvas.drawRect(0, 0, 100, 240, paint);
+        canvas.drawRect(20, 20, 100, 220, paint);
         Random random = new Random(7);
         for (int i = 0; i < 400; i++) {
             bitmap.setPixel(2 + random.nextInt(296), 2 + random.nextInt(236), Color.WHITE);

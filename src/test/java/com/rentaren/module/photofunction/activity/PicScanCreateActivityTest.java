@@ -87,7 +87,7 @@ public class PicScanCreateActivityTest extends AppTestBase {
         PicBean picBean = (PicBean) preview.getSerializableExtra("key_path_data");
         // the server's scan stretched the dull print's levels: its darkest grey became black
         Bitmap processed = BitmapFactory.decodeFile(picBean.getOpPicPath());
-        assertTrue(Color.red(processed.getPixel(5, processed.getHeight() / 2)) < 40);
+        assertTrue(Color.red(processed.getPixel(60, processed.getHeight() / 2)) < 40);
         List<String> log = server().getRequestLog().subList(from, server().getRequestLog().size());
         assertTrue(log.toString(), contains(log, "PUT standin-bucket/uploads/"));
         assertTrue(log.toString(), contains(log, "api/handleimg/handleimg"));
@@ -152,14 +152,14 @@ public class PicScanCreateActivityTest extends AppTestBase {
         AccountQuota.saveAllQuota(nums);
     }
 
-    /** A grey, low-contrast print (greys 90..160) with a dark band on the left. */
+    /** A grey, low-contrast print (greys 90..160) with a dark block on the left, inside the lighter ground. */
     private File dullPrint() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(160, 160, 160));
         Paint paint = new Paint();
         paint.setColor(Color.rgb(90, 90, 90));
-        canvas.drawRect(0, 0, 120, 300, paint);
+        canvas.drawRect(20, 20, 120, 280, paint);
         File file = new File(app.getExternalCacheDir(), "print_" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
