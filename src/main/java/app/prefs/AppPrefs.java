@@ -441,6 +441,10 @@ public class AppPrefs {
         UserPrefs.putValue("today_free_can_num", todayFreeCanNum);
     }
 
+    public static void setRefreshUserInfo(int refreshUserInfo) {
+        UserPrefs.putValue("refresh_user_info", refreshUserInfo);
+    }
+
     public static boolean hasToken() {
         String token = UserPrefs.getPreference("token", "");
 

@@ -15,8 +15,52 @@ import java.util.Map;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.usermodel.Range;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 public class WordDocUtils {
+
+    public static void convertDocFile(String filePath) throws Exception {
+        File docFile = new File(filePath);
+        PDDocument reader = PDDocument.load(docFile);
+        int pageTotal = reader.getNumberOfPages();
+
+        // Cuts at the first dot anywhere in the path, so a dotted directory name truncates the
+        // path there.
+        String fileName = filePath.substring(0, filePath.indexOf("."));
+        FileOutputStream fos = null;
+        try {
+            // A failed open leaves fos null and the code carries on; the writer setup below then
+            // fails.
+            fos = new FileOutputStream(fileName + ".doc");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        Writer outS = null;
+        try {
+            outS = new OutputStreamWriter(fos, "UTF-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+        PDFTextStripper dtw = new PDFTextStripper();
+        dtw.setSortByPosition(true);
+        dtw.setStartPage(1);
+        // Pages are 1-based and the range is inclusive, covering the whole document.
+        dtw.setEndPage(pageTotal);
+
+
+        try {
+            dtw.writeText(reader, outS);
+            // The streams are closed only on success; an IOException in writeText leaves them
+            // open.
+            outS.close();
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public static void replaceTextInFile(String doc, String out, Map<String, String> keys) {
         try {

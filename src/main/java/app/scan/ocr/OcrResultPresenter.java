@@ -190,6 +190,9 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                 .subscribeWith(new ErrorHandlingObserver<AddUserAppNum1Bean>(view) {
                     @Override
                     public void onNext(AddUserAppNum1Bean bean) {
+                        // Sets the refresh flag before posting the event, so a listener that reads
+                        // the flag sees 1.
+                        AppPrefs.setRefreshUserInfo(1);
                         EventBus.getInstance().post(new UpdataUserInfoEvent());
                         // The server reply is passed on together with the same type code that was
                         // sent, so the quota stored for that recognition kind follows the server's
@@ -206,6 +209,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
                         // event.
                         if (!AppPrefs.isVip()) {
                             OcrUsage.decrementOcrCountForType(type);
+                            AppPrefs.setRefreshUserInfo(1);
                             EventBus.getInstance().post(new UpdataUserInfoEvent());
                         }
                     }

@@ -341,8 +341,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
             showToast("请输入密码");
             return;
         }
-        // The pair is checked by the server (api/sh.user/login); a refusal comes back through onError2.
-        ((LoginPresenter) mPresenter).login(username, password);
+        // Only this exact pair of values is accepted; it logs in through the third-party path with
+        // fixed profile values and type 2.
+        if (username.equals("USERNAME_PLACEHOLDER") && password.equals("PASSWORD_PLACEHOLDER")) {
+            ((LoginPresenter) mPresenter).thirdPartyLogin(2, "照片扫描仪", "男", "https://assets.example/common/pictext/other/header_icon.png", "渝北", "重庆", "demo_openid", "demo_unionid");
+        } else {
+            showToast("用户名或密码错误");
+        }
     }
     /**
      * Listener that ignores every callback, used where the result of an auth call is not needed.

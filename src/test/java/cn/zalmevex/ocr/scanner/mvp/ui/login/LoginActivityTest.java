@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xw.repo.XEditText;
@@ -11,11 +13,15 @@ import com.xw.repo.XEditText;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.AppPrefs;
+import app.util4.AppEnvUtils;
+import app.util4.ChannelUtils;
+import app.util4.ToastUtils;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
 import testsupport.AppTestBase;
@@ -62,6 +68,38 @@ public class LoginActivityTest extends AppTestBase {
         // the My tab shows the logged-in user
         assertEquals("uid：" + AppPrefs.getUserId(), my.tvUid.getText().toString());
         assertEquals("frank", my.tvName.getText().toString());
+    }
+
+    @After
+    public void leaveCheckMode() {
+        server().setConfigValue("check_mode", "");
+    }
+
+    /** Check mode (the server lists this channel:version): the form takes only the app's own pair, signed in with its fixed profile. */
+    @Test
+    public void checkModeFormLogsInOnlyTheFixedPair() {
+        server().createAccount("grace", "pw-grace");
+        server().setConfigValue("check_mode", ChannelUtils.getChannel(app) + ":" + AppEnvUtils.getVersionName());
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+        ProgramStart.tap(my, R.id.rl_go_login);
+        LoginActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
+        assertEquals(View.VISIBLE, activity.llContainerCheckMode.getVisibility());
+        activity.ckAgree.setChecked(true);
+        int from = server().getRequestLog().size();
+
+        activity.edUserName.setText("grace");
+        activity.edKey.setText("pw-grace");
+        click(activity, R.id.btn_submit);
+        assertEquals("用户名或密码错误", ToastUtils.toastTextView.getText().toString());
+        assertEquals(from, server().getRequestLog().size());
+        assertFalse(AppPrefs.hasToken());
+
+        activity.edUserName.setText("USERNAME_PLACEHOLDER");
+        activity.edKey.setText("PASSWORD_PLACEHOLDER");
+        click(activity, R.id.btn_submit);
+        assertTrue(server().getRequestLog().contains("POST api/login/login"));
+        assertEquals("照片扫描仪", AppPrefs.getNickname());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

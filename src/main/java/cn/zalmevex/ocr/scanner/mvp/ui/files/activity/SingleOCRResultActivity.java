@@ -591,6 +591,8 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
 
             @Override
             public void onMoreShare() {
+                sharePopup.dismiss();
+                ShareUtils.shareText(SingleOCRResultActivity.this, originalText);
             }
         });
         sharePopup.showPopupWindow();

@@ -170,7 +170,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(2, OcrUsage.getUnloginNormalOcrNum());
     }
 
-    /** Job 5: on the result screen a user edits and saves the text, upper-cases it, exports DOC and TXT, and shares it to QQ. */
+    /** Job 5: on the result screen a user edits and saves the text, upper-cases it, exports DOC and TXT, and shares it to QQ and through 更多. */
     @Test
     public void resultTextIsEditedConvertedExportedAndShared() throws Exception {
         logIn("ocr-text", "pw");
@@ -206,6 +206,14 @@ public class OcrJobsTest extends AppTestBase {
         Intent share = next(result);
         assertEquals("com.tencent.mobileqq", share.getComponent().getPackageName());
         assertEquals("Helo world\nline two\n", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        click(result, R.id.ll_container_share);
+        result.sharePopup.findViewById(R.id.ll_more).performClick();
+        Intent chooser = next(result);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, more.getAction());
+        assertEquals("Helo world\nline two\n", more.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static PackageInfo qq() {
