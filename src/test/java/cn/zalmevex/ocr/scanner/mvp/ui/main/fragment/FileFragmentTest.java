@@ -36,7 +36,6 @@ import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ManageFileActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
-import com.xw.repo.XEditText;
 import app.ocr.FileConstants;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PDFPreviewActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
@@ -178,11 +177,12 @@ public class FileFragmentTest extends AppTestBase {
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((XEditText) loginScreen.findViewById(R.id.ed_userName)).setText("folders");
-        ((XEditText) loginScreen.findViewById(R.id.ed_key)).setText("pw");
-        loginScreen.ckAgree.setChecked(true);
         loginScreen.lastClickTime = 0;
-        loginScreen.findViewById(R.id.btn_submit).performClick();
+        loginScreen.findViewById(R.id.ll_loin_dialog).performClick();
+        loginScreen.loginPopup.userNameEdit.setText("folders");
+        loginScreen.loginPopup.passwordEdit.setText("pw");
+        loginScreen.loginPopup.agreementCheckBox.setChecked(true);
+        loginScreen.loginPopup.dialog.findViewById(R.id.btn_login).performClick();
         ShadowLooper.idleMainLooper();
         // the guest's default folder, with its documents, is now the user's
         assertEquals(defaultFolder, (long) DBFolderUtils.queryFolderByUserId().get(0).getFolderId());
