@@ -36,7 +36,6 @@ import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.FileDetailActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.ManageFileActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
-import com.xw.repo.XEditText;
 import app.ocr.FileConstants;
 import cn.zalmevex.ocr.scanner.mvp.ui.files.activity.PDFPreviewActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.login.LoginActivity;
@@ -403,14 +402,15 @@ public class FileFragmentTest extends AppTestBase {
         return null;
     }
 
-    /** Logs in on the login screen the intent opens, with account and password. */
+    /** Logs in on the login screen the intent opens, with account and password in its login popup. */
     private static void logIn(Intent login, String userName, String password) {
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((XEditText) loginScreen.findViewById(R.id.ed_userName)).setText(userName);
-        ((XEditText) loginScreen.findViewById(R.id.ed_key)).setText(password);
-        loginScreen.ckAgree.setChecked(true);
         loginScreen.lastClickTime = 0;
-        loginScreen.findViewById(R.id.btn_submit).performClick();
+        loginScreen.findViewById(R.id.ll_loin_dialog).performClick();
+        loginScreen.loginPopup.userNameEdit.setText(userName);
+        loginScreen.loginPopup.passwordEdit.setText(password);
+        loginScreen.loginPopup.agreementCheckBox.setChecked(true);
+        loginScreen.loginPopup.dialog.findViewById(R.id.btn_login).performClick();
         ShadowLooper.idleMainLooper();
     }
 
