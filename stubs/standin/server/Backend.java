@@ -4,7 +4,8 @@
  * vendor (idcardv5/make, idcard/all; status 0 = success). The caller is learnt from the `code`
  * field. Accounts, tokens, VIP end times, usage counts, feedback, orders, ID photos and image tasks
  * are kept in memory; the lists come from the data file. Orders stay unpaid: only a test's own call
- * (StandInServer.setOrderPaid / setVipEndTime) changes payment or VIP state.
+ * (StandInServer.setOrderPaid / setVipEndTime) changes payment or VIP state; a paid VIP order
+ * extends its owner's VIP as a backend does on payment. Refunds exist only by a test's recordRefund.
  */
 package standin.server;
 
@@ -32,6 +33,8 @@ final class Backend {
     static final int FAIL = -1;
     static final int NOT_LOGGED_IN = -10022;
     static final int NO_VIP = -99;
+    /** 3000-01-01: the app counts a VIP end time from here on as lifetime. */
+    static final long LIFETIME = 32503651200L;
 
     private final StandInServer server;
     private final JsonObject data;
@@ -48,6 +51,7 @@ final class Backend {
     private final Map<String, PhotoOrder> photoOrders = new ConcurrentHashMap<>();
     private final Map<String, Pic> pics = new ConcurrentHashMap<>();
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> refunds = new ConcurrentHashMap<>();
 
     Backend(StandInServer server, JsonObject data, CodeCipher cipher) {
         this.server = server;
@@ -196,13 +200,39 @@ final class Backend {
         return old;
     }
 
-    void setOrderPaid(String sn) {
+    synchronized void setOrderPaid(String sn) {
         Order o = orders.get(sn);
         if (o == null) {
             throw new IllegalArgumentException("no order " + sn);
         }
+        User u = users.get(o.owner);
+        if (!o.paid && o.kind.equals("vip") && u != null) {
+            int days = findGoods(o.goodsId).get("days").getAsInt();
+            u.vipEndTime = days == 0 || isForeverGoods(o.goodsId) ? LIFETIME : Math.max(u.vipEndTime, now()) + days * 86400L;
+        }
         o.paid = true;
         o.payTime = now();
+    }
+
+    private boolean isForeverGoods(String goodsId) {
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("goods_marketing").entrySet()) {
+            JsonObject m = e.getValue().getAsJsonObject();
+            if (m.get("goods_id").getAsString().equals(goodsId) && m.get("is_forever_vip").getAsInt() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized void recordRefund(String userId, int status) {
+        if (!users.containsKey(userId)) {
+            throw new IllegalArgumentException("no user " + userId);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", ids.incrementAndGet());
+        r.addProperty("status", status);
+        r.addProperty("create_time", now());
+        refunds.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, r);
     }
 
     synchronized void replyToFeedback(String userId, String reply) {
@@ -293,7 +323,7 @@ final class Backend {
             case "api/user/userdel": return deleteUser(c.user);
             case "api/user/getmarketingresult": return praise();
             case "api/user/bindregistrationid": return bindRegistration(c, req);
-            case "api/user/getuserrefundlist": return refunds();
+            case "api/user/getuserrefundlist": return refunds(c.user);
             case "api/account/getuseraccountnumlist": return usageList(c);
             case "api/user/adduserappnum": return addUsage(c, req);
             case "api/pay.vip.pay/makeorder": return makeOrder(c, req, "vip");
@@ -617,9 +647,13 @@ final class Backend {
         return ok(new JsonObject());
     }
 
-    private StandInServer.Reply refunds() {
-        // A refund needs a paid order and a refund request; no endpoint here requests one.
-        return ok(new JsonArray());
+    /** The user's refunds recorded by recordRefund, newest first. */
+    private synchronized StandInServer.Reply refunds(User u) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : refunds.getOrDefault(u.id, new ArrayList<>())) {
+            out.add(r);
+        }
+        return ok(out);
     }
 
     // ------------------------------------------------------------------ quota
@@ -789,7 +823,7 @@ final class Backend {
         return ok(new JsonObject());
     }
 
-    // ------------------------------------------------------------------ orders (never paid here)
+    // ------------------------------------------------------------------ orders (paid only by a test's setOrderPaid)
 
     private StandInServer.Reply makeOrder(Caller c, StandInServer.Req req, String kind) throws Exception {
         String goodsId = req.get("goods_id", "");
@@ -834,7 +868,21 @@ final class Backend {
         r.addProperty("referer", server.getBaseUrl());
         r.addProperty("appid", "");
         r.addProperty("pkg_name", c.param("package_name"));
-        r.addProperty("form", "");
+        // what the app reads per channel: an HTML form for Alipay H5 (7), the order object for Sand pay (11)
+        r.addProperty("form", !o.payChannel.equals("7") ? "" : "<form method=\"get\" action=\"" + server.getBaseUrl() + "pay/" + o.sn
+                + "\"><p>订单 " + o.sn + "，金额 " + o.price + " 元</p><input type=\"submit\" value=\"去支付\"></form>");
+        if (o.payChannel.equals("11")) {
+            JsonObject sand = data.getAsJsonObject("shandepay").deepCopy();
+            JsonObject extra = new JsonObject();
+            extra.add("gh_ori_id", sand.remove("gh_ori_id"));
+            sand.add("pay_extra", extra);
+            sand.addProperty("mer_order_no", o.sn);
+            sand.addProperty("create_time", dateString("yyyyMMddHHmmss"));
+            sand.addProperty("order_amt", o.price);
+            sand.addProperty("create_ip", "127.0.0.1");
+            sand.addProperty("goods_name", goods.get("goods_name").getAsString());
+            r.add("shandepay", sand);
+        }
         r.addProperty("photo_artificial_id", "");
         return ok(r);
     }

@@ -116,7 +116,10 @@ public class StandInServer {
         backend.setVipEndTime(userId, vipEndTimeSeconds);
     }
 
-    /** A test's own call: marks an order (VIP or ID photo) paid. Nothing else ever does. */
+    /**
+     * A test's own call: marks an order (VIP or ID photo) paid. Nothing else ever does. A VIP order
+     * extends its owner's VIP end time by the goods' days (days 0 or the forever goods: lifetime).
+     */
     public void setOrderPaid(String orderSn) {
         backend.setOrderPaid(orderSn);
     }
@@ -137,6 +140,11 @@ public class StandInServer {
     /** Support answers a user's latest feedback; it then counts as unread for that user. */
     public void replyToFeedback(String userId, String reply) {
         backend.replyToFeedback(userId, reply);
+    }
+
+    /** A test's own call: records a refund request of a user (status 2 = refunded, else in progress). */
+    public void recordRefund(String userId, int status) {
+        backend.recordRefund(userId, status);
     }
 
     /** The verification code last sent to a mobile number by api/common/getVerifyCode. */

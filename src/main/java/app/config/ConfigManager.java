@@ -277,6 +277,8 @@ public class ConfigManager {
                 ConfigManager.putSpValue(ConfigManager.baiduTransAppid, commonListBean.getConfig_value());
             }else if (commonListBean.getConfig_key().equals(ConfigManager.baiduTransSecret)) {
                 ConfigManager.putSpValue(ConfigManager.baiduTransSecret, commonListBean.getConfig_value());
+            }else if (commonListBean.getConfig_key().equals(ConfigManager.goodsTypeRanknum)) {
+                ConfigManager.putSpValue(ConfigManager.goodsTypeRanknum, commonListBean.getConfig_value());
             }else if (commonListBean.getConfig_key().equals("is_close_manual_repair_photo")) {
                 ConfigManager.putSpValue(ConfigManager.isCloseManualRepair, commonListBean.getConfig_value());
                 isManullRepairNull=false;

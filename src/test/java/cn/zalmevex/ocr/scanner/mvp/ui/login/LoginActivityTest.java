@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xw.repo.XEditText;
@@ -62,6 +64,26 @@ public class LoginActivityTest extends AppTestBase {
         // the My tab shows the logged-in user
         assertEquals("uid：" + AppPrefs.getUserId(), my.tvUid.getText().toString());
         assertEquals("frank", my.tvName.getText().toString());
+    }
+
+    @Test
+    public void passwordPopupLogsInOnTheDefaultStart() {
+        String uid = server().createAccount("paula", "pw-paula");
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+        ProgramStart.tap(my, R.id.rl_go_login);
+        LoginActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
+        // attachment_param's account_password_login is in effect for this channel and version
+        assertEquals(View.VISIBLE, activity.llLoinDialog.getVisibility());
+        click(activity, R.id.ll_loin_dialog);
+        activity.loginPopup.userNameEdit.setText("paula");
+        activity.loginPopup.passwordEdit.setText("pw-paula");
+        activity.loginPopup.agreementCheckBox.setChecked(true);
+        activity.loginPopup.dialog.findViewById(R.id.btn_login).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(uid, AppPrefs.getUserIdOrDefault());
+        assertTrue(activity.isFinishing());
+        assertEquals("paula", my.tvName.getText().toString());
     }
 
     @Test

@@ -62,6 +62,15 @@ public class MyTabTest extends AppTestBase {
         assertTrue(OcrUsage.getNormalOcrCount() > 0);
     }
 
+    @Test
+    public void aRefundRecordedForTheUserShowsItsProgress() {
+        server().recordRefund(logIn("rita", "pw-rita"), 1);
+        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
+
+        assertEquals(View.VISIBLE, my.ll_item_refund_status.getVisibility());
+        assertEquals("退款进度：处理中", my.tv_refund_status.getText().toString());
+    }
+
     private static AlertDialog updateDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
