@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.xw.repo.XEditText;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,33 +40,6 @@ public class LoginActivityTest extends AppTestBase {
         activity.lastClickTime = 0;
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    @Test
-    public void accountAndPasswordLogInWhenTheAgreementIsTicked() {
-        String uid = server().createAccount("frank", "pw-frank");
-        int from = server().getRequestLog().size();
-        // the My tab's "go to login" row
-        MyFragment my = ProgramStart.myTab(ProgramStart.main(app).get());
-        ProgramStart.tap(my, R.id.rl_go_login);
-        LoginActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
-        ((XEditText) activity.findViewById(R.id.ed_userName)).setText("frank");
-        ((XEditText) activity.findViewById(R.id.ed_key)).setText("pw-frank");
-
-        click(activity, R.id.btn_submit);
-        java.util.List<String> log = server().getRequestLog();
-        assertFalse(log.subList(from, log.size()).contains("POST api/sh.user/login"));
-        assertFalse(AppPrefs.hasToken());
-
-        activity.ckAgree.setChecked(true);
-        click(activity, R.id.btn_submit);
-
-        assertTrue(AppPrefs.hasToken());
-        assertEquals(uid, AppPrefs.getUserIdOrDefault());
-        assertTrue(activity.isFinishing());
-        // the My tab shows the logged-in user
-        assertEquals("uid：" + AppPrefs.getUserId(), my.tvUid.getText().toString());
-        assertEquals("frank", my.tvName.getText().toString());
     }
 
     @After
@@ -113,6 +85,10 @@ public class LoginActivityTest extends AppTestBase {
         click(activity, R.id.ll_loin_dialog);
         activity.loginPopup.userNameEdit.setText("paula");
         activity.loginPopup.passwordEdit.setText("pw-paula");
+        activity.loginPopup.dialog.findViewById(R.id.btn_login).performClick();
+        ShadowLooper.idleMainLooper();
+        // the agreement box gates the login
+        assertFalse(AppPrefs.hasToken());
         activity.loginPopup.agreementCheckBox.setChecked(true);
         activity.loginPopup.dialog.findViewById(R.id.btn_login).performClick();
         ShadowLooper.idleMainLooper();
