@@ -310,17 +310,17 @@ final class Aip {
         if (p.startsWith("web/user_manage/")) {
             String sign = req.get("sign", "");
             if (sign.isEmpty()) {
-                o.addProperty("code", 1);
-                o.addProperty("msg", "sign required");
+                o.addProperty("Code", 1);
+                o.addProperty("Error", "sign required");
                 return StandInServer.Reply.json(o);
             }
             String t = hex(16);
             tencentTokens.put(t, req.get("userid", ""));
             JsonObject d = new JsonObject();
-            d.addProperty("token", t);
-            o.addProperty("code", 0);
-            o.addProperty("msg", "ok");
-            o.add("data", d);
+            d.addProperty("Token", t);
+            o.addProperty("Code", 0);
+            o.add("Data", d);
+            o.addProperty("Error", "");
             return StandInServer.Reply.json(o);
         }
         String user = tencentTokens.get(req.get("token", ""));

@@ -14,19 +14,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.zalmevex.ocr.scanner.R;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * The README's start command: {@code mvn -B test -Dtest=StartApp}. Starts the stand-in server (AppTestBase points
  * the app's server settings at it), launches the manifest's MAIN/LAUNCHER activity through its intent as the phone's
  * launcher does, agrees to the privacy dialog as a first-time user, and writes the screen it reaches to
- * target/start-screen.png.
+ * target/start-screen.png. It runs on the app's own schedulers and main looper, as a phone does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,6 +37,8 @@ public class StartApp extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Intent intent = new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name)
@@ -42,10 +46,11 @@ public class StartApp extends AppTestBase {
         Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(info.activityInfo.name), intent).setup().get();
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        // Each screen runs until it opens the next; the last one five seconds, for the last replies and the banner.
+        ProgramStart.await(5000, screen::isFinishing);
         for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
             screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            ProgramStart.await(5000, screen::isFinishing);
         }
 
         View root = screen.getWindow().getDecorView();

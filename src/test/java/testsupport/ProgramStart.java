@@ -11,6 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
 import app.config.ConfigManager;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
@@ -74,6 +78,28 @@ public final class ProgramStart {
     public static Intent next(Activity activity) {
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper as a phone's runs, on the app's own schedulers: short sleeps, after each
+     * the looper's clock moves on as much and runs what is due, until done holds or the time is up.
+     * An exception on the main thread fails (RxJava hands it to the thread's handler, which on a
+     * phone ends the app).
+     */
+    public static void await(long millis, BooleanSupplier done) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler phone = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError("exception on the main thread", e);
+        });
+        try {
+            for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+                LockSupport.parkNanos(20_000_000);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(phone);
+        }
     }
 
     /** Builds the screen an intent names, as the system would. */

@@ -31,6 +31,8 @@ public interface AdContract {
         void showAdRetry();
 
         void setAdEnabled(boolean isEnableSuperAppView);
+
+        void refreshAfterInit();
     }
 
     interface HomeContract extends BasePresenter<HomeView> {

@@ -202,7 +202,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     private void onInitAppEvent(InitAppEvent event) throws Exception {
-        view.showAdLoading();
+        view.refreshAfterInit();
     }
 
     public final void loadServiceConfig() {

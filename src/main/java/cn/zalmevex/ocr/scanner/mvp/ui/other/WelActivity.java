@@ -102,6 +102,14 @@ public class WelActivity extends BaseActivity<HomePresenter> implements AdContra
         }
     }
 
+    @Override
+    public void refreshAfterInit() {
+        // Consent stored on the browse-only screen: go on as this screen's own agree does.
+        privacyDialog.dismiss();
+        MshdApp.getInstance().initThirdPartySdk();
+        loadStartupData();
+    }
+
     public final void skipToMain() {
         enterMainActivity();
     }

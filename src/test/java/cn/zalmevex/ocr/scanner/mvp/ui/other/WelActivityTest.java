@@ -23,7 +23,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.OnlyLookActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /** Job 1 and 2 of issue 17: the first start's privacy dialog, and later starts. */
 public class WelActivityTest extends AppTestBase {
@@ -40,6 +43,9 @@ public class WelActivityTest extends AppTestBase {
 
     @Test
     public void firstStartAgreeStoresConsentLoadsStartupDataAndOpensMain() {
+        // the app's own schedulers, as on a phone
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         int from = server().getRequestLog().size();
         WelActivity activity = start();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -47,6 +53,7 @@ public class WelActivityTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         privacy.findViewById(R.id.tv_btn_agree).performClick();
+        ProgramStart.await(10000, activity::isFinishing);
 
         assertEquals(true, ConfigManager.getSpValue("is_agree_privacy", false));
         List<String> log = server().getRequestLog();
@@ -64,6 +71,21 @@ public class WelActivityTest extends AppTestBase {
 
         assertEquals(OnlyLookActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals(false, ConfigManager.getSpValue("is_agree_privacy", false));
+    }
+
+    @Test
+    public void agreeOnBrowseOnlyScreenLoadsStartupDataAndOpensMain() {
+        int from = server().getRequestLog().size();
+        WelActivity activity = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_notagree_use).performClick();
+        OnlyLookActivity look = ProgramStart.open(nextScreen(activity));
+        ProgramStart.tap(look.containerLayout);
+        ProgramStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree));
+
+        List<String> log = server().getRequestLog();
+        assertTrue(log.subList(from, log.size()).toString().contains("api/common/commonList"));
+        assertFalse(((String) ConfigManager.getSpValue("baidu_token", "")).isEmpty());
+        assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
