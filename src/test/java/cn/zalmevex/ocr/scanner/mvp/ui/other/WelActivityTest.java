@@ -1,7 +1,6 @@
 package cn.zalmevex.ocr.scanner.mvp.ui.other;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +40,10 @@ public class WelActivityTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static boolean stored(String key) {
+        return !((String) ConfigManager.getSpValue(key, "")).isEmpty();
+    }
+
     @Test
     public void firstStartAgreeStoresConsentLoadsStartupDataAndOpensMain() {
         // the app's own schedulers, as on a phone
@@ -53,13 +56,14 @@ public class WelActivityTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         privacy.findViewById(R.id.tv_btn_agree).performClick();
-        ProgramStart.await(10000, activity::isFinishing);
+        ProgramStart.await(10000, () -> activity.isFinishing() && stored("baidu_token") && stored("tx_yzf_token")
+                && new File(FileConstants.qrcodeFilePath).length() > 0);
 
         assertEquals(true, ConfigManager.getSpValue("is_agree_privacy", false));
         List<String> log = server().getRequestLog();
         String requests = log.subList(from, log.size()).toString();
         assertTrue(requests, requests.contains("api/common/commonList") && requests.contains("api/ad/getAdBusinessRule"));
-        assertFalse(((String) ConfigManager.getSpValue("baidu_token", "")).isEmpty());
+        assertTrue(stored("baidu_token") && stored("tx_yzf_token"));
         assertTrue(new File(FileConstants.qrcodeFilePath).length() > 0);
         assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
@@ -84,7 +88,7 @@ public class WelActivityTest extends AppTestBase {
 
         List<String> log = server().getRequestLog();
         assertTrue(log.subList(from, log.size()).toString().contains("api/common/commonList"));
-        assertFalse(((String) ConfigManager.getSpValue("baidu_token", "")).isEmpty());
+        assertTrue(stored("baidu_token"));
         assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
