@@ -1,7 +1,6 @@
 package cn.zalmevex.ocr.scanner.mvp.ui.other;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.OnlyLookActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /** Job 1 and 2 of issue 17: the first start's privacy dialog, and later starts. */
 public class WelActivityTest extends AppTestBase {
@@ -38,8 +40,15 @@ public class WelActivityTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static boolean stored(String key) {
+        return !((String) ConfigManager.getSpValue(key, "")).isEmpty();
+    }
+
     @Test
     public void firstStartAgreeStoresConsentLoadsStartupDataAndOpensMain() {
+        // the app's own schedulers, as on a phone
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         int from = server().getRequestLog().size();
         WelActivity activity = start();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -47,12 +56,14 @@ public class WelActivityTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         privacy.findViewById(R.id.tv_btn_agree).performClick();
+        ProgramStart.await(10000, () -> activity.isFinishing() && stored("baidu_token") && stored("tx_yzf_token")
+                && new File(FileConstants.qrcodeFilePath).length() > 0);
 
         assertEquals(true, ConfigManager.getSpValue("is_agree_privacy", false));
         List<String> log = server().getRequestLog();
         String requests = log.subList(from, log.size()).toString();
         assertTrue(requests, requests.contains("api/common/commonList") && requests.contains("api/ad/getAdBusinessRule"));
-        assertFalse(((String) ConfigManager.getSpValue("baidu_token", "")).isEmpty());
+        assertTrue(stored("baidu_token") && stored("tx_yzf_token"));
         assertTrue(new File(FileConstants.qrcodeFilePath).length() > 0);
         assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
@@ -64,6 +75,21 @@ public class WelActivityTest extends AppTestBase {
 
         assertEquals(OnlyLookActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals(false, ConfigManager.getSpValue("is_agree_privacy", false));
+    }
+
+    @Test
+    public void agreeOnBrowseOnlyScreenLoadsStartupDataAndOpensMain() {
+        int from = server().getRequestLog().size();
+        WelActivity activity = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_notagree_use).performClick();
+        OnlyLookActivity look = ProgramStart.open(nextScreen(activity));
+        ProgramStart.tap(look.containerLayout);
+        ProgramStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree));
+
+        List<String> log = server().getRequestLog();
+        assertTrue(log.subList(from, log.size()).toString().contains("api/common/commonList"));
+        assertTrue(stored("baidu_token"));
+        assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
