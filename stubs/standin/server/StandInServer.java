@@ -31,8 +31,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One HTTP server for every host the app names. Usage:
@@ -57,6 +59,7 @@ public class StandInServer {
     private ExecutorService executor;
     private String baseUrl;
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
+    private volatile CountDownLatch held;
 
     public StandInServer(String aesKey, String aesIv) {
         this(aesKey, aesIv, null);
@@ -157,6 +160,19 @@ public class StandInServer {
         return new ArrayList<>(requestLog);
     }
 
+    /** A test's own call: requests are logged as they come, their replies wait for releaseReplies. */
+    public void holdReplies() {
+        held = new CountDownLatch(1);
+    }
+
+    public void releaseReplies() {
+        CountDownLatch h = held;
+        held = null;
+        if (h != null) {
+            h.countDown();
+        }
+    }
+
     /** Stores bytes as if uploaded; returns the URL that serves them. */
     public String putFile(String path, byte[] bytes) {
         return images.put(path, bytes);
@@ -169,6 +185,10 @@ public class StandInServer {
         try {
             Req req = Req.read(ex);
             requestLog.add(req.method + " " + req.path);
+            CountDownLatch h = held;
+            if (h != null) {
+                h.await(20, TimeUnit.SECONDS);
+            }
             reply = route(req);
         } catch (Exception e) {
             JsonObject o = new JsonObject();

@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -83,22 +84,29 @@ public final class ProgramStart {
     /**
      * Runs the main looper as a phone's runs, on the app's own schedulers: short sleeps, after each
      * the looper's clock moves on as much and runs what is due, until done holds or the time is up.
-     * An exception on the main thread fails (RxJava hands it to the thread's handler, which on a
-     * phone ends the app).
+     * An exception on the main thread or any of the app's threads fails (RxJava hands it to the
+     * thread's handler, which on a phone ends the app).
      */
     public static void await(long millis, BooleanSupplier done) {
         Thread main = Thread.currentThread();
         Thread.UncaughtExceptionHandler phone = main.getUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler others = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> elsewhere = new AtomicReference<>();
         main.setUncaughtExceptionHandler((t, e) -> {
             throw new AssertionError("exception on the main thread", e);
         });
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> elsewhere.compareAndSet(null, e));
         try {
-            for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + millis; elsewhere.get() == null && !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
                 LockSupport.parkNanos(20_000_000);
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             }
+            if (elsewhere.get() != null) {
+                throw new AssertionError("exception on an app thread", elsewhere.get());
+            }
         } finally {
             main.setUncaughtExceptionHandler(phone);
+            Thread.setDefaultUncaughtExceptionHandler(others);
         }
     }
 

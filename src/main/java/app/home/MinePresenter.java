@@ -40,6 +40,7 @@ import app.util4.RxResponseTransformers;
 
 import app.ui.base.BasePresenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import com.tbruyelle.rxpermissions2.Permission;
@@ -62,36 +63,43 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
     }
 
     /**
-     * Every event is observed on the io scheduler and handled by a view call. The handlers run on
+     * Every event is subscribed on the io scheduler and handled by a view call on the main thread,
      * whatever thread delivers the event.
      */
     public final void subscribeEvents() {
         addDisposable(EventBus.getDefault().observe(LoginEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onLoginEvent));
 
         addDisposable(EventBus.getDefault().observe(UpdataUserInfoEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onUserInfoUpdated));
 
         addDisposable(EventBus.getDefault().observe(LogoutEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onLogout));
 
         addDisposable(EventBus.getDefault().observe(AppHaveNewVersionEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onNewVersion));
 
         addDisposable(EventBus.getDefault().observe(FeedBackReadEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onFeedbackRead));
 
         addDisposable(EventBus.getDefault().observe(MyFragmentAdDislikeEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onAdDislike));
 
         addDisposable(EventBus.getDefault().observe(UpdateServiceConfigEvent.class)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MinePresenter.this::onServiceConfigUpdated));
     }
 

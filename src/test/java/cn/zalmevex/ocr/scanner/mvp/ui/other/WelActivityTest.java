@@ -16,12 +16,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 
+import app.config.AccountQuota;
 import app.config.ConfigManager;
 import app.ocr.FileConstants;
 import cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other.OnlyLookActivity;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
+import cn.zalmevex.ocr.scanner.mvp.ui.main.fragment.MyFragment;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
@@ -107,10 +109,29 @@ public class WelActivityTest extends AppTestBase {
     }
 
     @Test
-    public void laterStartGoesStraightToMain() {
+    public void laterStartOfALoggedInUserOpensMainAndShowsTheUser() {
+        logIn("lena", "pw-lena");
         ConfigManager.putSpValue("is_agree_privacy", true);
+        // the app's own schedulers, as on a phone
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         WelActivity activity = start();
+        ProgramStart.await(5000, activity::isFinishing);
+        int from = server().getRequestLog().size();
+        // the user is on the My tab before the main screen's replies come back
+        server().holdReplies();
+        MyFragment my;
+        try {
+            my = ProgramStart.myTab(ProgramStart.open(nextScreen(activity)));
+        } finally {
+            server().releaseReplies();
+        }
 
-        assertEquals(MainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        // the quota reply handled (its UpdataUserInfoEvent reaches the My tab), then a moment more
+        ProgramStart.await(10000, () -> AccountQuota.getPreference(AccountQuota.OCR_NORMAL_KEY, -1) != -1);
+        ProgramStart.await(300, () -> false);
+        List<String> log = server().getRequestLog();
+        assertTrue(log.subList(from, log.size()).toString().contains("api/Account/getUserAccountNumList"));
+        assertEquals("lena", my.tvName.getText().toString());
     }
 }
