@@ -7,8 +7,10 @@
  * work on those handles and answer a negative number for an unknown handle.
  * Corners: findFromLoad finds the page, as x,y pairs in the image's pixels in the order top-left,
  * top-right, bottom-right, bottom-left: on a grey copy (at most 800 pixels long) the Otsu threshold
- * splits the light side from the dark, and the largest connected light region's extreme points
- * (smallest and largest x+y and x-y) are its corners; when no such region stands out (too little
+ * splits the light side from the dark; the desk is what the picture's edge shows, so the page is
+ * looked for on the side that most edge pixels are not on (a light sheet on a dark desk, a dark or
+ * coloured card on a light one), and the largest connected region there has its extreme points
+ * (smallest and largest x+y and x-y) as its corners; when no such region stands out (too little
  * contrast, as in a uniform picture, or a region under 1/20 of it) they are the image's own bounds.
  * clipTheImg cuts the quadrilateral given by four such corners out of the image and straightens it
  * (perspective) into a rectangle.
@@ -229,8 +231,9 @@ public class GscannerHelp {
     }
 
     /**
-     * The corners of the largest connected region on the light side of the Otsu threshold, found on a
-     * copy at most DETECT_SIZE pixels long and scaled back; null when no such region stands out.
+     * The corners of the largest connected region on the page's side of the Otsu threshold (the side
+     * most of the picture's edge is not on), found on a copy at most DETECT_SIZE pixels long and
+     * scaled back; null when no such region stands out.
      */
     private static int[] findPage(Bitmap bitmap) {
         float scale = Math.min(1f, (float) DETECT_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
@@ -273,13 +276,22 @@ public class GscannerHelp {
         if (threshold < 0 || contrast < MIN_CONTRAST) {
             return null;
         }
-        // the largest 4-connected light region, and its pixels extreme in x+y and x-y
+        // the desk is what the edge shows: the page lies on the side most edge pixels are not on
+        int lightEdge = 0;
+        for (int x = 0; x < w; x++) {
+            lightEdge += (grey[x] > threshold ? 1 : 0) + (grey[(h - 1) * w + x] > threshold ? 1 : 0);
+        }
+        for (int y = 0; y < h; y++) {
+            lightEdge += (grey[y * w] > threshold ? 1 : 0) + (grey[y * w + w - 1] > threshold ? 1 : 0);
+        }
+        boolean lightPage = lightEdge <= w + h;
+        // the largest 4-connected region on the page's side, and its pixels extreme in x+y and x-y
         int[] region = new int[grey.length];
         int[] stack = new int[grey.length];
         int[] corners = null;
         int largest = 0;
         for (int start = 0; start < grey.length; start++) {
-            if (grey[start] <= threshold || region[start] != 0) {
+            if ((grey[start] > threshold) != lightPage || region[start] != 0) {
                 continue;
             }
             int[] extremes = new int[4];
@@ -300,7 +312,7 @@ public class GscannerHelp {
                 }
                 int[] next = {x > 0 ? i - 1 : -1, x < w - 1 ? i + 1 : -1, y > 0 ? i - w : -1, y < h - 1 ? i + w : -1};
                 for (int n : next) {
-                    if (n >= 0 && region[n] == 0 && grey[n] > threshold) {
+                    if (n >= 0 && region[n] == 0 && (grey[n] > threshold) == lightPage) {
                         region[n] = 1;
                         stack[top++] = n;
                     }

@@ -202,13 +202,13 @@ public class PicCommonCreateActivityTest extends AppTestBase {
         return n;
     }
 
-    /** An old grey photo with white dust specks. */
+    /** An old grey photo filling the picture (a darker part too dull to read as a page) with white dust specks. */
     private File scratchedPhoto() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(110, 110, 110));
         Paint paint = new Paint();
-        paint.setColor(Color.rgb(70, 70, 70));
+        paint.setColor(Color.rgb(88, 88, 88));
         canvas.drawRect(20, 20, 100, 220, paint);
         Random random = new Random(7);
         for (int i = 0; i < 400; i++) {

@@ -152,13 +152,16 @@ public class PicScanCreateActivityTest extends AppTestBase {
         AccountQuota.saveAllQuota(nums);
     }
 
-    /** A grey, low-contrast print (greys 90..160) with a dark block on the left, inside the lighter ground. */
+    /**
+     * A grey, low-contrast print filling the picture (greys 135..160: no page stands out, so the
+     * page finder keeps the whole photo) with a darker block on the left.
+     */
     private File dullPrint() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(160, 160, 160));
         Paint paint = new Paint();
-        paint.setColor(Color.rgb(90, 90, 90));
+        paint.setColor(Color.rgb(135, 135, 135));
         canvas.drawRect(20, 20, 120, 280, paint);
         File file = new File(app.getExternalCacheDir(), "print_" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
