@@ -19,6 +19,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import app.common.EventBus;
 import app.config.UserPrefs;
 import app.export.AppConstants;
 import app.network.ApiClient;
@@ -30,6 +31,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.greendao.GreenDaoManager;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 import standin.server.StandInServer;
 
@@ -63,6 +65,10 @@ public abstract class AppTestBase {
         // The public folders are fixed once per process; each test has its own external storage.
         AppConstants.dcimCameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
         AppConstants.documentsScanDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Scan/";
+        // The app's event bus outlives the test: the last tests' screens would still hear this test's events.
+        Field bus = EventBus.class.getField("bus");
+        bus.setAccessible(true);
+        bus.set(EventBus.getDefault(), PublishProcessor.create().toSerialized());
         // The last test's click would swallow this test's first one.
         allowNextClick();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
