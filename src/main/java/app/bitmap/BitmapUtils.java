@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.util.TypedValue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
@@ -470,13 +472,14 @@ public class BitmapUtils {
         return BitmapFactory.decodeResourceStream(res, value, is, pad, options);
     }
     /**
-     * The same stream is read twice, once for the bounds and once for the pixels, so the second
-     * read depends on where the stream stands after the first.
+     * The stream is read once into memory and then decoded twice, once for the bounds and once
+     * for the pixels.
      */
     public static Bitmap decodeResourceStreamScaledToFit(Resources res, TypedValue value, InputStream is, Rect pad, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResourceStream(res, value, is, pad, options);
+        byte[] data = readFully(is);
+        BitmapFactory.decodeResourceStream(res, value, new ByteArrayInputStream(data), pad, options);
 
         int sampleSize = 1;
         if (options.outHeight > height || options.outWidth > width) {
@@ -487,14 +490,15 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
-        Bitmap out = BitmapFactory.decodeResourceStream(res, value, is, pad, options);
+        Bitmap out = BitmapFactory.decodeResourceStream(res, value, new ByteArrayInputStream(data), pad, options);
         return fitBitmap(out, width, height);
     }
 
     public static Bitmap decodeResourceStreamScaledToWidth(Resources res, TypedValue value, InputStream is, Rect pad, int width) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResourceStream(res, value, is, pad, options);
+        byte[] data = readFully(is);
+        BitmapFactory.decodeResourceStream(res, value, new ByteArrayInputStream(data), pad, options);
 
         int sampleSize = 1;
         if (options.outWidth > width) {
@@ -503,14 +507,15 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
-        Bitmap out = BitmapFactory.decodeResourceStream(res, value, is, pad, options);
+        Bitmap out = BitmapFactory.decodeResourceStream(res, value, new ByteArrayInputStream(data), pad, options);
         return scaleToWidth(out, width);
     }
 
     public static Bitmap decodeResourceStreamScaledToHeight(Resources res, TypedValue value, InputStream is, Rect pad, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResourceStream(res, value, is, pad, options);
+        byte[] data = readFully(is);
+        BitmapFactory.decodeResourceStream(res, value, new ByteArrayInputStream(data), pad, options);
 
         int sampleSize = 1;
         if (options.outHeight > height) {
@@ -520,7 +525,7 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
-        Bitmap out = BitmapFactory.decodeResourceStream(res, value, is, pad, options);
+        Bitmap out = BitmapFactory.decodeResourceStream(res, value, new ByteArrayInputStream(data), pad, options);
         return scaleToHeight(out, height);
     }
 
@@ -529,7 +534,8 @@ public class BitmapUtils {
     public static Bitmap decodeStreamScaledToFit(InputStream is, Rect pad, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(is, pad, options);
+        byte[] data = readFully(is);
+        BitmapFactory.decodeStream(new ByteArrayInputStream(data), pad, options);
 
         int sampleSize = 1;
         if (options.outHeight > height || options.outWidth > width) {
@@ -540,14 +546,15 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
-        Bitmap out = BitmapFactory.decodeStream(is, pad, options);
+        Bitmap out = BitmapFactory.decodeStream(new ByteArrayInputStream(data), pad, options);
         return fitBitmap(out, width, height);
     }
 
     public static Bitmap decodeStreamScaledToWidth(InputStream is, Rect pad, int width) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(is, pad, options);
+        byte[] data = readFully(is);
+        BitmapFactory.decodeStream(new ByteArrayInputStream(data), pad, options);
 
         int sampleSize = 1;
         if (options.outWidth > width) {
@@ -556,7 +563,7 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
-        Bitmap out = BitmapFactory.decodeStream(is, pad, options);
+        Bitmap out = BitmapFactory.decodeStream(new ByteArrayInputStream(data), pad, options);
         return scaleToWidth(out, width);
     }
 
@@ -564,7 +571,8 @@ public class BitmapUtils {
     public static Bitmap decodeStreamScaledToHeight(InputStream is, Rect pad, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(is, pad, options);
+        byte[] data = readFully(is);
+        BitmapFactory.decodeStream(new ByteArrayInputStream(data), pad, options);
 
         int sampleSize = 1;
         if (options.outHeight > height) {
@@ -574,7 +582,7 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
-        Bitmap out = BitmapFactory.decodeStream(is, pad, options);
+        Bitmap out = BitmapFactory.decodeStream(new ByteArrayInputStream(data), pad, options);
         return scaleToHeight(out, height);
     }
 
@@ -668,5 +676,19 @@ public class BitmapUtils {
         }
 
         return BitmapFactory.decodeByteArray(data, offset, length, options);
+    }
+
+    private static byte[] readFully(InputStream is) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        try {
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return out.toByteArray();
     }
 }
