@@ -360,9 +360,9 @@ public abstract class ServiceClient<T extends IInterface> {
     @Keep
     public String getRemotePackageName() {
         // Throws unless connected and an endpoint exists; the returned value is the endpoint's
-        // service name.
+        // package name.
         if (isConnected() && this.serviceEndpoint != null) {
-            return this.serviceEndpoint.getServiceName();
+            return this.serviceEndpoint.getPackageName();
         } else {
             throw new RuntimeException("Failed to connect when checking package");
         }
