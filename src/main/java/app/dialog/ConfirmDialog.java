@@ -67,9 +67,11 @@ public class ConfirmDialog extends AlertDialog {
 
     private void onConfirmClick(View view) {
         // Dismisses before notifying the listener, so the callback runs with the dialog already
-        // closing. Without a listener this throws NullPointerException.
+        // closing. Without a listener the dialog is only dismissed.
         dismiss();
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 
 
