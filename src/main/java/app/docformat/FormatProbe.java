@@ -25,8 +25,7 @@ import java.util.List;
 public abstract class FormatProbe {
 
     /**
-     * Shared by every probe and thread. copyBytes and copyStream only use it while holding the
-     * source lock or with no lock at all, so two callers at once can overwrite each other's data.
+     * Shared by every probe and thread. copyBytes and copyStream use a buffer of their own.
      */
     public static final byte[] readBuffer = new byte[65536];
 
@@ -111,6 +110,7 @@ public abstract class FormatProbe {
      * failed copy leaves out holding a partial write and the caller gets no signal.
      */
     public static void copyBytes(DiskReader source, long position, OutputStream out, long size) {
+        byte[] buffer = new byte[65536];
         try {
             // Locking the reader keeps setPosition and the reads together as one unit, so another
             // thread cannot move the position in between.
@@ -123,11 +123,11 @@ public abstract class FormatProbe {
                     if (toWrite > 65536) {
                         toWrite = 65536;
                     }
-                    source.readInto(readBuffer, 0, toWrite);
+                    source.readInto(buffer, 0, toWrite);
                     // A null out still advances through the source, which reads and discards the
                     // bytes.
                     if (out != null) {
-                        out.write(readBuffer, 0, toWrite);
+                        out.write(buffer, 0, toWrite);
                     }
                     size -= toWrite;
                 }
@@ -146,24 +146,25 @@ public abstract class FormatProbe {
      * exception the target is not flushed.
      */
     public static void copyStream(InputStream source, OutputStream target, long maxBytes) throws IOException {
+        byte[] buffer = new byte[65536];
         try {
             while (maxBytes > 0) {
                 int toRead = maxBytes >= 2147483648L ? 65536 : (int) maxBytes;
                 if (toRead > 65536) {
                     toRead = 65536;
                 }
-                int bytesRead = source.read(readBuffer, 0, toRead);
+                int bytesRead = source.read(buffer, 0, toRead);
                 if (bytesRead <= 0) {
                     break;
                 }
                 if (target != null) {
-                    target.write(readBuffer, 0, bytesRead);
+                    target.write(buffer, 0, bytesRead);
                 }
                 maxBytes -= bytesRead;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            throw e;
         }
         if (target != null) {
             target.flush();
