@@ -25,7 +25,7 @@ public class GifPreviewer extends FormatProbe
 				{
 					if(formatMatch.getSizeBytes() < 5000000)
 					{
-						decodeScaledStream(new DiskStream(vioInterface,formatMatch.getOffset(),formatMatch.getSizeBytes()));
+						return decodeScaledStream(new DiskStream(vioInterface,formatMatch.getOffset(),formatMatch.getSizeBytes()));
 					}
 				}
 				catch (Throwable e) 
@@ -160,6 +160,10 @@ public class GifPreviewer extends FormatProbe
 				markerCode = (((int)buffer[0])&0xFF);
 				blockEnd = count + 1;
 				
+				// trailer: end of the GIF
+				if(markerCode == 0x3B)
+					return blockEnd;
+				
 				if(markerCode == 0x21)
 				{
 					diskReader.readInto(buffer,0,1);
@@ -223,8 +227,15 @@ public class GifPreviewer extends FormatProbe
 
 						diskReader.readInto(buffer,0,1);		// LZW min code size
 
-						// Skip image data sub-block
-						bytesRead = readGifSubBlock(diskReader,null,null);
+						// Skip image data sub-blocks up to and including the terminator
+						bytesRead = 0;
+						int subBlockLength;
+						do
+						{
+							subBlockLength = readGifSubBlock(diskReader,null,null);
+							bytesRead += subBlockLength;
+						}
+						while(subBlockLength > 1);
 						blockEnd++;
 					}
 					else
