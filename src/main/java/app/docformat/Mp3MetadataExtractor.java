@@ -326,8 +326,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
 						// The image bytes run from the end of the APIC strings to the end of the
 						// frame.
 						DiskStream buf = new DiskStream(stream, frame.dataOffset, frame.endOffset);
-						decodeScaledStream(buf);
-						break;
+						return decodeScaledStream(buf);
 					}
 				}
 			} catch (Throwable e) {
@@ -438,7 +437,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
                                 decodeStreamPreview(buf);
                             }
                         }
-                        return null;
+                        parts.putString("info", info);
                     } catch (Exception e) {
                     	clearPreviewBitmap();
                     	parts.putString("info", info);
