@@ -25,8 +25,8 @@ public class VcardPreviewHandler extends FormatProbe {
     }
 
     /**
-     * When the tag is found in the first three offsets the result is 0, and otherwise len stays 0,
-     * so the reported size is always 0.
+     * When the tag is found in the first three offsets the result is the length up to the end of the
+     * closing tag, and otherwise len stays 0.
      */
     public int parseVcardLength(DiskReader diskReader, long offset) {
         int len = 0;
@@ -44,9 +44,12 @@ public class VcardPreviewHandler extends FormatProbe {
                             == otagbytes[1] && scratchBuffer[i + 2] == otagbytes[2] &&
                             scratchBuffer[i + 5] == otagbytes[5] && scratchBuffer[i + 6]
                             == otagbytes[6] && scratchBuffer[i + 7] == otagbytes[7]) {
-                        i = 0;
-
-                        return i;
+                        diskReader.setPosition(offset);
+                        int end = findPattern(diskReader, ctagbytes, Integer.MAX_VALUE / 1024);
+                        if (end >= 0) {
+                            len = end + ctagbytes.length;
+                        }
+                        return len;
                     }
                 }
             } catch (Exception e) {
@@ -63,8 +66,8 @@ public class VcardPreviewHandler extends FormatProbe {
     public String endMarker = "END:VCARD";
 
     /**
-     * Slides a 2048-byte window in 1024-byte steps and rewinds the reader to the match, but always
-     * returns -1.
+     * Slides a 2048-byte window in 1024-byte steps and rewinds the reader to the match, returning
+     * its position relative to where the search started, or -1 if it is not found.
      */
     public int findPattern(DiskReader diskReader, byte[] pattern, int numBlocks) throws IOException {
         Arrays.fill(scratchBuffer, (byte) 0); // Clear buffer
@@ -76,7 +79,7 @@ public class VcardPreviewHandler extends FormatProbe {
             offset = indexOf(scratchBuffer, pattern, 1024 - pattern.length - 1, 2048);
             if (offset >= 0) {
                 diskReader.rewind(2048 - offset);
-                break;
+                return i * 1024 + offset - 1024;
             }
         }
         return -1;
