@@ -34,15 +34,15 @@ public class ZipDocFormat extends FormatProbe{
 
     @Override
     public void detect(DiskReader reader, ScanResult result) {
-        // The size is 0 whenever a central directory header or end record was reached, and the
-        // byte count of the walked records otherwise.
+        // The size is the byte count of the walked records whenever a central directory header or
+        // end record was reached, and 0 otherwise.
         result.setSizeBytes(scanZipEntries(reader, result.getOffset(), null, 0));
     }
 
     /**
      * Walks the ZIP records starting at the given offset.
-     * Returns the number of bytes walked, or 0 if a central directory header or
-     * end of central directory record was seen (and not reset by a later failure).
+     * Returns the number of bytes walked if a central directory header or
+     * end of central directory record was seen (and not reset by a later failure), or 0 otherwise.
      * If listFiles is not null, fills it with the local file names, up to maxFiles when maxFiles is positive.
      */
     public int scanZipEntries(DiskReader reader, long offset, List<String> listFiles, int maxFiles) {
@@ -87,8 +87,8 @@ public class ZipDocFormat extends FormatProbe{
                         if (listFiles != null) {
                             String fname = new String(lfh, 0, fnLen);
                             listFiles.add(fname);
-                            // Stopping here ends the whole walk early, so the returned size only
-                            // covers records up to this name.
+                            // Stopping here ends the whole walk early, so the returned size is 0
+                            // unless directory records were already walked.
                             if (maxFiles > 0 && listFiles.size() >= maxFiles) {
                                 break;
                             }
@@ -194,9 +194,9 @@ public class ZipDocFormat extends FormatProbe{
                 break;
             }
         }
-        // Callers get 0 rather than a partial length once directory records were walked, and the
-        // byte count otherwise.
-        return directoryFound ? 0 : totalSize;
+        // Callers get the byte count once directory records were walked, and 0 rather than a
+        // partial length otherwise.
+        return directoryFound ? totalSize : 0;
     }
 
     public int findSignature(DiskReader reader, byte[] sig, int maxChunks) throws IOException {
@@ -220,10 +220,9 @@ public class ZipDocFormat extends FormatProbe{
             if (idx >= 0) {
                 // Rewind to align position at start of signature
                 reader.rewind((chunkSize * 2) - idx);
-                break;
+                return chunk * chunkSize + idx - chunkSize;
             }
         }
-        // Always -1; on a match only the reader position is moved to the signature
         return -1;
     }
 
