@@ -28,6 +28,7 @@ public class ActivityFinishPresenter
         addDisposable(EventBus.getDefault()
             .toObservable(FinishActyEvent.class)
             .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(event -> handleFinishEvent(event)));
     }
 
