@@ -198,6 +198,7 @@ public class DocumentListPresenter extends BasePresenter<SelectionContract.Selec
     }
 
     private void onSaveAlbumError(Throwable throwable) throws Exception {
+        view.dismissLoadingDialog();
         view.showToast("保存相册失败");
     }
 
