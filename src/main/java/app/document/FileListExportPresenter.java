@@ -63,6 +63,12 @@ public class FileListExportPresenter extends BasePresenter<PdfContract.PdfView> 
             new StringBuilder().append("data:").append(data);
             view.showTitle(data);
           }
+
+          @Override
+          public void onError(Throwable e) {
+            view.dismissLoadingDialog();
+            super.onError(e);
+          }
         }));
   }
 }
