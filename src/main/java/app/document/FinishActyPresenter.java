@@ -24,7 +24,7 @@ public class FinishActyPresenter extends BasePresenter<NoteContract.NoteView> im
    * Each FinishActyEvent forwards its text to the view as a note; subscribed on every attachView.
    */
   public final void subscribeFinishActyEvent() {
-    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    addDisposable(EventBus.getDefault().toObservable(FinishActyEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(this::onFinishActyEvent));
   }
 }
