@@ -57,11 +57,13 @@ public class ImageSavePresenter extends BasePresenter<FileListContract.FileListV
                         }
                         Bitmap bitmap2 = WatermarkUtil.applyWatermark(AppInit.getApplication(), bitmap, folder);
                         String savePath = FilePathUtils.getCameraImagePath();
-                        ImageUtils.save(bitmap2, savePath, Bitmap.CompressFormat.JPEG);
+                        boolean saved = ImageUtils.save(bitmap2, savePath, Bitmap.CompressFormat.JPEG);
                         // Removes the old processed image only after the new one is saved, so a
                         // failed save above leaves the previous file in place.
-                        FileUtils.delete(file.getOpImgPath());
-                        file.setOpImgPath(savePath);
+                        if (saved) {
+                            FileUtils.delete(file.getOpImgPath());
+                            file.setOpImgPath(savePath);
+                        }
                         // Both bitmaps are recycled after saving to free native memory per item,
                         // because a large batch would otherwise hold every decoded image at once.
                         if (bitmap != null) {
