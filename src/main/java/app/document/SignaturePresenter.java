@@ -245,6 +245,12 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
             new StringBuilder().append("data:").append(data);
             view.showSignError(data);
           }
+
+          @Override
+          public void onError(Throwable e) {
+            super.onError(e);
+            view.dismissLoadingDialog();
+          }
         }));
   }
 }
