@@ -442,12 +442,12 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
     public static void copyDocumentsAsync(List<DocumentBean> list, Long parentId, ObservableEmitter emitter) throws Exception {
         for (int j = 0; j < list.size(); j++) {
             List<FileBean> fileBeans = DBFileUtils.queryFileBeanList(list.get(j).getDocumentId());
-            // Emitting an error here does not stop the loop. The method goes on to copy the
-            // remaining documents, and any onNext or onComplete sent after the error no longer
-            // reaches the subscriber.
+            // An empty document ends the copy with an error code of -9. No row is created for it,
+            // and the remaining documents are not copied.
             if (ListUtils.isListEmpty(fileBeans)) {
                 emitter.onError(new LocalDisposeException("文档为空", -9));
                 emitter.onComplete();
+                return;
             }
             String docPath = "";
             long rowIdParent = DBDocumentUtils.inster(list.get(j).getDocumentName(), parentId, docPath);
