@@ -431,9 +431,10 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
         }
-        if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionTip());
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
         }
+        permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getCameraPermissionTip());
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
             public void onConfirm() {
@@ -459,9 +460,10 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
-        if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
         }
+        permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
         permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
             @Override
             public void onConfirm() {
