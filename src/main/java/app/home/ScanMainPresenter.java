@@ -143,8 +143,7 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     @Override
     public void loadAppConfig() {
         // A positive counter means storage access was asked for before, so the rationale dialog is
-        // shown instead of the system request. Its right button calls this method again, so the
-        // dialog keeps coming back for as long as the counter stays above zero.
+        // shown instead of the system request. Its right button then makes the system request.
         if (AppPrefs.getPermissionReadwriteGranted() > 0) {
             showRationaleDialog();
 
@@ -381,15 +380,21 @@ public class ScanMainPresenter extends BasePresenter<MainContract.MainView> impl
     }
 
     public void showRationaleDialog() {
-        // The left button only closes the dialog. The right button closes it and restarts
-        // loadAppConfig.
+        // The left button only closes the dialog. The right button closes it and requests
+        // storage access.
         rationaleDialog = new MessageDialog(view.getViewContext(), view.getViewContext().getString(R.string.permission_write_and_read),
                 "取消", "好的");
         rationaleDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
             @Override
             public void onRightClick() {
                 rationaleDialog.dismiss();
-                loadAppConfig();
+                addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .compose(RxResponseTransformers.ioMainTransformer())
+                        .subscribeWith(new ErrorHandlingObserver<Boolean>(null) {
+                            @Override
+                            public void onNext(Boolean result) {
+                            }
+                        }));
             }
 
             @Override
