@@ -270,10 +270,9 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
      */
     public void saveBitmapToAlbum(Context context, Bitmap bitmap, PhotoSizeBean sizeBean) {
         view.showLoadingDialog();
-        // Wrapped in just plus flatMap so the file work runs under the io transformer rather than
+        // Wrapped in defer so the file work runs under the io transformer rather than
         // on the caller's thread.
-        addDisposable(Observable.just(bitmap)
-                .flatMap(bitmap1 -> saveBitmapToFile(context, sizeBean, bitmap1))
+        addDisposable(Observable.defer(() -> saveBitmapToFile(context, sizeBean, bitmap))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<String>(view) {
                     @Override
