@@ -717,7 +717,9 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable t) {
                 String tag = logTag;
                 t.printStackTrace();
-                emitter.onError(new LocalDisposeException("保存失败"));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new LocalDisposeException("保存失败"));
+                }
                 emitter.onComplete();
             }
         };
@@ -880,9 +882,8 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // The success path closes the custom-message dialog but this closes the
-                        // plain no-cancel dialog. Both are not closed by the same call.
-                        view.dismissLoadingDialogOfNoCancelable();
+                        // Like the success path, this closes the custom-message dialog.
+                        view.dismissLoadingCustomMsgDialogOfNoCancelable();
                     }
                 })
         );
