@@ -407,6 +407,10 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(view) {
                     @Override
                     public void onNext(List<PhotoSizeBean> list) {
+                        if (list.isEmpty()) {
+                            onError(new IllegalStateException("未获取到尺寸信息"));
+                            return;
+                        }
                         view.dismissLoadingDialog();
                         // Only the first entry of the returned list is used.
                         view.showSelectedSize(list.get(0));
