@@ -335,6 +335,12 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
                         view.showPicture(saveBean);
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.dismissLoadingDialog();
+                    }
                 }));
 
     }
