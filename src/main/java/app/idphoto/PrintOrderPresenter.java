@@ -6,6 +6,7 @@ import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.PrintOrderDetailBean;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.ServerException;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2> implements PrintOrderContract.Presenter {
@@ -16,8 +17,7 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
      */
     public void deletePrintOrder(String str) {
         this.view.showLoadingDialogOfNoCancelable();
-        // This call has no baseResponseTransformer, so a server-side failure that arrives inside
-        // BaseResponse still reaches onNext and is reported as success.
+        // A server-side failure that arrives inside BaseResponse goes to onError, not to the progress.
         addDisposable(dataManager.removeItem(str).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
                     @Override
@@ -29,6 +29,10 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
+                        if (baseResponse.getStatus() != 1) {
+                            onError(new ServerException(baseResponse.getMsg(), baseResponse.getStatus()));
+                            return;
+                        }
                         ((PrintOrderContract.View2) PrintOrderPresenter.this.view).dismissLoadingDialogOfNoCancelable();
                         ((PrintOrderContract.View2) PrintOrderPresenter.this.view).showPrintProgress();
                     }
