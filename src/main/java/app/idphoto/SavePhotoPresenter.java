@@ -279,9 +279,13 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
                 bufferedOutputStream.close(); //关闭
             } else {
                 boolean isSuccess = FileUtils.copy(oldPath, dstPath);
+                if (!isSuccess) {
+                    emitter.onError(new LocalDisposeException("保存失败"));
+                    return;
+                }
             }
-            // The path is emitted even if the copy or MediaStore write did not succeed, because no
-            // result is checked here.
+            // The path is emitted even if the MediaStore write did not succeed, because its result
+            // is not checked here.
             emitter.onNext(dstPath);
         }
         // The trailing true is emitted even when oldPath does not exist; subscribers treat it as
