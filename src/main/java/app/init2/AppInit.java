@@ -187,9 +187,8 @@ public class AppInit {
         } else if (app != null && app.getClass() != application.getClass()) {
             application = app;
         }
-        // Receives the argument, not the stored field, so a null argument passed here reaches
-        // initModules as null even when the field was filled by reflection.
-        initModules(app);
+        // A null argument hands initModules the application kept before or filled by reflection.
+        initModules(app != null ? app : application);
     }
 
 }
