@@ -136,7 +136,7 @@ public class DocumentPresenter extends BasePresenter<CardScanContract.CardScanVi
     public final void subscribeReMakeEvents() {
         addDisposable(EventBus.getDefault()
                 .toObservable(ReMakeA4Event.class)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> handleReMakeA4(event))
         );
     }
