@@ -870,9 +870,10 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
             bg_bm = ImageUtils.getBitmap(picBean.getSrcPicPath());
         }
         Bitmap rotated_bg_bm;
-        // Unlike the front card, the background card is rotated only when the spec is landscape
-        // and the bitmap is portrait, never the other way round.
-        if ((width > height) && (bg_bm.getWidth() < bg_bm.getHeight())) {
+        // Like the front card, the background card is rotated whenever its orientation differs
+        // from the page spec's.
+        if (((width > height) && (bg_bm.getWidth() < bg_bm.getHeight()))
+                || ((width < height) && (bg_bm.getWidth() > bg_bm.getHeight()))) {
             rotated_bg_bm = ImageUtils.rotate(bg_bm, -90, bg_bm.getWidth() / 2f, bg_bm.getHeight() / 2f);
         } else {
             rotated_bg_bm = bg_bm;
