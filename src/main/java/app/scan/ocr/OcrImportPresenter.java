@@ -319,17 +319,18 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     public void savePics(List<PicBean> picBeans, String documentName, long folderId) {
         final int total = picBeans.size();
         final AtomicInteger currentIndex = new AtomicInteger(1);
+        final AtomicInteger startedIndex = new AtomicInteger(0);
         view.showWheelProgressDialog(0, "正在识别");
 
         // The document row is created before any recognition starts, so every saved picture can be
         // attached to its id.
         final long documentId = DBDocumentUtils.inster(documentName, folderId, "");
 
-        // concatMap handles one picture at a time and in list order, so currentIndex always
-        // matches the picture being recognized. It starts at 1 and is only advanced at the end of
-        // onNext, after progress for that picture has been shown.
+        // concatMap handles one picture at a time and in list order, and each picture is given its
+        // own 1-based position when it starts. currentIndex starts at 1 and is only advanced at the
+        // end of onNext, after progress for that picture has been shown.
         this.addDisposable(Observable.fromIterable(picBeans)
-                .concatMap(picBean -> recognizeAndSave(currentIndex, documentId, picBean))
+                .concatMap(picBean -> recognizeAndSave(new AtomicInteger(startedIndex.incrementAndGet()), documentId, picBean))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view) {
 
