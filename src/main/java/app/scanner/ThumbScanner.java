@@ -280,13 +280,14 @@ public class ThumbScanner {
                 working = false;
                 lastReport = System.currentTimeMillis();
                 for (FormatProbe fragment : fileTypes) {
+                    fragment.setEnabled(false);
                     for (MediaFormat sig : fragment.getFormats()) {
                         new StringBuilder().append("g.mo2846g():").append(sig.isEnabled());
                         if (sig.isEnabled()) {
+                            fragment.setEnabled(true);
                             break;
                         }
                     }
-                    fragment.setEnabled(false);
                 }
 
                 Mp4Probe.resetIncompleteCount();
@@ -350,6 +351,10 @@ public class ThumbScanner {
                         exception1.printStackTrace();
                         Thread.sleep(400L);
                         sendMessage(4, exception1.getMessage());
+                        offset += 512L;
+                        if (offset + 512L >= scanner.getDiskSize()) {
+                            break;
+                        }
                     }
                 }
 
