@@ -219,7 +219,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
 
     @Override
     public void dismissLoadingCustomMsgDialogOfNoCancelable() {
-        if (!isAdded()) {
+        if (isAdded()) {
             if (loadingCustomMsgDialogNoCancelable != null) {
                 loadingCustomMsgDialogNoCancelable.dismiss();
             }
