@@ -198,7 +198,7 @@ public final class ArrayUtils {
     @RecentlyNonNull
     public static<T> T[] concatArrays(@RecentlyNonNull T[]... arrays) {
         if (arrays.length == 0) {
-            return (T[])Array.newInstance(arrays.getClass(), 0);
+            return (T[])Array.newInstance(arrays.getClass().getComponentType().getComponentType(), 0);
         }
         else {
             int totalLength = 0;
