@@ -26,7 +26,8 @@ public final class UnicodeUnescaper {
                 final String hex = matcher.group().substring(2);
                 final int codePoint = Integer.parseInt(hex, 16);
                 // Four hex digits top out at U+FFFF, so each escape maps to a single char.
-                matcher.appendReplacement(buffer, new String(Character.toChars(codePoint)));
+                matcher.appendReplacement(buffer,
+                        Matcher.quoteReplacement(new String(Character.toChars(codePoint))));
             }
             if (null == buffer) {
                 return input;
