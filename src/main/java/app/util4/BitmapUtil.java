@@ -154,16 +154,22 @@ public class BitmapUtil {
         return exifRotation;
     }
 
+    private static int[] getRotatedSize(String path) {
+        int[] wh = ImageUtils.getSize(path);
+        int rotation = readExifRotation(path);
+        if (rotation == 90 || rotation == 270) return new int[]{wh[1], wh[0]};
+        return wh;
+    }
+
     @SuppressLint("SuspiciousIndentation")
     public static Bitmap spliceFilesHorizontal(Context context,List<FileBean> filelists, String workNo,
                                                String qrcodePath) {
         int maxHeight = 0, maxHeightLimit = 1920;
         int[] wh;
         for (FileBean f : filelists) {
-            // Index 0 is used as width and 1 as height. These are read before any EXIF rotation,
-            // while the drawn image below is rotated, so for a 90 or 270 file the reserved and
-            // drawn widths differ.
-            wh = ImageUtils.getSize(getFilePath(f));
+            // Index 0 is used as width and 1 as height, swapped for a 90 or 270 file as the drawn
+            // image below is rotated.
+            wh = getRotatedSize(getFilePath(f));
             if (maxHeight < wh[1]) maxHeight = wh[1];
         }
         if (maxHeight > maxHeightLimit) maxHeight = maxHeightLimit;
@@ -171,7 +177,7 @@ public class BitmapUtil {
         paint.setColor(context.getResources().getColor(R.color.white));
         int totalWidth = 0;
         for (FileBean f : filelists) {
-            wh = ImageUtils.getSize(getFilePath(f));
+            wh = getRotatedSize(getFilePath(f));
             // The same proportional width as in the bitmap version, summed over every file.
             totalWidth += wh[0] * maxHeight / wh[1];
         }
@@ -269,9 +275,9 @@ public class BitmapUtil {
 
     /**
      * Re-encodes as JPEG, lowering quality by 10 each pass until the encoded size in whole
-     * kilobytes is at most maxSizeKb, then decodes the result back into a new Bitmap. The input
-     * bitmap is not recycled. Example: a 100-quality encode of 900 KB with maxSizeKb 300 is
-     * retried at 90, 80, 70 and so on until it fits.
+     * kilobytes is at most maxSizeKb or quality 0 has been used, then decodes the result back
+     * into a new Bitmap. The input bitmap is not recycled. Example: a 100-quality encode of
+     * 900 KB with maxSizeKb 300 is retried at 90, 80, 70 and so on until it fits.
      */
     public static Bitmap compressBitmapToSize(Bitmap bitmap, int maxSizeKb) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -280,7 +286,7 @@ public class BitmapUtil {
         int options = 90;
         // The size is integer-divided by 1024, so a 300.9 KB result counts as 300 and ends the
         // loop when maxSizeKb is 300.
-        while (baos.toByteArray().length / 1024 > maxSizeKb) {
+        while (baos.toByteArray().length / 1024 > maxSizeKb && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // The quality is lowered only after each encode, so the encode inside the loop always
@@ -521,8 +527,8 @@ public class BitmapUtil {
         // If both sides already fit, the sample size stays 1 and the image is decoded at full
         // size.
         if (height > reqHeight || width > reqWidth) {
-            while ((height / inSampleSize) >= reqHeight
-                    || (width / inSampleSize) >= reqWidth) {
+            while ((height / inSampleSize) > reqHeight
+                    || (width / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -561,8 +567,8 @@ public class BitmapUtil {
      */
     public static Bitmap compressBytesIfLarger(byte[] bytes, int size_kb) {
         if (bytes == null || bytes.length <= 0 || bytes.length < size_kb * 1024) {
-            Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, null);
-          new StringBuilder("不要压缩: ").append(getBitmapSize(bitmap));
+            Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, null);
+          if (bitmap != null) new StringBuilder("不要压缩: ").append(getBitmapSize(bitmap));
    return bitmap;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, null);
@@ -751,7 +757,7 @@ public class BitmapUtil {
         int maxWidth = 0, maxWidthLimit = 1080;
         int[] wh;
         for (FileBean f : filelists) {
-            wh = ImageUtils.getSize(getFilePath(f));
+            wh = getRotatedSize(getFilePath(f));
             if (maxWidth < wh[0]) maxWidth = wh[0];
         }
         if (maxWidth > maxWidthLimit) maxWidth = maxWidthLimit;
@@ -760,8 +766,8 @@ public class BitmapUtil {
 
         int totalHeight = 0;
         for (FileBean f : filelists) {
-            wh = ImageUtils.getSize(getFilePath(f));
-            // The height is read from index 1 of the unrotated size, as in spliceFilesHorizontal.
+            wh = getRotatedSize(getFilePath(f));
+            // The height is read from index 1 of the rotated size, as in spliceFilesHorizontal.
             totalHeight += wh[1] * maxWidth / wh[0];
         }
 
