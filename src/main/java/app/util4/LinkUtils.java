@@ -151,10 +151,10 @@ public class LinkUtils {
         String imagePath = "";
         if (actualImageCursor != null) {
             int actualImageColumnIndex = actualImageCursor.getColumnIndex(proj[0]);
-            // The moveToFirst result is ignored, so an empty cursor makes getString fail instead
-            // of returning "".
-            actualImageCursor.moveToFirst();
-            imagePath = actualImageCursor.getString(actualImageColumnIndex);
+            // An empty cursor leaves the path as "".
+            if (actualImageCursor.moveToFirst()) {
+                imagePath = actualImageCursor.getString(actualImageColumnIndex);
+            }
         }
         return imagePath;
     }
