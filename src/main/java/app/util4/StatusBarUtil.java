@@ -160,9 +160,10 @@ public class StatusBarUtil {
 
     public static void setLightNavigationBar(Activity activity, Window window) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // 8192 is the value of View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; setting it replaces all
-            // other flags.
-            window.getDecorView().setSystemUiVisibility(8192);
+            // 8192 is the value of View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; from Android 8.0 the light
+            // navigation bar flag is added too. Setting them replaces all other flags.
+            window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? 8192 | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 8192);
             window.setNavigationBarColor(activity.getResources().getColor(R.color.bg_white));
         }
     }
@@ -203,9 +204,10 @@ public class StatusBarUtil {
     public static void addStatusBarHeightToHeight(Context context, View statusBarView) {
         if (Build.VERSION.SDK_INT >= KITKAT_API_LEVEL) {
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-            // Mutates the params without requestLayout, so a later layout pass must apply it; with
-            // WRAP_CONTENT (-2) the addition gives a wrong height.
-            layoutParams.height += getStatusBarHeight(context);
+            // Mutates the params without requestLayout, so a later layout pass must apply it; only
+            // fixed heights grow, MATCH_PARENT and WRAP_CONTENT are left alone.
+            if (layoutParams.height > 0)
+                layoutParams.height += getStatusBarHeight(context);
 
             // Height and top padding both grow, so content keeps its original space.
             statusBarView.setPadding(statusBarView.getPaddingLeft(), statusBarView.getPaddingTop() + getStatusBarHeight(context),
@@ -238,8 +240,8 @@ public class StatusBarUtil {
             setMiuiStatusBarDarkMode(window, true);
             setStatusBarColorInternal(window, statusColor, alpha);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android 6.0及以上可以直接修改状态栏字体颜色
-            setStatusBarLightMode(window, true);
             setStatusBarColorInternal(window, statusColor, alpha);
+            setStatusBarLightMode(window, true);
         } else if (Build.VERSION.SDK_INT >= KITKAT_API_LEVEL) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup) window.getDecorView();
