@@ -25,9 +25,10 @@ public class WordDocUtils {
         PDDocument reader = PDDocument.load(docFile);
         int pageTotal = reader.getNumberOfPages();
 
-        // Cuts at the first dot anywhere in the path, so a dotted directory name truncates the
-        // path there.
-        String fileName = filePath.substring(0, filePath.indexOf("."));
+        // Cuts at the last dot of the file name itself; a path without an extension is kept whole.
+        int dot = filePath.lastIndexOf('.');
+        int sep = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf(File.separatorChar));
+        String fileName = dot > sep ? filePath.substring(0, dot) : filePath;
         FileOutputStream fos = null;
         try {
             // A failed open leaves fos null and the code carries on; the writer setup below then
@@ -84,7 +85,7 @@ public class WordDocUtils {
             }
 
             //输出文档
-            OutputStream os = new FileOutputStream(out, true);
+            OutputStream os = new FileOutputStream(out);
 
             document.write(os);
             //关闭流对象
