@@ -69,7 +69,7 @@ public final class DeviceIdValidator {
         byte[] bt = text.getBytes();
         boolean flag = true;
         for (byte each : bt) {
-            if ((each >= 0x00 && each <= 0x1f) || each >= 0x7F) { // 32到126为可见字符
+            if (each <= 0x1f || each >= 0x7F) { // 32到126为可见字符
                 flag = false;
                 break;
             }
