@@ -33,21 +33,17 @@ public class VResBean {
      * tasks_result : [{"task_id":"36_9024561146572853","task_status":"Success","task_result":{"sn":"1234567890abcdef","corpus_no":"7155907970866041508","result":["嗯 我试一下"],"detailed_result":[{"res":["嗯，","我试一下。"],"sn":"1234567890abcdef","begin_time":123456,"end_time":234567,"corpus_no":"7155907970866041508"}]}}]
      */
 
-    private int log_id;
+    private long log_id;
     /**
      * Null until set; callers should check for null before looping over the task results.
      */
     private List<TasksResultBean> tasks_result;
 
-    /**
-     * Like the id in CreateBean, this is an int, so larger values do not fit; the field is not
-     * range-checked.
-     */
-    public int getLog_id() {
+    public long getLog_id() {
         return log_id;
     }
 
-    public void setLog_id(int log_id) {
+    public void setLog_id(long log_id) {
         this.log_id = log_id;
     }
 
