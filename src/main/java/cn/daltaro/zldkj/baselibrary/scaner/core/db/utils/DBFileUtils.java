@@ -216,9 +216,9 @@ public class DBFileUtils {
         DocumentBean mDocument = DBDocumentUtils.queryDocumentBeanById(documentId);
         if (null != mDocument) {
             String thumPath = mDocument.getPicPath();
-            // opPath may be null for rows stored without a processed image, and equals would then
-            // throw. The cover is re-picked only when the removed row supplied it.
-            if (srcPath.equals(thumPath) || opPath.equals(thumPath)) {
+            // opPath may be null for rows stored without a processed image, so it is checked before
+            // equals. The cover is re-picked only when the removed row supplied it.
+            if (srcPath.equals(thumPath) || (opPath != null && opPath.equals(thumPath))) {
                 final List<FileBean> mFileBeanList = mFileBeanDao.queryBuilder().where(FileBeanDao.Properties.DocumentId.eq(documentId)).list();
                 if (!ListUtils.isListEmpty(mFileBeanList)) {
                     boolean isOp = TextUtils.isEmpty(mFileBeanList.get(0).getOpImgPath());
@@ -385,7 +385,7 @@ public class DBFileUtils {
         // The check uses the old paths, because the row has already been rewritten above. A null
         // old source path throws here. The new cover uses the processed path when it is non-empty
         // and the source path otherwise.
-        if (oldSrcPath.equals(thumPath) || oldOpPath.equals(thumPath)){
+        if (oldSrcPath.equals(thumPath) || (oldOpPath != null && oldOpPath.equals(thumPath))){
             DBDocumentUtils.updataDocumentThumb(documentId,TextUtils.isEmpty(opPath) ? srcPath : opPath);
         }
     }
@@ -407,7 +407,7 @@ public class DBFileUtils {
         if (null != mDocument){
             thumPath = mDocument.getPicPath();
         }
-        if (oldSrcPath.equals(thumPath) || oldOpPath.equals(thumPath)){
+        if (oldSrcPath.equals(thumPath) || (oldOpPath != null && oldOpPath.equals(thumPath))){
             DBDocumentUtils.updataDocumentThumb(documentId,TextUtils.isEmpty(opPath) ? srcPath : opPath);
         }
     }
@@ -427,7 +427,7 @@ public class DBFileUtils {
         if (null != mDocument){
             thumPath = mDocument.getPicPath();
         }
-        if (oldSrcPath.equals(thumPath) || oldOpPath.equals(thumPath)){
+        if (oldSrcPath.equals(thumPath) || (oldOpPath != null && oldOpPath.equals(thumPath))){
             DBDocumentUtils.updataDocumentThumb(documentId,TextUtils.isEmpty(opPath) ? srcPath : opPath);
         }
 
@@ -484,16 +484,15 @@ public class DBFileUtils {
 
         for (int i = 0; i < fileIdList.size(); i++) {
             FileBean mFileBean = mFileBeanDao.queryBuilder().where(FileBeanDao.Properties.FileId.eq(fileIdList.get(i))).unique();
-            // Both locals read the processed path, so the source path is never compared with the
-            // cover. A row whose cover came from its source image does not trigger a cover update.
-            // A null processed path throws in the equals call once the document has a cover path.
+            // The processed and source paths are both compared with the cover, so a cover set from
+            // either one triggers a cover update. Null paths are compared safely.
             String currentPath = mFileBean.getOpImgPath();
-            String srcPath = mFileBean.getOpImgPath();
+            String srcPath = mFileBean.getSrcImgPath();
             mFileBean.setDocumentId(newDocumentId);
             mFileBean.setModifiedTime(System.currentTimeMillis());
             mFileBeanDao.update(mFileBean);
             if (!TextUtils.isEmpty(picPath)){
-                if (currentPath.equals(picPath) || srcPath.equals(picPath)){
+                if (picPath.equals(currentPath) || picPath.equals(srcPath)){
                     updataThumb = true;
                 }
             }
