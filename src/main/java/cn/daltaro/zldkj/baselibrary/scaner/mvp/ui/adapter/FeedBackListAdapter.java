@@ -32,10 +32,16 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
     }
      private void refreshQuestion(UserFeedbackListBean item, TextView tv_q, LinearLayout ll_more_q, TextView tv_expand_q, ImageView iv_expand_q) {
         applyCollapsedText(item.getContent(), tv_q, ll_more_q, tv_expand_q, iv_expand_q, item.isExpansionQ());
+        if (item.isExpansionQ()) {
+            tv_q.setText(item.getContent());
+        }
     }
 
      private void refreshAnswer(UserFeedbackListBean item, TextView tv_a, LinearLayout ll_more_a, TextView tv_expand_a, ImageView iv_expand_a) {
         applyCollapsedText(item.getReply(), tv_a, ll_more_a, tv_expand_a, iv_expand_a, item.isExpansionA());
+        if (item.isExpansionA()) {
+            tv_a.setText(item.getReply());
+        }
     }
 
     /**
@@ -100,6 +106,7 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
         tv_q.post(() -> refreshQuestion(item, tv_q, ll_more_q, tv_expand_q, iv_expand_q));
         if (item.getStatus() == 2) {
             tv_a.setTextColor(Color.parseColor("#222222"));
+            holder.setVisible(R.id.tv_a_time, true);
             tv_a.post(() -> refreshAnswer(item, tv_a, ll_more_a, tv_expand_a, iv_expand_a));
         } else {
             // Any status other than 2 means no reply yet, so the answer gets no collapse handling
