@@ -309,7 +309,7 @@ public class PayPopup extends BasePopupWindow {
             if (payListener != null) {
                 payListener.onAliPay();
             }
-        }else if(!showWechat && !showAli && showWechatH5 && !showAliH5 && !showWechatMini && !showAliScan){
+        }else if(!showWechat && !showAli && showWechatH5 && !showAliH5 && !showWechatMini && !showAliScan && !showWechatShande){
             boolean installed = AppEnvUtils.isAppInstalled(context, "com.tencent.mm");
             if (!installed) {
                 Toast.makeText(context, "你未安装微信APP，暂无法进行微信支付。", Toast.LENGTH_SHORT).show();
@@ -318,7 +318,7 @@ public class PayPopup extends BasePopupWindow {
                     payListener.onWechatH5Pay();
                 }
             }
-        }else if(!showWechat && !showAli && !showWechatH5 && showAliH5 && !showWechatMini && !showAliScan){
+        }else if(!showWechat && !showAli && !showWechatH5 && showAliH5 && !showWechatMini && !showAliScan && !showWechatShande){
             // Here Ali H5 needs the Alipay package, while tapping the Ali H5 row starts it with no
             // check.
             boolean installed = AppEnvUtils.isAppInstalled(context, "com.eg.android.AlipayGphone");
@@ -329,7 +329,7 @@ public class PayPopup extends BasePopupWindow {
                     payListener.onAliH5Pay();
                 }
             }
-        }else if(!showWechat && !showAli && !showWechatH5 && !showAliH5 && showWechatMini && !showAliScan){
+        }else if(!showWechat && !showAli && !showWechatH5 && !showAliH5 && showWechatMini && !showAliScan && !showWechatShande){
             boolean installed = AppEnvUtils.isAppInstalled(context, "com.tencent.mm");
             if (!installed) {
                 Toast.makeText(context, "你未安装微信APP，暂无法进行微信支付。", Toast.LENGTH_SHORT).show();
@@ -338,7 +338,7 @@ public class PayPopup extends BasePopupWindow {
                     payListener.onWechatMiniPay();
                 }
             }
-        }else if(!showWechat && !showAli && !showWechatH5 && !showAliH5 && !showWechatMini && showAliScan){
+        }else if(!showWechat && !showAli && !showWechatH5 && !showAliH5 && !showWechatMini && showAliScan && !showWechatShande){
             boolean installed = AppEnvUtils.isAppInstalled(context, "com.eg.android.AlipayGphone");
 
             if (!installed) {
@@ -348,7 +348,7 @@ public class PayPopup extends BasePopupWindow {
                     payListener.onAliScanPay();
                 }
             }
-        }else if(!showWechat && !showAli && !showWechatH5 && !showAliH5 && !showWechatMini && showWechatShande){
+        }else if(!showWechat && !showAli && !showWechatH5 && !showAliH5 && !showWechatMini && !showAliScan && showWechatShande){
             boolean installed = AppEnvUtils.isAppInstalled(context, "com.tencent.mm");
 
             if (!installed) {
