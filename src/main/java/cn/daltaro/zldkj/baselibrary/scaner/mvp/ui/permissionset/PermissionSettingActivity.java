@@ -79,6 +79,12 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mPresenter.refreshPermissionStates(permissionList);
+    }
+
+    @Override
     public void onPermissionGranted() {
         // permissionList is null until setupRecyclerView has run, so this relies on
         // initEventAndData having been called first.
