@@ -119,8 +119,19 @@ class JpegBasicType extends FormatProbe {
 								}
 								segmentType = scratchBuffer[0] & 255;
 								bytesRead++;
-							} while (segmentType != 255 || bytesRead <= 10000000);
-							break;
+							} while (segmentType == 255 && bytesRead <= 10000000);
+							if (segmentType == 218) {
+								state.hasStart = true;
+							}
+							if (segmentType == 217) {
+								break;
+							}
+							// as in JpegExifType, a segment's payload is skipped by its length;
+							// stuffed zeros, TEM and RST0-RST7 carry no length field
+							if (segmentType != 0 && segmentType != 1 && (segmentType < 208 || segmentType > 215)) {
+								reader.read(scratchBuffer, 0, 2);
+								bytesRead += 2 + reader.read(scratchBuffer, 0, FormatProbe.readShortBE(scratchBuffer, 0) - 2);
+							}
 						}
 						else if (bytesRead > 10000000) {
 							return bytesRead;
