@@ -40,8 +40,7 @@ class JpegExifType extends FormatProbe {
 					// Files of 10,000,000 bytes or more are never decoded here.
 					if (r.getSizeBytes() < 10000000L) {
 						DiskStream stream = new DiskStream(reader, r.getOffset(), r.getSizeBytes());
-						FormatProbe.decodeScaledStream(stream);
-						return null;
+						return FormatProbe.decodeScaledStream(stream);
 					}
 				} catch (Throwable e) {
 					try {
@@ -81,11 +80,14 @@ class JpegExifType extends FormatProbe {
 						}
 						int segmentType;
 						if (parsingImage != null) {
+							if ((scratchBuffer[0] & 255) != 255) {
+								continue;
+							}
 							reader.readInto(scratchBuffer, 0, 1);
 							bytesRead++;
 							segmentType = scratchBuffer[0] & 255;
 							if (segmentType == 0) {
-								segmentType = 0;
+								continue;
 							} else if (segmentType >= 192 && segmentType != 255) {
 							} else {
 								break;
@@ -101,8 +103,9 @@ class JpegExifType extends FormatProbe {
 						if (segmentType == 217 || segmentType < 192) {
 							break;
 						}
-						// SOS (218) marks the start of entropy-coded data; after it, only fill
-						// bytes, 0 or markers of 192 and above keep the loop going.
+						// SOS (218) marks the start of entropy-coded data; after it, bytes other
+						// than FF, and an FF followed by 0 or a marker of 192 and above, keep the
+						// loop going.
 						if (segmentType == 218) {
 							state.hasStart = true;
 							parsingImage = 1;
@@ -119,6 +122,7 @@ class JpegExifType extends FormatProbe {
 									break;
 								}
 								reader.readInto(scratchBuffer, 0, segmentSize);
+								bytesRead += segmentSize;
 								// An APPn segment whose payload starts with "Exif" and has an MM
 								// or II byte order at bytes 6 and 7 is parsed as a TIFF block.
 								if (segmentType >= 224 && segmentType <= 239 && scratchBuffer[0] == (byte) 69 && scratchBuffer[1] == (byte) 120 && scratchBuffer[2] == (byte) 105 && scratchBuffer[3] == (byte) 102 && ((scratchBuffer[6] == (byte) 77 && scratchBuffer[7] == (byte) 77) || (scratchBuffer[6] == (byte) 73 && scratchBuffer[7] == (byte) 73)) && out != null) {
@@ -165,7 +169,9 @@ class JpegExifType extends FormatProbe {
 						if (r.getSizeBytes() < 10000000L && FormatProbe.decodeStreamPreview(new DiskStream(reader, r.getOffset(), r.getSizeBytes())).length() > 0) {
 							FormatProbe.getPreviewBitmap();
 						}
-						return null;
+						Bundle info = new Bundle();
+						info.putString("info", text);
+						return info;
 					} catch (Exception e) {
 						e.printStackTrace();
 						FormatProbe.clearPreviewBitmap();
