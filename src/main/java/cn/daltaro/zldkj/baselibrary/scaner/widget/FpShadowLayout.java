@@ -1821,12 +1821,11 @@ public class FpShadowLayout extends FrameLayout {
 
 
     /**
-     * The radius here is shadowOffset alone. A RadialGradient needs a positive radius, so a zero
-     * offset makes this call throw.
+     * The radius here is shadowOffset + shadowRadius. A RadialGradient needs a positive radius, so
+     * a zero sum makes this call throw.
      */
     public final void drawBottomLeftCorner(Canvas canvas, int[] colors, float[] position) {
-        drawCornerGradient(canvas, shadowOffset, height - shadowOffset, shadowOffset, colors, position, Shader.TileMode.CLAMP,
-                new RectF(0, height - 2 * shadowOffset, 2 * shadowOffset, height), 90, 90);
+        drawBottomLeftCornerAlt(canvas, colors, position);
     }
 
     /**
@@ -1894,9 +1893,9 @@ public class FpShadowLayout extends FrameLayout {
     }
 
     public final void drawTopRightCorner(Canvas canvas, int[] colors, float[] position) {
-        // Like drawBottomLeftCorner, this needs shadowOffset > 0.
-        drawCornerGradient(canvas, width - shadowOffset, shadowOffset, shadowOffset, colors, position, Shader.TileMode.CLAMP,
-                new RectF(width - 2 * shadowOffset, 0, width, 2 * shadowOffset), 270, 90);
+        // Like drawBottomLeftCorner, this needs shadowOffset + shadowRadius > 0.
+        drawCornerGradient(canvas, width - (shadowOffset + shadowRadius), shadowOffset + shadowRadius, shadowOffset + shadowRadius, colors, position, Shader.TileMode.CLAMP,
+                new RectF(width - 2 * (shadowOffset + shadowRadius), 0, width, 2 * (shadowOffset + shadowRadius)), 270, 90);
     }
 
     public final int[] createCornerColors() {
@@ -2124,13 +2123,13 @@ public class FpShadowLayout extends FrameLayout {
     }
 
     public final void drawTopRightShadow(Canvas canvas, int[] colors, float[] ratios) {
-        // Round corner: the arc radius grows to shadowOffset + shadowRadius; with offset 4 and
-        // radius 10 the box is 28px square at the top right.
-        drawCornerGradient(canvas, width - (shadowOffset + shadowRadius),
-            shadowOffset + shadowRadius, (shadowOffset + shadowRadius),
+        // Square top-left join: a quarter arc of radius shadowOffset centred shadowOffset in from
+        // both edges, sweeping 180 to 270 degrees.
+        drawCornerGradient(canvas, shadowOffset,
+            shadowOffset, (shadowOffset),
             colors, ratios, Shader.TileMode.CLAMP,
-            new RectF(width - (shadowOffset + shadowRadius) * 2, 0, width, (shadowOffset + shadowRadius) * 2),
-            270,
+            new RectF(0, 0, shadowOffset * 2, shadowOffset * 2),
+            180,
             90);
     }
 
