@@ -36,6 +36,11 @@ public class ProgressWheel extends View {
 	public int paddingLeftOffset = 5;
 	public int paddingRightOffset = 5;
 
+	private int basePaddingTop = 5;
+	private int basePaddingBottom = 5;
+	private int basePaddingLeft = 5;
+	private int basePaddingRight = 5;
+
 
 	// Colors (with defaults)
 	public int barColor = 0xAA000000;//转圈弧颜色
@@ -65,7 +70,8 @@ public class ProgressWheel extends View {
 	public int delayMillis = 0;
 	/**
 	 * Each message triggers one redraw. While spinning, it advances spinSpeed degrees and queues
-	 * the next step after delayMillis, looping until stopSpinning removes pending messages.
+	 * the next step after delayMillis, looping until stopSpinning or detaching from the window
+	 * removes pending messages.
 	 */
 	public Handler spinHandler = new Handler(){
 		@Override
@@ -112,6 +118,21 @@ public class ProgressWheel extends View {
 	public void startSpinning() {
 		spinning = true;
 		spinHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (spinning) {
+			spinHandler.removeMessages(0);
+			spinHandler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		spinHandler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -212,7 +233,7 @@ public class ProgressWheel extends View {
 
 	/**
 	 * The padding getters return the computed offsets, not the View's own padding. calculateBounds
-	 * reads them back, so every call starts from the previous result.
+	 * starts from the paddings last given to the setters.
 	 */
 	@Override
 	public int getPaddingBottom() {
@@ -267,29 +288,28 @@ public class ProgressWheel extends View {
 		int xOffset = this.viewWidth - minValue;
 		int yOffset = this.viewHeight - minValue;
 
-		ProgressWheel.this.paddingTopOffset = this.getPaddingTop() + (yOffset / 2);
-		ProgressWheel.this.paddingBottomOffset = this.getPaddingBottom() + (yOffset / 2);
-		ProgressWheel.this.paddingLeftOffset = this.getPaddingLeft() + (xOffset / 2);
-		ProgressWheel.this.paddingRightOffset = this.getPaddingRight() + (xOffset / 2);
+		ProgressWheel.this.paddingTopOffset = this.basePaddingTop + (yOffset / 2);
+		ProgressWheel.this.paddingBottomOffset = this.basePaddingBottom + (yOffset / 2);
+		ProgressWheel.this.paddingLeftOffset = this.basePaddingLeft + (xOffset / 2);
+		ProgressWheel.this.paddingRightOffset = this.basePaddingRight + (xOffset / 2);
 
 
-		// Right and bottom come from the layout params' width and height, not from the size passed
-		// to onSizeChanged.
+		// Right and bottom come from the size passed to onSizeChanged.
 		this.outerBounds = new RectF(ProgressWheel.this.paddingLeftOffset,
 				ProgressWheel.this.paddingTopOffset,
-				this.getLayoutParams().width - ProgressWheel.this.paddingRightOffset,
-				this.getLayoutParams().height - ProgressWheel.this.paddingBottomOffset);
+				this.viewWidth - ProgressWheel.this.paddingRightOffset,
+				this.viewHeight - ProgressWheel.this.paddingBottomOffset);
 		//圈代表百分比大圆
 		this.rimBounds = new RectF(ProgressWheel.this.paddingLeftOffset + ProgressWheel.this.barWidth,
 				ProgressWheel.this.paddingTopOffset + ProgressWheel.this.barWidth,
-				this.getLayoutParams().width - ProgressWheel.this.paddingRightOffset - ProgressWheel.this.barWidth,
-				this.getLayoutParams().height - ProgressWheel.this.paddingBottomOffset - ProgressWheel.this.barWidth);
+				this.viewWidth - ProgressWheel.this.paddingRightOffset - ProgressWheel.this.barWidth,
+				this.viewHeight - ProgressWheel.this.paddingBottomOffset - ProgressWheel.this.barWidth);
 		// Contour rings sit half the rim width plus half the contour stroke inside and outside the
 		// rim, so each contour stroke touches the rim's edge.
 		this.contourInnerBounds = new RectF(rimBounds.left + rimWidth / 2.0f + contourSize / 2.0f, rimBounds.top + rimWidth / 2.0f + contourSize / 2.0f, rimBounds.right - rimWidth / 2.0f - contourSize / 2.0f, rimBounds.bottom - rimWidth / 2.0f - contourSize / 2.0f);
 		this.contourOuterBounds = new RectF(rimBounds.left - rimWidth / 2.0f - contourSize / 2.0f, rimBounds.top - rimWidth / 2.0f - contourSize / 2.0f, rimBounds.right + rimWidth / 2.0f + contourSize / 2.0f, rimBounds.bottom + rimWidth / 2.0f + contourSize / 2.0f);
 		//中央圆半径
-		this.maxRadius = (this.getLayoutParams().width - this.paddingRightOffset - this.barWidth) / 2;
+		this.maxRadius = (this.viewWidth - this.paddingRightOffset - this.barWidth) / 2;
 		this.circleRadius = maxRadius-barWidth+1;
 	}
 
@@ -371,18 +391,22 @@ public class ProgressWheel extends View {
 
 	public void setPaddingBottom(int paddingBottom) {
 		this.paddingBottomOffset = paddingBottom;
+		this.basePaddingBottom = paddingBottom;
 	}
 
 	public void setPaddingLeft(int paddingLeft) {
 		this.paddingLeftOffset = paddingLeft;
+		this.basePaddingLeft = paddingLeft;
 	}
 
 	public void setPaddingRight(int paddingRight) {
 		this.paddingRightOffset = paddingRight;
+		this.basePaddingRight = paddingRight;
 	}
 
 	public void setPaddingTop(int paddingTop) {
 		this.paddingTopOffset = paddingTop;
+		this.basePaddingTop = paddingTop;
 	}
 
 	/**
