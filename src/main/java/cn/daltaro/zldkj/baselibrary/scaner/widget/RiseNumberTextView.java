@@ -23,7 +23,7 @@ public class RiseNumberTextView extends TextView implements NumberAnimator {
     public long duration = 1500L;
 
     public int state = STATE_NONE;
-    public DecimalFormat decimalFormat;
+    public DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 
     public RiseNumberTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs,defStyleAttr);
@@ -113,8 +113,8 @@ public class RiseNumberTextView extends TextView implements NumberAnimator {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Created only after XML inflation; a view built in code skips onFinishInflate and leaves
-        // this null. "##0.00" turns 3.14159 into "3.14" and 0.5 into "0.50".
+        // Recreated after XML inflation; a view built in code skips onFinishInflate and keeps the
+        // one set at construction. "##0.00" turns 3.14159 into "3.14" and 0.5 into "0.50".
         decimalFormat = new DecimalFormat("##0.00");
     }
 
