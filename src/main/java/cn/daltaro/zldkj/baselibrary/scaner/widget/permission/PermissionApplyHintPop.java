@@ -95,7 +95,7 @@ public class PermissionApplyHintPop extends BasePopupWindow {
     }
 
     public void closeHint() {
-        showPopupWindow();
+        dismiss();
     }
 
     /**
