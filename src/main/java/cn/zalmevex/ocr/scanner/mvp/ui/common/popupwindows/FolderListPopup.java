@@ -79,7 +79,7 @@ public class FolderListPopup extends BasePopupWindow {
             addButton.setVisibility(View.GONE);
         }
 
-        adapter.setOnItemClickListener((adapter, view, i) -> onItemClick(type, adapter, view, i));
+        adapter.setOnItemClickListener((adapter, view, i) -> onItemClick(this.type, adapter, view, i));
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
         addButton.setOnClickListener(this::onAddClick);
@@ -214,11 +214,12 @@ public class FolderListPopup extends BasePopupWindow {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-                // When the text contains a comma, its last character is dropped on the assumption
-                // that the comma was just typed at the end. The cursor moves to the new end.
+                // When the text contains a comma, every comma is removed. The cursor moves to the
+                // new end.
                 if (text.contains(",")) {
-                    editText.setText(text.substring(0, s.length() - 1));
-                    editText.setSelection(s.length() - 1);
+                    text = text.replace(",", "");
+                    editText.setText(text);
+                    editText.setSelection(text.length());
                 }
             }
 
