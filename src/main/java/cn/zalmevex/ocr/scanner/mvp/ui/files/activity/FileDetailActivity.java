@@ -843,7 +843,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             }
         }
         // 显示确认识别对话框
-        showOcrConfirmDialog(count,selectedBeans,null);
+        showOcrConfirmDialog(count,list,null);
 
     }
 
@@ -971,7 +971,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                     }
                 }
                 // 显示确认识别对话框
-                showOcrConfirmDialog(count,fileList,null);
+                showOcrConfirmDialog(count,unOcrList,null);
             }
         });
         navMorePopup.showPopupWindow(llNavigationBar);
@@ -1183,7 +1183,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The sort screen returns the reordered list through request code 1001; it replaces
-        // fileList and is saved, but the adapter is not refreshed here.
+        // fileList and is saved; showResults then puts the saved order in the adapter.
         if(requestCode == 1001 && resultCode == RESULT_OK && data != null){
             fileList = (List<FileBean>) data.getSerializableExtra("data");
             ((DocumentListPresenter)mPresenter).saveSortOrder(this.documentId,fileList);
