@@ -614,7 +614,7 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
                 startActivity(LoginActivity.class);
                 return canOcr;
             }
-            if (OcrUsage.getUnloginOtherOcrNum() < 1) {
+            if (!ocrType.equals("normal") && OcrUsage.getUnloginOtherOcrNum() < 1) {
                 showToast(getString(R.string.toast_login));
                 startActivity(LoginActivity.class);
                 return canOcr;
