@@ -284,8 +284,8 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
                 break;
             case R.id.ll_container_copy:
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copy, translate and export use currentText, which includes any conversions.
-                // Sharing uses originalText.
+                // Copy, translate, export and sharing use currentText, which includes any
+                // conversions.
                 ClipData clipData = ClipData.newPlainText("", currentText);
                 cmb.setPrimaryClip(clipData);
                 showToast("已复制到剪贴板");
@@ -491,10 +491,11 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
         if (removeNewLine) {
             // This only removes "\n". A "\r" from a "\r\n" pair stays in the text. It works on
             // currentText, so any earlier case or symbol conversion is kept.
+            originalText = currentText;
             return currentText.replaceAll("\n", "");
         } else {
-            // Restoring returns originalText, the content read in loadData. It drops every change
-            // made to currentText since then, not just the removed line breaks.
+            // Restoring returns originalText, the text kept just before the breaks were removed.
+            // It drops changes made to currentText since then, not just the removed line breaks.
             return originalText;
         }
     }
@@ -554,13 +555,13 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
             @Override
             public void onCircleShare() {
                 sharePopup.dismiss();
-                ShareUtils.shareText(SingleOCRResultActivity.this, originalText, SHARE_MEDIA.WEIXIN_CIRCLE);
+                ShareUtils.shareText(SingleOCRResultActivity.this, currentText, SHARE_MEDIA.WEIXIN_CIRCLE);
             }
 
             @Override
             public void onZoomShare() {
                 sharePopup.dismiss();
-                ShareUtils.shareText(SingleOCRResultActivity.this, originalText, SHARE_MEDIA.QZONE);
+                ShareUtils.shareText(SingleOCRResultActivity.this, currentText, SHARE_MEDIA.QZONE);
             }
 
             @Override
@@ -575,7 +576,7 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
-                    intent.putExtra(Intent.EXTRA_TEXT, originalText);
+                    intent.putExtra(Intent.EXTRA_TEXT, currentText);
                     // FLAG_ACTIVITY_NEW_TASK starts the QQ activity in its own task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
@@ -586,13 +587,13 @@ public class SingleOCRResultActivity extends BaseActivity<TextResultPresenter> i
             @Override
             public void onWechatShare() {
                 sharePopup.dismiss();
-                ShareUtils.shareText(SingleOCRResultActivity.this, originalText, SHARE_MEDIA.WEIXIN);
+                ShareUtils.shareText(SingleOCRResultActivity.this, currentText, SHARE_MEDIA.WEIXIN);
             }
 
             @Override
             public void onMoreShare() {
                 sharePopup.dismiss();
-                ShareUtils.shareText(SingleOCRResultActivity.this, originalText);
+                ShareUtils.shareText(SingleOCRResultActivity.this, currentText);
             }
         });
         sharePopup.showPopupWindow();

@@ -205,7 +205,7 @@ public class OcrJobsTest extends AppTestBase {
         result.sharePopup.findViewById(R.id.ll_qq).performClick();
         Intent share = next(result);
         assertEquals("com.tencent.mobileqq", share.getComponent().getPackageName());
-        assertEquals("Helo world\nline two\n", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("HELLO WORLD\nLINE TWO", share.getStringExtra(Intent.EXTRA_TEXT));
 
         click(result, R.id.ll_container_share);
         result.sharePopup.findViewById(R.id.ll_more).performClick();
@@ -213,7 +213,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, more.getAction());
-        assertEquals("Helo world\nline two\n", more.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("HELLO WORLD\nLINE TWO", more.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static PackageInfo qq() {
