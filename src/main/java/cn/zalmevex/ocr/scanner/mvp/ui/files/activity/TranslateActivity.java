@@ -199,9 +199,8 @@ public class TranslateActivity extends BaseActivity<TranslatePresenter> implemen
       @Override
       public void onRightClick() {
         confirmDialog.dismiss();
-        // Sends sourceText from the intent, not the EditText, so edits made in edContent1 are not
-        // translated.
-        mPresenter.translateText(sourceText,fromLang,toLang);
+        // Sends the current text of edContent1, so edits made there are translated.
+        mPresenter.translateText(edContent1.getText().toString(),fromLang,toLang);
       }
     });
     confirmDialog.show();
