@@ -22,7 +22,9 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util4.DateUtils;
 
@@ -31,6 +33,7 @@ import app.util4.DateUtils;
  *
  */
 public class FileSelectAdapter extends BaseQuickAdapter<DocumentBean, BaseViewHolder> {
+    private final Map<DocumentBean, FileSelectChildAdapter> childAdapters = new HashMap<>();
     /**
      * Groups list documents. Each row holds its own grid of pages that can be expanded and
      * collapsed.
@@ -55,15 +58,19 @@ public class FileSelectAdapter extends BaseQuickAdapter<DocumentBean, BaseViewHo
         Glide.with(getContext()).load(new File(item.getPicPath())).into(iv_img);
         RecyclerView rvChild = holder.getView(R.id.rv_child);
         ImageView iv_show_child = holder.getView(R.id.iv_show_child);
-        // Runs a database query on every bind, on the calling thread, and then builds a new child
-        // adapter for the row.
+        // Runs a database query on every bind, on the calling thread, and then reuses or builds the
+        // child adapter for the document.
         List<FileBean> fileBeans = DBFileUtils.queryFileBeanList(item.getDocumentId());
         rvChild.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The parent position is captured at bind time so that child events can name the owning
         // document row.
-        FileSelectChildAdapter fileSelectChildAdapter = new FileSelectChildAdapter(holder.getAdapterPosition());
+        FileSelectChildAdapter fileSelectChildAdapter = childAdapters.get(item);
+        if (fileSelectChildAdapter == null) {
+            fileSelectChildAdapter = new FileSelectChildAdapter(holder.getAdapterPosition());
+            fileSelectChildAdapter.setNewData(fileBeans);
+            childAdapters.put(item, fileSelectChildAdapter);
+        }
         rvChild.setAdapter(fileSelectChildAdapter);
-        fileSelectChildAdapter.setNewData(fileBeans);
         // Tapping the header toggles the page grid. The arrow is rotated -90 when collapsed and 0
         // when expanded. This visibility is not stored, so recycled rows keep whatever state the
         // view had.
@@ -82,15 +89,14 @@ public class FileSelectAdapter extends BaseQuickAdapter<DocumentBean, BaseViewHo
     }
 
     /**
-     * Only rows whose views are currently laid out are visited. Pages in documents that are off
-     * screen are left out.
+     * Every document row that has been bound is visited, whether or not it is currently on
+     * screen.
      */
     public List<FileBean> getSelectedFiles() {
         List<FileBean> selectedList = new ArrayList<>();
         for (int i = 0; i < getData().size(); i++) {
-            RecyclerView recyclerView = (RecyclerView) getViewByPosition(i, R.id.rv_child);
-            if (recyclerView != null) {
-                FileSelectChildAdapter childAdapter = (FileSelectChildAdapter) recyclerView.getAdapter();
+            FileSelectChildAdapter childAdapter = childAdapters.get(getData().get(i));
+            if (childAdapter != null) {
                 selectedList.addAll(childAdapter.getSelectedFiles());
             }
         }
