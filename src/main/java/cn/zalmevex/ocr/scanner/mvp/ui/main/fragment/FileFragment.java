@@ -656,13 +656,14 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the last character is dropped, on the assumption that the comma was just
-                // typed at the end. For example, typing "ab," becomes "ab" with the cursor at 2.
+                // Every comma is removed and the cursor moves to the end of the remaining text.
+                // For example, typing "ab," becomes "ab" with the cursor at 2.
                 // The resulting setText fires this watcher again, but that text has no comma, so
                 // the recursion stops after one round.
                 if (s.toString().contains(",")) {
-                    editText.setText(s.toString().substring(0, s.length() - 1));
-                    editText.setSelection(s.length() - 1);
+                    String text = s.toString().replace(",", "");
+                    editText.setText(text);
+                    editText.setSelection(text.length());
                 }
             }
 
