@@ -82,8 +82,8 @@ public class ComboVIPAdapter extends BaseQuickAdapter<GoodListBean.GoodsPriceArr
             helper.setVisible(R.id.iv_selec, false);
         }
 
-        // Enters when either side has text, then reads both sides' getText. If one side is null,
-        // that read throws a NullPointerException outside the try.
+        // Enters when either side has text, then reads both sides' getText. A null side is shown
+        // as empty text.
         if ((item.getGoods_name_left() != null && !TextUtils.isEmpty(item.getGoods_name_left().getText()))
             || (item.getGoods_name_right() != null && !TextUtils.isEmpty(item.getGoods_name_right().getText()))) {
             new StringBuilder().append("item.getGoods_name_left():").append(new Gson().toJson(item.getGoods_name_left()));
@@ -95,8 +95,8 @@ public class ComboVIPAdapter extends BaseQuickAdapter<GoodListBean.GoodsPriceArr
             leftView.setVisibility(View.VISIBLE);
             rightView.setVisibility(View.VISIBLE);
 
-            leftView.setText(item.getGoods_name_left().getText());
-            rightView.setText(item.getGoods_name_right().getText());
+            leftView.setText(item.getGoods_name_left() != null ? item.getGoods_name_left().getText() : "");
+            rightView.setText(item.getGoods_name_right() != null ? item.getGoods_name_right().getText() : "");
             // A bad colour, a null weight or similar makes every style fall back to #262626,
             // Regular, 23dp on both sides. The texts set before the try are kept.
             try {
