@@ -120,9 +120,7 @@ public class A4PreviewActivity extends BaseActivity<DocumentPresenter> implement
      */
     @Override
     public void showCard(CardScanBean cardScanBean) {
-        if (FileUtils.isFileExists(this.cardScanBean.getA4CardPath())) {
-            this.cardScanBean = cardScanBean;
-        }
+        this.cardScanBean = cardScanBean;
         a4CardPath = cardScanBean.getA4CardPath();
         firstPicBean = cardScanBean.getFirstPicBean();
         secondPicBean = cardScanBean.getSecondPicBean();
