@@ -217,6 +217,9 @@ public class EditPicActivity extends BaseActivity<PicProcessPresenter> implement
         from = bundle.getInt(KEY_FROM);
         String pathData = bundle.getString(KEY_PATH_DATA);
         originBean = GsonUtils.fromJson(pathData, PicBean.class);
+        if (originBean == null) {
+            return;
+        }
         picPath = originBean.getSrcPicPath();
         editBean = GsonUtils.fromJson(pathData, PicBean.class);
         // When from is 18, filter 1 is forced in place of the filter stored in the bean.
