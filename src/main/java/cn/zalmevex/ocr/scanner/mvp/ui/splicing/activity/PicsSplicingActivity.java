@@ -253,7 +253,9 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 // Request code 101 is passed on to the file select popup, which handles its own
                 // picker result.
                 case 101:
-                    fileSelectPopup.handleActivityResult(requestCode, data);
+                    if (fileSelectPopup != null) {
+                        fileSelectPopup.handleActivityResult(requestCode, data);
+                    }
                     break;
                 default:
                     break;
@@ -503,7 +505,9 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                 // New picks are appended at the end, so earlier positions, including
                 // clickPosition, keep pointing at the same items.
                 fileBeans.addAll(fileBeanList);
-                adapter.notifyItemRangeChanged(fileBeans.size() - fileBeanList.size() - 1, fileBeanList.size());
+                // the former last row is bound again: its watermark strip depends on being last
+                adapter.notifyItemChanged(fileBeans.size() - fileBeanList.size() - 1);
+                adapter.notifyItemRangeInserted(fileBeans.size() - fileBeanList.size(), fileBeanList.size());
             }
         });
         fileSelectPopup.showPopupWindow();
