@@ -92,6 +92,9 @@ public class PicsSplicingAdapter extends BaseQuickAdapter<FileBean, BaseViewHold
                 //重新对图像进行加载
                 Glide.with(getContext()).load(item.getSrcImgPath()).listener(listener).into(iv);
             }
+            if (bitmap == null) {
+                return;
+            }
             int width = getRecyclerView().getWidth();
             // Exif rotation is read from the same path the first load used, and it can differ from
             // the bitmap that was decoded.
@@ -121,6 +124,9 @@ public class PicsSplicingAdapter extends BaseQuickAdapter<FileBean, BaseViewHold
                 bitmap = BitmapUtil.decodeBitmapFile(item.getSrcImgPath());
                 //重新对图像进行加载
                 Glide.with(getContext()).load(item.getSrcImgPath()).listener(listener).into(iv);
+            }
+            if (bitmap == null) {
+                return;
             }
             int height = getRecyclerView().getHeight();
             // A 1000x2000 bitmap in a 600 px tall list gives a width of 1000*600/2000 = 300.
