@@ -225,7 +225,7 @@ public class ChainDecoder {
 
                 long symbol=0;
                 for (int ind = 0; ind < symbolBits; ind++) {
-                    symbol ^= (hashi[hashi_i] & 0xff) << (ind << 3);
+                    symbol ^= ((long) (hashi[hashi_i] & 0xff)) << (ind << 3);
                     hashi_i++;
                 }
 
@@ -260,7 +260,7 @@ public class ChainDecoder {
             long symbol=0;
             for(int ind=0;ind<restHashi;ind++)
             {
-                symbol^=(hashi[hashi_i]&0xff)<<(ind<<3);
+                symbol^=((long)(hashi[hashi_i]&0xff))<<(ind<<3);
                 hashi_i++;
             }
 
