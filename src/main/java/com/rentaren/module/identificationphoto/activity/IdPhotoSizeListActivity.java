@@ -171,7 +171,8 @@ public class IdPhotoSizeListActivity extends BaseActivity<IdPhotoPresenter4> imp
         if (id == R.id.iv_navigation_bar_left) {
             finish();
         } else if (id == R.id.tv_search) {
-            // Unlike the keyboard search action, this keeps the current pageNum.
+            // Like the keyboard search action, this starts again at page 1.
+            pageNum = 1;
             fetchSizeList(etSearch.getTrimmedString());
         }
     }
