@@ -193,6 +193,9 @@ public class IdcOrderDetailActivity extends BaseActivity<IdPhotoPresenter2> impl
         if (id == R.id.iv_navigation_bar_left) {
             finish();
         } else if (id == R.id.tv_btn_all) {
+            if (orderDetail == null) {
+                return;
+            }
             PhotoSizeBean photoSizeBean = new PhotoSizeBean();
             // Sends only the pixel size from the loaded detail; orderDetail is null until
             // showIdcOrderDetail has run.
