@@ -176,12 +176,14 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                             BitmapUtil.recycleBitmap(bitmapFile);
                             emitter.onError(new ServerException("请上传正常的图片（图片最大边必须小于5000像素）"));
                             emitter.onComplete();
+                            return;
                         }
                         // The short side must be at least 20 pixels.
                         if (imgMini < 20) {
                             BitmapUtil.recycleBitmap(bitmapFile);
                             emitter.onError(new ServerException("请上传正常的图片（图片最小边必须大于20像素）"));
                             emitter.onComplete();
+                            return;
                         }
                         // Ratio of the long side to the short side. For example 3900x1000 gives
                         // 3.9 and passes, while 3901x1000 gives about 3.901 and is rejected.
@@ -189,6 +191,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                             BitmapUtil.recycleBitmap(bitmapFile);
                             emitter.onError(new ServerException("请上传正常的图片（裁剪后长宽比例必须小于4）"));
                             emitter.onComplete();
+                            return;
                         }
                     }
                     // The decoded bitmap is only needed for the size checks, so it is recycled
@@ -422,6 +425,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
                             // poll. Any other platform returns the image inline as base64.
                             if ("nwdn".equals(handle_platform.toLowerCase())) {// 由 nwdn 平台处理时
                                 // 开始请求接口，查询图片处理的状态
+                                retryCount = 0;
                                 scheduleRetry(savedPath, baiDuAndNwdnBean.getTaskid(), codeText);
                             } else {
 
@@ -437,15 +441,15 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
                                 // 组装显示结果
                                 String imgBase = baiDuAndNwdnBean.getImageBase64();// base64编码的图片
-                                // An empty base64 result shows error -100 and leaves the
-                                // non-cancelable dialog open.
+                                // An empty base64 result shows error -100 and closes the
+                                // non-cancelable dialog.
                                 if (!TextUtils.isEmpty(imgBase)) {
                                     PicBean picBean = buildPicBean(imgBase, savedPath, imaginaryLine);
                                     view.dismissLoadingDialogOfNoCancelable();// 关闭加载弹框
                                     // 展示图片结果
                                     view.showResult(picBean);
                                 } else {
-
+                                    view.dismissLoadingDialogOfNoCancelable();
                                     view.showToast("处理失败，错误码：-100");
                                 }
                             }
