@@ -97,11 +97,12 @@ public class FileUtils {
 	public static String urlDecode(String string) {
 		String result = string;
 		try {
-			// Only an unsupported encoding falls back to the input; malformed escapes are not
-			// caught here.
+			// An unsupported encoding or a malformed escape falls back to the input.
 			result = URLDecoder.decode(string, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			/* Fall back to the original string */
+		} catch (IllegalArgumentException e) {
+			/* Malformed escape; fall back to the original string */
 		}
 
 		return result;
