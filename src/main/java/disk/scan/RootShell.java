@@ -6,6 +6,7 @@ import android.os.Environment;
 import app.scanner.ThumbScanner;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,8 @@ public class RootShell {
 			// Raw bytes are read straight from the process stream rather than through the line
 			// reader used for text replies.
 			int count = shellProcess.getInputStream().read(buffer, bufOffset, bytesToRead);
+			if (count < 0)
+				throw new IOException("Daemon output ended before the block was read.");
 			bufOffset += count;
 			bytesToRead -= count;
 		}
@@ -110,9 +113,13 @@ public class RootShell {
 
 		// Extract binary
 		InputStream is = parent.getContext().getAssets().open(archPrefix+"/"+binName);
-		byte buf[] = new byte[is.available()];
-		is.read(buf);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte chunk[] = new byte[8192];
+		int n;
+		while ((n = is.read(chunk)) != -1)
+			bos.write(chunk, 0, n);
 		is.close();
+		byte buf[] = bos.toByteArray();
 
 		// Remove any old copy first so the newly extracted binary replaces it.
 		File f = new File(destPath);
