@@ -46,11 +46,13 @@ public class FileSink implements SeekableSink {
 
     @Override // fileio.SeekableSink
     public void seek(long position) throws IOException {
+        this.buffer.flush();
         this.file.seek(position);
     }
 
     @Override // fileio.SeekableSink
     public void truncate(long length) throws IOException {
+        this.buffer.flush();
         this.file.setLength(length);
     }
 
