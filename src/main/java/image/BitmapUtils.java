@@ -369,8 +369,8 @@ public class BitmapUtils {
         // The first pass reads only the dimensions, which the sample size computation needs.
         BitmapFactory.decodeFile(path, options);
 
-        // widthHint is passed as the pixel budget, not a side length; -1 gives a sample size of 1.
-        options.inSampleSize = computeAlignedSampleSize(options, -1, widthHint);
+        // widthHint is passed as the minimum side length, not a pixel budget; -1 gives a sample size of 1.
+        options.inSampleSize = computeAlignedSampleSize(options, widthHint, -1);
         options.inJustDecodeBounds = false;
         try {
             result = BitmapFactory.decodeFile(path, options);
