@@ -95,8 +95,8 @@ public class CornerCodec {
     public static void applyFlagAndWrite(GkScanner scanner, int index, String src, String target) {
         int threadId = scanner.createImageThread();
         int handle = scanner.scanFile(src);
-        scanner.loadFilteredImage(threadId, threadId, index);
-        scanner.saveImage(threadId, target, quality);
+        scanner.loadFilteredImage(threadId, handle, index);
+        scanner.saveImage(handle, target, quality);
         scanner.recycleImage(handle);
         scanner.destroyImageThread(threadId);
     }
