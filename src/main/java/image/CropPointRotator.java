@@ -70,7 +70,7 @@ public class CropPointRotator {
 
     /**
      * 按旋转角度换算角点坐标，并按 ratio 缩放。
-     * 90、-270、180、-180、270 各有对应的换算方式，其余角度走默认换算。
+     * 90、-270、180、-180、0 各有对应的换算方式，其余角度（如 270、-90）走默认换算。
      *
      * @param rotation 旋转角度（度数）
      * @param ratio    缩放比例，坐标除以该值
@@ -85,7 +85,7 @@ public class CropPointRotator {
         }
         Point[] results = null;
         // Java's % keeps the sign of the dividend, so 450 gives 90, 360 gives 0 and -90 stays -90.
-        // Both 0 and -90 fall to the default branch.
+        // 0 is only scaled, while 270 and -90 fall to the default branch.
         switch (rotation % 360) {
             case 90 :
                 results = new Point[4];
@@ -115,7 +115,7 @@ public class CropPointRotator {
                 results[2] = new Point((int) ((imgW - flat[0]) / ratio), (int) ((imgH - flat[1]) / ratio));
                 results[3] = new Point((int) ((imgW - flat[2]) / ratio), (int) ((imgH - flat[3]) / ratio));
                 break;
-            case 270 :
+            case 0 :
                 results = new Point[4];
                 // Only scales. The corner order and axes are unchanged.
                 results[0] = new Point((int) ((flat[0]) / ratio), (int) ((flat[1]) / ratio));
@@ -128,9 +128,9 @@ public class CropPointRotator {
             default :
                 results = new Point[4];
                 results[0] = new Point((int) (flat[3] / ratio), (int) ((imgW - flat[2]) / ratio));
-                results[1] = new Point((int) ((imgW - flat[5]) / ratio), (int) ((imgW - flat[4]) / ratio));
-                results[2] = new Point((int) ((imgW - flat[7]) / ratio), (int) ((imgW - flat[6]) / ratio));
-                results[3] = new Point((int) ((imgW - flat[1]) / ratio), (int) ((imgW - flat[0]) / ratio));
+                results[1] = new Point((int) (flat[5] / ratio), (int) ((imgW - flat[4]) / ratio));
+                results[2] = new Point((int) (flat[7] / ratio), (int) ((imgW - flat[6]) / ratio));
+                results[3] = new Point((int) (flat[1] / ratio), (int) ((imgW - flat[0]) / ratio));
                 break;
         }
         return results;
