@@ -269,6 +269,7 @@ public class PdfUtils {
                 BitmapUtil.recycleBitmap(nativeBitmap);
             }
             document.close();
+            reader.close();
             BitmapUtil.recycleBitmap(textBitmap);
         } catch (Exception e) {
             e.printStackTrace();
