@@ -46,7 +46,7 @@ public class TextImageCollector implements RenderListener {
         try {
             PdfImageObject image = renderInfo.getImage();
             Image img = Image.getInstance(image.getImageAsBytes());
-            if (img.equals(image)) {
+            if (img != null) {
                 float[] f = new float[3];
                 Vector v = renderInfo.getStartPoint();
                 f[0] = v.get(0);
@@ -82,11 +82,11 @@ public class TextImageCollector implements RenderListener {
             Rectangle2D.Float rect2 = lineSegment2.getBoundingRectange();
 
             float left = (float) rect1.getMinX();
-            // Both edges move down by 1, so the height equals the baseline box height, which is 0
-            // for a horizontal baseline.
+            // Both edges move down by 1, so the height spans from the baseline up to the ascent
+            // line.
             float bottom = (float) (rect1.getMinY() - 1);
             float right = (float) rect1.getMaxX();
-            float top = (float) (rect1.getMaxY() - 1);
+            float top = (float) (rect2.getMaxY() - 1);
             Rectangle2D bounds = rect1.getBounds();
 
             Rectangle2D.Float rect = new Rectangle2D.Float(left, bottom, right - left, top - bottom);
