@@ -65,7 +65,7 @@ public class DocumentFileTransferPresenter extends BasePresenter<FolderSwitchCon
      * the presenter's disposables.
      */
     public final void subscribeFolderSwitchEvent() {
-        addDisposable(EventBus.getDefault().toObservable(FolderSwitchEvent.class).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        addDisposable(EventBus.getDefault().toObservable(FolderSwitchEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onFolderSwitchEvent));
     }
 
