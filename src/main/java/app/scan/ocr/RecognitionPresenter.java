@@ -84,14 +84,15 @@ public class RecognitionPresenter extends BasePresenter<PicPickerContract.PicPic
     @Override
     public void savePics(List<PicBean> data, String title, long folderId) {
         final int total = data.size();
-        // countIndex is 1-based and steps once per finished picture. concatMap runs pictures one
-        // at a time, so it matches the current item. For example, with total 4 the second result
+        // countIndex is 1-based and steps once per finished picture, for the progress. Each picture
+        // gets its own 1-based position when it starts. For example, with total 4 the second result
         // shows 50 and "2/4".
         AtomicInteger countIndex = new AtomicInteger(1);
+        AtomicInteger startedIndex = new AtomicInteger(0);
         view.showWheelProgressDialog(0, "正在识别");
         long documentId = DBDocumentUtils.inster(title, folderId, "");
         addDisposable(Observable.fromIterable(data)
-                .concatMap(item -> recognizePic(countIndex, documentId, item))
+                .concatMap(item -> recognizePic(new AtomicInteger(startedIndex.incrementAndGet()), documentId, item))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<Long>(view) {
                     @Override
@@ -122,7 +123,7 @@ public class RecognitionPresenter extends BasePresenter<PicPickerContract.PicPic
 
     /**
      * The processed image is used when present, otherwise the source. Only the first picture
-     * becomes the document thumbnail, checked through the shared counter.
+     * becomes the document thumbnail, checked through the picture's own position.
      */
     private Observable<Long> recognizePic(AtomicInteger index, long documentId, PicBean item) throws Exception {
         String path = TextUtils.isEmpty(item.getOpPicPath()) ? item.getSrcPicPath() : item.getOpPicPath();
