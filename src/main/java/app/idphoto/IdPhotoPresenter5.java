@@ -212,7 +212,9 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 e.printStackTrace();
                 // A single failed task ends the whole stream with an error. The other tasks may
                 // still finish later, but the terminated emitter ignores their events.
-                emitter.onError(new LocalDisposeException("保存失败"));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new LocalDisposeException("保存失败"));
+                }
                 emitter.onComplete();
             }
         };
@@ -979,8 +981,9 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                     BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
                     bos2.write(FileIOUtils.readFile2BytesByStream(mIdcs.get(i).getPath()));
                     bos2.close();
-                } else {
-                    FileUtils.copy(mIdcs.get(i).getPath(), outPath);
+                } else if (!FileUtils.copy(mIdcs.get(i).getPath(), outPath)) {
+                    emitter.onError(new LocalDisposeException("保存失败"));
+                    return;
                 }
                 emitter.onNext(outPath);
 //创建需要保存的位图层
@@ -1021,8 +1024,9 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 BufferedOutputStream bos2 = new BufferedOutputStream(outputStream2);
                 bos2.write(FileIOUtils.readFile2BytesByStream(srcPath));
                 bos2.close();
-            } else {
-                FileUtils.copy(srcPath, outPath);
+            } else if (!FileUtils.copy(srcPath, outPath)) {
+                emitter.onError(new LocalDisposeException("保存失败"));
+                return;
             }
             emitter.onNext(outPath);
         }
