@@ -365,7 +365,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        view.dismissLoadingDialogOfNoCancelable();
+                        view.dismissLoadingCustomMsgDialogOfNoCancelable();
                     }
 
                 }));
