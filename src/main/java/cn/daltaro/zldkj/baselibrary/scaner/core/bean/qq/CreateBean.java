@@ -14,7 +14,7 @@ public class CreateBean {
      * task_status : Running
      */
 
-    private int log_id;
+    private long log_id;
     /**
      * The task id is kept as a String, so an id that mixes digits with other characters is stored
      * unchanged.
@@ -25,15 +25,11 @@ public class CreateBean {
      */
     private String task_status;
 
-    /**
-     * The id is held as an int and is not range-checked; a larger value placed here cannot fit in
-     * an int.
-     */
-    public int getLog_id() {
+    public long getLog_id() {
         return log_id;
     }
 
-    public void setLog_id(int log_id) {
+    public void setLog_id(long log_id) {
         this.log_id = log_id;
     }
 
