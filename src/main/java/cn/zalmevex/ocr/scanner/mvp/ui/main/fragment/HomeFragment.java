@@ -454,9 +454,9 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Only request 101 is forwarded, and only on RESULT_OK. This relies on pdfSelectPopup
-            // having been created by showPdfSelectPopup before the result arrives.
-            if (requestCode == 101) {
+            // Only request 101 is forwarded, and only on RESULT_OK. A result that arrives after the
+            // screen was recreated finds no pdfSelectPopup and is dropped.
+            if (requestCode == 101 && pdfSelectPopup != null) {
                 pdfSelectPopup.handleActivityResult(requestCode, data);
             }
         }
