@@ -176,7 +176,9 @@ public class Pic2PdfActivity extends BaseActivity<FileListExportPresenter> imple
                     adapter.notifyItemChanged(clickPosition);
                     break;
                 case FileSelectPopup.REQUEST_CODE_SELECT_FILE:
-                    fileSelectPopup.handleActivityResult(requestCode, data);
+                    if (fileSelectPopup != null) {
+                        fileSelectPopup.handleActivityResult(requestCode, data);
+                    }
                     break;
                 default:
                     break;
