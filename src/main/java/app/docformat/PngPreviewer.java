@@ -21,7 +21,7 @@ public class PngPreviewer extends FormatProbe
 				{
 					if(formatMatch.getSizeBytes() < 5000000)
 					{
-						decodeScaledStream(new DiskStream(vioInterface,formatMatch.getOffset(),formatMatch.getSizeBytes()));
+						return decodeScaledStream(new DiskStream(vioInterface,formatMatch.getOffset(),formatMatch.getSizeBytes()));
 					}
 				}
 				catch (Throwable e) 
