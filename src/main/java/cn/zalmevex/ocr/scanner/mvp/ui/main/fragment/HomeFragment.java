@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment<ImportPresenter> implements Photo
         if (resultCode == Activity.RESULT_OK) {
             // Only request 101 is forwarded, and only on RESULT_OK. A result that arrives after the
             // screen was recreated finds no pdfSelectPopup and is dropped.
-            if (requestCode == 101 && pdfSelectPopup != null) {
+            if (requestCode == FileSelectPopup.REQUEST_CODE_SELECT_FILE && pdfSelectPopup != null) {
                 pdfSelectPopup.handleActivityResult(requestCode, data);
             }
         }

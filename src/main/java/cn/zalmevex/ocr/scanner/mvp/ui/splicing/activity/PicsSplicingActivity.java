@@ -252,7 +252,7 @@ public class PicsSplicingActivity extends BaseActivity<ImageSavePresenter> imple
                     break;
                 // Request code 101 is passed on to the file select popup, which handles its own
                 // picker result.
-                case 101:
+                case FileSelectPopup.REQUEST_CODE_SELECT_FILE:
                     if (fileSelectPopup != null) {
                         fileSelectPopup.handleActivityResult(requestCode, data);
                     }

@@ -149,7 +149,7 @@ public class PicsSplicingCreateActivity extends BaseActivity<ActivityFinishPrese
 
         // Only successful results for request 101 reach the popup; cancelled results are dropped.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101 && fileSelectPopup != null) {
+            if (requestCode == FileSelectPopup.REQUEST_CODE_SELECT_FILE && fileSelectPopup != null) {
                 fileSelectPopup.handleActivityResult(requestCode, data);
             }
         }
