@@ -29,7 +29,7 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        if (baseResponse.getStatus() != 1) {
+                        if (baseResponse.getStatus() != BaseResponse.SUCCESS) {
                             onError(new ServerException(baseResponse.getMsg(), baseResponse.getStatus()));
                             return;
                         }

@@ -29,7 +29,7 @@ public class FeedbackPresenter extends BasePresenter<CaseContract.CaseView> impl
                             @Override
                             public void onNext(BaseResponse markFeedbackRes) {
                                 // Only status 1 counts as marked read.
-                                if (markFeedbackRes.getStatus() == 1) {
+                                if (markFeedbackRes.getStatus() == BaseResponse.SUCCESS) {
                                     EventBus.getDefault().post(new FeedBackReadEvent());
                                 }
                             }
@@ -53,7 +53,7 @@ public class FeedbackPresenter extends BasePresenter<CaseContract.CaseView> impl
                             @Override
                             public void onNext(BaseResponse submitFeedbackRes) {
                                 view.dismissLoadingDialog();
-                                if (submitFeedbackRes.getStatus() == 1) {
+                                if (submitFeedbackRes.getStatus() == BaseResponse.SUCCESS) {
                                     AppPrefs.recordClickFeedback();
                                     view.showToast(submitFeedbackRes.getMsg());
                                     view.hideLoading();

@@ -18,7 +18,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View> implemen
                             @Override
                             public void onNext(BaseResponse submitFeedbackRes) {
                                 view.dismissLoadingDialog();
-                                if (submitFeedbackRes.getStatus() == 1) {
+                                if (submitFeedbackRes.getStatus() == BaseResponse.SUCCESS) {
                                     new StringBuilder().append("SUCCESS").append(System.currentTimeMillis());
                                     // Recorded only after a successful submission.
                                     AppPrefs.recordClickFeedback();

@@ -22,9 +22,9 @@ public class RxResponseTransformers {
      * Status 1 without data or network gives an OtherException.
      */
     public static Observable handleBaseResponse(BaseResponse response) throws Exception {
-        if (response.getStatus() == 1 && response.getData() != null && NetworkStatus.isNetworkAvailable()) {
+        if (response.getStatus() == BaseResponse.SUCCESS && response.getData() != null && NetworkStatus.isNetworkAvailable()) {
             return wrapData(response.getData());
-        } else if (response.getStatus() != 1){
+        } else if (response.getStatus() != BaseResponse.SUCCESS){
             return Observable.error(new ServerException(response.getMsg(), response.getStatus()));
         }else{
             return Observable.error(new OtherException());

@@ -56,7 +56,7 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
                         view.dismissLoadingDialog();
                         // A status of 1 also hides the inline loading state; any other status
                         // shows only the message.
-                        if (baseResponse.getStatus()==1) {
+                        if (baseResponse.getStatus()==BaseResponse.SUCCESS) {
                             view.showToast(baseResponse.getMsg());
                             view.hideLoading();
                         }else{
