@@ -45,7 +45,7 @@ public class BitmapUtils {
 
         // The whole source is used and the matrix alone sets the output size; filtering smooths
         // the scaled result.
-        bm = Bitmap.createBitmap(bm, 0, 0, (int) bmWidth, (int) bmHeight, matrix, true);
+        bm = Bitmap.createBitmap(bm, 0, 0, bmWidth, bmHeight, matrix, true);
         return bm;
     }
 
@@ -67,7 +67,7 @@ public class BitmapUtils {
         final Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
-        bm = Bitmap.createBitmap(bm, 0, 0, (int) bmWidth, (int) bmHeight, matrix, true);
+        bm = Bitmap.createBitmap(bm, 0, 0, bmWidth, bmHeight, matrix, true);
         return bm;
     }
 

@@ -256,7 +256,7 @@ public class ApiRequester implements HttpHelper {
     public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int sizeId, String imgUrl) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
-        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
+        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto(ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
         return makeIdPhoto;
     }
 
@@ -264,7 +264,7 @@ public class ApiRequester implements HttpHelper {
     public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int sizeId, String imgUrl, int dpi) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
-        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5 = api.makeIdPhotoV5((String) ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
+        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5 = api.makeIdPhotoV5(ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
         return makeIdPhotoV5;
     }
 
@@ -900,7 +900,7 @@ public class ApiRequester implements HttpHelper {
 
     @Override
     public Observable<BaiduBaseResponse<TransBean>> translateText(String context, String from, String to) {
-        String appid = (String) ConfigManager.getSpValue("baidu_trans_appid", "");
+        String appid = ConfigManager.getSpValue("baidu_trans_appid", "");
         String token = String.valueOf(ConfigManager.getSpValue("baidu_trans_secret", ""));
         long salt = System.currentTimeMillis();
         String md5 = appid + context + salt + token;

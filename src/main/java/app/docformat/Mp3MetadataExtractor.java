@@ -45,7 +45,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
 				if (buf[0] == 0x00) {
 					break;
 				} else {
-					mimeType += (char)((byte)buf[0]);
+					mimeType += (char)buf[0];
 					count++;
 				}
 			}
@@ -59,7 +59,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
 				if (buf[0] == 0x00) {
 					break;
 				} else {
-					description += (char)((byte)buf[0]);
+					description += (char)buf[0];
 					count++;
 				}
 			}
@@ -178,7 +178,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
 				revision = buf[4];
 				flags = buf[5];
 				// The tag size excludes the 10-byte header and is capped at 5000000 bytes.
-				size = (int) readSyncSafeInt(buf, 6, 4);
+				size = readSyncSafeInt(buf, 6, 4);
 				if (size > 5000000) {
 					size = 5000000;
 				}				
@@ -192,7 +192,7 @@ public class Mp3MetadataExtractor extends FormatProbe {
 				stream.readInto(buf, 0, 4);
 				int extendedSize = 0;
 				if (majorVersion >= 4) {
-					extendedSize = (int) readSyncSafeInt(buf, 0, 4);
+					extendedSize = readSyncSafeInt(buf, 0, 4);
 				} else {
 					extendedSize = (int) readIntBE(buf, 0);
 				}

@@ -200,7 +200,7 @@ public class OfficeDocumentDetector extends FormatProbe
 				{
 					strSector = strSector.substring(0,dirLength);
 
-					if((byte)secSector[66] == 0)
+					if(secSector[66] == 0)
 						break;
 					
 					readIntLE(secSector, 68);		// previous DE ID

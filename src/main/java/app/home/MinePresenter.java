@@ -261,7 +261,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
         // An empty token is sent when none has been saved yet. At most 10 messages are requested
         // for the current user id.
-        String token = (String) ConfigManager.getSpValue("tx_yzf_token", "");
+        String token = ConfigManager.getSpValue("tx_yzf_token", "");
         addDisposable(dataManager.getTxTalkList(token, 10, AppPrefs.getUserIdOrDefault())
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<TxTalkBean>(null) {
@@ -328,7 +328,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
     }
 
     public void showPermissionDialog(final View view) {
-        boolean isRefuse = (Boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
+        boolean isRefuse = ConfigManager.getSpValue("is_refuse_write_permission", false);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):")
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
 

@@ -120,7 +120,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 					ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
 				} else {
 					// permanently denied: count the refusals and point the user to the settings
-					int i = ((Integer)ConfigManager.getSpValue("permission_camera_granted", Integer.valueOf(0))).intValue();
+					int i = ConfigManager.getSpValue("permission_camera_granted", Integer.valueOf(0)).intValue();
 					StringBuilder localStringBuilder = new StringBuilder();
 					localStringBuilder.append("nums:");
 					localStringBuilder.append(i);
@@ -137,7 +137,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		// A camera refusal is remembered under "is_refuse_camera_permission". When that flag is
 		// set and the camera is still not granted, the settings dialog replaces the rationale
 		// dialog.
-		boolean bool = ((Boolean)ConfigManager.getSpValue("is_refuse_camera_permission", Boolean.valueOf(false))).booleanValue();
+		boolean bool = ConfigManager.getSpValue("is_refuse_camera_permission", Boolean.valueOf(false)).booleanValue();
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
 		localStringBuilder.append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));

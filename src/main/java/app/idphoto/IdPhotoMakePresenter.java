@@ -149,7 +149,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                     @Override
                     public void onError(Throwable th) {
                         super.onError(th);
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).onRefresh();
+                        IdPhotoMakePresenter.this.view.onRefresh();
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                             permissionDialog.dismiss();
                         }
                         if (permission.granted) {
-                            ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showRegisterCameraPermissionsSuccess(view);
+                            IdPhotoMakePresenter.this.view.showRegisterCameraPermissionsSuccess(view);
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // The refusal is recorded even when the system can still show its
                             // rationale. Because of that, showPermissionDialog later routes to
@@ -166,7 +166,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
-                            LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+                            LinkUtils.showGoSettingDialog(IdPhotoMakePresenter.this.view.getViewContext(), IdPhotoMakePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
                 }));
@@ -180,11 +180,11 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                 .compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(null) {
             @Override
             public void onNext(String str) {
-                ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissLoadingDialog();
+                IdPhotoMakePresenter.this.view.dismissLoadingDialog();
                 if (!TextUtils.isEmpty(str)) {
-                    ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showImagePath(str);
+                    IdPhotoMakePresenter.this.view.showImagePath(str);
                 } else {
-                    ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("保存失败");
+                    IdPhotoMakePresenter.this.view.showToast("保存失败");
                 }
             }
         }));
@@ -195,7 +195,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
      * already granted. Otherwise the user is sent straight to system settings.
      */
     public void showPermissionDialog(View view) {
-        boolean booleanValue = ((Boolean) ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE)).booleanValue();
+        boolean booleanValue = ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE).booleanValue();
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
         if (rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE") || !booleanValue) {
             if (this.permissionDialog == null) {
@@ -253,7 +253,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                     @Override
                     public void onError(Throwable th) {
                         super.onError(th);
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissLoadingDialog();
+                        IdPhotoMakePresenter.this.view.dismissLoadingDialog();
                     }
 
                     @Override
@@ -275,13 +275,13 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                     @Override
                     public void onError(Throwable th) {
                         super.onError(th);
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissLoadingDialog();
+                        IdPhotoMakePresenter.this.view.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onNext(FileBean fileBean) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissLoadingDialog();
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showSavedFile(fileBean);
+                        IdPhotoMakePresenter.this.view.dismissLoadingDialog();
+                        IdPhotoMakePresenter.this.view.showSavedFile(fileBean);
                     }
                 }));
     }
@@ -296,7 +296,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                     @Override
                     public void onError(Throwable th) {
                         super.onError(th);
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).onRefresh();
+                        IdPhotoMakePresenter.this.view.onRefresh();
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                             return;
                         }
                         if (permission.shouldShowRequestPermissionRationale) {
-                            ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).onRefresh();
+                            IdPhotoMakePresenter.this.view.onRefresh();
                             // A soft denial stores the counter as exactly 1, which overwrites any
                             // earlier count.
                             ConfigManager.putSpValue("permission_readwrite_granted", 1);
@@ -318,10 +318,10 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                         }
                         // Each permanent denial adds one to a persisted counter that starts at 0,
                         // so 0 becomes 1, 1 becomes 2, and so on.
-                        int intValue = ((Integer) ConfigManager.getSpValue("permission_readwrite_granted", 0)).intValue();
+                        int intValue = ConfigManager.getSpValue("permission_readwrite_granted", 0).intValue();
                         new StringBuilder().append("nums:").append(intValue);
                         ConfigManager.putSpValue("permission_readwrite_granted", intValue + 1);
-                        LinkUtils.showGoSettingDialog(((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext(), ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+                        LinkUtils.showGoSettingDialog(IdPhotoMakePresenter.this.view.getViewContext(), IdPhotoMakePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         ConfigManager.putSpValue("is_refuse_write_permission", Boolean.TRUE);
                     }
                 }));
@@ -352,12 +352,12 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                 .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(this.view) {
                     @Override
                     public void onNext(List<PhotoSizeBean> list) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showPhotoSizes(list);
+                        IdPhotoMakePresenter.this.view.showPhotoSizes(list);
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
+                        IdPhotoMakePresenter.this.view.dismissIdPhotoMaking();
                         // The StringBuilder result is never used, so the stack trace is the only
                         // output produced by this handler.
                         String str = IdPhotoMakePresenter.this.logTag;
@@ -377,13 +377,13 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV5Bean>(this.view) {
                     @Override
                     public void onNext(IdPhotoV5Bean idPhotoV5Bean) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showIdPhoto(idPhotoV5Bean.getList());
+                        IdPhotoMakePresenter.this.view.showIdPhoto(idPhotoV5Bean.getList());
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("制作失败：" + th.getMessage());
+                        IdPhotoMakePresenter.this.view.dismissIdPhotoMaking();
+                        IdPhotoMakePresenter.this.view.showToast("制作失败：" + th.getMessage());
                     }
                 }));
     }
@@ -394,15 +394,15 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV2Bean>(this.view) {
                     @Override
                     public void onNext(IdPhotoV2Bean idPhotoV2Bean) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showIdPhotoV2(idPhotoV2Bean);
+                        IdPhotoMakePresenter.this.view.showIdPhotoV2(idPhotoV2Bean);
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
+                        IdPhotoMakePresenter.this.view.dismissIdPhotoMaking();
                         String str3 = IdPhotoMakePresenter.this.logTag;
                         new StringBuilder().append("onError: ").append(th.getMessage());
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("制作失败：" + th.getMessage());
+                        IdPhotoMakePresenter.this.view.showToast("制作失败：" + th.getMessage());
                     }
                 }));
     }
@@ -413,15 +413,15 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                 .subscribeWith(new ErrorHandlingObserver<IdPhotoV5Bean>(this.view) {
                     @Override
                     public void onNext(IdPhotoV5Bean idPhotoV5Bean) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showIdPhoto(idPhotoV5Bean.getList());
+                        IdPhotoMakePresenter.this.view.showIdPhoto(idPhotoV5Bean.getList());
                     }
 
                     @Override
                     public void onError(Throwable th) {
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).dismissIdPhotoMaking();
+                        IdPhotoMakePresenter.this.view.dismissIdPhotoMaking();
                         String str = IdPhotoMakePresenter.this.logTag;
                         new StringBuilder().append("onError: ").append(th.getMessage());
-                        ((IdPhotoCaptureContract.View2) IdPhotoMakePresenter.this.view).showToast("制作失败：" + th.getMessage());
+                        IdPhotoMakePresenter.this.view.showToast("制作失败：" + th.getMessage());
                     }
                 }));
     }

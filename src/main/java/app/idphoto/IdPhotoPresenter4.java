@@ -209,7 +209,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         // The refusal flag is written by requestCameraPermission. When it is set and the
         // permission is still missing, the explanation dialog is skipped and the settings dialog
         // opens directly.
-        boolean isRefuse = (Boolean) ConfigManager.getSpValue("is_refuse_camera_permission", false);
+        boolean isRefuse = ConfigManager.getSpValue("is_refuse_camera_permission", false);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):")
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isRefuse) {
@@ -234,7 +234,7 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
     }
 
     public void showWritePermissionDialog(View src) {
-        boolean isRefuseWrite = (Boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
+        boolean isRefuseWrite = ConfigManager.getSpValue("is_refuse_write_permission", false);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):")
                 .append(rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE));
         // This gate tests READ_EXTERNAL_STORAGE together with the flag set by

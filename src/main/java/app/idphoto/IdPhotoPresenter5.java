@@ -266,7 +266,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 .subscribeWith(new ErrorHandlingObserver<List<IdcBean>>(view) {
                     @Override
                     public void onNext(List<IdcBean> objectBaseResponse) {
-                        view.showIdcs(((List<IdcBean>)objectBaseResponse));
+                        view.showIdcs(objectBaseResponse);
                     }
 
                     @Override

@@ -352,7 +352,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         // touched.
         addDisposable(EventBus.getDefault().ofType(FinishActyEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(con -> onFinishActyEvent((FinishActyEvent) con)));
+                .subscribe(con -> onFinishActyEvent(con)));
     }
     public void rotateImage(final CropImageView cropImageView, String imagepath) {
         view.showLoadingDialog();

@@ -77,7 +77,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
                 // because the queue runs one thread.
                 int i = ((Integer)paramDownloadTask.getTag()).intValue();
                 paramAtomicInteger.set(1 + paramAtomicInteger.get());
-                ((IdcBean)paramList.get(i - 1)).setPath(paramDownloadTask.getPath());
+                paramList.get(i - 1).setPath(paramDownloadTask.getPath());
                 // The list is emitted only when the count equals the number of tasks. An empty
                 // list creates no tasks, so it never emits and never completes.
                 if (paramAtomicInteger.get() == localArrayList.size())
@@ -313,7 +313,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
 
     public void showStoragePermissionDialog(final View paramView)
     {
-        boolean bool = ((Boolean)ConfigManager.getSpValue("is_refuse_write_permission", Boolean.valueOf(false))).booleanValue();
+        boolean bool = ConfigManager.getSpValue("is_refuse_write_permission", Boolean.valueOf(false)).booleanValue();
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):");
         localStringBuilder.append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));

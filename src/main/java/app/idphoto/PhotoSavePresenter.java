@@ -348,7 +348,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     public void showPermissionDialog(View anchorView) {
         // A recorded refusal together with a missing read permission sends the user straight to
         // settings instead of showing the rationale dialog again.
-        boolean isRefuse = (Boolean) ConfigManager.getSpValue("is_refuse_write_permission", false);
+        boolean isRefuse = ConfigManager.getSpValue("is_refuse_write_permission", false);
         boolean readExternalStorage = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (!readExternalStorage && isRefuse) {
             LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));

@@ -24,7 +24,7 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
                     public void onError(Throwable th) {
                         super.onError(th);
                         th.printStackTrace();
-                        ((PrintOrderContract.View2) PrintOrderPresenter.this.view).dismissLoadingDialogOfNoCancelable();
+                        PrintOrderPresenter.this.view.dismissLoadingDialogOfNoCancelable();
                     }
 
                     @Override
@@ -33,8 +33,8 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
                             onError(new ServerException(baseResponse.getMsg(), baseResponse.getStatus()));
                             return;
                         }
-                        ((PrintOrderContract.View2) PrintOrderPresenter.this.view).dismissLoadingDialogOfNoCancelable();
-                        ((PrintOrderContract.View2) PrintOrderPresenter.this.view).showPrintProgress();
+                        PrintOrderPresenter.this.view.dismissLoadingDialogOfNoCancelable();
+                        PrintOrderPresenter.this.view.showPrintProgress();
                     }
                 }));
     }
@@ -52,15 +52,15 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
                 .subscribeWith(new ErrorHandlingObserver<PrintOrderDetailBean>(this.view) {
                     @Override
                     public void onNext(PrintOrderDetailBean printOrderDetailBean) {
-                        ((PrintOrderContract.View2) PrintOrderPresenter.this.view).dismissLoadingDialogOfNoCancelable();
-                        ((PrintOrderContract.View2) PrintOrderPresenter.this.view).showPrintOrderDetail(printOrderDetailBean);
+                        PrintOrderPresenter.this.view.dismissLoadingDialogOfNoCancelable();
+                        PrintOrderPresenter.this.view.showPrintOrderDetail(printOrderDetailBean);
                     }
 
                     @Override
                     public void onError(Throwable th) {
                         super.onError(th);
                         th.printStackTrace();
-                        ((PrintOrderContract.View2) PrintOrderPresenter.this.view).dismissLoadingDialogOfNoCancelable();
+                        PrintOrderPresenter.this.view.dismissLoadingDialogOfNoCancelable();
                     }
                 }));
     }

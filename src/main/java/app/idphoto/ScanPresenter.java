@@ -87,11 +87,11 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    }
 
    private void onLoginEvent(LoginEvent event) throws Exception {
-      ((OrderListContract.View2)this.view).hideLoading();
+      this.view.hideLoading();
    }
 
    private void onUserInfoUpdated(UpdataUserInfoEvent event) throws Exception {
-      ((OrderListContract.View2)this.view).hideLoading();
+      this.view.hideLoading();
    }
 
    private void onOrderUpdated(UpdateOrderEvent event) throws Exception {
@@ -100,11 +100,11 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    }
 
    private void onPrintOrderUpdated(UpdatePrintOrderEvent event) throws Exception {
-      ((OrderListContract.View2)this.view).showRetry();
+      this.view.showRetry();
    }
 
    private void onRepairOrderUpdated(UpdateRepairOrderEvent event) throws Exception {
-      ((OrderListContract.View2)this.view).showEmptyState();
+      this.view.showEmptyState();
    }
 
    /**
@@ -144,52 +144,52 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    }
 
    public void submitOrderNo(String orderNo) {
-      ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.deleteRecord(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.view.showLoadingDialog();
+      this.addDisposable(this.dataManager.deleteRecord(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showEmptyView();
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showEmptyView();
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }
 
    public void submitOrderByCode(String codeNo) {
-      ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.submitRecord(codeNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.view.showLoadingDialog();
+      this.addDisposable(this.dataManager.submitRecord(codeNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showEmptyView();
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showEmptyView();
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }
 
    public void submitRepairNo(String orderNo) {
-      ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.cancelOrder(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.view.showLoadingDialog();
+      this.addDisposable(this.dataManager.cancelOrder(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showEmptyView();
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showEmptyView();
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }
@@ -198,24 +198,24 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       // Pass false for a silent reload. dismissLoadingDialog is still called when the request
       // ends.
       if (isShowDialog) {
-         ((OrderListContract.View2)this.view).showLoadingDialog();
+         this.view.showLoadingDialog();
       }
 
       // baseResponseTransformer unwraps the response into its list payload. It runs after the
       // thread switch, so the unwrapping happens on the thread chosen by ioMainTransformer.
-      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>(this.view) {
          @Override
          public void onNext(List<IdcOrdeListBean> retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
             (new Gson()).toJson(retM);
-            ((OrderListContract.View2)ScanPresenter.this.view).showIdcOrders(retM);
+            ScanPresenter.this.view.showIdcOrders(retM);
          }
 
          // This onError does not call super.onError, so ErrorHandlingObserver's default handling
          // is skipped. The only visible effect is that the dialog closes.
          @Override
          public void onError(Throwable e) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
             String tag = ScanPresenter.this.logTag;
             (new StringBuilder()).append("onError: ").append(e.getMessage());
          }
@@ -224,19 +224,19 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void loadPrintOrders(boolean isShowDialog) {
       if (isShowDialog) {
-         ((OrderListContract.View2)this.view).showLoadingDialog();
+         this.view.showLoadingDialog();
       }
 
-      this.addDisposable(this.dataManager.getPrintOrderList().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<PrintOrdeListBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getPrintOrderList().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<PrintOrdeListBean>>(this.view) {
          @Override
          public void onNext(List<PrintOrdeListBean> retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showPrintOrders(retM);
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showPrintOrders(retM);
          }
 
          @Override
          public void onError(Throwable e) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
             String tag = ScanPresenter.this.logTag;
             (new StringBuilder()).append("onError: ").append(e.getMessage());
          }
@@ -245,19 +245,19 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void loadRepairOrders(boolean isShowDialog) {
       if (isShowDialog) {
-         ((OrderListContract.View2)this.view).showLoadingDialog();
+         this.view.showLoadingDialog();
       }
 
-      this.addDisposable(this.dataManager.getRepairOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<RepairOrderBean>>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getRepairOrders().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<RepairOrderBean>>(this.view) {
          @Override
          public void onNext(List<RepairOrderBean> retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showRepairOrders(retM);
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showRepairOrders(retM);
          }
 
          @Override
          public void onError(Throwable e) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
             String tag = ScanPresenter.this.logTag;
             (new StringBuilder()).append("onError: ").append(e.getMessage());
          }
@@ -268,23 +268,23 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
     * Takes raw camera bytes and emits a FileBean that holds the path of the saved JPEG.
     */
    public void handleImageBytes(byte[] data, int rotationDegrees, boolean isFrontCamera) {
-      ((OrderListContract.View2)this.view).showLoadingDialog();
+      this.view.showLoadingDialog();
       // The bytes are wrapped in just() and processed inside flatMap so that decoding, rotating
       // and saving run on the scheduler chosen by ioMainTransformer rather than on the calling
       // thread. A failed save reaches onError as a LocalDisposeException.
       this.addDisposable(Observable.just(data).flatMap((byte[] bytes) -> {
          return compressToFile(rotationDegrees, isFrontCamera, bytes);
-      }).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<FileBean>((OrderListContract.View2)this.view) {
+      }).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<FileBean>(this.view) {
          @Override
          public void onNext(FileBean retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showSavedFile(retM);
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showSavedFile(retM);
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }
@@ -292,35 +292,35 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    public final void saveBindInfo(String key, String localUrl) {
       // No loading dialog is opened here. The dismiss calls close the one that uploadWithSts's
       // caller opened.
-      this.addDisposable(this.dataManager.bindAccount(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.bindAccount(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).onLoaded();
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.onLoaded();
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }
 
    public void removeOrder(String printNo) {
-      ((OrderListContract.View2)this.view).showLoadingDialogOfNoCancelable();
-      this.addDisposable(this.dataManager.removeFavorite(printNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.view.showLoadingDialogOfNoCancelable();
+      this.addDisposable(this.dataManager.removeFavorite(printNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialogOfNoCancelable();
-            ((OrderListContract.View2)ScanPresenter.this.view).showPrintProgress();
+            ScanPresenter.this.view.dismissLoadingDialogOfNoCancelable();
+            ScanPresenter.this.view.showPrintProgress();
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
             e.printStackTrace();
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialogOfNoCancelable();
+            ScanPresenter.this.view.dismissLoadingDialogOfNoCancelable();
          }
       }));
    }
@@ -349,7 +349,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       // When the permission is already held, the view gets the success callback at once and no
       // dialog is shown.
       if (PermissionHelper.hasStoragePermission()) {
-         ((OrderListContract.View2)this.view).showRegisterWritePermissionsSuccess(view);
+         this.view.showRegisterWritePermissionsSuccess(view);
       } else {
          this.showPermissionDialog(view);
       }
@@ -358,7 +358,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public final void requestWritePermission(View view) {
       final View view1 = view;
-      this.addDisposable(this.rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<Permission>(this.view) {
          @Override
          public void onNext(Permission permission) {
             // The explanation dialog is dismissed before the result is handled, whatever that
@@ -368,7 +368,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
             }
 
             if (permission.granted) {
-               ((OrderListContract.View2)ScanPresenter.this.view).showRegisterWritePermissionsSuccess(view1);
+               ScanPresenter.this.view.showRegisterWritePermissionsSuccess(view1);
             } else if (permission.shouldShowRequestPermissionRationale) {
                // A denial is recorded in shared preferences whether or not the rationale can still
                // be shown. showPermissionDialog reads this flag on the next attempt.
@@ -377,7 +377,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
                // This branch means the user has denied the permission and the rationale can no
                // longer be shown, so the only way to grant it is through system settings.
                ConfigManager.putSpValue("is_refuse_write_permission", true);
-               LinkUtils.showGoSettingDialog(((OrderListContract.View2)ScanPresenter.this.view).getViewContext(), ((OrderListContract.View2)ScanPresenter.this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+               LinkUtils.showGoSettingDialog(ScanPresenter.this.view.getViewContext(), ScanPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             }
 
          }
@@ -385,7 +385,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).showRegisterWritePermissionsErro(view1);
+            ScanPresenter.this.view.showRegisterWritePermissionsErro(view1);
          }
       }));
    }
@@ -394,18 +394,18 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       final View view1 = view;
       // The value defaults to false, so a user who has never been asked gets the explanation
       // dialog first.
-      boolean isWriteRefuse = (Boolean)ConfigManager.getSpValue("is_refuse_write_permission", false);
+      boolean isWriteRefuse = ConfigManager.getSpValue("is_refuse_write_permission", false);
       (new StringBuilder()).append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):").append(this.rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
       // The READ grant is what decides the outcome here, not WRITE. The user is sent straight to
       // settings only when READ is missing and an earlier WRITE request was refused.
       boolean detector = this.rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE");
       if (!detector && isWriteRefuse) {
-         LinkUtils.showGoSettingDialog(((OrderListContract.View2)this.view).getViewContext(), ((OrderListContract.View2)this.view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+         LinkUtils.showGoSettingDialog(this.view.getViewContext(), this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
       } else {
          // The dialog is created once and then reused. The listener is attached again on every
          // call, so onConfirm always uses the latest view.
          if (this.permissionDialog == null) {
-            this.permissionDialog = new PermissionDialog(((OrderListContract.View2)this.view).getViewContext(), PermissionHelper.getStoragePermissionTip());
+            this.permissionDialog = new PermissionDialog(this.view.getViewContext(), PermissionHelper.getStoragePermissionTip());
          }
 
          this.permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionDialogListener() {
@@ -429,7 +429,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       // ioMainTransformer, which is applied afterwards.
       this.addDisposable(this.dataManager.getStsAccount("5").compose(RxResponseTransformers.baseResponseTransformer()).flatMap((bean) -> {
          return uploadToOss(filePath, bean);
-      }).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>((OrderListContract.View2)this.view) {
+      }).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<String>(this.view) {
          @Override
          public void onNext(String s) {
             // After a successful upload, the URL is handed to saveBindInfo. That call's onNext
@@ -441,7 +441,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }
@@ -452,17 +452,17 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
     */
    @Override
    public void onRefresh() {
-      ((OrderListContract.View2)this.view).showLoadingDialog();
-      this.addDisposable(this.dataManager.getIdcOrderHistory().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>((OrderListContract.View2)this.view) {
+      this.view.showLoadingDialog();
+      this.addDisposable(this.dataManager.getIdcOrderHistory().compose(RxResponseTransformers.ioMainTransformer()).compose(RxResponseTransformers.baseResponseTransformer()).subscribeWith(new ErrorHandlingObserver<List<IdcOrdeListBean>>(this.view) {
          @Override
          public void onNext(List<IdcOrdeListBean> idcOrderBeans) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showIdcOrders(idcOrderBeans);
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showIdcOrders(idcOrderBeans);
          }
 
          @Override
          public void onError(Throwable e) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
             String tag = ScanPresenter.this.logTag;
             (new StringBuilder()).append("onError: ").append(e.getMessage());
          }
@@ -471,19 +471,19 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    @Override
    public void onKeywordChanged(String s) {
-      ((OrderListContract.View2)this.view).showLoadingDialog();
+      this.view.showLoadingDialog();
       // No endpoint searches orders (nothing calls this): the ID-photo order list is reloaded instead.
-      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>((OrderListContract.View2)this.view) {
+      this.addDisposable(this.dataManager.getIdcOrderList().compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse response) {
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
-            ((OrderListContract.View2)ScanPresenter.this.view).showEmptyView();
+            ScanPresenter.this.view.dismissLoadingDialog();
+            ScanPresenter.this.view.showEmptyView();
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            ((OrderListContract.View2)ScanPresenter.this.view).dismissLoadingDialog();
+            ScanPresenter.this.view.dismissLoadingDialog();
          }
       }));
    }

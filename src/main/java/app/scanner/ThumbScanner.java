@@ -486,7 +486,7 @@ public class ThumbScanner {
                                     // first format with offset 0, rather than searched byte by
                                     // byte.
                                     ScanResult probeResult = new ScanResult(finder,
-                                            (MediaFormat) finder.getFormats()
+                                            finder.getFormats()
                                                     .get(0), 0L);
                                     probeResult.setPath(sPath);
                                     finder.detect(null, probeResult);

@@ -38,7 +38,7 @@ public class AppConfigHelper {
         // Stays unassigned unless a matching item is found.
         VipGuideConfigBean configBean;
         // Reads the stored JSON array; the default is an empty string when nothing is stored.
-        String guideConfig = (String) ConfigManager.getSpValue("vip_guide_config", "");
+        String guideConfig = ConfigManager.getSpValue("vip_guide_config", "");
         try {
             // Gson returns null for empty input, so the loop throws; the catch turns that case
             // into a null result.
@@ -67,7 +67,7 @@ public class AppConfigHelper {
      */
     public static AdditionConfigBean getAdditionConfig(String key) {
         // Reads the stored addition_param JSON object; the default is an empty string.
-        String addition_param = (String) ConfigManager.getSpValue("addition_param", "");
+        String addition_param = ConfigManager.getSpValue("addition_param", "");
         try {
             // JSONObject throws on empty or malformed text, and the catch below then returns null.
             JSONObject jsonObject = new JSONObject(addition_param);
@@ -126,7 +126,7 @@ public class AppConfigHelper {
     public static CustomerServiceBean.ServiceConfigBean getCustomerServiceWay(int position) {
         // This shares the customer_service key with the entry lookups but reads the way list
         // instead.
-        String customer_service = (String) ConfigManager.getSpValue("customer_service", "");
+        String customer_service = ConfigManager.getSpValue("customer_service", "");
         try {
             CustomerServiceBean bean = new Gson().fromJson(customer_service, CustomerServiceBean.class);
             // A missing way list or failed parse is swallowed by the catch below, giving null.
@@ -149,7 +149,7 @@ public class AppConfigHelper {
      */
     public static boolean isCustomerServiceShow(int position) {
         // Parses the config again on every call; nothing is cached.
-        String customer_service = (String) ConfigManager.getSpValue("customer_service", "");
+        String customer_service = ConfigManager.getSpValue("customer_service", "");
         try {
             CustomerServiceBean bean = new Gson().fromJson(customer_service, CustomerServiceBean.class);
             // The first entry with a matching position decides the result.
@@ -171,7 +171,7 @@ public class AppConfigHelper {
      */
     public static CustomerServiceBean.ServiceConfigBean getCustomerServiceEntry(int position) {
         // Same parse as isCustomerServiceShow, but returns the entry itself.
-        String customer_service = (String) ConfigManager.getSpValue("customer_service", "");
+        String customer_service = ConfigManager.getSpValue("customer_service", "");
         try {
             CustomerServiceBean bean = new Gson().fromJson(customer_service, CustomerServiceBean.class);
             for (CustomerServiceBean.ServiceConfigBean item : bean.getEntry()) {
@@ -191,7 +191,7 @@ public class AppConfigHelper {
     public static RefundConfigBean getFeedbackRefundConfig() {
         // Stays null if parsing fails or the key is missing.
         RefundConfigBean refundConfigBean = null;
-        String refund_enter_config = (String) ConfigManager.getSpValue("refund_enter_config", "");
+        String refund_enter_config = ConfigManager.getSpValue("refund_enter_config", "");
         try {
             JSONObject jsonObject = new JSONObject(refund_enter_config);
             // This key is required; getMyRefundConfig reads myPage_refund from the same stored
@@ -235,7 +235,7 @@ public class AppConfigHelper {
     public static RefundConfigBean getMyRefundConfig() {
         // Stays null if parsing fails or the key is missing.
         RefundConfigBean refundConfigBean = null;
-        String refund_enter_config = (String) ConfigManager.getSpValue("refund_enter_config", "");
+        String refund_enter_config = ConfigManager.getSpValue("refund_enter_config", "");
         try {
             JSONObject jsonObject = new JSONObject(refund_enter_config);
             // Uses the myPage_refund key of the same stored object as getFeedbackRefundConfig.

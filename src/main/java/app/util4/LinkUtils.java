@@ -46,7 +46,7 @@ public class LinkUtils {
     public static String getRefundUrl() {
         // The stored key is spelled "refound_url"; reading "refund_url" instead would always yield
         // the empty default.
-        String refund_url = (String) ConfigManager.getSpValue("refound_url", "");
+        String refund_url = ConfigManager.getSpValue("refound_url", "");
         // When nothing is configured the user sees a toast and the caller gets the empty string
         // back, not a URL with only query params.
         if (TextUtils.isEmpty(refund_url)) {
@@ -84,7 +84,7 @@ public class LinkUtils {
     public static String getTxYzfUrl() {
         // The configured value is used as a prefix and every branch appends "&..." to it, so it
         // must already carry a "?" query; an empty value yields a string that begins with "&".
-        String tx_yzf_url = (String) ConfigManager.getSpValue("tx_yzf_url", "");
+        String tx_yzf_url = ConfigManager.getSpValue("tx_yzf_url", "");
         String serviceUrl;
         if (AppPrefs.hasToken()) {
             serviceUrl = tx_yzf_url + "&uid=" + AppPrefs.getUserIdOrDefault() + "&c1=" + AppPrefs.getUserIdOrDefault() + "&c2="
@@ -131,7 +131,7 @@ public class LinkUtils {
      * 申述链接
      */
     public static String getAppealUrl() {
-        String appeal_url = (String) ConfigManager.getSpValue("appeal_url", "");
+        String appeal_url = ConfigManager.getSpValue("appeal_url", "");
         // Mirrors getRefundUrl: missing config shows a toast and returns the empty string.
         if (TextUtils.isEmpty(appeal_url)) {
             ToastUtils.showToast("申诉系统异常");
@@ -281,7 +281,7 @@ public class LinkUtils {
     }
 
     public static boolean isRankNumEnabled() {
-        String rankNumOpenString = (String) ConfigManager.getSpValue("goods_type_ranknum", "1");
+        String rankNumOpenString = ConfigManager.getSpValue("goods_type_ranknum", "1");
         // contains rather than equals, so any value holding a "1" enables the rank number; the
         // default "1" means enabled when unset.
         if (rankNumOpenString.contains("1")) {

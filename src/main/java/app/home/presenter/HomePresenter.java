@@ -57,7 +57,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                         loadServiceConfig();
                         loadOcrToken(1);
                         //申请腾讯TOKEN
-                        String tx_yzf_url = (String) ConfigManager.getSpValue("tx_yzf_url", "");
+                        String tx_yzf_url = ConfigManager.getSpValue("tx_yzf_url", "");
                         if (!TextUtils.isEmpty(tx_yzf_url)) {
                             int index = tx_yzf_url.indexOf("=");
                             String sign = tx_yzf_url.substring(index + 1, tx_yzf_url.length());

@@ -426,7 +426,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
                             ConfigManager.putSpValue("permission_readwrite_granted", 1);
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
-                            int nums = (Integer) ConfigManager.getSpValue("permission_readwrite_granted", 0);
+                            int nums = ConfigManager.getSpValue("permission_readwrite_granted", 0);
                             new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_readwrite_granted", nums + 1);
                             LinkUtils.showGoSettingDialog(OcrImportPresenter.this.view.getViewContext(),
@@ -446,7 +446,7 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
     }
 
     public void showPermissionRationale(View anchorView) {
-        boolean isRefuseWritePermission = (Boolean) ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE);
+        boolean isRefuseWritePermission = ConfigManager.getSpValue("is_refuse_write_permission", Boolean.FALSE);
         new StringBuilder().append("rxPermissions.isGranted((Manifest.permission.READ_EXTERNAL_STORAGE)):")
                 .append(rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
 

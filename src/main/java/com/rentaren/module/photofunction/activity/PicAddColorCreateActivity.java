@@ -319,7 +319,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
                     PicAddColorCreateActivity.this.startActivity(LoginActivity.class);
                     return;
                 }
-                ((CameraPresenter2) PicAddColorCreateActivity.this.mPresenter).loadRandomComment();
+                PicAddColorCreateActivity.this.mPresenter.loadRandomComment();
                 // Records that the experience offer was taken, and when, before sending the user
                 // to the app store.
                 ComboActivity.setClickExperienceVip(true);

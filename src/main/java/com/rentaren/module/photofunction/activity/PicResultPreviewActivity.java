@@ -164,7 +164,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         // A missing or malformed "ai_fn" value, or one without "tip_text", is caught here, and
         // both tips stay empty so their views are hidden.
         try {
-            String s1 = (String) ConfigManager.getSpValue("ai_fn", "");
+            String s1 = ConfigManager.getSpValue("ai_fn", "");
 
             JSONObject jsonObject11 = new JSONObject(s1);
 

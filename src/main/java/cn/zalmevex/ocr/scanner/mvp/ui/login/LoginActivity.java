@@ -93,11 +93,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
             llContainerCheckMode.setVisibility(View.GONE);
             // Password login entry shows only when the stored switch is true; it defaults to
             // hidden.
-            Boolean isShow = (Boolean) ConfigManager.getSpValue("account_password_login_on", false);
+            Boolean isShow = ConfigManager.getSpValue("account_password_login_on", false);
             llLoinDialog.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
         // The privacy dialog appears on every visit until agreement has been stored.
-        Boolean isAgreePrivacy = (Boolean) ConfigManager.getSpValue("is_agree_privacy", false);
+        Boolean isAgreePrivacy = ConfigManager.getSpValue("is_agree_privacy", false);
         if (!isAgreePrivacy) {
             showPrivacyDialog();
         }
@@ -277,10 +277,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
                 mPresenter = new LoginPresenter();
             }
             if (platform.equals(SHARE_MEDIA.WEIXIN)) {
-                ((LoginPresenter) mPresenter).thirdPartyLogin(2, nickName, gender, headimgurl, province, city, openid, unionId);
+                mPresenter.thirdPartyLogin(2, nickName, gender, headimgurl, province, city, openid, unionId);
 
             } else if (platform.equals(SHARE_MEDIA.QQ)) {
-                ((LoginPresenter) mPresenter).thirdPartyLogin(1, nickName, gender, headimgurl, province, city, openid, unionId);
+                mPresenter.thirdPartyLogin(1, nickName, gender, headimgurl, province, city, openid, unionId);
 
             }
         }
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanC
         // Only this exact pair of values is accepted; it logs in through the third-party path with
         // fixed profile values and type 2.
         if (username.equals("USERNAME_PLACEHOLDER") && password.equals("PASSWORD_PLACEHOLDER")) {
-            ((LoginPresenter) mPresenter).thirdPartyLogin(2, "照片扫描仪", "男", "https://assets.example/common/pictext/other/header_icon.png", "渝北", "重庆", "demo_openid", "demo_unionid");
+            mPresenter.thirdPartyLogin(2, "照片扫描仪", "男", "https://assets.example/common/pictext/other/header_icon.png", "渝北", "重庆", "demo_openid", "demo_unionid");
         } else {
             showToast("用户名或密码错误");
         }

@@ -136,7 +136,7 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServicePresent
         try {
             // An empty string means no config, and every shown flag stays false, which ends in the
             // fallback web page below.
-            String value = (String) ConfigManager.getSpValue("customer_service", "");
+            String value = ConfigManager.getSpValue("customer_service", "");
             if (!value.equals("")) {
                 bean = new Gson().fromJson(value, new TypeToken<CustomerServiceBean>() {
                 }.getType());

@@ -205,7 +205,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         tvNavigationBarCenter.setText(document.getDocumentName());
         //初始化RecycleView
         initRecyclerView();
-        ((DocumentListPresenter) mPresenter).loadFiles(this.documentId,true);
+        mPresenter.loadFiles(this.documentId,true);
         updateTitleLine();
         // 显示gif图片
         Glide.with(this).asGif().load(R.mipmap.scanning).into(ivGif);
@@ -297,7 +297,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             // than on every intermediate onMove.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 // 保存顺序
-                ((DocumentListPresenter)mPresenter).saveSortOrder(documentId, fileList);
+                mPresenter.saveSortOrder(documentId, fileList);
             }
         }
     }
@@ -586,7 +586,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         // This assumes the result is not empty; an empty list would throw here. The first page,
         // processed image preferred, becomes the document cover.
         FileBean file = fileList.get(0);
-        ((DocumentListPresenter)mPresenter).updateFiles(fileList);
+        mPresenter.updateFiles(fileList);
         //更新封面及-缩略图
         DBDocumentUtils.updataDocumentThumb(this.documentId,TextUtils.isEmpty(file.getOpImgPath())?file.getSrcImgPath():file.getOpImgPath());
         EventBus.getDefault().post(new UpdataDocumentListEvent(false));
@@ -603,7 +603,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             EventBus.getDefault().post(new TabEvent(1));
             startActivity(MainActivity.class);
         }else{
-            ((DocumentListPresenter)mPresenter).loadFiles(documentId,false);
+            mPresenter.loadFiles(documentId,false);
         }
     }
 
@@ -623,7 +623,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
     @Override
     public void showSelectedIds(List<Long> fileIdslist) {
         //更新文档列表
-        ((DocumentListPresenter)mPresenter).loadFiles(this.documentId,false);
+        mPresenter.loadFiles(this.documentId,false);
         if(ListUtils.isListEmpty(fileIdslist)){
             openOcrResultAll();
             return;
@@ -633,7 +633,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
 
     @Override
     public void showEmptyState() {
-        ((DocumentListPresenter)mPresenter).loadFolder(this.documentId);
+        mPresenter.loadFolder(this.documentId);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             }
         }
         adapter.resetData(fileList);
-        ((DocumentListPresenter)mPresenter).updateFiles(fileList);
+        mPresenter.updateFiles(fileList);
         if(ListUtils.isListEmpty(fileList)){
             llContainerEmpty.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
 
     @Override
     public void showFileCount(long count) {
-        ((DocumentListPresenter)mPresenter).loadFiles(count,false);
+        mPresenter.loadFiles(count,false);
     }
 
     public boolean isSelectMode() {
@@ -1109,7 +1109,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             @Override
             public void onRightClick() {
                 ocrDialog.dismiss();
-                ((DocumentListPresenter)mPresenter).ocrFiles(list,selectdIds);
+                mPresenter.ocrFiles(list,selectdIds);
             }
         });
         ocrDialog.show();
@@ -1135,7 +1135,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             @Override
             public void onRightClick() {
                 pdfDialog.dismiss();
-                ((DocumentListPresenter)mPresenter).generatePdf(list);
+                mPresenter.generatePdf(list);
             }
         });
         pdfDialog.show();
@@ -1162,7 +1162,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 saveAlbumDialog.dismiss();
                 String dir = AppConstants.dcimCameraDir;
                 //保存,从文件路径，到相册
-                ((DocumentListPresenter)mPresenter).saveAlbum(dir,list);
+                mPresenter.saveAlbum(dir,list);
             }
         });
         saveAlbumDialog.show();
@@ -1186,7 +1186,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
         // fileList and is saved; showResults then puts the saved order in the adapter.
         if(requestCode == 1001 && resultCode == RESULT_OK && data != null){
             fileList = (List<FileBean>) data.getSerializableExtra("data");
-            ((DocumentListPresenter)mPresenter).saveSortOrder(this.documentId,fileList);
+            mPresenter.saveSortOrder(this.documentId,fileList);
         }
     }
 
@@ -1277,7 +1277,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
      */
     private void updateSelectedFiles(ArrayList images) {
         // 导入文件
-        ((DocumentListPresenter)mPresenter).importAlbum(images,this.documentId);
+        mPresenter.importAlbum(images,this.documentId);
 
     }
 
@@ -1297,7 +1297,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             @Override
             public void onRightClick() {
                 deleteDialog.dismiss();
-                ((DocumentListPresenter)mPresenter).deleteFiles(documentId,beanList,beanList.size() == fileList.size());
+                mPresenter.deleteFiles(documentId,beanList,beanList.size() == fileList.size());
             }
         });
         deleteDialog.show();
@@ -1362,7 +1362,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             @Override
             public void onPdfPreview() {
                 // 跳入图片生成pdf中
-                ((DocumentListPresenter)mPresenter).generatePdf(list);
+                mPresenter.generatePdf(list);
             }
 
             @Override
@@ -1414,10 +1414,10 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
                 // popup pass exactly these two.
                 if (type == 5) {
                     // 压缩
-                    ((DocumentListPresenter)mPresenter).mergeFiles(list,name);
+                    mPresenter.mergeFiles(list,name);
                 } else if (type == 4) {
                     // 生成pdf
-                    ((DocumentListPresenter)mPresenter).createPdf(list,name, "http://static.example/company/app/pictext/images/qrcode/qrcode.png",getString(R.string.app_logo_text));
+                    mPresenter.createPdf(list,name, "http://static.example/company/app/pictext/images/qrcode/qrcode.png",getString(R.string.app_logo_text));
                 }
             }
         });
@@ -1500,7 +1500,7 @@ public class FileDetailActivity extends BaseActivity<DocumentListPresenter> impl
             document = DBDocumentUtils.queryDocumentBeanById(this.documentId);
             tvNavigationBarCenter.setText(document.getDocumentName());
             updateTitleLine();
-            ((DocumentListPresenter)mPresenter).loadFiles(this.documentId,true);
+            mPresenter.loadFiles(this.documentId,true);
         }
     }
 

@@ -892,8 +892,8 @@ public class ImageDetailActivity extends BaseActivity<OcrPresenter> implements I
             fileList.get(nowPosition).setScanStatus(0);
             fileList.get(nowPosition).setOpImgPath(fileBean.getOpImgPath());
             if (pagerAdapter != null) {
-                ((FileBean) pagerAdapter.getFileList().get(nowPosition)).setOpImgPath(fileBean.getOpImgPath());
-                ((FileBean) pagerAdapter.getFileList().get(nowPosition)).setScanStatus(0);
+                pagerAdapter.getFileList().get(nowPosition).setOpImgPath(fileBean.getOpImgPath());
+                pagerAdapter.getFileList().get(nowPosition).setScanStatus(0);
             }
 
             // Pages are looked up by a tag equal to their position. A page that is not currently

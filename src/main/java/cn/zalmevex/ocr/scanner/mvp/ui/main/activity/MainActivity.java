@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
      */
     public final void checkHomeForeverVip(GoodsDetailForeverBean bean) {
 
-        String value = (String) ConfigManager.getSpValue("home_permanent_vip","");
+        String value = ConfigManager.getSpValue("home_permanent_vip","");
         // First time ever: the record is created with a count of 1 and the dialog shows
         // immediately, with no interval or daily check.
         if (value.equals("")){

@@ -204,7 +204,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
         tvVersion.setText("版本号 v" + AppEnvUtils.getVersionName());
         // update_status is written by showSoftUpdate. Any value other than -1 means a pending
         // update, so the red dot stays visible.
-        Integer update_status = (Integer) ConfigManager.getSpValue("update_status", -1);
+        Integer update_status = ConfigManager.getSpValue("update_status", -1);
         if (update_status != -1) {
             ivUpdateRed.setVisibility(View.VISIBLE);
         } else {
@@ -274,7 +274,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
         tvUid.setText("uid：" + AppPrefs.getUserId());
         tvLogout.setVisibility(View.GONE);
         // An empty stored nickname falls back to "Unknown".
-        String userName = (String) UserPrefs.getPreference("nickname", "");
+        String userName = UserPrefs.getPreference("nickname", "");
         if (!TextUtils.isEmpty(userName)) {
             tvName.setText(userName);
         } else {
@@ -589,7 +589,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements GoodsList
     @Override
     public void hideRefreshing() {
         // Re-reads the stored update status so the red dot reflects the result of a version check.
-        Integer update_status = (Integer) ConfigManager.getSpValue("update_status", -1);
+        Integer update_status = ConfigManager.getSpValue("update_status", -1);
         if (update_status != -1) {
             ivUpdateRed.setVisibility(View.VISIBLE);
         } else {

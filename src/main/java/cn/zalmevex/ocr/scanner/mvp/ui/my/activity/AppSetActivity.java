@@ -132,7 +132,7 @@ public class AppSetActivity extends BaseActivity<AppSetPresenter> implements App
         }
 
         // An empty stored ICP text hides the label, so "ICP备案号：" never shows without a number.
-        String icpShowText = (String) ConfigManager.getSpValue("icp_show_text", "");
+        String icpShowText = ConfigManager.getSpValue("icp_show_text", "");
         tv_icp.setText("ICP备案号：" + icpShowText + " >");
         tv_icp.setVisibility(TextUtils.isEmpty(icpShowText) ? View.GONE : View.VISIBLE);
 
@@ -172,7 +172,7 @@ public class AppSetActivity extends BaseActivity<AppSetPresenter> implements App
             case R.id.tv_icp: //ICP跳转
                 // Opens the stored "icp_url" with an empty title; if nothing is stored, the URL
                 // passed is an empty string.
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms((String) ConfigManager.getSpValue("icp_url", ""), ""));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(ConfigManager.getSpValue("icp_url", ""), ""));
                 break;
             case R.id.ll_item_about_me: //关于我们
                 MobclickAgent.onEvent(mActivity, "my_menu_aboutme");

@@ -1211,7 +1211,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
     /* 从相册多选图片 */
     public final void pickAlbumFromGallery() {
         Album.image(this).multipleChoice().camera(false).columnCount(3)
-                .onResult(result -> ((ScanPresenter) mPresenter).onAlbumFilesResult(result, takeMenu))
+                .onResult(result -> mPresenter.onAlbumFilesResult(result, takeMenu))
                 .onCancel(result -> {
                 }).start();
     }
@@ -1224,7 +1224,7 @@ public class TakePictureActivity extends BaseActivity<ScanPresenter> implements 
                         showToast("图片异常");
                         return;
                     }
-                    ((ScanPresenter) mPresenter).onAlbumSelected(result, albumMode);
+                    mPresenter.onAlbumSelected(result, albumMode);
                 })
                 .onCancel(result -> {
                 }).start();

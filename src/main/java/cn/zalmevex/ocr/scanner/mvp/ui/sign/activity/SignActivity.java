@@ -298,7 +298,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
                 fileBean.setOpImgPath(path);
                 fileBean.setCrop4PointsJson(cropJson);
                 fileBeans.add(fileBean);
-                ((SignaturePresenter) mPresenter).exportFiles(fileBeans);
+                mPresenter.exportFiles(fileBeans);
                 break;
             default:
                 break;
@@ -386,7 +386,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
                     showToast("请添加签名");
                     return;
                 }
-                ((SignaturePresenter) mPresenter).applySign(filePath, stickerOverlay.getStickers(), imageScale, photoView, view.getId());
+                mPresenter.applySign(filePath, stickerOverlay.getStickers(), imageScale, photoView, view.getId());
                 break;
             case R.id.iv_save:
             case R.id.tv_save:
@@ -493,7 +493,7 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
             @Override
             public void onRightClick() {
                 saveDialog.dismiss();
-                ((SignaturePresenter) mPresenter).applySign(filePath, stickerOverlay.getStickers(), imageScale, photoView, actionid);
+                mPresenter.applySign(filePath, stickerOverlay.getStickers(), imageScale, photoView, actionid);
             }
         });
 

@@ -65,8 +65,8 @@ public class UserCenterSharePopup extends BasePopupWindow {
 
         // The title and description are read once at construction, so later config changes only
         // reach popups built afterwards.
-        String title = (String) ConfigManager.getSpValue("share_title", shareTitle);
-        String subTitle = (String) ConfigManager.getSpValue("share_des", "");
+        String title = ConfigManager.getSpValue("share_title", shareTitle);
+        String subTitle = ConfigManager.getSpValue("share_des", "");
         wechatLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onViewClick(View v) {
