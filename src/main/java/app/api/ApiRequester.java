@@ -106,9 +106,9 @@ public class ApiRequester implements HttpHelper {
     }
 
     public static String signParams(Map<String, String> map) {
-        String gson = GsonUtils.toJson(map);
+        String json = GsonUtils.toJson(map);
         try {
-            return AesCrypto.encrypt(gson, RequestFactory.API_KEY, RequestFactory.API_IV);
+            return AesCrypto.encrypt(json, RequestFactory.API_KEY, RequestFactory.API_IV);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,42 +166,37 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<GetAccountBean>> getAccountInfo(String accountId) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<GetAccountBean>> getAccount = api.getAccount(accountId, gson);
-        return getAccount;
+        String code = signParams(params);
+        return api.getAccount(accountId, code);
     }
 
     @Override
     public Observable<BaseResponse<LoginBean>> loginByPhone(String type, String token, String mobile, String key, String version, String os, String equipmentId, String channel) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<LoginBean>> login = api.login(gson, type, token, mobile, key, version, os, equipmentId, channel);
-        return login;
+        String code = signParams(params);
+        return api.login(code, type, token, mobile, key, version, os, equipmentId, channel);
     }
 
     @Override
     public Observable<BaseResponse<LoginBean>> loginWithDeviceInfo(String type, String token, String key, String mobile, String nick, String os, String version,
                                                                     String app_type, String id, String channel) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<LoginBean>> login = api.login(gson, type, token, key, mobile, nick, os, version, app_type, id, channel);
-        return login;
+        String code = signParams(params);
+        return api.login(code, type, token, key, mobile, nick, os, version, app_type, id, channel);
     }
 
     @Override
     public Observable<BaseResponse<List<GetAdBean>>> getAdList(String type) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<GetAdBean>>> getAd = api.getAd(gson, type);
-        return getAd;
+        String code = signParams(params);
+        return api.getAd(code, type);
     }
 
     @Override
     public Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfigs() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList = api.getAdConfigList(gson, "china");
-        return getAdConfigList;
+        String code = signParams(params);
+        return api.getAdConfigList(code, "china");
     }
 
     @Override
@@ -215,85 +210,74 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse> getServiceConfig(String configId) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> useConfig = api.getConfig(gson, configId);
-        return useConfig;
+        String code = signParams(params);
+        return api.getConfig(code, configId);
     }
 
     @Override
     public Observable<BaseResponse> getVerificationCode(String mobile) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> verifyCode = api.getVerifyCode("1", mobile, gson);
-        return verifyCode;
+        String code = signParams(params);
+        return api.getVerifyCode("1", mobile, code);
     }
 
     @Override
     public Observable<BaseResponse> deleteRecord(String ids) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> deleteOrder = api.deleteOrder(gson, ids);
-        return deleteOrder;
+        String code = signParams(params);
+        return api.deleteOrder(code, ids);
     }
 
     @Override
     public Observable<BaseResponse<List<FnResourseBean>>> getFunctionResources() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<FnResourseBean>>> fnResources = api.getFnResources(gson);
-        return fnResources;
+        String code = signParams(params);
+        return api.getFnResources(code);
     }
 
     @Override
     public Observable<BaseResponse<IdPhotoV2Bean>> getIdPhotoV2ByKey(String key, String jump) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<IdPhotoV2Bean>> inchPhotoProcess = api.inchPhotoProcess(key, jump, gson);
-        return inchPhotoProcess;
+        String code = signParams(params);
+        return api.inchPhotoProcess(key, jump, code);
     }
 
     @Override
     public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5(int sizeId, String imgUrl) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
-        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhoto = api.makeIdPhoto(ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
-        return makeIdPhoto;
+        return api.makeIdPhoto(ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, 0);
     }
 
     @Override
     public Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> createIdPhotoV5Sized(int sizeId, String imgUrl, int dpi) {
         String value = ConfigManager.getSpValue("id_photo_key", "").toString();
         new StringBuilder().append("makeIdPhoto").append(value);
-        Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5 = api.makeIdPhotoV5(ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
-        return makeIdPhotoV5;
+        return api.makeIdPhotoV5(ConfigManager.getSpValue("id_photo_key", ""), sizeId, imgUrl, dpi);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BusinessCardBean>> recognizeBusinessCard(String imgB64) {
-        Observable<BaiduBaseResponse<BusinessCardBean>> ocrBusinessCard = api.ocrBusinessCard(AppPrefs.getBaiduToken(), imgB64);
-        return ocrBusinessCard;
+        return api.ocrBusinessCard(AppPrefs.getBaiduToken(), imgB64);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String imgB64) {
-        Observable<BaiduBaseResponse<BusinessLicenseBean>> ocrBusinessLicense = api.ocrBusinessLicense(AppPrefs.getBaiduToken(), imgB64);
-        return ocrBusinessLicense;
+        return api.ocrBusinessLicense(AppPrefs.getBaiduToken(), imgB64);
     }
 
     @Override
     public Observable<BaseResponse> deleteAccountData() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> useDel = api.useDel(gson);
-        return useDel;
+        String code = signParams(params);
+        return api.useDel(code);
     }
 
     @Override
     public Observable<BaseResponse<List<PrintOrdeListBean>>> getPrintOrderList() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PrintOrdeListBean>>> photoprintOrderList = api.getPhotoprintOrderList(gson, "1", "1000");
-        return photoprintOrderList;
+        String code = signParams(params);
+        return api.getPhotoprintOrderList(code, "1", "1000");
     }
 
     @Override
@@ -307,17 +291,15 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<GetCommentRandomBean>> getRandomComment() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<GetCommentRandomBean>> commentRandomBean = api.getCommentRandomBean(gson);
-        return commentRandomBean;
+        String code = signParams(params);
+        return api.getCommentRandomBean(code);
     }
 
     @Override
     public Observable<BaseResponse<PrintOrderDetailBean>> getPrintOrderDetail(String rId) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<PrintOrderDetailBean>> photoprintOrderDetail = api.getPhotoprintOrderDetail(gson, rId);
-        return photoprintOrderDetail;
+        String code = signParams(params);
+        return api.getPhotoprintOrderDetail(code, rId);
     }
 
     @Override
@@ -330,16 +312,14 @@ public class ApiRequester implements HttpHelper {
 
     @Override
     public Observable<BaiduBaseResponse<TaxiReceiptBean>> recognizeTaxiReceipt(String imgB64) {
-        Observable<BaiduBaseResponse<TaxiReceiptBean>> ocrTaxiReceipt = api.ocrTaxiReceipt(AppPrefs.getBaiduToken(), imgB64);
-        return ocrTaxiReceipt;
+        return api.ocrTaxiReceipt(AppPrefs.getBaiduToken(), imgB64);
     }
 
     @Override
     public Observable<BaseResponse<List<UserRefundNumBean>>> getUserRefundNumList() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<UserRefundNumBean>>> userRefundNum = api.getUserRefundNum(gson);
-        return userRefundNum;
+        String code = signParams(params);
+        return api.getUserRefundNum(code);
     }
 
     @Override
@@ -353,73 +333,64 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<List<CommonListBean>>> getCommonList() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<CommonListBean>>> commonList = api.getCommonList(gson);
-        return commonList;
+        String code = signParams(params);
+        return api.getCommonList(code);
     }
 
     @Override
     public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByType(String type) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfHot = api.getPhotoSizeListOfHot(type, "1", "1000", gson);
-        return photoSizeListOfHot;
+        String code = signParams(params);
+        return api.getPhotoSizeListOfHot(type, "1", "1000", code);
     }
 
     @Override
     public Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderHistory() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationList = api.getOrderCumSpecificationList(gson, "1", "1000");
-        return orderCumSpecificationList;
+        String code = signParams(params);
+        return api.getOrderCumSpecificationList(code, "1", "1000");
     }
 
     @Override
     public Observable<BaseResponse> removeItem(String source_id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> deletePrintOrder = api.deletePrintOrder(gson, source_id);
-        return deletePrintOrder;
+        String code = signParams(params);
+        return api.deletePrintOrder(code, source_id);
     }
 
     @Override
     public Observable<BaseResponse> submitFeedback(String content, String contact) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> feedBackAdd = api.feedBackAdd(gson, content, contact);
-        return feedBackAdd;
+        String code = signParams(params);
+        return api.feedBackAdd(code, content, contact);
     }
 
     @Override
     public Observable<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<SizeClassificationBean>>> photoSpecificationCate = api.getPhotoSpecificationCate(gson);
-        return photoSpecificationCate;
+        String code = signParams(params);
+        return api.getPhotoSpecificationCate(code);
     }
 
     @Override
     public Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String url, String photoId) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<BaiDuAndNwdnBean>> processPicturesTask = api.createProcessPicturesTask("http://common.service.example/api/handleimg/handleimg", gson, url, photoId);
-        return processPicturesTask;
+        String code = signParams(params);
+        return api.createProcessPicturesTask("http://common.service.example/api/handleimg/handleimg", code, url, photoId);
     }
 
     @Override
     public Observable<BaseResponse<List<ReloadingTypeDataBean>>> getReloadingTypes() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<ReloadingTypeDataBean>>> photoSpecificationClothes = api.getPhotoSpecificationClothes(gson);
-        return photoSpecificationClothes;
+        String code = signParams(params);
+        return api.getPhotoSpecificationClothes(code);
     }
 
     @Override
     public Observable<BaseResponse<IdPhotoV2Bean>> createIdPhotoV2(String photoId, String template) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<IdPhotoV2Bean>> inchPhotoResult = api.inchPhotoResult(photoId, template, gson);
-        return inchPhotoResult;
+        String code = signParams(params);
+        return api.inchPhotoResult(photoId, template, code);
     }
 
     @Override
@@ -433,9 +404,8 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse> confirmAction(String sessionId, String jpushId) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> bindRegistrationID = api.bindRegistrationID(gson, sessionId, jpushId);
-        return bindRegistrationID;
+        String code = signParams(params);
+        return api.bindRegistrationID(code, sessionId, jpushId);
     }
 
     @Override
@@ -449,17 +419,15 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<PhotoResultBean>> processPhotoWithSize(String jump, int width, int height, int unit) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessAttr = api.inchPhotoProcessAttr(jump, width, height, unit, gson);
-        return inchPhotoProcessAttr;
+        String code = signParams(params);
+        return api.inchPhotoProcessAttr(jump, width, height, unit, code);
     }
 
     @Override
     public Observable<BaseResponse<PhotoResultBean>> getPhotoResult(String action, String jump, String format) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<PhotoResultBean>> photoResult = api.getPhotoResult(action, jump, format, gson);
-        return photoResult;
+        String code = signParams(params);
+        return api.getPhotoResult(action, jump, format, code);
     }
 
     @Override
@@ -473,9 +441,8 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse> cancelOrder(String orderMark) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> cancelOrder = api.deleteArtificial(gson, orderMark);
-        return cancelOrder;
+        String code = signParams(params);
+        return api.deleteArtificial(code, orderMark);
     }
 
     @Override
@@ -489,25 +456,22 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<List<UserFeedbackListBean>>> getUserFeedbackList(String type) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList = api.userFeedbackList(gson, type, "1000");
-        return userFeedbackList;
+        String code = signParams(params);
+        return api.userFeedbackList(code, type, "1000");
     }
 
     @Override
     public Observable<BaseResponse<UnReadFeedbackCountBean>> getUnreadFeedbackCount() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount = api.userUnreadFeedbackCount(gson);
-        return userUnreadFeedbackCount;
+        String code = signParams(params);
+        return api.userUnreadFeedbackCount(code);
     }
 
     @Override
     public Observable<BaseResponse<LoginAuditModelBean>> getLoginAudit(String version, String type) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel = api.loginAuditModel(gson, version, type);
-        return loginAuditModel;
+        String code = signParams(params);
+        return api.loginAuditModel(code, version, type);
     }
 
     @Override
@@ -529,9 +493,8 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<RepairOrderDetailBean>> getRepairOrderDetail(String id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<RepairOrderDetailBean>> orderDetail = api.getArtificialDetail(gson, id);
-        return orderDetail;
+        String code = signParams(params);
+        return api.getArtificialDetail(code, id);
     }
 
     @Override
@@ -553,49 +516,43 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes(int clothesType, int clothesId, String jump) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessClothes = api.inchPhotoProcessClothes(gson, clothesType, clothesId, jump);
-        return inchPhotoProcessClothes;
+        String code = signParams(params);
+        return api.inchPhotoProcessClothes(code, clothesType, clothesId, jump);
     }
 
     @Override
     public Observable<BaseResponse<PhotoResultBean>> processPhoto(String jump, int bgColorCode) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<PhotoResultBean>> inchPhotoProcessBgColor = api.inchPhotoProcessBgColor(gson, jump, bgColorCode);
-        return inchPhotoProcessBgColor;
+        String code = signParams(params);
+        return api.inchPhotoProcessBgColor(code, jump, bgColorCode);
     }
 
     @Override
     public Observable<BaseResponse> removeFavorite(String id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> photoprintReceipt = api.photoprintReceipt(gson, id);
-        return photoprintReceipt;
+        String code = signParams(params);
+        return api.photoprintReceipt(code, id);
     }
 
     @Override
     public Observable<BaseResponse<List<IdcOrdeListBean>>> getIdcOrderList() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<IdcOrdeListBean>>> orderCumSpecificationListV1 = api.getOrderCumSpecificationListV1(gson, "1", "1000");
-        return orderCumSpecificationListV1;
+        String code = signParams(params);
+        return api.getOrderCumSpecificationListV1(code, "1", "1000");
     }
 
     @Override
     public Observable<BaseResponse<List<RepairOrderBean>>> getRepairOrders() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<RepairOrderBean>>> artificialList = api.getArtificialList(gson, "1", "1000");
-        return artificialList;
+        String code = signParams(params);
+        return api.getArtificialList(code, "1", "1000");
     }
 
     @Override
     public Observable<BaseResponse> submitRecord(String id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> deleteOrderV1 = api.deleteOrderV1(gson, id);
-        return deleteOrderV1;
+        String code = signParams(params);
+        return api.deleteOrderV1(code, id);
     }
 
     @Override
@@ -603,8 +560,7 @@ public class ApiRequester implements HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("image", url);
         params.put("image_type", imageType);
-        Observable<BaiduBaseResponse<SuperclearBean>> superclear = api.superclear(AppPrefs.getBaiduPidToken(), toJsonBody(params));
-        return superclear;
+        return api.superclear(AppPrefs.getBaiduPidToken(), toJsonBody(params));
     }
 
     @Override
@@ -618,17 +574,15 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse> bindAccount(String type, String imageUrl) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> uploadImage = api.uploadImage(gson, type, imageUrl);
-        return uploadImage;
+        String code = signParams(params);
+        return api.uploadImage(code, type, imageUrl);
     }
 
     @Override
     public Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PhotoSizeBean>>> examplePhoto = api.getExamplePhoto(gson);
-        return examplePhoto;
+        String code = signParams(params);
+        return api.getExamplePhoto(code);
     }
 
     @Override
@@ -642,57 +596,50 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByCategory(String category_id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeListOfCate = api.getPhotoSizeListOfCate(category_id, "1", "1000", gson);
-        return photoSizeListOfCate;
+        String code = signParams(params);
+        return api.getPhotoSizeListOfCate(category_id, "1", "1000", code);
     }
 
     @Override
     public Observable<BaseResponse<List<HelpListPageBean>>> getHelpList(String pageNum, String pageSize) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<HelpListPageBean>>> helpListPage = api.getHelpListPage(gson, pageNum, pageSize);
-        return helpListPage;
+        String code = signParams(params);
+        return api.getHelpListPage(code, pageNum, pageSize);
     }
 
     @Override
     public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesByName(String id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PhotoSizeBean>>> photoSpecificationDetail = api.getPhotoSpecificationDetail(id, gson);
-        return photoSpecificationDetail;
+        String code = signParams(params);
+        return api.getPhotoSpecificationDetail(id, code);
     }
 
     @Override
     public Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetailV1 = api.getOrderCumSpecificationDetailV1(gson, id);
-        return orderCumSpecificationDetailV1;
+        String code = signParams(params);
+        return api.getOrderCumSpecificationDetailV1(code, id);
     }
 
     @Override
     public Observable<BaseResponse<GetStsAccountBean>> getStsTokenByKey(String source) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<GetStsAccountBean>> imgStsAccount = api.getImgStsAccount(gson, source);
-        return imgStsAccount;
+        String code = signParams(params);
+        return api.getImgStsAccount(code, source);
     }
 
     @Override
     public Observable<BaseResponse<GetStsAccountBean>> getStsAccount(String source) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<GetStsAccountBean>> newOSSStsAccount = api.getNewOSSStsAccount(gson, source);
-        return newOSSStsAccount;
+        String code = signParams(params);
+        return api.getNewOSSStsAccount(code, source);
     }
 
     @Override
     public Observable<BaseResponse<List<PhotoColorBean>>> getPhotoColors() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PhotoColorBean>>> bgColorMap = api.getBgColorMap(gson);
-        return bgColorMap;
+        String code = signParams(params);
+        return api.getBgColorMap(code);
     }
 
     @Override
@@ -715,63 +662,54 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<SoftUpdateBean>> checkSoftUpdate() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<SoftUpdateBean>> softUpdate = api.softUpdate(gson);
-        return softUpdate;
+        String code = signParams(params);
+        return api.softUpdate(code);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String imgB64) {
-        Observable<BaiduBaseResponse<BankCardBean>> ocrBankcard = api.ocrBankcard(AppPrefs.getBaiduToken(), imgB64);
-        return ocrBankcard;
+        return api.ocrBankcard(AppPrefs.getBaiduToken(), imgB64);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String url) {
-        Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze = api.dehaze(AppPrefs.getBaiduPidToken(), url);
-        return dehaze;
+        return api.dehaze(AppPrefs.getBaiduPidToken(), url);
     }
 
     @Override
     public Observable<BaseResponse<GetStsAccountBean>> getStsAccount() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<GetStsAccountBean>> stsAccount = api.getStsAccount(gson, "3");
-        return stsAccount;
+        String code = signParams(params);
+        return api.getStsAccount(code, "3");
     }
 
     @Override
     public Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizesFiltered(String spec, String country, String category) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<List<PhotoSizeBean>>> photoSizeList = api.getPhotoSizeList(spec, country, category, gson);
-        return photoSizeList;
+        String code = signParams(params);
+        return api.getPhotoSizeList(spec, country, category, code);
     }
 
     @Override
     public Observable<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String fileContent) {
         long time = System.currentTimeMillis();
         String name = "WU_FILE_" + time;
-        Observable<BaiduBaseResponse<Pdf2WordBean>> upFile = api.pdf2wordUpFile(17, "", "doc", name, fileContent);
-        return upFile;
+        return api.pdf2wordUpFile(17, "", "doc", name, fileContent);
     }
 
     @Override
     public Observable<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String imgB64, String type) {
-        Observable<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic = api.ocrGeneralBasic(AppPrefs.getBaiduToken(), imgB64, type);
-        return ocrGeneralBasic;
+        return api.ocrGeneralBasic(AppPrefs.getBaiduToken(), imgB64, type);
     }
 
     @Override
     public Observable<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String imgB64, String type) {
-        Observable<BaiduBaseResponse<RecGeneralBean>> ocrGeneral = api.ocrGeneral(AppPrefs.getBaiduToken(), imgB64, type, String.valueOf(true), String.valueOf(true));
-        return ocrGeneral;
+        return api.ocrGeneral(AppPrefs.getBaiduToken(), imgB64, type, String.valueOf(true), String.valueOf(true));
     }
 
     @Override
     public Observable<BaiduBaseResponse<IdCardBean>> recognizeIdCard(String imgUrl) {
-        Observable<BaiduBaseResponse<IdCardBean>> ocrIdcard = api.ocrIdcard(AppPrefs.getBaiduToken(), imgUrl, "front");
-        return ocrIdcard;
+        return api.ocrIdcard(AppPrefs.getBaiduToken(), imgUrl, "front");
     }
 
     @Override
@@ -784,110 +722,94 @@ public class ApiRequester implements HttpHelper {
 
     @Override
     public Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String imgB64) {
-        Observable<BaiduBaseResponse<LocationInfoScanBean>> ocrHandwriting = api.ocrHandwriting(AppPrefs.getBaiduToken(), imgB64);
-        return ocrHandwriting;
+        return api.ocrHandwriting(AppPrefs.getBaiduToken(), imgB64);
     }
 
     @Override
     public Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetail(String id) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<IdcOrdeDetailBean>> orderCumSpecificationDetail = api.getOrderCumSpecificationDetail(gson, id);
-        return orderCumSpecificationDetail;
+        String code = signParams(params);
+        return api.getOrderCumSpecificationDetail(code, id);
     }
 
     @Override
     public Observable<BaiduBaseResponse<PassportBean>> recognizePassport(String imgUrl) {
-        Observable<BaiduBaseResponse<PassportBean>> ocrPassport = api.ocrPassport(AppPrefs.getBaiduToken(), imgUrl);
-        return ocrPassport;
+        return api.ocrPassport(AppPrefs.getBaiduToken(), imgUrl);
     }
 
     @Override
     public Observable<TxTalkBean> getTxTalkList(String externalId, int idType, String key) {
-        Observable<TxTalkBean> txTalkList = api.getTxTalkList(externalId, idType, key);
-        return txTalkList;
+        return api.getTxTalkList(externalId, idType, key);
     }
 
     @Override
     public Observable<TxServiceBean> getTxToken(RequestBody body) {
-        Observable<TxServiceBean> txToken = api.getTxToken(body);
-        return txToken;
+        return api.getTxToken(body);
     }
 
     @Override
     public Observable<BaiduBaseResponse<VatInvoiceBean>> recognizeVatInvoice(String invoiceImage) {
-        Observable<BaiduBaseResponse<VatInvoiceBean>> ocrVatInvoice = api.ocrVatInvoice(AppPrefs.getBaiduToken(), invoiceImage);
-        return ocrVatInvoice;
+        return api.ocrVatInvoice(AppPrefs.getBaiduToken(), invoiceImage);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
-        Observable<BaiduBaseResponse<BaiDuPicBean>> picAddColor = api.picAddColor(AppPrefs.getBaiduPidToken(), imgUrl);
-        return picAddColor;
+        return api.picAddColor(AppPrefs.getBaiduPidToken(), imgUrl);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String imgUrl) {
-        Observable<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance = api.contrast_enhance(AppPrefs.getBaiduPidToken(), imgUrl);
-        return contrast_enhance;
+        return api.contrast_enhance(AppPrefs.getBaiduPidToken(), imgUrl);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String imgUrl) {
-        Observable<BaiduBaseResponse<BaiDuPicBean>> picScan = api.picScan(AppPrefs.getBaiduPidToken(), imgUrl);
-        return picScan;
+        return api.picScan(AppPrefs.getBaiduPidToken(), imgUrl);
     }
 
     @Override
     public Observable<BaiduBaseResponse<DrivingLicenseBean>> recognizeDrivingLicense(String url) {
-        Observable<BaiduBaseResponse<DrivingLicenseBean>> ocrDrivingLicense = api.ocrDrivingLicense(AppPrefs.getBaiduToken(), url);
-        return ocrDrivingLicense;
+        return api.ocrDrivingLicense(AppPrefs.getBaiduToken(), url);
     }
 
     @Override
     public Observable<BaseResponse> logout() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> logout = api.logout(gson);
-        return logout;
+        String code = signParams(params);
+        return api.logout(code);
     }
 
     @Override
     public Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String jobId, String refreshOpen) {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<NwdnGetTaskNewBean>> processPicturesResult = api.getProcessPicturesResult(gson, jobId, refreshOpen);
-        return processPicturesResult;
+        String code = signParams(params);
+        return api.getProcessPicturesResult(code, jobId, refreshOpen);
     }
 
     @Override
     public Observable<BaseResponse<LayoutBean>> getLayout() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<LayoutBean>> layout = api.getLayout(gson);
-        return layout;
+        String code = signParams(params);
+        return api.getLayout(code);
     }
 
     @Override
     public Observable<BaseResponse<LayoutDataBean>> getLayoutData() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<LayoutDataBean>> layoutDemo = api.getLayoutData(gson);
-        return layoutDemo;
+        String code = signParams(params);
+        return api.getLayoutData(code);
     }
 
     @Override
     public Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOcrToken(String id, String secret) {
-        Observable<BaiduBaseResponse<BaiduOCRTokenBean>> baiduOCRToken = api.getBaiduOCRToken("client_credentials", id, secret);
-        return baiduOCRToken;
+        return api.getBaiduOCRToken("client_credentials", id, secret);
     }
 
     @Override
     public Observable<BaseResponse> clearSession() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse> editUserAllUnreadFeedback = api.editUserAllUnreadFeedback(gson);
-        return editUserAllUnreadFeedback;
+        String code = signParams(params);
+        return api.editUserAllUnreadFeedback(code);
     }
 
     @Override
@@ -923,9 +845,8 @@ public class ApiRequester implements HttpHelper {
     @Override
     public Observable<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() {
         Map params = commonParams();
-        String gson = signParams(params);
-        Observable<BaseResponse<GetAdTypeRateBean>> observableRes = api.getAdTypeRate(gson);
-        return observableRes;
+        String code = signParams(params);
+        return api.getAdTypeRate(code);
     }
 
     @Override
@@ -943,8 +864,7 @@ public class ApiRequester implements HttpHelper {
         params.put("pid", format);
         params.put("format", audioFormat);
 
-        Observable<BaiduBaseResponse<CreateBean>> observableRes = api.create(AppPrefs.getBaiduToken(), toJsonBody(params));
-        return observableRes;
+        return api.create(AppPrefs.getBaiduToken(), toJsonBody(params));
     }
 
     @Override
@@ -953,7 +873,6 @@ public class ApiRequester implements HttpHelper {
         list.add(ids);
         Map<String, Object> params = new HashMap<>();
         params.put("task_ids", list);
-        Observable<BaiduBaseResponse<VResBean>> observableRes = api.query(AppPrefs.getBaiduToken(), toJsonBody(params));
-        return observableRes;
+        return api.query(AppPrefs.getBaiduToken(), toJsonBody(params));
     }
 }
