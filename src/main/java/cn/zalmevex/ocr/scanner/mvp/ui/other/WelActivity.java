@@ -33,7 +33,7 @@ import java.util.List;
 public class WelActivity extends BaseActivity<HomePresenter> implements AdContract.HomeView {
     public MessageDialog quitDialog;
     public PrivacyDialog privacyDialog;
-    public boolean hasPaused = false;
+    public boolean canJump = false;
 
     @BindView(R.id.ad_container)
     public FrameLayout adContainer;
@@ -251,15 +251,15 @@ public class WelActivity extends BaseActivity<HomePresenter> implements AdContra
     @Override
     public void onPause() {
         super.onPause();
-        hasPaused = false;
+        canJump = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (hasPaused) {
+        if (canJump) {
             enterMainActivity();
         }
-        hasPaused = true;
+        canJump = true;
     }
 }
