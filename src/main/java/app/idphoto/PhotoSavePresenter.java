@@ -62,9 +62,9 @@ import java.util.List;
 public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> implements PhotoSaveContract.Presenter {
     public PermissionDialog permissionDialog;
 
-    public void processImageBytes(byte[] bytes, int cameraId) {
+    public void processImageBytes(byte[] bytes, int rotate) {
         addDisposable(Observable.just(bytes)
-                .flatMap(bytes1 -> compressImageToFile(cameraId, bytes1))
+                .flatMap(bytes1 -> compressImageToFile(rotate, bytes1))
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<FileBean>(view) {
                     @Override
@@ -81,8 +81,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
                 }));
     }
     /**
-     * rotate is passed as the rotation in degrees around the pivot (0, 0); callers pass the camera
-     * id here, so the rotation is whatever number that id holds.
+     * rotate is passed as the rotation in degrees around the pivot (0, 0).
      */
     public static ObservableSource<FileBean> compressImageToFile(int rotate, byte[] data) throws Exception {
         Bitmap bitmap = ImageUtils.getBitmap(data, 0);
