@@ -15,8 +15,7 @@ public interface CameraPermissionContract {
 
         //刷新
         void onRefresh();
-        //吐司 5
-        void showToast5(String msg);
+        void onFinishRequest(String msg);
     }
 
     interface Presenter extends BasePresenter<View2> {

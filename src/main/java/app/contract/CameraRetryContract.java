@@ -4,7 +4,7 @@ import app.view.PhotoScanView;
 import app.ui.other.BasePresenter;
 
 /**
- * Same shape as CameraPermissionContract, with its own toast method.
+ * Same shape as CameraPermissionContract.
  */
 public interface CameraRetryContract {
     interface View2 extends PhotoScanView {
@@ -14,8 +14,7 @@ public interface CameraRetryContract {
 
         //刷新
         void onRefresh();
-        //吐司 7
-        void showToast7(String msg);
+        void onFinishRequest(String msg);
     }
 
     interface Presenter extends BasePresenter<View2> {

@@ -9,8 +9,7 @@ import app.ui.other.BasePresenter;
 public interface ErrorContract {
     interface View2 extends PhotoScanView {
 
-        //吐司 10
-        void showToast10(String msg);
+        void onFinishRequest(String msg);
         //显示错误信息
         void showError2(String message);
     }

@@ -10,8 +10,7 @@ public interface ExtendedContract {
     interface View2 extends PhotoScanView {
         void showPermissionDenied();
         void showPath(String path);
-        //吐司 9
-        void showToast9(String msg);
+        void onFinishRequest(String msg);
     }
 
     /**

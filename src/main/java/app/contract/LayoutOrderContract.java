@@ -31,7 +31,7 @@ public interface LayoutOrderContract {
 
         void showTitle(String text);
 
-        void showToast4(String msg);
+        void onFinishRequest(String msg);
 
         /**
          * Hands over the Alipay SDK's raw result string, unparsed.

@@ -89,8 +89,7 @@ public interface OrderContract {
 
         void clearCart();
 
-        //吐司 3
-        void showToast3(String message);
+        void onFinishRequest(String message);
 
         void navigateBack();
 

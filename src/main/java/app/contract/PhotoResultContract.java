@@ -35,8 +35,7 @@ public interface PhotoResultContract {
         //恢复初始状态
         void resetState();
 
-        //吐司 2
-        void showToast2(String message);
+        void onFinishRequest(String message);
 
         //显示证件照列表
         void showIdcList(List<IdcBean> data);

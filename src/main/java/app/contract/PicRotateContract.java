@@ -26,8 +26,7 @@ public interface PicRotateContract {
         void showCropPoints(Point[] data);
 
         void showRotatedPicture(PicBean data);
-        //吐司
-        void showToast11(String msg);
+        void onFinishRequest(String msg);
     }
 
     /**

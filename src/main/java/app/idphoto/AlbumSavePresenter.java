@@ -54,7 +54,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
 
 
     private void onFinishActy(FinishActyEvent event) throws Exception {
-        view.showToast10(event.getActyStr());
+        view.onFinishRequest(event.getActyStr());
     }
 
 

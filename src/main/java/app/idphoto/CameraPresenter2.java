@@ -117,7 +117,7 @@ public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.Vie
     private void onActyFinished(FinishActyEvent event) throws Exception {
         // The event's string is passed to the toast as is, without checking for null or empty.
         String actyStr = event.getActyStr();
-        view.showToast5(actyStr);
+        view.onFinishRequest(actyStr);
     }
 
     /**

@@ -34,7 +34,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
      * before reaching the view.
      */
     private void onFinishActyEvent(FinishActyEvent paramFinishActyEvent) throws Exception {
-        this.view.showToast7(paramFinishActyEvent.getActyStr());
+        this.view.onFinishRequest(paramFinishActyEvent.getActyStr());
     }
 
     private void onUserInfoUpdated(UpdataUserInfoEvent paramUpdataUserInfoEvent) throws Exception {

@@ -19,7 +19,7 @@ public class CommentEventPresenter extends BasePresenter<ExtendedContract.View2>
 {
 
     private void onFinishActyEvent(FinishActyEvent paramFinishActyEvent) throws Exception {
-        this.view.showToast9(paramFinishActyEvent.getActyStr());
+        this.view.onFinishRequest(paramFinishActyEvent.getActyStr());
     }
 
     private void onUserInfoUpdated(UpdataUserInfoEvent paramUpdataUserInfoEvent) throws Exception {

@@ -78,7 +78,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
     }
 
     private void onFinishActy(FinishActyEvent event) throws Exception {
-        view.showToast2(event.getActyStr());
+        view.onFinishRequest(event.getActyStr());
     }
 
     /**

@@ -444,7 +444,7 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
     }
 
     private void onFinishActyEvent(FinishActyEvent event) throws Exception {
-        view.showToast4(event.getActyStr());
+        view.onFinishRequest(event.getActyStr());
     }
 
     private void onAddressSelected(AddressSelectEvent event) throws Exception {

@@ -768,7 +768,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
     }
 
     private void onFinishActivityEvent(FinishActyEvent finishActyEvent) throws Exception {
-        view.showToast3(finishActyEvent.getActyStr());
+        view.onFinishRequest(finishActyEvent.getActyStr());
     }
 
     public static void payWithAlipay(Activity activity, String orderInfo, ObservableEmitter<Object> emitter) throws Exception {

@@ -345,7 +345,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
     }
     private void onFinishActyEvent(FinishActyEvent e) throws Exception {
-        this.view.showToast11(e.getActyStr());
+        this.view.onFinishRequest(e.getActyStr());
     }
     public final void subscribeFinishEvent() {
         // Events are observed on the scheduler that io.reactivex.android.schedulers.AndroidSchedulers.mainThread() returns before the view is

@@ -203,7 +203,7 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 	}
 
 	@Override
-	public void showToast2(String msg)
+	public void onFinishRequest(String msg)
 	{
 		// This works as a close signal. Only a message equal to this class's simple name finishes
 		// the screen, and any other text is ignored.

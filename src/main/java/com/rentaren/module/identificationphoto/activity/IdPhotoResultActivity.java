@@ -484,7 +484,7 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoPresenter5> imple
     }
 
     @Override
-    public void showToast3(String tag) {
+    public void onFinishRequest(String tag) {
         // Closes this page only when the tag names this class.
         if (tag.equals(IdPhotoResultActivity.class.getSimpleName())) {
             finish();

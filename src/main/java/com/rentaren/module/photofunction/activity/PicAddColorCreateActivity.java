@@ -158,7 +158,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
     }
 
     @Override
-    public void showToast5(String mPath) {
+    public void onFinishRequest(String mPath) {
         // mPath must be non-null here, or equals() throws. Only the exact string
         // "PicRepairCreateActivity" closes this screen.
         if (mPath.equals("PicRepairCreateActivity")) {

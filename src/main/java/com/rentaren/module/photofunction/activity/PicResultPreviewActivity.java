@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the processed picture against its source, then saves it to the album or shares it. The
- * presenter reports a finished save through showError2 and a finish request through showToast10.
+ * presenter reports a finished save through showError2 and a finish request through onFinishRequest.
  */
 public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> implements ErrorContract.View2 {
     @BindView(R.id.iv_navigation_bar_left)
@@ -266,7 +266,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
         return true;
     };
     @Override
-    public void showToast10(String msg) {
+    public void onFinishRequest(String msg) {
         // Only this exact message closes the screen. Any other message is ignored.
         if (msg.equals("PicResultPreviewActivity")) {
             finish();
