@@ -10,8 +10,7 @@ public interface ErrorContract {
     interface View2 extends PhotoScanView {
 
         void onFinishRequest(String msg);
-        //显示错误信息
-        void showError2(String message);
+        void onSavedToAlbum(String path);
     }
 
     /**

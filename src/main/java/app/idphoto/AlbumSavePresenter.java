@@ -74,7 +74,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
                     // Notify the album before passing the path on, so the new image shows up
                     // there.
                     AlbumUtils.notifyAlbum(view.getViewContext(), pathToBitmap);
-                    view.showError2(pathToBitmap);//发送图片路径
+                    view.onSavedToAlbum(pathToBitmap);//发送图片路径
                 }else{
                     view.showToast("保存失败");
                 }
@@ -104,7 +104,7 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
             public void onNext(String path) {
                 view.dismissLoadingCustomDialog();
                 new StringBuilder().append("data:").append(path);
-                view.showError2(path);
+                view.onSavedToAlbum(path);
             }
 
             @Override

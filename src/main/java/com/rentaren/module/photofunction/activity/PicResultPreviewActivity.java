@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the processed picture against its source, then saves it to the album or shares it. The
- * presenter reports a finished save through showError2 and a finish request through onFinishRequest.
+ * presenter reports a finished save through onSavedToAlbum and a finish request through onFinishRequest.
  */
 public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> implements ErrorContract.View2 {
     @BindView(R.id.iv_navigation_bar_left)
@@ -104,7 +104,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
 
     public SharePopup sharePopup;
     /**
-     * Records whether the save started by the share button or by the save dialog, so showError2
+     * Records whether the save started by the share button or by the save dialog, so onSavedToAlbum
      * shares the file or opens the next screen accordingly.
      */
     public boolean pendingShare = false;
@@ -329,7 +329,7 @@ public class PicResultPreviewActivity extends BaseActivity<AlbumSavePresenter> i
      * media scanner to index the file so the gallery lists it.
      */
     @Override
-    public void showError2(String path) {
+    public void onSavedToAlbum(String path) {
         saved = true;
         mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         showToast("保存至相册成功");
