@@ -14,7 +14,7 @@ public class DownloadQueue {
 
     private final FileDownloadQueueSet queueSet;
 
-    public DownloadQueue(DownloadListener2 listener) {
+    public DownloadQueue(DownloadListener listener) {
         queueSet = new FileDownloadQueueSet(listener.adapter);
     }
 

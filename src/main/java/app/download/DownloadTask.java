@@ -34,7 +34,7 @@ public class DownloadTask {
     }
 
     /** For a task started on its own (not through a DownloadQueue). */
-    public DownloadTask setListener(DownloadListener2 listener) {
+    public DownloadTask setListener(DownloadListener listener) {
         task.setListener(listener.adapter);
         return this;
     }

@@ -16,7 +16,7 @@ public class RxDownload {
             DownloadManager.setup(AppInit.getApplication());
             DownloadManager.getInstance().create(url)
                     .setPath(FileConstants.downloadDirPath + StringUtils.getFileName(url))
-                    .setListener(new DownloadListener2() {
+                    .setListener(new DownloadListener() {
                         @Override
                         public void completed(DownloadTask task) {
                             emitter.onSuccess(new DownloadStatus(task.task.getLargeFileSoFarBytes(),

@@ -15,7 +15,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.LocalDisposeExcep
 import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import app.contract.PhotoResultContract;
-import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
@@ -179,7 +179,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
             tasks.add(downloadTask.setTag(i + 1));
         }
 
-        DownloadListener2 downloadListener = new DownloadListener2() {
+        DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void started(DownloadTask task) {
                 String tag = logTag;

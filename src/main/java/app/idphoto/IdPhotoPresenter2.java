@@ -33,7 +33,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 
-import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
@@ -158,7 +158,7 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
         }
 
 
-        DownloadListener2 downLoadListener= new DownloadListener2(){
+        DownloadListener downLoadListener= new DownloadListener(){
 
 
             @Override

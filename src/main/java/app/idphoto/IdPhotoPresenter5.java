@@ -51,7 +51,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 
-import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
@@ -168,7 +168,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                     .setPath(filePath)
                     .setTag(0));
         }
-        DownloadListener2 downloadListener = new DownloadListener2() {
+        DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void warn(DownloadTask task) {
             }
@@ -811,7 +811,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 .create(url)
                 .setPath(downloadPath)
                 .setTag(1));
-        DownloadListener2 downloadListener = new DownloadListener2() {
+        DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void warn(DownloadTask task) {
             }
@@ -860,7 +860,7 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
                 .create(url)
                 .setPath(downloadPath)
                 .setTag(1));
-        DownloadListener2 downloadListener = new DownloadListener2() {
+        DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void warn(DownloadTask task) {
             }

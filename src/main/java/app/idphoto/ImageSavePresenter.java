@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.config.ConfigManager;
 import app.contract.RepairOrderContract;
-import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
@@ -68,7 +68,7 @@ public class ImageSavePresenter extends BasePresenter<RepairOrderContract.View2>
             i += 1;
         }
        
-        DownloadQueue downloadQueue = new DownloadQueue( new DownloadListener2()
+        DownloadQueue downloadQueue = new DownloadQueue( new DownloadListener()
         {
             @Override
             public void completed(DownloadTask paramDownloadTask)

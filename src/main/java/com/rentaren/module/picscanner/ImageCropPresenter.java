@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import image.CornerDetector;
 import image.CropPointRotator;
 
-import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 
@@ -73,7 +73,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
     private void saveImage(String imaginaryLine, String targetPath, ObservableEmitter<String> emitter) throws Exception {
         DownloadManager.getInstance().create(imaginaryLine)
                 .setPath(targetPath)
-                .setListener(new DownloadListener2() {
+                .setListener(new DownloadListener() {
                     @Override
                     public void started(DownloadTask task) {
 

@@ -7,7 +7,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
  * Callbacks of a download (FileDownloader's, with DownloadTask). completed and error must be
  * handled; the others are optional. They arrive on the main thread.
  */
-public abstract class DownloadListener2 {
+public abstract class DownloadListener {
 
     public void started(DownloadTask task) {
     }
@@ -34,42 +34,42 @@ public abstract class DownloadListener2 {
     final FileDownloadListener adapter = new FileDownloadListener() {
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            DownloadListener2.this.pending(new DownloadTask(task), soFarBytes, totalBytes);
+            DownloadListener.this.pending(new DownloadTask(task), soFarBytes, totalBytes);
         }
 
         @Override
         protected void started(BaseDownloadTask task) {
-            DownloadListener2.this.started(new DownloadTask(task));
+            DownloadListener.this.started(new DownloadTask(task));
         }
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            DownloadListener2.this.progress(new DownloadTask(task), soFarBytes, totalBytes);
+            DownloadListener.this.progress(new DownloadTask(task), soFarBytes, totalBytes);
         }
 
         @Override
         protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
-            DownloadListener2.this.retry(new DownloadTask(task), retryingTimes, soFarBytes);
+            DownloadListener.this.retry(new DownloadTask(task), retryingTimes, soFarBytes);
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            DownloadListener2.this.completed(new DownloadTask(task));
+            DownloadListener.this.completed(new DownloadTask(task));
         }
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            DownloadListener2.this.paused(new DownloadTask(task), soFarBytes, totalBytes);
+            DownloadListener.this.paused(new DownloadTask(task), soFarBytes, totalBytes);
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            DownloadListener2.this.error(new DownloadTask(task), e);
+            DownloadListener.this.error(new DownloadTask(task), e);
         }
 
         @Override
         protected void warn(BaseDownloadTask task) {
-            DownloadListener2.this.warn(new DownloadTask(task));
+            DownloadListener.this.warn(new DownloadTask(task));
         }
     };
 }
