@@ -16,7 +16,7 @@ public class AppEnvUtils {
 
     public static boolean isWifi(Context context){
         // Null when there is no active network, which is reported as not Wi-Fi.
-        NetworkInfo wifiInfo= getActiveNetworkInfo2(context);
+        NetworkInfo wifiInfo= getActiveNetworkInfo(context);
         if (wifiInfo != null&&wifiInfo.getType()==ConnectivityManager.TYPE_WIFI) {
             return true;
         }else{
@@ -24,7 +24,7 @@ public class AppEnvUtils {
         }
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager manager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager.getActiveNetworkInfo();
 
@@ -45,7 +45,7 @@ public class AppEnvUtils {
     }
 
     public static boolean isNetworkAvailable(Context context){
-        NetworkInfo networkInfo= getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo= getActiveNetworkInfo(context);
         if(networkInfo!=null){
             return networkInfo.isAvailable();
         }else{
@@ -54,7 +54,7 @@ public class AppEnvUtils {
     }
 
     public static boolean isMobileNetwork(Context context){
-        NetworkInfo info= getActiveNetworkInfo2(context);
+        NetworkInfo info= getActiveNetworkInfo(context);
         if(info!=null&&info.getType()== ConnectivityManager.TYPE_MOBILE){
             return true;
         }else{
