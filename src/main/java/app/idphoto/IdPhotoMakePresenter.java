@@ -432,10 +432,10 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     public final void registerUserInfoListener() {
         addDisposable(EventBus.getDefault().toObservable(UpdataUserInfoEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(event -> onUserInfoUpdated2(event)));
+                .subscribe(event -> onUserInfoUpdated(event)));
     }
 
-    private void onUserInfoUpdated2(UpdataUserInfoEvent event) throws Exception {
+    private void onUserInfoUpdated(UpdataUserInfoEvent event) throws Exception {
         view.resetState();
     }
 }
