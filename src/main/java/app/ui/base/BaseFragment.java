@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.WheelProgressDialog;
 import app.ui.fragment.SimpleFragment;
 import app.ui.other.BasePresenter;
 import app.util4.ToastUtils;
@@ -31,7 +31,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
     public String logTag = "打印--BaseFragment";
 
     public long lastClickTime = 0;
-    public ProgressDialog2 wheelProgressDialog;
+    public WheelProgressDialog wheelProgressDialog;
 
     /**
      * Returns true for a click within clickInterval ms of the last accepted one. Only accepted
@@ -284,7 +284,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
             // One progress dialog is reused. It is created once, re-shown if hidden, and otherwise
             // only has its message and progress updated.
             if (wheelProgressDialog == null) {
-                wheelProgressDialog = new ProgressDialog2(requireActivity());
+                wheelProgressDialog = new WheelProgressDialog(requireActivity());
                 wheelProgressDialog.setCancelable(false);
                 wheelProgressDialog.setMessage(message).show();
                 wheelProgressDialog.setProgress(progress);

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.WheelProgressDialog;
 import app.ui.other.BasePresenter;
 import app.util4.ToastUtils;
 import app.view.PhotoScanView;
@@ -32,7 +32,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public LoadingDialog loadingDialogNoCancelable;
     public LoadingDialog loadingCustomDialog;
     public LoadingDialog loadingCustomMsgDialogNoCancelable;
-    public ProgressDialog2 wheelProgressDialog;
+    public WheelProgressDialog wheelProgressDialog;
     public long lastClickTime = 0;
 
     public abstract int getLayoutId();
@@ -160,7 +160,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void showWheelProgressDialog(int progress, String message) {
         if (wheelProgressDialog == null) {
-            wheelProgressDialog = new ProgressDialog2(this);
+            wheelProgressDialog = new WheelProgressDialog(this);
             wheelProgressDialog.setCancelable(false);
         }
         wheelProgressDialog.setMessage(message);

@@ -15,18 +15,18 @@ import cn.zalmevex.ocr.scanner.R;
 /**
  * Progress dialog with a wheel; stored progress is in degrees, 0 to 360, not percent.
  */
-public class ProgressDialog2 extends AlertDialog {
+public class WheelProgressDialog extends AlertDialog {
 
     public ProgressWheel progressWheel;
     public TextView messageView;
     public String message;
     public int progress;
 
-    public ProgressDialog2(Context context) {
+    public WheelProgressDialog(Context context) {
         super(context);
     }
 
-    public ProgressDialog2(Context context, int theme) {
+    public WheelProgressDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -46,7 +46,7 @@ public class ProgressDialog2 extends AlertDialog {
         return progress;
     }
 
-    public ProgressDialog2 setMessage(String message) {
+    public WheelProgressDialog setMessage(String message) {
         this.message = message;
         if (messageView != null) {
             messageView.setText(message);
@@ -63,7 +63,7 @@ public class ProgressDialog2 extends AlertDialog {
         messageView.setText(message);
     }
 
-    public ProgressDialog2 setProgress(int progress) {
+    public WheelProgressDialog setProgress(int progress) {
 
         // Input is clamped to 0..100, e.g. -5 becomes 0 and 150 becomes 100.
         if (progress < 0) {
@@ -81,7 +81,7 @@ public class ProgressDialog2 extends AlertDialog {
         return this;
     }
 
-    public ProgressDialog2 setTitleText(String title) {
+    public WheelProgressDialog setTitleText(String title) {
         setTitle(title);
         return this;
     }
