@@ -14,13 +14,13 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.umeng.analytics.MobclickAgent;
 
 import app.contract2.BitmapContract;
-import app.document.SignaturePresenter2;
+import app.document.SignaturePadPresenter;
 import app.util4.StatusBarUtil;
 
 /**
  * 手写签名的页面
  */
-public class SignaturePadActivity extends BaseActivity<SignaturePresenter2> implements BitmapContract.BitmapView {
+public class SignaturePadActivity extends BaseActivity<SignaturePadPresenter> implements BitmapContract.BitmapView {
     @BindView(R.id.signature_pad)
     public SignaturePad signaturePad;
     @BindView(R.id.btn_clear)
@@ -36,7 +36,7 @@ public class SignaturePadActivity extends BaseActivity<SignaturePresenter2> impl
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new SignaturePresenter2();
+            mPresenter = new SignaturePadPresenter();
         }
     }
 

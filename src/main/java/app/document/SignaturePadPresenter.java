@@ -22,7 +22,7 @@ import app.common.EventBus;
 /**
  * Presenter that saves a drawn signature as a PNG file and records it as a signature template.
  */
-public class SignaturePresenter2
+public class SignaturePadPresenter
     extends BasePresenter<BitmapContract.BitmapView>
     implements BitmapContract.BitmapPresenter {
 
