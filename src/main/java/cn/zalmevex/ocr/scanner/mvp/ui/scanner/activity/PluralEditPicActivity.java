@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import app.common.EventBus;
 import app.pics.adapter.CropPagerAdapter;
-import app.scan.ScanPresenter2;
+import app.scan.PluralEditPicPresenter;
 import app.ui.contract.PicListContract;
 
 import cn.daltaro.zldkj.baselibrary.scaner.base.BaseActivity;
@@ -38,7 +38,7 @@ import java.util.List;
  * key_acty_from: 1 the A4 card preview (the A4 page is composed again), 2 the first side of a
  * two-sided card in the camera, 3 (or none) the camera's page list.
  */
-public class PluralEditPicActivity extends BaseActivity<ScanPresenter2> implements PicListContract.PicListView {
+public class PluralEditPicActivity extends BaseActivity<PluralEditPicPresenter> implements PicListContract.PicListView {
     public static final String KEY_DATA = "key_data";
     public static final String KEY_ACTY_FROM = "key_acty_from";
     public static final String KEY_TAKE_MENU = "key_take_menu";
@@ -75,7 +75,7 @@ public class PluralEditPicActivity extends BaseActivity<ScanPresenter2> implemen
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new ScanPresenter2();
+            mPresenter = new PluralEditPicPresenter();
         }
     }
 

@@ -38,7 +38,7 @@ import app.common.EventBus;
 import java.util.Arrays;
 import java.util.List;
 
-public class ScanPresenter2 extends BasePresenter<PicListContract.PicListView> implements PicListContract.PicListPresenter {
+public class PluralEditPicPresenter extends BasePresenter<PicListContract.PicListView> implements PicListContract.PicListPresenter {
 
     /**
      * Walks both lists by index, so newBeans must be at least as long as oldList; callers check
