@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.contract2.DocumentListContract;
-import app.document.DocumentListPresenter2;
+import app.document.FileSelectDocumentsPresenter;
 import app.util4.FilePathUtils;
 import app.util4.StatusBarUtil;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Lets the user pick up to maxCount pages from existing documents and returns new FileBean copies
  * to the caller as the "data" extra.
  */
-public class FileSelectActivity extends BaseActivity<DocumentListPresenter2> implements
+public class FileSelectActivity extends BaseActivity<FileSelectDocumentsPresenter> implements
         DocumentListContract.DocumentListView {
 
     @BindView(R.id.iv_navigation_bar_left)
@@ -84,7 +84,7 @@ public class FileSelectActivity extends BaseActivity<DocumentListPresenter2> imp
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new DocumentListPresenter2();
+            mPresenter = new FileSelectDocumentsPresenter();
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Presenter for the document list. While a view is attached, it also forwards file-select events
  * from the event bus to that view.
  */
-public class DocumentListPresenter2
+public class FileSelectDocumentsPresenter
     extends BasePresenter<DocumentListContract.DocumentListView>
     implements DocumentListContract.DocumentListPresenter {
 
@@ -40,7 +40,7 @@ public class DocumentListPresenter2
                 @Override
                 public void onNext(List<DocumentBean> documents) {
                     view.dismissLoadingDialog();
-                    DocumentListPresenter2.this.view.showDocumentList(documents);
+                    FileSelectDocumentsPresenter.this.view.showDocumentList(documents);
                 }
 
                 @Override
