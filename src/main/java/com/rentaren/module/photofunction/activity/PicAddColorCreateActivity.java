@@ -4,7 +4,7 @@ import app.config.AccountQuota;
 import app.contract.CameraPermissionContract;
 import app.dialog.MessageDialog;
 import app.dialog.PraiseDialog;
-import app.idphoto.CameraPresenter2;
+import app.idphoto.CameraPermissionPresenter;
 import app.prefs.AppPrefs;
 import app.util4.AppEnvUtils;
 import app.util4.LinkUtils;
@@ -47,7 +47,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.core.db.bean.FileBean;
  * gates the submit button on login and quota, then passes one chosen image path on to
  * PicScanNewActivity.
  */
-public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> implements CameraPermissionContract.View2 {
+public class PicAddColorCreateActivity extends BaseActivity<CameraPermissionPresenter> implements CameraPermissionContract.View2 {
 
     @BindView(R.id.tv_navigation_bar_center)
     public TextView tvNavigationBarCenter;
@@ -153,7 +153,7 @@ public class PicAddColorCreateActivity extends BaseActivity<CameraPresenter2> im
     public void inject() {
         // Creates the presenter only once, so a presenter set earlier is kept.
         if (mPresenter == null) {
-            mPresenter = new CameraPresenter2();
+            mPresenter = new CameraPermissionPresenter();
         }
     }
 

@@ -24,7 +24,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 /**
  * 相机权限处理Presenter
  */
-public class CameraPresenter2 extends BasePresenter<CameraPermissionContract.View2>
+public class CameraPermissionPresenter extends BasePresenter<CameraPermissionContract.View2>
         implements CameraPermissionContract.Presenter {
 
     /**
