@@ -22,7 +22,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
  * Presenter for the camera screen: asks for the camera permission, listens for app-wide events and
  * loads a random comment for the view.
  */
-public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> implements CameraRetryContract.Presenter
+public class CameraRetryPresenter extends BasePresenter<CameraRetryContract.View2> implements CameraRetryContract.Presenter
 {
 
     public PermissionDialog permissionDialog;
@@ -61,13 +61,13 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
             public void onError(Throwable paramThrowable)
             {
                 super.onError(paramThrowable);
-                CameraPresenter3.this.view.showPath("");
+                CameraRetryPresenter.this.view.showPath("");
             }
     
             @Override
             public void onNext(GetCommentRandomBean paramGetCommentRandomBean) {
-                CameraPresenter3.this.view.showPath(paramGetCommentRandomBean.getContent());
-                CameraPresenter3.this.view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
+                CameraRetryPresenter.this.view.showPath(paramGetCommentRandomBean.getContent());
+                CameraRetryPresenter.this.view.showToast(AppInit.getApplication().getString(R.string.toast_copy_comment_suc));
             }
             
         }));
@@ -104,15 +104,15 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 			public void onError(Throwable paramThrowable)
 			{
 				super.onError(paramThrowable);
-				CameraPresenter3.this.view.onRefresh();
+				CameraRetryPresenter.this.view.onRefresh();
 			}
 
 			@Override
 			public void onNext(Permission paramPermission) {
-				if (CameraPresenter3.this.permissionDialog != null)
-					CameraPresenter3.this.permissionDialog.dismiss();
+				if (CameraRetryPresenter.this.permissionDialog != null)
+					CameraRetryPresenter.this.permissionDialog.dismiss();
 				if (paramPermission.granted) {
-					CameraPresenter3.this.view.showRegisterCameraPermissionsSuccess();
+					CameraRetryPresenter.this.view.showRegisterCameraPermissionsSuccess();
 				} else if (paramPermission.shouldShowRequestPermissionRationale) {
 					// Denied while the system may still ask again: stores a count of 1 and the
 					// refusal flag, and opens no settings dialog.
@@ -125,7 +125,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 					localStringBuilder.append("nums:");
 					localStringBuilder.append(i);
 					ConfigManager.putSpValue("permission_camera_granted", Integer.valueOf(i + 1));
-					LinkUtils.showGoSettingDialog(CameraPresenter3.this.view.getViewContext(), CameraPresenter3.this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
+					LinkUtils.showGoSettingDialog(CameraRetryPresenter.this.view.getViewContext(), CameraRetryPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
 					ConfigManager.putSpValue("is_refuse_write_permission", Boolean.valueOf(true));
 				}
 			}
@@ -153,7 +153,7 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		{
 			@Override
 			public void onConfirm() {
-				CameraPresenter3.this.requestCameraPermission();
+				CameraRetryPresenter.this.requestCameraPermission();
 			}
 
 			@Override
@@ -171,13 +171,13 @@ public class CameraPresenter3 extends BasePresenter<CameraRetryContract.View2> i
 		this.cameraDialog.setOnDialogClickListener(new MessageDialog.MessageDialogListener() {
 			@Override
 			public void onLeftClick() {
-				CameraPresenter3.this.cameraDialog.dismiss();
+				CameraRetryPresenter.this.cameraDialog.dismiss();
 			}
 
 			@Override
 			public void onRightClick() {
-				CameraPresenter3.this.cameraDialog.dismiss();
-				CameraPresenter3.this.requestCameraPermission();
+				CameraRetryPresenter.this.cameraDialog.dismiss();
+				CameraRetryPresenter.this.requestCameraPermission();
 			}
 		});
 		this.cameraDialog.show();
