@@ -21,8 +21,7 @@ public interface PhotoResultContract {
         //显示证件照信息
         void showIdcInfo(IdcBean idcBean);
 
-        //显示加载中效果 2
-        void showLoading2();
+        void onReloadingSelected();
 
         /**
          * Receives a file path of an image to display.

@@ -74,7 +74,7 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
      * 收到换装选择事件
      */
     private void onSelectReloading(SelectRelaodingEvent event) throws Exception {
-        view.showLoading2();
+        view.onReloadingSelected();
     }
 
     private void onFinishActy(FinishActyEvent event) throws Exception {

@@ -263,7 +263,7 @@ public class IdPhotoPreviewActivity extends BaseActivity<IdPhotoPresenter> imple
 	}
 
 	@Override
-	public void showLoading2()
+	public void onReloadingSelected()
 	{
 
 	}
