@@ -175,6 +175,8 @@ public class FileFragmentTest extends AppTestBase {
         tap(fragment.ivNavMore);
         tap(fragment.navMorePopup.getContentView().findViewById(R.id.ll_menu_new_folder));
         ShadowLooper.idleMainLooper();
+        fragment.addFolderDialog.getEditText().setText("发,票");
+        assertEquals("发票", fragment.addFolderDialog.getEditText().getText().toString());
         fragment.addFolderDialog.getEditText().setText("发票夹");
         tap(fragment.addFolderDialog.rightButton);
         ShadowLooper.idleMainLooper();
@@ -184,6 +186,8 @@ public class FileFragmentTest extends AppTestBase {
 
         tap(fragment.tvFolderName);
         tap(row(fragment.folderListPopup.recyclerView, 1).findViewById(R.id.tv_edit));
+        fragment.folderListPopup.renameDialog.getEditText().setText("票,据");
+        assertEquals("票据", fragment.folderListPopup.renameDialog.getEditText().getText().toString());
         fragment.folderListPopup.renameDialog.getEditText().setText("票据");
         tap(fragment.folderListPopup.renameDialog.rightButton);
         ShadowLooper.idleMainLooper();

@@ -170,6 +170,37 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(2, OcrUsage.getUnloginNormalOcrNum());
     }
 
+    /** Job 4: 批量识别 on a 3-page document with one page already recognised recognises and charges only the other two. */
+    @Test
+    public void ocrOfADocumentSkipsItsAlreadyRecognisedPage() throws Exception {
+        home();
+        long documentId = DBDocumentUtils.inster("合同", folderId, "");
+        long[] ids = new long[3];
+        for (int i = 0; i < 3; i++) {
+            File page = new File(app.getExternalFilesDir(null), "page" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(page)) {
+                out.write(photo("PAGE " + i));
+            }
+            ids[i] = i == 1 ? DBFileUtils.inster(page.getPath(), "", "", documentId, "已识别")
+                    : DBFileUtils.inster(page.getPath(), "", "", 0, documentId, 0, 0);
+        }
+        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
+                new Intent().putExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, documentId)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        detail.findViewById(R.id.iv_navigation_bar_right).performClick();
+        detail.navMorePopup.findViewById(R.id.ll_menu_ocr).performClick();
+        String asked = detail.ocrDialog.tvContent.getText().toString();
+        assertTrue(asked, asked.contains("其中2页"));
+        DebouncedClickListener.lastClickTime = 0;
+        detail.ocrDialog.tvRightBtn.performClick();
+        build(detail, PluralOCRResultesActivity.class);
+
+        assertEquals("已识别", DBFileUtils.queryFileBeanByFileId(ids[1]).getContent());
+        assertTrue(DBFileUtils.queryFileBeanByFileId(ids[2]).getContent().contains("PAGE 2"));
+        assertEquals(1, OcrUsage.getUnloginNormalOcrNum());
+    }
+
     /** Job 5: on the result screen a user edits and saves the text, upper-cases it, exports DOC and TXT, and shares it to QQ and through 更多. */
     @Test
     public void resultTextIsEditedConvertedExportedAndShared() throws Exception {
