@@ -48,7 +48,6 @@ public interface PhotoCheckContract {
         //显示广告集合
         void showAds(List<GetAdBean> data);
 
-        //吐司 6
         void onFinishRequest(String msg);
 
         //显示存储过程数据
