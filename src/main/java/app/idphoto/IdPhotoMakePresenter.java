@@ -6,7 +6,7 @@ import app.dialog.MessageDialog;
 import app.common.EventBus;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.api.ApiRequester;
 import app.config.ConfigManager;
 import app.util4.BitmapUtil;
@@ -113,8 +113,8 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
     // Uploads the local file with the STS credentials and emits its public URL
     public static ObservableSource<String> uploadToOss(String str, GetStsAccountBean getStsAccountBean) throws Exception {
         OSSClient ossClient = new OSSClient(AppInit.getApplication(), getStsAccountBean.getEndpoint(),
-                ScanSetup.createService(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(), getStsAccountBean.getSecuritytoken()),
-                ScanSetup.createOptions());
+                OssClientSetup.createCredentialProvider(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(), getStsAccountBean.getSecuritytoken()),
+                OssClientSetup.createOptions());
         // The object key is the STS file_dir with a generated request id and ".jpg" appended. For
         // example, file_dir "a/" and id "x" give "a/x.jpg".
         String str2 = LinkUtils.generateRequestId() + ".jpg";

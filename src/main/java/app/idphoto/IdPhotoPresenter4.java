@@ -25,7 +25,7 @@ import app.contract.PhotoCheckContract;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.prefs.AppPrefs;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -86,11 +86,11 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         OSSClient ossClient = new OSSClient(
                 AppInit.getApplication(),
                 bean.getEndpoint(),
-                ScanSetup.createService(
+                OssClientSetup.createCredentialProvider(
                         bean.getAccesskey(),
                         bean.getAccesskeysecret(),
                         bean.getSecuritytoken()),
-                ScanSetup.createOptions()
+                OssClientSetup.createOptions()
         );
         // A fresh request id per upload keeps the object keys from clashing within the same
         // directory.

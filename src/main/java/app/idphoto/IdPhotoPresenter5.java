@@ -3,7 +3,7 @@ package app.idphoto;
 import app.contract.OrderContract;
 import app.config.UserPrefs;
 import app.init2.AppInit;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -283,9 +283,9 @@ public class IdPhotoPresenter5 extends BasePresenter<OrderContract.View2> implem
      */
     public static ObservableSource<List<IdcBean>> uploadToOss(List<IdcBean> mIdcs, GetStsAccountBean getStsAccountBean) throws Exception {
         OSSClient ossClient = new OSSClient(AppInit.getApplication(),
-                getStsAccountBean.getEndpoint(), ScanSetup.createService(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(),
+                getStsAccountBean.getEndpoint(), OssClientSetup.createCredentialProvider(getStsAccountBean.getAccesskey(), getStsAccountBean.getAccesskeysecret(),
                 getStsAccountBean.getSecuritytoken()),
-                ScanSetup.createOptions());
+                OssClientSetup.createOptions());
         for (int i = 0; i < mIdcs.size(); i++) {
             // Each upload gets a fresh request id as its object name, so repeated uploads never
             // overwrite one another. The object key is file_dir plus that name.

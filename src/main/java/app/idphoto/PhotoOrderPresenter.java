@@ -4,7 +4,7 @@ import app.config.ConfigManager;
 import app.contract.LayoutDetailContract;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -548,8 +548,8 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     public static ObservableSource<String> uploadToOss(String filePath, GetStsAccountBean ossStsBean) throws Exception {
         OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 ossStsBean.getEndpoint(),
-                ScanSetup.createService(ossStsBean.getAccesskey(), ossStsBean.getAccesskeysecret(), ossStsBean.getSecuritytoken()),
-                ScanSetup.createOptions());
+                OssClientSetup.createCredentialProvider(ossStsBean.getAccesskey(), ossStsBean.getAccesskeysecret(), ossStsBean.getSecuritytoken()),
+                OssClientSetup.createOptions());
 
         // Each upload gets a fresh request id as its object name. For example, with file_dir "a/"
         // and id "x", the object key is "a/x.jpg" and the emitted URL is res_base_url + "a/x.jpg".

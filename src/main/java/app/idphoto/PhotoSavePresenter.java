@@ -41,7 +41,7 @@ import app.config.ConfigManager;
 import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
@@ -395,7 +395,7 @@ public class PhotoSavePresenter extends BasePresenter<PhotoSaveContract.View2> i
     }
 
     public static ObservableSource<String> uploadToOss(String uploadFilePath, GetStsAccountBean stsAccountBean) throws Exception {
-        OSSClient ossClient = new OSSClient(AppInit.getApplication(), stsAccountBean.getEndpoint(), ScanSetup.createService(stsAccountBean.getAccesskey(), stsAccountBean.getAccesskeysecret(), stsAccountBean.getSecuritytoken()), ScanSetup.createOptions());
+        OSSClient ossClient = new OSSClient(AppInit.getApplication(), stsAccountBean.getEndpoint(), OssClientSetup.createCredentialProvider(stsAccountBean.getAccesskey(), stsAccountBean.getAccesskeysecret(), stsAccountBean.getSecuritytoken()), OssClientSetup.createOptions());
         String fileName = LinkUtils.generateRequestId() + ".jpg";
         String uploadLookUrl = stsAccountBean.getFile_dir() + fileName;
         PutObjectRequest uploadRequest = new PutObjectRequest(stsAccountBean.getBucketname(), uploadLookUrl, uploadFilePath);

@@ -9,7 +9,7 @@ import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.config.ConfigManager;
 import app.contract.PhotoResultViewContract;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import app.util4.BitmapUtil;
@@ -102,8 +102,8 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
     public static ObservableSource<String> uploadImageToOss(String filename, GetStsAccountBean ossAccountBean) throws Exception {
         OSSClient ossClient = new OSSClient(AppInit.getApplication(),
                 ossAccountBean.getEndpoint(),
-                ScanSetup.createService(ossAccountBean.getAccesskey(), ossAccountBean.getAccesskeysecret(), ossAccountBean.getSecuritytoken()),
-                ScanSetup.createOptions());
+                OssClientSetup.createCredentialProvider(ossAccountBean.getAccesskey(), ossAccountBean.getAccesskeysecret(), ossAccountBean.getSecuritytoken()),
+                OssClientSetup.createOptions());
 
         // 构造上传请求
         String objectKey = LinkUtils.generateRequestId() + ".jpg";

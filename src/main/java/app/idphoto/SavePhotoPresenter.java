@@ -16,7 +16,7 @@ import app.init2.AppInit;
 import cn.zalmevex.ocr.scanner.R;
 import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -389,8 +389,8 @@ public class SavePhotoPresenter extends BasePresenter<FileSaveContract.View2> im
      */
     public static ObservableSource<String> uploadImageToOss(String path, GetStsAccountBean bean) throws Exception {
         com.alibaba.sdk.android.oss.OSSClient client = new com.alibaba.sdk.android.oss.OSSClient(AppInit.getApplication(), bean.getEndpoint(),
-                ScanSetup.createService(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()),
-                ScanSetup.createOptions());
+                OssClientSetup.createCredentialProvider(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()),
+                OssClientSetup.createOptions());
         // A fresh request id is used as the object name, so each upload gets a new key under the
         // account's file_dir.
         String dstPath = LinkUtils.generateRequestId() + ".jpg";

@@ -16,7 +16,7 @@ import app.permission.PermissionDialog;
 import app.permission.PermissionHelper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.ui.base.BasePresenter;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -112,7 +112,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
     * credentials each time it is called.
     */
    public static Observable<String> uploadToOss(final String filePath, final GetStsAccountBean bean) throws Exception {
-      final OSSClient client = new OSSClient(AppInit.getApplication(), bean.getEndpoint(), ScanSetup.createService(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()), ScanSetup.createOptions());
+      final OSSClient client = new OSSClient(AppInit.getApplication(), bean.getEndpoint(), OssClientSetup.createCredentialProvider(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()), OssClientSetup.createOptions());
       // Each upload gets a new request id as its file name, so two uploads into the same file_dir
       // do not overwrite each other.
       final String objectKey = LinkUtils.generateRequestId() + ".jpg";

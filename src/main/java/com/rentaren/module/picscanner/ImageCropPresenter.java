@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import app.init2.AppInit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.prefs.ScannerSettings;
-import app.setup.ScanSetup;
+import app.setup.OssClientSetup;
 import app.export.StoragePaths;
 import app.util4.BitmapUtil;
 import app.util4.FilePathUtils;
@@ -211,8 +211,8 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
     public static ObservableSource<String> uploadToOss(String savedPath, GetStsAccountBean stsAccountBean) throws Exception {
 
         OSSClient ossClient = new OSSClient(AppInit.getApplication(),
-                stsAccountBean.getEndpoint(), ScanSetup.createService( stsAccountBean.getAccesskey(),   stsAccountBean.getAccesskeysecret(),  stsAccountBean.getSecuritytoken()),
-                ScanSetup.createOptions());
+                stsAccountBean.getEndpoint(), OssClientSetup.createCredentialProvider( stsAccountBean.getAccesskey(),   stsAccountBean.getAccesskeysecret(),  stsAccountBean.getSecuritytoken()),
+                OssClientSetup.createOptions());
         // The object key is file_dir plus a generated name ending in .jpg. The returned URL
         // repeats file_dir and the name, so the two must stay in step.
         String imgUrl = LinkUtils.generateRequestId() + ".jpg";
