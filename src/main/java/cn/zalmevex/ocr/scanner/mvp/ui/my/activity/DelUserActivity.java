@@ -13,9 +13,9 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.contract3.ThisContract;
+import app.contract3.DelUserContract;
 import app.dialog.MessageDialog;
-import app.presenter.CommonListPresenter;
+import app.presenter.DelUserPresenterImpl;
 import app.util4.StatusBarUtil;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 注销账号页面
  */
-public class DelUserActivity extends BaseActivity<CommonListPresenter> implements ThisContract.ThisView {
+public class DelUserActivity extends BaseActivity<DelUserPresenterImpl> implements DelUserContract.DelUserView {
 
     /**
      * Time of the last accepted click, compared against the 300 ms window in onViewClicked; 0 lets
@@ -102,7 +102,7 @@ public class DelUserActivity extends BaseActivity<CommonListPresenter> implement
     @Override
     public void inject() {
         if (this.mPresenter == null) {
-            this.mPresenter = new CommonListPresenter();
+            this.mPresenter = new DelUserPresenterImpl();
         }
     }
 

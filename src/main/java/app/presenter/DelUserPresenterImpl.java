@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.config.ConfigManager;
 import app.config.UserPrefs;
-import app.contract3.ThisContract;
+import app.contract3.DelUserContract;
 import app.ui.base.BasePresenter;
 import app.util4.RxResponseTransformers;
 
@@ -12,7 +12,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import java.util.List;
 
-public class CommonListPresenter extends BasePresenter<ThisContract.ThisView> implements ThisContract.ThisPresenter {
+public class DelUserPresenterImpl extends BasePresenter<DelUserContract.DelUserView> implements DelUserContract.DelUserPresenter {
 
     public void loadCommonList() {
         // The dialog is dismissed in both callbacks, and showStatus runs whether the load
