@@ -4,7 +4,7 @@ import app.view.PhotoScanView;
 import app.ui.other.BasePresenter;
 
 /**
- * Contract for the account-deletion screen, which loads a summary and shows a status.
+ * Contract for the account-deletion screen, which deletes the account and shows a status.
  */
 public interface DelUserContract {
 
@@ -15,6 +15,6 @@ public interface DelUserContract {
     }
 
     public interface DelUserPresenter extends BasePresenter<DelUserView> {
-        void loadSummary();
+        void deleteAccount();
     }
 }

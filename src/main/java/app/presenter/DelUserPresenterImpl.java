@@ -40,7 +40,7 @@ public class DelUserPresenterImpl extends BasePresenter<DelUserContract.DelUserV
     }
 
     @Override
-    public void loadSummary() {
+    public void deleteAccount() {
         view.showLoadingDialog();
         addDisposable(
                 dataManager.deleteAccountData()

@@ -152,7 +152,7 @@ public class DelUserActivity extends BaseActivity<DelUserPresenterImpl> implemen
                     UMShareAPI.get(DelUserActivity.this).deleteOauth(DelUserActivity.this, SHARE_MEDIA.QQ, authListener);
 
                     // Sent right after the deleteOauth calls, without waiting for their callbacks.
-                    mPresenter.loadSummary();
+                    mPresenter.deleteAccount();
                 }
             });
         }
