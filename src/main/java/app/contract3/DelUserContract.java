@@ -4,14 +4,14 @@ import app.view.PhotoScanView;
 import app.ui.other.BasePresenter;
 
 /**
- * Contract for the account-deletion screen, which deletes the account and shows a status.
+ * Contract for the account-deletion screen, which deletes the account and opens the main screen.
  */
 public interface DelUserContract {
 
 
     public interface DelUserView extends PhotoScanView {
 
-        void showStatus();
+        void openMainScreen();
     }
 
     public interface DelUserPresenter extends BasePresenter<DelUserView> {

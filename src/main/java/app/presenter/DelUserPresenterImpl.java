@@ -15,7 +15,7 @@ import java.util.List;
 public class DelUserPresenterImpl extends BasePresenter<DelUserContract.DelUserView> implements DelUserContract.DelUserPresenter {
 
     public void loadCommonList() {
-        // The dialog is dismissed in both callbacks, and showStatus runs whether the load
+        // The dialog is dismissed in both callbacks, and openMainScreen runs whether the load
         // succeeded or failed.
         addDisposable(dataManager.getCommonList()
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -26,15 +26,15 @@ public class DelUserPresenterImpl extends BasePresenter<DelUserContract.DelUserV
                     public void onError(Throwable t) {
                         super.onError(t);
                         view.dismissLoadingDialog();
-                        view.showStatus();
+                        view.openMainScreen();
                     }
 
                     @Override
                     public void onNext(List<CommonListBean> commonListBeans) {
                         view.dismissLoadingDialog();
-                        // Configs are saved before showStatus so the view reads the new values.
+                        // Configs are saved before openMainScreen so the view reads the new values.
                         ConfigManager.saveCommonConfigs(commonListBeans);
-                        view.showStatus();
+                        view.openMainScreen();
                     }
                 }));
     }

@@ -75,7 +75,7 @@ public class DelUserActivity extends BaseActivity<DelUserPresenterImpl> implemen
      * Called back by the presenter; returns the user to MainActivity after the cancel request.
      */
     @Override
-    public void showStatus() {
+    public void openMainScreen() {
         startActivity(MainActivity.class);
     }
 
