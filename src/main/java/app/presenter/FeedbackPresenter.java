@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.common.EventBus;
-import app.contract3.CaseContract;
+import app.contract3.FeedbackContract;
 import app.prefs.AppPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.base.BasePresenter;
@@ -15,7 +15,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.ErrorHandlingObserver;
 
 import java.util.List;
 
-public class FeedbackPresenter extends BasePresenter<CaseContract.CaseView> implements CaseContract.CasePresenter {
+public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackView> implements FeedbackContract.Presenter {
 
     @Override
     public void loadFeedbackList() {
@@ -104,7 +104,7 @@ public class FeedbackPresenter extends BasePresenter<CaseContract.CaseView> impl
     }
 
     @Override
-    public void attachView(CaseContract.CaseView baseView) {
+    public void attachView(FeedbackContract.FeedbackView baseView) {
         super.attachView(baseView);
         // This subscribes again on each attach.
         subscribeToServiceEvents();

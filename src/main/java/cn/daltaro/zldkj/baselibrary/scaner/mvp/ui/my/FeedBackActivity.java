@@ -27,7 +27,7 @@ import app.dialog.FeedbackDialog;
 import app.util4.StatusBarUtil;
 import app.util4.ListUtils;
 
-import app.contract3.CaseContract;
+import app.contract3.FeedbackContract;
 
 import app.prefs.AppPrefs;
 
@@ -42,7 +42,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
  * 意见反馈列表
  */
 
-public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements CaseContract.CaseView {
+public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements FeedbackContract.FeedbackView {
     /**
      * Only this screen wraps the list in a refresh layout, and pull-to-refresh resets paging.
      */

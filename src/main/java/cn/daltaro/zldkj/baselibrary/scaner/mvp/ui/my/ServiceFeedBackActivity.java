@@ -31,7 +31,7 @@ import app.util4.StatusBarUtil;
 import app.util4.LinkUtils;
 import app.util4.ListUtils;
 
-import app.contract3.CaseContract;
+import app.contract3.FeedbackContract;
 
 import app.prefs.AppPrefs;
 
@@ -45,7 +45,7 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
  * 反馈
  */
 
-public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> implements CaseContract.CaseView {
+public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> implements FeedbackContract.FeedbackView {
 
     /**
      * Title text may be replaced by customer-service config entry 4 when that entry has non-empty

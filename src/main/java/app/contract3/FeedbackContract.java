@@ -11,10 +11,10 @@ import java.util.List;
  * Contract for the feedback screen; the presenter loads and submits feedback and the view renders
  * the list.
  */
-public interface CaseContract {
+public interface FeedbackContract {
 
 
-    interface CaseView extends PhotoScanView {
+    interface FeedbackView extends PhotoScanView {
 
         void showFeedbackList(List<UserFeedbackListBean> userFeedbackListBeans);
 
@@ -23,7 +23,7 @@ public interface CaseContract {
         void hideLoading();
     }
 
-    interface CasePresenter extends BasePresenter<CaseView> {
+    interface Presenter extends BasePresenter<FeedbackView> {
 
         /**
          * Selects the feedback item at index pos; no range check is declared here.
