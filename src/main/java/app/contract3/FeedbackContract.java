@@ -26,9 +26,9 @@ public interface FeedbackContract {
     interface Presenter extends BasePresenter<FeedbackView> {
 
         /**
-         * Selects the feedback item at index pos; no range check is declared here.
+         * Loads the given page of the user's feedback list; no range check is declared here.
          */
-        void selectItem(int pos);
+        void loadFeedbackPage(int page);
 
         void submitFeedback(String type, String describe);
 

@@ -72,9 +72,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
     }
 
     @Override
-    public void selectItem(int position) {
+    public void loadFeedbackPage(int page) {
         addDisposable(
-                dataManager.getUserFeedbackList(String.valueOf(position))
+                dataManager.getUserFeedbackList(String.valueOf(page))
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<UserFeedbackListBean>>(view) {

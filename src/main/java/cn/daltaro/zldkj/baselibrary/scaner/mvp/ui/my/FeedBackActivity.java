@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
         } else {
             emptyContainer.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
-            mPresenter.selectItem(pageNum);
+            mPresenter.loadFeedbackPage(pageNum);
         }
     }
 
@@ -158,7 +158,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
     private void reloadList(RefreshLayout channelUtils) {
         pageNum = 1;
         hasMoreData = true;
-        mPresenter.selectItem(pageNum);
+        mPresenter.loadFeedbackPage(pageNum);
         channelUtils.finishRefresh(500);
     }
 
@@ -202,7 +202,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
         }
         pageNum = 1;
         hasMoreData = true;
-        mPresenter.selectItem(pageNum);
+        mPresenter.loadFeedbackPage(pageNum);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         if (AppPrefs.hasToken()) {
             pageNum = 1;
             hasMoreData = true;
-            mPresenter.selectItem(pageNum);
+            mPresenter.loadFeedbackPage(pageNum);
         }
     }
 
@@ -175,7 +175,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         if (AppPrefs.hasToken()) {
             emptyContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            mPresenter.selectItem(pageNum);
+            mPresenter.loadFeedbackPage(pageNum);
         } else {
             emptyContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
         }
         pageNum = 1;
         hasMoreData = true;
-        mPresenter.selectItem(pageNum);
+        mPresenter.loadFeedbackPage(pageNum);
     }
 
     @Override
