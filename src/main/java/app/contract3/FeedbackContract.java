@@ -32,6 +32,6 @@ public interface FeedbackContract {
 
         void submitFeedback(String type, String describe);
 
-        void loadFeedbackList();
+        void markAllFeedbackRead();
     }
 }

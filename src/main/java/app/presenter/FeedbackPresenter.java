@@ -18,7 +18,7 @@ import java.util.List;
 public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackView> implements FeedbackContract.Presenter {
 
     @Override
-    public void loadFeedbackList() {
+    public void markAllFeedbackRead() {
         // The result stays on the io scheduler, so onNext must not touch the view. It only posts a
         // bus event.
         addDisposable(
@@ -81,7 +81,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
                             @Override
                             public void onNext(List<UserFeedbackListBean> feedbackBeans) {
                                 view.showFeedbackList(feedbackBeans);
-                                loadFeedbackList();
+                                markAllFeedbackRead();
                             }
                         })
         );
