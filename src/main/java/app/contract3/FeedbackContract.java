@@ -18,7 +18,7 @@ public interface FeedbackContract {
 
         void showFeedbackList(List<UserFeedbackListBean> userFeedbackListBeans);
 
-        void showLoading3();
+        void reloadFeedback();
 
         void hideLoading();
     }

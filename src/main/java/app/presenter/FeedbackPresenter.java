@@ -100,7 +100,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
     }
 
     private void onServiceConfigUpdated(UpdateServiceConfigEvent event) {
-        view.showLoading3();
+        view.reloadFeedback();
     }
 
     @Override

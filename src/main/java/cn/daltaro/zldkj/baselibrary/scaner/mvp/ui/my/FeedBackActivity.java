@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     @Override
-    public void showLoading3() {
+    public void reloadFeedback() {
         initEventAndData();
     }
 

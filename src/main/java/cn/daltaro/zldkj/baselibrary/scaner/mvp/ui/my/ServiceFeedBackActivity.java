@@ -88,7 +88,7 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
     }
 
     @Override
-    public void showLoading3() {
+    public void reloadFeedback() {
         // Reloads page 1 only with a token, and does nothing when logged out.
         if (AppPrefs.hasToken()) {
             pageNum = 1;
@@ -140,9 +140,9 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenter> imp
             }
         });
         // With a token, the list loads twice at startup: once in initRecyclerView and again in
-        // showLoading3.
+        // reloadFeedback.
         initRecyclerView();
-        showLoading3();
+        reloadFeedback();
 
 
         RefundConfigBean refundConfig = AppConfigHelper.getFeedbackRefundConfig();
