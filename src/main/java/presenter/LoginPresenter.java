@@ -1,6 +1,6 @@
 package presenter;
 
-import app.callbacks.ScanCallbacks;
+import app.callbacks.LoginContract;
 import app.config.AccountQuota;
 import app.config.UserPrefs;
 import app.ui.base.BasePresenter;
@@ -22,7 +22,7 @@ import java.util.List;
  * (api/login/login), stores the user id and token, then loads the user detail and reports to the
  * login screen.
  */
-public class LoginPresenter extends BasePresenter<ScanCallbacks.ScanListener> {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
 
     public void login(String userName, String password) {
         view.showLoadingDialog();

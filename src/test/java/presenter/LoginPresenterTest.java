@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-import app.callbacks.ScanCallbacks;
+import app.callbacks.LoginContract;
 import app.prefs.AppPrefs;
 import testsupport.AppTestBase;
 
@@ -24,9 +24,9 @@ public class LoginPresenterTest extends AppTestBase {
 
     private LoginPresenter presenter() {
         LoginPresenter presenter = new LoginPresenter();
-        presenter.view = (ScanCallbacks.ScanListener) Proxy.newProxyInstance(
-                ScanCallbacks.ScanListener.class.getClassLoader(),
-                new Class<?>[]{ScanCallbacks.ScanListener.class},
+        presenter.view = (LoginContract.LoginView) Proxy.newProxyInstance(
+                LoginContract.LoginView.class.getClassLoader(),
+                new Class<?>[]{LoginContract.LoginView.class},
                 (proxy, method, args) -> {
                     calls.add(method.getName() + (method.getName().equals("onError2") ? ":" + args[0] : ""));
                     return null;

@@ -31,7 +31,7 @@ import app.util4.AgreementPageOpener;
 
 import androidx.annotation.Nullable;
 
-import app.callbacks.ScanCallbacks;
+import app.callbacks.LoginContract;
 import app.config.ConfigManager;
 import app.dialog.PrivacyDialog;
 import app.prefs.AppPrefs;
@@ -45,9 +45,9 @@ import login.ui.LoginPopup;
 
 /**
  * Login screen offering account and password, WeChat and QQ sign-in, all gated on the privacy
- * agreement checkbox; it also receives the presenter's login results through ScanListener.
+ * agreement checkbox; it also receives the presenter's login results through LoginView.
  */
-public class LoginActivity extends BaseActivity<LoginPresenter> implements ScanCallbacks.ScanListener {
+public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginContract.LoginView {
     @BindView(R.id.ed_userName)
     public XEditText edUserName;
     @BindView(R.id.ed_key)
