@@ -126,7 +126,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
             return;
         }
         view.dismissLoadingDialog();
-        view.onComplete2();
+        view.onLoginSucceeded();
     }
 
     public final void onThirdPartyLoginError(Throwable e) {
@@ -141,6 +141,6 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
             return;
         }
         view.dismissLoadingDialog();
-        view.onError2(e.getMessage());
+        view.onLoginFailed(e.getMessage());
     }
 }

@@ -28,7 +28,7 @@ public class LoginPresenterTest extends AppTestBase {
                 LoginContract.LoginView.class.getClassLoader(),
                 new Class<?>[]{LoginContract.LoginView.class},
                 (proxy, method, args) -> {
-                    calls.add(method.getName() + (method.getName().equals("onError2") ? ":" + args[0] : ""));
+                    calls.add(method.getName() + (method.getName().equals("onLoginFailed") ? ":" + args[0] : ""));
                     return null;
                 });
         return presenter;
@@ -40,7 +40,7 @@ public class LoginPresenterTest extends AppTestBase {
 
         presenter().login("alice", "pw-alice");
 
-        assertTrue(calls.toString(), calls.contains("onComplete2"));
+        assertTrue(calls.toString(), calls.contains("onLoginSucceeded"));
         assertTrue(AppPrefs.hasToken());
         assertEquals(uid, AppPrefs.getUserIdOrDefault());
         assertFalse(AppPrefs.isVip());
@@ -54,8 +54,8 @@ public class LoginPresenterTest extends AppTestBase {
 
         presenter().login("bob", "not-the-password");
 
-        assertFalse(calls.toString(), calls.contains("onComplete2"));
-        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("onError2:")));
+        assertFalse(calls.toString(), calls.contains("onLoginSucceeded"));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("onLoginFailed:")));
         assertFalse(AppPrefs.hasToken());
     }
 }

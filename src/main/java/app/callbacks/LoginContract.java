@@ -21,8 +21,8 @@ public interface LoginContract {
      */
     interface LoginView extends PhotoScanView {
         void onStarted();
-        void onComplete2();
-        void onError2(String errorMessage);
+        void onLoginSucceeded();
+        void onLoginFailed(String errorMessage);
         void onCancelled();
     }
 }

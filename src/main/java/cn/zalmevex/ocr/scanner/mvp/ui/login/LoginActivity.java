@@ -301,14 +301,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onComplete2() {
+    public void onLoginSucceeded() {
         // Other screens learn about the login through LoginEvent before this screen closes.
         EventBus.getDefault().post(new LoginEvent());
         finish();
     }
 
     @Override
-    public void onError2(String error) {
+    public void onLoginFailed(String error) {
         // On failure the popup is closed and the agreement row restored, and an empty message
         // shows no toast.
         if (null != loginPopup) {
