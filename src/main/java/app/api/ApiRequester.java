@@ -806,7 +806,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> clearSession() {
+    public Observable<BaseResponse> markAllFeedbackRead() {
         Map params = commonParams();
         String code = signParams(params);
         return api.editUserAllUnreadFeedback(code);

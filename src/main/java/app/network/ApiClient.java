@@ -623,8 +623,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> clearSession() {
-        return helper.clearSession();
+    public Observable<BaseResponse> markAllFeedbackRead() {
+        return helper.markAllFeedbackRead();
     }
 
     @Override

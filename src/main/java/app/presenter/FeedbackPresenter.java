@@ -22,7 +22,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
         // The result stays on the io scheduler, so onNext must not touch the view. It only posts a
         // bus event.
         addDisposable(
-                dataManager.clearSession()
+                dataManager.markAllFeedbackRead()
                         .compose(RxResponseTransformers.ioSchedulerTransformer())
                         .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
 

@@ -208,7 +208,7 @@ public interface HttpHelper {
       /**
        * Returns no payload. The caller decides what local session data to clear after success.
        */
-      Observable<BaseResponse> clearSession();
+      Observable<BaseResponse> markAllFeedbackRead();
       Observable<BaseResponse> removeFavorite(String catid);
 
 
