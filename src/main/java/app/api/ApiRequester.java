@@ -352,7 +352,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> removeItem(String source_id) {
+    public Observable<BaseResponse> deletePrintOrder(String source_id) {
         Map params = commonParams();
         String code = signParams(params);
         return api.deletePrintOrder(code, source_id);

@@ -18,7 +18,7 @@ public class PrintOrderPresenter extends BasePresenter<PrintOrderContract.View2>
     public void deletePrintOrder(String str) {
         this.view.showLoadingDialogOfNoCancelable();
         // A server-side failure that arrives inside BaseResponse goes to onError, not to the progress.
-        addDisposable(dataManager.removeItem(str).compose(RxResponseTransformers.ioMainTransformer())
+        addDisposable(dataManager.deletePrintOrder(str).compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
                     @Override
                     public void onError(Throwable th) {

@@ -536,8 +536,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> removeItem(String itemId) {
-        return helper.removeItem(itemId);
+    public Observable<BaseResponse> deletePrintOrder(String itemId) {
+        return helper.deletePrintOrder(itemId);
     }
 
     @Override

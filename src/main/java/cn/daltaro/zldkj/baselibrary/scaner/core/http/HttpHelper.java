@@ -197,7 +197,7 @@ public interface HttpHelper {
       Observable<BaseResponse> cancelOrder(String orderSn);
       Observable<BaseResponse> getVerificationCode(String mobile);
       Observable<BaseResponse> submitRecord(String orderSn);
-      Observable<BaseResponse> removeItem(String uuid);
+      Observable<BaseResponse> deletePrintOrder(String uuid);
       Observable<BaseResponse> getServiceConfig(String configKey);
       /**
        * Takes no arguments and returns no payload, so only reachability and status can be read
