@@ -222,7 +222,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> deleteRecord(String ids) {
+    public Observable<BaseResponse> deleteOrder(String ids) {
         Map params = commonParams();
         String code = signParams(params);
         return api.deleteOrder(code, ids);

@@ -145,7 +145,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void submitOrderNo(String orderNo) {
       this.view.showLoadingDialog();
-      this.addDisposable(this.dataManager.deleteRecord(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
+      this.addDisposable(this.dataManager.deleteOrder(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ScanPresenter.this.view.dismissLoadingDialog();

@@ -174,8 +174,8 @@ public class ApiClient implements HttpHelper {
      * treat the body as untyped.
      */
     @Override
-    public Observable<BaseResponse> deleteRecord(String recordId) {
-        return helper.deleteRecord(recordId);
+    public Observable<BaseResponse> deleteOrder(String recordId) {
+        return helper.deleteOrder(recordId);
     }
 
     @Override

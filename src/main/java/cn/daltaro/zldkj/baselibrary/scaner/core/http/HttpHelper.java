@@ -175,7 +175,7 @@ public interface HttpHelper {
        * Untyped BaseResponse: only the status can be checked, and the removed item must be dropped
        * from local lists by the caller.
        */
-      Observable<BaseResponse> deleteRecord(String id);
+      Observable<BaseResponse> deleteOrder(String id);
       Observable<BaseResponse> saveSettings(String blankResolution, String backgroundEffect, String smoothEdge);
 
       // 证件照订单与记录
