@@ -549,7 +549,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> submitRecord(String id) {
+    public Observable<BaseResponse> deletePhotoOrder(String id) {
         Map params = commonParams();
         String code = signParams(params);
         return api.deleteOrderV1(code, id);

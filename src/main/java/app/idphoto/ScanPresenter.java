@@ -162,7 +162,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void submitOrderByCode(String codeNo) {
       this.view.showLoadingDialog();
-      this.addDisposable(this.dataManager.submitRecord(codeNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
+      this.addDisposable(this.dataManager.deletePhotoOrder(codeNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ScanPresenter.this.view.dismissLoadingDialog();

@@ -618,8 +618,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> submitRecord(String requestPayload) {
-        return helper.submitRecord(requestPayload);
+    public Observable<BaseResponse> deletePhotoOrder(String requestPayload) {
+        return helper.deletePhotoOrder(requestPayload);
     }
 
     @Override

@@ -196,7 +196,7 @@ public interface HttpHelper {
        */
       Observable<BaseResponse> cancelOrder(String orderSn);
       Observable<BaseResponse> getVerificationCode(String mobile);
-      Observable<BaseResponse> submitRecord(String orderSn);
+      Observable<BaseResponse> deletePhotoOrder(String orderSn);
       Observable<BaseResponse> deletePrintOrder(String uuid);
       Observable<BaseResponse> getServiceConfig(String configKey);
       /**
