@@ -528,7 +528,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> removeFavorite(String id) {
+    public Observable<BaseResponse> confirmPrintReceipt(String id) {
         Map params = commonParams();
         String code = signParams(params);
         return api.photoprintReceipt(code, id);

@@ -309,7 +309,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void removeOrder(String printNo) {
       this.view.showLoadingDialogOfNoCancelable();
-      this.addDisposable(this.dataManager.removeFavorite(printNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
+      this.addDisposable(this.dataManager.confirmPrintReceipt(printNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ScanPresenter.this.view.dismissLoadingDialogOfNoCancelable();

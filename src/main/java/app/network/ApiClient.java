@@ -260,8 +260,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> removeFavorite(String recordId) {
-        return helper.removeFavorite(recordId);
+    public Observable<BaseResponse> confirmPrintReceipt(String recordId) {
+        return helper.confirmPrintReceipt(recordId);
     }
 
     @Override

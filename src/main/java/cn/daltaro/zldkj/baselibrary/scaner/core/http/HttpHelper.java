@@ -209,7 +209,7 @@ public interface HttpHelper {
        * Returns no payload. The caller decides what local session data to clear after success.
        */
       Observable<BaseResponse> markAllFeedbackRead();
-      Observable<BaseResponse> removeFavorite(String catid);
+      Observable<BaseResponse> confirmPrintReceipt(String catid);
 
 
       /***列表与详情***/
