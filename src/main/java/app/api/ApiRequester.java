@@ -572,7 +572,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> bindAccount(String type, String imageUrl) {
+    public Observable<BaseResponse> uploadRepairImage(String type, String imageUrl) {
         Map params = commonParams();
         String code = signParams(params);
         return api.uploadImage(code, type, imageUrl);

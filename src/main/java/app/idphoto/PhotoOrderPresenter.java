@@ -136,7 +136,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
      * calls onRetry and then onLoaded.
      */
     public final void verifyCode(String key, String filePath){
-        addDisposable(dataManager.bindAccount(key, filePath)
+        addDisposable(dataManager.uploadRepairImage(key, filePath)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override

@@ -292,7 +292,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
    public final void saveBindInfo(String key, String localUrl) {
       // No loading dialog is opened here. The dismiss calls close the one that uploadWithSts's
       // caller opened.
-      this.addDisposable(this.dataManager.bindAccount(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
+      this.addDisposable(this.dataManager.uploadRepairImage(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ScanPresenter.this.view.dismissLoadingDialog();

@@ -203,8 +203,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> bindAccount(String userId, String token) {
-        return helper.bindAccount(userId, token);
+    public Observable<BaseResponse> uploadRepairImage(String userId, String token) {
+        return helper.uploadRepairImage(userId, token);
     }
 
     @Override

@@ -106,7 +106,7 @@ public interface HttpHelper {
        * changed profile must be fetched again to be shown.
        */
       Observable<BaseResponse> updateUserProfile(String info, String name, String oss, String sex);
-      Observable<BaseResponse> bindAccount(String oss, String code);
+      Observable<BaseResponse> uploadRepairImage(String oss, String code);
       Observable<BaseResponse<GetStsAccountBean>> getStsAccount();
       /**
        * Returns the same bean as getStsAccount, narrowed by a type string, so one parser serves
