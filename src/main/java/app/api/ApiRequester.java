@@ -402,7 +402,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> confirmAction(String sessionId, String jpushId) {
+    public Observable<BaseResponse> bindRegistrationId(String sessionId, String jpushId) {
         Map params = commonParams();
         String code = signParams(params);
         return api.bindRegistrationID(code, sessionId, jpushId);

@@ -346,8 +346,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> confirmAction(String wechatOpenId, String userId) {
-        return helper.confirmAction(wechatOpenId, userId);
+    public Observable<BaseResponse> bindRegistrationId(String wechatOpenId, String userId) {
+        return helper.bindRegistrationId(wechatOpenId, userId);
     }
 
     @Override

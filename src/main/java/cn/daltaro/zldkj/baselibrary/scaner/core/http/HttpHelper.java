@@ -189,7 +189,7 @@ public interface HttpHelper {
       Observable<BaseResponse<IdcOrdeDetailBean>> getIdcOrderDetailById(String orderSn);
 
       // 用户操作
-      Observable<BaseResponse> confirmAction(String os,String version);
+      Observable<BaseResponse> bindRegistrationId(String os,String version);
       /**
        * The order actions below all answer with a plain BaseResponse. Any state shown on screen
        * must be refreshed by the caller afterwards.
