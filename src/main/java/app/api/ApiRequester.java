@@ -672,7 +672,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String url) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze(String url) {
         return api.dehaze(AppPrefs.getBaiduPidToken(), url);
     }
 

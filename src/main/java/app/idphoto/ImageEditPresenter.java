@@ -253,12 +253,12 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         // deal with image
         ObservableSource<PicBean> observable = null;
-        // 4 goes to the accurate path and 5 to the by-image path; every other op, 2 included, uses
+        // 4 goes to dehaze and 5 to the by-image path; every other op, 2 included, uses
         // scanBaiduPic.
         if (op == 4) {
             File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
-            observable = dataManager.recognizeBaiduPic(fileBase64)
+            observable = dataManager.dehaze(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishAccurateCrop(openfilepath, savePath, picBean));
 

@@ -142,8 +142,8 @@ public class ApiClient implements HttpHelper {
      * this class.
      */
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String filePath) {
-        return helper.recognizeBaiduPic(filePath);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze(String filePath) {
+        return helper.dehaze(filePath);
     }
 
     @Override

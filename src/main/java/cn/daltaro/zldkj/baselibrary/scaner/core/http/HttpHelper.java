@@ -318,7 +318,7 @@ public interface HttpHelper {
        * Most Baidu recognitions below take the image as one string and differ only in the bean
        * they parse into.
        */
-      Observable<BaiduBaseResponse<BaiDuPicBean>> recognizeBaiduPic(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze(String image);
 
       Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String image);
 
