@@ -758,7 +758,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String imgUrl) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceContrast(String imgUrl) {
         return api.contrast_enhance(AppPrefs.getBaiduPidToken(), imgUrl);
     }
 

@@ -253,7 +253,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
 
         // deal with image
         ObservableSource<PicBean> observable = null;
-        // 4 goes to dehaze and 5 to the by-image path; every other op, 2 included, uses
+        // 4 goes to dehaze and 5 to enhanceContrast; every other op, 2 included, uses
         // scanBaiduPic.
         if (op == 4) {
             File file = FileUtils.getFileByPath(savePath);
@@ -265,7 +265,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         } else if (op == 5) {
             File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
-            observable = dataManager.recognizePicByImage(fileBase64)
+            observable = dataManager.enhanceContrast(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishAdvancedCrop(openfilepath, savePath, picBean));
         } else {

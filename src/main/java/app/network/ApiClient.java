@@ -208,8 +208,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String filePath) {
-        return helper.recognizePicByImage(filePath);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceContrast(String filePath) {
+        return helper.enhanceContrast(filePath);
     }
 
     @Override

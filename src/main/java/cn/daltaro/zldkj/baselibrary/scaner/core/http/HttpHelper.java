@@ -353,7 +353,7 @@ public interface HttpHelper {
 
       Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String image);
 
-      Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByImage(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceContrast(String image);
 
       /**
        * Speech options spd and aue are ints and per is a string. Callers must keep these types.
