@@ -763,7 +763,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String imgUrl) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceDefinition(String imgUrl) {
         return api.picScan(AppPrefs.getBaiduPidToken(), imgUrl);
     }
 

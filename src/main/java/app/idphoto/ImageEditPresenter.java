@@ -254,7 +254,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         // deal with image
         ObservableSource<PicBean> observable = null;
         // 4 goes to dehaze and 5 to enhanceContrast; every other op, 2 included, uses
-        // scanBaiduPic.
+        // enhanceDefinition.
         if (op == 4) {
             File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
@@ -271,7 +271,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
         } else {
             File file = FileUtils.getFileByPath(savePath);
             String fileBase64 = ApiRequester.fileToBase64(file);
-            observable = dataManager.scanBaiduPic(fileBase64)
+            observable = dataManager.enhanceDefinition(fileBase64)
                     .compose(RxResponseTransformers.baiduResponseTransformer())
                     .flatMap(picBean -> finishDefaultCrop(openfilepath, savePath, picBean));
         }

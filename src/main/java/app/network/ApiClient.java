@@ -147,8 +147,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String picPath) {
-        return helper.scanBaiduPic(picPath);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceDefinition(String picPath) {
+        return helper.enhanceDefinition(picPath);
     }
 
     @Override

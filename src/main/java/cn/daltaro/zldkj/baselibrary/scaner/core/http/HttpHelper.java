@@ -320,7 +320,7 @@ public interface HttpHelper {
        */
       Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze(String image);
 
-      Observable<BaiduBaseResponse<BaiDuPicBean>> scanBaiduPic(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceDefinition(String image);
 
       Observable<BaiduBaseResponse<Pdf2WordBean>> convertPdfToWord(String image);
 
