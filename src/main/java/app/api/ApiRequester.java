@@ -753,7 +753,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> colourize(String imgUrl) {
         return api.picAddColor(AppPrefs.getBaiduPidToken(), imgUrl);
     }
 

@@ -317,7 +317,7 @@ public class ImageEditPresenter extends BasePresenter<PicRotateContract.View2> {
     public void recognizeText(PicBean picBean) {
         File file = new File(picBean.getOpPicPath());
         String fileBase64 = ApiRequester.fileToBase64(file);
-        addDisposable(dataManager.recognizePicByPath(fileBase64)
+        addDisposable(dataManager.colourize(fileBase64)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaiDuPicBean>(null) {

@@ -366,8 +366,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String imgUrl) {
-        return helper.recognizePicByPath(imgUrl);
+    public Observable<BaiduBaseResponse<BaiDuPicBean>> colourize(String imgUrl) {
+        return helper.colourize(imgUrl);
     }
 
     @Override

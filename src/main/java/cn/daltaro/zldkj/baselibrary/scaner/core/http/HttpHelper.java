@@ -351,7 +351,7 @@ public interface HttpHelper {
 
       Observable<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String image, String detect_language);
 
-      Observable<BaiduBaseResponse<BaiDuPicBean>> recognizePicByPath(String image);
+      Observable<BaiduBaseResponse<BaiDuPicBean>> colourize(String image);
 
       Observable<BaiduBaseResponse<BaiDuPicBean>> enhanceContrast(String image);
 
