@@ -721,7 +721,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String imgB64) {
+    public Observable<BaiduBaseResponse<LocationInfoScanBean>> recognizeHandwriting(String imgB64) {
         return api.ocrHandwriting(AppPrefs.getBaiduToken(), imgB64);
     }
 

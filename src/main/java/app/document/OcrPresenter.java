@@ -561,7 +561,7 @@ public class OcrPresenter extends BasePresenter<ImageContract.ImageView2> implem
 
         // The Baidu response transformer runs before the save step, so server-side errors never
         // reach the parser.
-        return dataManager.scanLocationInfo(base64Str)
+        return dataManager.recognizeHandwriting(base64Str)
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .map(bean -> saveLocationInfoResult(fileBeanId, bean));
 

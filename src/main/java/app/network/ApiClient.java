@@ -669,8 +669,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String picPath) {
-        return helper.scanLocationInfo(picPath);
+    public Observable<BaiduBaseResponse<LocationInfoScanBean>> recognizeHandwriting(String picPath) {
+        return helper.recognizeHandwriting(picPath);
     }
 
     @Override

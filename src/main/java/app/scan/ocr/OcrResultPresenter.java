@@ -413,7 +413,7 @@ public class OcrResultPresenter extends BasePresenter<CropContract.CropView>
     public void recognizeHandwriting(PicBean picBean, String language, String docName, long docId) {
         view.showLoadingDialog();
 
-        addDisposable(dataManager.scanLocationInfo(
+        addDisposable(dataManager.recognizeHandwriting(
                         ApiRequester.fileToBase64(FileUtils.getFileByPath(picBean.getOpPicPath())))
                 .compose(RxResponseTransformers.ioSchedulerTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())

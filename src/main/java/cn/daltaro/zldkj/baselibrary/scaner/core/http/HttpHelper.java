@@ -347,7 +347,7 @@ public interface HttpHelper {
        */
       Observable<BaiduBaseResponse<GeneralScanBean>> scanGeneralText(String image, String detect_language);
 
-      Observable<BaiduBaseResponse<LocationInfoScanBean>> scanLocationInfo(String image);
+      Observable<BaiduBaseResponse<LocationInfoScanBean>> recognizeHandwriting(String image);
 
       Observable<BaiduBaseResponse<RecGeneralBean>> recognizeGeneralText(String image, String detect_language);
 
