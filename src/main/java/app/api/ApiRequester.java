@@ -858,7 +858,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<CreateBean>> createQqRecord(String url, int format, String audioFormat, int duration) {
+    public Observable<BaiduBaseResponse<CreateBean>> createSpeechTask(String url, int format, String audioFormat, int duration) {
         Map<String, Object> params = new HashMap<>();
         params.put("speech_url", url);
         params.put("pid", format);

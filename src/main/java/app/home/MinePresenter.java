@@ -197,7 +197,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
     @Override
     public void uploadGoods(String key, int page_size, String pn, int type) {
-        addDisposable(dataManager.createQqRecord(key,page_size,pn,type)
+        addDisposable(dataManager.createSpeechTask(key,page_size,pn,type)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<CreateBean>(null) {

@@ -213,8 +213,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<CreateBean>> createQqRecord(String qqAppId, int orderId, String userId, int result) {
-        return helper.createQqRecord(qqAppId, orderId, userId, result);
+    public Observable<BaiduBaseResponse<CreateBean>> createSpeechTask(String qqAppId, int orderId, String userId, int result) {
+        return helper.createSpeechTask(qqAppId, orderId, userId, result);
     }
 
     @Override

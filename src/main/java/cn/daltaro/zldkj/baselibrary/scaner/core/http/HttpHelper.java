@@ -358,7 +358,7 @@ public interface HttpHelper {
       /**
        * Speech options spd and aue are ints and per is a string. Callers must keep these types.
        */
-      Observable<BaiduBaseResponse<CreateBean>> createQqRecord(String text, int spd, String per, int aue);
+      Observable<BaiduBaseResponse<CreateBean>> createSpeechTask(String text, int spd, String per, int aue);
 
       /**
        * Source text plus type and target language. The reply is parsed as TransBean inside the
