@@ -868,7 +868,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<VResBean>> getVerifyResult(String ids) {
+    public Observable<BaiduBaseResponse<VResBean>> querySpeechTask(String ids) {
         List<String> list = new ArrayList<>();
         list.add(ids);
         Map<String, Object> params = new HashMap<>();

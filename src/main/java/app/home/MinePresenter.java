@@ -184,7 +184,7 @@ public class MinePresenter extends BasePresenter<GoodsListContract.GoodsListView
 
     @Override
     public void searchGoods(String word) {
-        addDisposable(dataManager.getVerifyResult(word)
+        addDisposable(dataManager.querySpeechTask(word)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baiduResponseTransformer())
                 .subscribeWith(new ErrorHandlingObserver<VResBean>(null) {

@@ -541,8 +541,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaiduBaseResponse<VResBean>> getVerifyResult(String path) {
-        return helper.getVerifyResult(path);
+    public Observable<BaiduBaseResponse<VResBean>> querySpeechTask(String path) {
+        return helper.querySpeechTask(path);
     }
 
     @Override

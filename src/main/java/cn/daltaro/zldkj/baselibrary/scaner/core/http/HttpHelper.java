@@ -338,7 +338,7 @@ public interface HttpHelper {
 
       Observable<BaiduBaseResponse<BusinessLicenseBean>> recognizeBusinessLicense(String image);
 
-      Observable<BaiduBaseResponse<VResBean>> getVerifyResult(String images_info);
+      Observable<BaiduBaseResponse<VResBean>> querySpeechTask(String images_info);
 
       Observable<BaiduBaseResponse<BankCardBean>> recognizeBankCard(String image);
 
