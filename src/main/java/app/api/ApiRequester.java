@@ -373,7 +373,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String url, String photoId) {
+    public Observable<BaseResponse<BaiDuAndNwdnBean>> createImageTask(String url, String photoId) {
         Map params = commonParams();
         String code = signParams(params);
         return api.createProcessPicturesTask("http://common.service.example/api/handleimg/handleimg", code, url, photoId);

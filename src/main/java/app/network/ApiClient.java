@@ -526,8 +526,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String phoneOrToken, String isTrial) {
-        return helper.getBaiduNwdnInfo(phoneOrToken, isTrial);
+    public Observable<BaseResponse<BaiDuAndNwdnBean>> createImageTask(String phoneOrToken, String isTrial) {
+        return helper.createImageTask(phoneOrToken, isTrial);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ApiClientTest extends AppTestBase {
     @Test
     public void aFixedUrlInTheRequestCodeGoesToTheConfiguredServer() {
         int logged = server().getRequestLog().size();
-        ApiClient.getInstance().getBaiduNwdnInfo("1", server().getBaseUrl() + "photo.png")
+        ApiClient.getInstance().createImageTask("1", server().getBaseUrl() + "photo.png")
                 .onErrorReturnItem(new BaseResponse<>())
                 .blockingFirst();
 

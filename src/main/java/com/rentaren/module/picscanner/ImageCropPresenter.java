@@ -409,7 +409,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
 
         view.showLoadingDialogOfNoCancelable();
 
-        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.getBaiduNwdnInfo(codeText, imgurl);
+        Observable<BaseResponse<BaiDuAndNwdnBean>> recognize = dataManager.createImageTask(codeText, imgurl);
 
         // The io/main transformer is applied before baseResponseTransformer here, unlike fetchStsAndUpload,
         // so result unwrapping runs on the main thread.

@@ -296,7 +296,7 @@ public interface HttpHelper {
       /**
        * The parameter is spelled "featrue" to match the other task calls in this group.
        */
-      Observable<BaseResponse<BaiDuAndNwdnBean>> getBaiduNwdnInfo(String featrue, String faceurl);
+      Observable<BaseResponse<BaiDuAndNwdnBean>> createImageTask(String featrue, String faceurl);
       Observable<BaseResponse<CheckStandardBean>> checkStandard(String featrue);
 
       // 阿里云 OSS
