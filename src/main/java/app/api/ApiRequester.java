@@ -780,7 +780,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String jobId, String refreshOpen) {
+    public Observable<BaseResponse<NwdnGetTaskNewBean>> getImageTaskResult(String jobId, String refreshOpen) {
         Map params = commonParams();
         String code = signParams(params);
         return api.getProcessPicturesResult(code, jobId, refreshOpen);

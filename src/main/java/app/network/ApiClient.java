@@ -608,8 +608,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String userId, String key) {
-        return helper.getNewTask(userId, key);
+    public Observable<BaseResponse<NwdnGetTaskNewBean>> getImageTaskResult(String userId, String key) {
+        return helper.getImageTaskResult(userId, key);
     }
 
     @Override

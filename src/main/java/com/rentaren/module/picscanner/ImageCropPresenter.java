@@ -531,7 +531,7 @@ public class ImageCropPresenter extends BasePresenter<PicScanContract.PicScanVie
         *
         * */
     public void pollTaskStatus(String savedPath, String taskId, String codeText) {
-        Disposable executeApply = dataManager.getNewTask(taskId, codeText)
+        Disposable executeApply = dataManager.getImageTaskResult(taskId, codeText)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override

@@ -292,7 +292,7 @@ public interface HttpHelper {
 
 
       /***Nwdn 任务与检测***/
-      Observable<BaseResponse<NwdnGetTaskNewBean>> getNewTask(String isios, String featrue);
+      Observable<BaseResponse<NwdnGetTaskNewBean>> getImageTaskResult(String isios, String featrue);
       /**
        * The parameter is spelled "featrue" to match the other task calls in this group.
        */
