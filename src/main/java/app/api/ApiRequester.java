@@ -579,7 +579,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getExamplePhotos() {
         Map params = commonParams();
         String code = signParams(params);
         return api.getExamplePhoto(code);

@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
 
     public void loadPhotoSizes() {
         addDisposable(
-                dataManager.getAllPhotoSizes()
+                dataManager.getExamplePhotos()
                         .compose(RxResponseTransformers.ioMainTransformer())
                         .compose(RxResponseTransformers.baseResponseTransformer())
                         .subscribeWith(new ErrorHandlingObserver<List<PhotoSizeBean>>(null) {

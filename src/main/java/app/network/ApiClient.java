@@ -245,8 +245,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes() {
-        return helper.getAllPhotoSizes();
+    public Observable<BaseResponse<List<PhotoSizeBean>>> getExamplePhotos() {
+        return helper.getExamplePhotos();
     }
 
     @Override

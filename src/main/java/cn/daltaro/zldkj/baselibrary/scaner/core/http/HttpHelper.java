@@ -121,7 +121,7 @@ public interface HttpHelper {
       Observable<BaseResponse<List<SizeClassificationBean>>> getSizeClassifications();
 
       // 照片尺寸相关
-      Observable<BaseResponse<List<PhotoSizeBean>>> getAllPhotoSizes();
+      Observable<BaseResponse<List<PhotoSizeBean>>> getExamplePhotos();
       /**
        * The four size lookups below all return List<PhotoSizeBean>, so one list adapter can show
        * any of them. Only the query argument differs.
