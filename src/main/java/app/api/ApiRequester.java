@@ -439,7 +439,7 @@ public class ApiRequester implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> cancelOrder(String orderMark) {
+    public Observable<BaseResponse> deleteArtificial(String orderMark) {
         Map params = commonParams();
         String code = signParams(params);
         return api.deleteArtificial(code, orderMark);

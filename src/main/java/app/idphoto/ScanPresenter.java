@@ -179,7 +179,7 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
 
    public void submitRepairNo(String orderNo) {
       this.view.showLoadingDialog();
-      this.addDisposable(this.dataManager.cancelOrder(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
+      this.addDisposable(this.dataManager.deleteArtificial(orderNo).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
             ScanPresenter.this.view.dismissLoadingDialog();

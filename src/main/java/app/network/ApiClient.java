@@ -218,8 +218,8 @@ public class ApiClient implements HttpHelper {
     }
 
     @Override
-    public Observable<BaseResponse> cancelOrder(String body) {
-        return helper.cancelOrder(body);
+    public Observable<BaseResponse> deleteArtificial(String body) {
+        return helper.deleteArtificial(body);
     }
 
     @Override

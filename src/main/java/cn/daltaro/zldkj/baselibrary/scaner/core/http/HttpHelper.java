@@ -194,7 +194,7 @@ public interface HttpHelper {
        * The order actions below all answer with a plain BaseResponse. Any state shown on screen
        * must be refreshed by the caller afterwards.
        */
-      Observable<BaseResponse> cancelOrder(String orderSn);
+      Observable<BaseResponse> deleteArtificial(String orderSn);
       Observable<BaseResponse> getVerificationCode(String mobile);
       Observable<BaseResponse> deletePhotoOrder(String orderSn);
       Observable<BaseResponse> deletePrintOrder(String uuid);
