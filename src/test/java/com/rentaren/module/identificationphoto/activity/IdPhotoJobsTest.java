@@ -48,7 +48,10 @@ import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /** Issue 13: ID photos (job 1, from the Home tile) and their orders (job 2, from the My tab). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,9 +165,20 @@ public class IdPhotoJobsTest extends AppTestBase {
         assertEquals(1, list.adapter.getData().size());
         assertEquals(String.valueOf(paid.getPhoto_order_id()), list.adapter.getItem(0).getId());
 
-        // open the paid one and save its photos to the album
+        // open the paid one (on the app's own schedulers) and tap 保存到相册 before its detail comes back:
+        // nothing happens; then the detail shows, and saving puts its photos in the album
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         click(row(list.recyclerView, 0));
-        IdcOrderDetailActivity detail = start(IdcOrderDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        server().holdReplies();
+        IdcOrderDetailActivity detail;
+        try {
+            detail = start(IdcOrderDetailActivity.class, shadowOf(list).getNextStartedActivity());
+            click(detail.tvBtnAll);
+        } finally {
+            server().releaseReplies();
+        }
+        ProgramStart.await(10000, () -> detail.tvStatus.getText().length() > 0);
         assertEquals("支付成功", detail.tvStatus.getText().toString());
         long end = System.nanoTime() + 30_000_000_000L;
         while (detail.tvLoading.getVisibility() == View.VISIBLE && System.nanoTime() < end) {

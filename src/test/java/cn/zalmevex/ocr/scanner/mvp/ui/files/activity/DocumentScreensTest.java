@@ -138,6 +138,8 @@ public class DocumentScreensTest extends DbTestBase {
         FromStart.tap(FromStart.row(select.recyclerView, row));
         FromStart.tap(select.dialog.tvRightBtn);
         ShadowLooper.idleMainLooper();
+        // the moved page was the cover (the document's first page): the cover is now the first page left
+        assertEquals(DBFileUtils.queryFileBeanList(documentId).get(0).getSrcImgPath(), DBDocumentUtils.queryDocumentBeanById(documentId).getPicPath());
         Intent back = shadowOf(select).getNextStartedActivity();
         assertEquals(documentId, back.getLongExtra(FileDetailActivity.EXTRA_DOCUMENT_ID, -1));
         controller.newIntent(back);

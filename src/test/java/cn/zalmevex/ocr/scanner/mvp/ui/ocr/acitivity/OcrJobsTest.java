@@ -121,7 +121,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(1, OcrUsage.getUnloginOtherOcrNum());
     }
 
-    /** Job 6: Home 拍照翻译 recognises and translates the photo, saves the translation, and the result screen translates again. */
+    /** Job 6: Home 拍照翻译 recognises and translates the photo, saves the translation, and the result screen translates the text, and again as the user edited it. */
     @Test
     public void photoTranslateSavesTheTranslationAndTheTextTranslatesAgain() {
         logIn("ocr-trans", "pw");
@@ -141,6 +141,12 @@ public class OcrJobsTest extends AppTestBase {
         translate.findViewById(R.id.btn_submit).performClick();
         translate.confirmDialog.tvRightBtn.performClick();
         assertTrue(translate.tvContent2.getText().toString().contains("GOOD MORNING"));
+        translate.edContent1.setText("GOOD EVENING");
+        translate.lastClickTime = 0;
+        DebouncedClickListener.lastClickTime = 0;
+        translate.findViewById(R.id.btn_submit).performClick();
+        translate.confirmDialog.tvRightBtn.performClick();
+        assertEquals("GOOD EVENING\n", translate.tvContent2.getText().toString());
     }
 
     /** Job 4: a document's ⋮ 批量识别 recognises its pages; each page keeps its text and the results screen shows them. */
@@ -201,7 +207,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(1, OcrUsage.getUnloginNormalOcrNum());
     }
 
-    /** Job 5: on the result screen a user edits and saves the text, upper-cases it, exports DOC and TXT, and shares it to QQ and through 更多. */
+    /** Job 5: on the result screen a user edits and saves the text, removes and restores its line breaks, upper-cases it, exports DOC and TXT, and shares it to QQ and through 更多. */
     @Test
     public void resultTextIsEditedConvertedExportedAndShared() throws Exception {
         logIn("ocr-text", "pw");
@@ -213,6 +219,13 @@ public class OcrJobsTest extends AppTestBase {
         click(result, R.id.tv_navigation_bar_right);
         result.edContent.setText("Hello world\nline two\n");
         click(result, R.id.tv_navigation_bar_right);
+        assertEquals("Hello world\nline two", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
+        // 不换行 and then 换行 bring back the saved edit, not the text first loaded
+        click(result, R.id.ll_container_more);
+        result.detailMorePopup.findViewById(R.id.ll_more_lineFeed).performClick();
+        assertEquals("Hello worldline two", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
+        click(result, R.id.ll_container_more);
+        result.detailMorePopup.findViewById(R.id.ll_more_lineFeed).performClick();
         assertEquals("Hello world\nline two", DBFileUtils.queryFileBeanByFileId(fileId).getContent());
 
         click(result, R.id.ll_container_more);
