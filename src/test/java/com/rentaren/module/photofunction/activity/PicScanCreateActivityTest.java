@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.rentaren.module.commom.activity.PicTakePictureActivity;
 import com.rentaren.module.picscanner.PicScanNewActivity;
 import com.yanzhenjie.album.AlbumFile;
@@ -26,17 +27,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.config.AccountQuota;
 import app.export.AppConstants;
 import app.network.ApiClient;
+import app.util4.ToastUtils;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetUserAccountNum;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.other.PicBean;
 import cn.daltaro.zldkj.baselibrary.scaner.widget.DebouncedClickListener;
 import cn.zalmevex.ocr.scanner.R;
 import cn.zalmevex.ocr.scanner.mvp.ui.my.activity.ComboActivity;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
+import testsupport.ProgramStart;
 
 /**
  * Job 1, photo scanner: Home tile -> PicScanCreateActivity -> camera page (album) -> PicScanNewActivity
@@ -135,6 +141,43 @@ public class PicScanCreateActivityTest extends AppTestBase {
         create.scanLimitDialog.tvRightBtn.performClick();
         Intent next = shadowOf(create).getNextStartedActivity();
         assertEquals(ComboActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The user scans a plain 5000x1000 photo: the app says its long side is too long and does not crash. */
+    @Test
+    public void aPhotoTooLongIsRefusedWithTheSizeError() throws Exception {
+        logIn("photo_scan_long_" + System.nanoTime(), "pw");
+        loadQuotaLikeTheMainScreen();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap wide = Bitmap.createBitmap(5000, 1000, Bitmap.Config.RGB_565);
+        wide.eraseColor(Color.GRAY);
+        File photo = new File(app.getExternalCacheDir(), "wide.jpg");
+        ImageUtils.save(wide, photo, Bitmap.CompressFormat.JPEG);
+
+        PicScanCreateActivity create = Robolectric.buildActivity(PicScanCreateActivity.class, new Intent()).setup().get();
+        create.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+        PicTakePictureActivity take = Robolectric.buildActivity(PicTakePictureActivity.class, camera).setup().get();
+        take.findViewById(R.id.ll_gallery).performClick();
+        ShadowLooper.idleMainLooper();
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(photo.getAbsolutePath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
+        ShadowLooper.idleMainLooper();
+        PicScanNewActivity scanPage = Robolectric.buildActivity(PicScanNewActivity.class, shadowOf(take).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // the app's own schedulers, as on a phone
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        DebouncedClickListener.lastClickTime = 0;
+        scanPage.findViewById(R.id.btn_submit).performClick();
+        ProgramStart.await(30000, () -> !scanPage.loadingDialogNoCancelable.isShowing());
+        // then a moment more: a crash of the app's io thread would come just after
+        ProgramStart.await(300, () -> false);
+        assertEquals("请上传正常的图片（图片最大边必须小于5000像素）", ToastUtils.toastTextView.getText().toString());
     }
 
     private static boolean contains(List<String> log, String part) {

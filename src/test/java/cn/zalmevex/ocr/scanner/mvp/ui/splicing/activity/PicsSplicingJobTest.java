@@ -2,6 +2,7 @@ package cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity;
 
 import static cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Steps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ImageUtils;
@@ -141,5 +144,45 @@ public class PicsSplicingJobTest extends AppTestBase {
         next = shadowOf(splicing).getNextStartedActivity();
         assertEquals(ComboActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("key_type"));
+    }
+
+    /** The user splices a photo stored turned (EXIF 6): it comes out upright and whole; with its files deleted the pick still opens. */
+    @Test
+    public void aTurnedPhotoIsSplicedUprightAndAPageWhoseFileIsGoneStillShows() throws Exception {
+        LinkUtils.saveImageFromUrl("http://cdn.example/company/scanner/pictext/images/qrcode/qrcode.png", FileConstants.qrcodeFilePath);
+        Steps.document("竖拍", 800);
+        ExifInterface exif = new ExifInterface(new File(Environment.getExternalStorageDirectory(), "竖拍0.jpg").getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        File album = app.getExternalFilesDir("album");
+        AppConstants.dcimCameraDir = album.getPath() + "/";
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        tap(main.homeFragment, main.findViewById(R.id.ll_container_splicing));
+        PicsSplicingCreateActivity create = Robolectric.buildActivity(PicsSplicingCreateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(create, create.ivVer);
+        tap(create, create.findViewById(R.id.btn_submit));
+        tap(create, create.fileSelectPopup.recentButton);
+        Steps.pickPages(create, 1);
+        Intent next = shadowOf(create).getNextStartedActivity();
+        PicsSplicingActivity splicing = Robolectric.buildActivity(PicsSplicingActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // saved: the 800x400 photo stands upright as 400x800, then the QR band
+        tap(splicing, splicing.findViewById(R.id.ll_container_save));
+        tap(splicing, splicing.saveDialog.tvRightBtn);
+        Bitmap out = BitmapFactory.decodeFile(album.listFiles()[0].getPath());
+        assertEquals(400, out.getWidth());
+        assertEquals(800 + 400 / 7 + 30, out.getHeight());
+
+        // the picked page's files are deleted from the phone, then the same pick is opened again: no crash
+        FileBean page = splicing.fileBeans.get(0);
+        assertTrue(new File(page.getSrcImgPath()).delete() && new File(page.getOpImgPath()).delete());
+        PicsSplicingActivity again = Robolectric.buildActivity(PicsSplicingActivity.class, next).setup().get();
+        Steps.layout(again.rvPics);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, again.adapter.getData().size());
+        assertFalse(again.isFinishing());
     }
 }
