@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImportPresenterTest extends AppTestBase {
 
     /**
-     * Job 3: the photos picked in the Album picker that Home's 导入图片 tile opens become a new document
+     * The photos picked in the Album picker that Home's 导入图片 tile opens become a new document
      * with one upright page per photo, and the document's screen opens.
      */
     @Test

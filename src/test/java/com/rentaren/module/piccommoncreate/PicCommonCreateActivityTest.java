@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import testsupport.AppTestBase;
 
 /**
- * Job 2, repair and colourise: Home tiles -> PicCommonCreateActivity (type 1 / 2) -> login,
+ * Repair and colourise: Home tiles -> PicCommonCreateActivity (type 1 / 2) -> login,
  * qualification check (VIP, or the day's trial) -> album -> PicScanNewActivity -> image task on the
  * stand-in server -> PicResultPreviewActivity (before/after, use counted).
  */

@@ -53,7 +53,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
-/** Issue 13: ID photos (job 1, from the Home tile) and their orders (job 2, from the My tab). */
+/** ID photos (from the Home tile) and their orders (from the My tab). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdPhotoJobsTest extends AppTestBase {
 

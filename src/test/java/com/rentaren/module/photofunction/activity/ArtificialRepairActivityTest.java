@@ -28,7 +28,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.main.activity.MainActivity;
 import testsupport.AppTestBase;
 
 /**
- * Job 3, manual retouch: the Home tile shows when the server's config opens it; it opens the
+ * Manual retouch: the Home tile shows when the server's config opens it; it opens the
  * retouch web page, whose copy button copies the WeChat id and shows the hint dialog.
  */
 public class ArtificialRepairActivityTest extends AppTestBase {

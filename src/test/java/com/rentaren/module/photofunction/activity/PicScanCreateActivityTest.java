@@ -45,7 +45,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 1, photo scanner: Home tile -> PicScanCreateActivity -> camera page (album) -> PicScanNewActivity
+ * Photo scanner: Home tile -> PicScanCreateActivity -> camera page (album) -> PicScanNewActivity
  * (STS, OSS upload, image task 112 on the stand-in server) -> PicResultPreviewActivity (counted,
  * saved to the album, shared) -> PicResultActivity.
  */

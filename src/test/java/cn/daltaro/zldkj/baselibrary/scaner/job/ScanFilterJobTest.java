@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanFilterJobTest extends AppTestBase {
 
-    /** Job 4: a pending page is cropped by its saved corners and filtered on the app's job queue. */
+    /** A pending page is cropped by its saved corners and filtered on the app's job queue. */
     @Test
     public void pendingPageIsCroppedAndFilteredInTheBackground() throws Exception {
         String src = FilePathUtils.getCameraImagePath();

@@ -27,7 +27,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 1: logging in from the login screen (reached from the My tab), with account and password and with QQ; the agreement
+ * Logging in from the login screen (reached from the My tab), with account and password and with QQ; the agreement
  * box gates every way.
  */
 public class LoginActivityTest extends AppTestBase {

@@ -29,7 +29,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
-/** Job 1 and 2 of issue 17: the first start's privacy dialog, and later starts. */
+/** The first start's privacy dialog, and later starts. */
 public class WelActivityTest extends AppTestBase {
 
     private WelActivity start() {

@@ -33,7 +33,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 1: send feedback with content and contact, see my feedback list with the reply, and the
+ * Send feedback with content and contact, see my feedback list with the reply, and the
  * unread count that reading the list clears.
  */
 public class FeedbackJobTest extends AppTestBase {

@@ -28,7 +28,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 4: a page opens in the app's web screen, and the page's JS bridge "android" reaches the app
+ * A page opens in the app's web screen, and the page's JS bridge "android" reaches the app
  * (setSelectFileMode decides how the page's file input is served).
  */
 public class CommonWebviewJobTest extends AppTestBase {

@@ -31,7 +31,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 2: the customer-service screen lists the help entries (FAQ) from the server and offers the
+ * The customer-service screen lists the help entries (FAQ) from the server and offers the
  * ways the customer_service config lists: online chat page, copy the WeChat id, dial the phone,
  * feedback.
  */

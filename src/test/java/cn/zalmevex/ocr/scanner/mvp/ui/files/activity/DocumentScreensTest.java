@@ -41,7 +41,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Issue 8 jobs 1, 3, 4, 5, 6, each from the program's main screen: Files tab, the document, its pages.
+ * The document screen's jobs, each from the program's main screen: Files tab, the document, its pages.
  */
 public class DocumentScreensTest extends DbTestBase {
 
@@ -89,7 +89,7 @@ public class DocumentScreensTest extends DbTestBase {
         return ids;
     }
 
-    /** Job 1: pages in their stored order, rename, delete a selected page. */
+    /** Pages in their stored order, rename, delete a selected page. */
     @Test
     public void opensRenamesAndDeletesPages() {
         FileDetailActivity activity = open(documentId).get();
@@ -114,7 +114,7 @@ public class DocumentScreensTest extends DbTestBase {
         assertTrue(!left.contains(stored.get(1)));
     }
 
-    /** Job 1: move a selected page: the Intent to SelecFileActivity, then its answer (the target document). */
+    /** Move a selected page: the Intent to SelecFileActivity, then its answer (the target document). */
     @Test
     public void movesASelectedPageThroughSelecFileActivity() {
         ActivityController<FileDetailActivity> controller = open(documentId);
@@ -149,7 +149,7 @@ public class DocumentScreensTest extends DbTestBase {
         assertTrue(ids(DBFileUtils.queryFileBeanList(otherDocumentId)).contains(moved));
     }
 
-    /** Job 3: the sort screen's answer is stored as the new page order. */
+    /** The sort screen's answer is stored as the new page order. */
     @Test
     public void storesTheOrderReturnedBySort() {
         FileDetailActivity activity = open(documentId).get();
@@ -173,7 +173,7 @@ public class DocumentScreensTest extends DbTestBase {
         assertEquals(sorted, ids(activity.adapter.getData()));
     }
 
-    /** Job 4: save all pages to the album: copies in DCIM and a media-scan broadcast per copy. */
+    /** Save all pages to the album: copies in DCIM and a media-scan broadcast per copy. */
     @Test
     public void savesThePagesToTheAlbum() {
         FileDetailActivity activity = open(documentId).get();
@@ -189,7 +189,7 @@ public class DocumentScreensTest extends DbTestBase {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
     }
 
-    /** Job 5: share as ZIP: a zip of the three pages handed to the system share sheet. */
+    /** Share as ZIP: a zip of the three pages handed to the system share sheet. */
     @Test
     public void sharesThePagesAsZip() {
         FileDetailActivity activity = open(documentId).get();
@@ -204,7 +204,7 @@ public class DocumentScreensTest extends DbTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
     }
 
-    /** Job 6: a text watermark changes the page's image and its row. */
+    /** A text watermark changes the page's image and its row. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void putsATextWatermarkOnAPage() {

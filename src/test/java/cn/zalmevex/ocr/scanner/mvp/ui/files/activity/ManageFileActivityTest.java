@@ -31,7 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import testsupport.AppTestBase;
 
-/** Job 4: batch manage — tick documents, then copy or move them (delete: FileFragmentTest, from the Files tab). */
+/** Batch manage — tick documents, then copy or move them (delete: FileFragmentTest, from the Files tab). */
 public class ManageFileActivityTest extends DbTestBase {
 
     private long defaultFolder;

@@ -40,7 +40,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.splicing.activity.Steps;
 import testsupport.AppTestBase;
 
 /**
- * Issue 10 job 1: a document's pages -> "生成PDF" on the document screen -> PDFPreviewActivity (stamped
+ * A document's pages -> "生成PDF" on the document screen -> PDFPreviewActivity (stamped
  * for a non-VIP user, shown by the pdf.js viewer of the assets) -> save to Documents, share, watermark.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

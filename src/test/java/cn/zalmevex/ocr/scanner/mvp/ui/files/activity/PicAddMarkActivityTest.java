@@ -42,7 +42,7 @@ import cn.zalmevex.ocr.scanner.R;
 import io.reactivex.disposables.Disposable;
 import testsupport.AppTestBase;
 
-/** Job 2: signature templates placed on a page as stickers, moved, turned, removed and merged into the page. */
+/** Signature templates placed on a page as stickers, moved, turned, removed and merged into the page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicAddMarkActivityTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.sign.activity.SignActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 1: a signature drawn on the pad is kept as a transparent PNG and a SignatureTemplate row. */
+/** A signature drawn on the pad is kept as a transparent PNG and a SignatureTemplate row. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignaturePadActivityTest extends DbTestBase {
 

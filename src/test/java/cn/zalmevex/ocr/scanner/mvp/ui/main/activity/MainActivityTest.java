@@ -35,7 +35,7 @@ import com.rentaren.module.photofunction.activity.PicScanCreateActivity;
 import com.rentaren.module.piccommoncreate.PicCommonCreateActivity;
 import testsupport.AppTestBase;
 
-/** Jobs 2 and 3 of issue 17: the three tabs switch; each Home tile opens its screen or its login gate; the banner acts by its type. */
+/** The three tabs switch; each Home tile opens its screen or its login gate; the banner acts by its type. */
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity start() {

@@ -17,7 +17,7 @@ import app.prefs.ScannerSettings;
 import cn.zalmevex.ocr.scanner.R;
 import testsupport.AppTestBase;
 
-/** Job 4 of issue 17: scanner settings chosen on the screen are stored where the scan/OCR screens read them. */
+/** Scanner settings chosen on the screen are stored where the scan/OCR screens read them. */
 public class MainSetActivityTest extends AppTestBase {
 
     private static View find(View v, String text) {

@@ -114,7 +114,6 @@ public class FileFragmentTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    // Job 1
 
     @Test
     public void listsTheFoldersDocumentsNewestFirstWithPageCounts() {
@@ -156,7 +155,6 @@ public class FileFragmentTest extends AppTestBase {
         assertEquals("周报", fragment.documentAdapter.getItem(0).getDocumentName());
     }
 
-    // Job 2
 
     @Test
     public void aGuestLogsInToCreateAFolderThenRenamesAndDeletesIt() {
@@ -211,7 +209,6 @@ public class FileFragmentTest extends AppTestBase {
         assertNotNull(DBFolderUtils.query(defaultFolder));
     }
 
-    // Job 3
 
     @Test
     public void renamesADocument() {
@@ -410,7 +407,6 @@ public class FileFragmentTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    // Job 4
 
     @Test
     public void batchManageFromTheMenuDeletesTheTickedDocument() {

@@ -32,8 +32,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * The My tab from the program's start: the user, VIP state, today's free count and the uid (issue
- * 15 job 2), and the update check behind the version row (issue 16 job 3).
+ * The My tab from the program's start: the user, VIP state, today's free count and the uid, and the update check behind the version row.
  */
 public class MyTabTest extends AppTestBase {
 

@@ -28,8 +28,8 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * The settings screen from the My tab's gear: log out, delete the account (issue 15 job 3), clear
- * the cache and open the agreement, licence and permission pages (job 4).
+ * The settings screen from the My tab's gear: log out, delete the account, clear
+ * the cache and open the agreement, licence and permission pages.
  */
 public class AppSetActivityTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 5: the gold and diamond VIP plans come from the server; paying goes through the channel popup;
+ * The gold and diamond VIP plans come from the server; paying goes through the channel popup;
  * WeChat is not installed, Alipay answers unpaid, so the order stays unpaid and VIP stays off until a
  * test's own setOrderPaid.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the OCR jobs, each started from the Home tile (or the screen) where the user starts it. */
+/** The OCR jobs, each started from the Home tile (or the screen) where the user starts it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrJobsTest extends AppTestBase {
 
@@ -64,7 +64,7 @@ public class OcrJobsTest extends AppTestBase {
         folderId = DBFolderUtils.insertDefFolder(1);
     }
 
-    /** Job 1: a guest's photo from Home 文字识别 is recognised and saved as a page holding its text. */
+    /** A guest's photo from Home 文字识别 is recognised and saved as a page holding its text. */
     @Test
     public void generalOcrOfOnePhotoSavesAndShowsTheText() {
         OcrTakePictureActivity camera = open(home(), R.id.ll_container_base_ocr, OcrTakePictureActivity.class);
@@ -78,7 +78,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(2, OcrUsage.getUnloginNormalOcrNum());
     }
 
-    /** Job 2: two photos on the batch tab become one document, recognised page by page; the use is reported. */
+    /** Two photos on the batch tab become one document, recognised page by page; the use is reported. */
     @Test
     public void batchOcrOfTwoPhotosMakesOneDocumentAndReportsTheUses() {
         logIn("ocr-batch", "pw");
@@ -105,7 +105,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(quota - 2, OcrUsage.getNormalOcrCount());
     }
 
-    /** Job 3: a guest's bank card from Home 银行卡 is read by the card endpoint; its fields are the page text. */
+    /** A guest's bank card from Home 银行卡 is read by the card endpoint; its fields are the page text. */
     @Test
     public void bankCardOcrStoresTheCardFieldsAsThePageText() {
         OcrTakePictureActivity camera = open(home(), R.id.ll_container_bank_ocr, OcrTakePictureActivity.class);
@@ -121,7 +121,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(1, OcrUsage.getUnloginOtherOcrNum());
     }
 
-    /** Job 6: Home 拍照翻译 recognises and translates the photo, saves the translation, and the result screen translates the text, and again as the user edited it. */
+    /** Home 拍照翻译 recognises and translates the photo, saves the translation, and the result screen translates the text, and again as the user edited it. */
     @Test
     public void photoTranslateSavesTheTranslationAndTheTextTranslatesAgain() {
         logIn("ocr-trans", "pw");
@@ -149,7 +149,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals("GOOD EVENING\n", translate.tvContent2.getText().toString());
     }
 
-    /** Job 4: a document's ⋮ 批量识别 recognises its pages; each page keeps its text and the results screen shows them. */
+    /** A document's ⋮ 批量识别 recognises its pages; each page keeps its text and the results screen shows them. */
     @Test
     public void ocrOfAnExistingDocumentStoresEachPagesText() throws Exception {
         home();
@@ -176,7 +176,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(2, OcrUsage.getUnloginNormalOcrNum());
     }
 
-    /** Job 4: 批量识别 on a 3-page document with one page already recognised recognises and charges only the other two. */
+    /** 批量识别 on a 3-page document with one page already recognised recognises and charges only the other two. */
     @Test
     public void ocrOfADocumentSkipsItsAlreadyRecognisedPage() throws Exception {
         home();
@@ -207,7 +207,7 @@ public class OcrJobsTest extends AppTestBase {
         assertEquals(1, OcrUsage.getUnloginNormalOcrNum());
     }
 
-    /** Job 5: on the result screen a user edits and saves the text, removes and restores its line breaks, upper-cases it, exports DOC and TXT, and shares it to QQ and through 更多. */
+    /** On the result screen a user edits and saves the text, removes and restores its line breaks, upper-cases it, exports DOC and TXT, and shares it to QQ and through 更多. */
     @Test
     public void resultTextIsEditedConvertedExportedAndShared() throws Exception {
         logIn("ocr-text", "pw");

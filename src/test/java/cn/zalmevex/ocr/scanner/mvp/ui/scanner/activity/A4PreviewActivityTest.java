@@ -49,7 +49,7 @@ public class A4PreviewActivityTest extends AppTestBase {
         folderId = DBFolderUtils.insertDefFolder(1);
     }
 
-    /** Job 2: an ID card's front and back, from Home's 证件扫描 tile, saved as one A4 page of a new document. */
+    /** An ID card's front and back, from Home's 证件扫描 tile, saved as one A4 page of a new document. */
     @Test
     public void frontAndBackOfAnIdCardBecomeOneA4Page() {
         Intent intent = tapHomeTile(R.id.ll_container_scanzj);

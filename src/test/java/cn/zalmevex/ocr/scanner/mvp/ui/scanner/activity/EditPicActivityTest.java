@@ -36,7 +36,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Issue 8 job 2, the page viewer's "edit": rotate the page, pick another filter, finish; the page's processed
+ * The page viewer's "edit": rotate the page, pick another filter, finish; the page's processed
  * image, filter and crop points change in its row.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

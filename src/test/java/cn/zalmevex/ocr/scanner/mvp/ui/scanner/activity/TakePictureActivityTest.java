@@ -51,7 +51,7 @@ public class TakePictureActivityTest extends AppTestBase {
     }
 
     /**
-     * Jobs 1 and 4: two pages captured from Home's 文档扫描 tile become a new document in the save folder;
+     * Two pages captured from Home's 文档扫描 tile become a new document in the save folder;
      * the document's screen opens and has its pages cropped and filtered on the app's job queue; its camera
      * button adds a page to it.
      */

@@ -39,7 +39,7 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 3: from the Home signature tile, pick a picture, stamp a signature on it, keep it as a document or share it. */
+/** From the Home signature tile, pick a picture, stamp a signature on it, keep it as a document or share it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignActivityTest extends DbTestBase {
 

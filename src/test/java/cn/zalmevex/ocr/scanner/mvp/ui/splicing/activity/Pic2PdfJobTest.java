@@ -36,7 +36,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.TakePictureActivity;
 import testsupport.AppTestBase;
 
 /**
- * Issue 10 job 2: Home "图片转PDF" -> FileSelectPopup -> pages of a stored document (FileSelectActivity) ->
+ * Home "图片转PDF" -> FileSelectPopup -> pages of a stored document (FileSelectActivity) ->
  * Pic2PdfActivity -> reorder (PicsSortActivity) -> "生成PDF" -> the PDF, previewed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

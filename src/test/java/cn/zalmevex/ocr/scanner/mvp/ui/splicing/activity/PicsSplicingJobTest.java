@@ -35,7 +35,7 @@ import cn.zalmevex.ocr.scanner.mvp.ui.scanner.activity.EditPicActivity;
 import testsupport.AppTestBase;
 
 /**
- * Issue 10 job 3: Home "拼长图" -> PicsSplicingCreateActivity (vertical) -> FileSelectPopup -> pages of a
+ * Home "拼长图" -> PicsSplicingCreateActivity (vertical) -> FileSelectPopup -> pages of a
  * stored document -> PicsSplicingActivity: reorder, edit one, save to the album (a non-VIP image carries
  * the QR/logo band), a custom text watermark, share.
  */

@@ -22,7 +22,7 @@ import testsupport.AppTestBase;
 import testsupport.ProgramStart;
 
 /**
- * Job 5: share the app's link from the share popup. Sharing goes through Umeng, whose stand-in
+ * Share the app's link from the share popup. Sharing goes through Umeng, whose stand-in
  * reports the platform as not available; without WeChat or QQ on the phone the popup says so.
  */
 public class ShareAppJobTest extends AppTestBase {
