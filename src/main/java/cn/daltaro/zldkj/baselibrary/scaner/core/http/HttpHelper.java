@@ -206,7 +206,7 @@ public interface HttpHelper {
       Observable<BaseResponse> deleteAccountData();
       Observable<BaseResponse> logout();
       /**
-       * Returns no payload. The caller decides what local session data to clear after success.
+       * Returns no payload. The caller tells the screens that the feedback has been read.
        */
       Observable<BaseResponse> markAllFeedbackRead();
       Observable<BaseResponse> confirmPrintReceipt(String catid);
