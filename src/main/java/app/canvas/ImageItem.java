@@ -365,8 +365,7 @@ public class ImageItem implements Comparable<ImageItem> {
 
     @Override
     public int hashCode() {
-        int result = 31;
-        return result;
+        return 31;
     }
 
 }

@@ -491,13 +491,11 @@ public class AppPrefs {
     }
 
     public static String getBaiduToken() {
-        String baidu_token = ConfigManager.getSpValue("baidu_token", "");
-        return baidu_token;
+        return ConfigManager.getSpValue("baidu_token", "");
     }
 
     public static String getBaiduPidToken() {
-        String baidu_pid_token = ConfigManager.getSpValue("baidu_pid_token", "");
-        return baidu_pid_token;
+        return ConfigManager.getSpValue("baidu_pid_token", "");
     }
 
     public static int getOnceOcrMax() {

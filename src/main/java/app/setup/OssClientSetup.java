@@ -22,7 +22,6 @@ public class OssClientSetup {
      * security token, typed as the OSSCredentialProvider interface.
      */
     public static OSSCredentialProvider createCredentialProvider(String accessKeyId, String accessKeySecret, String securityToken) {
-        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        return credentialProvider;
+        return new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
     }
 }

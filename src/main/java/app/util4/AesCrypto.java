@@ -39,8 +39,7 @@ public class AesCrypto {
             try {
                 // A padding or key mismatch returns null, the same as every other failure path.
                 byte[] decodedData = cipher.doFinal(debase64);
-                String result = new String(decodedData, "UTF-8");
-                return result;
+                return new String(decodedData, "UTF-8");
             } catch (Exception ex) {
                 return null;
             }

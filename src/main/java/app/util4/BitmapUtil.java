@@ -638,8 +638,7 @@ public class BitmapUtil {
         float scaleHeight = ((float) newHeight) / width;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap result = Bitmap.createBitmap(origin, 0, 0, height, width, matrix, true);
-        return result;
+        return Bitmap.createBitmap(origin, 0, 0, height, width, matrix, true);
     }
 
     /**

@@ -137,8 +137,7 @@ public class LinkUtils {
             ToastUtils.showToast("申诉系统异常");
             return appeal_url;
         }
-        String fullUrl = appeal_url + getQueryParamsWithToken();
-        return fullUrl;
+        return appeal_url + getQueryParamsWithToken();
     }
 
     /**

@@ -317,8 +317,7 @@ public class DBFileUtils {
      */
     public static FileBean queryFileBeanByFileId(long fileId) {
         FileBeanDao mFileBeanDao = GreenDaoManager.getInstance().getNewSession().getFileBeanDao();
-        FileBean mFileBean = mFileBeanDao.queryBuilder().where(FileBeanDao.Properties.FileId.eq(fileId)).unique();
-        return mFileBean;
+        return mFileBeanDao.queryBuilder().where(FileBeanDao.Properties.FileId.eq(fileId)).unique();
 
     }
 

@@ -123,8 +123,7 @@ public class DBFolderUtils {
         folderBean.setUserId(AppPrefs.getUserIdOrDefault());
         folderBean.setSort(sort);
         folderBean.setFolderType(1);
-        long insertFolderId = folderBeanDao.insert(folderBean);
-        return insertFolderId;
+        return folderBeanDao.insert(folderBean);
     }
 
 
@@ -166,8 +165,7 @@ public class DBFolderUtils {
     public static FolderBean query(long folderId) {
         FolderBeanDao folderBeanDao = GreenDaoManager.getInstance().getNewSession().getFolderBeanDao();
         // Looks up by SQLite row id; returns null when no row matches.
-        FolderBean folderBean = folderBeanDao.loadByRowId(folderId);
-        return folderBean;
+        return folderBeanDao.loadByRowId(folderId);
     }
 
 

@@ -139,8 +139,7 @@ public class FileFragment extends BaseFragment<FileListPresenter> implements Fil
     public long lastClickTime2 = 0L;
 
     public static FileFragment newInstance() {
-        FileFragment fragment = new FileFragment();
-        return fragment;
+        return new FileFragment();
     }
 
     @Override
