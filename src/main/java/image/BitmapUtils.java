@@ -87,7 +87,6 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(imagePath, opt);
 
         if (opt.mCancel || opt.outWidth == -1 || opt.outHeight == -1) {
-            new StringBuilder().append("getImageBound error ").append(imagePath);
             return null;
         }
         return new int[]{opt.outWidth, opt.outHeight};

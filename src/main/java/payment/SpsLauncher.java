@@ -87,7 +87,6 @@ public class SpsLauncher {
     }
 
     public void launchSps(String tn, ResultCallback spsCallback) {
-        new StringBuilder().append("callSps———> ").append(tn);
         SpsLauncher.tn = tn;
         callback = spsCallback;
         if (PackageChecker.isInstalled(this.context, "com.sand.sandbao")) {

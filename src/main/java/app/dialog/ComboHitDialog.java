@@ -97,7 +97,6 @@ public class ComboHitDialog {
         while (matcher.find()) {
 
             String key = matcher.group();
-            new StringBuilder().append("text:").append(key);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#F4313A"));
             String tmp = key.replaceAll("\\[", "").replaceAll("]", "");
             // indexOf finds the first occurrence. If the bracketed word also appears earlier

@@ -80,7 +80,6 @@ public class WavPreviewHandler extends FormatProbe {
                 subtype = new String(buffer, 8, 4, "ASCII");
                 subtype = subtype.trim();
                 subtype = subtype.toLowerCase(Locale.ENGLISH);
-                new StringBuilder().append("RIFF detected! type: ").append(subtype);
                 if (subtype.equals("wave")) {
                     return formats.get(0);
                 } else if (subtype.equals("avi")) {

@@ -71,7 +71,6 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
             //组装插入图库content数据
             Uri imageUri = MediaStore.Files.getContentUri("external");
             ContentValues values = new ContentValues();
-            new StringBuilder().append("folderpath:").append(folderpath);
             //存储路径
             values.put(MediaStore.MediaColumns.RELATIVE_PATH,
                     folderpath.replace(Environment.getExternalStorageDirectory() + File.separator, ""));
@@ -80,7 +79,6 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
             ContentResolver mContentResolver = view.getViewContext().getContentResolver();
             Uri mUri = mContentResolver.insert(imageUri, values);
             //创建图库文件
-            new StringBuilder().append("insert:").append(mUri);
             // If insert returned null, opening the stream fails and the error reaches the
             // observer's onError.
             OutputStream outputStream = mContentResolver.openOutputStream(mUri);
@@ -93,7 +91,6 @@ public class DocumentSavePresenter extends BasePresenter<PathContract.PathView> 
         } else {
             FileUtils.createOrExistsDir(folderpath);
             boolean rs = FileUtils.copy(outPath, desPath);
-            new StringBuilder().append("saveFile: ").append(rs);
         }
         // Returned path is folderpath + fileName on both branches, so folderpath must end with a
         // separator.

@@ -60,7 +60,6 @@ public class FileListExportPresenter extends BasePresenter<PdfContract.PdfView> 
           @Override
           public void onNext(String data) {
             view.dismissLoadingDialog();
-            new StringBuilder().append("data:").append(data);
             view.showTitle(data);
           }
 

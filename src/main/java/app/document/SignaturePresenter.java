@@ -72,7 +72,6 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
     PhotoViewInfo info = photoView.getInfo();
     // Maps display coordinates to image pixels; e.g. scale 2.0 with mScale 0.5 gives fscale 4.0.
     float fscale = scale / info.mScale;
-    new StringBuilder().append("fscale:").append(fscale);
     Bitmap srcbmp = Bitmap.createBitmap((int) info.mImgRect.width(), (int) info.mImgRect.height(),
         Bitmap.Config.ARGB_8888);
     Bitmap afterbmp = srcbmp.copy(srcbmp.getConfig(), true);
@@ -242,7 +241,6 @@ public class SignaturePresenter extends BasePresenter<SignContract.SignView> imp
           @Override
           public void onNext(String data) {
             view.dismissLoadingDialog();
-            new StringBuilder().append("data:").append(data);
             view.showSignError(data);
           }
 

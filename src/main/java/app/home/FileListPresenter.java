@@ -684,7 +684,6 @@ public class FileListPresenter extends BasePresenter<FileSelectContract.FileSele
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
                         } else {
                             int nums = (int) (ConfigManager.getSpValue("permission_camera_granted", 0));
-                            new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_camera_granted", ++nums);
                             ConfigManager.putSpValue("is_refuse_camera_permission", true);
                             LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_camera));

@@ -292,7 +292,6 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
                                 } else {
                                     //点击不再询问过后会走这里
                                     int nums = (int) ConfigManager.getSpValue("permission_camera_granted", 0);
-                                    new StringBuilder().append("nums:").append(nums);
                                     nums = nums + 1;
                                     ConfigManager.putSpValue("permission_camera_granted", nums);
                                     ConfigManager.putSpValue("is_refuse_camera_permission", true);
@@ -394,7 +393,6 @@ public class HomePresenter extends BasePresenter<SizeColorContract.SizeColorView
             //处理图片旋转角度问题
             String  imagePath;
             int degree = BitmapUtil.readExifRotation(resultList.get(i).getPath());
-            new StringBuilder().append("addMultipleFileAndNewDocument  degree: ").append(degree);
             if (degree != 0) {
                 Bitmap bitmap = ImageUtils.getBitmap(resultList.get(i).getPath());
                 Bitmap rotateBitmap = ImageUtils.rotate(bitmap, degree, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);

@@ -204,7 +204,6 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                 AppPrefs.getSaveFolderId(), "");
         for (int i = 0; i < albumFiles.size(); i++) {
             int degree = BitmapUtil.readExifRotation(albumFiles.get(i).getPath());
-            new StringBuilder().append("addMultipleFileAndNewDocument  degree: ").append(degree);
             String targetFile;
             if (degree != 0) {
                 Bitmap bitmap = ImageUtils.getBitmap(albumFiles.get(i).getPath());
@@ -362,7 +361,6 @@ public class ImportPresenter extends BasePresenter<PhotoPickContract.PhotoPickVi
                                     ConfigManager.putSpValue("is_refuse_camera_permission", true);
                                 }else {
                                     int nums = (int)ConfigManager.getSpValue("permission_camera_granted", 0);
-                                    new StringBuilder().append("nums:").append(nums);
                                     ConfigManager.putSpValue("permission_camera_granted", ++nums);
                                     ConfigManager.putSpValue("is_refuse_camera_permission", true);
                                     LinkUtils.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources()

@@ -103,7 +103,6 @@ public class AlbumSavePresenter extends BasePresenter<ErrorContract.View2> {
             @Override
             public void onNext(String path) {
                 view.dismissLoadingCustomDialog();
-                new StringBuilder().append("data:").append(path);
                 view.onSavedToAlbum(path);
             }
 

@@ -85,7 +85,6 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
         // An empty string here means the FileBean carries no four-point crop data, because the
         // frame is used whole.
         fileBean.setCrop4PointsJson("");
-        new StringBuilder().append("").append(cameraImagePath);
         // Only the decoded source and the compressed copy are recycled. The rotated or mirrored
         // intermediate is left alone.
         BitmapUtil.recycleBitmap(bitmap);
@@ -319,7 +318,6 @@ public class IdPhotoMakePresenter extends BasePresenter<IdPhotoCaptureContract.V
                         // Each permanent denial adds one to a persisted counter that starts at 0,
                         // so 0 becomes 1, 1 becomes 2, and so on.
                         int intValue = ConfigManager.getSpValue("permission_readwrite_granted", 0).intValue();
-                        new StringBuilder().append("nums:").append(intValue);
                         ConfigManager.putSpValue("permission_readwrite_granted", intValue + 1);
                         LinkUtils.showGoSettingDialog(IdPhotoMakePresenter.this.view.getViewContext(), IdPhotoMakePresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         ConfigManager.putSpValue("is_refuse_write_permission", Boolean.TRUE);

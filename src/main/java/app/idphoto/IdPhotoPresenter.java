@@ -85,9 +85,6 @@ public class IdPhotoPresenter extends BasePresenter<PhotoResultContract.View2> {
      * 处理换装信息
      */
     public void processClothes(int pic_id, int color_id, String cloth, boolean isReloading) {
-        new StringBuilder().append("pic_id:").append(pic_id);
-        new StringBuilder().append("color_id:").append(color_id);
-        new StringBuilder().append("cloth:").append(cloth);
 
         // Both transformers are applied. The base observer has a null view, so errors reach the
         // view only through showErrorMessage.

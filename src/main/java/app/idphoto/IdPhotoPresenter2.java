@@ -250,7 +250,6 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
 
                 ContentValues values = new ContentValues();
-                new StringBuilder().append("folderpath:").append(folderpath);
                 // RELATIVE_PATH must be relative to external storage, so the storage root plus
                 // separator is stripped. The folder path is expected to end with a separator,
                 // which the substring drops; for "Pictures/Idc/" this leaves "Pictures/Idc".
@@ -260,7 +259,6 @@ public class IdPhotoPresenter2 extends BasePresenter<IdcListContract.View2> impl
 
                 ContentResolver resolver = view.getViewContext().getContentResolver();
                 Uri insertUri = resolver.insert(external, values);
-                new StringBuilder().append("insert:").append(insertUri);
                 OutputStream out = null;
                 out = resolver.openOutputStream(insertUri);
 

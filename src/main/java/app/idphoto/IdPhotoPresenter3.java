@@ -203,9 +203,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * 获取证件照url
      */
     public void getPhotoResult(String picId, String clothKey, String outDir, boolean isPrint, String is_photoprint) {
-        new StringBuilder().append("getPhotoResult picid:").append(picId);
-        new StringBuilder().append("getPhotoResult clothkey:").append(clothKey);
-        new StringBuilder().append("getPhotoResult is_photoprint:").append(is_photoprint);
         view.showNote("正在保存至相册，请稍后...");
         addDisposable(dataManager.getPhotoResult("" + picId, clothKey, is_photoprint)
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -306,7 +303,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
      * @param isPrint   是否排图
      */
     public void getPhotoUrls(long picId, int num, boolean isPrint, String outDir, PhotoSizeBean sizeBean, String clothKey) {
-        new StringBuilder().append("picid:").append(picId);
         view.showNote("正在保存至相册，请稍后...");
         addDisposable(dataManager.createIdPhotoV2("" + picId, clothKey)
                 .compose(RxResponseTransformers.ioMainTransformer())
@@ -467,7 +463,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Uri imageCollection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
                 ContentValues newImageDetails = new ContentValues();
-                new StringBuilder().append("folderpath:").append(outDir);
                 // outDir must start with the external storage root plus a separator and end with a
                 // separator. For example "/storage/emulated/0/Pictures/IdPhoto/" becomes
                 // "Pictures/IdPhoto/", and the substring below trims the trailing "/". If outDir
@@ -478,7 +473,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                 ContentResolver resolver = AppInit.getApplication().getContentResolver();
                 Uri uri = resolver.insert(imageCollection, newImageDetails);
 
-                new StringBuilder().append("insert:").append(uri);
                 // insert may return null, for example when the row cannot be created. Opening the
                 // stream on that null then fails the emitter.
                 OutputStream fos = resolver.openOutputStream(uri);
@@ -489,7 +483,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                 new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(outPath));
             } else {
                 boolean isCreateFile = FileUtils.copy(path, outPath);
-                new StringBuilder().append("saveFile: ").append(isCreateFile);
             }
             // The saved path is emitted as a String, which the observer shows as a title. The
             // Boolean true that follows tells the observer to navigate back.
@@ -515,14 +508,12 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Uri imageCollection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
                     ContentValues newImageDetails = new ContentValues();
-                    new StringBuilder().append("folderpath:").append(outDir);
                     String relativePath = outDir.replace(Environment.getExternalStorageDirectory() + File.separator, "");
                     newImageDetails.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, relativePath.substring(0, relativePath.length() - 1));
                     newImageDetails.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
                     ContentResolver resolver = AppInit.getApplication().getContentResolver();
                     Uri uri = resolver.insert(imageCollection, newImageDetails);
 
-                    new StringBuilder().append("insert:").append(uri);
                     OutputStream fos = resolver.openOutputStream(uri);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     byte[] byte1 = FileIOUtils.readFile2BytesByStream(photoList.get(i).getPath());
@@ -531,7 +522,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                     new StringBuilder().append("FileUtils.isFileExists(outPath):").append(FileUtils.isFileExists(outPath));
                 } else {
                     boolean isCreateFile = FileUtils.copy(photoList.get(i).getPath(), outPath);
-                    new StringBuilder().append("saveFile: ").append(isCreateFile);
                 }
                 emitter.onNext(outPath);
                 // The bitmap is decoded again from the original path, not the copy. If decoding
@@ -593,14 +583,12 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
             public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 Object t = task.getTag();
                 int tag = (Integer) t;
-                new StringBuilder().append("tag:").append(tag);
                 task.getPath();
                 if (isPrint) {
                     android.graphics.Bitmap map = ImageUtils.getBitmap(task.getPath());
                     android.graphics.Bitmap bitmap = BitmapUtil.makeGridPreview(AppInit.getApplication(), map);
                     String pathTmp = outDir + FilePathUtils.generateJpgName();
                     boolean isSaveSuccess = ImageUtils.save(bitmap, pathTmp, Bitmap.CompressFormat.JPEG);
-                    new StringBuilder().append("save:").append(isSaveSuccess).append(pathTmp);
                     view.showTitle(pathTmp);
                 }
                 emitter.onNext(task.getPath());
@@ -699,7 +687,6 @@ public class IdPhotoPresenter3 extends BasePresenter<LayoutOrderContract.View2>
                 // completions arrive one at a time, which FileDownloader's main-thread callbacks
                 // keep true.
                 completedCount.set(completedCount.get() + 1);
-                new StringBuilder().append("tag:").append(tag);
                 photoList.get(tag - 1).setPath(task.getPath());
                 // Only the last completion emits the list, after resizing every downloaded photo.
                 // With 3 print tasks the list goes downstream when completedCount reaches 3. With

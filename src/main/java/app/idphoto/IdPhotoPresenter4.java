@@ -374,7 +374,6 @@ public class IdPhotoPresenter4 extends BasePresenter<PhotoCheckContract.View2> i
         fileBean.setSrcImgPath(savedPath);
         // An empty crop-points string marks that no corner points are attached to this image.
         fileBean.setCrop4PointsJson("");
-        new StringBuilder().append("").append(savedPath);
         BitmapUtil.recycleBitmap(ncBitmap);
         BitmapUtil.recycleBitmap(bitmap);
         return Observable.just(fileBean);

@@ -61,7 +61,6 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
         fileBean.setSrcImgPath(savePath);
         fileBean.setCrop4PointsJson("");
 
-        new StringBuilder().append("").append(savePath);
 
         // The scaled intermediate newBitmap is not recycled here; only the decoded original and
         // the final bitmap are released.
@@ -146,7 +145,6 @@ public class PhotoScanPresenter extends BasePresenter<PhotoResultViewContract.Vi
      * itself.
      */
     public void recognizeCode(int codeId, String path) {
-        new StringBuilder().append("codeid:").append(codeId);
         addDisposable(dataManager.processPhoto(path, codeId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())

@@ -73,7 +73,6 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
          fileBean.setSrcImgPath(targetPath);
          // The crop corner JSON starts out empty. No crop points exist yet for a fresh capture.
          fileBean.setCrop4PointsJson("");
-         (new StringBuilder()).append("").append(targetPath);
          // Both bitmaps are recycled only after the JPEG has been written, because the save reads
          // tmpBitmap's pixels. On the failure branch neither is recycled.
          BitmapUtil.recycleBitmap(originalBitmap);

@@ -291,7 +291,6 @@ public class OrderPayPresenterImpl extends BasePresenter<NewContract.NewView> im
     @Override
     public void queryGood(String orderId) {
         // Builds a string that is never used, so this line has no effect.
-        new StringBuilder().append("callbackGetOrderDetail:").append(orderDetailRetryCount);
         addDisposable(dataManager.queryCallbackOrder(orderId)
                 .compose(RxResponseTransformers.ioMainTransformer())
                 .compose(RxResponseTransformers.baseResponseTransformer())

@@ -115,7 +115,6 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
                             // Permanently denied: each attempt increments the stored count and
                             // sends the user to the app settings page.
                             int nums = (int) ConfigManager.getSpValue("permission_readwrite_granted", 0);
-                            new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_readwrite_granted", nums + 1);
                             LinkUtils.showGoSettingDialog(ScanPresenter.this.view.getViewContext(), ScanPresenter.this.view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
@@ -513,7 +512,6 @@ public class ScanPresenter extends BasePresenter<AlbumContract.AlbumView> implem
         if (!ImageUtils.save(bm, path, Bitmap.CompressFormat.JPEG, false)) {
             return Observable.error(new LocalDisposeException("图片保存失败", -10));
         }
-        new StringBuilder().append("take_form:").append(takeForm);
         PicBean picBean;
         // Only chooseForm 5 and 6 get automatic cropping and filtering; other forms keep only the
         // saved original and leave the processed path empty.

@@ -291,7 +291,6 @@ public class ThumbScanner {
                 }
 
                 Mp4Probe.resetIncompleteCount();
-                (new StringBuilder()).append("this.f2088d:").append(cancelled);
                 // cancelled is the only exit besides reaching the end of the disk. While paused,
                 // the thread polls every 250 ms and the offset does not move.
                 while (!cancelled) {
@@ -496,7 +495,6 @@ public class ThumbScanner {
                                         }
                                     }
                                 } else if (!hasMediaExtension(sPathL)) {
-                                    (new StringBuilder()).append("scanFolder:toLowerCase : ").append(sPathL);
                                     FileSearcher.searchFile(child,
                                             ThumbScanner.this, this);
                                 }
@@ -614,7 +612,6 @@ public class ThumbScanner {
             images.clear();
             working = false;
             if (TextUtils.isEmpty(volume)) {
-                (new StringBuilder()).append("executeTask: ---> str:").append(volume).append("str2:").append(mntPoint);
                 scanTask = new FolderScanTask();
             } else {
 

@@ -427,7 +427,6 @@ public class OcrImportPresenter extends BasePresenter<AlbumContract.AlbumView> i
                             ConfigManager.putSpValue("is_refuse_write_permission", true);
                         } else {
                             int nums = ConfigManager.getSpValue("permission_readwrite_granted", 0);
-                            new StringBuilder().append("nums:").append(nums);
                             ConfigManager.putSpValue("permission_readwrite_granted", nums + 1);
                             LinkUtils.showGoSettingDialog(OcrImportPresenter.this.view.getViewContext(),
                                     OcrImportPresenter.this.view.getViewContext()

@@ -115,7 +115,6 @@ public class DBFolderUtils {
         });
         // The new folder goes after the highest existing one, e.g. existing sorts 0 and 2 give 3.
         int sort = folderBeanList.get(0).getSort() + 1;
-        new StringBuilder().append("新增文件夹的顺序号: ").append(sort);
         FolderBean folderBean = new FolderBean();
         folderBean.setCreateTime(System.currentTimeMillis());
         folderBean.setModifiedTime(System.currentTimeMillis());

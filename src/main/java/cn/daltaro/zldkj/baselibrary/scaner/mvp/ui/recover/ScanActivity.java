@@ -197,8 +197,6 @@ public class ScanActivity extends BaseActivity implements ScanListener {
         // refresh the list.
         final int msgType = bundle.getInt("msgtype");
         String message = bundle.getString("message");
-        new StringBuilder().append("mo2775a: 重要信息-----> msgtype -->").append(msgType);
-        new StringBuilder().append("mo2775a: 重要信息-----> message -->").append(message);
         // Scan messages may arrive off the main thread, so the UI work is posted to it.
         runOnUiThread(new Runnable() {
             @Override

@@ -150,7 +150,6 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
         Bundle bundle = getIntent().getExtras();
         sourcePdfPath = bundle.getString(pathExtraKey);
         // This builds a string and then drops it, so it has no effect.
-        new StringBuilder().append("sourcePdfPath:").append(sourcePdfPath);
 
         documentId = bundle.getLong(documentIdExtraKey, -1L);
         fromActy = bundle.getInt(actyExtraKey);
@@ -209,7 +208,6 @@ public class PDFPreviewActivity extends BaseActivity<DocumentSavePresenter> impl
      * 加载本地网页
      */
     public final void showPdf(String pdfPath) {
-        new StringBuilder().append("showPdf: ").append(pdfPath);
 
         // The path is percent-encoded but '/' is kept, so it stays a path inside the viewer query.
         // For example, /a b.pdf becomes ?file=/a%20b.pdf.

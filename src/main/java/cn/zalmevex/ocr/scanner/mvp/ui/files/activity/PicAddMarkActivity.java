@@ -134,7 +134,6 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
                     String pointJson = intent.getStringExtra("points");
                     picBean.setCropPic4PonitJson(pointJson);
                     picBean.setOpPicPath(newPicPath);
-                    new StringBuilder().append("onActivityResult: ").append(newPicPath);
                     picPath = newPicPath;
                     rlContainer.removeAllViews();
                     // Clearing the container removes the old overlay and edit button. The flag is
@@ -162,14 +161,11 @@ public class PicAddMarkActivity extends BaseActivity<ImageComposePresenter> impl
         Glide.with(mActivity)
                 .load(picPath)
                 .into(photoView);
-        new StringBuilder().append("initEventAndData: ").append(picPath);
         // The full bitmap is decoded only to read its real pixel size. Glide handles the display.
         // A path that cannot be decoded would throw here.
         Bitmap bitmap = ImageUtils.getBitmap(picPath);
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
-        new StringBuilder().append("图片真实w: ").append(imageWidth);
-        new StringBuilder().append("图片真实h: ").append(imageHeight);
 
         setupLayoutListener();
         initSignatureList();

@@ -155,7 +155,6 @@ public class PluralOCRResultesActivity extends BaseActivity<ExportPresenter> imp
         content = sb.toString();
         // Seeds the restore buffer for the line-feed toggle before any stripping happens.
         lastText = content;
-        new StringBuilder().append("showGetOcrResult: ").append(content);
         edContent.setText(content);
         // Any non-empty list adds "\n\n" per page, so this is true whenever a page exists. An
         // empty list gives "" and leaves hasNewlines false. The flag is never set back to false.

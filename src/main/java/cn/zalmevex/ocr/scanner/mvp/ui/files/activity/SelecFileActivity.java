@@ -199,7 +199,6 @@ public class SelecFileActivity extends BaseActivity<DocumentFileTransferPresente
         // same adapter.
         long documentId = this.adapter.getItem(position).getDocumentId();
         // The built string is never used.
-        new StringBuilder().append("setListData: ").append(documentId);
         showCopyOrMoveDialog(documentId, fileIdList, fromType, this.adapter.getItem(position).getDocumentName());
     }
 

@@ -358,17 +358,14 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
                 int all_day_coupon_eject_num = jsonObject.optInt("all_day_coupon_eject_num");
 
                 new StringBuilder().append("bean.getDay_coupon_eject_time():").append(bean.getDay_coupon_eject_time());
-                new StringBuilder().append(all_day_coupon_eject_num).append("==").append(day_coupon_eject_num);
 
                 // The daily count is reset when the last update fell on a different calendar day,
                 // as formatted by timestampToDate.
                 if (!DateUtils.timestampToDate(day_two_time+"")
                         .equals(DateUtils.timestampToDate(System.currentTimeMillis()+""))){
                     all_day_coupon_eject_num = 0;
-                    new StringBuilder().append(0).append("==").append(day_coupon_eject_num);
 
                 }
-                new StringBuilder().append(all_day_coupon_eject_num).append("==").append(day_coupon_eject_num);
                 new StringBuilder().append("System.currentTimeMillis() - day_one_time:").append(System.currentTimeMillis() - day_one_time);
                 new StringBuilder().append("bean.getDay_coupon_eject_time()*1000:").append(bean.getDay_coupon_eject_time()*1000);
 

@@ -158,7 +158,6 @@ public class ComboActivity extends BaseServiceActivity<ComboPresenter> implement
         if (bundle != null) {
             goodId = bundle.getString(goodIdKey);
             // This builder is created and thrown away; it has no effect.
-            new StringBuilder().append("marketing_goods_id").append(goodId);
             vipType = bundle.getString(keyType);
             isBack = bundle.getBoolean(isBackKey, false);
             // A null vipType would make findPageIndex throw on vipType.equals, so it falls back to

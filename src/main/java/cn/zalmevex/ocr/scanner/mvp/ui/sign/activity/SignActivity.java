@@ -141,8 +141,6 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
         Bitmap bitmap = ImageUtils.getBitmap(filePath);
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
-        new StringBuilder().append("图片真实w: ").append(imageWidth);
-        new StringBuilder().append("图片真实h: ").append(imageHeight);
 
 
         setupLayoutListener();
@@ -331,7 +329,6 @@ public class SignActivity extends BaseActivity<SignaturePresenter> implements Si
             String json = data.getStringExtra("points");
             // If the editor returns no filter, the current one is kept.
             int filter = data.getIntExtra("filter", this.filter);
-            new StringBuilder().append("onActivityResult: ").append(opPath);
             filePath = opPath;
             cropJson = json;
             this.filter = filter;
