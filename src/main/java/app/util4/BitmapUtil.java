@@ -568,7 +568,6 @@ public class BitmapUtil {
     public static Bitmap compressBytesIfLarger(byte[] bytes, int size_kb) {
         if (bytes == null || bytes.length <= 0 || bytes.length < size_kb * 1024) {
             Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, null);
-          if (bitmap != null) new StringBuilder("不要压缩: ").append(getBitmapSize(bitmap));
    return bitmap;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, null);
