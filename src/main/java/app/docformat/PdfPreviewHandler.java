@@ -30,9 +30,10 @@ public class PdfPreviewHandler extends FormatProbe {
     }
 
     /**
-     * Every path ends at the last setSizeBytes(0) below, so the size stored on exit is always 0.
+     * The size stays 0 unless the linearization entry or the end-marker scan gives one.
      */
     public void readMetadata(DiskReader reader, ScanResult res) {
+        res.setSizeBytes(0);
         try {
             reader.setPosition(res.getOffset());
             byte[] buffer = scratchBuffer;
@@ -130,7 +131,6 @@ public class PdfPreviewHandler extends FormatProbe {
             e.printStackTrace();
             res.setSizeBytes(0);
         }
-        res.setSizeBytes(0);
         return;
     }
 
