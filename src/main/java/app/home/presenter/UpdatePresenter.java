@@ -80,9 +80,9 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
      */
     public void checkCameraPermission() {
         if (PermissionHelper.hasCameraPermission()) {
-            view.showRegisterReadWritePermissionsSuccess();
+            view.showRegisterCameraPermissionsSuccess();
         } else {
-            showStoragePermissionDialog();
+            showCameraPermissionDialog();
         }
     }
 
@@ -111,9 +111,9 @@ public class UpdatePresenter extends BasePresenter<UpdateView> implements Update
      */
     public void checkStoragePermission() {
         if (PermissionHelper.hasStoragePermission()) {
-            view.showRegisterCameraPermissionsSuccess();
+            view.showRegisterReadWritePermissionsSuccess();
         } else {
-            showCameraPermissionDialog();
+            showStoragePermissionDialog();
         }
     }
 

@@ -2,9 +2,12 @@ package cn.daltaro.zldkj.baselibrary.scaner.mvp.ui.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -82,11 +86,20 @@ public class CommonWebviewJobTest extends AppTestBase {
         assertEquals(picked, answers.get(0)[0]);
 
         // the page calls android.setSelectFileMode(2): the next file input takes a picture
-        // (after the camera permission) instead of any file
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        // (after the camera permission) instead of any file; without that permission the camera's
+        // permission dialog asks first, and cancelling it answers the page with nothing
         CommonWebviewActivity.JsBridge bridge =
                 (CommonWebviewActivity.JsBridge) shadowOf(webView).getJavascriptInterface("android");
         bridge.setSelectFileMode(2);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+        ShadowLooper.idleMainLooper();
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.permission_camera), shadowOf(asked).getMessage().toString());
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
         ShadowLooper.idleMainLooper();
         // the app's album picker opens for one picture
