@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,15 @@ public class ComboActivityTest extends AppTestBase {
             ProgramStart.tap(my, R.id.iv_go_vip);
             ComboActivity activity = ProgramStart.open(ProgramStart.next(my.getActivity()));
             GoldVipComboFragment gold = (GoldVipComboFragment) activity.fragments.get(0);
+            // a pay page left at once shows no order check when its delay ends
+            ProgramStart.tap(activity.findViewById(R.id.ll_container_pay));
+            ProgramStart.tap(gold.payPopup.findViewById(R.id.ll_ali_h5));
+            H5PayConfirmActivity left = ProgramStart.open(ProgramStart.next(activity));
+            ProgramStart.tap(left.findViewById(R.id.iv_back));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(left.isFinishing());
+            assertNull(left.dialog);
+
             ProgramStart.tap(activity.findViewById(R.id.ll_container_pay));
             ProgramStart.tap(gold.payPopup.findViewById(R.id.ll_ali_h5));
             H5PayConfirmActivity pay = ProgramStart.open(ProgramStart.next(activity));

@@ -167,7 +167,9 @@ public class H5PayConfirmActivity extends BaseActivity<PayPresenter> implements
     }
 
     new Handler().postDelayed(() -> {
-      checkOrderStatus();
+      if (!isFinishing()) {
+        checkOrderStatus();
+      }
     }, time);
 
   }

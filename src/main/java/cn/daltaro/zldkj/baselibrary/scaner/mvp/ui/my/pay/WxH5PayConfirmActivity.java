@@ -106,7 +106,9 @@ public class WxH5PayConfirmActivity extends BaseActivity<WxH5PayPresenter> imple
 
     // 延迟后弹出订单检查对话框
     new Handler().postDelayed(() -> {
-      checkOrderStatus();
+      if (!isFinishing()) {
+        checkOrderStatus();
+      }
     }, 2000);
 
   }
