@@ -171,6 +171,10 @@ final class Backend {
         return u.id;
     }
 
+    synchronized void setMarketingValue(String type, String key, int value) {
+        data.getAsJsonObject("goods_marketing").getAsJsonObject(type).addProperty(key, value);
+    }
+
     synchronized void setConfigValue(String key, String value) {
         for (JsonElement e : data.getAsJsonArray("config")) {
             if (e.getAsJsonObject().get("config_key").getAsString().equals(key)) {

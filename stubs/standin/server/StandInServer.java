@@ -140,6 +140,11 @@ public class StandInServer {
         backend.setConfigValue(configKey, configValue);
     }
 
+    /** A test's own call: changes one number of a marketing goods entry (e.g. day_coupon_eject_time). */
+    public void setMarketingValue(String type, String key, int value) {
+        backend.setMarketingValue(type, key, value);
+    }
+
     /** Support answers a user's latest feedback; it then counts as unread for that user. */
     public void replyToFeedback(String userId, String reply) {
         backend.replyToFeedback(userId, reply);

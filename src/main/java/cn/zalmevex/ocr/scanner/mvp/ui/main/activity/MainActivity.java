@@ -380,8 +380,7 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
                     // is shown.
                     if (all_day_coupon_eject_num>=day_coupon_eject_num){
                         JSONObject jsonObject2 = new JSONObject();
-                        // day_one_time is copied unchanged in both branches, so the interval is
-                        // always measured from the first record's time.
+                        // Nothing is shown, so day_one_time keeps the last popup's time.
                         jsonObject2.put("day_one_time", day_one_time);
                         jsonObject2.put("day_two_time", System.currentTimeMillis());
                         //优惠券过期时间
@@ -396,7 +395,7 @@ public class MainActivity extends BaseActivity<ScanMainPresenter> implements Mai
 
                         try {
                             JSONObject jsonObject2 = new JSONObject();
-                            jsonObject2.put("day_one_time", day_one_time);
+                            jsonObject2.put("day_one_time", System.currentTimeMillis());
                             jsonObject2.put("day_two_time", System.currentTimeMillis());
                             //优惠券过期时间
                             jsonObject2.put("coupon_all_time", bean.getCoupon_expire_time());

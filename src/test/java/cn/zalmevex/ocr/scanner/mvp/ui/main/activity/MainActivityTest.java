@@ -2,6 +2,7 @@ package cn.zalmevex.ocr.scanner.mvp.ui.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -121,12 +123,30 @@ public class MainActivityTest extends AppTestBase {
     public void loggedInStartShowsTheMarketingOffer() throws Exception {
         logIn("offer", "secret1");
         ConfigManager.putSpValue("is_agree_privacy", true);
-        // A later start: the launcher screen loads the server config (check mode off) and opens the main screen.
-        WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(wel).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the offer at most three times a day, an hour apart
+        server().setMarketingValue("1", "day_coupon_eject_time", 3600);
+        server().setMarketingValue("1", "day_coupon_eject_num", 3);
+        try {
+            // A later start: the launcher screen loads the server config (check mode off) and opens the main screen.
+            WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(wel).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(main.homeVipDialog.isShowing());
 
-        assertTrue(main.homeVipDialog.isShowing());
+            // an hour after it showed, the next start shows it again; the start after that, within the hour, does not
+            JSONObject record = new JSONObject(ConfigManager.getSpValue("home_permanent_vip", ""));
+            record.put("day_one_time", System.currentTimeMillis() - 3601000L);
+            ConfigManager.putSpValue("home_permanent_vip", record.toString());
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(again.homeVipDialog.isShowing());
+            MainActivity soon = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertNull(soon.homeVipDialog);
+        } finally {
+            server().setMarketingValue("1", "day_coupon_eject_time", 0);
+            server().setMarketingValue("1", "day_coupon_eject_num", 1);
+        }
     }
 }
