@@ -21,10 +21,9 @@ public class CornerCodec {
         int threadId = scanner.createImageThread();
         int handle = scanner.scanBytes(bytes);
         int[] rect = new int[8];
-        // rect holds 8 ints, so points must have exactly 4 entries. A fifth point would index past
-        // the end of rect.
+        // rect holds 8 ints: the first 4 points fill it and any further point is not read.
         if (!isEmpty && points != null && points.length >= 4) {
-            for (int i = 0; i < points.length; i++) {
+            for (int i = 0; i < 4; i++) {
                 rect[2 * i] = points[i].x;
                 rect[2 * i + 1] = points[i].y;
             }
@@ -63,7 +62,7 @@ public class CornerCodec {
         int handle = scanner.scanFile(src);
         int[] rect = new int[8];
         if (!isEmpty && points != null && points.length >= 4) {
-            for (int i = 0; i < points.length; i++) {
+            for (int i = 0; i < 4; i++) {
                 rect[2 * i] = points[i].x;
                 rect[2 * i + 1] = points[i].y;
             }
