@@ -18,6 +18,7 @@ import android.graphics.Matrix;
 import android.view.View;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.ServerException;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.main.GetAdBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.my.GoodListBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.CallbackGetOrderDetailBean;
@@ -132,8 +133,7 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
     }
 
     /**
-     * This call has no baseResponseTransformer, so any response that arrives counts as success and
-     * calls onRetry and then onLoaded.
+     * The reply carries no data, so its status is checked here: a refused one goes to onError.
      */
     public final void verifyCode(String key, String filePath){
         addDisposable(dataManager.uploadRepairImage(key, filePath)
@@ -141,6 +141,10 @@ public class PhotoOrderPresenter extends BasePresenter<LayoutDetailContract.View
                 .subscribeWith(new ErrorHandlingObserver<BaseResponse>(view) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
+                        if (baseResponse.getStatus() != BaseResponse.SUCCESS) {
+                            onError(new ServerException(baseResponse.getMsg(), baseResponse.getStatus()));
+                            return;
+                        }
                         view.onRetry();
                         view.onLoaded();
                     }

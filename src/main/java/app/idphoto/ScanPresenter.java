@@ -24,6 +24,7 @@ import app.util4.LinkUtils;
 import app.util4.RxResponseTransformers;
 
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.BaseResponse;
+import cn.daltaro.zldkj.baselibrary.scaner.core.http.exception.ServerException;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.order.RepairOrderBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.oss.GetStsAccountBean;
 import cn.daltaro.zldkj.baselibrary.scaner.core.bean.picture.IdcOrdeListBean;
@@ -294,6 +295,10 @@ public class ScanPresenter extends BasePresenter<OrderListContract.View2> implem
       this.addDisposable(this.dataManager.uploadRepairImage(key, localUrl).compose(RxResponseTransformers.ioMainTransformer()).subscribeWith(new ErrorHandlingObserver<BaseResponse>(this.view) {
          @Override
          public void onNext(BaseResponse retM) {
+            if (retM.getStatus() != BaseResponse.SUCCESS) {
+               onError(new ServerException(retM.getMsg(), retM.getStatus()));
+               return;
+            }
             ScanPresenter.this.view.dismissLoadingDialog();
             ScanPresenter.this.view.onLoaded();
          }
