@@ -13,8 +13,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 public class FileTypeTiff extends FormatProbe {
 
@@ -36,6 +38,8 @@ public class FileTypeTiff extends FormatProbe {
     public static class TiffReadState {
         public long nextIfdOffset = 0L;
         public long endOffset = 0L;
+        // Directories already read: a pointer back to one of them ends that chain.
+        public Set<Long> visitedIfds = new HashSet<>();
 
         private TiffReadState() {
         }
@@ -224,6 +228,10 @@ public class FileTypeTiff extends FormatProbe {
     public static void parseIfd(InputStream stream, TiffReadState tiffReadState, int ifdId, long offsetFix, MakerNoteType makerNoteType, boolean bigEndian, List<TagValue> tags, int depth) throws IOException {
         if (depth > 8) {
             //stop recursion if deep.
+            tiffReadState.nextIfdOffset = 0;
+            return;
+        }
+        if (!tiffReadState.visitedIfds.add(tiffReadState.nextIfdOffset)) {
             tiffReadState.nextIfdOffset = 0;
             return;
         }
