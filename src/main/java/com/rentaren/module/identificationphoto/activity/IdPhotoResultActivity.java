@@ -212,13 +212,16 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoPresenter5> imple
                     ivAllIdc.setImageResource(R.mipmap.file_item_unchecked);
                     isSelectAllBg = false;
                     // The toggle label uses goodPriceEntity and allGoodsPriceEntity. Both are null
-                    // until showGoodDetail and showGoodList have run, so a tap before prices load
-                    // throws.
-                    tvSave.setText("支付¥" + goodPriceEntity.getGoods_true_price() + "保存证件照至相册");
+                    // until showGoodDetail and showGoodList have run; until then the label stays.
+                    if (goodPriceEntity != null) {
+                        tvSave.setText("支付¥" + goodPriceEntity.getGoods_true_price() + "保存证件照至相册");
+                    }
                 } else {
                     ivAllIdc.setImageResource(R.mipmap.file_item_checked);
                     isSelectAllBg = true;
-                    tvSave.setText("支付¥" + allGoodsPriceEntity.getGoods_true_price() + "保存证件照至相册");
+                    if (allGoodsPriceEntity != null) {
+                        tvSave.setText("支付¥" + allGoodsPriceEntity.getGoods_true_price() + "保存证件照至相册");
+                    }
                 }
                 break;
             case R.id.tv_save:

@@ -95,7 +95,8 @@ public class IdPhotoJobsTest extends AppTestBase {
         assertEquals(1, preview.currentIndex);
         click(((ViewGroup) preview.findViewById(R.id.ll_clothes)).getChildAt(0));
         click(preview.tvNavigationBarRight);
-        IdPhotoResultActivity result = start(IdPhotoResultActivity.class, waitForNext(preview));
+        Intent toResult = waitForNext(preview);
+        IdPhotoResultActivity result = start(IdPhotoResultActivity.class, toResult);
         assertEquals("¥5.00", result.tvPrice.getText().toString());
         assertEquals("413*579", result.tvPx.getText().toString());
 
@@ -134,6 +135,20 @@ public class IdPhotoJobsTest extends AppTestBase {
         for (String path : new String[]{"api/photo/getphotospecifications", "put standin-bucket/", "api/handleimg/inchphotoprocess",
                 "api/handleimg/inchphotoprocessclothes", "api/goods/goodslist", "api/photo/ordereffective"}) {
             assertTrue(path + " in " + asked, asked.contains(path));
+        }
+
+        // the result screen again, on the app's own schedulers: its full-set option tapped before
+        // the prices come back is ticked, and the label waits for the prices
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        server().holdReplies();
+        try {
+            IdPhotoResultActivity early = start(IdPhotoResultActivity.class, toResult);
+            assertEquals(View.VISIBLE, early.findViewById(R.id.ll_container_all_idc).getVisibility());
+            click(early.findViewById(R.id.ll_container_all_idc));
+            assertTrue(early.isSelectAllBg);
+        } finally {
+            server().releaseReplies();
         }
     }
 
