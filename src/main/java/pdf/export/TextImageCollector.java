@@ -94,10 +94,11 @@ public class TextImageCollector implements RenderListener {
             // equality.
             if (baselines.contains(rect.y)) {
                 int index = baselines.indexOf(rect.y);
-                // The merged box keeps the smaller x and sums the widths, so gaps between chunks
-                // are not counted. The height comes from the newest chunk.
+                // The merged box spans from the leftmost to the rightmost edge, gaps between
+                // chunks included. The height comes from the newest chunk.
                 float x = rect.x > rectangles.get(index).x ? rectangles.get(index).x : rect.x;
-                rectangles.set(index, new Rectangle2D.Float(x, rect.y, rect.width + rectangles.get(index).width, rect.height));
+                float maxX = Math.max(rect.x + rect.width, rectangles.get(index).x + rectangles.get(index).width);
+                rectangles.set(index, new Rectangle2D.Float(x, rect.y, maxX - x, rect.height));
                 texts.set(index, texts.get(index) + text);
             } else {
                 rectangles.add(rect);
