@@ -106,10 +106,10 @@ public abstract class FormatProbe {
     }
 
     /**
-     * Copies size bytes starting at position. Errors are swallowed after a stack trace, so a
-     * failed copy leaves out holding a partial write and the caller gets no signal.
+     * Copies size bytes starting at position. An error is thrown on to the caller after a stack
+     * trace, as copyStream does.
      */
-    public static void copyBytes(DiskReader source, long position, OutputStream out, long size) {
+    public static void copyBytes(DiskReader source, long position, OutputStream out, long size) throws IOException {
         byte[] buffer = new byte[65536];
         try {
             // Locking the reader keeps setPosition and the reads together as one unit, so another
@@ -138,6 +138,7 @@ public abstract class FormatProbe {
         } catch (Exception e) {
             new StringBuilder("Failed to save file at position ").append(Long.toString(position)).append(":");
             e.printStackTrace();
+            throw e;
         }
     }
 
